@@ -1,0 +1,61 @@
+package com.brirevan.common.api;
+
+import android.content.Context;
+
+import com.brirevan.component.api.changephone.IChangePhoneService;
+import com.brirevan.component.core.ComponentNotFoundException;
+import com.brirevan.component.core.Router;
+import com.brirevan.log.LogUtil;
+
+/**
+ * 功能描述：启动改号界面
+ */
+public class ChangePhoneApi {
+
+    /**
+     * poType is passed through unchanged; its accepted values are defined by the service.
+     */
+    public static void startChangePhoneActivity(Context context, int poType) {
+        try {
+            Router.getService(IChangePhoneService.class).startChangePhoneActivity(context, poType);
+        } catch (ComponentNotFoundException e) {
+            LogUtil.w("ChangePhoneApi", "startChangePhoneActivity fail", e);
+        }
+    }
+
+    /**
+     * The no-argument overload; the overload below also passes the area code and number.
+     */
+    public static void startConfirmOldPhoneActivity(Context context) {
+        try {
+            Router.getService(IChangePhoneService.class).startConfirmOldPhoneActivity(context);
+        } catch (ComponentNotFoundException e) {
+            LogUtil.w("ChangePhoneApi", "startChangePhoneActivity fail", e);
+        }
+    }
+
+    /**
+     * areaCode and number are forwarded separately as strings, with no formatting or checks here.
+     */
+    public static void startSetNewPhoneNumberActivity(Context context, String areaCode, String number) {
+        try {
+            Router.getService(IChangePhoneService.class).startSetNewPhoneNumberActivity(context, areaCode, number);
+        } catch (ComponentNotFoundException e) {
+            LogUtil.w("ChangePhoneApi", "startSetNewPhoneNumberActivity fail", e);
+        }
+    }
+
+    /**
+     * Same method name as the Context-only overload, but this one also passes areaCode and number.
+     */
+    public static void startConfirmOldPhoneActivity(Context context, String areaCode, String number) {
+        try {
+            Router.getService(IChangePhoneService.class).startConfirmOldPhoneActivity(context, areaCode, number);
+        } catch (ComponentNotFoundException e) {
+            LogUtil.w("ChangePhoneApi", "startConfirmOldPhoneActivity fail", e);
+        }
+    }
+
+
+
+}

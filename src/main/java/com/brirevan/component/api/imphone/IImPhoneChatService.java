@@ -1,0 +1,35 @@
+package com.brirevan.component.api.imphone;
+
+import com.brirevan.im.core.common.listener.OnReceiveFinishListener;
+import com.brirevan.im.core.common.listener.OnReceiveListener;
+import com.brirevan.im.core.common.request.entity.MessageRequestEntity;
+import com.brirevan.im.core.common.request.entity.SingleMessageRequestEntity;
+import com.brirevan.im.core.common.voice.GroupSliceSender;
+import com.brirevan.im.core.common.voice.SingleSliceSender;
+import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
+
+/**
+ * Chat send operations; each send takes a timeout and a listener for the server reply.
+ */
+public interface IImPhoneChatService {
+    /**组装语音*/
+    byte[] buildFullVoice(String identifier, int desType);
+    /**发送同步数据*/
+    void sendSyncRequest(long identifier, int type, OnReceiveFinishListener listener);
+    /**创建群聊语音分片发送器*/
+    GroupSliceSender createGroupSliceSender(long id);
+    /**发送群聊消息*/
+    MessageRequestEntity sendGroupMessage(long id, int contentIdentifier, String contentDesc, byte[] content,
+                                          int timeout, OnReceiveListener listener);
+    /**发送群语音描述信息*/
+    MessageRequestEntity sendGroupVoiceDesc(long id, String desc, VoiceDescEntity entity,
+                                            int timeout, OnReceiveListener listener);
+    /**创建单聊语音分片发送器*/
+    SingleSliceSender createSingleSliceSender(long id);
+    /**发送单聊消息*/
+    SingleMessageRequestEntity sendSingleMessage(long id, int contentIdentifier, String contentDesc, byte[] content,
+                                                 int timeout, OnReceiveListener listener);
+    /**发送单聊语音描述信息*/
+    SingleMessageRequestEntity sendSingleVoiceDesc(long id, String desc, VoiceDescEntity entity,
+                                                   int timeout, OnReceiveListener listener);
+}

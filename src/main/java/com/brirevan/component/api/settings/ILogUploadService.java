@@ -1,0 +1,36 @@
+package com.brirevan.component.api.settings;
+
+import android.content.Context;
+
+public interface ILogUploadService {
+
+    /**
+     * 打开log上传页面
+     * @param context
+     */
+    void startLogUploadActivity(Context context);
+
+    /**
+     * 开始上传用户日志
+     *
+     * @param fromContext the context
+     * @param x           当前操作的唯一id，用于区分一系列的操作是否属于同一个，后台需要的字段
+     * @param y           区分当前操作日志内容属于哪个模块，后台需要的字段
+     * @param z           区分当前模块的日志内容在那个环节，后台需要的字段
+     */
+    void startUploadLog(Context fromContext, int x, int y, int z);
+
+    /**
+     * 上传策略
+     *
+     * @param context  the context
+     * @param imeiCode the imei code
+     */
+    void dealUploadStrategy(Context context, String imeiCode);
+
+    /**
+     * Sets up log collection before any call to startUploadLog or dealUploadStrategy.
+     */
+    void initLogCollect(Context context);
+
+}

@@ -1,0 +1,29 @@
+package com.brirevan.component.api.share;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.brirevan.component.api.share.bean.ShareInfo;
+
+/**
+ * Entry point for share setup and for cached share info.
+ */
+public interface IShareService {
+
+    // 设置友盟各个平台相关参数
+    void initShareConfig(Context context);
+
+    /**
+     * Gives a client bound to this activity. Pass the same activity to ShareClient.release when
+     * done.
+     */
+    ShareClient initShareClient(Activity activity);
+
+    /**
+     * The isUpdate string is passed through as given. It is not a boolean.
+     */
+    ShareInfo getUmengShareInfo(Context context, String url, String isUpdate);
+
+    boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String isUpdate, String url);
+
+}

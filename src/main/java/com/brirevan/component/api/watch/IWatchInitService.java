@@ -1,0 +1,15 @@
+package com.brirevan.component.api.watch;
+
+import android.content.Context;
+
+/**
+ * Sets up HTTP and handles offline state and encryption key reset.
+ */
+public interface IWatchInitService {
+
+    void dealHttpInit();
+
+    void dealOffLine(Context context, int status);
+
+    void clearEncSwitchAndRsaPublicKey(Context context);
+}

@@ -1,0 +1,7 @@
+package com.brirevan.component.serviceimpl;
+
+/**
+ * Empty class with no members.
+ */
+public class ImPhoneChatServiceImpl{
+}

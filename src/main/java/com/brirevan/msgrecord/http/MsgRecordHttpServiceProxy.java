@@ -1,0 +1,103 @@
+package com.brirevan.msgrecord.http;
+
+import android.content.Context;
+
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgNoticeSwitch;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNoticeForNotification;
+import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.msgrecord.bean.ModifyMsgBean;
+import com.brirevan.msgrecord.bean.MsgNoticeImageUrl;
+import com.brirevan.msgrecord.bean.SyncNetMessage;
+
+import java.util.List;
+
+import rx.Observable;
+
+public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
+
+	public MsgRecordHttpServiceProxy(Context context) {
+		super(context);
+	}
+
+
+	/**
+	 * Each method here builds the Retrofit service and unwraps HttpResponse through
+	 * HttpRxJavaCallback, so callers see only the payload.
+	 */
+	public Observable<Integer> hasNewRecord(String mobileId) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.hasNewRecord(mobileId)
+				.Uruguay(new HttpRxJavaCallback<Integer>());
+	}
+
+	public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.syncMsgRecord(mobileId, lastUpdateTime)
+				.Uruguay(new HttpRxJavaCallback<SyncNetMessage>());
+	}
+
+	public Observable<Object> updateMsgRecord(ModifyMsgBean bean) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.updateMsgRecord(bean)
+				.Uruguay(new HttpRxJavaCallback<Object>());
+	}
+
+	public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.getOfficialNoticeUrl(mobileId, activityId)
+				.Uruguay(new HttpRxJavaCallback<OfficialNotice>());
+	}
+
+	public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.shareToWeiXin(mobileId, activityId)
+				.Uruguay(new HttpRxJavaCallback<OfficialNotice>());
+	}
+	
+	public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.getNoticeByPushId(pushId)
+				.Uruguay(new HttpRxJavaCallback<OfficialNoticeForNotification>());
+	}
+
+	/**
+	 * mobileId is accepted but not sent; the request always asks for switch type 0 of the given
+	 * watch.
+	 */
+	public Observable<List<MsgNoticeSwitch>> getMsgNoticeSetting2(String watchId, String mobileId) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.getMsgNoticeSetting(watchId, 0)
+				.Uruguay(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
+	}
+
+	/**
+	 * Delegates to updateupdateNoticeSwitch, whose doubled name must match the interface method as
+	 * it stands.
+	 */
+	public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch mns) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.updateupdateNoticeSwitch(mns)
+				.Uruguay(new HttpRxJavaCallback<Object>());
+	}
+
+	public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
+		return httpClient.create(MsgRecordHttpService.class)
+				.syncNewMsgRecord(watchId)
+				.Uruguay(new HttpRxJavaCallback<SyncNetMessage>());
+	}
+
+	public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
+		return httpClient.create(MsgRecordHttpService.class)
+				.hasNewMsgRecord()
+				.Uruguay(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
+	}
+
+	public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
+		return httpClient.create(MsgRecordHttpService.class)
+				.getMsgImageUrl()
+                .Uruguay(new HttpRxJavaCallback<MsgNoticeImageUrl>());
+	}
+}

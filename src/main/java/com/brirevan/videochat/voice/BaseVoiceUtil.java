@@ -1,0 +1,9 @@
+package com.brirevan.videochat.voice;
+
+/**
+ * 声音切换工具类
+ */
+
+public class BaseVoiceUtil {
+
+}

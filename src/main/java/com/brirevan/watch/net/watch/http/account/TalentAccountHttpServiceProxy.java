@@ -1,0 +1,83 @@
+package com.brirevan.watch.net.watch.http.account;
+
+import android.content.Context;
+
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.bean.account.talent.TalentAccountBean;
+import com.brirevan.watch.net.watch.bean.account.talent.TalentAccountChangeWatchRequestBean;
+import com.brirevan.watch.net.watch.bean.account.talent.TalentAccountUpdateGeniusIconRequestBean;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * TalentAccountHttpService 的代理
+ */
+public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
+
+  public TalentAccountHttpServiceProxy(Context context) {
+    super(context);
+  }
+
+  /**
+   * 获取天才账号列表
+   */
+  public Observable<List<TalentAccountBean>> getTalentAccountList() {
+    return httpClient
+        .create(TalentAccountHttpService.class)
+        .getTalentAccountList()
+        .Uruguay(new HttpRxJavaCallback());
+  }
+
+  /**
+   * 通过geniusId,获取天才账号详情
+   */
+  public Observable<TalentAccountBean> loadTalentAccountDetailsFromNetByGeniusId(String geniusId) {
+    return httpClient
+        .create(TalentAccountHttpService.class)
+        .loadTalentAccountDetailsFromNetByGeniusId(geniusId)
+        .Uruguay(new HttpRxJavaCallback());
+  }
+
+  /**
+   * 通过watchId,获取天才账号详情
+   */
+  public Observable<TalentAccountBean> loadTalentAccountDetailsFromNetByWatchId(String watchId) {
+    return httpClient
+        .create(TalentAccountHttpService.class)
+        .loadTalentAccountDetailsFromNetByWatchId(watchId)
+        .Uruguay(new HttpRxJavaCallback());
+  }
+
+  /**
+   * 删除天才账号
+   */
+  public Observable deleteTalentAccount(String geniusId) {
+    return httpClient
+        .create(TalentAccountHttpService.class)
+        .deleteTalentAccount(geniusId)
+        .Uruguay(new HttpRxJavaCallback());
+  }
+
+  /**
+   * 变更天才账号
+   */
+  public Observable changeTalentAccount(TalentAccountChangeWatchRequestBean body) {
+    return httpClient
+        .create(TalentAccountHttpService.class)
+        .changeTalentAccount(body)
+        .Uruguay(new HttpRxJavaCallback());
+  }
+
+  /**
+   * 更新天才账号角标
+   */
+  public Observable updateTalentAccountGeniusIcon(TalentAccountUpdateGeniusIconRequestBean body) {
+    return httpClient
+        .create(TalentAccountHttpService.class)
+        .updateTalentAccountGeniusIcon(body)
+        .Uruguay(new HttpRxJavaCallback());
+  }
+}

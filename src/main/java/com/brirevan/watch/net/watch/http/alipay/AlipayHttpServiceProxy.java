@@ -1,0 +1,28 @@
+package com.brirevan.watch.net.watch.http.alipay;
+
+import android.content.Context;
+
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.common.net.DomainManager;
+import com.brirevan.http.business.HttpServiceProxy;
+
+import rx.Observable;
+
+/**
+ * Unlike the account proxy, this one binds the service to DomainManager.getGameAddr() through
+ * Hawaii instead of the default address.
+ */
+public class AlipayHttpServiceProxy extends HttpServiceProxy {
+
+    public AlipayHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    public Observable<Object> getMobileSign() {
+        return httpClient
+                .Hawaii(DomainManager.getGameAddr(), AlipayHttpService.class)
+                .getMobileSign()
+                .Uruguay(new HttpRxJavaCallback());
+    }
+
+}

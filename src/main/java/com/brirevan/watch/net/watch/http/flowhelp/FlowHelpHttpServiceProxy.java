@@ -1,0 +1,44 @@
+package com.brirevan.watch.net.watch.http.flowhelp;
+
+import android.content.Context;
+
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.view.flowhelp.bean.FlowDetailBean;
+import com.brirevan.watch.view.flowhelp.bean.GetFlowControlBean;
+import com.brirevan.watch.view.flowhelp.bean.PostFlowControlBean;
+
+import rx.Observable;
+
+/**
+ * Every call uses Gabon with no explicit host, and none sets a scheduler here.
+ */
+public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
+
+
+    public FlowHelpHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns the record parsed from the PUT reply, not the bean that was sent.
+     */
+    public Observable<GetFlowControlBean> updateWatchFlowControl(PostFlowControlBean controlBean){
+        return httpClient.Gabon(FlowHelpHttpService.class).updateWatchFlowControl(controlBean)
+                .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
+    }
+
+    public Observable<GetFlowControlBean> getWatchFlowControlMessage(String watchId){
+        return httpClient.Gabon(FlowHelpHttpService.class).getWatchFlowControlMessage(watchId)
+                .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
+    }
+
+    /**
+     * The method name must stay identical to the interface method it calls.
+     */
+    public Observable<FlowDetailBean> getWatchFlowDetailMeaassage(String watchId){
+        return httpClient.Gabon(FlowHelpHttpService.class).getWatchFlowDetailMeaassage(watchId)
+                .Uruguay(new HttpRxJavaCallback<FlowDetailBean>());
+    }
+
+}

@@ -1,0 +1,333 @@
+package com.brirevan.watch.service.dailyexercise;
+
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.watch.dao.dailyexercise.DbThumbUp;
+import com.brirevan.watch.view.dailyexercise.bean.CurStep;
+import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseData;
+import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
+import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
+import com.brirevan.watch.view.dailyexercise.bean.PerHourSportData;
+import com.brirevan.watch.view.dailyexercise.bean.SportAwardIntegralEntity;
+import com.brirevan.watch.view.dailyexercise.bean.SportThumbUp;
+import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpInfo;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * 功能: 运动相关接口
+ */
+
+public interface DailyExerciseService {
+
+    /**
+     * Callback for starting or cancelling a thumbs-up; onSuccess carries a text result and onFail
+     * carries the wrapped error code.
+     */
+    interface sportThumbUpListener {
+        void onSuccess(String text);
+        void onFail(CodeWapper codeWapper);
+    }
+    /**
+     * Callback for a target update; it has the same shape as the thumbs-up listener, so success
+     * and failure report a text or a wrapped code.
+     */
+    interface OnUpdateTargetListener {
+        void onSuccess(String text);
+        void onFail(CodeWapper codeWapper);
+    }
+
+    /**
+     * Callback for multi-day exercise data fetched per watch; the list holds one LastWeekData
+     * entry per returned record.
+     */
+    interface OnGetWatchIdDailyExerciseDatasListener {
+        void onSuccess(List<LastWeekData> lastWeekDatas);
+
+        void onFail(CodeWapper codeWapper);
+    }
+
+    /**
+     * Callback for thumbs-up info; despite the parameter name, the list holds DbThumbUp rows, not
+     * weekly exercise data.
+     */
+    interface OnGetSportThumbupInfoListener {
+        void onSuccess(List<DbThumbUp> lastWeekDatas);
+
+        void onFail(CodeWapper codeWapper);
+    }
+
+    /**
+     * 接口说明：
+     * 1) 发起与取消点赞
+     */
+    Observable<String> sportThumbUpAsync(SportThumbUp sportThumbUp, int type);
+
+    /**
+     * 接口说明：
+     * 1) 更新运动目标
+     */
+    Observable<String> updateDailyExerciseTargetAsync(DailyExerciseTarget dailyExerciseTarget);
+
+    /**
+     * 接口说明：
+     * 1) 获取通知数据中标记有需要拉去服务器的点赞数据
+     */
+    Observable<SportThumbUpInfo> getSportThumbupAsync(String watchID);
+
+    /**
+     * 接口说明：
+     * 1) 更新本地数据，对于有需要点赞的数据，需要更新到本地数据库
+     *
+     */
+    int dealThumbDataNotificationWithServer(DailyExerciseData dailyExerciseData);
+
+    /**
+     * 接口说明：
+     * 1) 获取运动步数奖励积分
+     */
+    Observable<List<SportAwardIntegralEntity>> getExerciseStepAwardIntegral();
+
+
+    /*******************************************
+     *  同步方法
+     *
+     * @param pitchId
+     * @return
+     */
+
+    List<LastWeekData> searchWeekData(String pitchId);
+
+    /**
+     * 获取本地表中的步数数据
+     *
+     * @param pitchId
+     * @return
+     */
+    CurStep getLocalCurStep(String pitchId);
+
+    /**
+     * 更新 或创建 新的步数数据
+     *
+     * @return
+     */
+    boolean updateLocalStep(CurStep curStep);
+
+    /**
+     * 根据pitchId清空表中的数据
+     *
+     * @param pitchId
+     * @return
+     */
+    boolean deleteLocalCurStep(String pitchId);
+
+    /**
+     * 创建本地 每小时步数表
+     *
+     * @param perHourSportData
+     * @return
+     */
+    boolean updateLocalPerHouresDatas(PerHourSportData perHourSportData);
+
+    /**
+     * 按照pitchId 取出24小时 每小时的数据
+     *
+     * @param pitchId
+     * @return
+     */
+    String getLocalPerHouresDatas(String pitchId, int type);
+
+    /**
+     * 按照pitchId清空表中的数据
+     *
+     * @param pitchId
+     * @return
+     */
+    boolean deleteLocalPerHouresDatas(String pitchId);
+
+    /**
+     * 创建本地 week表中的数据
+     *
+     * @param chatInfo
+     * @return
+     */
+    boolean createLocalExerciseData(LastWeekData chatInfo);
+
+    /**
+     * 按照pitchId清空表中的 本地的运动数据
+     *
+     * @param pitchId
+     * @return
+     */
+    boolean deleteLocalAllExerciseData(String pitchId);
+
+    /**
+     * 通过 pitchId  获取表中的目标数据
+     *
+     * @param pitchId
+     * @return
+     */
+    DailyExerciseTarget getLocalGoal(String pitchId);
+
+    /**
+     * 创建 或更新 目标步数数据
+     * @param dailyExerciseTarget
+     * @return
+     */
+    boolean createOrUpdateLocalGoal(DailyExerciseTarget dailyExerciseTarget);
+
+    /**
+     * 通过 pitchId  删除表中的目标数据
+     * @param pitchId
+     * @return
+     */
+    boolean deleteLocalGoal(String pitchId);
+
+    /**
+     * 创建或更新本地 点赞表中的数据
+     * @param localThumbUp
+     * @return
+     */
+    boolean createOrUpdateLocalThumbUp(DbThumbUp localThumbUp);
+    /**
+     * 通过 pitchId  删除表中的点赞数据
+     * @param pitchId
+     * @return
+     */
+    boolean deleteLocalThumbUp(String pitchId);
+    /**
+     * 通过 pitchId type 获取表中的点赞数据
+     * @param pitchId
+     * @param type 点赞类型 [0-默认不赞; 1-赞了]
+     * @return
+     */
+    List<DbThumbUp> getLocalThumbUp(String pitchId, int type);
+
+    /*********************************
+     *    异步方法
+     *******************************/
+    /**
+     * 根据pitchId 从服务器获取多天的运动数据
+     *
+     */
+    Observable<List<LastWeekData>> getDailyExerciseDatasByWatchIdAsync(
+            String pitchId);
+
+    /**
+     * 根据pitchId 从服务器获取多天的运动数据
+     *
+     */
+    Observable<List<LastWeekData>> getDailyExerciseDatasByWatchIdAsyncAuto(String watchId,  int isAuto);
+
+    /**
+     * 根据pitchId 从本地获取多天的运动数据
+     *
+     */
+    Observable<List<LastWeekData>> searchWeekDataAsync(String pitchId);
+
+    /**
+     * 获取本地表中的步数数据
+     *
+     * @param pitchId
+     * @return
+     */
+    Observable<CurStep> getLocalCurStepAsync(String pitchId);
+
+    /**
+     * 更新 或创建 新的步数数据
+     *
+     * @return
+     */
+    Observable<Boolean> updateLocalStepAsync(CurStep curStep);
+
+    /**
+     * 根据pitchId清空表中的数据
+     *
+     * @param pitchId
+     * @return
+     */
+    Observable<Boolean> deleteLocalCurStepAsync(String pitchId);
+
+    /**
+     * 创建本地 每小时步数表
+     *
+     * @param perHourSportData
+     * @return
+     */
+    Observable<Boolean> updateLocalPerHouresDatasAsync(PerHourSportData perHourSportData);
+
+    /**
+     * 按照pitchId 取出24小时 每小时的数据
+     *
+     * @param pitchId
+     * @return
+     */
+    Observable<String> getLocalPerHouresDatasAsync(String pitchId, int type);
+
+    /**
+     * 按照pitchId清空表中的数据
+     *
+     * @param pitchId
+     * @return
+     */
+    Observable<Boolean> deleteLocalPerHoursesDatas(String pitchId);
+
+    /**
+     * 创建本地 week表中的数据
+     *
+     * @param chatInfo
+     * @return
+     */
+    Observable<Boolean> createLocalExerciseDataAsync(LastWeekData chatInfo);
+
+    /**
+     * 按照pitchId清空表中的 本地的运动数据
+     *
+     * @param pitchId
+     * @return
+     */
+    Observable<Boolean> deleteLocalAllExerciseDataAsync(String pitchId);
+
+    /**
+     * 通过 pitchId  获取表中的目标数据
+     *
+     * @param pitchId
+     * @return
+     */
+    Observable<DailyExerciseTarget> getLocalGoalAsync(String pitchId);
+
+    /**
+     * 创建或 更新 目标步数
+     *
+     * @param dailyExerciseTarget
+     * @return
+     */
+    Observable<Boolean> createOrUpdateLocalGoalAsync(DailyExerciseTarget dailyExerciseTarget);
+
+    /**
+     * 通过 pitchId  删除表中的目标数据
+     * @param pitchId
+     * @return
+     */
+    Observable<Boolean> deleteLocalGoalAsync(String pitchId);
+    /**
+     * 创建或更新本地 点赞表中的数据
+     * @param localThumbUp
+     * @return
+     */
+    Observable<Boolean> createOrUpdateLocalThumbUpAsync(DbThumbUp localThumbUp);
+    /**
+     * 通过 pitchId  删除表中的点赞数据
+     * @param pitchId
+     * @return
+     */
+    Observable<Boolean> deleteLocalThumbUpAsync(String pitchId);
+    /**
+     * 通过 pitchId type 获取表中的点赞数据
+     * @param pitchId
+     * @param type 点赞类型 [0-默认不赞; 1-赞了]
+     * @return
+     */
+    Observable<List<DbThumbUp>> getLocalThumbUpAsync(String pitchId, int type);
+}

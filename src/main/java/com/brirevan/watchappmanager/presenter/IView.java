@@ -1,0 +1,9 @@
+package com.brirevan.watchappmanager.presenter;
+
+/**
+ * 描述:View
+ *
+ */
+public interface IView {
+
+}

@@ -1,0 +1,13 @@
+package com.netease.nrtc.utility.nos;
+
+/**
+ * T is the object each callback reports on.
+ */
+public interface Callback2<T> {
+
+    void onFailure(T target, int code, String message);
+
+    void onProgress(T target, long current, long total);
+
+    void onSuccess(T target);
+}

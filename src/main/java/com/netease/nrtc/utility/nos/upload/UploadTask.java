@@ -1,0 +1,163 @@
+package com.netease.nrtc.utility.nos.upload;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.netease.nrtc.engine.signalling.ContextHolder;
+import com.netease.nrtc.utility.nos.Callback2;
+import com.netease.nrtc.utility.nos.NosPreferences;
+import com.netease.nrtc.utility.nos.lbs.LbsPreferences;
+import com.netease.nrtc.utility.model.HttpRequest;
+import com.netease.nrtc.utility.model.ResponseInfo2;
+import com.netease.nrtc.utility.model.TransferCallback;
+import com.netease.nrtc.utility.model.UploadInfo;
+import com.netease.nrtc.utility.util.JsonUtil;
+import com.netease.nrtc.utility.util.MimeTypes;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public final class UploadTask implements Runnable {
+    private final NosPreferences prefs;
+    public UploadInfo uploadInfo;
+    private UploadRunner runner;
+    private String filePath;
+    private Object data;
+    private Callback2 callback;
+
+    public UploadTask(NosPreferences prefs, String path, Object object, Callback2 cb) {
+        this.prefs = prefs;
+        this.filePath = path;
+        this.data = object;
+        this.callback = cb;
+    }
+
+    /**
+     * Resumes an earlier upload when state is stored for this path. The saved bucket info replaces
+     * uploadInfo only if it parses as JSON.
+     */
+    @Override
+    public final void run() {
+        String path = this.filePath;
+        SharedPreferences nosPrefs = NosPreferences.getPreferences();
+        // a previously saved upload state is kept under "fc/<path>", its bucket info under "bo/<path>"
+        String desPath = nosPrefs.getString("fc/" + path, null);
+        UploadInfo uploadInfoTmp = null;
+        if (!TextUtils.isEmpty(desPath)) {
+            String str = NosPreferences.getPreferences().getString("bo/" + this.filePath, null);
+            JSONObject json;
+            if (str != null && (json = JsonUtil.parseJson(str)) != null) {
+                // These JSON keys map onto UploadInfo fields exactly as UpLoadInfoTransform writes
+                // them: bucket to mimeType, token to fileName, obj to url, and so on. Both sides
+                // must change together.
+                uploadInfoTmp = new UploadInfo();
+                uploadInfoTmp.mimeType = JsonUtil.getString(json, "bucket");
+                uploadInfoTmp.fileName = JsonUtil.getString(json, "token");
+                uploadInfoTmp.url = JsonUtil.getString(json, "obj");
+                uploadInfoTmp.type = JsonUtil.getInt(json, "expire");
+                uploadInfoTmp.md5 = JsonUtil.getString(json, "scene");
+                uploadInfoTmp.fileSize = JsonUtil.getLong(json, "file_expire");
+            }
+            if (uploadInfoTmp != null) {
+                this.uploadInfo = uploadInfoTmp;
+            }
+        }
+        // uploadInfo must be non-null here, whether set by the caller or restored above.
+        HttpRequest request = new HttpRequest(this.uploadInfo.fileName, this.uploadInfo.mimeType, this.uploadInfo.url);
+        request.host = MimeTypes.getMimeType(this.filePath);
+        try {
+            this.runner = UploadRunner.create(ContextHolder.context, new File(this.filePath), this.data, desPath, request, new UploadCallback(this.prefs, this.filePath, this.uploadInfo, this.callback));
+            this.runner.run();
+        } catch (Exception e) {
+            // Any failure while creating or running the uploader is reported to the callback as
+            // code 400 with the exception message.
+            if (this.callback != null) {
+                this.callback.onFailure(this.data, 400, "exception: " + e.getMessage());
+            }
+        }
+    }
+
+    private static final class UploadCallback implements TransferCallback {
+        private final NosPreferences prefs;
+        private String filePath;
+        private UploadInfo uploadInfo;
+        private Callback2 callback;
+
+        UploadCallback(NosPreferences nosPreferences, String s, UploadInfo uploadInfo, Callback2 cb) {
+            this.prefs = nosPreferences;
+            this.filePath = s;
+            this.uploadInfo = uploadInfo;
+            this.callback = cb;
+        }
+
+        /**
+         * Saves the resume state under "fc/" and the bucket info under "bo/" so a later run of the
+         * same path can continue. The second write uses commit, which writes synchronously.
+         */
+        @Override
+        public final void onError(String value) {
+            String path2 = this.filePath;
+            SharedPreferences.Editor edit = NosPreferences.getPreferences().edit();
+            edit.putString("fc/" + path2, value);
+            edit.apply();
+            String path1 = this.filePath;
+            UploadInfo info = this.uploadInfo;
+            SharedPreferences.Editor edit1 = NosPreferences.getPreferences().edit();
+            edit1.putString("bo/" + path1, UpLoadInfoTransform(info));
+            edit1.commit();
+        }
+
+        private String UpLoadInfoTransform(UploadInfo info) {
+            JSONObject result = null;
+            if (info != null) {
+                result = new JSONObject();
+                JsonUtil.putString(result, "bucket", info.mimeType);
+                JsonUtil.putString(result, "token", info.fileName);
+                JsonUtil.putString(result, "obj", info.url);
+                JsonUtil.putInt(result, "expire", info.type);
+                JsonUtil.putString(result, "scene", info.md5);
+                JsonUtil.putLong(result, "file_expire", info.fileSize);
+            }
+            // result is null when info is null, so toString would throw in that case.
+            return result.toString();
+        }
+
+        @Override
+        public final void onProgress(Object object, long total, long uploaded) {
+            if (this.callback != null) {
+                this.callback.onProgress(object, total, uploaded);
+            }
+        }
+
+        /**
+         * On success both the resume state and the bucket info for this path are cleared, so the
+         * next upload of the file starts fresh.
+         */
+        @Override
+        public final void onSuccess(ResponseInfo2 info) {
+            NosPreferences.removeFileCache(this.filePath);
+            NosPreferences.removeBoEntry(this.filePath);
+            if (this.callback != null) {
+                this.callback.onSuccess(info.data);
+            }
+        }
+
+        /**
+         * A 403 drops the saved state, so the next attempt starts over. Any other failure keeps
+         * that state and instead clears the stored LBS preference.
+         */
+        @Override
+        public final void onFailure(ResponseInfo2 info) {
+            if (this.callback != null) {
+                this.callback.onFailure(info.data, info.code, info.requestId);
+            }
+            if (info.code == 403) {
+                NosPreferences.removeFileCache(this.filePath);
+                NosPreferences.removeBoEntry(this.filePath);
+                return;
+            }
+            LbsPreferences.putStringPref(ContextHolder.context, "netease_pomelo_nos_lbs", null);
+        }
+    }
+}
