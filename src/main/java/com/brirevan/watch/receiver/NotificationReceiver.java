@@ -221,8 +221,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                         LogUtil.i("接收到官方公告类的notification,type == " + type);
                         MsgRecordApi
                                 .getNoticeByPushIdAsync(context, pushId)
-                                .Hawaii(AndroidSchedulers.mainThread())
-                                .Gabon(
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                         new HttpSubscriber() {
 
                                             @Override
@@ -289,8 +289,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                         if (TextUtils.isEmpty(androidVcName)) {
                             MsgRecordApi
                                     .getNoticeByPushIdAsync(context, pushId)
-                                    .Hawaii(AndroidSchedulers.mainThread())
-                                    .Gabon(
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             new HttpSubscriber() {
                                                 @Override
                                                 public void onNext(Object data) {
@@ -438,9 +438,9 @@ public class NotificationReceiver extends BroadcastReceiver {
             int type) {
         MobileWatchServiceImpl.getInstance(context)
                 .getMobileWatchsAsync()
-                .Uruguay(createWatchIdFilter(watchId))
-                .Hawaii(Schedulers.Ukraine())
-                .Gabon(new Subscriber<Boolean>() {
+                .map(createWatchIdFilter(watchId))
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

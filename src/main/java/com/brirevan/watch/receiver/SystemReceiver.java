@@ -104,7 +104,7 @@ public class SystemReceiver extends BroadcastReceiver {
                 .map(createSchoolGuardFunc())
                 .map(createHolidayGuardFunc())
                 .map(createRealtimeForbiddenFunc())
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Context>() {
                     @Override
                     public void call(Context context) {

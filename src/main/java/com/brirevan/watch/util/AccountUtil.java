@@ -303,8 +303,8 @@ public class AccountUtil {
         }
 
         MobileServiceImpl.getInstance(context).getInitData()
-                .Hawaii(Schedulers.Ukraine())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(Schedulers.io())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object obj) {
                         handleInitData((InitData) obj);

@@ -32,11 +32,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
     public void createOrUpdate(final ClassMode classMode, final OnDbListener listener) {
         // Runs the write on the io scheduler and delivers the result on the Android main thread,
         // so the listener may touch views; a null classMode reports failure rather than throwing.
-        Observable.Hawaii(classMode)
-                .Uruguay(createOrUpdateFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<Boolean>() {
+        Observable.just(classMode)
+                .map(createOrUpdateFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
@@ -73,11 +73,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
             throw new IllegalArgumentException();
         }
 
-        Observable.Hawaii(classId)
-                .Uruguay(queryByClassIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<ClassMode>() {
+        Observable.just(classId)
+                .map(queryByClassIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ClassMode>() {
                     @Override
                     public void call(ClassMode classMode) {
                         // A missing row and a failed query are both reported through onFail, so
@@ -116,11 +116,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
             throw new IllegalArgumentException();
         }
 
-        Observable.Hawaii(watchId)
-                .Uruguay(queryByWatchIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<List<ClassMode>>() {
+        Observable.just(watchId)
+                .map(queryByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ClassMode>>() {
                     @Override
                     public void call(List<ClassMode> classModes) {
                         // An empty list still counts as success; only null from the query is
@@ -153,11 +153,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
     public void deleteClassModeByClassId(final String classId, final OnDbListener listener) {
         // This method does not validate the ID up front; an empty ID makes the function return
         // false, which the listener receives as a failure.
-        Observable.Hawaii(classId)
-                .Uruguay(deleteClassModeByClassIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<Boolean>() {
+        Observable.just(classId)
+                .map(deleteClassModeByClassIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
@@ -188,11 +188,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
      * 根据手表ID删除数据库存在的自定义上课模式
      */
     public void deleteCustomClassModeByWatchId(final String watchId, final OnDbListener listener) {
-        Observable.Hawaii(watchId)
-                .Uruguay(deleteCustomClassModeByWatchIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<Boolean>() {
+        Observable.just(watchId)
+                .map(deleteCustomClassModeByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

@@ -27,11 +27,11 @@ public class ClassModeLegalHolidayDao extends OrmLiteDao<ClassModeLegalHoliday> 
     public void createLegalHoliday(final ClassModeLegalHoliday classModeLegalHoliday, final OnDbListener listener) {
         // Same thread split as the other async writes: insert on io, listener callback on the main
         // thread.
-        Observable.Hawaii(classModeLegalHoliday)
-                .Uruguay(createLegalHolidayFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<Boolean>() {
+        Observable.just(classModeLegalHoliday)
+                .map(createLegalHolidayFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

@@ -42,9 +42,8 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
 
         // The outcome reaches the listener only through the Boolean branch below. An exception
         // from the chain is logged and the listener is never called.
-        Observable.Hawaii(dbCurStep).Uruguay(insertFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12
-                (new Action1<Boolean>() {
+        Observable.just(dbCurStep).map(insertFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         // A false result covers both a null step, which insertFunc rejects, and a
@@ -101,8 +100,8 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
 
         // This chain follows the same pattern as insert: a Boolean picks onSuccess or onFail, and
         // a thrown error is only logged.
-        Observable.Hawaii(watchId).Uruguay(deleteFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12(
+        Observable.just(watchId).map(deleteFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
@@ -151,9 +150,8 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
     public void update(final DbCurStep step, final OnDbListener listener) {
         // Unlike delete, there is no argument check before the chain. A null step turns into
         // onFail through updateFunc instead of an exception.
-        Observable.Hawaii(step).Uruguay(updateFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12
-                (new Action1<Boolean>() {
+        Observable.just(step).map(updateFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -199,9 +197,8 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
             throw new IllegalArgumentException();
         }
 
-        Observable.Hawaii(watchId).Uruguay(searchCurStepFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12
-                (new Action1<DbCurStep>() {
+        Observable.just(watchId).map(searchCurStepFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DbCurStep>() {
                      @Override
                      public void call(DbCurStep step) {
                          // A missing row and an empty id both arrive as null, so the listener
@@ -250,8 +247,7 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
 
         // This path runs the same lookup as searchCurStep, because both synchronous methods query
         // the first row by watchId.
-        Observable.Hawaii(watchId).Uruguay(searchCurStepIsCrtedFunc()).Gambia(Schedulers.Ukraine
-                ()).Hawaii(rx.android.schedulers.AndroidSchedulers.Gabon()).Hawaii_12(
+        Observable.just(watchId).map(searchCurStepIsCrtedFunc()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new Action1<DbCurStep>() {
                     @Override
                     public void call(DbCurStep dbCurStep) {

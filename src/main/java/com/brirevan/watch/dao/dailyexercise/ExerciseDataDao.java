@@ -43,7 +43,7 @@ public class ExerciseDataDao extends OrmLiteDao<DbExerciseData> {
 		}
 		// The empty string is only a seed value. The function ignores it and works on the captured
 		// entity.
-		return Observable.Hawaii("").Uruguay(insertFunc(dbExerciseData));
+		return Observable.just("").map(insertFunc(dbExerciseData));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class ExerciseDataDao extends OrmLiteDao<DbExerciseData> {
 		if (TextUtils.isEmpty(watchId)){
 			return null;
 		}
-		return Observable.Hawaii("").Uruguay(searchWeekDataFunc(watchId));
+		return Observable.just("").map(searchWeekDataFunc(watchId));
 	}
 
 	public Func1<String, List<DbExerciseData>> searchWeekDataFunc(final String watchId){
@@ -97,7 +97,7 @@ public class ExerciseDataDao extends OrmLiteDao<DbExerciseData> {
 		if (TextUtils.isEmpty(watchId)){
 			return null;
 		}
-		return Observable.Hawaii("").Uruguay(deleteByWatchIdFunc(watchId));
+		return Observable.just("").map(deleteByWatchIdFunc(watchId));
 	}
 
 	public Func1<String, Boolean> deleteByWatchIdFunc(final String watchId){

@@ -41,9 +41,8 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
 
         // The listener hears only the Boolean result. A thrown error is just logged, with no
         // callback.
-        Observable.Hawaii(dbGoal).Uruguay(insertFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12
-                (new Action1<Boolean>() {
+        Observable.just(dbGoal).map(insertFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -91,8 +90,8 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
 
         // The chain mirrors insert: true calls onSuccess, false calls onFail, and an exception is
         // only logged.
-        Observable.Hawaii(watchId).Uruguay(deleteFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12(
+        Observable.just(watchId).map(deleteFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
@@ -136,9 +135,9 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
     public void update(final DbGoal goal, final OnDbListener listener) {
         // There is no argument check before the chain. A null goal reaches the listener as onFail
         // through updateFunc.
-        Observable.Hawaii(goal).Uruguay(updateFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_12(
+        Observable.just(goal).map(updateFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                                 new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean isOk) {
@@ -183,9 +182,8 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
             throw new IllegalArgumentException();
         }
 
-        Observable.Hawaii(watchId).Uruguay(searchGoalFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12
-                (new Action1<DbGoal>() {
+        Observable.just(watchId).map(searchGoalFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DbGoal>() {
                      @Override
                      public void call(DbGoal dbGoal) {
                          // Null here means either no stored goal or an empty id that
@@ -230,9 +228,8 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
 
         // This performs the same first-row lookup by watchId as searchGoal. Only the failure text
         // differs.
-        Observable.Hawaii(watchId).Uruguay(searchGoalIsSetedFunc()).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon()).Hawaii_12
-                (new Action1<DbGoal>() {
+        Observable.just(watchId).map(searchGoalIsSetedFunc()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DbGoal>() {
                      @Override
                      public void call(DbGoal dbGoal) {
                          if (null != dbGoal) {

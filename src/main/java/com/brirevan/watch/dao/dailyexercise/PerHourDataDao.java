@@ -36,7 +36,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
         }
         // The empty string only seeds the chain. The function ignores it and inserts the captured
         // row.
-        return Observable.Hawaii("").Uruguay(insertFunc(dbPerHourData));
+        return Observable.just("").map(insertFunc(dbPerHourData));
     }
 
     public Func1<String, Boolean> insertFunc(final DbPerHourData dbPerHourData) {
@@ -62,7 +62,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(deleteFunc(watchId));
+        return Observable.just("").map(deleteFunc(watchId));
     }
 
     public Func1<String, Boolean> deleteFunc(final String watchId) {
@@ -85,7 +85,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
         }
         // Updates are keyed by watchId alone, so every stored hour row for that watch is matched
         // regardless of createDate.
-        return Observable.Hawaii("").Uruguay(updateFunc(dbPerHourData));
+        return Observable.just("").map(updateFunc(dbPerHourData));
     }
 
     public Func1<String, Boolean> updateFunc(final DbPerHourData dbPerHourData) {
@@ -113,7 +113,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(searchDbPerHourDataFunc(watchId , createDate));
+        return Observable.just("").map(searchDbPerHourDataFunc(watchId , createDate));
     }
 
     public Func1<String, DbPerHourData> searchDbPerHourDataFunc(final String watchId ,
@@ -139,7 +139,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(searchPerHourDataIsCrtedFunc(watchId));
+        return Observable.just("").map(searchPerHourDataIsCrtedFunc(watchId));
     }
 
     /**

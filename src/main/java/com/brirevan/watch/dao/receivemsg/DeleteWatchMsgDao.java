@@ -30,7 +30,7 @@ public class DeleteWatchMsgDao extends OrmLiteDao<DbWatchContentDeleteSN> {
         if (dbWatchMsgContent == null) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(insertFunc(dbWatchMsgContent));
+        return Observable.just("").map(insertFunc(dbWatchMsgContent));
     }
 
     /**
@@ -57,7 +57,7 @@ public class DeleteWatchMsgDao extends OrmLiteDao<DbWatchContentDeleteSN> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryWMsgContentForMaxWatchSNFunc(watchId, mobileId));
+        return Observable.just("").map(queryWMsgContentForMaxWatchSNFunc(watchId, mobileId));
     }
 
     public Func1<String, DbWatchContentDeleteSN> queryWMsgContentForMaxWatchSNFunc(final String watchId, final String mobileId) {
@@ -79,7 +79,7 @@ public class DeleteWatchMsgDao extends OrmLiteDao<DbWatchContentDeleteSN> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryAllDeleteContentFunc(watchId, mobileId));
+        return Observable.just("").map(queryAllDeleteContentFunc(watchId, mobileId));
     }
 
     public Func1<String, List<DbWatchContentDeleteSN>> queryAllDeleteContentFunc(final String watchId, final String mobileId) {
@@ -101,7 +101,7 @@ public class DeleteWatchMsgDao extends OrmLiteDao<DbWatchContentDeleteSN> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryWMsgContentForMinWatchSNFunc(watchId, mobileId));
+        return Observable.just("").map(queryWMsgContentForMinWatchSNFunc(watchId, mobileId));
     }
 
     public Func1<String, DbWatchContentDeleteSN> queryWMsgContentForMinWatchSNFunc(final String watchId, final String mobileId) {

@@ -25,7 +25,7 @@ public class ReceiveMsgSwitchDao extends OrmLiteDao<DbReceiveMsgSwitch> {
         if (dbReceiveMsgSwitch == null) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(insertFunc(dbReceiveMsgSwitch));
+        return Observable.just("").map(insertFunc(dbReceiveMsgSwitch));
     }
 
     public Func1<String, Boolean> insertFunc(final DbReceiveMsgSwitch dbReceiveMsgSwitch) {
@@ -48,7 +48,7 @@ public class ReceiveMsgSwitchDao extends OrmLiteDao<DbReceiveMsgSwitch> {
         if (dbReceiveMsgSwitch == null) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(updataByWatchIdAndMobileIdFunc(dbReceiveMsgSwitch));
+        return Observable.just("").map(updataByWatchIdAndMobileIdFunc(dbReceiveMsgSwitch));
     }
 
     public Func1<String, Boolean> updataByWatchIdAndMobileIdFunc(final DbReceiveMsgSwitch dbReceiveMsgSwitch) {
@@ -71,7 +71,7 @@ public class ReceiveMsgSwitchDao extends OrmLiteDao<DbReceiveMsgSwitch> {
         if (TextUtils.isEmpty(mobileId) || TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryReceiveMsgSwitchFunc(mobileId, watchId));
+        return Observable.just("").map(queryReceiveMsgSwitchFunc(mobileId, watchId));
     }
 
     public Func1<String, DbReceiveMsgSwitch> queryReceiveMsgSwitchFunc(final String mobileId, final String watchId) {

@@ -32,7 +32,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (dbWatchMsgContent == null) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(insertFunc(dbWatchMsgContent));
+        return Observable.just("").map(insertFunc(dbWatchMsgContent));
     }
 
     public Func1<String, Boolean> insertFunc(final DbWatchMsgContent dbWatchMsgContent) {
@@ -51,7 +51,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (dbWatchMsgContent == null) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(searchSameDbWatchMsgContentFunc(dbWatchMsgContent));
+        return Observable.just("").map(searchSameDbWatchMsgContentFunc(dbWatchMsgContent));
     }
 
     public Func1<String, DbWatchMsgContent> searchSameDbWatchMsgContentFunc(final DbWatchMsgContent dbWatchMsgContent) {
@@ -70,7 +70,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(getWMsgContentFunc(watchId, mobileId));
+        return Observable.just("").map(getWMsgContentFunc(watchId, mobileId));
     }
 
     public Func1<String, List<DbWatchMsgContent>> getWMsgContentFunc(final String watchId, final String mobileId) {
@@ -93,7 +93,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryWMsgContentForMaxWatchSNFunc(watchId));
+        return Observable.just("").map(queryWMsgContentForMaxWatchSNFunc(watchId));
     }
 
     public Func1<String, DbWatchMsgContent> queryWMsgContentForMaxWatchSNFunc(final String watchId) {
@@ -112,7 +112,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryWMsgContentForMinWatchSNFunc(watchId, mobileId));
+        return Observable.just("").map(queryWMsgContentForMinWatchSNFunc(watchId, mobileId));
     }
 
     public Func1<String, DbWatchMsgContent> queryWMsgContentForMinWatchSNFunc(final String watchId, final String mobileId) {
@@ -131,7 +131,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(deleteAllLocalWatchMsgFunc(watchId, mobileId));
+        return Observable.just("").map(deleteAllLocalWatchMsgFunc(watchId, mobileId));
     }
 
     public Func1<String, Boolean> deleteAllLocalWatchMsgFunc(final String watchId, final String mobileId) {
@@ -150,7 +150,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (dbWatchMsgContent == null) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(deleteSingleLocalWatchMsgFunc(dbWatchMsgContent));
+        return Observable.just("").map(deleteSingleLocalWatchMsgFunc(dbWatchMsgContent));
     }
 
     public Func1<String, Boolean> deleteSingleLocalWatchMsgFunc(final DbWatchMsgContent dbWatchMsgContent) {
@@ -173,7 +173,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         if (TextUtils.isEmpty(watchId) || TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryPageMsgByWatchIdAndMobileIdFunc(watchId, mobileId, firstIndex, limit));
+        return Observable.just("").map(queryPageMsgByWatchIdAndMobileIdFunc(watchId, mobileId, firstIndex, limit));
     }
 
     public Func1<String, List<DbWatchMsgContent>> queryPageMsgByWatchIdAndMobileIdFunc(final String watchId, final String mobileId, final Long firstIndex, final Long limit) {

@@ -32,7 +32,7 @@ public class InstructionDao extends OrmLiteDao<Instruction>
      */
     public Observable<Boolean> createObser(final Instruction instruction, final int type)
     {
-        return Observable.Hawaii("").Uruguay(createFunc(instruction, type));
+        return Observable.just("").map(createFunc(instruction, type));
     }
 
     public Func1<String, Boolean> createFunc(final Instruction instruction, final int type)
@@ -56,7 +56,7 @@ public class InstructionDao extends OrmLiteDao<Instruction>
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(createUniqueTypeFunc(instruction, watchId, type));
+        return Observable.just("").map(createUniqueTypeFunc(instruction, watchId, type));
     }
 
     public Func1<String, Boolean> createUniqueTypeFunc(final Instruction instruction, final String watchId, final int type)
@@ -82,7 +82,7 @@ public class InstructionDao extends OrmLiteDao<Instruction>
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryInstructionFunc(watchId, type));
+        return Observable.just("").map(queryInstructionFunc(watchId, type));
     }
 
     public Func1<String, List<Instruction>> queryInstructionFunc(final String watchId, final int type)
@@ -108,7 +108,7 @@ public class InstructionDao extends OrmLiteDao<Instruction>
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryFirstFunc(watchId, type));
+        return Observable.just("").map(queryFirstFunc(watchId, type));
     }
 
     public Func1<String, Instruction> queryFirstFunc(final String watchId, final int type)

@@ -27,7 +27,7 @@ public class TelinqDao extends OrmLiteDao<Telinq>
 
     public Observable<Boolean> createObser(final Telinq telinq)
     {
-        return Observable.Hawaii("").Uruguay(createFunc(telinq));
+        return Observable.just("").map(createFunc(telinq));
     }
 
     public Func1<String, Boolean> createFunc(final Telinq telinq)
@@ -44,7 +44,7 @@ public class TelinqDao extends OrmLiteDao<Telinq>
 
     public Observable<Boolean> createForBatchObser(final List<Telinq> telinqList)
     {
-        return Observable.Hawaii("").Uruguay(createForBatchFunc(telinqList));
+        return Observable.just("").map(createForBatchFunc(telinqList));
     }
 
     public Func1<String, Boolean> createForBatchFunc(final List<Telinq> telinqList)
@@ -67,7 +67,7 @@ public class TelinqDao extends OrmLiteDao<Telinq>
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryTelinqForMaxWatchSNFunc(watchId, mobileId));
+        return Observable.just("").map(queryTelinqForMaxWatchSNFunc(watchId, mobileId));
     }
 
     public Func1<String, Telinq> queryTelinqForMaxWatchSNFunc(final String watchId, final String mobileId)
@@ -91,7 +91,7 @@ public class TelinqDao extends OrmLiteDao<Telinq>
      */
     public Observable<List<Telinq>> queryTelinqObser(final String watchId, final String mobileId)
     {
-        return Observable.Hawaii("").Uruguay(queryTelinqFunc(watchId, mobileId));
+        return Observable.just("").map(queryTelinqFunc(watchId, mobileId));
     }
 
     /**
@@ -117,7 +117,7 @@ public class TelinqDao extends OrmLiteDao<Telinq>
         if (TextUtils.isEmpty(telinqId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryByTelinqIdFunc(telinqId));
+        return Observable.just("").map(queryByTelinqIdFunc(telinqId));
     }
 
     public Func1<String, Telinq> queryByTelinqIdFunc(final String telinqId)

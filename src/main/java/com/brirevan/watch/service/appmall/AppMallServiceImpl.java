@@ -49,7 +49,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
 
     @Override
     public Observable<AppMallBean> getAppMallData(final String watchId) {
-        return httpServiceProxy.getAppMallData(watchId).Uruguay(new Func1<AppMallBean, AppMallBean>() {
+        return httpServiceProxy.getAppMallData(watchId).map(new Func1<AppMallBean, AppMallBean>() {
             @Override
             public AppMallBean call(AppMallBean appMallBean) {
                 LogUtil.d(TAG, "getAppMallData appMallBean:" + appMallBean);
@@ -99,7 +99,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
         if (appMallDao == null) {
             appMallDao = new AppMallDao(context);
         }
-        return Observable.Hawaii(appMallBean).Uruguay(new Func1<AppMallBean, Boolean>() {
+        return Observable.just(appMallBean).map(new Func1<AppMallBean, Boolean>() {
 
             @Override
             public Boolean call(AppMallBean appMallBean) {
@@ -114,12 +114,12 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
                 }
                 return isSuccess;
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
     public Observable<String> updateAppMallData(final AppMallBean appMallBean) {
-        return httpServiceProxy.updateAppMallData(appMallBean).Uruguay(new Func1<String, String>() {
+        return httpServiceProxy.updateAppMallData(appMallBean).map(new Func1<String, String>() {
             @Override
             public String call(String str) {
                 LogUtil.d(TAG, "updateAppMallData str:" + str);
@@ -158,7 +158,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
         if (appMallDao == null) {
             appMallDao = new AppMallDao(context);
         }
-        return Observable.Hawaii(watchId).Uruguay(new Func1<String, AppMallBean>() {
+        return Observable.just(watchId).map(new Func1<String, AppMallBean>() {
             @Override
             public AppMallBean call(String watchId) {
                 return toAppMallBean(appMallDao.searchDbAppMallByWatchId(watchId));
@@ -187,7 +187,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
         if (appMallDao == null) {
             appMallDao = new AppMallDao(context);
         }
-        return Observable.Hawaii(watchId).Uruguay(new Func1<String, Boolean>() {
+        return Observable.just(watchId).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String watchId) {
                 return appMallDao.deleteByWatchId(watchId);
@@ -197,7 +197,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
 
     @Override
     public Observable<List<AppDataBean>> getInstallAppData(final AppMallBean appMallBean) {
-        return httpServiceProxy.getInstallAppData(appMallBean).Uruguay(new Func1<List<AppDataBean>, List<AppDataBean>>() {
+        return httpServiceProxy.getInstallAppData(appMallBean).map(new Func1<List<AppDataBean>, List<AppDataBean>>() {
             @Override
             public List<AppDataBean> call(List<AppDataBean> appDataBeanList) {
                 LogUtil.d(TAG, "getInstallAppData appDataBeanList:" + appDataBeanList);
@@ -268,7 +268,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
 
     @Override
     public Observable<List<AppDataBean>> searchLocalAppDataAsync(final String watchId) {
-        return Observable.Hawaii(new Observable.OnSubscribe<List<AppDataBean>>() {
+        return Observable.create(new Observable.OnSubscribe<List<AppDataBean>>() {
             @Override
             public void call(Subscriber<? super List<AppDataBean>> subscriber) {
                 // May emit null when watchId is empty, because searchLocalAppData returns null in
@@ -276,7 +276,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
                 subscriber.onNext(searchLocalAppData(watchId));
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 
     //////////////////////////////Model转换//////////////////////////////

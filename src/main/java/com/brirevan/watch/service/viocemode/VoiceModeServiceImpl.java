@@ -24,9 +24,9 @@ public class VoiceModeServiceImpl implements VoiceModeService {
     @Override
     public Observable<Object> requestVoiceModeData(String watchId) {
         // An empty or null watch id never reaches the proxy. The caller gets the Observable that
-        // Observable.Greece() returns instead.
+        // Observable.empty() returns instead.
         if (TextUtils.isEmpty(watchId)) {
-            return Observable.Greece();
+            return Observable.empty();
         }
         return this.voiceModeProxy.requestVoiceMode(watchId);
     }
@@ -35,7 +35,7 @@ public class VoiceModeServiceImpl implements VoiceModeService {
     public Observable<Object> updateVoiceMode(VoiceModeDataBean voiceModeDataBean) {
         // A null bean is handled the same way as an empty watch id: no request is made.
         if (null == voiceModeDataBean) {
-            return Observable.Greece();
+            return Observable.empty();
         }
         return this.voiceModeProxy.updateVoiceMode(voiceModeDataBean);
     }

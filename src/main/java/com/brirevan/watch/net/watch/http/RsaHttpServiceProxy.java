@@ -25,6 +25,6 @@ public class RsaHttpServiceProxy extends HttpServiceProxy {
     // Every proxy call builds its service from httpClient and passes it through
     // HttpRxJavaCallback, which hands on the unwrapped data.
     return httpClient.create(RsaHttpService.class).getPublicKey()
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 }

@@ -77,7 +77,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     public Observable<List<ClassMode>> getAllClassModeByWatchAsync(String watchId) {
         return Observable.just(watchId)
                 .map(classModeDao.queryByWatchIdFunc())
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     public Observable<ClassMode> getClassModeAsynch(String classId) {
         return Observable.just(classId)
                 .map(classModeDao.queryByClassIdFunc())
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -105,14 +105,14 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     public Observable<Boolean> insertClassModeAsync(ClassMode classMode) {
         return Observable.just(classMode)
                 .map(classModeDao.createOrUpdateFunc())
-                .Gabon(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Posts the same code 1 as the synchronous insert.
                         BabyEventManager.postClassMode(1);
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -167,14 +167,14 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
                 //更新班级数据
                 .map(classModeDao.createOrUpdateFunc())
                 //发事件
-                .Hawaii_2(new Func1<Boolean, Boolean>() {
+                .all(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         BabyEventManager.postClassMode(1);
                         return true;
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -190,8 +190,8 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     public Observable<Boolean> deleteClassModeAsynch(String classId) {
         return Observable.just(classId)
                 .map(classModeDao.deleteClassModeByClassIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Gabon(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         BabyEventManager.postClassMode(1);
@@ -216,7 +216,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
                 subscriber.onCompleted();
             }
         })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -239,13 +239,13 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         // Emits one Boolean per holiday. An empty list emits nothing.
         return Observable.from(legalHolidays)
                 .map(legalHolidayDao.createLegalHolidayFunc())
-                .Hawaii_2(new Func1<Boolean, Boolean>() {
+                .all(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -351,7 +351,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         // Fire-and-forget refresh. The result only lands in the local cache, and errors surface as
         // a code 2 event.
         getClassModeAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber());
     }
 

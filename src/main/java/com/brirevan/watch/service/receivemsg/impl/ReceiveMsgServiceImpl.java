@@ -170,7 +170,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
     @Override
     public void getNamedWatchSNMsg(String processSN, String count) {
         httpProxy.getWatchNamedSnMessage(processSN,count)
-                .Hawaii(Schedulers.Ukraine())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpSubscriber<List<WatchMsgContent>>() {
                     @Override
                     public void onNext(List<WatchMsgContent> watchMsgContents) {

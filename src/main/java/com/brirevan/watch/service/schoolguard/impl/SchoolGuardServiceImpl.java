@@ -93,7 +93,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
         return Observable.just(schoolGuardSet)
             .map(dao.getByWatchIdAndTypeFunc())
-            .Gambia(Schedulers.Ukraine());
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -164,12 +164,12 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                         return result;
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
 
         } else {
             return Observable.just(set)
                 .map(dao.updateByWatchIdAndTypeFunc())
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
 
         }
     }
@@ -231,7 +231,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                         return dao.insert(wifi);
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
         } else {
             return Observable.just(wifi)
                 .map(new Func1<SchoolGuardWifi, Boolean>() {
@@ -240,7 +240,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                         return dao.update(wifi);
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
         }
     }
 
@@ -270,7 +270,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         SchoolGuardWarnDao dao = new SchoolGuardWarnDao(context);
         return Observable.just(watchId)
             .map(dao.deleteByWatchIdFunc())
-            .Gambia(Schedulers.Ukraine());
+            .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -317,11 +317,11 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     public Boolean call(SchoolGuardWarn warn) {
                         return dao.insert(schoolGuardWarn);
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
         } else {
             return Observable.just(schoolGuardWarn)
                 .map(dao.updateByWgWarnIdFunc())
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
         }
     }
 
@@ -353,9 +353,9 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public void syncAllGuardSet(String watchId) {
-        getSgSwitchAsync(watchId).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<Boolean>());
-        getSgWifiAsync(watchId).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<SchoolGuardWifi>());
-        getAllSgSetAsync(watchId).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<List<SchoolGuardSet>>());
+        getSgSwitchAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<Boolean>());
+        getSgWifiAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<SchoolGuardWifi>());
+        getAllSgSetAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<List<SchoolGuardSet>>());
     }
 
     @Override
@@ -382,7 +382,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     return dao.getByWatchId(watchId);
                 }
             })
-            .Gambia(Schedulers.Ukraine());
+            .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -530,8 +530,8 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
     private void syncWatchAccount(String watchId) {
         LogUtil.i("同步手表账户数据");
         BabyServiceImpl.getBabyService(context).syncWatchAccountByIdAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Boolean>());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>());
     }
 
     @Override
@@ -646,7 +646,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     return !(TextUtils.isEmpty(wifi.getMac()) && TextUtils.isEmpty(wifi.getName()));
                 }
             })
-            .Gambia(Schedulers.Ukraine());
+            .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -668,7 +668,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         final SchoolGuardWarnDao dao = new SchoolGuardWarnDao(context);
         return Observable.just(watchId)
             .map(dao.getTodaySgRecordFunc())
-            .Gambia(Schedulers.Ukraine());
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -707,7 +707,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         final SchoolGuardWarnDao dao = new SchoolGuardWarnDao(context);
         return Observable.just(watchId)
             .map(dao.getTodayLastSgRecordFunc())
-            .Gambia(Schedulers.Ukraine());
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -872,7 +872,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     return watchWiFiDao.updateByBSSID(watchWiFi);
                 }
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 
     /************* 以下两个接口用于获取本地从多个WiFi中获取手表WiFi的方法  *************/

@@ -106,7 +106,7 @@ public class AppSettingServiceImpl implements AppSettingService {
                 // when an earlier one fails. Any single false makes the whole result false.
                 return result1 && result2 && result3 && result4 && result5 && result6 && result7&&result8;
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

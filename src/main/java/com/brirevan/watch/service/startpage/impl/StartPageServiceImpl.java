@@ -65,7 +65,7 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
     @Override
     public void getStartPageParamsFromWebAsync() {
         LogUtil.d(TAG,"getStartPageParamsFromWebAsync");
-        startPageHttpProxy.getStartPageParams().Gabon(new HttpSubscriber<NetStartPageParamResponse>() {
+        startPageHttpProxy.getStartPageParams().subscribe(new HttpSubscriber<NetStartPageParamResponse>() {
             @Override
             public void onNext(NetStartPageParamResponse netStartPageParamResponse) {
                 if (netStartPageParamResponse != null) {

@@ -110,7 +110,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
                         return NetModelConvert.telinqsToEntities(telinqs);
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
                 context));
         // Unlike addTelinqData, this path does not update the saved last-query time.
         return telinqDao.createObser(telinq)
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -174,7 +174,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
                         return telinq.getWatchSN();
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -238,7 +238,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
                         return res;
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -262,7 +262,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
         data.setType(type);
 
         return instructionDao.createObser(data, type)
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -286,7 +286,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
                         return null;
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -319,7 +319,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
         data.setType(type);
 
         return instructionDao.createUniqueTypeObser(data, watchId, type)
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -332,7 +332,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
         // Passes 1 as the createTime argument to select; only the last element of the returned
         // list is considered.
         telinqHttpServiceProxy.select(watchId, 1)
-                .Gabon(new HttpSubscriber<List<TelinquiryEntity>>() {
+                .subscribe(new HttpSubscriber<List<TelinquiryEntity>>() {
                     @Override
                     public void onNext(List<TelinquiryEntity> telinqDatas) {
                         if (telinqDatas != null && telinqDatas.size() > 0) {

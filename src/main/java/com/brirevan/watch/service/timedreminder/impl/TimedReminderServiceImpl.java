@@ -347,7 +347,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         // on the scheduler given below, not on the caller's thread.
         Observable.just(tr.getId())
                 .map(timedReminderDao.getSameTrFunc())
-                .Ukraine(new Func1<DbTimedReminder, Observable<Boolean>>() {
+                .flatMap(new Func1<DbTimedReminder, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(DbTimedReminder dbTimedReminder) {
                         if (dbTimedReminder != null) {
@@ -359,7 +359,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
                         }
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
@@ -386,7 +386,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
                     public List<TimedReminder> call(List<DbTimedReminder> dbTrList) {
                         return toTrList(dbTrList);
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -401,7 +401,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         // Both watchId and trId are captured by the DAO function. The trId emitted here only
         // starts the chain.
         Observable.just(trId).map(timedReminderDao.deleteFunc(watchId, trId))
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
@@ -420,7 +420,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             LogUtil.e(TAG, "watchId is null !");
             return;
         }
-        Observable.just(watchId).map(timedReminderDao.deleteAllTrFunc()).Gambia(Schedulers.Ukraine())
+        Observable.just(watchId).map(timedReminderDao.deleteAllTrFunc()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
@@ -448,7 +448,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
                         return themesDao.insert(toDbTimedReminderThemes(themes));
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
@@ -472,7 +472,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
                     public List<NetTimedReminderThemes> call(List<DbTimedReminderThemes> dbThemesList) {
                         return toThemesList(dbThemesList);
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -484,7 +484,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         // straight to the DAO.
         final String mobileId = getMobileId();
         Observable.just(mobileId).map(themesDao.deleteAllThemesFunc(mobileId))
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {

@@ -31,7 +31,7 @@ public class ChatDialogInfoServeImpl implements IChatDialogSerce{
     public Observable<List<ChatDialogInfo>> getAllChatDialogAsyncFromLocal(final String watchId) {
         // The query runs when the Observable is subscribed to. It emits one list and then
         // completes.
-        return Observable.Hawaii(new Observable.OnSubscribe<List<ChatDialogInfo>>() {
+        return Observable.create(new Observable.OnSubscribe<List<ChatDialogInfo>>() {
             @Override
             public void call(Subscriber<? super List<ChatDialogInfo>> subscriber) {
                 // If the DAO throws, the exception escapes call, so onCompleted is never reached.
@@ -39,7 +39,7 @@ public class ChatDialogInfoServeImpl implements IChatDialogSerce{
                 subscriber.onCompleted();
             }
         })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -110,7 +110,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                     public Boolean call(List<DialogAccount> accounts) {
                         return null != accounts && accounts.size() > 0;
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -242,7 +242,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 // whether group heads are rebuilt.
                 return concatChatDialogInfos(mobileId, netFamilyAccounts, updateType, hasChange);
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -438,7 +438,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 return true;
             }
         });
-        familyAccountObservable.Gambia(Schedulers.Ukraine()).Gabon(new Subscriber<Boolean>() {
+        familyAccountObservable.subscribeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
                 LogUtil.i(TAG, "updateDialogGroupHead end. use time:" + (System.currentTimeMillis() - start));
@@ -476,7 +476,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 subscriber.onCompleted();
             }
         });
-        accountObservable.Gambia(Schedulers.Guatemala()).Gabon(new Subscriber<Object>() {
+        accountObservable.subscribeOn(Schedulers.immediate()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 LogUtil.i(TAG, "updateDialogAccounts end. use time:" + (System.currentTimeMillis() - start));
@@ -595,7 +595,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
             }
             dialogIdChatDialogInfos.put(item.getDialogId(), item);
         }
-        Observable.from(localChatDialogInfos).Guyana(new Func1<ChatDialogInfo, Boolean>() {
+        Observable.from(localChatDialogInfos).filter(new Func1<ChatDialogInfo, Boolean>() {
             @Override
             public Boolean call(ChatDialogInfo chatDialogInfo) {
                 // Rows with no dialog id, or id 0, can never match a server entry, so they are
@@ -608,7 +608,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 // Several items can share a dialog id. The last one put into the map wins.
                 return tempInfo == null || tempInfo.isDelete();
             }
-        }).Gambia(Schedulers.Guatemala()).Gabon(new Subscriber<ChatDialogInfo>() {
+        }).subscribeOn(Schedulers.immediate()).subscribe(new Subscriber<ChatDialogInfo>() {
             @Override
             public void onCompleted() {
 
@@ -848,7 +848,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public Observable<List<DialogAccount>> getDialogAccountsAsync(Long dialogId) {
-        return dialogAccountDao.queryByDialogIdObser(dialogId).Gambia(Schedulers.Ukraine());
+        return dialogAccountDao.queryByDialogIdObser(dialogId).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
                     public Dialog call(Long dialogId) {
                         return dialogDao.queryByDialogId(dialogId);
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
                         // a null dialog through to it.
                         return dialog != null && dialogDao.insert(dialog);
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -123,7 +123,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
                         }
                         return false;
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
                     public Boolean call(Dialog dialog) {
                         return dialogDao.update(dialog);
                     }
-                }).Gambia(Schedulers.Ukraine());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -269,6 +269,6 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
                     subscriber.onCompleted();
                 }
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -25,9 +25,9 @@ public class ChatVideoDownloadHttpProxy extends HttpServiceProxy {
      */
     public Observable<VideoDownloadRes> getDownloadUrl(VideoDownloadParam chatVideoParam) {
         // Builds the Retrofit service for the download-link call, then passes the response through
-        // Uruguay with an HttpRxJavaCallback before the caller subscribes.
+        // map with an HttpRxJavaCallback before the caller subscribes.
         return httpClient.createService(IChatVideoDownloadHttp.class)
                 .getDownloadUrl(chatVideoParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

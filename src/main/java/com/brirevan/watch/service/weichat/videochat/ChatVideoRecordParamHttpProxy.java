@@ -25,6 +25,6 @@ public class ChatVideoRecordParamHttpProxy extends HttpServiceProxy {
         // Same chain as the other proxies, but this call takes no request body; it is a plain GET.
         return httpClient.createService(IChatVideoGetRecordParamHttp.class)
                 .getVideoRecordParam()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

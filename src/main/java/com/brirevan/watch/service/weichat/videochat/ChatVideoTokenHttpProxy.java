@@ -29,11 +29,11 @@ public class ChatVideoTokenHttpProxy extends HttpServiceProxy {
      * @param chatVideoParam 本地视频文件参数
      */
     public Observable<VideoTokenVo> getUploadToken(VideoTokenParam chatVideoParam) {
-        // Unlike the download and record-parameter proxies, this chain also applies Gambia with
-        // Schedulers.Ukraine after the callback step.
+        // Unlike the download and record-parameter proxies, this chain also applies subscribeOn with
+        // Schedulers.io() after the callback step.
         return httpClient.createService(IChatVideoTokenHttp.class)
                 .getUploadToken(chatVideoParam)
-                .Uruguay(new HttpRxJavaCallback())
-                .Gambia(Schedulers.Ukraine());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -181,15 +181,15 @@ public class LoginBeh{
 
     /**
      * Reports a login-page click under the "login" module with no extra parameters. The action is
-     * handed to Hawaii(Schedulers.Ukraine()) before the switch runs. An action with no matching
+     * handed to observeOn(Schedulers.io()) before the switch runs. An action with no matching
      * case sends no event and is only logged.
      */
     public static void reportLoginClick(final Context context, int action) {
 
         // The int is boxed so it can travel through the Observable. onNext switches on the unboxed
         // value.
-        Observable.just(action).Hawaii(Schedulers.Ukraine())
-                .Gabon(new BaseSubscriber<Integer>() {
+        Observable.just(action).observeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer action) {
                         // Logs the thread name so it can be seen which scheduler ran the report.
@@ -265,8 +265,8 @@ public class LoginBeh{
      */
     public static void reportRegisterClick(final Context context, int action, @Nullable String type) {
 
-        Observable.just(action).Hawaii(Schedulers.Ukraine())
-                .Gabon(new BaseSubscriber<Integer>() {
+        Observable.just(action).observeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer action) {
 
@@ -336,8 +336,8 @@ public class LoginBeh{
      */
     public static void reportBindClick(final Context context, int action, @Nullable String model, @Nullable String relationship) {
 
-        Observable.just(action).Hawaii(Schedulers.Ukraine())
-                .Gabon(new BaseSubscriber<Integer>() {
+        Observable.just(action).observeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer action) {
                         // The map starts empty for each event, so code, album, bind-number and
@@ -446,8 +446,8 @@ public class LoginBeh{
      * line.
      */
     public static void reportForgetPwdClick(final Context context, int action, int code) {
-        Observable.just(action).Hawaii(Schedulers.Ukraine())
-                .Gabon(new BaseSubscriber<Integer>() {
+        Observable.just(action).observeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer action) {
                         HashMap<String, String> paramMap = new HashMap<>();

@@ -33,7 +33,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileAccountHttpService.class)
         .createAccount(mobileAccount)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -43,7 +43,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileAccountHttpService.class)
         .getInitData()
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -54,7 +54,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileAccountHttpService.class)
         .updateJoinUserExperiencePlan(updateRequestBean)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -64,12 +64,12 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileAccountHttpService.class)
         .online(online)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   public Observable<NetMobileAccount> getByMobileId(String mobileId) {
     return httpClient.create(MobileAccountHttpService.class)
         .getByMobileId(mobileId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 }

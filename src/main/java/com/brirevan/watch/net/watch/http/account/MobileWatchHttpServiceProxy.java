@@ -30,21 +30,21 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .getWatchsByMobileId(mobileId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   public Observable<List<NetMobileAccount>> getMobilesByWatchId(String watchId) {
     return httpClient
         .create(MobileWatchHttpService.class)
         .getMobilesByWatchId(watchId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   public Observable<NetMobileWatch> create(NetMobileWatch mobileWatch) {
     return httpClient
         .create(MobileWatchHttpService.class)
         .create(mobileWatch)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -55,8 +55,8 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .update(mobileWatch)
-        .Uruguay(new HttpRxJavaCallback())
-        .Hawaii(AndroidSchedulers.mainThread());
+        .map(new HttpRxJavaCallback())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -66,14 +66,14 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .getMobileWatchsByMobileId(mobileId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   public Observable<List<NetMobileWatch>> getMobileWatchsByWatchId(String watchId) {
     return httpClient
         .create(MobileWatchHttpService.class)
         .getMobileWatchsByWatchId(watchId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -83,7 +83,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .changeAdmin(changeAdmin)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -93,7 +93,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .changeAdminAndDeleteSelf(changeAdmin)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -103,7 +103,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .unBind(id)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -113,6 +113,6 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(MobileWatchHttpService.class)
         .deleteFamily(watchId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 }

@@ -28,7 +28,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(TalentAccountHttpService.class)
         .getTalentAccountList()
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -38,7 +38,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(TalentAccountHttpService.class)
         .loadTalentAccountDetailsFromNetByGeniusId(geniusId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -48,7 +48,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(TalentAccountHttpService.class)
         .loadTalentAccountDetailsFromNetByWatchId(watchId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -58,7 +58,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(TalentAccountHttpService.class)
         .deleteTalentAccount(geniusId)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -68,7 +68,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(TalentAccountHttpService.class)
         .changeTalentAccount(body)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 
   /**
@@ -78,6 +78,6 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     return httpClient
         .create(TalentAccountHttpService.class)
         .updateTalentAccountGeniusIcon(body)
-        .Uruguay(new HttpRxJavaCallback());
+        .map(new HttpRxJavaCallback());
   }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import rx.Observable;
 
 /**
- * Proxy over WatchAccountHttpService. Every method builds the service through httpClient.Gabon
+ * Proxy over WatchAccountHttpService. Every method builds the service through httpClient.createService
  * with no explicit address, so all of them use the client's default base address. Each then passes
  * the response through HttpRxJavaCallback, which turns Observable<HttpResponse<T>> into
  * Observable<T>.
@@ -29,22 +29,22 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchAccount> getByWatchId(String watchId) {
         // Nothing is sent until the returned Observable is subscribed, as with any Retrofit RxJava
         // call.
-        return httpClient.Gabon(WatchAccountHttpService.class)
+        return httpClient.createService(WatchAccountHttpService.class)
                 .getByWatchId(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
      * 获取bindNumber对应的手表帐号信息
      */
     public Observable<NetWatchAccount> getByBindNumber(String bindNumber) {
-        WatchAccountHttpService service = httpClient.Gabon(WatchAccountHttpService.class);
+        WatchAccountHttpService service = httpClient.createService(WatchAccountHttpService.class);
         // The server expects a JSON object with a single "bindNumber" key, for example
         // {"bindNumber":"123"}. The map is sized for that one entry.
         HashMap<String, String> hashMap = new HashMap<>(1);
         hashMap.put("bindNumber", bindNumber);
         return service.getByBindNumber(hashMap)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -52,9 +52,9 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * @param netWatchAccount 手表帐号信息
      */
     public Observable<NetWatchAccount> update(NetWatchAccount netWatchAccount) {
-        return httpClient.Gabon(WatchAccountHttpService.class)
+        return httpClient.createService(WatchAccountHttpService.class)
                 .update(netWatchAccount)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
@@ -63,9 +63,9 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * call.
      */
     public Observable<Object> setClassdisabled(NetWatchAccount account) {
-        return httpClient.Gabon(WatchAccountHttpService.class)
+        return httpClient.createService(WatchAccountHttpService.class)
                 .setClassdisabled(account)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -73,8 +73,8 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * @param watchNumber 手表号码
      */
     public Observable<String> checkWatchExist(String watchNumber) {
-        return  httpClient.Gabon(WatchAccountHttpService.class)
+        return  httpClient.createService(WatchAccountHttpService.class)
                 .checkWatchExist(watchNumber)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

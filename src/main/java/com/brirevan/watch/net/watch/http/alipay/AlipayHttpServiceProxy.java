@@ -10,7 +10,7 @@ import rx.Observable;
 
 /**
  * Unlike the account proxy, this one binds the service to DomainManager.getGameAddr() through
- * Hawaii instead of the default address.
+ * createService(String, Class) instead of the default address.
  */
 public class AlipayHttpServiceProxy extends HttpServiceProxy {
 
@@ -19,10 +19,9 @@ public class AlipayHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<Object> getMobileSign() {
-        return httpClient
-                .Hawaii(DomainManager.getGameAddr(), AlipayHttpService.class)
+        return httpClient.createService(DomainManager.getGameAddr(), AlipayHttpService.class)
                 .getMobileSign()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 }

@@ -19,7 +19,7 @@ import rx.Observable;
 public class AppMallHttpServiceProxy extends HttpServiceProxy {
 
     /**
-     * All calls are bound through Hawaii to DomainManager.getStoreAddr(), not the client's default
+     * All calls are bound through createService to DomainManager.getStoreAddr(), not the client's default
      * address. The "/appstore" paths are resolved against that host.
      */
     public AppMallHttpServiceProxy(Context context) {
@@ -28,18 +28,16 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
 
     public Observable<AppMallBean> getAppMallData(String watchId) {
 
-        return httpClient
-                .Hawaii(DomainManager.getStoreAddr(), AppMallHttpService.class)
+        return httpClient.createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getAppMallData(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<String> updateAppMallData(AppMallBean appMallBean) {
 
-        return httpClient
-                .Hawaii(DomainManager.getStoreAddr(), AppMallHttpService.class)
+        return httpClient.createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .updateAppMallData(appMallBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -48,9 +46,8 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<AppDataBean>> getInstallAppData(AppMallBean appMallBean) {
 
-        return httpClient
-                .Hawaii(DomainManager.getStoreAddr(), AppMallHttpService.class)
+        return httpClient.createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getInstallAppData(appMallBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

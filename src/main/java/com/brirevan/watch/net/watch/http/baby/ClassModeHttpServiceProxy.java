@@ -17,7 +17,7 @@ import rx.Observable;
 public class ClassModeHttpServiceProxy extends HttpServiceProxy {
 
     /**
-     * Proxy over ClassModeHttpService, using the default base address through Gabon. Responses are
+     * Proxy over ClassModeHttpService, using the default base address through createService. Responses are
      * unwrapped by HttpRxJavaCallback.
      */
     public ClassModeHttpServiceProxy(Context context) {
@@ -25,9 +25,9 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<ClassMode> addClassMode(ClassMode classMode) {
-        return httpClient.Gabon(ClassModeHttpService.class)
+        return httpClient.createService(ClassModeHttpService.class)
                 .addClassMode(classMode)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -35,21 +35,21 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
      * path template getClassMode uses with GET, so only the HTTP method tells the two calls apart.
      */
     public Observable<Object> deleteClassMode(String idNumber) {
-        return httpClient.Gabon(ClassModeHttpService.class)
+        return httpClient.createService(ClassModeHttpService.class)
                 .deleteClassMode(idNumber)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateClassMode(ClassMode classMode) {
-        return httpClient.Gabon(ClassModeHttpService.class)
+        return httpClient.createService(ClassModeHttpService.class)
                 .updateClassMode(classMode)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<List<ClassMode>> getClassMode(String watchId) {
-        return httpClient.Gabon(ClassModeHttpService.class)
+        return httpClient.createService(ClassModeHttpService.class)
                 .getClassMode(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -57,8 +57,8 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
      * is an untyped Object body.
      */
     public Observable<Object> getClassModeLegalHoliday() {
-        return httpClient.Gabon(ClassModeHttpService.class)
+        return httpClient.createService(ClassModeHttpService.class)
                 .getClassModeLegalHoliday()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

@@ -33,21 +33,21 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * fails.
      */
     public Observable<NetExerciseDatas> getDailyExercise(String watchId){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getDailyExercise(watchId).Uruguay(new HttpRxJavaCallback<NetExerciseDatas>());
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+                .getDailyExercise(watchId).map(new HttpRxJavaCallback<NetExerciseDatas>());
     }
 
     /**
      * type is sent as a path segment, so only its decimal form reaches the server.
      */
     public Observable<NetExerciseDatas> getDailyExerciseAuto(String watchId, int type) {
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getDailyExerciseAuto(watchId, type).Uruguay(new HttpRxJavaCallback<NetExerciseDatas>());
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+                .getDailyExerciseAuto(watchId, type).map(new HttpRxJavaCallback<NetExerciseDatas>());
     }
 
     public Observable<String> updateExerciseTarget(DailyExerciseTarget exerciseTarget){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .updateExerciseTarget(exerciseTarget).Uruguay(new HttpRxJavaCallback<String>());
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+                .updateExerciseTarget(exerciseTarget).map(new HttpRxJavaCallback<String>());
     }
 
     /**
@@ -55,24 +55,24 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * request a path that host is not given here.
      */
     public Observable<List<SportAwardIntegralEntity>> getExerciseStepAwardIntegral(){
-        return httpClient.Hawaii(DomainManager.getIntegralAddr(), DailyExerciseHttpService.class)
-                .getExerciseStepAwardIntegral().Uruguay(new HttpRxJavaCallback<List<SportAwardIntegralEntity>>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), DailyExerciseHttpService.class)
+                .getExerciseStepAwardIntegral().map(new HttpRxJavaCallback<List<SportAwardIntegralEntity>>());
     }
 
     /**
      * The body is sent as given; nothing here checks it for null before the request.
      */
     public Observable<String> sportThumbUp(SportThumbUp sportThumbUp){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .sportThumbUp( sportThumbUp).Uruguay(new HttpRxJavaCallback<String>());
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+                .sportThumbUp( sportThumbUp).map(new HttpRxJavaCallback<String>());
     }
 
     /**
      * Same sport host as the other exercise calls.
      */
     public Observable<SportThumbUpInfo> getSportThumbupInfo(String watchId){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getSportThumbupInfo(watchId).Uruguay(new HttpRxJavaCallback<SportThumbUpInfo>());
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+                .getSportThumbupInfo(watchId).map(new HttpRxJavaCallback<SportThumbUpInfo>());
     }
 
 }

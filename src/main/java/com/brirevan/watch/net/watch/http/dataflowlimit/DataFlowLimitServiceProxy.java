@@ -10,7 +10,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Unlike the other proxies here, Gabon takes no DomainManager address.
+ * Unlike the other proxies here, createService takes no DomainManager address.
  */
 public class DataFlowLimitServiceProxy extends HttpServiceProxy {
 
@@ -19,12 +19,12 @@ public class DataFlowLimitServiceProxy extends HttpServiceProxy {
     }
 
     /**
-     * Gambia is chained after Uruguay, so it applies to the already unwrapped stream.
+     * subscribeOn is chained after map, so it applies to the already unwrapped stream.
      */
     public Observable<UpdateDataFlowLimitEntity> getDataFlowLimit(String watchId){
-        return httpClient.Gabon(DataFlowLimitHttpService.class).getDataFlowLimit(watchId)
-                .Uruguay(new HttpRxJavaCallback<UpdateDataFlowLimitEntity>())
-                .Gambia(Schedulers.Ukraine());
+        return httpClient.createService(DataFlowLimitHttpService.class).getDataFlowLimit(watchId)
+                .map(new HttpRxJavaCallback<UpdateDataFlowLimitEntity>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -32,8 +32,8 @@ public class DataFlowLimitServiceProxy extends HttpServiceProxy {
      * methods.
      */
     public Observable<UpdateDataFlowLimitEntity> updateDataFlowLimit(UpdateDataFlowLimitEntity limitEntity){
-        return httpClient.Gabon(DataFlowLimitHttpService.class).updateDataFlowLimit(limitEntity)
-                .Uruguay(new HttpRxJavaCallback<UpdateDataFlowLimitEntity>())
-                .Gambia(Schedulers.Ukraine());
+        return httpClient.createService(DataFlowLimitHttpService.class).updateDataFlowLimit(limitEntity)
+                .map(new HttpRxJavaCallback<UpdateDataFlowLimitEntity>())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -11,7 +11,7 @@ import com.brirevan.watch.view.flowhelp.bean.PostFlowControlBean;
 import rx.Observable;
 
 /**
- * Every call uses Gabon with no explicit host, and none sets a scheduler here.
+ * Every call uses createService with no explicit host, and none sets a scheduler here.
  */
 public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
 
@@ -24,21 +24,21 @@ public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
      * Returns the record parsed from the PUT reply, not the bean that was sent.
      */
     public Observable<GetFlowControlBean> updateWatchFlowControl(PostFlowControlBean controlBean){
-        return httpClient.Gabon(FlowHelpHttpService.class).updateWatchFlowControl(controlBean)
-                .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
+        return httpClient.createService(FlowHelpHttpService.class).updateWatchFlowControl(controlBean)
+                .map(new HttpRxJavaCallback<GetFlowControlBean>());
     }
 
     public Observable<GetFlowControlBean> getWatchFlowControlMessage(String watchId){
-        return httpClient.Gabon(FlowHelpHttpService.class).getWatchFlowControlMessage(watchId)
-                .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
+        return httpClient.createService(FlowHelpHttpService.class).getWatchFlowControlMessage(watchId)
+                .map(new HttpRxJavaCallback<GetFlowControlBean>());
     }
 
     /**
      * The method name must stay identical to the interface method it calls.
      */
     public Observable<FlowDetailBean> getWatchFlowDetailMeaassage(String watchId){
-        return httpClient.Gabon(FlowHelpHttpService.class).getWatchFlowDetailMeaassage(watchId)
-                .Uruguay(new HttpRxJavaCallback<FlowDetailBean>());
+        return httpClient.createService(FlowHelpHttpService.class).getWatchFlowDetailMeaassage(watchId)
+                .map(new HttpRxJavaCallback<FlowDetailBean>());
     }
 
 }

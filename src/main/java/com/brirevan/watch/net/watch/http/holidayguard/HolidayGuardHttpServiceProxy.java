@@ -21,8 +21,8 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
     }
 
     public Observable<NetHolidayGuard> getHolidayGuards(String watchId){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .getHolidayGuards(watchId).Uruguay(new HttpRxJavaCallback<NetHolidayGuard>());
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+                .getHolidayGuards(watchId).map(new HttpRxJavaCallback<NetHolidayGuard>());
     }
 
     /**
@@ -30,13 +30,13 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
      * created guard.
      */
     public Observable<String> createHolidayGuard(HolidayGuardSet holidayGuardSet){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .createHolidayGuard(holidayGuardSet).Uruguay(new HttpRxJavaCallback<String>());
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+                .createHolidayGuard(holidayGuardSet).map(new HttpRxJavaCallback<String>());
     }
 
     public Observable<String> updateHolidayGuard(HolidayGuardSet holidayGuardSet){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .updateHolidayGuard(holidayGuardSet).Uruguay(new HttpRxJavaCallback<String>());
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+                .updateHolidayGuard(holidayGuardSet).map(new HttpRxJavaCallback<String>());
     }
 
     /**
@@ -44,8 +44,8 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
      * id is null.
      */
     public Observable<String> deleteHolidayGuard(String holidayGuardId){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .deleteHolidayGuard(holidayGuardId).Uruguay(new HttpRxJavaCallback<String>());
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+                .deleteHolidayGuard(holidayGuardId).map(new HttpRxJavaCallback<String>());
     }
 
 }

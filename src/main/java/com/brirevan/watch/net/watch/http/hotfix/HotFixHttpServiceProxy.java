@@ -29,6 +29,6 @@ public class HotFixHttpServiceProxy extends HttpServiceProxy {
     public Observable<PatchInfo> getPatch(PatchParam patchParam){
         return httpClient.createService(HotFixHttpService.class)
                 .getPatch(patchParam)
-                .Uruguay(new HttpRxJavaCallback<PatchInfo>());
+                .map(new HttpRxJavaCallback<PatchInfo>());
     }
 }

@@ -16,13 +16,13 @@ public class HttpDnsInfoServiceProxy extends HttpServiceProxy {
     }
 
     /**
-     * Unlike the other proxies here, this one also applies Gambia(Schedulers.Ukraine()) after
+     * Unlike the other proxies here, this one also applies subscribeOn(Schedulers.io()) after
      * unwrapping, so the scheduler is set in the proxy and callers do not need to set it.
      */
     public Observable<HttpDnsInfo> getHttpDnsInfo() {
         return httpClient.createService(HttpDnsInfoService.class)
                 .getHttpDnsInfo()
-                .Uruguay(new HttpRxJavaCallback<HttpDnsInfo>())
-                .Gambia(Schedulers.Ukraine());
+                .map(new HttpRxJavaCallback<HttpDnsInfo>())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -24,19 +24,19 @@ public class ICloudHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> getUploadToken(int spaceType, String key) {
         return httpClient.createService(ICloudHttpService.class)
                 .getUploadToken(spaceType, key)
-                .Uruguay(new HttpRxJavaCallback<Object>());
+                .map(new HttpRxJavaCallback<Object>());
     }
 
     public Observable<Object> getUploadToken(int spaceType) {
         return httpClient.createService(ICloudHttpService.class)
                 .getUploadToken(spaceType)
-                .Uruguay(new HttpRxJavaCallback<Object>());
+                .map(new HttpRxJavaCallback<Object>());
     }
 
     public Observable<NetThumbnailBean> getThumbnailToken(ThumbnailFormat thumbnailFormat) {
         return httpClient.createService(ICloudHttpService.class)
                 .getThumbnailToken(thumbnailFormat)
-                .Uruguay(new HttpRxJavaCallback<NetThumbnailBean>());
+                .map(new HttpRxJavaCallback<NetThumbnailBean>());
     }
 
     /**
@@ -45,6 +45,6 @@ public class ICloudHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<String>> getDownloadToken(boolean token, DownloadTokenBean key) {
         return httpClient.createService(ICloudHttpService.class)
                 .getDownloadToken(token, key)
-                .Uruguay(new HttpRxJavaCallback<List<String>>());
+                .map(new HttpRxJavaCallback<List<String>>());
     }
 }

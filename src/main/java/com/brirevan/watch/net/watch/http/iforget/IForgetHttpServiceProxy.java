@@ -23,7 +23,7 @@ public class IForgetHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> getIForgetNumberSwitch() {
         return httpClient.createService(IForgetHttpService.class)
                 .getIForgetSwitch()
-                .Uruguay(new HttpRxJavaCallback<String>());
+                .map(new HttpRxJavaCallback<String>());
     }
 
     /**
@@ -32,12 +32,12 @@ public class IForgetHttpServiceProxy extends HttpServiceProxy {
     public Observable<ValidateResult> checkForgetNumberValidate(IForgetValidateParam param) {
         return httpClient.createService(IForgetHttpService.class)
                 .checkIForgetValidate(param)
-                .Uruguay(new HttpRxJavaCallback<ValidateResult>());
+                .map(new HttpRxJavaCallback<ValidateResult>());
     }
 
     public Observable<String> checkApplyNumberValidate(ApplyParam param) {
         return httpClient.createService(IForgetHttpService.class)
                 .checkApplyNumberValidate(param)
-                .Uruguay(new HttpRxJavaCallback<String>());
+                .map(new HttpRxJavaCallback<String>());
     }
 }

@@ -32,6 +32,6 @@ public class OperationPopupHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<OperationPopupBean>> getOperationPopupRecord(String mobileId) {
         return operationPopupService
                 .getOperationPopupRecord(mobileId)
-                .Uruguay(new HttpRxJavaCallback<List<OperationPopupBean>>());
+                .map(new HttpRxJavaCallback<List<OperationPopupBean>>());
     }
 }

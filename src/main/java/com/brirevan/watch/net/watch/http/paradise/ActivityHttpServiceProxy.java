@@ -23,7 +23,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     public Observable<IntegralOfficialBean> getIntegralOfficialUrl(String model, String watchId, String mobileId, String accountId) {
         return httpClient.createServiceWithBaseUrl(DomainManager.getActivityAddr(), ActivityHttpService.class)
                 .getIntegralOfficialUrl(model, watchId, mobileId, accountId)
-                .Uruguay(new HttpRxJavaCallback<IntegralOfficialBean>());
+                .map(new HttpRxJavaCallback<IntegralOfficialBean>());
     }
 
     /**
@@ -32,7 +32,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity2(String versionName, String accountId, String watchId) {
         return httpClient.createServiceWithBaseUrl(DomainManager.getActivityAddr(), ActivityHttpService.class)
                 .getIntegralOfficialNewActivity(versionName, accountId, watchId, 1)
-                .Uruguay(new HttpRxJavaCallback<OfficialNewActivityBean>());
+                .map(new HttpRxJavaCallback<OfficialNewActivityBean>());
     }
 
     /**
@@ -41,6 +41,6 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     public Observable<NewActivityBean> getNewActivity(String watchId) {
         return httpClient.createServiceWithBaseUrl(DomainManager.getGameAddr(), ActivityHttpService.class)
                 .getNewActivity(watchId)
-                .Uruguay(new HttpRxJavaCallback<NewActivityBean>());
+                .map(new HttpRxJavaCallback<NewActivityBean>());
     }
 }

@@ -26,11 +26,11 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      * through HttpRxJavaCallback, so subscribers get the unwrapped data.
      */
     public Observable<ReceiveMsgSwitch> updateReceiveMsg(MobileAttribute mobileAttribute) {
-        return httpClient.createService(ReceiveMsgHttpService.class).updateReceiveMsg(mobileAttribute).Uruguay(new HttpRxJavaCallback<>());
+        return httpClient.createService(ReceiveMsgHttpService.class).updateReceiveMsg(mobileAttribute).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<ReceiveMsgSwitch> getReceiveMsgState(String mobileId, String watchId) {
-        return httpClient.createService(ReceiveMsgHttpService.class).getReceiveMsgState(mobileId, watchId).Uruguay(new HttpRxJavaCallback<>());
+        return httpClient.createService(ReceiveMsgHttpService.class).getReceiveMsgState(mobileId, watchId).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -38,20 +38,20 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      * unchanged.
      */
     public Observable<List<WatchMsgContent>> getLatestCountMessage(String watchId, int count) {
-        return httpClient.createService(ReceiveMsgHttpService.class).getLatestCountMessage(watchId, count).Uruguay(new HttpRxJavaCallback<>());
+        return httpClient.createService(ReceiveMsgHttpService.class).getLatestCountMessage(watchId, count).map(new HttpRxJavaCallback<>());
     }
 
     /**
      * snIndexs is forwarded unchanged and becomes a path segment.
      */
     public Observable<List<WatchMsgContent>> getWatchNamedSnMessage(String watchId, String snIndexs) {
-        return httpClient.createService(ReceiveMsgHttpService.class).getWatchNamedSnMessage(watchId, snIndexs).Uruguay(new HttpRxJavaCallback<>());
+        return httpClient.createService(ReceiveMsgHttpService.class).getWatchNamedSnMessage(watchId, snIndexs).map(new HttpRxJavaCallback<>());
     }
 
     /**
      * Emits an Object because the clear call carries no useful payload.
      */
     public Observable<Object> clearReceiveWatchMsg(CleanCollectNotesParam param) {
-        return httpClient.createService(ReceiveMsgHttpService.class).clearReceiveWatchMsg(param).Uruguay(new HttpRxJavaCallback<>());
+        return httpClient.createService(ReceiveMsgHttpService.class).clearReceiveWatchMsg(param).map(new HttpRxJavaCallback<>());
     }
 }

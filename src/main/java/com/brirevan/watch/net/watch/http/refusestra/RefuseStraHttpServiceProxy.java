@@ -23,7 +23,7 @@ public class RefuseStraHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> getStrangerCount(String wid) {
         // The count stays untyped here, matching the service declaration.
-        return httpClient.createService(RefuseStraHttpService.class).getStrangerCount(wid).Uruguay(new HttpRxJavaCallback<Object>());
+        return httpClient.createService(RefuseStraHttpService.class).getStrangerCount(wid).map(new HttpRxJavaCallback<Object>());
     }
 
     /**
@@ -31,6 +31,6 @@ public class RefuseStraHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetStranger>> getStrangerList(String wid, int pageNo, int pageSize) {
         // pageNo and pageSize are forwarded unchanged; paging rules are decided by the server.
-        return httpClient.createService(RefuseStraHttpService.class).getStrangerList(wid, pageNo, pageSize).Uruguay(new HttpRxJavaCallback<List<NetStranger>>());
+        return httpClient.createService(RefuseStraHttpService.class).getStrangerList(wid, pageNo, pageSize).map(new HttpRxJavaCallback<List<NetStranger>>());
     }
 }

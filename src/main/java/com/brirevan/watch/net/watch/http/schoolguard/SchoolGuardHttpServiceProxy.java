@@ -33,7 +33,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
         // The domain is looked up on every call, so a change in DomainManager takes effect on the
         // next request.
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .getAllSetInfo(wid).Uruguay(new HttpRxJavaCallback<>());
+                .getAllSetInfo(wid).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -41,7 +41,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetSchoolGuardSet> getSetInfo(String wid, int type) {
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .getSetInfo(wid, type).Uruguay(new HttpRxJavaCallback<>());
+                .getSetInfo(wid, type).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -49,7 +49,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetSchoolGuardSet> updateSetInfo(NetSchoolGuardSet schoolGuardSet) {
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .updateSetInfo(schoolGuardSet).Uruguay(new HttpRxJavaCallback<>());
+                .updateSetInfo(schoolGuardSet).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -57,7 +57,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetWifiBean> getFamilyWifi(String wid) {
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .getFamilyWifi(wid).Uruguay(new HttpRxJavaCallback<>());
+                .getFamilyWifi(wid).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -66,7 +66,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWifiBean> updateFamilyWifi(String wid, NetWifiBean bean) {
         // bean becomes the PUT body, and the returned bean is the server's copy.
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .updateFamilyWifi(wid, bean).Uruguay(new HttpRxJavaCallback<>());
+                .updateFamilyWifi(wid, bean).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -75,7 +75,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> getSwitch(String wid) {
         // Emits the switch state as the String the server sends, with no parsing.
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .getSwitch(wid).Uruguay(new HttpRxJavaCallback<>());
+                .getSwitch(wid).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -83,7 +83,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetWatchWiFi>> getWiFiListRecord(String wid) {
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .getWiFiListRecord(wid).Uruguay(new HttpRxJavaCallback<>());
+                .getWiFiListRecord(wid).map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -92,7 +92,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> changeSwitch(String wid, int state) {
         // placeholder body for the PUT request
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .changeSwitch(wid, state, "nulldata").Uruguay(new HttpRxJavaCallback<>());
+                .changeSwitch(wid, state, "nulldata").map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -101,6 +101,6 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetSchoolGuardWarn>> getRecord(String wid) {
         // The warning records use a different path prefix but the same school guard domain.
         return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
-                .getRecord(wid).Uruguay(new HttpRxJavaCallback<>());
+                .getRecord(wid).map(new HttpRxJavaCallback<>());
     }
 }

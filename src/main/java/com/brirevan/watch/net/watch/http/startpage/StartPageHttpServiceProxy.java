@@ -23,6 +23,6 @@ public class StartPageHttpServiceProxy extends HttpServiceProxy {
         // Uses the default domain and unwraps the HttpResponse through HttpRxJavaCallback before
         // callers receive the start-page parameters.
         return httpClient.createService(StartPageHttpService.class)
-                .getStartPageParams().Uruguay(new HttpRxJavaCallback<>());
+                .getStartPageParams().map(new HttpRxJavaCallback<>());
     }
 }

@@ -28,7 +28,7 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         // A new service instance is built on every call; the proxy keeps no state between queries.
         return httpClient.createService(TelinqHttpService.class)
                 .sendRequest(watchId, 0)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -37,7 +37,7 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> queryTelinqType1(String watchId) {
         return httpClient.createService(TelinqHttpService.class)
                 .sendRequest(watchId, 1)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -54,7 +54,7 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         param.setWatchId(watchId);
         param.setSmsContent(smsContent);
         return service.sendCustomRequest(param)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -67,6 +67,6 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         // unchanged.
         return httpClient.createService(TelinqHttpService.class)
                 .select(watchId, count)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

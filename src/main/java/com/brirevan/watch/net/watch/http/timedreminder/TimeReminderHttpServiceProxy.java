@@ -32,7 +32,7 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> createTimedReminder(TimedReminder timedReminder){
         return timeReminderService
                 .createTimedReminder(timedReminder)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -41,7 +41,7 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> updateTimedReminder(TimedReminder timedReminder){
         return timeReminderService
                 .updateTimedReminder(timedReminder)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -50,7 +50,7 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
     public Observable<TimedReminder> getTimedReminder(String watchAlarmId){
         return timeReminderService
                 .getTimedReminder(watchAlarmId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -59,7 +59,7 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> deleteTimedReminder(String timedReminderId){
         return timeReminderService
                 .deleteTimedReminder(timedReminderId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -68,7 +68,7 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<TimedReminder>> getWatchIdTimedReminder(String watchId){
         return timeReminderService
                 .getWatchIdTimedReminder(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
 
     }
 
@@ -78,7 +78,7 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetTimedReminderThemes>> getThemesFromNetAsync(String watchId){
         return timeReminderService
                 .getTimedReminderThemes(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
 
     }
 }

@@ -23,7 +23,7 @@ public class VoiceModeHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> requestVoiceMode(String watchId) {
         return httpClient.createService(VoiceModeHttpService.class)
                 .requestVoiceMode(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
@@ -33,6 +33,6 @@ public class VoiceModeHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateVoiceMode(VoiceModeDataBean voiceModeDataBean){
         return httpClient.createService(VoiceModeHttpService.class)
                 .updateVoiceMode(voiceModeDataBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

@@ -29,19 +29,19 @@ public class ChatHttpServiceProxy extends HttpServiceProxy {
         // host.
         return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
                 .getDialogAccount(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<HomeChatDialogListRes> getAllDialogAccount(){
         return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
                 .getAllDialogAccount()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<Object> mergerDialog(MergerParam param) {
         return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
                 .mergerDialog(param)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -50,6 +50,6 @@ public class ChatHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<RemoveResult>> removeFromDialog(String oldId) {
         return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
                 .removeFromDialog(oldId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

@@ -1,0 +1,45 @@
+package com.brirevan.watch.dao.schoolguard;
+
+import android.content.Context;
+
+import com.brirevan.data.phone.database.dao.OrmLiteDao;
+
+import java.util.List;
+
+/**
+ * 手表 WiFi 记录数据库操作
+ */
+public class WatchWiFiDao extends OrmLiteDao<WatchWiFi> {
+
+    public WatchWiFiDao(Context context) {
+        super(WatchWiFi.class, "encrypted_watch_3.db");
+    }
+
+    /**
+     * 根据 BSSID 查询一条记录
+     */
+    public WatchWiFi searchOneByBSSID(String BSSID) {
+        return super.queryForFirst("BSSID", BSSID);
+    }
+
+    /**
+     * 根据 BSSID 更新记录
+     */
+    public boolean updateByBSSID(WatchWiFi watchWiFi) {
+        return watchWiFi != null && super.updateBy(watchWiFi, "BSSID", watchWiFi.getBSSID());
+    }
+
+    /**
+     * 查询手表的全部 WiFi 记录
+     */
+    public List<WatchWiFi> getWatchWiFiByWatchId(String watchId) {
+        return super.queryByColumnName("watchId", watchId);
+    }
+
+    /**
+     * 删除手表的全部 WiFi 记录
+     */
+    public boolean delete(String watchId) {
+        return super.deleteByColumnName("watchId", watchId);
+    }
+}
