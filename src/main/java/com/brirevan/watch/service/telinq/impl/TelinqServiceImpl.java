@@ -186,7 +186,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
     public void deleteTelinqData(List<TelinquiryEntity> telinqDatas) {
         // Entities are converted with the current account id, so deletion matches records under
         // that account.
-        List<Telinq> deletes = NetModelConvert.entitiesToTelinqs(telinqDatas, AccountUtil.getMobileId(
+        List<Telinq> deletes = NetModelConvert.telinquiryEntityListToTelinqs(telinqDatas, AccountUtil.getMobileId(
                 context));
 
         telinqDao.deleteForBatch(deletes);
