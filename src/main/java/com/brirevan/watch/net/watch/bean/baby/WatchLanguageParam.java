@@ -1,0 +1,18 @@
+package com.brirevan.watch.net.watch.bean.baby;
+
+/**
+ * 手表语言
+ */
+public class WatchLanguageParam {
+
+    private String watchId;
+    private Integer language;
+
+    public void setWatchId(String watchId) {
+        this.watchId = watchId;
+    }
+
+    public void setLanguage(Integer language) {
+        this.language = language;
+    }
+}
