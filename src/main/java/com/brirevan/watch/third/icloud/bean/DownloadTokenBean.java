@@ -11,7 +11,7 @@ public class DownloadTokenBean {
     private List<String> keys;
     private Integer longEdge;
     private Integer shortEdge;
-    private int quality;
+    private Integer quality;
     private String format;
 
     public void setFileType(int fileType) {
@@ -30,7 +30,7 @@ public class DownloadTokenBean {
         this.shortEdge = shortEdge;
     }
 
-    public void setQuality(int quality) {
+    public void setQuality(Integer quality) {
         this.quality = quality;
     }
 
