@@ -207,7 +207,7 @@ public class AccountUtil {
     }
 
     public static int getBindTypeOfWatch(Context context, String watchId) {
-        List<MobileWatch> mobileWatches = StateManager.getInstance().getMobileWatchList(context);
+        List<MobileWatch> mobileWatches = StateManager.getInstance().getMobileWatches(context);
         if (mobileWatches == null) {
             return 2;
         }
@@ -233,7 +233,7 @@ public class AccountUtil {
      * 该手表ID代表的手表，是否是家长的手表列表中，bindType=1的条目
      */
     public static boolean isWatchOwnerInList(Context context, String watchId) {
-        List<MobileWatch> list = StateManager.getInstance().getMobileWatchList(context);
+        List<MobileWatch> list = StateManager.getInstance().getMobileWatches(context);
         if (list == null) {
             return false;
         }

@@ -121,6 +121,17 @@ public class StateManager {
 //--------------------------MobileWatchService------------------------------------------------------
 
     /**
+     * 当前登录账户的全部手表关系，未登录时为 null
+     */
+    public List<MobileWatch> getMobileWatches(Context context){
+        return MobileWatchServiceImpl.getInstance(context).getMobileWatchs();
+    }
+
+    public Observable<List<MobileWatch>> getMobileWatchesAsync(Context context) {
+        return MobileWatchServiceImpl.getInstance(context).getMobileWatchsAsync();
+    }
+
+    /**
      * @deprecated
      * 请使用StateManager.getInstance().getFilterMobileWatchsAsync(Context)
      * @param context

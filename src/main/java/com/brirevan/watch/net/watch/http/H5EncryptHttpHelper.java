@@ -157,7 +157,7 @@ public class H5EncryptHttpHelper {
   }
 
   private String encryptString(String data, String key) {
-    return AESUtil.encrypt(data, key);
+    return AESUtil.encryptStringToBase64(data, key);
   }
 
   private boolean isEncryptEnabled() {

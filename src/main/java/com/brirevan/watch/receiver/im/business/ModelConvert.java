@@ -71,7 +71,7 @@ public class ModelConvert {
         String watchId = null;
 
         // Returns null when no relation list is available.
-        List<MobileWatch> mobileWatchs = StateManager.getInstance().getMobileWatchs(context);
+        List<MobileWatch> mobileWatchs = StateManager.getInstance().getMobileWatches(context);
         if (mobileWatchs == null) {
             return null;
         }

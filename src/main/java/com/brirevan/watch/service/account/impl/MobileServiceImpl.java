@@ -458,7 +458,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                     @Override
                     public void onNext(List<NetWatchAccount> netWatchAccounts) {
                         LogUtil.i(TAG, "MobileServiceImpl getWatchAccounts() netWatchAccounts =" + netWatchAccounts);
-                        final List<WatchAccount> watchAccounts = NetModelConvert.netWatchAccountsToWatchAccounts(netWatchAccounts);
+                        final List<WatchAccount> watchAccounts = NetModelConvert.netWatchAccountListToWatchAccounts(netWatchAccounts);
                         // This subscription has no observeOn, so onNext and the database write run
                         // on whatever thread the HTTP observable emits on; success is therefore
                         // posted to the main thread explicitly.
@@ -1201,7 +1201,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                         // An empty or null server list is turned into null, so callers must handle
                         // null rather than an empty list.
                         if (null != netMobileAccounts && !netMobileAccounts.isEmpty()) {
-                            return NetModelConvert.netMobileAccountsToMobileAccounts(netMobileAccounts);
+                            return NetModelConvert.netMobileAccountListToMobileAccounts(netMobileAccounts);
                         }
                         return null;
                     }

@@ -582,7 +582,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         if (netMobileWatches == null || netMobileWatches.isEmpty()) {
                             return null;
                         }
-                        return NetModelConvert.netMobileWatchesToMobileWatches(netMobileWatches);
+                        return NetModelConvert.netMobileWatchListToMobileWatches(netMobileWatches);
                     }
                 });
     }
@@ -607,7 +607,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         if (netMobileWatches == null || netMobileWatches.isEmpty()) {
                             throw new NullPointerException("getMobileWatchsByMobileId return null");
                         }
-                        return NetModelConvert.netMobileWatchesToMobileWatches(netMobileWatches);
+                        return NetModelConvert.netMobileWatchListToMobileWatches(netMobileWatches);
                     }
                 });
     }

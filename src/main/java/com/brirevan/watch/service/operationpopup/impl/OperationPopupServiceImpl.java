@@ -102,7 +102,7 @@ public class OperationPopupServiceImpl extends BusinessService implements Operat
             return;
         }
         String id = operationPopupBean.getId();
-        boolean isShow = SharedTool.getInstance(context).isPopupShown(id, false);
+        boolean isShow = SharedTool.getInstance(context).getBooleanByKey(id, false);
         if (!isShow){
             LogUtil.i(TAG, "当前id的运营弹窗 没有展示过 , id : " + id);
             OperationPopupBean.TitleBean titleBean = operationPopupBean.getTitle();

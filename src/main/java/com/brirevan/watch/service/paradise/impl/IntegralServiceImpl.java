@@ -291,7 +291,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
             return;
         }
 
-        final int lastDay = sharedTool.getLastAutoSignDays();
+        final int lastDay = sharedTool.getDayOfYear();
         LogUtil.d(TAG, "上次自动签到成功的天数为 " + lastDay);
         // Captured before the request so the toast decision uses the stored auto-sign day as it
         // was; a negative value means no earlier auto-sign was recorded, and then the sign-in is
@@ -412,7 +412,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
      * 今天是否未签到
      */
     private boolean isNotSignedToday(String phoneId, SharedTool sharedTool) {
-        int pastDay = sharedTool.getLastSignDay(phoneId);
+        int pastDay = sharedTool.getDayOfYearByKey(phoneId);
         LogUtil.d(TAG, phoneId + " 上次签到的天数为：" + pastDay);
         if (pastDay < 0) {
             return true;
@@ -433,8 +433,8 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
         // isNotSignedToday and the next auto-sign's toast check see the same day.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         SharedTool sharedTool = SharedTool.getInstance(context);
-        sharedTool.saveSignDay(phoneId, today);
-        sharedTool.saveAutoSignDay(today);
+        sharedTool.saveDayOfYearByKey(phoneId, today);
+        sharedTool.saveDayOfYear(today);
     }
 
     /**
@@ -503,9 +503,9 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
                 NewActivityBean bean = (NewActivityBean) t;
                 // A null result stores an empty logo for this watch, replacing any earlier logo.
                 if (bean == null) {
-                    SharedTool.getInstance(context).saveActivityLogo(watchId, "");
+                    SharedTool.getInstance(context).saveExtraIconUrl(watchId, "");
                 } else {
-                    SharedTool.getInstance(context).saveActivityLogo(watchId, bean.getLogoImg());
+                    SharedTool.getInstance(context).saveExtraIconUrl(watchId, bean.getLogoImg());
                 }
                 LogUtil.d("getNewActivityFromNet:" + bean);
                 return bean;

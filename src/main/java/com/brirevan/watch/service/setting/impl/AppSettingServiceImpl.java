@@ -235,7 +235,7 @@ public class AppSettingServiceImpl implements AppSettingService {
 
         String currentWatchId = AccountInfoApi.getCurrentWatchId(context);
         Long groupDialogId = WeiChatHandler.getGroupChatDialogId(context, currentWatchId);
-        Long imAccountId = AccountUtil.getMobileImAccountId();
+        Long imAccountId = AccountUtil.getImAccountId();
         // Without a group dialog ID for the current watch, or the phone's IM account ID, the
         // dialog table and voice folder are left as they are and the result is false. The earlier
         // steps have already run.

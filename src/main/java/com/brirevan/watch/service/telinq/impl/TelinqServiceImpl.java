@@ -107,7 +107,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
                 .map(new Func1<List<Telinq>, List<TelinquiryEntity>>() {
                     @Override
                     public List<TelinquiryEntity> call(List<Telinq> telinqs) {
-                        return NetModelConvert.telinqsToEntities(telinqs);
+                        return NetModelConvert.telinqListToTelinquiryEntities(telinqs);
                     }
                 })
                 .subscribeOn(Schedulers.io());
