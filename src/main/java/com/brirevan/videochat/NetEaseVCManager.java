@@ -150,7 +150,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
         channelUtil  = new NetEaseChannelUtil(packageContext , nRtcEx);
         channelUtil.setDefaultChannelProfile();
         videoUtil = new NetEaseVideoUtil(packageContext, nRtcEx ,capturer, false);
-        videoUtil.setVideoDimensions(packageContext, videoWidth, videoHeight);
+        videoUtil.configure(packageContext, videoWidth, videoHeight);
         videoUtil.setCameraCapturer(capturer);
         videoUtil.setSpeaker(true);
         voiceUtil = new NetEaseVoiceUtil(nRtcEx);

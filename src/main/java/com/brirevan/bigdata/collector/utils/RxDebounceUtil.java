@@ -44,14 +44,14 @@ public class RxDebounceUtil {
         // Only the first registration for a tag takes effect; later calls with the same tag drop
         // their subscriber until remove(tag) clears the entry.
         if (mSubscriberList.get(tag) == null) {
-            Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> e) {
                     // The map entry appears only when this subscribe callback runs, so start(tag,
                     // ...) pushes values into this stored emitter.
                     mSubscriberList.put(tag, (Subscriber<Object>) e);
                 }
-            }).Georgia(milliseconds, unit).Gabon(subscriber);
+            }).debounce(milliseconds, unit).subscribe(subscriber);
         }
         return getInstance();
     }
@@ -66,14 +66,14 @@ public class RxDebounceUtil {
             return getInstance();
         }
         if (mSubscriberList.get(tag) == null) {
-            Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> e) {
                     mSubscriberList.put(tag, (Subscriber<Object>) e);
                 }
-            }).Georgia(milliseconds, unit)
-                    .Hawaii(Schedulers.Ukraine())
-                    .Gabon(subscriber);
+            }).debounce(milliseconds, unit)
+                    .observeOn(Schedulers.io())
+                    .subscribe(subscriber);
         }
         return getInstance();
     }

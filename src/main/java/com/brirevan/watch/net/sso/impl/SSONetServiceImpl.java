@@ -68,7 +68,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     public void login(String name, String password, String nickName, final OnSSOLoginListener listener) {
 
         // The callback runs on the main thread, so listeners may touch UI directly.
-        requestBiz.Hawaii(new UICallBack<LoginResponse>() {
+        requestBiz.login(new UICallBack<LoginResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 // A false result means the request never got a valid reply; the service code is
@@ -115,13 +115,13 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
                     LogUtil.w("connect server fail!");
                 }
             }
-        }, name, password, -1, CommonUtils.Gibraltar(context), CONNECT_TIMEOUT, READ_TIMEOUT, SERVICE_TYPE,nickName);
+        }, name, password, -1, CommonUtils.getDeviceId(context), CONNECT_TIMEOUT, READ_TIMEOUT, SERVICE_TYPE,nickName);
 
     }
 
     @Override
     public void checkAccount(String phoneNum, String areaCode, final OnSSOCheckAccountListener listener) {
-        requestBiz.Hawaii(new UICallBack<CheckAccountResponse>() {
+        requestBiz.checkAccount(new UICallBack<CheckAccountResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 // Without a valid reply the service code is never read and a 1202 wrapper is built
@@ -164,7 +164,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     public void getRandCode(String phoneNum, String areaCode, String actionType, int actiontoken, final OnSSOGetRandCodeListener listener) {
         // The action type and token are forwarded unchanged; their meaning is decided by the
         // service.
-        requestBiz.Hawaii(new UICallBack<GetRandCodeResponse>() {
+        requestBiz.getRandCode(new UICallBack<GetRandCodeResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 if (returnData.isSuccess()) {
@@ -206,7 +206,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     public void verifyRandCode(String randCode, String phoneNum, final OnSSOVerifyRandCodeListener listener) {
         // The phone number is passed before the code here, the reverse of this method's parameter
         // order.
-        requestBiz.Gabon(new UICallBack<CheckRandCodeResponse>() {
+        requestBiz.checkRandCode(new UICallBack<CheckRandCodeResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 if (returnData.isSuccess()) {
@@ -245,7 +245,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     public void register(String name, String password, String phonenum, String authcode, String nickName, final OnSSORegisterListener listener) {
 
         // The device value and -1 follow the same pattern as the login request.
-        requestBiz.Hawaii(new UICallBack<RegisterResponse>() {
+        requestBiz.regist(new UICallBack<RegisterResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 if (returnData.isSuccess()) {
@@ -280,14 +280,14 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
                     }
                 }
             }
-        }, name, password, phonenum, nickName, authcode, CommonUtils.Gibraltar(context), -1, CONNECT_TIMEOUT, READ_TIMEOUT, SERVICE_TYPE);
+        }, name, password, phonenum, nickName, authcode, CommonUtils.getDeviceId(context), -1, CONNECT_TIMEOUT, READ_TIMEOUT, SERVICE_TYPE);
     }
 
     @Override
     public void resetPassword(String authcode, String phoneNum, String userName, String password, String oldPassword, final OnSSOResetPasswordListener listener) {
 
         // The old password may be null when no old password is required.
-        requestBiz.Hawaii(new UICallBack<ResetPasswordResponse>() {
+        requestBiz.resetPassword(new UICallBack<ResetPasswordResponse>() {
 
             @Override
             public void callInMain(ResponseResult returnData) {
@@ -324,7 +324,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     public void verifyWeakPassword(String password, final OnSSOVerifyWeakPasswordListener listener) {
 
         // The password is sent as already encrypted text, as the interface requires.
-        requestBiz.Hawaii(new UICallBack<VerifyWeakPasswordResponse>() {
+        requestBiz.verifyWeakPassword(new UICallBack<VerifyWeakPasswordResponse>() {
             @Override
             public void callInMain(ResponseResult result) {
                 if (result.isSuccess()) {
@@ -360,7 +360,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     @Override
     public void getAreaCodeList(final OnSSOGetAreaCodeListListener listener) {
         // This request takes no user input, only the timeouts and service type.
-        requestBiz.Hawaii(new UICallBack<GetAreaCodeListResponse>() {
+        requestBiz.getAreaCodeList(new UICallBack<GetAreaCodeListResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 if (returnData.isSuccess()) {
@@ -397,7 +397,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     @Override
     public void resetPasswordForBindPhone(String authCode, String phoneNum, String userName, String password, String areaCode, String actionToken, final OnSSOResetPasswordForBindPhoneListener listener) {
         // The action token returned by an earlier step is sent back with the new password.
-        requestBiz.Hawaii(new UICallBack<ResetPwdForBindPhoneResponse>() {
+        requestBiz.resetPasswordForBindPhone(new UICallBack<ResetPwdForBindPhoneResponse>() {
 
             @Override
             public void callInMain(ResponseResult returnData) {

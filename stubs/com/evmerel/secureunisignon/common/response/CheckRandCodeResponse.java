@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the sign-in SDK com.evmerel.secureunisignon, a sign-in service that is not rebuilt
+ * here: only the members the app calls.
+ */
+package com.evmerel.secureunisignon.common.response;
+
+/**
+ * Reply to a verification code check.
+ */
+public class CheckRandCodeResponse extends ResponseResult {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the NetEase NRTC video engine (com.netease.nrtc), whose native engine cannot run on a
+ * JVM: only the members the app and the first-commit nrtc files use.
+ */
+package com.netease.nrtc.engine.signalling;
+
+import android.content.Context;
+
+/**
+ * Context and app key of the engine, set by NRtc.create.
+ */
+public final class EngineGlobals {
+
+    public static Context context;
+
+    public static String key;
+
+    private EngineGlobals() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the NetEase NRTC video engine (com.netease.nrtc), whose native engine cannot run on a
+ * JVM: only the members the app and the first-commit nrtc files use.
+ */
+package com.netease.nrtc.sdk.video;
+
+public final class VideoCapturerFactory {
+
+    private VideoCapturerFactory() {
+    }
+
+    public static CameraCapturer createCameraCapturer() {
+        return new CameraCapturer();
+    }
+}
