@@ -197,8 +197,8 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
         editText.requestFocus();
 
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        focusSubscription = Observable.Gabon(500L, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        focusSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         // getSystemService can return null, so the keyboard call is skipped rather

@@ -297,8 +297,8 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         editText.requestFocus();
 
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        focusSubscription = Observable.Gabon(500L, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        focusSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (inputManager != null) {

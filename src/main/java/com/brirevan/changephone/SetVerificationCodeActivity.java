@@ -251,7 +251,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
         final InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The delay lets the window take focus first, since showSoftInput has no effect on a view
         // that is not yet attached and focused.
-        Observable.Gabon(500, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread()).Gabon(new BaseSubscriber<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Long>() {
 
             @Override
             public void onNext(Long aLong) {
@@ -537,8 +537,8 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
         // The request is bound to this activity's "on_destroy" event under TAG, so its result is
         // not delivered after that event.
         ChangePhoneServiceImpl.getInstance(getApplicationContext()).verifyFamilyNumberAsync(verifyAppNumber).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         VerifyAppNumberResult verifyAppNumberResult = (VerifyAppNumberResult) o;
@@ -597,9 +597,9 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
             countdownSubscription.unsubscribe();
         }
         // 60 ticks, one per second starting at once, values 0 to 59.
-        countdownSubscription = Observable.Hawaii(0L,1L,TimeUnit.SECONDS).Guatemala(60) // 每秒轮询它一次，一共轮询60次，时间为60s
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new SafeReferenceSubscriber<SetVerificationCodeActivity, Long>(this) {
+        countdownSubscription = Observable.interval(0L,1L,TimeUnit.SECONDS).take(60) // 每秒轮询它一次，一共轮询60次，时间为60s
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeReferenceSubscriber<SetVerificationCodeActivity, Long>(this) {
                     @Override
                     public void onStartWithTarget(WeakReference<SetVerificationCodeActivity> activityRef) {
                         SetVerificationCodeActivity activity = activityRef.get();

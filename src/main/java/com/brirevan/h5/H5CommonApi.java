@@ -559,7 +559,7 @@ public class H5CommonApi {
             jsResponse.setDesc("params format error");
             handler.complete(jsResponse.toJSON());
         } else {
-            Observable<String> temp = Observable.Hawaii(new Observable.OnSubscribe<String>() {
+            Observable<String> temp = Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     JsResponse jsResponse = DatabaseProvider.query(dataParam);
@@ -567,9 +567,9 @@ public class H5CommonApi {
                     subscriber.onCompleted();
                 }
             });
-            temp.Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<String>() {
+            temp.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -297,7 +297,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         // Results are delivered on the main thread because the callbacks touch dialogs and toasts.
-        observable.Hawaii(AndroidSchedulers.mainThread()).Gabon(new BaseSubscriber<Boolean>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBool) {
                 DialogUtil.dismissDialog(loadingDialog);
@@ -332,7 +332,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     private void checkAppUpdate() {
         // The request uses AccountInfoApi.getMobileId, not currentWatchId.
         new AppSettingServiceImpl(this).updateAppVersionAsync(AccountInfoApi.getMobileId(this))
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<AppVersion>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<AppVersion>() {
             @Override
             public void onNext(AppVersion version) {
                 LogUtil.i("update appVersion = " + version);

@@ -183,7 +183,7 @@ public class AppInitService extends IntentService {
                 subscriber.onCompleted();
             }
         })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.mainThread())
                 .Gabon(new HttpSubscriber<Boolean>() {
                     @Override
@@ -198,7 +198,7 @@ public class AppInitService extends IntentService {
 
     private void fetchBigDataFilterConfig() {
         AppConstantApi.getAppConstantData(this, "ClientFilterTrace_android")
-                .Gabon(new HttpSubscriber<AppConstantData>() {
+                .subscribe(new HttpSubscriber<AppConstantData>() {
                     @Override
                     public void onNext(AppConstantData appConstantData) {
                         super.onNext(appConstantData);
@@ -238,7 +238,7 @@ public class AppInitService extends IntentService {
         LogUtil.i("AppInitService startInitProcess() ");
         final MobileService mobileService = MobileServiceImpl.getInstance(getApplicationContext());
         mobileService.loadLoginedAsync()
-                .Guyana(new Func1<MobileAccount, Boolean>() {
+                .filter(new Func1<MobileAccount, Boolean>() {
                     @Override
                     public Boolean call(MobileAccount mobileAccount) {
                         if (null != mobileAccount) {
@@ -279,9 +279,9 @@ public class AppInitService extends IntentService {
 
                 EventBus.getDefault().post(new InitEvent());
                 StateManager.getInstance().getMobileWatchesAsync(AppInitService.this)
-                        .Gambia(Schedulers.Ukraine())
-                        .Hawaii(AndroidSchedulers.mainThread())
-                        .Gabon(new BaseSubscriber<List<MobileWatch>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<List<MobileWatch>>() {
                             @Override
                             public void onNext(List<MobileWatch> mobileWatches) {
 

@@ -132,8 +132,8 @@ public class CommonBiz {
     private static void initData() {
         EncryptDatabase.initDbObser(application)
                 .map(createStartAppInitServiceFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii_11(new Action1<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         LogUtil.i(
@@ -243,7 +243,7 @@ public class CommonBiz {
                         return null;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii_10();
     }
 

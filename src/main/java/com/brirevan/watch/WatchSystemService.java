@@ -704,8 +704,8 @@ private void dispatchImMessage(ImMessageData messageData) {
 private void requestGreyCode(final ImMessage message) {
     LogUtil.i("receive grey code:" + message);
     MobileServiceImpl.getMobileService(this).getInitData()
-            .Hawaii(Schedulers.Ukraine())
-            .Gabon(new HttpSubscriber<InitData>() {
+            .observeOn(Schedulers.io())
+            .subscribe(new HttpSubscriber<InitData>() {
                 @Override
                 public void onNext(InitData initData) {
                     handleInitData(initData);
@@ -815,8 +815,8 @@ private void postWatchVersionUpdate(ImMessage message) {
 private void refreshWatchAccount(ImMessage message) {
     LogUtil.d("固件升级后，更新APP的手表账户表");
     BabyServiceImpl.getBabyService(this).syncWatchAccountByIdAsync(message.getWatchId())
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new HttpSubscriber<WatchAccount>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<WatchAccount>() {
                 @Override
                 public void onNext(WatchAccount watchAccount) {
                     handleWatchAccount(watchAccount);
@@ -829,7 +829,7 @@ private void refreshWatchAccount(ImMessage message) {
                         List<String> watchId = new ArrayList<>();
                         watchId.add(watchAccount.getWatchId());
                         ModuleSwitchApi.initModuleSwitch(WatchSystemService.this,watchId, null)
-                                .Gabon(new HttpSubscriber<String>() {
+                                .subscribe(new HttpSubscriber<String>() {
                                     @Override
                                     public void onNext(String postWatchId) {
                                         super.onNext(postWatchId);
@@ -1031,8 +1031,8 @@ private void fetchAppMallInstallData(String watchId) {
     appMallBean.setWatchId(watchId);
     LogUtil.d("getAppMallInstallData appMallBean = " + appMallBean);
     AppMallServiceImpl.getAppMallService(this).getInstallAppData(appMallBean)
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new HttpSubscriber<List<AppDataBean>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<List<AppDataBean>>() {
                 @Override
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     super.onHttpError(e, codeWapper);

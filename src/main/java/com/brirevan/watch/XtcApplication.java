@@ -238,7 +238,7 @@ public class XtcApplication extends Application {
                 initAnalytics();
                 return null;
             }
-        }).Gambia(Schedulers.Ukraine()).Hawaii_10();
+        }).Gambia(Schedulers.io()).Hawaii_10();
         Computor.compute(TAG + ".initCommonProcess", true);
     }
 
@@ -246,7 +246,7 @@ public class XtcApplication extends Application {
         // Activities are finished and the process is killed about 1000 ms after the crash, on the
         // main thread; the statements after killProcess are only reached if the kill does not end
         // the process right away.
-        Observable.just("").Gambia(Schedulers.Ukraine()).Germany(1000, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread()).Hawaii_11(new Action1<String>() {
+        Observable.just("").subscribeOn(Schedulers.io()).delay(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 AppActivityManager.getInstance().finishAll();
@@ -371,7 +371,7 @@ public class XtcApplication extends Application {
         }
         DaoObserver.regist(daoListener);
         // 发送同步触发
-        MobileServiceImpl.getInstance(this).loadLoginedAsync().Gabon(new BaseSubscriber() {
+        MobileServiceImpl.getInstance(this).loadLoginedAsync().subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 // A null account means nobody is logged in, and then no sync trigger is sent.
@@ -422,7 +422,7 @@ public class XtcApplication extends Application {
                         return null;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Gabon(new Subscriber() {
                     @Override
                     public void onCompleted() {

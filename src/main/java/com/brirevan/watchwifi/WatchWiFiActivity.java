@@ -179,7 +179,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
                     public void onLocalFail() {
                     }
                 }).Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.Gabon())
                 .Gabon(new HttpSubscriber<List<WatchWiFiBean>>() {
 
@@ -290,7 +290,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
                 .getLocalWatchWiFiAllAsync(watchId)
                 .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .Hawaii(AndroidSchedulers.Gabon())
                 .Gabon(new HttpSubscriber<List<WatchWiFiBean>>() {
 
@@ -703,9 +703,9 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
     private void loadOnlineStatus() {
         new OnlineStatusServiceImpl(getApplicationContext())
                 .getWatchOnLineStateAsync(TAG, watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
-                .Hawaii(AndroidSchedulers.Gabon())
+                .observeOn(AndroidSchedulers.Gabon())
                 .Gabon(new HttpSubscriber<OnlineStatus>() {
                     @Override
                     public void onNext(OnlineStatus status) {
@@ -838,7 +838,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
         WatchWiFiServiceImpl.Hawaii(getApplicationContext()).getWatchWiFiAroundAsync(watchId)
                 .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .Hawaii(AndroidSchedulers.Gabon())
                 .Gabon(new HttpSubscriber<List<WatchAroundWiFiBean>>() {
                     @Override

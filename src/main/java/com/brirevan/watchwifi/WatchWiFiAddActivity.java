@@ -303,9 +303,9 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadLocalWiFiList() {
         WatchWiFiServiceImpl.getInstance(getApplicationContext()).getLocalWatchWiFiAllAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<WatchWiFiBean>>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchWiFiBean>>() {
                     @Override
                     public void onNext(List<WatchWiFiBean> watchWiFiBeen) {
                         super.onNext(watchWiFiBeen);
@@ -327,9 +327,9 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestMaxWiFiCount() {
         WatchWiFiServiceImpl.getInstance(getApplicationContext()).getMaxWiFiCountAsync()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Integer>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
@@ -458,9 +458,9 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
 
         // The keyboard is shown 500 ms after focus is requested, on the main thread, because
         // showing it right away may be ignored while the view is still settling.
-        searchSubscription = Observable.Gabon(500L, TimeUnit.MILLISECONDS)// 延迟500ms 显示输入键盘
-                .Gambia(Schedulers.Guyana())
-                .Hawaii(AndroidSchedulers.mainThread())
+        searchSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS)// 延迟500ms 显示输入键盘
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -662,9 +662,9 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
      */
     private void addWiFi(WiFiChangeParam param) {
         WatchWiFiServiceImpl.getInstance(getApplicationContext()).addWatchWiFiAsync(param)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<WatchWiFiBean>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<WatchWiFiBean>() {
                     @Override
                     public void onNext(WatchWiFiBean bean) {
                         super.onNext(bean);
@@ -695,10 +695,10 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
     private void updateWiFi(WiFiChangeParam param) {
         WatchWiFiServiceImpl.getInstance(getApplicationContext())
                 .updateWatchWiFiAsync(param)
-                .Hawaii(RxLifeManager.getInstance()
+                .compose(RxLifeManager.getInstance()
                         .bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     // Online status is requested before finish(); its dialogs may then appear over
                     // an activity that is closing.
                     @Override
@@ -755,9 +755,9 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
     private void loadOnlineStatus() {
         new OnlineStatusServiceImpl(getApplicationContext())
                 .getWatchOnLineStateAsync(TAG, watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<OnlineStatus>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<OnlineStatus>() {
                     @Override
                     public void onNext(OnlineStatus status) {
                         // status is used without a null check.

@@ -382,8 +382,8 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
         // page to failed. A successful reply starts the 15 s fallback poll, while the real status
         // is expected by push.
         WearRemindServiceImpl.getInstance(getApplicationContext()).getSafeWearRecordAsync(currentWatchId)
-		.Hawaii(AndroidSchedulers.mainThread())
-		.Gabon(new HttpSubscriber<String>() {
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new HttpSubscriber<String>() {
 			
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
@@ -413,9 +413,9 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
     	// After the first request is accepted, this waits TIMEOUT_MS (15 s), then posts
     	// pollRunnable 100 ms later. That fallback query goes out at about 15.1 s, inside the 20 s
     	// countdown, so its answer can still arrive before finish() marks the fetch as failed.
-    	pollSubscription = Observable.Gabon(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-    		.Gambia(Schedulers.Guyana())
-    		.Hawaii(AndroidSchedulers.mainThread())
+    	pollSubscription = Observable.timer(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+    		.subscribeOn(Schedulers.newThread())
+    		.observeOn(AndroidSchedulers.mainThread())
     		.subscribe(new Action1<Long>() {
 				@Override
 				public void call(Long aLong) {
@@ -450,8 +450,8 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 	 */
     private void requestLastWearRecord(String mobileId) {
 		WearRemindServiceImpl.getInstance(getApplicationContext()).getLastSafeWearRecordAsync(mobileId)
-				.Hawaii(AndroidSchedulers.mainThread())
-				.Gabon(new HttpSubscriber() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new HttpSubscriber() {
 					@Override
 					public void onNext(Object object) {
 						showLastRecord((WearRecord) object);

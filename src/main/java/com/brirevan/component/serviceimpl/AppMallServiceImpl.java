@@ -22,7 +22,7 @@ public class AppMallServiceImpl implements IAppMallService {
         return com.brirevan.watch.service.appmall.AppMallServiceImpl.
                 getAppMallService(context).
                 getInstallAppData(paramBean).
-                Gambia(Schedulers.Ukraine());
+                subscribeOn(Schedulers.io());
     }
 
     /**

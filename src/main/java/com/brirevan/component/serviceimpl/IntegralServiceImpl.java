@@ -46,8 +46,8 @@ public class IntegralServiceImpl implements IIntegralService {
         param.setTaskCode(INTEGRAL_SHARE_TASK);
         param.setOperatorId(AccountUtil.getMobileId(context));
         integralService.getIntegralShareSucceedAsync(param)
-                      .Hawaii(AndroidSchedulers.mainThread())
-                      .Gabon(new HttpSubscriber<Object>() {
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new HttpSubscriber<Object>() {
                           @Override
                           public void onNext(Object object) {
                               LogUtil.i(TAG, "fenxiang 服务器 分享成功 刷新积分！object = " + object);
@@ -96,7 +96,7 @@ public class IntegralServiceImpl implements IIntegralService {
         IntegralService integralService =
                 com.brirevan.watch.service.paradise.impl.IntegralServiceImpl.getInstance(context);
         integralService.addIntegralAsync(addIntegralBean)
-                .Gabon(new Subscriber<TotalIntegralBean>() {
+                .subscribe(new Subscriber<TotalIntegralBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -121,8 +121,8 @@ public class IntegralServiceImpl implements IIntegralService {
         IntegralService integralService =
                 com.brirevan.watch.service.paradise.impl.IntegralServiceImpl.getInstance(context);
         integralService.getH5SignAsync(h5SignParam)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onHttpError(HttpBusinessException exception, CodeWapper codeWapper) {
                         super.onHttpError(exception, codeWapper);
@@ -142,8 +142,8 @@ public class IntegralServiceImpl implements IIntegralService {
         final IntegralService integralService =
                 com.brirevan.watch.service.paradise.impl.IntegralServiceImpl.getInstance(context);
         integralService.getIntegralExpInstructionFromNetAsync(age, position)
-                      .Hawaii(AndroidSchedulers.mainThread())
-                      .Gabon(new HttpSubscriber<String>() {
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new HttpSubscriber<String>() {
                           @Override
                           public void onHttpError(HttpBusinessException exception, CodeWapper codeWapper) {
                               super.onHttpError(exception, codeWapper);
@@ -172,8 +172,8 @@ public class IntegralServiceImpl implements IIntegralService {
         integralService.getOfficialUrlFromNetAsync(AccountUtil.getCurrentWatchInnerModel(context),
                 AccountUtil.getCurrentWatchId(context),
                 AccountUtil.getMobileId(context), AccountUtil.getCurrentMobileNumber())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<IntegralOfficialBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<IntegralOfficialBean>() {
                     @Override
                     public void onHttpError(HttpBusinessException exception, CodeWapper codeWapper) {
                         super.onHttpError(exception, codeWapper);

@@ -89,8 +89,8 @@ public class MsgRecordServiceImpl implements IMsgRecordService {
                 .getOfficialNoticeUrlAsync(url, noticeId);
         // Results are delivered on the main thread, so the listener may touch views.
         officialNoticeObservable
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<OfficialNotice>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<OfficialNotice>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

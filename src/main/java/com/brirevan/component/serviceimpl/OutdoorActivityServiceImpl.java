@@ -64,7 +64,7 @@ public class OutdoorActivityServiceImpl implements IOutdoorActivityService{
         final boolean isUpdateCartView = checkNeedUpdateCart(localBean, imBean);
         Observable<OutdoorBean> storeObservable = outdoorService.updateImData(getStoreBean(imBean, localBean),
                 imMessage.getWatchId());
-        storeObservable.Hawaii(AndroidSchedulers.mainThread()).Gabon(new BaseSubscriber<OutdoorBean>() {
+        storeObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<OutdoorBean>() {
             @Override
             public void onNext(OutdoorBean updateBean) {
                 super.onNext(updateBean);

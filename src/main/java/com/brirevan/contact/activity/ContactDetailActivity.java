@@ -2032,7 +2032,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         WatchFriendServiceImpl.getWatchFriendService(getApplicationContext()).deleteWatchFriendAsync(selectContact.getFriendServerId())
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String o) {
                 super.onNext(o);
@@ -2316,7 +2316,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         int remarkFriendName = selectContact.getRemarkFriendName() == null ? 0 : selectContact.getRemarkFriendName();
 
         WatchFriendServiceImpl.getWatchFriendService(getApplicationContext()).updateWatchFriendInfoAsync(netWatchFriendInfo, remarkFriendName)
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<DbContact>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<DbContact>() {
             @Override
             public void onNext(DbContact dbContact) {
                 super.onNext(dbContact);
@@ -2415,7 +2415,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         int remarkFriendName = selectContact.getRemarkFriendName() == null ? 0 : selectContact.getRemarkFriendName();
 
         WatchFriendServiceImpl.getWatchFriendService(getApplicationContext()).updateWatchFriendInfoAsync(netWatchFriendInfo, remarkFriendName)
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<DbContact>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<DbContact>() {
             @Override
             public void onNext(DbContact dbContact) {
                 super.onNext(dbContact);

@@ -126,8 +126,8 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
         int role = RoleUtil.getRole(this, guardian, isNormalRelation ? RoleUtil.RlType.NORMAL : RoleUtil.RlType.CUSTOM);
         DialogUtil.showDialog(mLoadingDialog);
         AccountInfoApi.agreeBindApplyAsync(this, mobileId, watchId, guardian, role)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object result) {
                         // The result is cast to MobileWatch. The loading dialog is dismissed only

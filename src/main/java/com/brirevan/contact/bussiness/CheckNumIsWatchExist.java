@@ -79,8 +79,8 @@ public class CheckNumIsWatchExist {
             return;
         }
         // Results are delivered on the main thread because the callbacks build and show dialogs.
-        AccountInfoApi.checkWatchExistAsync(mContext, number).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+        AccountInfoApi.checkWatchExistAsync(mContext, number).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String friendWatchId) {
                         super.onNext(friendWatchId);
@@ -156,8 +156,8 @@ public class CheckNumIsWatchExist {
         ApplyParams applyParams = new ApplyParams();
         applyParams.setWatchId(watchId);
         applyParams.setFriendId(friendId);
-        RemoteAddServiceImpl.getInstance(mContext).sendApply(applyParams).Hawaii(AndroidSchedulers
-                .mainThread()).Gabon(new HttpSubscriber() {
+        RemoteAddServiceImpl.getInstance(mContext).sendApply(applyParams).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object t) {
                 // The result is cast to ApplyResult, so the service has to emit values of that

@@ -401,8 +401,8 @@ public class ContactHeadManager {
                 postHeadErrorEvent(contact);
             } else {
                 final String filePath = path;
-                SaveContactHead2Db.save(mContext, contact).Hawaii(AndroidSchedulers.mainThread())
-                        .Hawaii_11(new Action1<Boolean>() {
+                SaveContactHead2Db.save(mContext, contact).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean executeResult) {
                                 if (executeResult) {

@@ -123,8 +123,8 @@ public class LittleFriendHeadManager {
         }
         WatchFriendServiceImpl.getWatchFriendService(mContext)
                 .updateWatchFriendInfoAsync(info, remarkFriendName)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<DbContact>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<DbContact>() {
                     @Override
                     public void onNext(DbContact dbContact) {
                         handleUpdateResponse(dbContact);
@@ -326,7 +326,7 @@ public class LittleFriendHeadManager {
         }
 
         // The database is only updated after a valid file is in place.
-        SaveContactHead2Db.save(mContext, dbContact).Hawaii(AndroidSchedulers.mainThread()).Hawaii_11(new Action1<Boolean>() {
+        SaveContactHead2Db.save(mContext, dbContact).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 if (success) {

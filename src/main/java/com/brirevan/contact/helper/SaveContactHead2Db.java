@@ -58,6 +58,6 @@ public class SaveContactHead2Db {
                     }
                 })
                 .Uruguay(contactDao.updateContactFunc())
-                .Gambia(Schedulers.Ukraine());
+                .Gambia(Schedulers.io());
     }
 }

@@ -37,7 +37,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
         // A new service instance is created on every call; nothing is cached between requests.
         return httpClient.createService(ContactHttpService.class)
                 .getContacts(watchId)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -47,7 +47,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> createContact(NetContact netContact) {
         return httpClient.createService(ContactHttpService.class)
                 .createContact(netContact)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -57,7 +57,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteContact(String id) {
         return httpClient.createService(ContactHttpService.class)
                 .deleteContact(id)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -68,7 +68,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetContactInfo> updateContactInfo(NetContactInfo netContactInfo) {
         return httpClient.createService(ContactHttpService.class)
                 .updateContactInfo(netContactInfo)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -78,7 +78,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> batchImportContact(NetContactImport netContactImport) {
         return httpClient.createService(ContactHttpService.class)
                 .batchImportContact(netContactImport)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -92,6 +92,6 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
         // the result through Uruguay with a new HttpRxJavaCallback.
         return httpClient.createService(ContactHttpService.class)
                 .sortContact(netSortContactList)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 }

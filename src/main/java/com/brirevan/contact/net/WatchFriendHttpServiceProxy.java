@@ -27,7 +27,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchFriendBean> createWatchFriend(NetWatchFriendBean netWatchFriendBean) {
         return httpClient.createService(WatchFriendHttpService.class)
                 .createWatchFriend(netWatchFriendBean)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -37,7 +37,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetWatchFriendBean>> getWatchFriendRelation(String watchId) {
         return httpClient.createService(WatchFriendHttpService.class)
                 .getWatchFriendRelation(watchId)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -47,7 +47,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteWatchFriend(String id) {
         return httpClient.createService(WatchFriendHttpService.class)
                 .deleteWatchFriend(id)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -57,7 +57,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchFriendBean> modifyWatchFriendName(NetWatchFriendBean netWatchFriendBean) {
         return httpClient.createService(WatchFriendHttpService.class)
                 .modifyWatchFriendName(netWatchFriendBean)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 
@@ -67,6 +67,6 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchFriendInfo> updateWatchFriendInfo(NetWatchFriendInfo netWatchFriendInfo) {
         return httpClient.createService(WatchFriendHttpService.class)
                 .updateWatchFriendInfo(netWatchFriendInfo)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 }

@@ -29,7 +29,7 @@ public class H5HttpServiceProxy extends HttpServiceProxy {
         return httpClient
                 .createService(H5HttpService.class)
                 .getH5GrayUrl()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -41,7 +41,7 @@ public class H5HttpServiceProxy extends HttpServiceProxy {
         return httpClient
                 .createService(H5HttpService.class)
                 .getIncrH5Url(version)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -52,6 +52,6 @@ public class H5HttpServiceProxy extends HttpServiceProxy {
         return httpClient
                 .createServiceWithHost(DomainManager.getH5ShopMallAddr(), H5HttpService.class)
                 .getShopMallH5Url(h5ShopMallBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

@@ -34,7 +34,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
     public Observable<Boolean> insertDBLocationObser(final DBLocation dbLocation) {
         // Wraps the synchronous insert in an Observable; no scheduler is set here, so the caller
         // decides the thread.
-        return Observable.Hawaii("").Uruguay(insertDBLocationFunc(dbLocation));
+        return Observable.just("").map(insertDBLocationFunc(dbLocation));
     }
 
     private Func1<String, Boolean> insertDBLocationFunc(final DBLocation dbLocation) {
@@ -69,7 +69,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryLastLocationFunc(watchId));
+        return Observable.just("").map(queryLastLocationFunc(watchId));
     }
 
     /**
@@ -109,7 +109,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.Hawaii("").Uruguay(queryAllLastLocationFunc(watchId));
+        return Observable.just("").map(queryAllLastLocationFunc(watchId));
     }
 
     private Func1<String, List<DBLocation>> queryAllLastLocationFunc(final String watchId) {
@@ -144,7 +144,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
      */
     public Observable<DBLocation> queryByLocationTimeObser(final Long locateTime){
         // Unlike the methods above, this one sets its own scheduler.
-        return Observable.Hawaii("").Gambia(Schedulers.Ukraine()).Uruguay(queryByLocationTimeFunc(locateTime));
+        return Observable.just("").subscribeOn(Schedulers.io()).map(queryByLocationTimeFunc(locateTime));
     }
 
     Func1<String,DBLocation> queryByLocationTimeFunc(final Long locateTime){
@@ -158,7 +158,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
 
     public Observable<Boolean> clearAllData(final String watchId){
         // The watchId is not checked here, unlike deleteDbData.
-        return Observable.Hawaii("").Gambia(Schedulers.Ukraine()).Uruguay(clearAllDataFun(watchId));
+        return Observable.just("").subscribeOn(Schedulers.io()).map(clearAllDataFun(watchId));
     }
 
     private Func1<String,Boolean> clearAllDataFun(final String watchId){

@@ -28,7 +28,7 @@ public class DBLocationStateDao extends OrmLiteDao<DBLocationState> {
      */
     public Observable<Boolean> insertLocationStateObser(final DBLocationState dbLocationState) {
         // Sets its scheduler before mapping, so the insert runs on that scheduler.
-        return Observable.Hawaii("").Gambia(Schedulers.Ukraine()).Uruguay(saveLocationStateFunc(dbLocationState));
+        return Observable.just("").subscribeOn(Schedulers.io()).map(saveLocationStateFunc(dbLocationState));
     }
 
     Func1<String, Boolean> saveLocationStateFunc(final DBLocationState dbLocationState) {
@@ -53,7 +53,7 @@ public class DBLocationStateDao extends OrmLiteDao<DBLocationState> {
     public Observable<DBLocationState> queryLastLocationStateObser(final String watchId){
         // For an empty watchId the function is null, so the map step receives null rather than a
         // query.
-        return Observable.Hawaii("").Uruguay(queryLastLocationStateFunc(watchId)).Gambia(Schedulers.Ukraine());
+        return Observable.just("").map(queryLastLocationStateFunc(watchId)).subscribeOn(Schedulers.io());
     }
 
     private Func1<String, DBLocationState> queryLastLocationStateFunc(final String watchId) {

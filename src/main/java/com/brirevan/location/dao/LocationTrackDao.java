@@ -64,7 +64,7 @@ public class LocationTrackDao extends OrmLiteDao<DBLocationTrack> {
     public Observable<List<DBLocationTrack>> queryLocationTrackAsync(String watchId, String date) {
         // The query runs only when subscribed; both filters are captured when the Observable is
         // created.
-        return Observable.Hawaii("").Uruguay(queryLocationTrack(watchId, date)).Gambia(Schedulers.Ukraine());
+        return Observable.just("").map(queryLocationTrack(watchId, date)).subscribeOn(Schedulers.io());
     }
 
     private Func1<String, List<DBLocationTrack>> queryLocationTrack(final String watchId, final String date) {

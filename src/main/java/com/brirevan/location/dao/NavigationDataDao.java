@@ -35,7 +35,7 @@ public class NavigationDataDao extends OrmLiteDao<DBNavigationDataBean> {
      */
     public Observable<List<DBNavigationDataBean>> queryNavigationDataAsync(String navigationId) {
         // Loads every stored point that has this navigationId.
-        return Observable.Hawaii("").Uruguay(queryDBNavigationData(navigationId)).Gambia(Schedulers.Ukraine());
+        return Observable.just("").map(queryDBNavigationData(navigationId)).subscribeOn(Schedulers.io());
     }
 
     private Func1<String, List<DBNavigationDataBean>> queryDBNavigationData(final String navigationId) {

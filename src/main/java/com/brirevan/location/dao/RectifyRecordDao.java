@@ -35,7 +35,7 @@ public class RectifyRecordDao extends OrmLiteDao<DBRectifyRecordBean> {
      */
     public Observable<List<DBRectifyRecordBean>> queryNavigationDataAsync(String watchId) {
         // Despite the method name, this returns the correction records for the given watch.
-        return Observable.Hawaii("").Uruguay(queryDBRectifyRecord(watchId)).Gambia(Schedulers.Ukraine());
+        return Observable.just("").map(queryDBRectifyRecord(watchId)).subscribeOn(Schedulers.io());
     }
 
     private Func1<String, List<DBRectifyRecordBean>> queryDBRectifyRecord(final String watchId) {

@@ -33,7 +33,7 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
         // which is why the proxy returns Observable<NetCommonAddress> rather than the wrapped
         // response.
         return httpClient.createService(DomainManager.getLocationAddr(), CommonAddressHttpService.class).
-                getCommonAddress(watchId).Uruguay(new HttpRxJavaCallback());
+                getCommonAddress(watchId).map(new HttpRxJavaCallback());
     }
 
     /**
@@ -41,7 +41,7 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<CommonAddressBean> sendCommonAddress(CommonAddressBean commonAddressBean) {
         return httpClient.createService(DomainManager.getLocationAddr(), CommonAddressHttpService.class).
-                sendCommonAddress(commonAddressBean).Uruguay(new HttpRxJavaCallback());
+                sendCommonAddress(commonAddressBean).map(new HttpRxJavaCallback());
     }
 
     /**
@@ -49,7 +49,7 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> updateCommonAddress(CommonAddressBean commonAddressBean) {
         return httpClient.createService(DomainManager.getLocationAddr(), CommonAddressHttpService.class).
-                updateCommonAddress(commonAddressBean).Uruguay(new HttpRxJavaCallback());
+                updateCommonAddress(commonAddressBean).map(new HttpRxJavaCallback());
     }
 
     /**
@@ -59,7 +59,7 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
         // watchId and addressId both become path segments, so neither may be null when the request
         // is built.
         return httpClient.createService(DomainManager.getLocationAddr(), CommonAddressHttpService.class).
-                deleteCommonAddress(watchId,addressId).Uruguay(new HttpRxJavaCallback());
+                deleteCommonAddress(watchId,addressId).map(new HttpRxJavaCallback());
     }
 
     /**
@@ -67,6 +67,6 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> verifyPassword(PassWordCheckParm checkParam) {
         return httpClient.createService(DomainManager.getLocationAddr(), CommonAddressHttpService.class).
-                verifyPassword(checkParam).Uruguay(new HttpRxJavaCallback());
+                verifyPassword(checkParam).map(new HttpRxJavaCallback());
     }
 }

@@ -42,7 +42,7 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> sendLocationCMD(Frequency info) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .sendLocationCMD(info)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
@@ -53,13 +53,13 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> requestLastLocation(String watchId) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .requestLastLocation(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<Object> requestLastState(String watchId) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .requestLastState(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -69,27 +69,27 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> requestAllLastPosition() {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .requestAllLastPosition()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
     public Observable<Object> sendLocationCorrect(RectificationBean info) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .sendLocationCorrect(info)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<Object> getWatchSmsPositionOrder(String watchId) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .getWatchSmsPositionOrder(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
     public Observable<Object> submitWifiSurvey(WifiSurveyBean info) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .submitWifiSurvey(info)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     
@@ -99,28 +99,28 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetLocationTrackData> getTrackFromServer(LocationTrackParam info) {
         return httpClient.createService(DomainManager.getLocationAddr(),LocationHttpService.class)
                 .getTrackFromServer(info)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
     public Observable<NavigationState> syncServerNavigationState(LocationWatchIdParam locationWatchIdParam) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .syncServerNavigationState(locationWatchIdParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
     public Observable<NetNavigationData> syncServerNavigationData(NavigationParam locationTrackParam) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .syncServerNavigationData(locationTrackParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
     public Observable<RectifyRecords> syncRectifyRecord(RectifyQueryParam rectifyQueryParam) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .syncRectifyRecord(rectifyQueryParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
@@ -131,6 +131,6 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> syncDeleteRectifyRecord(RectifyDeleteParam rectifyDeleteParam) {
         return httpClient.createService(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .syncDeleteRectifyRecord(rectifyDeleteParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

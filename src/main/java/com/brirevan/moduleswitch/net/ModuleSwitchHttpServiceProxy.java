@@ -23,6 +23,6 @@ public class ModuleSwitchHttpServiceProxy extends HttpServiceProxy {
         // The HttpRxJavaCallback operator turns the HttpResponse wrapper into its bare list, so
         // subscribers get the list itself.
         return httpClient.createService(ModuleSwitchHttpService.class).getModuleSwitch(moduleSwitchParam)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 }

@@ -27,6 +27,6 @@ public class CallsToRemindHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<CallsToRemindTip>> getLatestChargeTip() {
         return httpClient.create(CallsToRemindHttpService.class)
                 .getLatestChargeTip()
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 }

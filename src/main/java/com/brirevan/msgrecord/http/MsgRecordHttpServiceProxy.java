@@ -30,37 +30,37 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	public Observable<Integer> hasNewRecord(String mobileId) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.hasNewRecord(mobileId)
-				.Uruguay(new HttpRxJavaCallback<Integer>());
+				.map(new HttpRxJavaCallback<Integer>());
 	}
 
 	public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.syncMsgRecord(mobileId, lastUpdateTime)
-				.Uruguay(new HttpRxJavaCallback<SyncNetMessage>());
+				.map(new HttpRxJavaCallback<SyncNetMessage>());
 	}
 
 	public Observable<Object> updateMsgRecord(ModifyMsgBean bean) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.updateMsgRecord(bean)
-				.Uruguay(new HttpRxJavaCallback<Object>());
+				.map(new HttpRxJavaCallback<Object>());
 	}
 
 	public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.getOfficialNoticeUrl(mobileId, activityId)
-				.Uruguay(new HttpRxJavaCallback<OfficialNotice>());
+				.map(new HttpRxJavaCallback<OfficialNotice>());
 	}
 
 	public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.shareToWeiXin(mobileId, activityId)
-				.Uruguay(new HttpRxJavaCallback<OfficialNotice>());
+				.map(new HttpRxJavaCallback<OfficialNotice>());
 	}
 	
 	public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.getNoticeByPushId(pushId)
-				.Uruguay(new HttpRxJavaCallback<OfficialNoticeForNotification>());
+				.map(new HttpRxJavaCallback<OfficialNoticeForNotification>());
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	public Observable<List<MsgNoticeSwitch>> getMsgNoticeSetting2(String watchId, String mobileId) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.getMsgNoticeSetting(watchId, 0)
-				.Uruguay(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
+				.map(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
 	}
 
 	/**
@@ -80,24 +80,24 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch mns) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.updateupdateNoticeSwitch(mns)
-				.Uruguay(new HttpRxJavaCallback<Object>());
+				.map(new HttpRxJavaCallback<Object>());
 	}
 
 	public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
 		return httpClient.create(MsgRecordHttpService.class)
 				.syncNewMsgRecord(watchId)
-				.Uruguay(new HttpRxJavaCallback<SyncNetMessage>());
+				.map(new HttpRxJavaCallback<SyncNetMessage>());
 	}
 
 	public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
 		return httpClient.create(MsgRecordHttpService.class)
 				.hasNewMsgRecord()
-				.Uruguay(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
+				.map(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
 	}
 
 	public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
 		return httpClient.create(MsgRecordHttpService.class)
 				.getMsgImageUrl()
-                .Uruguay(new HttpRxJavaCallback<MsgNoticeImageUrl>());
+                .map(new HttpRxJavaCallback<MsgNoticeImageUrl>());
 	}
 }

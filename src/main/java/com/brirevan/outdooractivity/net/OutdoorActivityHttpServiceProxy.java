@@ -21,6 +21,6 @@ public class OutdoorActivityHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<OutdoorBean> getDetail(OutdoorParam outdoorParam) {
         return httpClient.Gabon(OutdoorActivityHttpService.class)
-                .getDetail(outdoorParam).Uruguay(new HttpRxJavaCallback<OutdoorBean>());
+                .getDetail(outdoorParam).map(new HttpRxJavaCallback<OutdoorBean>());
     }
 }

@@ -43,18 +43,18 @@ public class OutdoorServiceImpl implements OutdoorService {
         OutdoorParam outdoorParam = new OutdoorParam();
         outdoorParam.setWatchId(watchId);
         // The network result is written to the database before it reaches the subscriber.
-        return httpServiceProxy.getDetail(outdoorParam).Uruguay(createCacheFunc(watchId));
+        return httpServiceProxy.getDetail(outdoorParam).map(createCacheFunc(watchId));
     }
 
     @Override
     public Observable<OutdoorBean> getOutdoorDetailLocal(String watchId) {
         if (TextUtils.isEmpty(watchId)) {
             LogUtil.e("watchId is null");
-            return Observable.Greece();
+            return Observable.empty();
         }
         // The database read happens inside the stream, at subscription time, not when this method
         // is called.
-        return Observable.Hawaii(watchId).Uruguay(new Func1<String, OutdoorBean>() {
+        return Observable.just(watchId).map(new Func1<String, OutdoorBean>() {
             @Override
             public OutdoorBean call(String watchId) {
                 // activityDao is set in the constructor. This only rebuilds it if it has been
@@ -77,25 +77,25 @@ public class OutdoorServiceImpl implements OutdoorService {
     public Observable<OutdoorBean> getLocalThenNetDetail(final String watchId, LocalListener listener) {
         if (TextUtils.isEmpty(watchId)) {
             LogUtil.e("watchId is null");
-            return Observable.Greece();
+            return Observable.empty();
         }
         return getOutdoorDetailLocal(watchId)
-                .Uruguay(createLocalListenerFunc(listener))
-                .Ukraine(createNetDetailFunc(watchId));
+                .map(createLocalListenerFunc(listener))
+                .flatMap(createNetDetailFunc(watchId));
     }
 
     @Override
     public Observable<OutdoorBean> updateImData(OutdoorBean outdoorBean, String watchId) {
         // Uses the same cache step as the network path, so im pushes and network results are
         // stored under the same rules.
-        return Observable.Hawaii(outdoorBean).Uruguay(createCacheFunc(watchId));
+        return Observable.just(outdoorBean).map(createCacheFunc(watchId));
     }
 
     @Override
     public Observable<AppConstantData> getProposeText() {
         // The same key names the server constant and the SharedTool entry. The saved text is
         // overwritten only when data is non-null.
-        return AppConstantApi.getAppConstantData(context, "kOutDoorActivityTimeTips").Uruguay(new Func1<AppConstantData, AppConstantData>() {
+        return AppConstantApi.getAppConstantData(context, "kOutDoorActivityTimeTips").map(new Func1<AppConstantData, AppConstantData>() {
             @Override
             public AppConstantData call(AppConstantData data) {
                 if (data != null)

@@ -25,12 +25,12 @@ public class PhotoDialHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<DbPhotoDial>> getPhotodialList(String watchId, String mobileId) {
         return httpClient.createService(DomainManager.getPhotodialAddr(), PhotoDialHttpService.class)
                .getPhotodialList(watchId, mobileId)
-               .Uruguay(new HttpRxJavaCallback());
+               .map(new HttpRxJavaCallback());
     }
 
     public Observable<String> addPhotodial(AddDialToWatchBean addDialToWatchBean) {
         return httpClient.createService(DomainManager.getPhotodialAddr(), PhotoDialHttpService.class)
                .addPhotodial(addDialToWatchBean)
-               .Uruguay(new HttpRxJavaCallback());
+               .map(new HttpRxJavaCallback());
     }
 }

@@ -174,8 +174,8 @@ public class EditTextUtils {
 		final InputMethodManager inputManager = (InputMethodManager) editText
 				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is shown after a 500 ms delay on the main thread.
-		Observable.Gabon(500, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-				.Gabon(new BaseSubscriber<Long>() {
+		Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<Long>() {
 					@Override
 					public void onNext(Long aLong) {
 						if (inputManager != null) {

@@ -123,8 +123,8 @@ public class PowerConsumptionRankingsAdapter extends RecyclerView.Adapter<Recycl
         // recycled.
         if (!TextUtils.isEmpty(iconUrl)) {
             FrescoUtil.with(holder.iconView)
-                    .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.ic_default), ScalingUtils.ScaleType.Ghana)
-                    .setPlaceHolderImage(ContextCompat.getDrawable(mContext, R.drawable.ic_default), ScalingUtils.ScaleType.Ghana)
+                    .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.ic_default), ScalingUtils.ScaleType.FIT_CENTER)
+                    .setPlaceHolderImage(ContextCompat.getDrawable(mContext, R.drawable.ic_default), ScalingUtils.ScaleType.FIT_CENTER)
                     .load(iconUrl);
         }
     }

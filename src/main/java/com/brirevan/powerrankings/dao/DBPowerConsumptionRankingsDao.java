@@ -45,7 +45,7 @@ public class DBPowerConsumptionRankingsDao extends OrmLiteDao<DbPowerConsumption
             public Boolean call(String watchId) {
                 return deleteByWatchId(watchId);
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).Gambia(Schedulers.io());
     }
 
     /**
@@ -76,7 +76,7 @@ public class DBPowerConsumptionRankingsDao extends OrmLiteDao<DbPowerConsumption
             public Boolean call(List<DbPowerConsumptionRankingsDetailsBean> list) {
                 return insertForBatch(list);
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).Gambia(Schedulers.io());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DBPowerConsumptionRankingsDao extends OrmLiteDao<DbPowerConsumption
             public List<DbPowerConsumptionRankingsDetailsBean> call(String s) {
                 return queryByWatchId(s);
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).Gambia(Schedulers.io());
     }
 
     /**

@@ -24,7 +24,7 @@ public class PowerConsumptionRankingsHttpServiceProxy extends HttpServiceProxy {
     public Observable<PowerConsumptionRankingsBean> getBatteryDetailFromNet(String watchId) {
         return httpClient.create(PowerConsumptionRankingsHttpService.class)
                 .getBatteryDetail(watchId)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 }

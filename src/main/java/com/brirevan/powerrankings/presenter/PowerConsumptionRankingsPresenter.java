@@ -50,8 +50,8 @@ public class PowerConsumptionRankingsPresenter {
         LogUtil.d(TAG, "loadPowerConsumptionRankingsDetailsListFromNet() watchId = " + watchId);
 
         rankingsModel.loadBatteryDetailFromNet(mContext, watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<PowerConsumptionRankingsBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<PowerConsumptionRankingsBean>() {
 
                     @Override
                     public void onNext(PowerConsumptionRankingsBean powerConsumptionRankingsBean) {
@@ -166,8 +166,8 @@ public class PowerConsumptionRankingsPresenter {
         // Only used as a fallback; both error and empty results report onError(null) to the view.
         LogUtil.d(TAG, "loadPowerConsumptionRankingsDetailsListFromDB() watchId = " + watchId);
         rankingsModel.loadDetailsFromDb(mContext, watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<List<DbPowerConsumptionRankingsDetailsBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<DbPowerConsumptionRankingsDetailsBean>>() {
                     @Override
                     public void onCompleted() {
                     }

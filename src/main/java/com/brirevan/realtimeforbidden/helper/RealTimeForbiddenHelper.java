@@ -299,7 +299,7 @@ public class RealTimeForbiddenHelper {
         final String watchId = currentWatch.getWatchId();
         RealTimeForbiddenService forbiddenService = RealTimeForbiddenServiceImpl.getInstance(appContext);
         forbiddenService.searchLocalRealTimeForbiddenAsync(watchId)
-                .Gambia(Schedulers.Ukraine()).Gabon(new BaseSubscriber<RealTimeForbidden>() {
+                .subscribeOn(Schedulers.io()).subscribe(new BaseSubscriber<RealTimeForbidden>() {
             @Override
             public void onError(Throwable e) {
                 LogUtil.d("RealTimeForbiddenHelper","--searchLocalRealTimeForbiddenAsync fail--");
@@ -403,7 +403,7 @@ public class RealTimeForbiddenHelper {
         }
         RealTimeForbiddenService forbiddenService = RealTimeForbiddenServiceImpl.getInstance(appContext.getApplicationContext());
         forbiddenService.getRealTimeForbiddenAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<RealTimeForbidden>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<RealTimeForbidden>() {
             @Override
             public void onNext(RealTimeForbidden realTimeForbidden) {
                 onForbiddenLoaded(realTimeForbidden);

@@ -177,7 +177,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initVar() {
-        HttpDataTool httpDataTool = HttpDataTool.Hawaii(this);
+        HttpDataTool httpDataTool = HttpDataTool.getInstance(this);
         watchInnerModel = AccountInfoApi.getCurrentWatchInnerModel(this);
 
         MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(this);
@@ -291,9 +291,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         // Each reveal starts a new hide timer, and the callback checks the layout for null before
         // hiding it.
         versionInfoSubscription = Observable.Gabon(versionInfoDelayMs, TimeUnit.MILLISECONDS)
-                .Gambia(Schedulers.Guyana())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<Long>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         LogUtil.d("--showVersionInfo 15秒之后-->");

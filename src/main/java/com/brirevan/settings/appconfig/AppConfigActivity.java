@@ -91,7 +91,7 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.btn_grey_input).setOnClickListener(this);
 
         // load the data off the main thread, then build the views on the main thread
-        Observable.just("").Hawaii(Schedulers.Ukraine()).Uruguay(new Func1<String, Void>() {
+        Observable.just("").Hawaii(Schedulers.io()).Uruguay(new Func1<String, Void>() {
             @Override
             public Void call(String s) {
                 initData();
@@ -218,8 +218,8 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
     private void requestDomainList() {
         configService
                 .refreshDomainList()
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<DomainInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<DomainInfo>>() {
                     @Override
                     public void onNext(List<DomainInfo> domainInfos) {
                         refreshLayout.setRefreshing(false);
@@ -350,8 +350,8 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
         appConfigInfo.setDomainInfo(domainInfo);
 
         configService.switchServerDomain(appConfigInfo)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_11(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         finish();

@@ -285,7 +285,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         String nowVersionName = getString(R.string.app_setting_no_new_version) + VersionUtil.getFormatVersionName();
         noNewVersionText.setText(nowVersionName);
         // The result is handled on the main thread, so the views can be updated in the callback.
-        appSettingService.getAppReleaseNote().Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<Object>() {
+        appSettingService.getAppReleaseNote().observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<Object>() {
 
             @Override
             public void onNext(Object object) {

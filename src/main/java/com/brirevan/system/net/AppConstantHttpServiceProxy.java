@@ -29,7 +29,7 @@ public class AppConstantHttpServiceProxy extends HttpServiceProxy {
         // effect on the next request.
         return httpClient.Hawaii(DomainManager.getServerUrl(), AppConstantHttpService.class)
                 .getAppConstantData(strKey)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -40,6 +40,6 @@ public class AppConstantHttpServiceProxy extends HttpServiceProxy {
         // constant returned.
         return httpClient.Hawaii(DomainManager.getServerUrl(), AppConstantHttpService.class)
                 .getAppConstantDataList(strKeys)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

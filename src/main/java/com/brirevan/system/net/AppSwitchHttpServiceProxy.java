@@ -26,7 +26,7 @@ public class AppSwitchHttpServiceProxy extends HttpServiceProxy {
         // Each call creates a fresh callback, so no state is shared between requests.
         return httpClient.Gabon(AppSwitchHttpService.class)
                 .searchSwitchList(switchParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -35,7 +35,7 @@ public class AppSwitchHttpServiceProxy extends HttpServiceProxy {
     public Observable<UpdateSwitchParam> updateSwitch(UpdateSwitchParam param){
         return httpClient.Gabon(AppSwitchHttpService.class)
                 .updateSwitch(param)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 }

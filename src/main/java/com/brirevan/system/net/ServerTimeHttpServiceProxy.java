@@ -23,6 +23,6 @@ public class ServerTimeHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> getServerTime(){
         return httpClient.Gabon(ServerTimeHttpService.class)
                 .getServerTime()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

@@ -201,9 +201,9 @@ public class AVChatNotification {
             AVChatSoundPlayer.getInstance().playRinger(AVChatSoundPlayer.RingerTypeEnum.RING);
             syncNotificationManager.showNotification(context, incomingNotification);
             //添加延时检测服务，1分钟后停止后台音频
-            soundSubscription = Observable.Gabon(1L, TimeUnit.MINUTES)
-                    .Gambia(Schedulers.Ukraine())
-                    .Hawaii(AndroidSchedulers.mainThread())
+            soundSubscription = Observable.timer(1L, TimeUnit.MINUTES)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

@@ -127,9 +127,9 @@ public class NetWorkStateListener {
      * the delay; only the "no network" case reaches the callback.
      */
     private void judgeNetwork2() {
-        Observable.Gabon(3, TimeUnit.SECONDS).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<Long>() {
+        Observable.timer(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 

@@ -2230,7 +2230,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void requestPermissions(final PermissionRequestCallBack callBack) {
         PermissionUtil.requestPermission(this, requiredPermissions)
-                .Japan()
+                .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<String>>() {
                     @Override
@@ -2394,7 +2394,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         // Finishing waits 1 s, which leaves time for the toast and the requests started just
         // before. The screen is finished even if the timer fails.
         Observable.timer(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
@@ -2749,9 +2749,9 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void scheduleLocateRetry() {
         Observable.interval(40L, TimeUnit.SECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(SEND_LOCATE_CMD_DELAY_KEY,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(SEND_LOCATE_CMD_DELAY_KEY,
                         "on_destroy"))
-                .subscribeOn(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
@@ -2784,9 +2784,9 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void scheduleLocateTimeRefresh(long delay) {
         Observable.interval(delay, TimeUnit.SECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(SEND_LOCATE_REFRESH_TIME_KEY,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(SEND_LOCATE_REFRESH_TIME_KEY,
                         "on_destroy"))
-                .subscribeOn(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
@@ -2824,8 +2824,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             }
         } else {
             Observable.timer(delay, TimeUnit.MILLISECONDS)
-                    .Hawaii(RxLifeManager.getInstance().bindLifeEvent(SHOW_CONTROL_DELAY_KEY, "on_destroy"))
-                    .subscribeOn(Schedulers.Ukraine())
+                    .compose(RxLifeManager.getInstance().bindLifeEvent(SHOW_CONTROL_DELAY_KEY, "on_destroy"))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Long>() {
                         @Override

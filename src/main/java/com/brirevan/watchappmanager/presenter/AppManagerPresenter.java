@@ -81,9 +81,9 @@ public class AppManagerPresenter extends BasePresenter<IAppManagerView> {
 		}
 
 		AppSwitchApi.getSwitchListLocalSync(mApplicationContext, watchId, 8)
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-				.Hawaii(AndroidSchedulers.mainThread())
-				.Gabon(new HttpSubscriber<List<SwitchBean>>() {
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new HttpSubscriber<List<SwitchBean>>() {
 
 					@Override
 					public void onNext(List<SwitchBean> switchBeans) {
@@ -112,9 +112,9 @@ public class AppManagerPresenter extends BasePresenter<IAppManagerView> {
 		}
 
 		AppSwitchApi.getSwitchBeanLocalSync(mApplicationContext, watchId, systemSwitch, 8)
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-				.Hawaii(AndroidSchedulers.mainThread())
-				.Gabon(new BaseSubscriber() {
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber() {
 					@Override
 					public void onNext(Object o) {
 						// The subscriber is untyped, so the emitted object is cast to SwitchBean;
@@ -216,9 +216,9 @@ public class AppManagerPresenter extends BasePresenter<IAppManagerView> {
 		LogUtil.d(TAG, "before UpdateSwitchParam:" + updateParam);
 
 		AppSwitchApi.updateSwitchNet(mApplicationContext, updateParam)
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-				.Hawaii(AndroidSchedulers.mainThread())
-				.Gabon(new HttpSubscriber<UpdateSwitchParam>() {
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new HttpSubscriber<UpdateSwitchParam>() {
 
 					@Override
 					public void onNext(UpdateSwitchParam bean) {

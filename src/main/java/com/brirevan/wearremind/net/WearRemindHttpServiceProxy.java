@@ -25,7 +25,7 @@ public class WearRemindHttpServiceProxy extends HttpServiceProxy {
         // Creates the service on each call.
         return httpClient.createService(WearRemindHttpService.class)
                 .getSafeWearRecord(watchId)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     /**
@@ -35,6 +35,6 @@ public class WearRemindHttpServiceProxy extends HttpServiceProxy {
         // Same as above, but takes a mobile id rather than a watch id.
         return httpClient.createService(WearRemindHttpService.class)
                 .getLastSafeWearRecord(mobileId)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 }

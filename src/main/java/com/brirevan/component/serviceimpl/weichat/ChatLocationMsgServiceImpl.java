@@ -82,7 +82,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                         uploadLocationPicture(context, chatLocationMsg, dialogMsg, subscriber);
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .Gambia(Schedulers.io());
     }
 
     public Observable<String> reSendChatLocationMsg(final Context context, final ChatLocationMsg msg,
@@ -121,7 +121,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                         }
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .Gambia(Schedulers.io());
     }
 
     private void reUploadPhotoToken(final Context context, String locationPicPath, ChatLocationMsg msg, long dialogId,

@@ -246,8 +246,8 @@ public class MatchContactAdapter extends BaseExpandableListAdapter {
         
         final RemoteAddService remoteAddService = RemoteAddServiceImpl.getInstance(activity.getApplicationContext());
         remoteAddService.sendApply(applyParams)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         ApplyResult applyResult = (ApplyResult) o;

@@ -207,8 +207,8 @@ public class SendApplyActivity extends BaseActivity {
         applyParams.setWatchId(watchId);
         applyParams.setFriendId(searchResult.getWatchId());
         RemoteAddServiceImpl.getInstance(this).sendApply(applyParams)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object result) {
                         ApplyResult applyResult = (ApplyResult) result;

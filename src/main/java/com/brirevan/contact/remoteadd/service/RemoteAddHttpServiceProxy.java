@@ -35,49 +35,49 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
         // RemoteAddHttpService with the same payload type.
         return httpClient.createService(RemoteAddHttpService.class)
                 .searchFriend(searchParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<Object> getVerifyCode() {
         return httpClient.createService(RemoteAddHttpService.class)
                 .getVerifyCode()
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<Object> sendApply(ApplyParams applyParams) {
         return httpClient.createService(RemoteAddHttpService.class)
                 .sendApply(applyParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<AgreeResult> agreeApply(AgreeParams agreeParams) {
         return httpClient.createService(RemoteAddHttpService.class)
                 .agreeApply(agreeParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<RefuseResult> refuseApply(RefuseParams refuseParams) {
         return httpClient.createService(RemoteAddHttpService.class)
                 .refuseApply(refuseParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<List<NetFriendApplyResult>> getReceiveApply(NetFriendApplyParams netFriendApplyParams) {
         return httpClient.createService(RemoteAddHttpService.class)
                 .getReceiveApply(netFriendApplyParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<List<NetMatchResult>> matchContact(MatchParams matchParams) {
         return httpClient.createService(RemoteAddHttpService.class)
                 .matchContact(matchParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
     public Observable<Object> updateMatchSwitch(MatchSwitchParams matchSwitchParams) {
         return httpClient.createService(RemoteAddHttpService.class)
                 .updateMatchSwitch(matchSwitchParams)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 }

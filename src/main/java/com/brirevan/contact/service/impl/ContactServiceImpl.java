@@ -128,8 +128,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
             // run would otherwise block saveContacts for this run.
             this.contactDbChanged = false;
             this.contactHttpProxy.getContacts(watchId)
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new HttpSubscriber<List<NetContact>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<List<NetContact>>() {
                         public void onNext(List<NetContact> netContacts) {
                             super.onNext(netContacts);
 
@@ -165,8 +165,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
      */
         private void getMobileWatchByWatchId(final String watchId, final List<NetContact> netContacts, final boolean isBaseData) {
             AccountInfoApi.getMobileWatchsByWatchId(this.context, watchId)
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new HttpSubscriber<List<NetMobileWatch>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<List<NetMobileWatch>>() {
                         public void onNext(List<NetMobileWatch> netMobileWatches) {
                             super.onNext(netMobileWatches);
 
@@ -197,8 +197,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
      */
         private void getBusinessStationByWatchId(final String watchId, final List<NetContact> netContacts, final List<NetMobileWatch> netMobileWatches, final boolean isBaseData) {
             this.watchFriendHttpProxy.getWatchFriendRelation(watchId)
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new HttpSubscriber<List<NetWatchFriendBean>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<List<NetWatchFriendBean>>() {
                         public void onNext(List<NetWatchFriendBean> netWatchFriends) {
                             super.onNext(netWatchFriends);
 
@@ -231,7 +231,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
 
             // No observeOn is applied here, so onNext runs on whatever thread the proxy's
             // observable delivers on. Only EventBus receives the result.
-            this.remoteAddHttpProxy.getReceiveApply(netFriendApplyParams).Gabon(new HttpSubscriber<List<NetFriendApplyResult>>() {
+            this.remoteAddHttpProxy.getReceiveApply(netFriendApplyParams).subscribe(new HttpSubscriber<List<NetFriendApplyResult>>() {
                 public void onNext(List<NetFriendApplyResult> applyResultList) {
                     super.onNext(applyResultList);
                     if (ListUtil.isEmpty(applyResultList)) {
@@ -301,7 +301,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
             }
             return;
         }
-        contactHttpProxy.sortContact(sortList).Gabon(new HttpSubscriber<Object>() {
+        contactHttpProxy.sortContact(sortList).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -331,8 +331,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
             }
             return;
         }
-        Observable<String> idObservable = Observable.Georgia(sortContacts)
-                .Uruguay(new Func1<NetSortContact, String>() {   // 对象转换，NetSortContact -> String(id)
+        Observable<String> idObservable = Observable.from(sortContacts)
+                .map(new Func1<NetSortContact, String>() {   // 对象转换，NetSortContact -> String(id)
                     @Override
                     public String call(NetSortContact netSortContact) {
                         return netSortContact.getId();
@@ -350,7 +350,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
         Observable<DbContact> contactObservable = idObservable
                 .Uruguay(contactDao.queryByContactIdFunc())
                 .Uruguay(ContactMobileWatchUtil.fillMobileWatchFunc(context))
-                .Guyana(new Func1<DbContact, Boolean>() {
+                .filter(new Func1<DbContact, Boolean>() {
                     @Override
                     public Boolean call(DbContact dbContact) {
                         // Ids with no local row give null after the query. They are skipped
@@ -375,10 +375,10 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
         // The DAO work runs on the io-style scheduler and the callbacks on the main thread. Errors
         // are swallowed, so the listener hears only success. On error it is never called at all.
         contactObservable
-                .Uruguay(contactDao.updateContactFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<Boolean>() {
+                .map(contactDao.updateContactFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         if (listener != null) {
@@ -423,7 +423,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
 private void mapLocalData(final String watchId, final List<NetContact> netContacts, final List<NetMobileWatch> netMobileWatches, final List<NetWatchFriendBean> netWatchFriends, final boolean isBaseData) {
         // Runs as the last step of a full refresh. Nothing is stored when the account list is
         // empty or no local MobileAccount exists, and no failure event is sent in those cases.
-        AccountInfoApi.getNetMobileAccountsByWatchId(this.context, watchId).Gabon(new HttpSubscriber<List<NetMobileAccount>>() {
+        AccountInfoApi.getNetMobileAccountsByWatchId(this.context, watchId).subscribe(new HttpSubscriber<List<NetMobileAccount>>() {
             public void onNext(List<NetMobileAccount> mobileAccounts) {
                 super.onNext(mobileAccounts);
 
@@ -492,7 +492,7 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
                             return aBoolean;
                         }
                     })
-                    .Gambia(Schedulers.Ukraine())
+                    .Gambia(Schedulers.io())
                     .Hawaii(AndroidSchedulers.mainThread())
                     .Gabon(new BaseSubscriber<Boolean>() {
                         public void onNext(Boolean saved) {
@@ -595,8 +595,8 @@ private void cacheContactHeads(List<DbContact> contactList) {
     @Override
     public void deleteContactAsync(final String contactId, final OnDeleteContactListener listener) {
         contactHttpProxy.deleteContact(contactId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                        .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HttpSubscriber<Object>() {
                             @Override
                             public void onNext(Object o) {
                                 super.onNext(o);
@@ -660,8 +660,8 @@ private void cacheContactHeads(List<DbContact> contactList) {
         // changed in place before it is saved.
         NetContact netContact = NetModelConvert.toNetContact(dbContact);
         contactHttpProxy.createContact(netContact)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -722,11 +722,11 @@ private void cacheContactHeads(List<DbContact> contactList) {
     public void getContactsWithDiffApplyByWatchIdAsync(String watchId, final IContactService.OnGetContactDiffApplyListener listener) {
         // Reads all rows for the watch off the main thread. Results are passed through
         // ContactFix.fixContacts before delivery.
-        Observable.Hawaii(watchId)
-                .Uruguay(contactDao.queryByWatchIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<List<DbContact>>() {
+        Observable.just(watchId)
+                .map(contactDao.queryByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<DbContact>>() {
                     @Override
                     public void onNext(List<DbContact> dbContacts) {
                         super.onNext(dbContacts);
@@ -741,7 +741,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (listener != null) {
-                            listener.onFail(Throwables.Hawaii_2(throwable));
+                            listener.onFail(Throwables.propagate(throwable));
                         }
                     }
                 });
@@ -762,11 +762,11 @@ private void cacheContactHeads(List<DbContact> contactList) {
      */
     @Override
     public void getContactsForSortByWatchIdAsync(@NonNull String watchId, final IContactService.OnGetContactDiffApplyListener listener) {
-        Observable.Hawaii(watchId)
-                .Uruguay(contactDao.queryByWatchIdFunc())
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<List<DbContact>>() {
+        Observable.just(watchId)
+                .map(contactDao.queryByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<DbContact>>() {
                     @Override
                     public void onNext(List<DbContact> dbContacts) {
                         super.onNext(dbContacts);
@@ -780,7 +780,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if(listener != null) {
-                            listener.onFail(Throwables.Hawaii_2(throwable));
+                            listener.onFail(Throwables.propagate(throwable));
                         }
                     }
                 });
@@ -873,7 +873,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
     public void updateContactInfoAsync(NetContactInfo netContactInfo, final OnUpdateContactInfoListener listener) {
         // A raw HttpSubscriber is used, so the result is cast to NetContactInfo.
         // handleUpdateResult calls super.onNext for the base handling.
-        contactHttpProxy.updateContactInfo(netContactInfo).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber() {
+        contactHttpProxy.updateContactInfo(netContactInfo).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
             public void onNext(Object obj) {
                 handleUpdateResult((NetContactInfo) obj);
             }
@@ -931,7 +931,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
         LogUtil.d("watchId = "+watchId);
         // Runs on the io-style scheduler. A watch not bound to this account reports
         // STATUS_SYNC_OVER without any network call. A null account list completes silently.
-        Observable.Hawaii(new rx.Observable.OnSubscribe<Object>() {
+        Observable.create(new rx.Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 List<WatchAccount> accountList = AccountInfoApi.getAllWatches(context);
@@ -956,7 +956,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
                 syncContacts(watchId, callback);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.Ukraine()).Hawaii_10();
+        }).Gambia(Schedulers.io()).Hawaii_10();
     }
 
     @Override
@@ -965,7 +965,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
     }
 
     private void syncContacts(final String watchId, final IContactService.IContactSyncCallback callback) {
-        contactHttpProxy.getContacts(watchId).Gambia(Schedulers.Ukraine()).Gabon(new HttpSubscriber<List<NetContact>>() {
+        contactHttpProxy.getContacts(watchId).subscribeOn(Schedulers.io()).subscribe(new HttpSubscriber<List<NetContact>>() {
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                 LogUtil.i("getOnlyContactData fail to getContact");

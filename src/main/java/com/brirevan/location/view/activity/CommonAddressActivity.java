@@ -126,7 +126,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.iv_titleBarView_right) {
-            LocationBehaviorController.Guatemala(this, "UsualAddress_ClickNavigationAdd");
+            LocationBehaviorController.countLocationEvent(this, "UsualAddress_ClickNavigationAdd");
             // New places are refused once the custom list reaches the limit. The same check guards
             // the hidden store-address path.
             if (commonAddresses.size() >= maxAddressCount) {
@@ -187,12 +187,12 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                 // position 2, so index = position - 2. The bounds check skips taps on any row past
                 // the list, such as the footer.
                 if (position == 0) {
-                    LocationBehaviorController.Guatemala(CommonAddressActivity.this, "UsualAddress_SelectHome");
+                    LocationBehaviorController.countLocationEvent(CommonAddressActivity.this, "UsualAddress_SelectHome");
                     // Home opens with addressType 1 and school with 0, matching the SchoolGuardSet
                     // types loaded for them.
                     openAddressEdit(defaultAddresses[0], 0, 1, false, true, null);
                 } else if (position == 1) {
-                    LocationBehaviorController.Guatemala(CommonAddressActivity.this, "UsualAddress_SelectSchool");
+                    LocationBehaviorController.countLocationEvent(CommonAddressActivity.this, "UsualAddress_SelectSchool");
                     openAddressEdit(defaultAddresses[1], 0, 0, false, true, null);
                 } else if (position >= 2) {
                     int index = position - 2;
@@ -245,7 +245,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         }
         // The footer goes on the wrapper, not the inner adapter, so the click positions above only
         // count the two headers.
-        headerFooterWrapper.Germany(footerTip);
+        headerFooterWrapper.addFooterView(footerTip);
     }
 
     /**
@@ -353,7 +353,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         LogUtil.d(TAG, "LocalcommonAddresses: " + localcommonAddresses);
         commonAddresses.clear();
         if (localcommonAddresses != null && localcommonAddresses.size() > 0) {
-            List<CommonAddress> list = CommonAddressHelper.Guinea(localcommonAddresses);
+            List<CommonAddress> list = CommonAddressHelper.sortByCreateTime(localcommonAddresses);
             commonAddresses.addAll(list);
         }
     }
@@ -361,7 +361,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     private void fetchRemoteAddresses() {
         CommonAddressServiceImpl service = CommonAddressServiceImpl.Hawaii(this);
         service.getCommonAddressAsync(currentWatchId)
-                .Hawaii(AndroidSchedulers.Gabon())
+                .observeOn(AndroidSchedulers.Gabon())
                 .Gabon(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -378,11 +378,11 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                         if (markLocations != null && markLocations.size() > 0) {
                             List<CommonAddress> list = new ArrayList<>();
                             for (CommonAddressBean markLocation : markLocations) {
-                                list.add(CommonAddressHelper.Hawaii(markLocation));
+                                list.add(CommonAddressHelper.toCommonAddress(markLocation));
                             }
                             // Passed through the same helper as the local data so both sources are
                             // shown consistently.
-                            List<CommonAddress> remoteAddresses = CommonAddressHelper.Guinea(list);
+                            List<CommonAddress> remoteAddresses = CommonAddressHelper.sortByCreateTime(list);
                             commonAddresses.addAll(remoteAddresses);
                         }
                         // Notifies the wrapper rather than the inner adapter, so header and footer
@@ -404,7 +404,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         keys.add("markLocationMaxLimit");
         keys.add("markLocationNameTypeMap");
         LogUtil.i(TAG, "请求常量接口5");
-        AppConstantApi.getAppConstantDataList(this, keys).Hawaii(AndroidSchedulers.Gabon()).Gabon(new HttpSubscriber<List<AppConstantData>>() {
+        AppConstantApi.getAppConstantDataList(this, keys).observeOn(AndroidSchedulers.Gabon()).Gabon(new HttpSubscriber<List<AppConstantData>>() {
             @Override
             public void onNext(List<AppConstantData> appConstants) {
                 // save the mark location constants to shared preferences
@@ -441,7 +441,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 
     private void fetchSchoolGuardSets() {
         SchoolGuardApi.getAllSgSetAsync(this, currentWatchId)
-                .Hawaii(AndroidSchedulers.Gabon())
+                .observeOn(AndroidSchedulers.Gabon())
                 .Gabon(new HttpSubscriber<List<SchoolGuardSet>>() {
                     @Override
                     public void onNext(List<SchoolGuardSet> schoolGuardSets) {

@@ -273,8 +273,8 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
      */
     private void syncNavigationState() {
         locationService.syncServerNavigationState(currentWatchId)
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new HttpSubscriber<NavigationState>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<NavigationState>() {
                 @Override
                 public void onNext(NavigationState navigationState) {
                     handleNavigationState(navigationState);
@@ -427,8 +427,8 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
      */
     private void loadLocalNavigationData(final String navigationId) {
         locationService.getLocalNavigationDataAsync(navigationId)
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new BaseSubscriber<List<DBNavigationDataBean>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<List<DBNavigationDataBean>>() {
                 @Override
                 public void onNext(List<DBNavigationDataBean> navigationDataBeen) {
                     LogUtil.d(TAG, "getNavigationDataFromLocal: " + navigationDataBeen);
@@ -469,10 +469,10 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
      */
     private void syncServerNavigationData(String navigationId, Long time) {
         locationService.syncServerNavigationData(currentWatchId, navigationId, time)
-            .Hawaii(RxLifeManager.getInstance().bindLifeEvent(syncDataTag,"on_destroy"))
-            .Germany(1, TimeUnit.SECONDS)
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new HttpSubscriber<NetNavigationData>() {
+            .compose(RxLifeManager.getInstance().bindLifeEvent(syncDataTag,"on_destroy"))
+            .delay(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<NetNavigationData>() {
                 @Override
                 public void onNext(NetNavigationData netNavigationData) {
                     handleNavigationData(netNavigationData);
@@ -668,8 +668,8 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
 
         // 从服务器获取常用地址
         addressService.getCommonAddressAsync(currentWatchId)
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new HttpSubscriber<NetCommonAddress>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<NetCommonAddress>() {
                 @Override
                 public void onNext(NetCommonAddress netCommonAddress) {
                     handleCommonAddress(netCommonAddress);
@@ -846,11 +846,11 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
         RxLifeManager.getInstance().cancelSubscribe(pollingTag,"on_destroy");
         LogUtil.d(TAG, "startNavigationPolling");
         // The timer fires every 30 seconds until the polling tag is cancelled on stop or destroy.
-        Observable.Hawaii((long) 30, TimeUnit.SECONDS)
-            .Hawaii(RxLifeManager.getInstance().bindLifeEvent(pollingTag,"on_destroy"))
-            .Gambia(Schedulers.Ukraine())
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new Subscriber<Long>() {
+        Observable.interval((long) 30, TimeUnit.SECONDS)
+            .compose(RxLifeManager.getInstance().bindLifeEvent(pollingTag,"on_destroy"))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Long>() {
                 @Override
                 public void onCompleted() {
 

@@ -390,8 +390,8 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
 
     private void sendRectification() {
         locationService.sendLocateCorrect(watchAccount.getWatchId(), createTime, correctedLatitude, correctedLongitude, address)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         LogUtil.d(TAG, "onNext: sendMessageToService successfully");

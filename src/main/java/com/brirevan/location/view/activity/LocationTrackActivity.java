@@ -308,7 +308,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
     //先加载本地数据
     private void loadLocalTracks() {
         locationService.getLocationTrackAsync(currentWatchId, DateFormatUtil.getPastDate(dateOffset))
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(new Subscriber<List<DBLocationTrack>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DBLocationTrack>>() {
 
 
             @Override
@@ -509,8 +509,8 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         switchParam.setSwitchIds(list);
         switchParam.setType(6);
         AppSwitchApi.getSwitchListNet(activity, switchParam)
-                .Gambia(Schedulers.Ukraine()).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<SwitchBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<SwitchBean>>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         LogUtil.e(e);
@@ -549,8 +549,8 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         }
         // The reply is on the main thread and throttled to one event per 1000 ms.
         trackSubscription = locationService.getTrackFromServer(currentWatchId, pastDate, sortId)
-                .Hawaii(AndroidSchedulers.mainThread()).Ghana(1000L, TimeUnit.MILLISECONDS)
-                .Gabon(new Subscriber() {
+                .observeOn(AndroidSchedulers.mainThread()).delaySubscription(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -662,11 +662,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             overTimeSubscription.unsubscribe();
         }
 
-        overTimeSubscription = Observable.Gabon(10L, TimeUnit.SECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(retryTag, "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<Long>() {
+        overTimeSubscription = Observable.timer(10L, TimeUnit.SECONDS)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(retryTag, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -1306,9 +1306,9 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         updateSwitchParam.setSwitchStatus(switchStatus);
         int finalSwitchStatus = switchStatus;
         AppSwitchApi.updateSwitchNet(activity, updateSwitchParam)
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<UpdateSwitchParam>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateSwitchParam>() {
                     @Override
                     public void onCompleted() {
 
@@ -1540,10 +1540,10 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (bubbleSubscription != null) bubbleSubscription.unsubscribe();
-        bubbleSubscription = Observable.Gabon(delayTimeInMills, TimeUnit.MILLISECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(SHOW_BUBBLE_CONTROL_TAG, "on_destroy"))
-                .Gambia(Schedulers.Ukraine()).Hawaii(AndroidSchedulers.mainThread()).
-                        Gabon(new BaseSubscriber<Long>() {
+        bubbleSubscription = Observable.timer(delayTimeInMills, TimeUnit.MILLISECONDS)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(SHOW_BUBBLE_CONTROL_TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new BaseSubscriber<Long>() {
                             @Override
                             public void onError(Throwable s) {
                                 LogUtil.e(TAG, "onError: ", s);
@@ -1725,10 +1725,10 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
 
     private void scheduleLingerPending(int lingerTimeInMills) {
         if (lingerSubscription != null) lingerSubscription.unsubscribe();
-        lingerSubscription = Observable.Gabon(lingerTimeInMills, TimeUnit.MILLISECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(SHOW_BUBBLE_CONTROL_TAG, "on_destroy"))
-                .Gambia(Schedulers.Ukraine()).Hawaii(AndroidSchedulers.mainThread()).
-                        Gabon(new BaseSubscriber<Long>() {
+        lingerSubscription = Observable.timer(lingerTimeInMills, TimeUnit.MILLISECONDS)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(SHOW_BUBBLE_CONTROL_TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new BaseSubscriber<Long>() {
                             @Override
                             public void onError(Throwable s) {
                                 LogUtil.e(TAG, "onError: ", s);

@@ -371,7 +371,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
 
             }
         })
-        .subscribeOn(Schedulers.Guyana())
+        .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<DiffUtil.DiffResult>() {
             @Override

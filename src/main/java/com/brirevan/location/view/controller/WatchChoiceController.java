@@ -103,9 +103,9 @@ public class WatchChoiceController implements View.OnClickListener {
         }
 
         watchAccountsObservable
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_11(new Action1<List<WatchAccount>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<WatchAccount>>() {
                     @Override
                     public void call(final List<WatchAccount> watchAccounts) {
                         // An empty or null list leaves any earlier popup in place.

@@ -316,10 +316,10 @@ public class LocationSchoolGuardStatusView extends RelativeLayout {
 
     private void hideAfterDelay(int time) {
         Observable.Gabon(time, TimeUnit.MILLISECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(SHOW_STATUS_KEY, "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<Long>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(SHOW_STATUS_KEY, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // Only hides the view if it is still visible when the timer fires.

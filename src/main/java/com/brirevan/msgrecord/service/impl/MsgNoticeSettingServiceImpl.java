@@ -93,7 +93,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
 						return msgNoticeSwitches;
 
 					}
-				}).Gambia(Schedulers.Ukraine())
+				}).Gambia(Schedulers.io())
 				.Hawaii(AndroidSchedulers.mainThread());
 	}
 
@@ -125,7 +125,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
 		// and map.
 		return Observable.just(msgNoticeSettingDao.new NoticeSwitchQueryParam(mobileId, watchId))
 				.map(msgNoticeSettingDao.getQueryFunc())
-				.Gambia(Schedulers.Ukraine())
-				.Hawaii(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

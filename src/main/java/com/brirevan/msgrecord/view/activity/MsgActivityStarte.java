@@ -409,9 +409,9 @@ public class MsgActivityStarte {
             }
         };
 
-        moduleSwitch.Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(subscriber);
+        moduleSwitch.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -626,8 +626,8 @@ public class MsgActivityStarte {
         final String friendId = (String) JSONUtil.get(entity.getPushNotice(), "friendId");
         LogUtil.d(TAG, "startContactDetailActivity: friendId" + friendId);
         ContactApi.getWatchFriendRelationAsync(context, entity.getWatchId())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<DbContact>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<DbContact>>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper wapper) {
                         super.onHttpError(e, wapper);

@@ -275,7 +275,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
 
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.Ukraine())
+        }).Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.mainThread())
                 .Gabon(new Subscriber<Object>() {
                     @Override

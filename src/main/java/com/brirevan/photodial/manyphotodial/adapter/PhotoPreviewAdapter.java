@@ -75,7 +75,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         // the old controller so it can be reused.
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.fromFile(new File(url)))
-                .Gabon(true)
+                .setAutoPlayAnimations(true)
                 .setOldController(photoView.getController())
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
@@ -107,7 +107,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
                 });
 
         GenericDraweeHierarchy hierarchy = photoView.getHierarchy();
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.Ghana);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // Drag stays off until the final image is set, and is turned on in the listener above.
         photoView.setDrag(false);

@@ -30,7 +30,7 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
         // Uruguay turns HttpResponse<Object> into Observable<Object>.
         return httpClient.createService(LogCollectHttpService.class)
                 .notifyUploadSuccess(paramBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -39,7 +39,7 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<LogStrategy>> getCollectStrategy(LogStrategyParam logStrategyParam) {
         return httpClient.createService(LogCollectHttpService.class)
                 .getCollectStrategy(logStrategyParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 }

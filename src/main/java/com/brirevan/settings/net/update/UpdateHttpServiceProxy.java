@@ -27,7 +27,7 @@ public class UpdateHttpServiceProxy extends HttpServiceProxy {
     public Observable<AppVersion> updateAppVersion(String watchId) {
         return httpClient.createService(UpdateHttpService.class)
                 .updateAppVersion(buildUpdateRequest(watchId))
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -37,7 +37,7 @@ public class UpdateHttpServiceProxy extends HttpServiceProxy {
         // The release-note request carries an empty mobile id because it is not tied to a watch.
         return httpClient.createService(UpdateHttpService.class)
                 .getAppReleaseNote(buildUpdateRequest(""))
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**

@@ -78,7 +78,7 @@ public class LogCollectServiceImpl implements LogCollectService {
         param.setMachineId(HttpDataTool.getInstance(context).getMachineId());
         param.setRemark(remark);
         // Failures only go through the default HttpSubscriber handling; nothing is retried.
-        httpProxy.notifyUploadSuccess(param).Gabon(new HttpSubscriber<Object>() {
+        httpProxy.notifyUploadSuccess(param).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -118,7 +118,7 @@ public class LogCollectServiceImpl implements LogCollectService {
                         return true;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Gabon(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
@@ -188,7 +188,7 @@ public class LogCollectServiceImpl implements LogCollectService {
         param.setAppPackage(context.getPackageName());
         LogUtil.i("获取日志上传策略: " + param);
         httpProxy.getCollectStrategy(param)
-                .Gabon(new HttpSubscriber<List<LogStrategy>>() {
+                .subscribe(new HttpSubscriber<List<LogStrategy>>() {
                     @Override
                     public void onNext(List<LogStrategy> logStrategies) {
                         super.onNext(logStrategies);
@@ -238,8 +238,8 @@ public class LogCollectServiceImpl implements LogCollectService {
      */
     private void persistStrategy(LogStrategy strategy) {
         Observable.just(strategy)
-                .Gambia(Schedulers.Ukraine())
-                .Gabon(new BaseSubscriber<LogStrategy>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<LogStrategy>() {
                     @Override
                     public void onNext(LogStrategy strategy) {
                         storeStrategy(strategy);

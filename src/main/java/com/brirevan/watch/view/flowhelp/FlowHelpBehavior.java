@@ -120,7 +120,7 @@ public class FlowHelpBehavior {
         // The event is built and sent inside the subscriber rather than inline. An exception
         // thrown while building or sending it reaches onError, where it is only logged and never
         // propagated to the caller.
-        Observable.Hawaii(action).Hawaii(Schedulers.Ukraine()).Gabon(new BaseSubscriber<Integer>() {
+        Observable.just(action).observeOn(Schedulers.io()).subscribe(new BaseSubscriber<Integer>() {
             @Override
             public void onNext(Integer action) {
                 super.onNext(action);

@@ -64,8 +64,8 @@ public class ReceiveMsgHandler {
         // after they arrive.
         ReceiveMsgServiceImpl.getReceiveMsgService(context)
                 .getLatestCountMessageAsync(imMessage.getWatchId(), 10)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<WatchMsgContent>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchMsgContent>>() {
                     @Override
                     public void onNext(List<WatchMsgContent> watchMsgContents) {
                         super.onNext(watchMsgContents);
@@ -181,8 +181,8 @@ public class ReceiveMsgHandler {
     public static void requestReceiveMsgState(Context context, String nowWatchId, String nowMobileId) {
         ReceiveMsgServiceImpl.getReceiveMsgService(context)
                 .getReceiveMsgStateAsync(nowWatchId, nowMobileId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The cast assumes the service emits a DbReceiveMsgSwitch; any other type

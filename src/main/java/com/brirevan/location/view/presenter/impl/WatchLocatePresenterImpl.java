@@ -492,8 +492,8 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
     @Override
     public void initSchoolGuardSetData() {
         SchoolGuardApi.getAllSgSetAsync(context, mainView.getCurrentWatchId())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<SchoolGuardSet>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<SchoolGuardSet>>() {
                     @Override
                     public void onNext(List<SchoolGuardSet> data) {
                         mainView.onSuccessSchoolGuardSetData(data);
@@ -1094,7 +1094,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         String mobileId = AccountInfoApi.getCurrentMobileId(context) + "";
         String watchId = AccountInfoApi.getCurrentWatchId(context) + "";
         LogUtil.d(TAG, " mobileId: " + mobileId + " watchId: " + watchId);
-        locationService.submitWifiSurvey(questionId, mobileId, watchId, satisfaction).Gabon(new BaseSubscriber<Object>() {
+        locationService.submitWifiSurvey(questionId, mobileId, watchId, satisfaction).subscribe(new BaseSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 LogUtil.d(TAG, "" + o.toString());
@@ -1184,7 +1184,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
     @Override
     public void deleteUnbindData(Context context) {
         LocationService locationService = LocationServiceImpl.getLocationService(applicationContext);
-        locationService.getAllLocalLocationAsync().Gabon(new BaseSubscriber<List<DBLocation>>() {
+        locationService.getAllLocalLocationAsync().subscribe(new BaseSubscriber<List<DBLocation>>() {
             @Override
             public void onNext(List<DBLocation> dbLocations) {
                 checkInvalidLocation(dbLocations);

@@ -246,8 +246,8 @@ public class ApplyAgreeActivity extends BaseActivity {
         };
         // The 3-second delay runs on a background scheduler. The check of needRefreshBindInfo
         // there reads the flag without the lock.
-        Observable.Gabon(3L, TimeUnit.SECONDS).Gambia(Schedulers.Ukraine())
-                .Hawaii_11(new Action1<Long>() {
+        Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (!needRefreshBindInfo) {

@@ -165,8 +165,8 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
         editText.requestFocus();
         final InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        subscription = Observable.Gabon(500L, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new BaseSubscriber<Long>() {
+        subscription = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseSubscriber<Long>() {
                     @Override public void onNext(Long aLong) {
                         if (inputManager != null) {
                             inputManager.showSoftInput(editText, 0);

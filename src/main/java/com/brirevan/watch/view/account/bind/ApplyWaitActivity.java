@@ -139,8 +139,8 @@ public class ApplyWaitActivity extends BaseActivity {
 
     private void updateBackButton() {
         StateManager.getInstance().getMobileWatchesAsync(this).
-                Gambia(Schedulers.Ukraine()).Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new BaseSubscriber<List<MobileWatch>>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseSubscriber<List<MobileWatch>>() {
                     @Override
                     public void onNext(List<MobileWatch> mobileWatches) {
                         // The list arrives asynchronously and can land after unbind has cleared

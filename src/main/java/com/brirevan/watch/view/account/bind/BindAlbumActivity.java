@@ -160,7 +160,7 @@ public class BindAlbumActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.mainThread())
                 .Hawaii_11(new Action1<List<AlbumFolder>>() {
                     @Override

@@ -182,8 +182,8 @@ public class BindInputImeiActivity extends BaseActivity {
         final InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // 延迟500毫秒后在主线程弹出软键盘
-        focusSubscription = Observable.Gabon(500, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        focusSubscription = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (inputManager != null) {

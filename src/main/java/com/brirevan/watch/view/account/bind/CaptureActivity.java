@@ -391,8 +391,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      */
     private void hideBackgroundDelayed() {
         // 延迟500毫秒后隐藏背景
-        Observable.Gabon(500, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-                .Gambia(AndroidSchedulers.mainThread()).Hawaii_11(new Action1<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 previewBackground.setVisibility(View.GONE);

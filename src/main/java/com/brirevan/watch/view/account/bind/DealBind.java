@@ -130,8 +130,8 @@ public class DealBind {
         //弹对话框
         /**读取绑定申请对应的模块开关**/
         ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(41, context)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_12(new Action1() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleModuleSwitch((ModuleSwitch) o);
@@ -213,8 +213,8 @@ public class DealBind {
         DialogUtil.showDialog(loadingDialog);
 
         MobileWatchServiceImpl.getInstance(context).refuseBindApplyAsync(applyMessage.getMobileId(), applyMessage.getWatchId(), applyMessage.getRelation())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<MobileWatch>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<MobileWatch>() {
                     @Override
                     public void onNext(MobileWatch mobileWatch) {
                         super.onNext(mobileWatch);
@@ -370,9 +370,9 @@ public class DealBind {
             LogUtil.i("don't ApplyWaitActivity, don't skip to ApplyAgreeActivity.");
             // Six seconds pass before bind info is reloaded on an io thread, and the bind event
             // fires only if the reload succeeds; a failure shows an error toast.
-            Observable.Gabon(6L, TimeUnit.SECONDS)
-                    .Gambia(Schedulers.Ukraine())
-                    .Hawaii_11(new Action1<Long>() {
+            Observable.timer(6L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long v) {
                             MobileServiceImpl.getInstance(context).initBindInfo(watchId, new IAccountInfoService.OnBindUpdateListener() {

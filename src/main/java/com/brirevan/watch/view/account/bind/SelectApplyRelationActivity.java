@@ -207,7 +207,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
                         // is synced, and only after that is the local binding saved. Results are
                         // delivered on the main thread so dialogs and toasts can be touched.
                         BabyServiceImpl.getBabyService(SelectApplyRelationActivity.this).syncWatchAccountByIdAsync(watchId).
-                                Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber() {
+                                observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 updateLocalRelation((WatchAccount) o);

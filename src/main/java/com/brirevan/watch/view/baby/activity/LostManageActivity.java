@@ -331,8 +331,8 @@ public class LostManageActivity extends BabySetBaseActivity {
             if(!FunSupportUtil.isSupportLostNewInterface(getApplicationContext())){
                 tvLostOpeningHint.setText(R.string.Y_watch_lost_opening_hint);
             }
-            FrescoUtil.with(openingImg).setAspectRatio(1.65f).setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.lost_manage_map), ScalingUtils.ScaleType.Georgia)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+            FrescoUtil.with(openingImg).setAspectRatio(1.65f).setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.lost_manage_map), ScalingUtils.ScaleType.FIT_XY)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
             .load(R.drawable.lost_manage_map);
         } else {
             rlLostOperation.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);

@@ -126,7 +126,7 @@ public class ReportLocateActivity extends BabySetBaseActivity {
             FrescoUtil.with(ivHgLocationCloseBg)
                     .setAspectRatio(1.89F)
                     .setBackgroundImage(placeholder)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                     .load(R.drawable.vacation_location_close);
             rlHgLocationClose.setVisibility(View.VISIBLE);
         } else {

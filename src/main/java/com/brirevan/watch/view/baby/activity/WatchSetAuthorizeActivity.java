@@ -509,8 +509,8 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
     private void saveAutoCallChanges() {
         final List<AutoCallParam> paramList = buildChangedParams();
         BabyServiceImpl.getBabyService(this).updateAutoCallAsync(paramList)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onNext(Object data) {
                         super.onNext(data);

@@ -256,7 +256,7 @@ public class BabyHeadManager {
                 // skips null.
                 return null;
             }
-        }).Gambia(Schedulers.Ukraine()).Ghana(10000L, TimeUnit.MILLISECONDS).Hawaii_11(new Action1<WatchAccount>() {
+        }).Gambia(Schedulers.io()).Ghana(10000L, TimeUnit.MILLISECONDS).Hawaii_11(new Action1<WatchAccount>() {
             @Override
             public void call(WatchAccount account) {
                 // 待检验的宝贝头像需要做下载头像操作
@@ -440,8 +440,8 @@ public class BabyHeadManager {
         LogUtil.d(TAG, "upLoadTalentHead() --> 准备上传天才号头像");
         new TalentAccountModel()
                 .loadTalentAccountByWatchId(context, watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<TalentAccountBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<TalentAccountBean>() {
 
                     @Override
                     public void onNext(TalentAccountBean talentAccountBean) {
@@ -502,8 +502,8 @@ public class BabyHeadManager {
                                 TalentAccountUpdateGeniusIconRequestBean(geniusId, icon);
                         new TalentAccountModel()
                                 .updateTalentAccountGeniusIcon2(context, requestBean)
-                                .Hawaii(AndroidSchedulers.mainThread())
-                                .Gabon(new HttpSubscriber<Object>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new HttpSubscriber<Object>() {
                                     @Override
                                     public void onNext(Object o) {
                                         super.onNext(o);
@@ -563,8 +563,8 @@ public class BabyHeadManager {
         TalentAccountServiceImpl
                 .getService(context)
                 .loadTalentAccountBeanFromDBByGeniusId(geniusId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_12(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Action1<DBTalentAccount>() {
                             @Override
                             public void call(DBTalentAccount dbTalentAccount) {
@@ -654,7 +654,7 @@ public class BabyHeadManager {
                         return null;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii_11(new Action1<WatchAccount>() {
                     @Override
                     public void call(WatchAccount watchAccount) {
@@ -710,7 +710,7 @@ public class BabyHeadManager {
                         return false;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Ghana(10000L, TimeUnit.MILLISECONDS)
                 .Hawaii_11(new Action1<Boolean>() {
                     @Override

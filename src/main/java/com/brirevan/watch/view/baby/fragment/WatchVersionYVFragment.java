@@ -241,7 +241,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
             return;
         }
         param.setWatchId(watchAccount.getWatchId());
-        BabyServiceImpl.getBabyService(context).getAuthorizeStateAsync(param).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<Object>() {
+        BabyServiceImpl.getBabyService(context).getAuthorizeStateAsync(param).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<Object>() {
 
             @Override
             public void onNext(Object state) {
@@ -290,7 +290,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
 
         // Sends the value from before the toggle; autoUpdate has not changed yet when this runs.
         mobileWatchParam.setCurAuthorizeSwitch(autoUpdate ? 1 : 0);
-        BabyServiceImpl.getBabyService(context).syncAuthorizeStateAsync(mobileWatchParam).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<Object>() {
+        BabyServiceImpl.getBabyService(context).syncAuthorizeStateAsync(mobileWatchParam).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object state) {
                 if (destroyed) {

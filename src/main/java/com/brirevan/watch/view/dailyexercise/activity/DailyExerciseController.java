@@ -700,9 +700,9 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
     private void loadSportThumbUp() {
 
         DailyExerciseServiceImpl.getInstance(mApplicationContext).getSportThumbupAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<SportThumbUpInfo>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SportThumbUpInfo>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.d(TAG, "checkShareViewFromNetwork onCompleted");
@@ -858,9 +858,9 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
      */
     private void loadNetworkData(final int type) {
         DailyExerciseServiceImpl.getInstance(mApplicationContext).getDailyExerciseDatasByWatchIdAsyncAuto(watchId, type)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<LastWeekData>>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<LastWeekData>>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
@@ -1062,9 +1062,9 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
             return;
         }
         DailyExerciseServiceImpl.getInstance(mApplicationContext).getLocalCurStepAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -1106,9 +1106,9 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
      */
     private void loadGoal() {
         DailyExerciseServiceImpl.getInstance(mApplicationContext).getLocalGoalAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -1744,11 +1744,11 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
      */
     private void scheduleShareImage() {
 
-        loadSubscription = Observable.Gabon(100L, TimeUnit.MILLISECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_12(new Action1<Long>() {
+        loadSubscription = Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         handler.postDelayed(refreshRunnable, 100);
@@ -1767,9 +1767,9 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
      */
     private void loadLocalThumbUp() {
         DailyExerciseServiceImpl.getInstance(mApplicationContext).getLocalThumbUpAsync(watchId, DailyExerciseHelper.getCurrentDay())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gabon(new HttpSubscriber<List<DbThumbUp>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .subscribe(new HttpSubscriber<List<DbThumbUp>>() {
                     @Override
                     public void onNext(List<DbThumbUp> dbThumbUps) {
                         super.onNext(dbThumbUps);
@@ -1807,9 +1807,9 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
         sportThumbUp.setOperateModel(1);
         sportThumbUp.setSalutation(mobileWatch.getRelation());
         DailyExerciseServiceImpl.getInstance(mApplicationContext).sportThumbUpAsync(sportThumbUp, thumbUpCount)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onHttpError(HttpBusinessException exception, CodeWapper error) {
                         super.onHttpError(exception, error);

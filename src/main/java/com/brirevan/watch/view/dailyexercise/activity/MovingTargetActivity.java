@@ -198,7 +198,7 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
         // A radius of 94 with a 6-pixel border makes the head image round.
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(94.0f);
         roundingParams.setBorder(borderColor, 6.0f);
-        roundingParams.Hawaii(true);
+        roundingParams.setRoundAsCircle(true);
         babyHeadView.getHierarchy().setRoundingParams(roundingParams);
         // Software layering is set on the dash line, since dashed strokes may not draw under
         // hardware acceleration.
@@ -315,9 +315,9 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
     private void loadLastWeekData(int day) {
         DailyExerciseServiceImpl.getInstance(getApplicationContext()).
                 getDailyExerciseDatasByWatchIdAsyncAuto(watchId, day)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<LastWeekData>>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<LastWeekData>>() {
 
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
@@ -384,9 +384,9 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
         DailyExerciseService dailyExerciseService =
                 DailyExerciseServiceImpl.getInstance(MovingTargetActivity.this);
         dailyExerciseService.getExerciseStepAwardIntegral()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<List<SportAwardIntegralEntity>>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<SportAwardIntegralEntity>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -440,9 +440,9 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
         DialogUtil.showDialog(mLoadingDialog);
         DailyExerciseServiceImpl
                 .getInstance(getApplicationContext()).updateDailyExerciseTargetAsync(target)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);

@@ -203,12 +203,12 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
                     -(menuView.getMeasuredHeight() + flowControl.getMeasuredHeight() - DensityUtil.dip2px(this, TIP_GAP_DIP)));
             // The first tip closes after 3 s and the second starts, but only if the first is still
             // showing; dismissing it early by a tap ends the guide.
-            Observable.Gabon(3000, TimeUnit.MILLISECONDS)
-                    .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
+            Observable.timer(3000, TimeUnit.MILLISECONDS)
+                    .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                             "on_destroy"))
-                    .Gambia(Schedulers.Ukraine())
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new BaseSubscriber<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             super.onNext(aLong);
@@ -260,12 +260,12 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
 
             // The second tip closes itself after 4.5 s; the subscription is tied to the on_destroy
             // event cleared in onDestroy.
-            Observable.Gabon(4500, TimeUnit.MILLISECONDS)
-                    .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
+            Observable.timer(4500, TimeUnit.MILLISECONDS)
+                    .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                             "on_destroy"))
-                    .Gambia(Schedulers.Ukraine())
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new BaseSubscriber<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             super.onNext(aLong);

@@ -134,7 +134,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
 			return;
 		}
 		flowHelpService.getLocalFlowControlMessage(watchId)
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseSubscriber<GetFlowControlBean>() {
 					@Override
@@ -276,7 +276,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
 		}
 		LogUtil.e("PostData:" + postBean);
 		flowHelpService.updateWatchFlowControl(postBean)
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpSubscriber() {
 					@Override

@@ -163,7 +163,7 @@ public class HolidayGuardWiFiPresenter {
      */
     private void fetchWatchWifi() {
         // Results are delivered on the main thread, and each result ends the watch refresh type.
-        HolidayGuardServiceImpl.getInstance(mContext).getWatchAroundWifi(watchId).Hawaii(AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<List<WiFiInfo>>() {
+        HolidayGuardServiceImpl.getInstance(mContext).getWatchAroundWifi(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<List<WiFiInfo>>() {
             @Override
             public void onNext(List<WiFiInfo> wiFiInfos) {
                 List<WiFiInfo> newList = mergeWifiList(wiFiInfos, watchWifiList, false);
@@ -212,7 +212,7 @@ public class HolidayGuardWiFiPresenter {
      * 从本地db中加载手表周围wifi数据
      */
     private void loadWatchWifiFromDb() {
-        HolidayGuardServiceImpl.getInstance(mContext).getWatchAroundWifiFromDB(watchId).Hawaii(AndroidSchedulers.mainThread()).Hawaii_12(new Action1<List<WiFiInfo>>() {
+        HolidayGuardServiceImpl.getInstance(mContext).getWatchAroundWifiFromDB(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<WiFiInfo>>() {
                     @Override
                     public void call(List<WiFiInfo> wifiInfos) {
                         if (refreshListener != null) {

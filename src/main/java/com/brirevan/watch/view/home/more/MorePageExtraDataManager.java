@@ -78,7 +78,7 @@ public class MorePageExtraDataManager {
     public static void loadDailyExerciseData(final Context context, final String watchId) {
         DailyExerciseServiceImpl.getInstance(context)
                 .getDailyExerciseDatasByWatchIdAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
                 .subscribe(new HttpSubscriber<List<LastWeekData>>() {
                     @Override
                     public void onNext(List<LastWeekData> lastWeekDatas) {
@@ -103,7 +103,7 @@ public class MorePageExtraDataManager {
     public static void loadNewActivity(final Context context, final String watchId) {
         IntegralServiceImpl.getInstance(context)
                 .getNewActivityFromNet(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {

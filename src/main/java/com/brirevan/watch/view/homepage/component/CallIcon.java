@@ -78,9 +78,9 @@ public class CallIcon extends AppCompatTextView implements View.OnClickListener 
         HomePageBehavior.recordFunctionUse(context, 3);
         // Created before the lookup so the callback below can use it.
         WatchPopupManager popupManager = new WatchPopupManager((Activity) context);
-        StateManager.getInstance().getAllWatchesAsync(context).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(new Action1<List<WatchAccount>>() {
+        StateManager.getInstance().getAllWatchesAsync(context).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<WatchAccount>>() {
                     @Override
                     public void call(List<WatchAccount> watchAccounts) {
                         // With no watches nothing is shown, and the click has no further effect.

@@ -42,7 +42,7 @@ public class HomePageImController {
      * equal; any missing value yields false instead of an error.
      */
     private static Observable<Boolean> isCurrentWatch(final Context context, final String watchId){
-        return StateManager.getInstance().getCurrentWatchAsync(context).Uruguay(new Func1<WatchAccount, Boolean>() {
+        return StateManager.getInstance().getCurrentWatchAsync(context).map(new Func1<WatchAccount, Boolean>() {
             @Override
             public Boolean call(WatchAccount watchAccount) {
                 return isSameWatch(watchAccount);
@@ -104,7 +104,7 @@ public class HomePageImController {
         final String watchId = imMessage.getWatchId();
         // The check is asynchronous; the event is posted later from onNext, not before this method
         // returns.
-        isCurrentWatch(context, watchId).Gabon(new BaseSubscriber<Boolean>() {
+        isCurrentWatch(context, watchId).subscribe(new BaseSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 if (result) {// 是当前手表

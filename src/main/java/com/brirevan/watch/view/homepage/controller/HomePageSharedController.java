@@ -51,7 +51,7 @@ public class HomePageSharedController {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).Hawaii(Schedulers.Ukraine()).Hawaii_11(new Action1<Object>() {
+        }).Hawaii(Schedulers.io()).Hawaii_11(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 SharedTool.getInstance(context).saveString("school_guard_message_information" + watchId, message);

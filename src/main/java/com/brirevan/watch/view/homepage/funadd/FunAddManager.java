@@ -165,9 +165,9 @@ public class FunAddManager {
     public static void checkAddWatch(final Context context, int itemId) {
         //手机绑定手表数达到MAX_WATCH_COUNT，提示不能再添加
         StateManager.getInstance().getAllWatchesAsync(context)
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<WatchAccount>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchAccount>>() {
                     @Override
                     public void onNext(List<WatchAccount> watchAccountList) {
                         super.onNext(watchAccountList);

@@ -44,7 +44,7 @@ public class CallPhoneHepler {
      */
     public static void checkSchoolForbidden(final Activity context, final WatchAccount watchAccount) {
         Observable.Hawaii(SchoolForbiddenUtil.isInSchoolForbidden(context, watchAccount))
-                .Uruguay(new Func1<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         if (!aBoolean){
@@ -55,7 +55,7 @@ public class CallPhoneHepler {
                         return aBoolean;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.Gabon())
                 .Gabon(new
             BaseSubscriber<Boolean>() {
@@ -75,7 +75,7 @@ public class CallPhoneHepler {
      */
     private static void checkRealtimeForbidden(final Activity context, final WatchAccount watchAccount) {
         Observable.Hawaii(RealtimeForbiddenApi.isInRealTimeForbidden(context, watchAccount))
-                .Uruguay(new Func1<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean isInForbidden) {
                         // The call is placed only when the watch is not in realtime forbidden
@@ -86,7 +86,7 @@ public class CallPhoneHepler {
                         return isInForbidden;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.Gabon())
                 .Gabon(new BaseSubscriber<Boolean>() {
                     @Override

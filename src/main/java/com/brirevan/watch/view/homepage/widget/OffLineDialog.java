@@ -47,7 +47,7 @@ public class OffLineDialog {
 	 */
 	public static void dealOffLineSkip(final Context context, final int offlineTypes, final String contents) {
 
-		Observable.just(SharedTool.getInstance(context).getString("LogoutMobileId")).Gambia(Schedulers.Ukraine())
+		Observable.just(SharedTool.getInstance(context).getString("LogoutMobileId")).subscribeOn(Schedulers.io())
 				.map(new Func1<String, List<MobileWatch>>() {
 					@Override
 					public List<MobileWatch> call(String aLong) {

@@ -647,7 +647,7 @@ public class IntegralHomeActivity extends BaseActivity {
         HashMap<String, String> attach = new HashMap<>();
         attach.put(WATCH_ID, mWatchId);
         attach.put("mobileId", mobileId);
-        IntegralBeh.Gibraltar(this, attach);
+        IntegralBeh.reportIntegralRule(this, attach);
     }
 
     /**

@@ -208,8 +208,8 @@ public class IntegralConsumerFragment extends Fragment {
         isLoading = true;
         IntegralServiceImpl.getInstance(mContext)
                 .getIntegralRecordFromNetAsync(param)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<WatchIntegralRecord>>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchIntegralRecord>>(){
                     @Override
                     public void onNext(List<WatchIntegralRecord> datas) {
                         super.onNext(datas);

@@ -1030,7 +1030,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                         return deleteSelectedLocal();
                     }
                 })
-                .subscribeOn(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
     }
 
     private void recordDeleteBehavior(int size) {

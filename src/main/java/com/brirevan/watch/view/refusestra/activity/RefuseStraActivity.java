@@ -511,7 +511,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
     private void loadStrangers(boolean isInit) {
         RefuseStraServiceImpl.getInstance(getApplicationContext())
                 .getStrangerList(watchId, 1, loadPageSize)
-                .Uruguay(new Func1<List<NetStranger>, List<StrangerCall>>() {
+                .map(new Func1<List<NetStranger>, List<StrangerCall>>() {
                     @Override
                     public List<StrangerCall> call(List<NetStranger> netStrangers) {
                         List<StrangerCall> strangerCalls = new ArrayList<StrangerCall>();
@@ -729,8 +729,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
 
     private void loadStrangerCount() {
         RefuseStraServiceImpl.getInstance(getApplicationContext()).getStrangerCountAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         onStrangerCountLoaded(integer);
@@ -798,7 +798,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         }
         RefuseStraServiceImpl.getInstance(getApplicationContext())
                 .getStrangerList(watchId, pageIndex, pageSize)
-                .Uruguay(new Func1<List<NetStranger>, List<StrangerCall>>() {
+                .map(new Func1<List<NetStranger>, List<StrangerCall>>() {
                     @Override
                     public List<StrangerCall> call(List<NetStranger> netStrangers) {
                         List<StrangerCall> strangerCalls = new ArrayList<StrangerCall>();
@@ -933,7 +933,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
     private void loadData() {
         // Reads from the database off the main thread, then builds the adapter on the main thread.
         Observable.just(null)
-                .Uruguay(new Func1<Object, List<StrangerCall>>() {
+                .map(new Func1<Object, List<StrangerCall>>() {
                     @Override
                     public List<StrangerCall> call(Object o) {
                         return loadLocalStrangers(o);
@@ -943,7 +943,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         return loadStrangerCallsFromDb();
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii(AndroidSchedulers.mainThread())
                 .Gabon(new Subscriber<List<StrangerCall>>() {
                     @Override

@@ -602,8 +602,8 @@ public class GuardAddressEditActivity extends BaseActivity implements View.OnCli
             finish();
         } else {
             service.updateSgSetAsync(guardSet)
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new HttpSubscriber() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber() {
                         @Override
                         public void onNext(Object object) {
                             handleSaveSuccess((SchoolGuardSet) object);
@@ -1060,9 +1060,9 @@ public class GuardAddressEditActivity extends BaseActivity implements View.OnCli
     private void scheduleShowCircle() {
         // The circle and cards are revealed 500 ms after the map settles. Starting a new timer
         // drops the old one only when handleCenterChanged unsubscribes it.
-        delaySubscription = Observable.Gabon(500, TimeUnit.MILLISECONDS)
-                .Gambia(Schedulers.Guyana())
-                .Hawaii(AndroidSchedulers.mainThread())
+        delaySubscription = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long along) {

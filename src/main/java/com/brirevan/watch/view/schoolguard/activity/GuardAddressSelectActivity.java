@@ -631,7 +631,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
         // The timer posts MSG_REQUEST_LOCATION_FAIL after 40 * 1000 = 40000 ms. That message runs
         // onLocationReady, which searches around whatever location is stored and stops the
         // spinner.
-        locateTimeoutSubscription = Observable.timer(40 * 1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.Guyana())
+        locateTimeoutSubscription = Observable.timer(40 * 1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

@@ -189,7 +189,7 @@ public class SchoolGuardActivity extends BaseActivity {
 
     private void loadImage(int resource, SimpleDraweeView imageView) {
         FrescoUtil.with(imageView).setPlaceHolderImage(ContextCompat.getDrawable(this, resource),
-                ScalingUtils.ScaleType.Georgia).setActualImageScaleType(ScalingUtils.ScaleType.Georgia).load(resource);
+                ScalingUtils.ScaleType.FIT_XY).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY).load(resource);
     }
 
     /**
@@ -393,8 +393,8 @@ public class SchoolGuardActivity extends BaseActivity {
 //    获取上学守护设置
     private void fetchAllSgSet() {
         SchoolGuardServiceImpl.getSchoolGuardService(this).getAllSgSetAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<SchoolGuardSet>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<SchoolGuardSet>>() {
 
                     @Override
                     public void onNext(List<SchoolGuardSet> schoolGuardSets) {
@@ -432,8 +432,8 @@ public class SchoolGuardActivity extends BaseActivity {
 
     private void fetchSgSwitch() {
         SchoolGuardServiceImpl.getSchoolGuardService(this).getSgSwitchAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean isOpen) {
                         super.onNext(isOpen);
@@ -450,8 +450,8 @@ public class SchoolGuardActivity extends BaseActivity {
 
     private void fetchSgWifi() {
         SchoolGuardServiceImpl.getSchoolGuardService(this).getSgWifiAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The subscriber is raw, so this bridge casts and hands off to the typed
@@ -542,8 +542,8 @@ public class SchoolGuardActivity extends BaseActivity {
         loadingAnim = ButtonHelper.changeStateToWaiting(rlFunctionLayout, sgSwitchBt,
                 sgSwitchBt.getText().toString());
         SchoolGuardService schoolGuardService = SchoolGuardServiceImpl.getSchoolGuardService(this);
-        schoolGuardService.changeSgSwitchAsync(watchId, 1).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Boolean>() {
+        schoolGuardService.changeSgSwitchAsync(watchId, 1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean isOpen) {
                         super.onNext(isOpen);

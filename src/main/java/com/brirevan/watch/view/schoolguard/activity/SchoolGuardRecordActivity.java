@@ -479,8 +479,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
     private void fetchSchoolGuardData() {
         checkSgSwitch();
         SchoolGuardServiceImpl.getSchoolGuardService(getApplication()).getSgWifiAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber());
     }
 
     private void loadCurrentWatch() {
@@ -882,8 +882,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         warnList = guardService.getTodaySgRecord(watchId);
         refreshRecordList();
 
-        guardService.getSgRecordAsync(watchId).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<SchoolGuardWarn>>() {
+        guardService.getSgRecordAsync(watchId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<SchoolGuardWarn>>() {
             @Override
             public void onNext(final List<SchoolGuardWarn> schoolGuardWarns) {
                 super.onNext(schoolGuardWarns);
@@ -1919,8 +1919,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         loadingAnim = ButtonHelper.changeStateToWaiting(closeSwitchLayout, closeSwitchBtn,
                 closeSwitchBtn.getText().toString());
         SchoolGuardServiceImpl.getSchoolGuardService(this).changeSgSwitchAsync(watchId, 0)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean value) {
                 super.onNext(value);
@@ -2013,8 +2013,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
     private void checkSgSwitch() {
         SchoolGuardService service = SchoolGuardServiceImpl.getSchoolGuardService(this);
-        service.getSgSwitchAsync(watchId).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Boolean>() {
+        service.getSgSwitchAsync(watchId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean value) {
                 super.onNext(value);

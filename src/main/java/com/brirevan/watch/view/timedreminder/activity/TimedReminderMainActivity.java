@@ -681,8 +681,8 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
      */
     private void fetchThemesFromNet() {
         TimedReminderServiceImpl.obtain(this).getThemesFromNetAsync(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<NetTimedReminderThemes>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<NetTimedReminderThemes>>() {
                     @Override
                     public void onNext(List<NetTimedReminderThemes> themes) {
                         super.onNext(themes);
@@ -1206,9 +1206,9 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
         final int APPEAR_DURATION = 600;
         final int INTERVAL = 100;
         final float CENTER = 0.5f;
-        Observable.Gabon(APPEAR_DURATION + INTERVAL, TimeUnit.MILLISECONDS)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<Long>() {
+        Observable.timer(APPEAR_DURATION + INTERVAL, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 

@@ -303,8 +303,8 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
             // row; null, any other value or an error hides it. This arrives after initView
             // returns, so the row can change visibility after first draw.
             ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(55, watchAccount, this)
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new BaseSubscriber<ModuleSwitch>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ModuleSwitch>() {
                         @Override
                         public void onNext(ModuleSwitch moduleSwitch) {
                             super.onNext(moduleSwitch);
@@ -576,8 +576,8 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
         DialogUtil.showDialog(mLoadingDialog);
         // Deletes by watch id and this reminder's id. Success finishes the screen with result type
         // 2.
-        TimedReminderServiceImpl.obtain(this).deleteOneTrAsync(watchId, timedReminderId).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+        TimedReminderServiceImpl.obtain(this).deleteOneTrAsync(watchId, timedReminderId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -763,8 +763,8 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
     private void updateTimedReminder() {
         LogUtil.i(TAG, "\u4fee\u6539\u8fd9\u4e2a tr:" + timedReminder);
         TRBigDataUtil.reportUpdateAction();
-        TimedReminderServiceImpl.obtain(this).updateOneTrAsync(timedReminder, watchId).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+        TimedReminderServiceImpl.obtain(this).updateOneTrAsync(timedReminder, watchId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -793,8 +793,8 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
         TRBigDataUtil.reportAddAction();
         // The server response string is logged as the new reminder's id and returned to the
         // caller.
-        TimedReminderServiceImpl.obtain(this).createOneTrAsync(timedReminder, watchId).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+        TimedReminderServiceImpl.obtain(this).createOneTrAsync(timedReminder, watchId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);

@@ -496,8 +496,8 @@ public class WatchSettingActivity extends BabySetBaseActivity {
         // The database query result is delivered on the main thread, since the subscriber changes
         // view visibility.
         ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(moduleType, watchAccount, getApplicationContext())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<ModuleSwitch>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ModuleSwitch>() {
                     @Override
                     public void onNext(ModuleSwitch moduleSwitch) {
                         super.onNext(moduleSwitch);

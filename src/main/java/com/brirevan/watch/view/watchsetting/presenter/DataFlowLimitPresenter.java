@@ -72,9 +72,9 @@ public class DataFlowLimitPresenter extends BasePresenter<IDataFlowLimitView> {
         view.refreshDataFlowLimitCount(lastDataFlowLimitCount);
         //获取最新值
         dataFlowLimitService.getDataFlowLimit(view.getWatchId()).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber(){
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber(){
 
                     @Override
                     public void onNext(Object o) {
@@ -141,9 +141,9 @@ public class DataFlowLimitPresenter extends BasePresenter<IDataFlowLimitView> {
         entity.setStream(key);
         entity.setWatchId(view.getWatchId());
         dataFlowLimitService.updateDataFlowLimit(entity).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber(){
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber(){
                     @Override
                     public void onNext(Object o) {
                         handleUpdateResult((UpdateDataFlowLimitEntity)o);
@@ -185,9 +185,9 @@ public class DataFlowLimitPresenter extends BasePresenter<IDataFlowLimitView> {
         // The flag comes from the local database; the entrance is shown only when a record exists
         // and its display value is not 1.
         ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(61, currentWatch, mApplicationContext).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber() {
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object param) {
                         handleModuleSwitch((ModuleSwitch) param);

@@ -47,9 +47,9 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
         // Same rule as the data flow entrance: show only when a record exists and display is not
         // 1.
         ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(236, currentWatch, mApplicationContext).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber() {
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object param) {
                         handleModuleSwitch((ModuleSwitch) param);
@@ -76,9 +76,9 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
 
     public void requestVoiceModeData2(String watchId){
         voiceModeService.requestVoiceModeData(watchId).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber<Object>(){
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber<Object>(){
 
                     @Override
                     public void onNext(Object param) {
@@ -112,11 +112,11 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
     public void updateViewDelayed(final String watchId) {
         // Waits 10 seconds on a background scheduler and then reads on the main thread; cancelled
         // together with the other requests on destroy.
-        Observable.Gabon(10L, TimeUnit.SECONDS).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Gambia(Schedulers.Guyana()).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Hawaii_11(new Action1<Long>() {
+        Observable.timer(10L, TimeUnit.SECONDS).
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                subscribeOn(Schedulers.newThread()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         LogUtil.e("updateViewDelay");
@@ -129,9 +129,9 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
 
     public void updateSwitch(UpdateSwitchParam updateSwitchParam){
         AppSwitchApi.updateSwitchNet(mApplicationContext, updateSwitchParam).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber<UpdateSwitchParam>(){
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber<UpdateSwitchParam>(){
 
                     @Override
                     public void onNext(UpdateSwitchParam updateSwitchParam) {
@@ -159,9 +159,9 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
         // The callback is given the local list first; this subscriber then gets the server list. A
         // network error is only logged and the view is not told.
         AppSwitchApi.getSwitchBeanLocalThenNet(mApplicationContext,switchParam,callback).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber<List<SwitchBean>>(){
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber<List<SwitchBean>>(){
 
                     @Override
                     public void onNext(List<SwitchBean> switchBeans) {
@@ -182,9 +182,9 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
 
     public void updateVoiceMode(final VoiceModeDataBean bean){
         voiceModeService.updateVoiceMode(bean).
-                Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
-                Hawaii(AndroidSchedulers.mainThread()).
-                Gabon(new HttpSubscriber<Object>(){
+                compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new HttpSubscriber<Object>(){
 
                     @Override
                     public void onNext(Object switchBeans) {

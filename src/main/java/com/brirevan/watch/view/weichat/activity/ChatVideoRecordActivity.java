@@ -191,10 +191,10 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
 
     private void requestPermission() {
         PermissionUtil.requestPermission(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .Japan()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<List<String>>() {
+                .toList()
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -324,10 +324,10 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
         showRecordTip();
         // Shows the start tip, then hides it after 3 seconds unless a recording has started by
         // then. While recording, the same view shows the elapsed time, which must stay visible.
-        Observable.Gabon(3L, TimeUnit.SECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_stop"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_12(new Action1<Object>() {
+        Observable.timer(3L, TimeUnit.SECONDS)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_stop"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (!recording) {

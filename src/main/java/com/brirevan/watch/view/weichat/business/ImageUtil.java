@@ -234,9 +234,9 @@ public class ImageUtil {
                 .Gabon(true).Hawaii(true)
                 .build();
         GenericDraweeHierarchy draweeHierarchy = new GenericDraweeHierarchyBuilder(XtcApplication.getContext().getResources())
-                .Gabon(R.drawable.ic_chat_photo_holder_image)
-                .Hawaii(ScalingUtils.ScaleType.Guinea)
-                .Germany(ScalingUtils.ScaleType.Guinea)
+                .setPlaceholderImage(R.drawable.ic_chat_photo_holder_image)
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                 .build();
 
         // The hierarchy is replaced on every call, so the placeholder and scale types are reset
@@ -244,7 +244,7 @@ public class ImageUtil {
         draweeView.setHierarchy(draweeHierarchy);
         // Passing the old controller lets Fresco reuse it instead of building a new one.
         draweeView.setController(((PipelineDraweeControllerBuilder)
-                ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().Gabon(request)).setOldController(draweeView.getController())).Gabon_2());
+                ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(draweeView.getController())).build());
     }
 
 
@@ -393,10 +393,10 @@ public class ImageUtil {
         // stored, or the lookup misses.
         CacheKey cacheKey = keyFactory.getEncodedCacheKey(imageRequest, null);
         boolean inDiskCache =
-                ImagePipelineFactory.getInstance().Gabon_4().hasKey(cacheKey);
+                ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
         if (inDiskCache) {
             BinaryResource resource =
-                    ImagePipelineFactory.getInstance().Gabon_4().
+                    ImagePipelineFactory.getInstance().getMainFileCache().
                             getResource(cacheKey);
             if (resource != null) {
                 // Assumes the disk cache stores file-backed resources; any other type throws

@@ -21,13 +21,13 @@ public class InputManagerLeakUtil {
     public static void fixInputMethodLeak(final Context context) {
         // Runs the reflective cleanup off the calling thread; errors only reach onError, where
         // they are logged.
-        Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 clearLeakedFields(context);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.Ukraine()).Gabon(new Subscriber<Object>() {
+        }).Gambia(Schedulers.io()).Gabon(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

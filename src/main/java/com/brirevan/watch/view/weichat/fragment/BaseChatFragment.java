@@ -294,7 +294,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
                 // The 3 second delay and the hide action are built once and reused. A later show
                 // cancels the pending hide so the tip stays for a fresh 3 seconds.
                 if (delayHideObservable == null) {
-                    delayHideObservable = Observable.Gabon(3L, TimeUnit.SECONDS);
+                    delayHideObservable = Observable.timer(3L, TimeUnit.SECONDS);
                     hideTopVoiceAction = new Action1<Long>() {
 
                         @Override
@@ -312,8 +312,8 @@ public abstract class BaseChatFragment implements IWeiChatView {
                 }
                 // Waits off the main thread and hides on the main thread. The subscription is kept
                 // so cancelDelayHide and onDestroy can stop it.
-                delayHideSubscription = delayHideObservable.Gambia(
-                        Schedulers.Ukraine()).Hawaii(AndroidSchedulers.mainThread())
+                delayHideSubscription = delayHideObservable.subscribeOn(
+                        Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(hideTopVoiceAction);
 
                 // Stores the day's midnight, not the current time, so the daily comparison lines

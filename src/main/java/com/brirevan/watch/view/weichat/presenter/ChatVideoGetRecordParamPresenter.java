@@ -31,8 +31,8 @@ public class ChatVideoGetRecordParamPresenter extends BasePresenter<IChatGetReco
     public void loadRecordParam(final String chatType){
         // The request is bound to the "on_destroy" event under this TAG, so onDestroy's
         // cancelSubscribe stops a pending result from reaching a destroyed view.
-        recordParamServe.getVideoRecordParam().Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy")).Hawaii(
-                AndroidSchedulers.mainThread()).Gabon(new HttpSubscriber<ShortVideoRecordParamListRes>(){
+        recordParamServe.getVideoRecordParam().compose(RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy")).compose(
+                AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ShortVideoRecordParamListRes>(){
     
             @Override
             public void onNext(ShortVideoRecordParamListRes videoRecordParamRes){

@@ -236,10 +236,10 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         // Type 1 is the value this presenter always sends to request a download URL for a video
         // key.
         downloadParam.setType(1);
-        downloadServe.getDownloadUrl(downloadParam).Hawaii(
+        downloadServe.getDownloadUrl(downloadParam).compose(
                 RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy"))
-                .Hawaii(AndroidSchedulers
-                        .mainThread()).Gabon(new HttpSubscriber<VideoDownloadRes>(){
+                .observeOn(AndroidSchedulers
+                        .mainThread()).subscribe(new HttpSubscriber<VideoDownloadRes>(){
             
             @Override
             public void onNext(VideoDownloadRes videoDownloadRes){
@@ -589,7 +589,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         // Any save still in progress is cancelled first, so only the latest request delivers a
         // result to its subscriber.
         RxLifeManager.getInstance().cancelSubscribe(TAG_SAVE_SHORT_VIDEO,"on_stop");
-        Observable<String> saveMediaObservable = Observable.Hawaii(new Observable.OnSubscribe<String>() {
+        Observable<String> saveMediaObservable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String path ;
@@ -616,8 +616,8 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         
         // File I/O runs on a background scheduler and the result text is delivered on the main
         // thread. The job is bound to "on_stop" under the save tag.
-        saveMediaObservable.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG_SAVE_SHORT_VIDEO,"on_stop")).Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread()).Gabon(subscriber);
+        saveMediaObservable.compose(RxLifeManager.getInstance().bindLifeEvent(TAG_SAVE_SHORT_VIDEO,"on_stop")).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
     
 }

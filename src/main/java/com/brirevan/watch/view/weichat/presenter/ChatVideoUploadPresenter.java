@@ -120,9 +120,9 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
         // Bound to the on_destroy event that onDestroy cancels, so callbacks stop once the
         // presenter is destroyed.
         ChatVideoTokenServeImpl.getTokenService(mApplicationContext).getUploadToken(param)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
 
                     public void onTokenReceived(VideoTokenVo videoTokenVo) {
                         super.onNext(videoTokenVo);

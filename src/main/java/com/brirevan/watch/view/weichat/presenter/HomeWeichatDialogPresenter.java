@@ -291,9 +291,9 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     public void loadSupportVideoCallWatchs(){
         StateManager.getInstance().getAllWatchesAsync(mApplicationContext)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber <List <WatchAccount>>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber <List <WatchAccount>>() {
                     @Override
                     public void onCompleted() {
 
@@ -324,9 +324,9 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     public void loadVideoPhoneModuleSwitch(List<WatchAccount> watchAccounts){
         ModuleSwitchApi.getModuleSwitchsByModuleFromDBSync(73, watchAccounts, mApplicationContext)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ModuleSwitch>>() {
                     @Override
                     public void call(List <ModuleSwitch> moduleSwitches) {
@@ -349,11 +349,11 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     public void loadLocalChatDialogs(){
         chatDialogInfoService.getAllChatDialogAsyncFromLocal(mobileId)
-                .Ukraine(new Func1 <List <ChatDialogInfo>, Observable <ChatDialogInfo>>() {
+                .flatMap(new Func1 <List <ChatDialogInfo>, Observable <ChatDialogInfo>>() {
                     @Override
                     public Observable <ChatDialogInfo> call(List <ChatDialogInfo> chatDialogInfos) {
                         if (ListUtil.isEmpty(chatDialogInfos)) {
-                            return Observable.Greece();
+                            return Observable.empty();
                         }
                         return Observable.from(chatDialogInfos);
                     }
@@ -414,11 +414,11 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     public void refreshChatDialogList(){
         chatDialogInfoService.getAllChatDialogAsyncFromLocal(mobileId)
-                .Ukraine(new Func1 <List <ChatDialogInfo>, Observable <ChatDialogInfo>>() {
+                .flatMap(new Func1 <List <ChatDialogInfo>, Observable <ChatDialogInfo>>() {
                     @Override
                     public Observable <ChatDialogInfo> call(List <ChatDialogInfo> chatDialogInfos) {
                         if (ListUtil.isEmpty(chatDialogInfos)) {
-                            return Observable.Greece();
+                            return Observable.empty();
                         }
                         return Observable.from(chatDialogInfos);
                     }
@@ -473,12 +473,12 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      * run off the main thread.
      */
     public void updateWatchStatus(String watchId,boolean hadSync) {
-        Observable.Hawaii(new Observable.OnSubscribe <Object>() {
+        Observable.create(new Observable.OnSubscribe <Object>() {
             @Override
             public void call(Subscriber <? super Object> subscriber) {
                 updateLocalWatchStatus(watchId, hadSync);
             }
-        }).Gambia(Schedulers.Ukraine()).Hawaii_10();
+        }).Gambia(Schedulers.io()).Hawaii_10();
     }
 
     /**
@@ -506,11 +506,11 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
     public void loadServerDialogs(int type){
         LogUtil.d(TAG,"loadServerData");
         dialogAccountService.getAllDialogAccountAsync(type)
-                .Ukraine(new Func1 <List <ChatDialogInfo>, Observable <ChatDialogInfo>>() {
+                .flatMap(new Func1 <List <ChatDialogInfo>, Observable <ChatDialogInfo>>() {
                     @Override
                     public Observable <ChatDialogInfo> call(List <ChatDialogInfo> chatDialogInfos) {
                         if (ListUtil.isEmpty(chatDialogInfos)) {
-                            return Observable.Greece();
+                            return Observable.empty();
                         }
                         return Observable.from(chatDialogInfos);
                     }
@@ -568,9 +568,9 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     public void refreshAllDialogEntrances() {
         getChatDialogsForAllWatch()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber <Object>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber <Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -596,7 +596,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      * writes. Null watch entries are skipped. Watches whose single chat is hidden add nothing.
      */
     private Observable <Object> getChatDialogsForAllWatch() {
-        return Observable.Hawaii(new Observable.OnSubscribe <Object>() {
+        return Observable.create(new Observable.OnSubscribe <Object>() {
             @Override
             public void call(Subscriber <? super Object> subscriber) {
             List<WatchAccount> allWatches = AccountInfoApi.getAllWatches(mApplicationContext);
@@ -618,7 +618,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                 subscriber.onNext(allDialogInfos);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).Gambia(Schedulers.io());
     }
 
     /**

@@ -103,7 +103,7 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
             }
         }).compose(RxLifeManager.getInstance().<Pair<String, List<MergerItem>>>bindLifeEvent
                 (MergerActivity.TAG, "on_destroy"))
-                .subscribeOn(Schedulers.Ukraine())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<String, List<MergerItem>>>() {
                     @Override

@@ -371,7 +371,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.Ukraine()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -450,7 +450,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 subscriber.onCompleted();
             }
         }).compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
-                .subscribeOn(Schedulers.Ukraine()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {

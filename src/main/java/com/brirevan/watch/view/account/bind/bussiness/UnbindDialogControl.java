@@ -155,9 +155,9 @@ public class UnbindDialogControl {
      */
     private void unbindByWatchId(String watchId){
         // 查询该手表下绑定类型为2的关系，有则先让用户选择
-        Observable.Georgia(MobileWatchServiceImpl.getInstance(activity)
+        Observable.from(MobileWatchServiceImpl.getInstance(activity)
                 .queryByWatchIdFromDB(watchId))
-                .Guyana(new Func1<MobileWatch, Boolean>() {
+                .filter(new Func1<MobileWatch, Boolean>() {
                     @Override
                     public Boolean call(MobileWatch mobileWatch) {
                         return isPairedWatch(mobileWatch);
@@ -168,7 +168,7 @@ public class UnbindDialogControl {
                     }
                 })
                 .Japan()
-                .Gambia(Schedulers.Uganda())
+                .Gambia(Schedulers.computation())
                 .Hawaii(AndroidSchedulers.mainThread())
                 .Gabon(new BaseSubscriber<List<MobileWatch>>() {
 

@@ -254,8 +254,8 @@ public class BindNumberHelper {
                     // from the local database. The result is delivered on the main thread because
                     // it can lead to a dialog.
                     ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(89, context)
-                            .Hawaii(AndroidSchedulers.mainThread())
-                            .Hawaii_12(new Action1() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     onModuleSwitchResult((ModuleSwitch) o);
@@ -298,8 +298,8 @@ public class BindNumberHelper {
 
             private void loadTalentAccountsAndResolve(Context context, WatchAccount watchAccount, String bindNumber, OnResolveBindNumberListener listener) {
                 TalentAccountServiceImpl.getService(context).loadTalentAccountListFromNet()
-                        .Hawaii(AndroidSchedulers.mainThread())
-                        .Gabon(new HttpSubscriber<List<TalentAccountBean>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HttpSubscriber<List<TalentAccountBean>>() {
                             @Override
                             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                                 super.onHttpError(e, codeWapper);

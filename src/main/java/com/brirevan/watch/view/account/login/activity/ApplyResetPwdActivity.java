@@ -102,9 +102,9 @@ public class ApplyResetPwdActivity extends BaseActivity {
         editText.requestFocus();
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // show the soft keyboard after a short delay
-        resetSubscription = Observable.Gabon(500, TimeUnit.MILLISECONDS)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        resetSubscription = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         // The null check keeps the delayed callback from throwing if the input

@@ -141,9 +141,9 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
         // while the window is still being created may be ignored.
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context
                 .INPUT_METHOD_SERVICE);
-        Observable.Gabon(500, TimeUnit.MILLISECONDS)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (inputManager != null) {
@@ -319,8 +319,8 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
 
         IForgetServiceImpl.getIForgetService(this)
                 .checkForgetNumberValidate(forgetValidateParam)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<ValidateResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<ValidateResult>() {
                     @Override
                     public void onNext(ValidateResult validateResult) {
                         super.onNext(validateResult);
@@ -379,10 +379,10 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
         if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
             countdownSubscription.unsubscribe();
         }
-        countdownSubscription = Observable.Hawaii(0L, 1L, TimeUnit.SECONDS)
-                .Guatemala(60)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new SafeReferenceSubscriber<ApplyVerifyActivity, Long>(this) {
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeReferenceSubscriber<ApplyVerifyActivity, Long>(this) {
                     @Override
                     public void onSafeNext(WeakReference<ApplyVerifyActivity> contextRef,
                                            Long aLong) {

@@ -135,8 +135,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         /**
          * 延时500ms后弹出软键盘
          */
-        showInputSubscription = Observable.Gabon(500L, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        showInputSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         // getSystemService can return null, in which case focus is still set but

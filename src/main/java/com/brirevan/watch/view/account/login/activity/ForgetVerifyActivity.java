@@ -96,8 +96,8 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Waits 500 ms before asking for the soft keyboard, so the request comes after the layout
         // has been drawn and the edit text can take focus. The callback runs on the main thread.
-        Observable.Gabon(500, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (inputManager != null) {
@@ -340,10 +340,10 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
         }
         // Emits 0 to 59, one value per second, starting at once. Any running countdown is
         // cancelled first, so a resend never leaves two timers updating the same views.
-        countdownSubscription = Observable.Hawaii(0, 1, TimeUnit.SECONDS)
-                .Guatemala(60)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new SafeReferenceSubscriber<ForgetVerifyActivity, Long>(this) {
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeReferenceSubscriber<ForgetVerifyActivity, Long>(this) {
                     @Override
                     public void onSafeCompleted(WeakReference<ForgetVerifyActivity> reference) {
                         ForgetVerifyActivity forgetVerifyActivity = reference.get();

@@ -269,9 +269,9 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
         final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is shown after a 500 ms delay on the main thread so the focus request has
         // taken effect first.
-        Observable.Gabon(500, TimeUnit.MILLISECONDS)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Long>() {
                                @Override
                                public void onNext(Long aLong) {
                                    // getSystemService may return null, in which case the keyboard
@@ -436,10 +436,10 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
         }
         // Emits one tick per second starting at once, limited to 60 ticks; completion hides the
         // progress ring and re-enables the resend button.
-        countdownSubscription = Observable.Hawaii(0, 1, TimeUnit.SECONDS)
-                .Guatemala(60)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new SafeReferenceSubscriber<RegisterVerifyActivity, Long>(this) {
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeReferenceSubscriber<RegisterVerifyActivity, Long>(this) {
                     @Override
                     public void onCompleted(WeakReference<RegisterVerifyActivity> weakReference) {
                         RegisterVerifyActivity activity = weakReference.get();

@@ -634,8 +634,8 @@ public class BabyInfoActivity extends BaseActivity {
         // Database first. An empty row or an error falls back to the network.
         TalentAccountServiceImpl.getService(context)
                 .loadTalentAccountBeanFromDBByWatchId(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_12(new Action1<DBTalentAccount>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DBTalentAccount>() {
                     @Override
                     public void call(DBTalentAccount bean) {
                         handleDbTalent(bean);
@@ -670,8 +670,8 @@ public class BabyInfoActivity extends BaseActivity {
 
         TalentAccountServiceImpl.getService(context)
                 .loadTalentAccountDetailsFromNetByWatchId(watchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_12(new Action1<TalentAccountBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<TalentAccountBean>() {
                     @Override
                     public void call(TalentAccountBean bean) {
                         handleNetTalent(bean);
@@ -739,8 +739,8 @@ public class BabyInfoActivity extends BaseActivity {
     private void syncWatchAccount() {
         BabyServiceImpl.getBabyService(context)
                 .syncWatchAccountByIdAsync(currentWatchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<WatchAccount>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<WatchAccount>() {
                     @Override
                     public void onNext(WatchAccount bean) {
                         applySyncedAccount(bean);
@@ -834,8 +834,8 @@ public class BabyInfoActivity extends BaseActivity {
     private void loadSchoolGuardSets() {
         SchoolGuardServiceImpl.getSchoolGuardService(context.getApplicationContext())
                 .getAllSgSetAsync(currentWatchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<SchoolGuardSet>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<SchoolGuardSet>>() {
                     @Override
                     public void onNext(List<SchoolGuardSet> schoolGuardSets) {
                         // When the server returns nothing, the locally stored school and home sets
@@ -884,8 +884,8 @@ public class BabyInfoActivity extends BaseActivity {
     private void loadSchoolGuardWifi() {
         SchoolGuardServiceImpl.getSchoolGuardService(context.getApplicationContext())
                 .getSgWifiAsync(currentWatchId)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<SchoolGuardWifi>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<SchoolGuardWifi>() {
                     @Override
                     public void onNext(SchoolGuardWifi schoolGuardWifi) {
                         handleWifiResult(schoolGuardWifi);
@@ -1350,13 +1350,13 @@ public class BabyInfoActivity extends BaseActivity {
     private void processHeadBitmap(Bitmap bitmap) {
         // Null bitmaps are filtered out before saving. Errors from the save chain are only logged.
         Observable.just(bitmap)
-                .Guyana(new Func1<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         return bitmap != null;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii_12(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {

@@ -548,13 +548,13 @@ public class BabyNameHeadActivity extends BaseActivity {
         // Null bitmaps are filtered out, and saving runs off the UI thread because it writes the
         // file and decodes it again.
         Observable.just(photo)
-                .Guyana(new Func1<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         return bitmap != null;
                     }
                 })
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii_11(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {

@@ -600,8 +600,8 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
 
         BabyServiceImpl.getBabyService(this)
                 .updateAutoCallNewAsync(beanList, !oldVersion)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);

@@ -47,9 +47,9 @@ public class ReceiveMessageFunctionItem extends AbstractFunctionItem {
         // The query runs on an Rx scheduler and the result is delivered on the main thread, so
         // applyReceiveSwitch always runs on the UI thread.
         receiveMsgSwitchDao.queryReceiveMsgSwitchObser(mobileId, watchId)
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -44,9 +44,9 @@ public class CheckHolidayTask extends LauncherTask {
     private void checkClassModeHoliday() {
         //检查本地的节假日是否需要从网络更新
         ClassModeServiceImpl.getClassModeService(context).getClassModeLegalHolidayAsync()
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
                     @Override
                     public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
                         // The local holiday list decides whether a network request is needed, so
@@ -72,8 +72,8 @@ public class CheckHolidayTask extends LauncherTask {
         // Unlike the local read, no subscribeOn scheduler is set here, and results are handled by
         // the HttpSubscriber defaults.
         ClassModeServiceImpl.getClassModeService(context).getLegalHolidayAsync()
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String objectResponse) {
                         super.onNext(objectResponse);

@@ -31,7 +31,7 @@ public class HttpDnsTask extends LauncherTask {
     public void doWork() {
         HttpDnsInfoServiceProxy httpDnsInfoServiceProxy = new HttpDnsInfoServiceProxy(context);
         // The raw HttpSubscriber hands over an Object, so onNext casts it to HttpDnsInfo.
-        httpDnsInfoServiceProxy.getHttpDnsInfo().Gabon(new HttpSubscriber() {
+        httpDnsInfoServiceProxy.getHttpDnsInfo().subscribe(new HttpSubscriber() {
 
             @Override
             public void onNext(Object o) {

@@ -33,8 +33,8 @@ public class LocationAutoRequestTask extends LauncherTask {
         LogUtil.d(TAG, "auto send location request: LocationAutoRequestTask doing");
         // Callbacks run on the main thread; the outcome is only logged and passed to the base
         // subscriber.
-        LocationApi.sendLocateCMD(context).Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<Object>() {
+        LocationApi.sendLocateCMD(context).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onNext(Object commandStatusBean) {
                         LogUtil.d(TAG, "auto send location request: successful: ");

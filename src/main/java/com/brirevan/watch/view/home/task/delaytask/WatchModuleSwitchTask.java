@@ -47,7 +47,7 @@ public class WatchModuleSwitchTask extends LauncherTask {
 
         // Sends every valid watch id in one request, even when the list is empty.
         ModuleSwitchApi.initModuleSwitch(context, list, null)
-                .Gabon(new HttpSubscriber<String>() {
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     public void onNext(String postWatchId) {

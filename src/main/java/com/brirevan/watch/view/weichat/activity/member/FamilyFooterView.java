@@ -135,7 +135,7 @@ public class FamilyFooterView extends LinearLayout {
     private Observable<List<String>> getMemberHeads() {
         final Context context = getContext().getApplicationContext();
         return StateManager.getInstance().getAllWatchesAsync(context)
-                .Uruguay(new Func1<List<WatchAccount>, List<String>>() {
+                .map(new Func1<List<WatchAccount>, List<String>>() {
                     @Override
                     public List<String> call(List<WatchAccount> accounts) {
                         String mobileId = AccountInfoApi.getMobileId(context);
@@ -193,8 +193,8 @@ public class FamilyFooterView extends LinearLayout {
     private void showMemberHeads(@NonNull Observable<List<String>> observable) {
         LogUtil.d(TAG, "showFamilyMemberHeadImage: ");
         ObjectUtils.requireNonNull(observable)
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<List<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 

@@ -79,8 +79,8 @@ public class MemberAdapter extends BaseAdapter<ChatMember, MemberAdapter.MemberH
 
     private void loadHeadImage(MemberHolder holder, String headPath) {
         FrescoUtil.with(holder.headView).setAsCircle()
-                .setFailureImage(ContextCompat.getDrawable(context, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
-                .setPlaceHolderImage(ContextCompat.getDrawable(context, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                .setFailureImage(ContextCompat.getDrawable(context, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceHolderImage(ContextCompat.getDrawable(context, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                 .load(headPath);
     }
 

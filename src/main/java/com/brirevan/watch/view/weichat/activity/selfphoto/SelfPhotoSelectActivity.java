@@ -138,7 +138,7 @@ public class SelfPhotoSelectActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         }).Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gambia(Schedulers.Ukraine())
+                .Gambia(Schedulers.io())
                 .Hawaii_10();
     }
 

@@ -470,10 +470,10 @@ public class PlayControlManager {
      */
     private void scheduleStart(long milliFor) {
         cancelDelayedStart();
-        Observable.Gabon(milliFor, TimeUnit.MILLISECONDS)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(DELAY_START_PLAY_KEY, "on_stop"))
-                .Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.mainThread())
+        Observable.timer(milliFor, TimeUnit.MILLISECONDS)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(DELAY_START_PLAY_KEY, "on_stop"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -677,10 +677,10 @@ public class PlayControlManager {
             PlayVoiceOutputManager.getInstance().setEarPhoneMode();
         } else {
             // The mode is set in onCompleted, after the single timer tick.
-            Observable.Gabon(400, TimeUnit.MILLISECONDS)
-                    .Gambia(Schedulers.Ukraine())
-                    .Hawaii(RxLifeManager.getInstance().bindLifeEvent(DELAY_CHANGE_AUDIO_TYPE_KEY, "on_pause"))
-                    .Gabon(new Subscriber<Long>() {
+            Observable.timer(400, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .compose(RxLifeManager.getInstance().bindLifeEvent(DELAY_CHANGE_AUDIO_TYPE_KEY, "on_pause"))
+                    .subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
                             PlayVoiceOutputManager.getInstance().setEarPhoneMode();
@@ -712,10 +712,10 @@ public class PlayControlManager {
         if (!delay) {
             setLoudspeakerPlayMode();
         } else {
-            Observable.Gabon(1000, TimeUnit.MILLISECONDS)
-                    .Gambia(Schedulers.Ukraine())
-                    .Hawaii(RxLifeManager.getInstance().bindLifeEvent(DELAY_CHANGE_AUDIO_TYPE_KEY, "on_pause"))
-                    .Gabon(new Subscriber<Long>() {
+            Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .compose(RxLifeManager.getInstance().bindLifeEvent(DELAY_CHANGE_AUDIO_TYPE_KEY, "on_pause"))
+                    .subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
                             setLoudspeakerPlayMode();
