@@ -16,7 +16,7 @@ import com.brirevan.map.basemap.overlay.BaseOverlayClient;
 import com.brirevan.map.basemap.search.BaseSearchClient;
 import com.brirevan.map.gdmap.GDMapManager;
 import com.brirevan.map.googlemap.GMapManager;
-import com.brirevan.map.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 /**
  * 管理地图管理类的使用

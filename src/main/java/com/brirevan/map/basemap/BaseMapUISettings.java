@@ -44,4 +44,9 @@ public abstract class BaseMapUISettings {
     public abstract float getMaxZoomLevel();
 
     public abstract float getMinZoomLevel();
+
+    /**
+     * Metres shown by one screen pixel at the current zoom level.
+     */
+    public abstract float getScalePerPixel();
 }

@@ -14,7 +14,7 @@ public abstract class BasicMapManager {
 
     public abstract BaseSearchClient getSearchClient();
 
-    public abstract void setServiceEnabled(boolean enabled);
+    public abstract void setDebugMode(boolean isDebug);
 
     public abstract boolean isServiceAvailable();
 

@@ -13,7 +13,7 @@ import com.brirevan.map.gdmap.location.GDLocationClient;
 import com.brirevan.map.gdmap.overlay.GDOverlayClient;
 import com.brirevan.map.gdmap.seaarch.GDSearchClient;
 import com.brirevan.map.gdmap.util.GDMapUtil;
-import com.brirevan.map.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 /**
  * Lazily creates the AMap-backed clients and tears them down in destroy. None of the getters are
@@ -76,7 +76,7 @@ public class GDMapManager extends BasicMapManager {
     }
 
     @Override
-    public void init(boolean b) {
+    public void setDebugMode(boolean b) {
         ISDEBUG = b;
         try {
             MapsInitializer.initialize(context);

@@ -15,7 +15,7 @@ import com.brirevan.map.googlemap.location.GLocationClient;
 import com.brirevan.map.googlemap.overlay.GOverlayClient;
 import com.brirevan.map.googlemap.search.GSearchClient;
 import com.brirevan.map.googlemap.util.GMapUtil;
-import com.brirevan.map.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 /**
  * Google Maps implementation of the map manager; each client is created lazily on first request

@@ -26,6 +26,7 @@ public class BaseMapMarkerOptions {
     public Boolean visible;
     public Boolean draggable;
     public Boolean flat;
+    public Boolean clickable;
     public List<View> iconList;
 
     public BaseMapMarkerOptions() {
@@ -88,6 +89,11 @@ public class BaseMapMarkerOptions {
         return this;
     }
 
+    public BaseMapMarkerOptions setClickable(Boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
     /**
      * The list is stored by reference and not copied.
      */
@@ -113,6 +119,7 @@ public class BaseMapMarkerOptions {
                 ", visible=" + visible +
                 ", draggable=" + draggable +
                 ", flat=" + flat +
+                ", clickable=" + clickable +
                 ", iconList=" + iconList +
                 '}';
     }

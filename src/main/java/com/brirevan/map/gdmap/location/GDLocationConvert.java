@@ -106,7 +106,7 @@ public class GDLocationConvert {
       amapOption.setMockEnable(mockEnabled);
     }
 
-    Boolean killProcess = option.getKillProcess();
+    Boolean killProcess = option.getIgnoreKillProcess();
     if (killProcess != null) {
       // The flag is inverted, so killProcess true sets AMap setKillProcess(false).
       amapOption.setKillProcess(!killProcess);
@@ -117,17 +117,17 @@ public class GDLocationConvert {
       amapOption.setNeedAddress(needAddress);
     }
 
-    Integer httpTimeout = option.getHttpTimeOut();
+    Integer httpTimeout = option.getTimeOut();
     if (httpTimeout != null) {
       amapOption.setHttpTimeOut(httpTimeout);
     }
 
-    Integer interval = option.getInterval();
+    Integer interval = option.getScanSpan();
     if (interval != null) {
       amapOption.setInterval(interval);
     }
 
-    Boolean locationOnce = option.getOnceLocation();
+    Boolean locationOnce = option.isOnceLocation();
     if (locationOnce != null) {
       amapOption.setOnceLocation(locationOnce);
     }

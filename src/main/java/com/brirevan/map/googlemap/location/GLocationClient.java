@@ -129,7 +129,7 @@ public class GLocationClient implements BaseLocationClient {
                     result.setProvince(reCodeResult.getProvince());
                     result.setDistrict(reCodeResult.getDistrict());
                     result.setStreet(reCodeResult.getStreet());
-                    result.setStreetNumber(reCodeResult.getStreetNumber());
+                    result.setStreetNum(reCodeResult.getStreetNumber());
                     result.setAddress(reCodeResult.getAddress());
                     // The POI name is filled with the full address.
                     result.setPoiName(reCodeResult.getAddress());

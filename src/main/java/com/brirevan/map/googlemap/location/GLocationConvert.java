@@ -83,7 +83,7 @@ public class GLocationConvert {
             }
         }
         //最大过期时间
-        Integer expirationTime = mapLocationOption.getExpirationTime();
+        Integer expirationTime = mapLocationOption.getTimeOut();
         if(expirationTime != null){
             // Overrides the 60 s default; the value is in milliseconds.
             locationRequest.setExpirationDuration(expirationTime);

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.brirevan.map.basemap.BaseMapLatLng;
 import com.brirevan.map.basemap.overlay.BaseMapMarker;
 import com.brirevan.map.googlemap.util.GMapConvertUtil;
-import com.brirevan.map.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setIcon(View view) {
+    public void setIconView(View view) {
         // The view is rendered to a bitmap at its own measured size before being used as the icon.
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(drawViewToBitmap(view)));
     }
@@ -69,10 +69,10 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setIconViewList(List<View> iconViewList) {
+    public void setIconList(List<View> iconViewList) {
         if (!CollectionUtils.isEmpty(iconViewList)) {
             // Only the first view is used, as with the resource list.
-            setIcon(iconViewList.get(0));
+            setIconView(iconViewList.get(0));
         } else {
             LogUtil.w(TAG, "setIconsRes ---> iconViewList is empty ");
         }

@@ -55,7 +55,7 @@ public class GMapPolyline extends BaseMapPolyline {
     }
 
     @Override
-    public List<BitmapDescriptor> buildIcons(List<BitmapDescriptor> bitmapDescriptorList, int i) {
+    public List<BitmapDescriptor> updateTextures(List<BitmapDescriptor> bitmapDescriptorList, int i) {
         // Always null; callers must handle a null list.
         return null;
     }

@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.brirevan.map.basemap.BaseMapUISettings;
 
 /**
@@ -45,9 +46,16 @@ public class GMapUISettings extends BaseMapUISettings {
     }
 
     @Override
-    public float getTiltAngle() {
-        // Always 0; the current tilt is not read from the camera.
+    public float getMapRotate() {
+        // Always 0; the current rotation is not read from the camera.
         return 0;
+    }
+
+    @Override
+    public float getScalePerPixel() {
+        // Web Mercator ground resolution at the camera's latitude and zoom.
+        CameraPosition position = googleMap.getCameraPosition();
+        return (float) (156543.03392 * Math.cos(Math.toRadians(position.target.latitude)) / Math.pow(2, position.zoom));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.brirevan.map.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 /**
  * Reconnects the Google API client after a suspension or failure, up to a limited number of retries.

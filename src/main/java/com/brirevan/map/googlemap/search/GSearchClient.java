@@ -32,7 +32,7 @@ import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchClient;
 import com.brirevan.map.basemap.search.BaseSearchInterface;
 import com.brirevan.map.googlemap.util.GMapConvertUtil;
-import com.brirevan.map.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public class GSearchClient implements BaseSearchClient {
                         }
 
                         if (p.getLatLng() != null) {
-                            item.setLatLng(GMapConvertUtil.toBaseLatLng(p.getLatLng()));
+                            item.setLocation(GMapConvertUtil.toBaseMapLatLng(p.getLatLng()));
                         }
 
                         if (p.getName() != null) {
@@ -304,7 +304,7 @@ public class GSearchClient implements BaseSearchClient {
             if (addressList != null && addressList.size() > 0) {
                 codeResult.setAddress(option.address);
                 Address address = addressList.get(0);
-                codeResult.setLatLng(new BaseMapLatLng(address.getLatitude(), address.getLongitude()));
+                codeResult.setLocation(new BaseMapLatLng(address.getLatitude(), address.getLongitude()));
             } else {
                 // Error code 2 means the lookup worked but found no address. Code 1 below means
                 // the lookup threw an IOException.
@@ -383,7 +383,7 @@ public class GSearchClient implements BaseSearchClient {
                 reCodeResult.setStreetNumber(address.getSubThoroughfare());
                 // Stores the position that was asked for, not the coordinates of the matched
                 // address.
-                reCodeResult.latLng = new BaseMapLatLng(gLatLng.latitude, gLatLng.longitude);
+                reCodeResult.location = new BaseMapLatLng(gLatLng.latitude, gLatLng.longitude);
             } else {
                 reCodeResult.setErrorCode(2);
             }
