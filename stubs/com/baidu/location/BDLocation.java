@@ -33,8 +33,6 @@ public class BDLocation {
     private String streetNumber;
     private String addrStr;
     private String locationDescribe;
-    private String floor;
-    private String buildingID;
 
     public int getLocType() { return locType; }
     public void setLocType(int locType) { this.locType = locType; }
@@ -65,8 +63,6 @@ public class BDLocation {
     public String getAddrStr() { return addrStr; }
     public String getLocationDescribe() { return locationDescribe; }
     public void setLocationDescribe(String locationDescribe) { this.locationDescribe = locationDescribe; }
-    public String getFloor() { return floor; }
-    public String getBuildingID() { return buildingID; }
 
     public void setAddr(String country, String province, String city, String district, String street,
                         String streetNumber, String addrStr) {

@@ -64,10 +64,6 @@ public class LocationClient {
         this.option = option == null ? new LocationClientOption() : option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void start() {
         if (!started) {
             started = true;
@@ -75,18 +71,9 @@ public class LocationClient {
         }
     }
 
-    public void restart() {
-        stop();
-        start();
-    }
-
     public void stop() {
         started = false;
         handler.removeCallbacks(locateTask);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public BDLocation getLastKnownLocation() {

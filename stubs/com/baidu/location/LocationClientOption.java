@@ -27,9 +27,7 @@ public class LocationClientOption {
 
     public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
     public void setCoorType(String coorType) { this.coorType = coorType; }
-    public String getCoorType() { return coorType; }
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
-    public int getScanSpan() { return scanSpan; }
     public void setTimeOut(int timeOut) { this.timeOut = timeOut; }
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }

@@ -165,16 +165,8 @@ public class BaiduMap {
         this.myLocationEnabled = enabled;
     }
 
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public final void setIndoorEnable(boolean enabled) {
         this.indoorEnabled = enabled;
-    }
-
-    public final boolean isBaseIndoorMapMode() {
-        return false;
     }
 
     /**

@@ -18,10 +18,6 @@ public abstract class Overlay {
         }
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public int getZIndex() {
         return zIndex;
     }

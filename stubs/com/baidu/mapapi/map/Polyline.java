@@ -23,28 +23,8 @@ public final class Polyline extends Overlay {
         return points;
     }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     public void setColor(int color) {
         this.color = color;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setDottedLine(boolean dottedLine) {
-        this.dottedLine = dottedLine;
     }
 
     public List<BitmapDescriptor> getTextureList() {
@@ -53,12 +33,5 @@ public final class Polyline extends Overlay {
 
     public void setTextureList(List<BitmapDescriptor> customTextureList) {
         this.customTextureList = customTextureList;
-    }
-
-    public void setIndexs(int[] indexs) {
-        textureIndex = new java.util.ArrayList<>();
-        for (int index : indexs) {
-            textureIndex.add(index);
-        }
     }
 }

@@ -39,24 +39,4 @@ public final class UiSettings {
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGestures;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGestures;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGestures;
-    }
-
-    public boolean isOverlookingGesturesEnabled() {
-        return overlookingGestures;
-    }
-
-    public boolean isCompassEnabled() {
-        return compass;
-    }
 }

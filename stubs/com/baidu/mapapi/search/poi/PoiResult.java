@@ -21,7 +21,4 @@ public class PoiResult extends SearchResult {
         return totalPageNum;
     }
 
-    public int getCurrentPageNum() {
-        return currentPageNum;
-    }
 }

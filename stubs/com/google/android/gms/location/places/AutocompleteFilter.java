@@ -10,10 +10,6 @@ public class AutocompleteFilter {
         this.typeFilter = typeFilter;
     }
 
-    public int getTypeFilter() {
-        return typeFilter;
-    }
-
     public static final class Builder {
         private int typeFilter;
 
