@@ -50,7 +50,7 @@ public class H5HttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<DbH5Site> getShopMallH5Url(H5ShopMallBean h5ShopMallBean){
         return httpClient
-                .createServiceWithHost(DomainManager.getH5ShopMallAddr(), H5HttpService.class)
+                .createService(DomainManager.getH5ShopMallAddr(), H5HttpService.class)
                 .getShopMallH5Url(h5ShopMallBean)
                 .map(new HttpRxJavaCallback());
     }

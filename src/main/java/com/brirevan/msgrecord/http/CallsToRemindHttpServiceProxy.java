@@ -25,7 +25,7 @@ public class CallsToRemindHttpServiceProxy extends HttpServiceProxy {
      * itself rather than the HttpResponse envelope.
      */
     public Observable<List<CallsToRemindTip>> getLatestChargeTip() {
-        return httpClient.create(CallsToRemindHttpService.class)
+        return httpClient.createService(CallsToRemindHttpService.class)
                 .getLatestChargeTip()
                 .map(new HttpRxJavaCallback<>());
     }

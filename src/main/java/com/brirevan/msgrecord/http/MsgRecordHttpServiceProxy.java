@@ -28,37 +28,37 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * HttpRxJavaCallback, so callers see only the payload.
 	 */
 	public Observable<Integer> hasNewRecord(String mobileId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.hasNewRecord(mobileId)
 				.map(new HttpRxJavaCallback<Integer>());
 	}
 
 	public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.syncMsgRecord(mobileId, lastUpdateTime)
 				.map(new HttpRxJavaCallback<SyncNetMessage>());
 	}
 
 	public Observable<Object> updateMsgRecord(ModifyMsgBean bean) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.updateMsgRecord(bean)
 				.map(new HttpRxJavaCallback<Object>());
 	}
 
 	public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getOfficialNoticeUrl(mobileId, activityId)
 				.map(new HttpRxJavaCallback<OfficialNotice>());
 	}
 
 	public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.shareToWeiXin(mobileId, activityId)
 				.map(new HttpRxJavaCallback<OfficialNotice>());
 	}
 	
 	public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getNoticeByPushId(pushId)
 				.map(new HttpRxJavaCallback<OfficialNoticeForNotification>());
 	}
@@ -68,7 +68,7 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * watch.
 	 */
 	public Observable<List<MsgNoticeSwitch>> getMsgNoticeSetting2(String watchId, String mobileId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getMsgNoticeSetting(watchId, 0)
 				.map(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
 	}
@@ -78,25 +78,25 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * it stands.
 	 */
 	public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch mns) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.updateupdateNoticeSwitch(mns)
 				.map(new HttpRxJavaCallback<Object>());
 	}
 
 	public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.syncNewMsgRecord(watchId)
 				.map(new HttpRxJavaCallback<SyncNetMessage>());
 	}
 
 	public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.hasNewMsgRecord()
 				.map(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
 	}
 
 	public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getMsgImageUrl()
                 .map(new HttpRxJavaCallback<MsgNoticeImageUrl>());
 	}

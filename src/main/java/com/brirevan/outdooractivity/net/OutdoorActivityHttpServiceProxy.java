@@ -20,7 +20,7 @@ public class OutdoorActivityHttpServiceProxy extends HttpServiceProxy {
      * HttpResponse<OutdoorBean> into a plain OutdoorBean stream for callers.
      */
     public Observable<OutdoorBean> getDetail(OutdoorParam outdoorParam) {
-        return httpClient.Gabon(OutdoorActivityHttpService.class)
+        return httpClient.createService(OutdoorActivityHttpService.class)
                 .getDetail(outdoorParam).map(new HttpRxJavaCallback<OutdoorBean>());
     }
 }

@@ -22,7 +22,7 @@ public class PowerConsumptionRankingsHttpServiceProxy extends HttpServiceProxy {
      * reach subscribers as errors.
      */
     public Observable<PowerConsumptionRankingsBean> getBatteryDetailFromNet(String watchId) {
-        return httpClient.create(PowerConsumptionRankingsHttpService.class)
+        return httpClient.createService(PowerConsumptionRankingsHttpService.class)
                 .getBatteryDetail(watchId)
                 .map(new HttpRxJavaCallback<>());
     }

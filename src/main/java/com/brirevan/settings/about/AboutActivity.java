@@ -187,8 +187,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
         Integer authId = mobileAccount.getAuthId();
 
-        serverGreyCode = httpDataTool.Gabon(authId);
-        greyCode = httpDataTool.Hawaii(authId);
+        serverGreyCode = httpDataTool.getServerGreyCode(authId);
+        greyCode = httpDataTool.getGreyCode(authId);
     }
 
     /**

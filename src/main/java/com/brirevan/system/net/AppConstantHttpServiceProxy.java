@@ -27,7 +27,7 @@ public class AppConstantHttpServiceProxy extends HttpServiceProxy {
     public Observable<AppConstantData> getAppConstantData(String strKey){
         // The base URL is fetched on every call rather than cached here, so a domain change takes
         // effect on the next request.
-        return httpClient.Hawaii(DomainManager.getServerUrl(), AppConstantHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), AppConstantHttpService.class)
                 .getAppConstantData(strKey)
                 .map(new HttpRxJavaCallback());
     }
@@ -38,7 +38,7 @@ public class AppConstantHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<AppConstantData>> getAppConstantDataList(List<String> strKeys){
         // The same key list is sent as the POST body, and the result list holds one entry per
         // constant returned.
-        return httpClient.Hawaii(DomainManager.getServerUrl(), AppConstantHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), AppConstantHttpService.class)
                 .getAppConstantDataList(strKeys)
                 .map(new HttpRxJavaCallback());
     }

@@ -24,7 +24,7 @@ public class AppSwitchHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<SwitchListBean> searchSwitchList(SwitchParam switchParam){
         // Each call creates a fresh callback, so no state is shared between requests.
-        return httpClient.Gabon(AppSwitchHttpService.class)
+        return httpClient.createService(AppSwitchHttpService.class)
                 .searchSwitchList(switchParam)
                 .map(new HttpRxJavaCallback());
     }
@@ -33,7 +33,7 @@ public class AppSwitchHttpServiceProxy extends HttpServiceProxy {
      * 更新开关
      */
     public Observable<UpdateSwitchParam> updateSwitch(UpdateSwitchParam param){
-        return httpClient.Gabon(AppSwitchHttpService.class)
+        return httpClient.createService(AppSwitchHttpService.class)
                 .updateSwitch(param)
                 .map(new HttpRxJavaCallback());
     }

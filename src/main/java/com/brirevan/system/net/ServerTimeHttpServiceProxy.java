@@ -21,7 +21,7 @@ public class ServerTimeHttpServiceProxy extends HttpServiceProxy {
      * 接口来获取观察者，observable对象将数据分发给Observer
      */
     public Observable<String> getServerTime(){
-        return httpClient.Gabon(ServerTimeHttpService.class)
+        return httpClient.createService(ServerTimeHttpService.class)
                 .getServerTime()
                 .map(new HttpRxJavaCallback());
     }

@@ -30,7 +30,7 @@ public class VideoCallsHttpServiceProxy extends HttpServiceProxy {
      * return the raw HttpResponse, so callers check its code.
      */
     public Observable<VideoCallsResponseBean> call(VideoCallsRequestBean request) {
-        return httpClient.create(DomainManager.getServerUrl(), VideoCallsHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), VideoCallsHttpService.class)
                 .call(request).compose(new HttpRxJavaCallback<VideoCallsResponseBean>());
     }
 
@@ -38,22 +38,22 @@ public class VideoCallsHttpServiceProxy extends HttpServiceProxy {
      * Not composed, so business error codes reach the subscriber as ordinary responses.
      */
     public Observable<HttpResponse> callResponse(VideoCallsResponseRequestBean request) {
-        return httpClient.create(DomainManager.getServerUrl(), VideoCallsHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), VideoCallsHttpService.class)
                 .callResponse(request);
     }
 
     public Observable<HttpResponse> hangup(VideoCallsHangUpRequestBean request) {
-        return httpClient.create(DomainManager.getServerUrl(), VideoCallsHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), VideoCallsHttpService.class)
                 .hangup(request);
     }
 
     public Observable<HttpResponse> finish(VideoCallsFinishRequestBean request) {
-        return httpClient.create(DomainManager.getServerUrl(), VideoCallsHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), VideoCallsHttpService.class)
                 .finish(request);
     }
 
     public Observable<HttpResponse> interact(VideoInteractRequestBean request) {
-        return httpClient.create(DomainManager.getServerUrl(), VideoCallsHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), VideoCallsHttpService.class)
                 .interact(request);
     }
 }

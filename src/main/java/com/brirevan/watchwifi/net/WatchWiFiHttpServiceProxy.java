@@ -31,7 +31,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<WatchAroundWiFiBean>> getWatchWiFiAround(String watchId) {
         // A new Retrofit service instance is created on each call; nothing here caches it, so each
         // method stands alone.
-        return httpClient.create(WatchWiFiHttpService.class)
+        return httpClient.createService(WatchWiFiHttpService.class)
                 .getWatchWiFiAround(watchId)
                 .compose(new HttpRxJavaCallback<List<WatchAroundWiFiBean>>());
     }
@@ -42,7 +42,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
      * @param watchId 手表ID
      */
     public Observable<List<WatchWiFiBean>> getWatchWiFiList(String watchId) {
-        return httpClient.create(WatchWiFiHttpService.class)
+        return httpClient.createService(WatchWiFiHttpService.class)
                 .getWatchWiFiList(watchId)
                 .compose(new HttpRxJavaCallback<List<WatchWiFiBean>>());
     }
@@ -50,7 +50,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
      * 获取WiFi最大数量
      */
     public Observable<Integer> getMaxWiFiCount() {
-        return httpClient.create(WatchWiFiHttpService.class)
+        return httpClient.createService(WatchWiFiHttpService.class)
                 .getMaxWiFiCount()
                 .compose(new HttpRxJavaCallback<Integer>());
     }
@@ -61,7 +61,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
     public Observable<WatchWiFiBean> addWatchWiFi(WiFiChangeParam param) {
         // Emits the WatchWiFiBean returned by the server for the added entry, which may carry
         // fields the request did not have.
-        return httpClient.create(WatchWiFiHttpService.class)
+        return httpClient.createService(WatchWiFiHttpService.class)
                 .addWatchWiFi(param)
                 .compose(new HttpRxJavaCallback<WatchWiFiBean>());
     }
@@ -71,7 +71,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
      * 修改手表保存的wifi
      */
     public Observable<Object> updateWatchWiFi(WiFiChangeParam param) {
-        return httpClient.create(WatchWiFiHttpService.class)
+        return httpClient.createService(WatchWiFiHttpService.class)
                 .updateWatchWiFi(param)
                 .compose(new HttpRxJavaCallback<Object>());
     }
@@ -84,7 +84,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteWatchWiFi(DeleteWiFiParam param) {
         // Delete goes out as PUT to a separate path, matching the service interface, not as an
         // HTTP DELETE.
-        return httpClient.create(WatchWiFiHttpService.class)
+        return httpClient.createService(WatchWiFiHttpService.class)
                 .deleteWatchWiFi(param)
                 .compose(new HttpRxJavaCallback<Object>());
     }

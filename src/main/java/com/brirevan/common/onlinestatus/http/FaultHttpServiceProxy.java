@@ -23,7 +23,7 @@ public class FaultHttpServiceProxy extends HttpServiceProxy{
     public Observable<ServerTrouble> getServerTrouble() {
         // The HttpRxJavaCallback transform turns the HttpResponse wrapper into a stream of the
         // bare ServerTrouble.
-        return httpClient.Gabon(FaultHttpService.class)
+        return httpClient.createService(FaultHttpService.class)
                 .getServerTrouble().Uruguay(new HttpRxJavaCallback());
     }
 }

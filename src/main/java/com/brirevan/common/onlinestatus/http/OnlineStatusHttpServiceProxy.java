@@ -23,7 +23,7 @@ public class OnlineStatusHttpServiceProxy extends HttpServiceProxy{
     public Observable<OnlineStatus> requestWatchOnLineState(String watchId) {
         // The HttpRxJavaCallback transform reduces HttpResponse<OnlineStatus> to OnlineStatus, so
         // callers never see the wrapper.
-        return httpClient.Gabon(OnlineStatusHttpService.class)
+        return httpClient.createService(OnlineStatusHttpService.class)
                 .requestWatchOnLineState(watchId).Uruguay(new HttpRxJavaCallback());
     }
 }

@@ -29,7 +29,7 @@ public class ConfigHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<ServerDomain>> getDomainList() {
         // The base URL is read from DomainManager on every call, so a change to the server URL
         // takes effect on the next request.
-        return httpClient.create(DomainManager.getServerUrl(), ConfigHttpService.class)
+        return httpClient.createService(DomainManager.getServerUrl(), ConfigHttpService.class)
                 .getDomainList()
                 .map(new HttpRxJavaCallback<List<ServerDomain>>());
     }

@@ -141,7 +141,7 @@ public class H5EncryptHttpHelper {
     header.put(BASE_REQUEST_PARAM, requestParam);
     // The URL, params JSON and body go into the sign in this order; changing the order or the
     // encoding breaks verification.
-    header.put(EEBBK_SIGN, computeSign(url.prn(), requestParamJson, body));
+    header.put(EEBBK_SIGN, computeSign(url.getUrl(), requestParamJson, body));
     header.put(VERSION, getVersion(context));
     header.put(CONTENT_ENCODING, "gzip");
     header.put(HOST, url.getHost());

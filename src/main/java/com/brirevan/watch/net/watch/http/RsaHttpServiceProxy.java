@@ -24,7 +24,7 @@ public class RsaHttpServiceProxy extends HttpServiceProxy {
   public Observable<Map<String, Object>> getPublicKey() {
     // Every proxy call builds its service from httpClient and passes it through
     // HttpRxJavaCallback, which hands on the unwrapped data.
-    return httpClient.create(RsaHttpService.class).getPublicKey()
+    return httpClient.createService(RsaHttpService.class).getPublicKey()
         .Uruguay(new HttpRxJavaCallback());
   }
 }

@@ -20,7 +20,7 @@ public class ClosedFeedbackHttpProxy extends HttpServiceProxy {
     public Observable<String> submitFeedback(ClosedFeedbackReq closedFeedbackReq) {
         // Each response goes through HttpRxJavaCallback, and the request is set to run on the
         // scheduler from Schedulers.Ukraine().
-        return httpClient.Gabon(IClosedFeedbackTokenHttp.class)
+        return httpClient.createService(IClosedFeedbackTokenHttp.class)
                 .submitFeedback(closedFeedbackReq)
                 .Uruguay(new HttpRxJavaCallback())
                 .Gambia(Schedulers.Ukraine());

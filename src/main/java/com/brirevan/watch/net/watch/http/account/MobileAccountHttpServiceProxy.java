@@ -31,7 +31,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     mobileAccount.setAuthId(area);
     // Only the number and authId are filled in before the account is posted.
     return httpClient
-        .create(MobileAccountHttpService.class)
+        .createService(MobileAccountHttpService.class)
         .createAccount(mobileAccount)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -41,7 +41,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<InitData> getInitData() {
     return httpClient
-        .create(MobileAccountHttpService.class)
+        .createService(MobileAccountHttpService.class)
         .getInitData()
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -52,7 +52,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
   public Observable<Object> updateUserExperiencePlan(
       @NonNull UserExperienceBean updateRequestBean) {
     return httpClient
-        .create(MobileAccountHttpService.class)
+        .createService(MobileAccountHttpService.class)
         .updateJoinUserExperiencePlan(updateRequestBean)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -62,13 +62,13 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> online(NetOnline online) {
     return httpClient
-        .create(MobileAccountHttpService.class)
+        .createService(MobileAccountHttpService.class)
         .online(online)
         .Uruguay(new HttpRxJavaCallback());
   }
 
   public Observable<NetMobileAccount> getByMobileId(String mobileId) {
-    return httpClient.create(MobileAccountHttpService.class)
+    return httpClient.createService(MobileAccountHttpService.class)
         .getByMobileId(mobileId)
         .Uruguay(new HttpRxJavaCallback());
   }

@@ -28,21 +28,21 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<List<NetWatchAccount>> getWatchsByMobileId(String mobileId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getWatchsByMobileId(mobileId)
         .Uruguay(new HttpRxJavaCallback());
   }
 
   public Observable<List<NetMobileAccount>> getMobilesByWatchId(String watchId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getMobilesByWatchId(watchId)
         .Uruguay(new HttpRxJavaCallback());
   }
 
   public Observable<NetMobileWatch> create(NetMobileWatch mobileWatch) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .create(mobileWatch)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -53,7 +53,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> update(NetMobileWatch mobileWatch) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .update(mobileWatch)
         .Uruguay(new HttpRxJavaCallback())
         .Hawaii(AndroidSchedulers.mainThread());
@@ -64,14 +64,14 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<List<NetMobileWatch>> getMobileWatchsByMobileId(String mobileId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getMobileWatchsByMobileId(mobileId)
         .Uruguay(new HttpRxJavaCallback());
   }
 
   public Observable<List<NetMobileWatch>> getMobileWatchsByWatchId(String watchId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getMobileWatchsByWatchId(watchId)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -81,7 +81,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> changeAdmin(ChangeAdmin changeAdmin) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .changeAdmin(changeAdmin)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -91,7 +91,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> changeAdminAndDeleteSelf(ChangeAdmin changeAdmin) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .changeAdminAndDeleteSelf(changeAdmin)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -101,7 +101,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> unBind(String id) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .unBind(id)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -111,7 +111,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> deleteFamily(String watchId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .deleteFamily(watchId)
         .Uruguay(new HttpRxJavaCallback());
   }

@@ -26,7 +26,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<List<TalentAccountBean>> getTalentAccountList() {
     return httpClient
-        .create(TalentAccountHttpService.class)
+        .createService(TalentAccountHttpService.class)
         .getTalentAccountList()
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -36,7 +36,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<TalentAccountBean> loadTalentAccountDetailsFromNetByGeniusId(String geniusId) {
     return httpClient
-        .create(TalentAccountHttpService.class)
+        .createService(TalentAccountHttpService.class)
         .loadTalentAccountDetailsFromNetByGeniusId(geniusId)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -46,7 +46,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<TalentAccountBean> loadTalentAccountDetailsFromNetByWatchId(String watchId) {
     return httpClient
-        .create(TalentAccountHttpService.class)
+        .createService(TalentAccountHttpService.class)
         .loadTalentAccountDetailsFromNetByWatchId(watchId)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -56,7 +56,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable deleteTalentAccount(String geniusId) {
     return httpClient
-        .create(TalentAccountHttpService.class)
+        .createService(TalentAccountHttpService.class)
         .deleteTalentAccount(geniusId)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -66,7 +66,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable changeTalentAccount(TalentAccountChangeWatchRequestBean body) {
     return httpClient
-        .create(TalentAccountHttpService.class)
+        .createService(TalentAccountHttpService.class)
         .changeTalentAccount(body)
         .Uruguay(new HttpRxJavaCallback());
   }
@@ -76,7 +76,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable updateTalentAccountGeniusIcon(TalentAccountUpdateGeniusIconRequestBean body) {
     return httpClient
-        .create(TalentAccountHttpService.class)
+        .createService(TalentAccountHttpService.class)
         .updateTalentAccountGeniusIcon(body)
         .Uruguay(new HttpRxJavaCallback());
   }

@@ -29,7 +29,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchAccount> getByWatchId(String watchId) {
         // Nothing is sent until the returned Observable is subscribed, as with any Retrofit RxJava
         // call.
-        return httpClient.Gabon(WatchAccountHttpService.class)
+        return httpClient.createService(WatchAccountHttpService.class)
                 .getByWatchId(watchId)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -38,7 +38,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * 获取bindNumber对应的手表帐号信息
      */
     public Observable<NetWatchAccount> getByBindNumber(String bindNumber) {
-        WatchAccountHttpService service = httpClient.Gabon(WatchAccountHttpService.class);
+        WatchAccountHttpService service = httpClient.createService(WatchAccountHttpService.class);
         // The server expects a JSON object with a single "bindNumber" key, for example
         // {"bindNumber":"123"}. The map is sized for that one entry.
         HashMap<String, String> hashMap = new HashMap<>(1);
@@ -52,7 +52,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * @param netWatchAccount 手表帐号信息
      */
     public Observable<NetWatchAccount> update(NetWatchAccount netWatchAccount) {
-        return httpClient.Gabon(WatchAccountHttpService.class)
+        return httpClient.createService(WatchAccountHttpService.class)
                 .update(netWatchAccount)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -63,7 +63,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * call.
      */
     public Observable<Object> setClassdisabled(NetWatchAccount account) {
-        return httpClient.Gabon(WatchAccountHttpService.class)
+        return httpClient.createService(WatchAccountHttpService.class)
                 .setClassdisabled(account)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -73,7 +73,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
      * @param watchNumber 手表号码
      */
     public Observable<String> checkWatchExist(String watchNumber) {
-        return  httpClient.Gabon(WatchAccountHttpService.class)
+        return  httpClient.createService(WatchAccountHttpService.class)
                 .checkWatchExist(watchNumber)
                 .Uruguay(new HttpRxJavaCallback());
     }

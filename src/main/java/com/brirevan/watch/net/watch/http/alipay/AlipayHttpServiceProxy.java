@@ -20,7 +20,7 @@ public class AlipayHttpServiceProxy extends HttpServiceProxy {
 
     public Observable<Object> getMobileSign() {
         return httpClient
-                .Hawaii(DomainManager.getGameAddr(), AlipayHttpService.class)
+                .createService(DomainManager.getGameAddr(), AlipayHttpService.class)
                 .getMobileSign()
                 .Uruguay(new HttpRxJavaCallback());
     }

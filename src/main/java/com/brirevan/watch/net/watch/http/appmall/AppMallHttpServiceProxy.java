@@ -29,7 +29,7 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
     public Observable<AppMallBean> getAppMallData(String watchId) {
 
         return httpClient
-                .Hawaii(DomainManager.getStoreAddr(), AppMallHttpService.class)
+                .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getAppMallData(watchId)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -37,7 +37,7 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> updateAppMallData(AppMallBean appMallBean) {
 
         return httpClient
-                .Hawaii(DomainManager.getStoreAddr(), AppMallHttpService.class)
+                .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .updateAppMallData(appMallBean)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -49,7 +49,7 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<AppDataBean>> getInstallAppData(AppMallBean appMallBean) {
 
         return httpClient
-                .Hawaii(DomainManager.getStoreAddr(), AppMallHttpService.class)
+                .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getInstallAppData(appMallBean)
                 .Uruguay(new HttpRxJavaCallback());
     }

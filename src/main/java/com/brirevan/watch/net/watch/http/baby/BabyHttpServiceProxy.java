@@ -37,55 +37,55 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<Object> getWatchVersion(WatchVersionParam versionParam) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .getWatchVersion(versionParam)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> getWatchVersionDetail(WatchVersionParam versionParam) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .getWatchVersionDetail(versionParam)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> authorizeWatchVersion(WatchVerAuthParam versionParam) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .authorizeWatchVersion(versionParam)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateAutoCall(List<AutoCallParam> autoCallParamList) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateAutoCall(autoCallParamList)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateAutoCallNew(List<AutoCallParam> autoCallParamList) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateAutoCallNew(autoCallParamList)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateTimeAspect(TimeAspectParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateTimeAspect(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> getAuthorizeState(WatchAccountParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .getAuthorizeState(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> syncAuthorizeState(MobileWatchParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .syncAuthorizeState(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateShakeSwitch(ShakeSwitchParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateShakeSwitch(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -94,14 +94,14 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
         // The argument is logged with string concatenation, so its toString() output goes to the
         // log. A null argument is logged as "null" rather than failing here.
         LogUtil.i("versionParam=" + versionParam);
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .get4GWatchVersion(versionParam)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> sync4GCurrentVersionUpdata(Watch4GCurrentVersionUpdataParam versionParam) {
         LogUtil.i("versionParam=" + versionParam);
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .sync4GCurrentVersionUpdata(versionParam)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -110,7 +110,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
         // The log label reads "versionParam" even though this argument and the ones below it are
         // not version params. Search the logs by that label.
         LogUtil.i("versionParam=" + param);
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .sync4GSwitchAuthorizeState(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -118,20 +118,20 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     public Observable<Watch4GAutoAuthorizeStateBean> get4GAuthorizeState(WatchAccountParam param) {
         // The only method here that returns a typed bean instead of Object.
         LogUtil.i("versionParam=" + param);
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .get4GAuthorizeState(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> get4GVersionTips(WatchVerTipsParam param) {
         LogUtil.i("versionParam=" + param);
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .get4GVersionTips(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> getHaveSetAutoAuthorize(String watchId) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .getHaveSetAutoAuthorize(watchId)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -141,31 +141,31 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
      * in the param type they send.
      */
     public Observable<Object> updateVolteSwitch(VolteSwitchParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateVolteSwitch(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateNetworkMode(NetworkModeParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateNetworkMode(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateAutoTimeZoneSwitch(AutoTimeZoneParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateAutoTimeZoneSwitch(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateTimeZone(TimeZoneParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateTimeZone(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateWatchLanguage(WatchLanguageParam param) {
-        return httpClient.Gabon(BabyHttpService.class)
+        return httpClient.createService(BabyHttpService.class)
                 .updateWatchLanguage(param)
                 .Uruguay(new HttpRxJavaCallback());
     }

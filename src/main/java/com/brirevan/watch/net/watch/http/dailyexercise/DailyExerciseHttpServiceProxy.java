@@ -33,7 +33,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * fails.
      */
     public Observable<NetExerciseDatas> getDailyExercise(String watchId){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
                 .getDailyExercise(watchId).Uruguay(new HttpRxJavaCallback<NetExerciseDatas>());
     }
 
@@ -41,12 +41,12 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * type is sent as a path segment, so only its decimal form reaches the server.
      */
     public Observable<NetExerciseDatas> getDailyExerciseAuto(String watchId, int type) {
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
                 .getDailyExerciseAuto(watchId, type).Uruguay(new HttpRxJavaCallback<NetExerciseDatas>());
     }
 
     public Observable<String> updateExerciseTarget(DailyExerciseTarget exerciseTarget){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
                 .updateExerciseTarget(exerciseTarget).Uruguay(new HttpRxJavaCallback<String>());
     }
 
@@ -55,7 +55,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * request a path that host is not given here.
      */
     public Observable<List<SportAwardIntegralEntity>> getExerciseStepAwardIntegral(){
-        return httpClient.Hawaii(DomainManager.getIntegralAddr(), DailyExerciseHttpService.class)
+        return httpClient.createService(DomainManager.getIntegralAddr(), DailyExerciseHttpService.class)
                 .getExerciseStepAwardIntegral().Uruguay(new HttpRxJavaCallback<List<SportAwardIntegralEntity>>());
     }
 
@@ -63,7 +63,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * The body is sent as given; nothing here checks it for null before the request.
      */
     public Observable<String> sportThumbUp(SportThumbUp sportThumbUp){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
                 .sportThumbUp( sportThumbUp).Uruguay(new HttpRxJavaCallback<String>());
     }
 
@@ -71,7 +71,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      * Same sport host as the other exercise calls.
      */
     public Observable<SportThumbUpInfo> getSportThumbupInfo(String watchId){
-        return httpClient.Hawaii(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
+        return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
                 .getSportThumbupInfo(watchId).Uruguay(new HttpRxJavaCallback<SportThumbUpInfo>());
     }
 

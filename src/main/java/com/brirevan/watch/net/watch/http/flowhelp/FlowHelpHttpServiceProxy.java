@@ -24,12 +24,12 @@ public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
      * Returns the record parsed from the PUT reply, not the bean that was sent.
      */
     public Observable<GetFlowControlBean> updateWatchFlowControl(PostFlowControlBean controlBean){
-        return httpClient.Gabon(FlowHelpHttpService.class).updateWatchFlowControl(controlBean)
+        return httpClient.createService(FlowHelpHttpService.class).updateWatchFlowControl(controlBean)
                 .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
     }
 
     public Observable<GetFlowControlBean> getWatchFlowControlMessage(String watchId){
-        return httpClient.Gabon(FlowHelpHttpService.class).getWatchFlowControlMessage(watchId)
+        return httpClient.createService(FlowHelpHttpService.class).getWatchFlowControlMessage(watchId)
                 .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
     }
 
@@ -37,7 +37,7 @@ public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
      * The method name must stay identical to the interface method it calls.
      */
     public Observable<FlowDetailBean> getWatchFlowDetailMeaassage(String watchId){
-        return httpClient.Gabon(FlowHelpHttpService.class).getWatchFlowDetailMeaassage(watchId)
+        return httpClient.createService(FlowHelpHttpService.class).getWatchFlowDetailMeaassage(watchId)
                 .Uruguay(new HttpRxJavaCallback<FlowDetailBean>());
     }
 

@@ -21,7 +21,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
     }
 
     public Observable<NetHolidayGuard> getHolidayGuards(String watchId){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
                 .getHolidayGuards(watchId).Uruguay(new HttpRxJavaCallback<NetHolidayGuard>());
     }
 
@@ -30,12 +30,12 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
      * created guard.
      */
     public Observable<String> createHolidayGuard(HolidayGuardSet holidayGuardSet){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
                 .createHolidayGuard(holidayGuardSet).Uruguay(new HttpRxJavaCallback<String>());
     }
 
     public Observable<String> updateHolidayGuard(HolidayGuardSet holidayGuardSet){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
                 .updateHolidayGuard(holidayGuardSet).Uruguay(new HttpRxJavaCallback<String>());
     }
 
@@ -44,7 +44,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
      * id is null.
      */
     public Observable<String> deleteHolidayGuard(String holidayGuardId){
-        return httpClient.Hawaii(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
+        return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
                 .deleteHolidayGuard(holidayGuardId).Uruguay(new HttpRxJavaCallback<String>());
     }
 

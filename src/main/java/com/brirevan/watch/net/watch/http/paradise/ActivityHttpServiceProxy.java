@@ -21,7 +21,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<IntegralOfficialBean> getIntegralOfficialUrl(String model, String watchId, String mobileId, String accountId) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getActivityAddr(), ActivityHttpService.class)
+        return httpClient.createService(DomainManager.getActivityAddr(), ActivityHttpService.class)
                 .getIntegralOfficialUrl(model, watchId, mobileId, accountId)
                 .Uruguay(new HttpRxJavaCallback<IntegralOfficialBean>());
     }
@@ -30,7 +30,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
      * Always sends a=1 for the "a" query parameter, so callers cannot change it.
      */
     public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity2(String versionName, String accountId, String watchId) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getActivityAddr(), ActivityHttpService.class)
+        return httpClient.createService(DomainManager.getActivityAddr(), ActivityHttpService.class)
                 .getIntegralOfficialNewActivity(versionName, accountId, watchId, 1)
                 .Uruguay(new HttpRxJavaCallback<OfficialNewActivityBean>());
     }
@@ -39,7 +39,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
      * Uses the game domain instead of the activity domain, with the same service interface.
      */
     public Observable<NewActivityBean> getNewActivity(String watchId) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getGameAddr(), ActivityHttpService.class)
+        return httpClient.createService(DomainManager.getGameAddr(), ActivityHttpService.class)
                 .getNewActivity(watchId)
                 .Uruguay(new HttpRxJavaCallback<NewActivityBean>());
     }

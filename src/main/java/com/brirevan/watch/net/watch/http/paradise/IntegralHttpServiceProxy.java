@@ -33,57 +33,57 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<IntegralInfo> getAccountIntegral(String mobileId, String watchId) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).getAccountIntegral(mobileId, watchId).Uruguay(new HttpRxJavaCallback<IntegralInfo>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).getAccountIntegral(mobileId, watchId).map(new HttpRxJavaCallback<IntegralInfo>());
     }
 
     public Observable<Object> getH5Sign(String mobileId) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).getH5Sign(mobileId).Uruguay(new HttpRxJavaCallback<Object>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).getH5Sign(mobileId).map(new HttpRxJavaCallback<Object>());
     }
 
     public Observable<IntegralTaskList> findIntegralTask(IntegralTaskParam param) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).findIntegralTask(param).Uruguay(new HttpRxJavaCallback<IntegralTaskList>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).findIntegralTask(param).map(new HttpRxJavaCallback<IntegralTaskList>());
     }
 
     /**
      * Splits the param object into path segments; a null param throws before any request is made.
      */
     public Observable<List<IntegralRecordBean>> getIntegralRecord2(IntegralRecordParam param) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralRecord(param.getWatchId(), param.getOperateType(), param.getPageSize(), param.getPageNo())
                 .Uruguay(new HttpRxJavaCallback<List<IntegralRecordBean>>());
     }
 
     public Observable<IntegralRulesList> findIntegralRulesTask() {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).findIntegralRulesTask().Uruguay(new HttpRxJavaCallback<IntegralRulesList>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).findIntegralRulesTask().map(new HttpRxJavaCallback<IntegralRulesList>());
     }
 
     public Observable<Object> integralShareSucceed(IntegralPerformParam param) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).integralShareSucceed(param).Uruguay(new HttpRxJavaCallback<Object>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).integralShareSucceed(param).map(new HttpRxJavaCallback<Object>());
     }
 
     public Observable<IntegralChargeBean> getIntegralFailedReason(String operationId, int msgType) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).getIntegralFailedReason(operationId, msgType).Uruguay(new HttpRxJavaCallback<IntegralChargeBean>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).getIntegralFailedReason(operationId, msgType).map(new HttpRxJavaCallback<IntegralChargeBean>());
     }
 
     public Observable<IntegralExperienceH5NeedBean> getIntegralExpInstruction(String mobileId, String watchId) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).getIntegralExpInstruction(mobileId, watchId).Uruguay(new HttpRxJavaCallback<IntegralExperienceH5NeedBean>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).getIntegralExpInstruction(mobileId, watchId).map(new HttpRxJavaCallback<IntegralExperienceH5NeedBean>());
     }
 
     /**
      * The map is sent as the JSON body as it is, with no validation of its keys.
      */
     public Observable<Object> uploadIntegralTaskDeal(HashMap<String, String> map) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).uploadIntegralTaskDeal(map).Uruguay(new HttpRxJavaCallback<Object>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).uploadIntegralTaskDeal(map).map(new HttpRxJavaCallback<Object>());
     }
 
     /**
      * The map returned is the server response, unwrapped by HttpRxJavaCallback.
      */
     public Observable<HashMap<String, Integer>> newAutoSign(NewIntegralSignBean bean) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).newAutoSign(bean).Uruguay(new HttpRxJavaCallback<HashMap<String, Integer>>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).newAutoSign(bean).map(new HttpRxJavaCallback<HashMap<String, Integer>>());
     }
 
     public Observable<TotalIntegralBean> addIntegral(PaperDoneAddIntegralBean bean) {
-        return httpClient.createServiceWithBaseUrl(DomainManager.getIntegralAddr(), IntegralHttpService.class).addIntegral(bean).Uruguay(new HttpRxJavaCallback<TotalIntegralBean>());
+        return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class).addIntegral(bean).map(new HttpRxJavaCallback<TotalIntegralBean>());
     }
 }

@@ -32,7 +32,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetSchoolGuardSet>> getAllSetInfo(String wid) {
         // The domain is looked up on every call, so a change in DomainManager takes effect on the
         // next request.
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getAllSetInfo(wid).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -40,7 +40,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      * description 条件查询获取手表分组
      */
     public Observable<NetSchoolGuardSet> getSetInfo(String wid, int type) {
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getSetInfo(wid, type).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -48,7 +48,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      * description 新增与编辑手表在学校的分组
      */
     public Observable<NetSchoolGuardSet> updateSetInfo(NetSchoolGuardSet schoolGuardSet) {
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .updateSetInfo(schoolGuardSet).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -56,7 +56,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      * description 获取当前家庭WIFI
      */
     public Observable<NetWifiBean> getFamilyWifi(String wid) {
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getFamilyWifi(wid).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -65,7 +65,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetWifiBean> updateFamilyWifi(String wid, NetWifiBean bean) {
         // bean becomes the PUT body, and the returned bean is the server's copy.
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .updateFamilyWifi(wid, bean).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -74,7 +74,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> getSwitch(String wid) {
         // Emits the switch state as the String the server sends, with no parsing.
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getSwitch(wid).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -82,7 +82,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      * description 推荐WiFi列表
      */
     public Observable<List<NetWatchWiFi>> getWiFiListRecord(String wid) {
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getWiFiListRecord(wid).Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -91,7 +91,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> changeSwitch(String wid, int state) {
         // placeholder body for the PUT request
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .changeSwitch(wid, state, "nulldata").Uruguay(new HttpRxJavaCallback<>());
     }
 
@@ -100,7 +100,7 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetSchoolGuardWarn>> getRecord(String wid) {
         // The warning records use a different path prefix but the same school guard domain.
-        return httpClient.createServiceWithDomain(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.createService(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getRecord(wid).Uruguay(new HttpRxJavaCallback<>());
     }
 }

@@ -27,19 +27,19 @@ public class ChatHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetFamilyAccount> getDialogAccount(String watchId){
         // Every call targets the chat address from DomainManager rather than the client's default
         // host.
-        return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
+        return httpClient.createService(DomainManager.getChatAddr(), ChatHttpService.class)
                 .getDialogAccount(watchId)
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<HomeChatDialogListRes> getAllDialogAccount(){
-        return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
+        return httpClient.createService(DomainManager.getChatAddr(), ChatHttpService.class)
                 .getAllDialogAccount()
                 .Uruguay(new HttpRxJavaCallback());
     }
 
     public Observable<Object> mergerDialog(MergerParam param) {
-        return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
+        return httpClient.createService(DomainManager.getChatAddr(), ChatHttpService.class)
                 .mergerDialog(param)
                 .Uruguay(new HttpRxJavaCallback());
     }
@@ -48,7 +48,7 @@ public class ChatHttpServiceProxy extends HttpServiceProxy {
      * oldId fills the watchId path segment of the exit endpoint.
      */
     public Observable<List<RemoveResult>> removeFromDialog(String oldId) {
-        return httpClient.createServiceWithHost(DomainManager.getChatAddr(), ChatHttpService.class)
+        return httpClient.createService(DomainManager.getChatAddr(), ChatHttpService.class)
                 .removeFromDialog(oldId)
                 .Uruguay(new HttpRxJavaCallback());
     }
