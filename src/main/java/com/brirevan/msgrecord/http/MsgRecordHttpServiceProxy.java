@@ -28,39 +28,39 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * HttpRxJavaCallback, so callers see only the payload.
 	 */
 	public Observable<Integer> hasNewRecord(String mobileId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.hasNewRecord(mobileId)
-				.Uruguay(new HttpRxJavaCallback<Integer>());
+				.map(new HttpRxJavaCallback<Integer>());
 	}
 
 	public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.syncMsgRecord(mobileId, lastUpdateTime)
-				.Uruguay(new HttpRxJavaCallback<SyncNetMessage>());
+				.map(new HttpRxJavaCallback<SyncNetMessage>());
 	}
 
 	public Observable<Object> updateMsgRecord(ModifyMsgBean bean) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.updateMsgRecord(bean)
-				.Uruguay(new HttpRxJavaCallback<Object>());
+				.map(new HttpRxJavaCallback<Object>());
 	}
 
 	public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getOfficialNoticeUrl(mobileId, activityId)
-				.Uruguay(new HttpRxJavaCallback<OfficialNotice>());
+				.map(new HttpRxJavaCallback<OfficialNotice>());
 	}
 
 	public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.shareToWeiXin(mobileId, activityId)
-				.Uruguay(new HttpRxJavaCallback<OfficialNotice>());
+				.map(new HttpRxJavaCallback<OfficialNotice>());
 	}
 	
 	public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getNoticeByPushId(pushId)
-				.Uruguay(new HttpRxJavaCallback<OfficialNoticeForNotification>());
+				.map(new HttpRxJavaCallback<OfficialNoticeForNotification>());
 	}
 
 	/**
@@ -68,9 +68,9 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * watch.
 	 */
 	public Observable<List<MsgNoticeSwitch>> getMsgNoticeSetting2(String watchId, String mobileId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getMsgNoticeSetting(watchId, 0)
-				.Uruguay(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
+				.map(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
 	}
 
 	/**
@@ -78,26 +78,26 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * it stands.
 	 */
 	public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch mns) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.updateupdateNoticeSwitch(mns)
-				.Uruguay(new HttpRxJavaCallback<Object>());
+				.map(new HttpRxJavaCallback<Object>());
 	}
 
 	public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.syncNewMsgRecord(watchId)
-				.Uruguay(new HttpRxJavaCallback<SyncNetMessage>());
+				.map(new HttpRxJavaCallback<SyncNetMessage>());
 	}
 
 	public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.hasNewMsgRecord()
-				.Uruguay(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
+				.map(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
 	}
 
 	public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
-		return httpClient.create(MsgRecordHttpService.class)
+		return httpClient.createService(MsgRecordHttpService.class)
 				.getMsgImageUrl()
-                .Uruguay(new HttpRxJavaCallback<MsgNoticeImageUrl>());
+                .map(new HttpRxJavaCallback<MsgNoticeImageUrl>());
 	}
 }
