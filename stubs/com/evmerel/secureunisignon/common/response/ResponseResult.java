@@ -6,7 +6,7 @@ package com.evmerel.secureunisignon.common.response;
 
 /**
  * A sign-in service reply. isSuccess tells whether a reply came at all; code is the service's result
- * code (ErrorCode.SSOConvert turns it into the app's code; "1000" is success), desc its text and data
+ * code (ErrorCode.SSOConvert turns it into the app's code; "000001" is success), desc its text and data
  * the payload.
  */
 public class ResponseResult {

@@ -13,25 +13,42 @@ import com.evmerel.secureunisignon.common.request.RequestParams;
 import com.evmerel.secureunisignon.common.request.RequestParamsFactory;
 import com.evmerel.secureunisignon.common.response.ResponseResult;
 
+import java.util.HashMap;
+
 /**
- * Sign-in requests. Each builds its signed parameters with RequestParamsFactory, is answered by the
- * in-memory SignInService, and the reply (of the callback's type) reaches the callback on the main
- * thread. The timeouts are kept for the calls' form; the service answers at once.
+ * Sign-in requests. Each goes to its url in RequestParamsFactory (which follows setServerIp) with
+ * the parameters RequestParamsFactory names, is answered by the in-memory SignInService, and the
+ * reply (of the callback's type) reaches the callback on the main thread. The requests are not
+ * signed: the signature is made by the native library convert_str, which a JVM does not have, and
+ * the in-memory service does not check it. The timeouts are kept for the calls' form; the service
+ * answers at once.
  */
 public class RequestBiz {
 
     /**
-     * MAC address sent with every request; RequestParamsFactory uses a fixed value when this is not a
-     * valid address.
+     * MAC address RequestParamsFactory puts in signed requests; it uses a fixed value when this is
+     * not a valid address.
      */
     public static String macAddress;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Context context;
-
     public RequestBiz(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /**
+     * A request to the url with the parameters given as name, value pairs; null values are left out.
+     */
+    private static RequestParams request(String url, String... nameValues) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.url = url;
+        requestParams.params = new HashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            if (nameValues[i + 1] != null) {
+                requestParams.params.put(nameValues[i], nameValues[i + 1]);
+            }
+        }
+        return requestParams;
     }
 
     private void send(final UICallBack<? extends ResponseResult> callBack, RequestParams request) {
@@ -51,12 +68,14 @@ public class RequestBiz {
 
     public void login(UICallBack<? extends ResponseResult> callBack, String userName, String password, int days,
                       String deviceId, int connectTimeout, int readTimeout, int appId, String areaCode) {
-        send(callBack, RequestParamsFactory.buildLoginParams(userName, password, days, deviceId, appId, areaCode));
+        send(callBack, request(RequestParamsFactory.loginUrl, "userName", userName, "password", password,
+                "days", String.valueOf(days), "deviceId", deviceId, "appId", String.valueOf(appId), "areaCode", areaCode));
     }
 
     public void checkAccount(UICallBack<? extends ResponseResult> callBack, String userName, String areaCode,
                              int connectTimeout, int readTimeout, int appId) {
-        send(callBack, RequestParamsFactory.buildCheckAccountParams(userName, areaCode, appId));
+        send(callBack, request(RequestParamsFactory.checkAccountUrl, "accountName", userName, "areaCode", areaCode,
+                "appId", String.valueOf(appId)));
     }
 
     /**
@@ -64,7 +83,8 @@ public class RequestBiz {
      */
     public void getRandCode(UICallBack<? extends ResponseResult> callBack, String phoneNumber, String areaCode,
                             String language, int codeType, int connectTimeout, int readTimeout, int appId) {
-        send(callBack, RequestParamsFactory.buildSendRandCodeParams(phoneNumber, areaCode, language, codeType, appId));
+        send(callBack, request(RequestParamsFactory.sendRandCodeUrl, "appId", String.valueOf(appId), "areaCode", areaCode,
+                "userName", phoneNumber, "codeType", String.valueOf(codeType), "language", language));
     }
 
     /**
@@ -72,21 +92,23 @@ public class RequestBiz {
      */
     public void checkRandCode(UICallBack<? extends ResponseResult> callBack, String randCodeKey, String randCode,
                               int connectTimeout, int readTimeout, int appId) {
-        send(callBack, RequestParamsFactory.buildCheckRandCodeParams(randCodeKey, randCode, appId));
+        send(callBack, request(RequestParamsFactory.checkRandCodeUrl, "randcodeKey", randCodeKey, "randcode", randCode,
+                "appId", String.valueOf(appId)));
     }
 
     public void regist(UICallBack<? extends ResponseResult> callBack, String userName, String areaCode,
                        String password, String randCodeKey, String randCode, String deviceId, int days,
                        int connectTimeout, int readTimeout, int appId) {
-        send(callBack, RequestParamsFactory.buildRegistParams(userName, areaCode, password, randCodeKey, randCode,
-                deviceId, days, appId));
+        send(callBack, request(RequestParamsFactory.registUrl, "userName", userName, "areaCode", areaCode,
+                "password", password, "randcodeKey", randCodeKey, "randcode", randCode, "deviceId", deviceId,
+                "days", String.valueOf(days), "appId", String.valueOf(appId)));
     }
 
     public void resetPassword(UICallBack<? extends ResponseResult> callBack, String userName, String areaCode,
                               String password, String randCodeKey, String randCode, int connectTimeout,
                               int readTimeout, int appId) {
-        send(callBack, RequestParamsFactory.buildResetPasswordParams(userName, areaCode, password, randCodeKey,
-                randCode, appId));
+        send(callBack, request(RequestParamsFactory.resetPasswordUrl, "userName", userName, "areaCode", areaCode,
+                "password", password, "randcodeKey", randCodeKey, "randcode", randCode, "appId", String.valueOf(appId)));
     }
 
     /**
@@ -97,13 +119,15 @@ public class RequestBiz {
                                           String receivePhone, String getPasswordAreaCode, String receiveAreaCode,
                                           String randCode, String newPassword, int connectTimeout, int readTimeout,
                                           int appId) {
-        send(callBack, RequestParamsFactory.buildResetPasswordForBindPhoneParams(getPasswordPhone, receivePhone,
-                getPasswordAreaCode, receiveAreaCode, randCode, newPassword, appId));
+        send(callBack, request(RequestParamsFactory.resetPasswordForBindPhoneUrl, "getPassPhone", getPasswordPhone,
+                "receivePhone", receivePhone, "getPassAreaCode", getPasswordAreaCode, "receiveAreaCode", receiveAreaCode,
+                "randcode", randCode, "password", newPassword, "appId", String.valueOf(appId)));
     }
 
     public void verifyWeakPassword(UICallBack<? extends ResponseResult> callBack, String password,
                                    int connectTimeout, int readTimeout, int appId) {
-        send(callBack, RequestParamsFactory.buildVerifyWeakPasswordParams(password, appId));
+        send(callBack, request(RequestParamsFactory.verifyWeakPasswordUrl, "password", password,
+                "appId", String.valueOf(appId)));
     }
 
     /**
@@ -111,7 +135,7 @@ public class RequestBiz {
      */
     public void getAreaCodeList(UICallBack<? extends ResponseResult> callBack, int connectTimeout, int readTimeout,
                                 int appId) {
-        send(callBack, RequestParamsFactory.buildAreaCodeListParams(appId));
+        send(callBack, request(RequestParamsFactory.areaCodeListUrl, "appId", String.valueOf(appId)));
     }
 
     /**
@@ -119,14 +143,16 @@ public class RequestBiz {
      */
     public void verifyUserPower(UICallBack<? extends ResponseResult> callBack, int appId, String userName,
                                 String password, String areaCode, int connectTimeout, int readTimeout) {
-        send(callBack, RequestParamsFactory.buildVerifyPasswordParams(appId, userName, password, areaCode));
+        send(callBack, request(RequestParamsFactory.verifyPasswordUrl, "appId", String.valueOf(appId),
+                "userName", userName, "password", password, "areaCode", areaCode));
     }
 
     public void modifyUserPhone(UICallBack<? extends ResponseResult> callBack, int appId, String userName,
                                 String userNameOld, String password, String areaCodeOld, String areaCode,
                                 String accountId, String checkCode, String ticket, int connectTimeout,
                                 int readTimeout) {
-        send(callBack, RequestParamsFactory.buildModifyUserPhoneParams(appId, userName, userNameOld, password,
-                areaCodeOld, areaCode, accountId, checkCode, ticket));
+        send(callBack, request(RequestParamsFactory.modifyUserPhoneUrl, "appId", String.valueOf(appId),
+                "userName", userName, "userNameOld", userNameOld, "password", password, "areaCodeOld", areaCodeOld,
+                "areaCode", areaCode, "accountId", accountId, "checkcode", checkCode, "ticket", ticket));
     }
 }

@@ -27,23 +27,24 @@ import java.util.UUID;
  * texted) and the tickets and check codes it hands out. It answers the requests RequestBiz builds
  * with RequestParamsFactory, by the last segment of the request url.
  * <p>
- * Result codes (strings): 1000 success, 1203 wrong verification code, 1204 too many codes today,
- * 1205 empty number, 1208 invalid number, 1210 weak password, 1211 unknown account, 1212 wrong
- * password, 1213 account exists, 1220 verification code expired, 1222 check code not valid.
+ * Result codes, six digits as common.http.ErrorCode reads them: 000001 success; otherwise the app's
+ * code with leading zeros: 001203 wrong verification code, 001204 too many codes today, 001205 empty
+ * number, 001208 invalid number, 001210 weak password, 001211 unknown account, 001212 wrong password,
+ * 001213 account exists, 001220 verification code expired, 001222 check code not valid.
  */
 public final class SignInService {
 
-    public static final String SUCCESS = "1000";
-    public static final String RAND_CODE_ERROR = "1203";
-    public static final String RAND_CODE_COUNT_LIMIT = "1204";
-    public static final String NAME_EMPTY = "1205";
-    public static final String NAME_INVALID = "1208";
-    public static final String WEAK_PASSWORD = "1210";
-    public static final String ACCOUNT_NOT_EXIST = "1211";
-    public static final String PASSWORD_ERROR = "1212";
-    public static final String ACCOUNT_EXIST = "1213";
-    public static final String RAND_CODE_EXPIRED = "1220";
-    public static final String CHECK_CODE_INVALID = "1222";
+    public static final String SUCCESS = "000001";
+    public static final String RAND_CODE_ERROR = "001203";
+    public static final String RAND_CODE_COUNT_LIMIT = "001204";
+    public static final String NAME_EMPTY = "001205";
+    public static final String NAME_INVALID = "001208";
+    public static final String WEAK_PASSWORD = "001210";
+    public static final String ACCOUNT_NOT_EXIST = "001211";
+    public static final String PASSWORD_ERROR = "001212";
+    public static final String ACCOUNT_EXIST = "001213";
+    public static final String RAND_CODE_EXPIRED = "001220";
+    public static final String CHECK_CODE_INVALID = "001222";
 
     /**
      * A verification code is valid for 5 minutes.
@@ -169,7 +170,7 @@ public final class SignInService {
             case "areaCodeList":
                 return areaCodeList();
             default:
-                return new Reply("1404", "unknown request " + path, null);
+                return new Reply("001404", "unknown request " + path, null);
         }
     }
 
@@ -378,7 +379,7 @@ public final class SignInService {
                 array.put(item);
             }
         } catch (JSONException e) {
-            return new Reply("1500", e.getMessage(), null);
+            return new Reply("001500", e.getMessage(), null);
         }
         return new Reply(SUCCESS, "ok", array.toString());
     }
