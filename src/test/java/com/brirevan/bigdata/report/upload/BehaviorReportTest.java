@@ -60,6 +60,8 @@ public class BehaviorReportTest {
                 .setReportEnvironment(true)
                 .setOnlyWifi(false).build());
         ConfigAgent.getReportConfig().netEnvironment = collector.getReportUrl();
+        // the database registry is static, so records of an earlier test are still there
+        ReportDao.getInstance().clearData();
     }
 
     @After
