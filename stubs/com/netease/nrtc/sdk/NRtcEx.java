@@ -69,7 +69,8 @@ public class NRtcEx extends NRtc {
 
     /**
      * Joins the channel; onJoinedChannel follows, and when another engine is already in the channel
-     * both get onUserJoined for each other and onCallEstablished.
+     * the call is established (onCallEstablished, for the one already there only when it was alone)
+     * and both get onUserJoined for each other.
      */
     public synchronized int joinChannel(String token, String channelName, long uid) {
         if (disposed) {
@@ -93,13 +94,17 @@ public class NRtcEx extends NRtc {
             @Override
             public void run() {
                 callback.onJoinedChannel(joined.id, null, null, (int) (SystemClock.elapsedRealtime() - joinTime));
-                for (final NRtcEx other : others) {
+                for (NRtcEx other : others) {
+                    if (others.size() == 1) {
+                        other.callback.onCallEstablished();
+                    }
                     other.callback.onUserJoined(NRtcEx.this.uid);
-                    other.callback.onCallEstablished();
-                    callback.onUserJoined(other.uid);
                 }
                 if (!others.isEmpty()) {
                     callback.onCallEstablished();
+                }
+                for (NRtcEx other : others) {
+                    callback.onUserJoined(other.uid);
                 }
             }
         });

@@ -1,0 +1,90 @@
+package com.brirevan.videochat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import com.brirevan.videochat.callback.BaseRtcCallBack;
+import com.netease.nrtc.sdk.NRtc;
+import com.netease.nrtc.sdk.NRtcCallbackEx;
+import com.netease.nrtc.sdk.NRtcEx;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A video call through NetEaseVCManager over the NRTC engine stand-in: the phone joins the room,
+ * the watch joins and its video takes the big window, the watch hangs up and the phone leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+// XtcApplication (the manifest's application) is in the app part, not yet in the build
+@Config(application = Application.class)
+public class NetEaseVideoCallTest {
+
+    /** Records the names of the callback methods called, in order. */
+    @SuppressWarnings("unchecked")
+    private static <T> T recorder(Class<T> type, final List<String> calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+                }
+                calls.add(method.getName());
+                return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            }
+        });
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void callJoinsSeesTheWatchAndLeaves() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout small = new RelativeLayout(activity);
+        RelativeLayout big = new RelativeLayout(activity);
+        List<String> phone = new ArrayList<>();
+
+        BaseVCManager manager = BaseVCManager.create(1);
+        manager.initialize(activity, "room-1", small, big, 1001, "token",
+                activity.getFilesDir().getAbsolutePath(), 640, 480, "I13", recorder(BaseRtcCallBack.class, phone));
+        idle();
+        assertEquals("the local preview fills the big window", 1, big.getChildCount());
+        assertTrue(phone.contains("onJoinedChannel"));
+
+        List<String> watchCalls = new ArrayList<>();
+        NRtcEx watch = (NRtcEx) NRtc.create(RuntimeEnvironment.getApplication(), "watch", null, false, null,
+                recorder(NRtcCallbackEx.class, watchCalls));
+        assertEquals(0, watch.joinChannel("token", "room-1", 2002));
+        idle();
+        assertTrue(phone.contains("onUserJoined"));
+        assertTrue(watchCalls.contains("onUserJoined"));
+        assertEquals("the local view moves to the small window", 1, small.getChildCount());
+        assertEquals("the watch's view takes the big window", 1, big.getChildCount());
+
+        assertEquals(0, watch.leaveChannel());
+        idle();
+        assertTrue(phone.contains("onUserLeftNormal"));
+        assertTrue("the phone leaves when the watch hangs up", phone.contains("onLeftChannel"));
+        assertEquals(0, big.getChildCount());
+        manager.destroyInstance2();
+        watch.dispose();
+    }
+}
