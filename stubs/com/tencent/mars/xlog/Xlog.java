@@ -20,13 +20,8 @@ import java.util.Locale;
 public enum Xlog implements IXlog {
     Instance;
 
-    public static final int LEVEL_VERBOSE = 0;
-    public static final int LEVEL_DEBUG = 1;
-    public static final int LEVEL_INFO = 2;
-    public static final int LEVEL_WARNING = 3;
-    public static final int LEVEL_ERROR = 4;
-    public static final int LEVEL_FATAL = 5;
-    public static final int LEVEL_NONE = 6;
+    /** Levels 0..5 are verbose, debug, info, warning, error, fatal; 6 writes nothing. */
+    private static final int LEVEL_NONE = 6;
 
     private static final String[] LEVEL_NAMES = {"V", "D", "I", "W", "E", "F"};
 

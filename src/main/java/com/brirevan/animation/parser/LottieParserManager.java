@@ -65,7 +65,7 @@ public class LottieParserManager implements ParserStrategy {
 
   @Override
   public void startAnimation() {
-    lottieView.Kingdom();
+    lottieView.playAnimation();
   }
 
   @Override
@@ -148,10 +148,10 @@ public class LottieParserManager implements ParserStrategy {
   private void parseZipBody(ResponseBody body) {
     if (body.byteStream() == null) return;
     Observable.just(body.byteStream())
-            .Uruguay(zipParser())
-            .Gambia(Schedulers.Ukraine())
-            .Hawaii(AndroidSchedulers.mainThread())
-            .Gabon(new Subscriber() {
+            .map(zipParser())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               @Override
               public void onCompleted() {
 
@@ -341,7 +341,7 @@ public class LottieParserManager implements ParserStrategy {
 
   @Override
   public void useHardwareAccleration(boolean useHardwareAccleration) {
-    lottieView.Germany(useHardwareAccleration);
+    lottieView.useHardwareAcceleration(useHardwareAccleration);
   }
 
   /**
@@ -350,7 +350,7 @@ public class LottieParserManager implements ParserStrategy {
   @Override
   public void onDestory() {
     lottieView.clearAnimation();
-    lottieView.Uruguay();
+    lottieView.removeAllAnimatorListeners();
     lottieView.removeAllUpdateListeners();
     if (viewContainer != null) {
       viewContainer.removeView(lottieView);

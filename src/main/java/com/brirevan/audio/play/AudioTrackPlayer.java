@@ -92,7 +92,7 @@ public class AudioTrackPlayer {
             return;
         }
 
-        opusDuration = OpusUtil.Greece(mPath);
+        opusDuration = OpusUtil.getOpusDurationByPath(mPath);
 
         if (listener != null) {
             listener.onPrepared();
@@ -359,7 +359,7 @@ public class AudioTrackPlayer {
             return true;
         }
 
-        if (!VoiceDataUtil.Vietnam(path)) {
+        if (!VoiceDataUtil.isOpusFile(path)) {
             LogUtil.w(TAG, "file is not opus." + path);
             if (listener != null) {
                 listener.onError("file is not opus.");

@@ -1,25 +1,15 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.data.common.util.CloseUtils;
+
 import java.io.Closeable;
-import java.io.IOException;
 
 public class CloseableUtils {
 
     /**
-     * 依次关闭，忽略null和关闭时的异常
+     * 依次关闭，忽略null和关闭时的异常（即CloseUtils.closeIO）
      */
     public static void closeAllQuietly(Closeable... closeables) {
-        if (closeables == null) {
-            return;
-        }
-        for (Closeable closeable : closeables) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException ignored) {
-                    // quietly
-                }
-            }
-        }
+        CloseUtils.closeIO(closeables);
     }
 }

@@ -172,9 +172,9 @@ public class DoWeichatFile {
      */
     private static <T> Observable<T> subscribe(Callable<T> callable , Action1<T> action){
         Observable<T> observable = getDbObservable(callable);
-        Subscription subscription = observable.Gambia(Schedulers.Ukraine())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Hawaii_11(action);
+        Subscription subscription = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action);
         if (subscriptions != null) {
             subscriptions.add(subscription);
         } else {
@@ -184,7 +184,7 @@ public class DoWeichatFile {
     }
 
     private static <T> Observable<T> getDbObservable(final Callable<T> func){
-        return Observable.Hawaii(new Observable.OnSubscribe<T>(){
+        return Observable.create(new Observable.OnSubscribe<T>(){
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 // An exception from the callable is only printed, so the action never runs and the
