@@ -60,9 +60,4 @@ public class SharedPrefUtils {
         SharedPreferences prefs = getPrefs();
         return prefs == null ? defValue : prefs.getInt(key, defValue);
     }
-
-    public boolean getKeyBooleanValue(String key, boolean defValue) {
-        SharedPreferences prefs = getPrefs();
-        return prefs == null ? defValue : prefs.getBoolean(key, defValue);
-    }
 }

@@ -13,8 +13,4 @@ public class Base64Utils {
     public static String encodeToString(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
-
-    public static byte[] decode(String data) {
-        return Base64.decode(data, Base64.NO_WRAP);
-    }
 }

@@ -44,10 +44,6 @@ public class ReportCondition {
         return SharedPrefUtils.getInstance().getKeyIntValue(KEY_MAX_UPLOAD_COUNT, DEFAULT_MAX_UPLOAD_COUNT);
     }
 
-    public static long getReportQuantity() {
-        return SharedPrefUtils.getInstance().getKeyLongValue(KEY_REPORT_QUANTITY, DEFAULT_REPORT_QUANTITY);
-    }
-
     public static void setReportQuantity(long quantity) {
         SharedPrefUtils.getInstance().saveKeyLongValue(KEY_REPORT_QUANTITY, quantity);
     }
