@@ -164,7 +164,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
     public void getRandCode(String phoneNum, String areaCode, String actionType, int actiontoken, final OnSSOGetRandCodeListener listener) {
         // The action type and token are forwarded unchanged; their meaning is decided by the
         // service.
-        requestBiz.sendRandCode(new UICallBack<GetRandCodeResponse>() {
+        requestBiz.getRandCode(new UICallBack<GetRandCodeResponse>() {
             @Override
             public void callInMain(ResponseResult returnData) {
                 if (returnData.isSuccess()) {

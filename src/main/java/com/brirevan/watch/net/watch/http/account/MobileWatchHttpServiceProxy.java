@@ -28,21 +28,21 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<List<NetWatchAccount>> getWatchsByMobileId(String mobileId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getWatchsByMobileId(mobileId)
         .map(new HttpRxJavaCallback());
   }
 
   public Observable<List<NetMobileAccount>> getMobilesByWatchId(String watchId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getMobilesByWatchId(watchId)
         .map(new HttpRxJavaCallback());
   }
 
   public Observable<NetMobileWatch> create(NetMobileWatch mobileWatch) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .create(mobileWatch)
         .map(new HttpRxJavaCallback());
   }
@@ -53,7 +53,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> update(NetMobileWatch mobileWatch) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .update(mobileWatch)
         .map(new HttpRxJavaCallback())
         .observeOn(AndroidSchedulers.mainThread());
@@ -64,14 +64,14 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<List<NetMobileWatch>> getMobileWatchsByMobileId(String mobileId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getMobileWatchsByMobileId(mobileId)
         .map(new HttpRxJavaCallback());
   }
 
   public Observable<List<NetMobileWatch>> getMobileWatchsByWatchId(String watchId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .getMobileWatchsByWatchId(watchId)
         .map(new HttpRxJavaCallback());
   }
@@ -81,7 +81,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> changeAdmin(ChangeAdmin changeAdmin) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .changeAdmin(changeAdmin)
         .map(new HttpRxJavaCallback());
   }
@@ -91,7 +91,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> changeAdminAndDeleteSelf(ChangeAdmin changeAdmin) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .changeAdminAndDeleteSelf(changeAdmin)
         .map(new HttpRxJavaCallback());
   }
@@ -101,7 +101,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> unBind(String id) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .unBind(id)
         .map(new HttpRxJavaCallback());
   }
@@ -111,7 +111,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
    */
   public Observable<Object> deleteFamily(String watchId) {
     return httpClient
-        .create(MobileWatchHttpService.class)
+        .createService(MobileWatchHttpService.class)
         .deleteFamily(watchId)
         .map(new HttpRxJavaCallback());
   }

@@ -19,7 +19,8 @@ public class AlipayHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<Object> getMobileSign() {
-        return httpClient.createService(DomainManager.getGameAddr(), AlipayHttpService.class)
+        return httpClient
+                .createService(DomainManager.getGameAddr(), AlipayHttpService.class)
                 .getMobileSign()
                 .map(new HttpRxJavaCallback());
     }

@@ -28,14 +28,16 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
 
     public Observable<AppMallBean> getAppMallData(String watchId) {
 
-        return httpClient.createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
+        return httpClient
+                .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getAppMallData(watchId)
                 .map(new HttpRxJavaCallback());
     }
 
     public Observable<String> updateAppMallData(AppMallBean appMallBean) {
 
-        return httpClient.createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
+        return httpClient
+                .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .updateAppMallData(appMallBean)
                 .map(new HttpRxJavaCallback());
     }
@@ -46,7 +48,8 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<AppDataBean>> getInstallAppData(AppMallBean appMallBean) {
 
-        return httpClient.createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
+        return httpClient
+                .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getInstallAppData(appMallBean)
                 .map(new HttpRxJavaCallback());
     }
