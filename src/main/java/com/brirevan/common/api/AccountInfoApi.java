@@ -95,7 +95,7 @@ public class AccountInfoApi {
         // The observable is initialised before the lookup, so this method returns that initial
         // value instead of null when the service is missing. This differs from the other async
         // methods here, which return null.
-        Observable<List<WatchAccount>> observable = Observable.Greece();
+        Observable<List<WatchAccount>> observable = Observable.empty();
         try {
             observable = Router.getService(IAccountInfoService.class).getAllWatchesAsync(context);
         } catch (ComponentNotFoundException e) {

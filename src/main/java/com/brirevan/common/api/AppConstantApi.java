@@ -20,7 +20,7 @@ public class AppConstantApi {
     private static final String TAG = "AppConstantApi";
 
     /**
-     * If IAppConstantService is missing, Observable.Greece() is returned in place of the service
+     * If IAppConstantService is missing, Observable.empty() is returned in place of the service
      * stream.
      */
     public static Observable<AppConstantData> getAppConstantData(Context context, String key) {
@@ -28,7 +28,7 @@ public class AppConstantApi {
             return Router.getService(IAppConstantService.class).getAppConstantData(context, key);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getAppConstantData() fail", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -40,7 +40,7 @@ public class AppConstantApi {
             return Router.getService(IAppConstantService.class).getAppConstantDataList(context, keys);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getAppConstantDataList() fail", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 }

@@ -33,12 +33,12 @@ public class AppMallApi {
             return Router.getService(IAppMallService.class).getInstallAppData(context, appMallBean);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "getInstallAppData fail", e);
-            return Observable.Hawaii(new ArrayList<AppDataBean>());
+            return Observable.just(new ArrayList<AppDataBean>());
         }
     }
 
     /**
-     * Unlike getInstallAppData, this one falls back to Observable.Greece() rather than an empty
+     * Unlike getInstallAppData, this one falls back to Observable.empty() rather than an empty
      * list.
      */
     public static Observable<List<AppDataBean>> getInstallAppDataSync(Context context, AppMallBean appMallBean) {
@@ -46,7 +46,7 @@ public class AppMallApi {
             return Router.getService(IAppMallService.class).getInstallAppDataSync(context, appMallBean);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getInstallAppDataSync fail", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 

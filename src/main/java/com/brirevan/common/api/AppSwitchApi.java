@@ -23,7 +23,7 @@ import rx.Observable;
 
 public class AppSwitchApi {
     /**
-     * Observable wrappers fall back to Observable.Greece() on a missing component; the void ones
+     * Observable wrappers fall back to Observable.empty() on a missing component; the void ones
      * only log.
      */
     private static final String TAG = "AppSwitchApi";
@@ -36,7 +36,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).getSwitchListNet(context, switchParam);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchListNet", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -45,7 +45,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).updateSwitchNetByType(context, updateSwitchParam, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateSwitchNetByType", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -54,7 +54,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).updateSwitchNet(context, updateSwitchParam);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateSwitchNet", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -63,7 +63,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).updateSwitchLocalByType(context, updateSwitchParam, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateSwitchLocalByType", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -72,7 +72,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).updateSwitchLocal(context, updateSwitchParam);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateSwitchLocal", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -84,7 +84,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).getSwitchListLocalSync(context, account, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchListLocalSync", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
 
     }
@@ -94,7 +94,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).getSwitchBeanLocalSync(context, account, key, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchBeanLocalSync", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -122,7 +122,7 @@ public class AppSwitchApi {
             return Router.getService(IAppSwitchService.class).getSwitchBeanLocalThenNet(context, switchParam, listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchBeanLocalThenNet", e);
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 

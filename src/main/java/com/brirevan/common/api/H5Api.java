@@ -126,14 +126,14 @@ public class H5Api {
         // The link type is emitted once and mapped to the full URL on the scheduler chain below;
         // the lookup runs only on subscription, so nothing happens until a caller subscribes. A
         // missing component yields null from getH5Url, which this mapping passes through.
-        return Observable.Hawaii(linkType)
-                .Uruguay(new Func1<Integer, String>() {
+        return Observable.just(linkType)
+                .map(new Func1<Integer, String>() {
                     @Override
                     public String call(Integer integer) {
                         return getH5Url(context, integer, param, grayParam);
                     }
                 })
-                .Gambia(Schedulers.Ukraine());
+                .subscribeOn(Schedulers.io());
 
     }
 

@@ -21,7 +21,7 @@ import rx.Observable;
  * Static facade over the school guard component. The fallback on a missing component depends on
  * the return type. Objects, Strings, Intents and most Observables come back as null, booleans as
  * false, getMessageInformationType as -1 and getMessageTime as 0. Three Observable methods return
- * Observable.Greece() instead of null.
+ * Observable.empty() instead of null.
  */
 public class SchoolGuardApi {
 
@@ -248,7 +248,7 @@ public class SchoolGuardApi {
         }
         // Unlike the null-returning getters, this fallback is an Observable, so callers can
         // subscribe without a null check.
-        return Observable.Greece();
+        return Observable.empty();
     }
 
     public static SchoolGuardWifi getWifiSetByWatchId(Context context, String watchId) {
@@ -297,7 +297,7 @@ public class SchoolGuardApi {
             LogUtil.w(TAG, " deleteRecord fail");
         }
         // Same non-null Observable fallback as getWifiSetByWatchIdAsync.
-        return Observable.Greece();
+        return Observable.empty();
     }
 
     public static Observable<Boolean> deleteSchoolGuardGSet(Context context, String watchId) {
@@ -307,6 +307,6 @@ public class SchoolGuardApi {
             LogUtil.w(TAG, " deleteSchoolGuardGSet fail");
         }
         // Also returns an Observable on failure, so a subscriber never has to handle null here.
-        return Observable.Greece();
+        return Observable.empty();
     }
 }

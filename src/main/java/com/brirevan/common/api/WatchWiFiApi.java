@@ -72,9 +72,9 @@ public class WatchWiFiApi {
      * @return WiFi个数
      */
     public static Observable<Integer> getMaxWiFiCountAsync(Context context) {
-        // Starts as Observable.Greece() and is returned unchanged when the service is absent, so
+        // Starts as Observable.empty() and is returned unchanged when the service is absent, so
         // the return value is never null.
-        Observable<Integer> observable = Observable.Greece();
+        Observable<Integer> observable = Observable.empty();
         try {
             observable = Router.getService(IWatchWiFiListService.class).getMaxWiFiCountAsync(context);
         } catch (ComponentNotFoundException e) {
@@ -91,7 +91,7 @@ public class WatchWiFiApi {
      */
     public static Observable<Boolean> hasUseWiFi(Context context, String watchId) {
         // Same default as above: the result is never null, even without the service.
-        Observable<Boolean> observable = Observable.Greece();
+        Observable<Boolean> observable = Observable.empty();
         try {
             observable = Router.getService(IWatchWiFiListService.class).hasUseWiFi(context, watchId);
         } catch (ComponentNotFoundException e) {
@@ -108,7 +108,7 @@ public class WatchWiFiApi {
      */
     public static Observable<Boolean> hasSuccessWiFi(Context context, String watchId) {
         // Same non-null default when the list service is absent.
-        Observable<Boolean> observable = Observable.Greece();
+        Observable<Boolean> observable = Observable.empty();
         try {
             observable = Router.getService(IWatchWiFiListService.class).hasSuccessWiFi(context, watchId);
         } catch (ComponentNotFoundException e) {
@@ -188,7 +188,7 @@ public class WatchWiFiApi {
     public static Observable<List<WatchAroundWiFiBean>> getWatchWiFiAroundAsync(Context context, String imei) {
         // Same non-null default; this uses IWatchAroundWiFiService, which is keyed by imei instead
         // of watchId.
-        Observable<List<WatchAroundWiFiBean>> observable = Observable.Greece();
+        Observable<List<WatchAroundWiFiBean>> observable = Observable.empty();
 
         try {
             observable = Router.getService(IWatchAroundWiFiService.class).
@@ -207,7 +207,7 @@ public class WatchWiFiApi {
      * @return  WiFi列表
      */
     public static Observable<List<WatchAroundWiFiBean>> getLocalWatchAroundWiFiAsync(Context context, String watchId) {
-        Observable<List<WatchAroundWiFiBean>> observable = Observable.Greece();
+        Observable<List<WatchAroundWiFiBean>> observable = Observable.empty();
 
         try {
             // Reads WiFi entries already stored in the database for this watchId.

@@ -89,7 +89,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (refWatcher != null) {
             // Leak watching starts after all teardown, so references released above are not
             // counted.
-            refWatcher.Guatemala(this);
+            refWatcher.watch(this);
         }
     }
 

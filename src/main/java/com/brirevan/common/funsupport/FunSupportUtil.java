@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.brirevan.common.funsupport.function.FunctionStrategy;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.BuildConfigApi;
 import com.brirevan.common.api.ModuleSwitchApi;
@@ -548,7 +549,7 @@ public class FunSupportUtil {
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
         // The current watch may be null here and is passed to the strategy as is. No null check
         // happens in this class, so the result for "no watch" comes from ModelControl.
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 0 is what this class treats as Y series; 1, 2 and 3 are tested by the Z, F
         // and IDI checks. Those four codes must stay in step with what getWatchSeriesType returns.
         return baseModelStrategy.getWatchSeriesType(account) == 0;
@@ -556,35 +557,35 @@ public class FunSupportUtil {
 
     /** 判断是否是Y系列的手表 */
     public static boolean isYSeriesWatch(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.getWatchSeriesType(account) == 0;
     }
 
     /** 判断是否是Z系列的手表 */
     public static boolean isZSeriesWatch(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 1 is the Z series code shared by both isZSeriesWatch overloads.
         return baseModelStrategy.getWatchSeriesType(account) == 1;
     }
 
     /** 判断是否是Z系列的手表 */
     public static boolean isZSeriesWatch(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.getWatchSeriesType(account) == 1;
     }
 
     /** 判断是否是F系列的手表 */
     public static boolean isFSeriesWatch(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 2 is the F series code shared by both isFSeriesWatch overloads.
         return baseModelStrategy.getWatchSeriesType(account) == 2;
     }
 
     /** 判断是否是F系列的手表 */
     public static boolean isFSeriesWatch(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.getWatchSeriesType(account) == 2;
     }
 
@@ -594,7 +595,7 @@ public class FunSupportUtil {
      */
     public static boolean isIDISeriesWatch(Context context) {
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 3 is the IDI series code, used by all three isIDISeriesWatch overloads.
         return baseModelStrategy.getWatchSeriesType(account) == 3;
     }
@@ -611,7 +612,7 @@ public class FunSupportUtil {
         } else {
             account = AccountInfoApi.getWatchByWatchId(BuildConfigApi.getApplicationContext(), watchId);
         }
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.getWatchSeriesType(account) == 3;
     }
 
@@ -621,7 +622,7 @@ public class FunSupportUtil {
         if (account == null) {
             account = AccountInfoApi.getCurrentWatch(BuildConfigApi.getApplicationContext());
         }
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.getWatchSeriesType(account) == 3;
     }
 
@@ -630,7 +631,7 @@ public class FunSupportUtil {
      */
     public static boolean isInternalSeriesWatch(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isInternalWatch(account);
     }
 
@@ -638,7 +639,7 @@ public class FunSupportUtil {
      * 根据手表 判断是否是国内版 Series
      */
     public static boolean isInternalSeriesWatch(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isInternalWatch(account);
     }
 
@@ -647,7 +648,7 @@ public class FunSupportUtil {
      */
     public static boolean isGlobalSeriesWatch(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isGlobalWatch(account);
     }
 
@@ -660,7 +661,7 @@ public class FunSupportUtil {
         if (account == null) {
             account = AccountInfoApi.getCurrentWatch(BuildConfigApi.getApplicationContext());
         }
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isGlobalWatch(account);
     }
 
@@ -669,7 +670,7 @@ public class FunSupportUtil {
      */
     public static boolean is2GWatch(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.is2GWatch(account);
     }
 
@@ -677,7 +678,7 @@ public class FunSupportUtil {
      * 根据watch，判断是否是 2G 手表
      */
     public static boolean is2GWatch(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.is2GWatch(account);
     }
 
@@ -686,7 +687,7 @@ public class FunSupportUtil {
      */
     public static boolean is4GWatch(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.is4GWatch(account);
     }
 
@@ -694,7 +695,7 @@ public class FunSupportUtil {
      * 判断是否是 4G 模式
      */
     public static boolean is4GWatch(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.is4GWatch(account);
     }
 
@@ -705,7 +706,7 @@ public class FunSupportUtil {
         if (account == null) {
             account = AccountInfoApi.getCurrentWatch(BuildConfigApi.getApplicationContext());
         }
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isHkMoTwSeriesWatch(account);
     }
 
@@ -719,7 +720,7 @@ public class FunSupportUtil {
         if (account == null) {
             account = AccountInfoApi.getCurrentWatch(BuildConfigApi.getApplicationContext());
         }
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isThailandSeriesWatch(account);
     }
 
@@ -735,7 +736,7 @@ public class FunSupportUtil {
         } else {
             account = AccountInfoApi.getWatchByWatchId(BuildConfigApi.getApplicationContext(), watchId);
         }
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isThailandSeriesWatch(account);
 
     }
@@ -744,7 +745,7 @@ public class FunSupportUtil {
      * 根据账号判断是否支持普通短信发送到手表 (用户发送短信的时候)
      */
     public static boolean isSupportTextMsg(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportTextMsg(account);
     }
 
@@ -752,7 +753,7 @@ public class FunSupportUtil {
      * 根据账号判断是否支持emoji表情发送 (用户发送短信的时候)
      */
     public static boolean isSupportEmojiMsg(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportEmojiMsg(account);
     }
 
@@ -769,7 +770,7 @@ public class FunSupportUtil {
      * 判断是否支持新版本的emoji表情
      */
     public static boolean isSupportNewEmoji(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportNewEmoji(account);
     }
 
@@ -777,7 +778,7 @@ public class FunSupportUtil {
      * 根据账号判断是否支持文本短信发送超长 (用户发送短信的时候)
      */
     public static boolean isSupportLongTextMsg(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportLongTextMsg(account);
     }
 
@@ -785,7 +786,7 @@ public class FunSupportUtil {
      * 根据账号, 手表是否支持拍照功能
      */
     public static boolean isSupportCamera(WatchAccount account) {
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportCamera(account);
     }
 
@@ -794,7 +795,7 @@ public class FunSupportUtil {
      * 根据账号判断是否支持显示自拍入口
      */
     public static boolean isSupportShowSelfieEntrance(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportShowSelfieEntrance(account);
     }
 
@@ -802,7 +803,7 @@ public class FunSupportUtil {
      * 根据账号返回状态提示语的内容；
      */
     public static Pair<String, String> getWatchSyncTipContent(Context context, WatchAccount account) {
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // The tip pair comes from the strategy picked by the account, but only the context is
         // passed on, so the text depends on the model and not on other account fields.
         return baseModelStrategy.getWatchSyncTipTitle(context);
@@ -812,7 +813,7 @@ public class FunSupportUtil {
      * 是否需要对合并族的手表进行过滤
      */
     public static boolean needFilterOnMergeActivity(WatchAccount accountInfo){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(accountInfo);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(accountInfo);
         return baseModelStrategy.needFilterOnMergeActivity(accountInfo);
     }
 
@@ -821,12 +822,12 @@ public class FunSupportUtil {
      */
     public static boolean isSupportMultiClassMode(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportMultiClassMode(account);
     }
 
     public static boolean isSupportMultiClassMode(WatchAccount account){
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportMultiClassMode(account);
     }
 
@@ -835,7 +836,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportContactSchoolPage(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportContactSchoolPage(account);
     }
 
@@ -844,7 +845,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportLongNumberSync(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportLongNumberSync(account);
     }
 
@@ -868,7 +869,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportContactHeadImg(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportContactHeadImg(account);
     }
 
@@ -877,7 +878,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportHolidayGuard(Context context){
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         return baseModelStrategy.isSupportHolidayGuard(account);
     }
 
@@ -932,7 +933,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportClassModeCall(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportClassModeCall(watchAccount);
     }
 
@@ -951,7 +952,7 @@ public class FunSupportUtil {
      */
     public static boolean isEqualClassModeCallVersion(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isEqualClassModeCallVersion(watchAccount);
     }
 
@@ -960,7 +961,7 @@ public class FunSupportUtil {
      */
     public static boolean isLessClassModeCallVersion(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isLessClassModeCallVersion(watchAccount);
     }
 
@@ -980,7 +981,7 @@ public class FunSupportUtil {
             if (watchAccount == null || watchAccount.getFirmware() == null) {
                 return false;
             }
-            BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+            FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
             return strategy.isNewAutoCall(watchAccount);
         }
         // Once a switch row with a display value exists, it alone decides the result and the watch
@@ -1003,7 +1004,7 @@ public class FunSupportUtil {
         // Both model fields are logged so that a wrong map type can be traced back to the watch's
         // reported model.
         LogUtil.i("======>>> InnerModel = " + account.getInnerModel() + " ,model = " + account.getModel());
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(account);
         return strategy.getMapType(account);
     }
 
@@ -1021,7 +1022,7 @@ public class FunSupportUtil {
         }
         if (watchAccount == null) return -1;
         LogUtil.i("======>>> InnerModel = " + watchAccount.getInnerModel() + " ,model = " + watchAccount.getModel());
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.getMapType(watchAccount);
     }
 
@@ -1030,7 +1031,7 @@ public class FunSupportUtil {
      */
     public static boolean isMotionStateWithPosition(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isMotionStateWithPosition(watchAccount);
     }
 
@@ -1040,7 +1041,7 @@ public class FunSupportUtil {
      */
     public static boolean isWatchHaveMotionState(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isWatchHaveMotionState(watchAccount);
     }
 
@@ -1066,7 +1067,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportCallParent(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportCallParent(watchAccount);
     }
 
@@ -1075,7 +1076,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportLostNewInterface(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportLostNewInterface(watchAccount);
     }
 
@@ -1084,7 +1085,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportNewPhotoDialPreview(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportNewPhotoDialPreview(watchAccount);
     }
 
@@ -1093,7 +1094,7 @@ public class FunSupportUtil {
      */
     public static int getLocationExplainType(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.getLocationExplainType(watchAccount);
     }
 
@@ -1102,7 +1103,7 @@ public class FunSupportUtil {
      */
     public static boolean isShowClassModeCommonTip(Context context){
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isShowClassModeCommonTip(watchAccount);
     }
 
@@ -1112,7 +1113,7 @@ public class FunSupportUtil {
      */
     public static boolean isShowSevenDayExercise(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isShowSevenDayExercise(watchAccount);
     }
 
@@ -1120,7 +1121,7 @@ public class FunSupportUtil {
      * 是否支持聊天中的位置消息
      */
     public static boolean isSupportChatLocationMsg(WatchAccount watchAccount) {
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportChatLocationMsg(watchAccount);
     }
 
@@ -1128,7 +1129,7 @@ public class FunSupportUtil {
      * 不允许合并族跳传的提示语
      */
     public static String getNotAllowMergeFamilyTip(WatchAccount accountInfo) {
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(accountInfo);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(accountInfo);
         // The tip text is chosen by the model strategy for the given account and may differ
         // between watch series.
         return strategy.getNotAllowMergeFamilyTip(accountInfo);
@@ -1137,14 +1138,14 @@ public class FunSupportUtil {
     /** 手表是否支持北斗S定位 */
     public static boolean isSupportBeiDouSLocation(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportBeiDouSLocation(watchAccount);
     }
 
     /** 手表是否支持图片拼接表盘（>= 2表盘） */
     public static boolean isSupportManyPhotoDial(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportManyPhotoDial(watchAccount);
     }
 
@@ -1153,7 +1154,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportCommonAddress(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportCommonAddress(watchAccount);
     }
 
@@ -1163,7 +1164,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportAfternoonGuard(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportAfternoonGuard(watchAccount);
     }
 
@@ -1172,7 +1173,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportLegalHoliday(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportLegalHoliday(watchAccount);
     }
 
@@ -1180,7 +1181,7 @@ public class FunSupportUtil {
      * 手表表情图片zip包名字
      */
     public static String getInternallyEmojiZipName(WatchAccount account) {
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(account);
         return strategy.getInternallyEmojiZipName(account);
     }
 
@@ -1188,13 +1189,13 @@ public class FunSupportUtil {
      * 手表默认语言
      */
     public static String getDefaultWatchLanguage(WatchAccount account) {
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(account);
         return strategy.getDefaultWatchLanguage(account);
     }
 
     /** 是否展示四网手表网络模式的切换滑动面板 */
     public static boolean isShow4GNetModeView(WatchAccount account) {
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(account);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(account);
         return strategy.isShow4GNetModeView(account);
     }
     /**
@@ -1202,7 +1203,7 @@ public class FunSupportUtil {
      */
     public static boolean isSupportSwitchMap(Context context) {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-        BaseModelStrategy strategy = ModelControl.getModelStrategy(watchAccount);
+        FunctionStrategy strategy = ModelControl.getModelStrategy(watchAccount);
         return strategy.isSupportSwitchMap(watchAccount);
     }
 

@@ -195,7 +195,7 @@ public class EditTextUtils {
 		editText.requestFocus();
 
 		final InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		Observable.Gabon(500L, TimeUnit.MILLISECONDS).Hawaii(AndroidSchedulers.Gabon()).Gabon(new BaseSubscriber<Long>() {
+		Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Long>() {
 			
 			@Override
 			public void onNext(Long value) {

@@ -172,18 +172,18 @@ public class PermissionUtil {
      */
     @NonNull
     public static Observable<Boolean> isGranted(final Context context, String... permissions) {
-        // A null array gives Observable.Greece() and never calls the per-permission check below.
+        // A null array gives Observable.empty() and never calls the per-permission check below.
         if (permissions != null) {
-            return Observable.Hawaii(permissions)
-                    .Uruguay(new Func1<String, Boolean>() {
+            return Observable.from(permissions)
+                    .map(new Func1<String, Boolean>() {
 
                         @Override
                         public Boolean call(String permission) {
                             return isGranted(context, permission);
                         }
-                    }).Gambia(Schedulers.Uganda());
+                    }).subscribeOn(Schedulers.computation());
         } else {
-            return Observable.Greece();
+            return Observable.empty();
         }
     }
 
@@ -196,12 +196,12 @@ public class PermissionUtil {
      */
     @NonNull
     public static Observable<String> requestPermission(final Activity activity, String... permissions) {
-        // A null array gives Observable.Greece(), so no permission is requested.
+        // A null array gives Observable.empty(), so no permission is requested.
         if (permissions == null) {
-            return Observable.Greece();
+            return Observable.empty();
         } else {
-            return Observable.Hawaii(permissions)
-                    .Guyana(new Func1<String, Boolean>() {
+            return Observable.from(permissions)
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String permission) {
                             // Keeps going only with permissions that are not yet granted, so
@@ -209,8 +209,8 @@ public class PermissionUtil {
                             return !isGranted(activity, permission);
                         }
                     })
-                    .Gambia(Schedulers.Ukraine())
-                    .Ukraine(new Func1<String, Observable<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<String, Observable<String>>() {
                         // One RxPermissions is built per returned stream, when this call runs, and
                         // is shared by every permission in it.
                         RxPermissions rxPermissions = new RxPermissions(activity);
@@ -218,14 +218,14 @@ public class PermissionUtil {
                         @Override
                         public Observable<String> call(final String permission) {
                             return rxPermissions.request(permission)
-                                    .Guyana(new Func1<Boolean, Boolean>() {
+                                    .filter(new Func1<Boolean, Boolean>() {
                                         @Override
                                         public Boolean call(Boolean result) {
                                             // Only refusals continue, matching the @return: the
                                             // stream carries denied permission names.
                                             return !result;
                                         }
-                                    }).Uruguay(new Func1<Boolean, String>() {
+                                    }).map(new Func1<Boolean, String>() {
                                         @Override
                                         public String call(Boolean result) {
                                             // The dialog result is swapped for the permission name
@@ -235,7 +235,7 @@ public class PermissionUtil {
                                     });
                         }
                     })
-                    .Gambia(Schedulers.Ukraine())
+                    .subscribeOn(Schedulers.io())
             ;
         }
 
@@ -287,7 +287,7 @@ public class PermissionUtil {
             return;
         }
 
-        rxPermissions.request(permission).Gabon(new Subscriber<Boolean>() {
+        rxPermissions.request(permission).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 

@@ -54,16 +54,16 @@ public class RxDebounceUtil {
             // Only the first call for a tag sets up a stream. Later calls with the same tag are
             // ignored, even with another subscriber or interval, until remove() clears it.
             if (mSubscriberList.get(tag) == null) {
-                Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+                Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         // The emitter is stored when the stream is subscribed; start() reaches the
                         // debounced stream through it.
                         mSubscriberList.put(tag, (Subscriber<Object>) subscriber);
                     }
-                }).Georgia(sec, timeUnit)
-                        .Hawaii(AndroidSchedulers.Gabon())
-                        .Gabon(subscriber);
+                }).debounce(sec, timeUnit)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(subscriber);
             }
         }
 
@@ -84,14 +84,14 @@ public class RxDebounceUtil {
             // Same one-stream-per-tag rule as debounce(); the only difference is the scheduler
             // passed.
             if (mSubscriberList.get(tag) == null) {
-                Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+                Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         mSubscriberList.put(tag, (Subscriber<Object>) subscriber);
                     }
-                }).Georgia(sec, timeUnit)
-                        .Hawaii(Schedulers.Ukraine())
-                        .Gabon(subscriber);
+                }).debounce(sec, timeUnit)
+                        .observeOn(Schedulers.io())
+                        .subscribe(subscriber);
             }
         }
 

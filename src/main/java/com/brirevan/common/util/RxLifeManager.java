@@ -53,11 +53,11 @@ public class RxLifeManager {
                 // removed from the map.
                 PublishSubject<String> subject = mLifeList.get(tag);
                 if (subject == null) {
-                    subject = PublishSubject.Hawaii_19();
+                    subject = PublishSubject.create();
                     mLifeList.put(tag, subject);
                     LogUtil.d(TAG, "put cancel tag:" + tag);
                 }
-                return tObservable.HongKong(subject.Iran(new Func1<String, Boolean>() {
+                return tObservable.takeUntil(subject.takeFirst(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String lifeEvent) {
                         // Only the matching event ends the stream; other events for the same tag

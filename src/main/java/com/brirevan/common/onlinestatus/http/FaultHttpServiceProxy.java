@@ -24,6 +24,6 @@ public class FaultHttpServiceProxy extends HttpServiceProxy{
         // The HttpRxJavaCallback transform turns the HttpResponse wrapper into a stream of the
         // bare ServerTrouble.
         return httpClient.Gabon(FaultHttpService.class)
-                .getServerTrouble().Uruguay(new HttpRxJavaCallback());
+                .getServerTrouble().map(new HttpRxJavaCallback());
     }
 }

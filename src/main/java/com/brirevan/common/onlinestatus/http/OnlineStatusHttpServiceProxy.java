@@ -24,6 +24,6 @@ public class OnlineStatusHttpServiceProxy extends HttpServiceProxy{
         // The HttpRxJavaCallback transform reduces HttpResponse<OnlineStatus> to OnlineStatus, so
         // callers never see the wrapper.
         return httpClient.Gabon(OnlineStatusHttpService.class)
-                .requestWatchOnLineState(watchId).Uruguay(new HttpRxJavaCallback());
+                .requestWatchOnLineState(watchId).map(new HttpRxJavaCallback());
     }
 }

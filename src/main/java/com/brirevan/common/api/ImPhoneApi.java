@@ -1,0 +1,4 @@
+package com.brirevan.common.api;
+
+public class ImPhoneApi {
+}

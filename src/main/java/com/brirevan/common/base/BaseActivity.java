@@ -1,0 +1,4 @@
+package com.brirevan.common.base;
+
+public abstract class BaseActivity extends BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.common.base.voiceplay;
+
+public class PlayVoiceOutputManager {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.common.funsupport.functionapp;
+
+public enum RegistrationPlace {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.common.onlinestatus.activity;
+
+public class NetWorkCheckActivity {
+}

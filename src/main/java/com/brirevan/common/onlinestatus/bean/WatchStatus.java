@@ -1,0 +1,4 @@
+package com.brirevan.common.onlinestatus.bean;
+
+public class WatchStatus {
+}

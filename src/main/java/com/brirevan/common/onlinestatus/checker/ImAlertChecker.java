@@ -1,0 +1,4 @@
+package com.brirevan.common.onlinestatus.checker;
+
+public class ImAlertChecker {
+}

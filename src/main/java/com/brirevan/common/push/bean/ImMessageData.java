@@ -1,0 +1,4 @@
+package com.brirevan.common.push.bean;
+
+public class ImMessageData {
+}

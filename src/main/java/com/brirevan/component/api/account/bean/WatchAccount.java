@@ -1,0 +1,4 @@
+package com.brirevan.component.api.account.bean;
+
+public class WatchAccount {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.component.api.contact.bean;
+
+public class MatchContact {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.component.api.location.bean;
+
+public class DBRectifyRecordBean {
+}

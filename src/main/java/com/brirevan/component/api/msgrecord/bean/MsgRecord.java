@@ -1,0 +1,4 @@
+package com.brirevan.component.api.msgrecord.bean;
+
+public class MsgRecord {
+}

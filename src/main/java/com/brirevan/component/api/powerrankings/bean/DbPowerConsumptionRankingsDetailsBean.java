@@ -1,0 +1,4 @@
+package com.brirevan.component.api.powerrankings.bean;
+
+public class DbPowerConsumptionRankingsDetailsBean {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.component.api.realtimeforbidden.bean;
+
+public class RealTimeForbidden {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.component.api.schoolguard.bean;
+
+public class SchoolPeriod {
+}

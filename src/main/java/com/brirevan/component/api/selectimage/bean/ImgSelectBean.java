@@ -1,0 +1,4 @@
+package com.brirevan.component.api.selectimage.bean;
+
+public class ImgSelectBean {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.component.api.settings.bean.appconfig;
+
+public class AppConfig {
+}

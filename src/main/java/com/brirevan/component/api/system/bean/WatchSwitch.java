@@ -1,0 +1,4 @@
+package com.brirevan.component.api.system.bean;
+
+public class WatchSwitch {
+}

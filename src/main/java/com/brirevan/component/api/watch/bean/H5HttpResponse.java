@@ -1,0 +1,4 @@
+package com.brirevan.component.api.watch.bean;
+
+public class H5HttpResponse {
+}

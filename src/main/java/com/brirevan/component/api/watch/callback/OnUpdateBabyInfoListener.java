@@ -1,0 +1,4 @@
+package com.brirevan.component.api.watch.callback;
+
+public interface OnUpdateBabyInfoListener {
+}

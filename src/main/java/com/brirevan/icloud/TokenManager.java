@@ -1,0 +1,4 @@
+package com.brirevan.icloud;
+
+public class TokenManager {
+}
