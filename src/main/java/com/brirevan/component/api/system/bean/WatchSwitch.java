@@ -1,4 +1,19 @@
 package com.brirevan.component.api.system.bean;
 
+/**
+ * A watch-side switch value.
+ */
 public class WatchSwitch {
+    private Integer switchStatus;
+
+    public Integer getSwitchStatus() {
+        return switchStatus;
+    }
+
+    @Override
+    public String toString() {
+        return "WatchSwitch{" +
+                "switchStatus=" + switchStatus +
+                '}';
+    }
 }
