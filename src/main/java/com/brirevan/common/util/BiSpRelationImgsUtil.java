@@ -11,7 +11,6 @@ import com.brirevan.common.R;
 
 public class BiSpRelationImgsUtil extends NormalRelationImgsUtil {
 
-	@Override
 	public int getImgIdByRole(Context mContext, int role) {
 		// Indexes below follow the order of R.array.contact_relation_image, which must hold at
 		// least ten entries or index 9 overflows.

@@ -146,4 +146,9 @@ public interface ILocationService {
      * @return
      */
     HomeBaseFragment newLocationMainFragment(String watchId);
+
+    /**
+     * Saves when a location command of the watch ended (key: the command's query id).
+     */
+    void saveCMDEndTime(String watchId, String key, String time);
 }
