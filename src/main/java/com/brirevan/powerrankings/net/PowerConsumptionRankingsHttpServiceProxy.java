@@ -22,9 +22,9 @@ public class PowerConsumptionRankingsHttpServiceProxy extends HttpServiceProxy {
      * reach subscribers as errors.
      */
     public Observable<PowerConsumptionRankingsBean> getBatteryDetailFromNet(String watchId) {
-        return httpClient.create(PowerConsumptionRankingsHttpService.class)
+        return httpClient.createService(PowerConsumptionRankingsHttpService.class)
                 .getBatteryDetail(watchId)
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 
 }
