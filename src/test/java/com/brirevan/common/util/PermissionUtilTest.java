@@ -75,7 +75,8 @@ public class PermissionUtilTest {
         assertEquals(1, answers.size());
         assertFalse(answers.get(0));
 
-        // asked again, the user allows
+        // asked again (on a new screen, as one activity holds one request), the user allows
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PermissionUtil.requestRecordPermission(activity, listener);
         shadowOf(Looper.getMainLooper()).idle();
         request = shadowOf(activity).getLastRequestedPermission();
