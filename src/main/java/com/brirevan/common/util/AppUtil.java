@@ -7,6 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.brirevan.common.base.AppActivityManager;
+import com.brirevan.data.common.util.ProcessUtils;
 
 import java.util.List;
 
@@ -64,20 +65,7 @@ public class AppUtil {
      * True when no activity of this app is in the foreground.
      */
     public static boolean isAppRunOnBackground(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null) {
-            return true;
-        }
-        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
-        if (processes == null) {
-            return true;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : processes) {
-            if (TextUtils.equals(info.processName, context.getPackageName())) {
-                return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-            }
-        }
-        return true;
+        return !ProcessUtils.isAppForeground(context);
     }
 
     /**

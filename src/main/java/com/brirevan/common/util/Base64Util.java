@@ -1,23 +1,16 @@
 package com.brirevan.common.util;
 
-import android.util.Base64;
-
 /**
- * Standard Base64 without line breaks.
+ * Standard Base64 without line breaks; the same coding as com.brirevan.watch.util.Base64Util,
+ * which does the work.
  */
 public class Base64Util {
 
     public static String encode(byte[] data) {
-        if (data == null) {
-            return null;
-        }
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return com.brirevan.watch.util.Base64Util.encode(data);
     }
 
     public static byte[] decode(String text) {
-        if (text == null) {
-            return null;
-        }
-        return Base64.decode(text, Base64.DEFAULT);
+        return com.brirevan.watch.util.Base64Util.decode(text);
     }
 }

@@ -2,27 +2,27 @@ package com.brirevan.common.util;
 
 import android.content.Context;
 
+import com.brirevan.data.common.util.CloseUtils;
+import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.log.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * File helpers: existence, size, copy, unpacking a zip from the assets.
+ * File helpers: existence, size, copy (on data.common.util.FileUtils), unpacking a zip from the
+ * assets.
  */
 public class FileUtil {
     private static final String TAG = "FileUtil";
 
     public static boolean isFileExists(String path) {
-        return path != null && new File(path).exists();
+        return path != null && FileUtils.isFileExists(path);
     }
 
     /**
@@ -37,34 +37,7 @@ public class FileUtil {
     }
 
     public static boolean copyFile(String srcPath, String destPath) {
-        File src = new File(srcPath);
-        if (!src.isFile()) {
-            LogUtil.w(TAG, "copyFile no source:" + srcPath);
-            return false;
-        }
-        File dest = new File(destPath);
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            return false;
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dest);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.flush();
-            return true;
-        } catch (IOException e) {
-            LogUtil.e(TAG, "copyFile fail", e);
-            return false;
-        } finally {
-            closeIO(in, out);
-        }
+        return FileUtils.copyFile(srcPath, destPath);
     }
 
     /**
@@ -116,17 +89,6 @@ public class FileUtil {
     }
 
     public static void closeIO(Closeable... closeables) {
-        if (closeables == null) {
-            return;
-        }
-        for (Closeable closeable : closeables) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException e) {
-                    LogUtil.e(e);
-                }
-            }
-        }
+        CloseUtils.closeIO(closeables);
     }
 }

@@ -2,6 +2,7 @@ package com.brirevan.common.util;
 
 import android.net.Uri;
 
+import com.brirevan.data.fresco.FrescoUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -9,7 +10,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
- * Loads pictures into Fresco views from the net, from files and from resources.
+ * Loads pictures into Fresco views from the net, from files and from resources (on
+ * data.fresco.FrescoUtil).
  */
 public class ImageLoader {
 
@@ -21,22 +23,24 @@ public class ImageLoader {
         return "res:///" + resId;
     }
 
+    /**
+     * Net pictures here are emoji, often animated: they play once loaded.
+     */
     public static void loadNetImage(String url, SimpleDraweeView view) {
-        view.setImageURI(url == null ? null : Uri.parse(url));
+        FrescoUtil.with(view).setAsGif().load(url);
     }
 
     public static void loadImageFile(String path, SimpleDraweeView view) {
-        view.setImageURI(Uri.parse(getLocalFileLoadPath(path)));
+        FrescoUtil.with(view).load(path);
     }
 
     /**
      * A head picture file is rewritten in place when it changes, so the cached copy is dropped
-     * before loading.
+     * before loading; heads are round.
      */
     public static void loadHeaderFile(String path, SimpleDraweeView view) {
-        Uri uri = Uri.parse(getLocalFileLoadPath(path));
-        Fresco.getImagePipeline().evictFromCache(uri);
-        view.setImageURI(uri);
+        FrescoUtil.evictFromCache(path);
+        FrescoUtil.with(view).setAsCircle().load(path);
     }
 
     public static void loadVideoCover(String path, SimpleDraweeView view, int placeholderResId,

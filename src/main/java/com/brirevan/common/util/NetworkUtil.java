@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.brirevan.data.common.util.NetworkUtils;
+
 /**
  * The phone's network state from ConnectivityManager.
  */
@@ -24,8 +26,7 @@ public class NetworkUtil {
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = getNetworkInfo(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return context != null && NetworkUtils.isWifiConnected(context);
     }
 
     /**

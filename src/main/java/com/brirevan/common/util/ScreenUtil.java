@@ -22,7 +22,7 @@ public class ScreenUtil {
     private static final float WIDE_ASPECT_RATIO = 16f / 9f;
 
     public static int getPxWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return com.brirevan.widget.phone.utils.ScreenUtil.getPxWidth(context);
     }
 
     public static int getPxHeight(Context context) {

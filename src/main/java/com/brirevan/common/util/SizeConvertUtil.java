@@ -4,9 +4,11 @@ import android.content.Context;
 
 public class SizeConvertUtil {
 
+    /**
+     * The same conversion as the widget part's SizeConvertUtil, which does the work.
+     */
     public static int dpTopx(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return com.brirevan.widget.phone.stickyHeaderList.util.SizeConvertUtil.dpTopx(context, dp);
     }
 
     public static int pxTosp(Context context, float px) {
