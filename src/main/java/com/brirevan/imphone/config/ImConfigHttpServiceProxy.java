@@ -25,9 +25,9 @@ public class ImConfigHttpServiceProxy extends HttpServiceProxy {
 	public Observable<List<ImHeartConf>> getImConfByMobileId(String number) {
 		// The raw HttpResponse wrapper is unwrapped by HttpRxJavaCallback, so callers receive only
 		// the ImHeartConf list or an error.
-		return httpClient.create(ImConfigHttpService.class)
+		return httpClient.createService(ImConfigHttpService.class)
 				.getImConfByMobileId(number)
-				.Uruguay(new HttpRxJavaCallback());
+				.map(new HttpRxJavaCallback());
 	}
 
 }

@@ -69,7 +69,7 @@ public class ImConfigManager {
 
 	private void requestImConfig(String mobileId) {
 		httpServiceProxy.getImConfByMobileId(mobileId)
-				.Gabon(new HttpSubscriber<List<ImHeartConf>>() {
+				.subscribe(new HttpSubscriber<List<ImHeartConf>>() {
 
 					@Override
 					public void onNext(List<ImHeartConf> imHeartConfs) {

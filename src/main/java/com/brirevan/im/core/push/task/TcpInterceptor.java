@@ -58,6 +58,12 @@ public class TcpInterceptor implements Interceptor {
 
     private volatile boolean isNotify;
 
+    /**
+     * Set by wakeUp under reentrantLock: a response came, even before await began to wait (the
+     * answer can be read while the request is still being sent).
+     */
+    private boolean signaled;
+
     private ReentrantLock reentrantLock;
 
     private Condition condition;
@@ -118,6 +124,7 @@ public class TcpInterceptor implements Interceptor {
     private void wakeUp() {
         reentrantLock.lock();
         try {
+            signaled = true;
             condition.signalAll();
             // Cancels the backup alarm so it does not fire after the condition was already
             // signalled.
@@ -143,8 +150,8 @@ public class TcpInterceptor implements Interceptor {
             timeOutTag = tcpTaskClient.getTimeOutAlarm().await(rId, waitTime + 1000, timeOutCallback);
             // Clears any timeout flag left over from a previous attempt before waiting.
             timeOut.compareAndSet(true, false);
-            isOnTime = condition.await(waitTime, TimeUnit.MILLISECONDS);
-            if (!isOnTime && timeOutTag != null) {
+            isOnTime = signaled || condition.await(waitTime, TimeUnit.MILLISECONDS);
+            if ((!isOnTime || signaled) && timeOutTag != null) {
                 tcpTaskClient.getTimeOutAlarm().signal(timeOutTag);
             }
             // From here on onRead ignores further responses.
