@@ -2,7 +2,10 @@ package com.brirevan.im.phone;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.im.core.common.listener.OnReceiveListener;
@@ -12,7 +15,7 @@ import com.brirevan.im.core.common.response.PushResponse;
 import com.brirevan.im.core.common.response.entity.MessageResponseEntity;
 import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.im.core.common.utils.IDUtil;
-import com.brirevan.standin.im.ImServerStandIn;
+import standin.im.ImServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +43,14 @@ public class IMPhoneTest {
     private static final long DIALOG_ID = 7001;
 
     private Context context;
-    private ImServerStandIn server;
+    private ImServer server;
     private IMPhone imPhone;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         ImTestSupport.declareMessageReceiver(context);
-        server = new ImServerStandIn().start();
+        server = new ImServer().start();
         imPhone = IMPhone.getInstance(context);
         imPhone.init("127.0.0.1", "127.0.0.1", server.getPort());
         awaitStatus(PushInfo.PUSH_STATUS_LOGIN_SUCCESS);
@@ -96,7 +100,7 @@ public class IMPhoneTest {
         });
         assertTrue(result.get().isSuccess());
         long sentKey = ((MessageResponseEntity) result.get().getResponseEntity()).getSyncKey();
-        ImServerStandIn.StoredMessage atWatch = server.messagesFor(watch).get(1);
+        ImServer.StoredMessage atWatch = server.messagesFor(watch).get(1);
         assertEquals("hello watch", atWatch.text());
         assertEquals(phone, atWatch.senderId);
         assertTrue(sentKey > 0);
@@ -116,6 +120,50 @@ public class IMPhoneTest {
     }
 
     @Test
+    public void theHeartbeatIsAnsweredAndTheNextOneScheduled() throws Exception {
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        final AtomicReference<Intent> answered = new AtomicReference<>();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answered.set(intent);
+            }
+        }, new IntentFilter("com.brirevan.sync.heartbeat_success"));
+        awaitAlarm(alarms, "com.brirevan.alarm.action100");
+        final ShadowAlarmManager.ScheduledAlarm first = findAlarm(alarms, "com.brirevan.alarm.action100");
+        alarms.fireAlarm(first);
+
+        ImTestSupport.await("heartbeat answer and the next heartbeat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowAlarmManager.ScheduledAlarm next = findAlarm(alarms, "com.brirevan.alarm.action100");
+                return answered.get() != null && next != null && next != first;
+            }
+        });
+        assertEquals(PushInfo.PUSH_STATUS_LOGIN_SUCCESS, imPhone.getPushInfo().getPushStatus());
+    }
+
+    @Test
+    public void aRefusedMessageReachesItsListenerAsAFailure() throws Exception {
+        final AtomicReference<PushResponse> result = new AtomicReference<>();
+        imPhone.sendGroupMessage(9999, MsgType.TEXT, IDUtil.getUUID(), "to nobody".getBytes(), 20000,
+                new OnReceiveListener() {
+                    @Override
+                    public void onReceive(PushRequest request, PushResponse response) {
+                        result.set(response);
+                    }
+                });
+        ImTestSupport.await("send result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+        assertFalse(result.get().isSuccess());
+        assertEquals(404, result.get().getCode());
+    }
+
+    @Test
     public void reconnectsAndRegistersAgainWhenTheServerForgotTheDevice() throws Exception {
         long firstRegistId = imPhone.getPushInfo().getRegistId();
 
@@ -123,14 +171,9 @@ public class IMPhoneTest {
         awaitStatus(PushInfo.TCP_CONN_DISCONNECTED);
 
         // the reconnect waits on an alarm
-        final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ImTestSupport.await("the reconnect alarm", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reconnectAlarm(alarms) != null;
-            }
-        });
-        alarms.fireAlarm(reconnectAlarm(alarms));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        awaitAlarm(alarms, "com.brirevan.alarm.action101");
+        alarms.fireAlarm(findAlarm(alarms, "com.brirevan.alarm.action101"));
 
         // login with the old registration fails (unknown regist id): the device registers again
         awaitStatus(PushInfo.PUSH_STATUS_LOGIN_SUCCESS);
@@ -139,13 +182,22 @@ public class IMPhoneTest {
         assertNotEquals(firstRegistId, secondRegistId);
     }
 
-    private static ShadowAlarmManager.ScheduledAlarm reconnectAlarm(ShadowAlarmManager alarms) {
+    private static ShadowAlarmManager.ScheduledAlarm findAlarm(ShadowAlarmManager alarms, String action) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if ("com.brirevan.alarm.action101".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 return alarm;
             }
         }
         return null;
+    }
+
+    private static void awaitAlarm(final ShadowAlarmManager alarms, final String action) throws Exception {
+        ImTestSupport.await("alarm " + action, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findAlarm(alarms, action) != null;
+            }
+        });
     }
 
     private void awaitStatus(final int status) throws Exception {

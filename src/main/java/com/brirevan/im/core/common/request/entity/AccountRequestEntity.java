@@ -43,10 +43,6 @@ public class AccountRequestEntity extends RequestEntity {
         this.businessId = businessId;
     }
 
-    public int getBusinessType() {
-        return businessType;
-    }
-
     public void setBusinessType(int businessType) {
         this.businessType = businessType;
     }

@@ -23,10 +23,6 @@ public class EncryptSetRequestEntity extends RequestEntity {
         this.encryptType = encryptType;
     }
 
-    public byte[] getEncryptKey() {
-        return encryptKey;
-    }
-
     public void setEncryptKey(byte[] encryptKey) {
         this.encryptKey = encryptKey;
     }

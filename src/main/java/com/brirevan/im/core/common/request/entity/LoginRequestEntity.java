@@ -57,10 +57,6 @@ public class LoginRequestEntity extends RequestEntity {
         this.sdkVersion = sdkVersion;
     }
 
-    public String getImSdkVersionName() {
-        return imSdkVersionName;
-    }
-
     public void setImSdkVersionName(String imSdkVersionName) {
         this.imSdkVersionName = imSdkVersionName;
     }
@@ -87,10 +83,6 @@ public class LoginRequestEntity extends RequestEntity {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public int getPushType() {
-        return pushType;
     }
 
     public void setPushType(int pushType) {

@@ -131,32 +131,16 @@ public class RegistRequestEntity extends RequestEntity {
         this.platform = platform;
     }
 
-    public String getResolution() {
-        return resolution;
-    }
-
     public void setResolution(String resolution) {
         this.resolution = resolution;
-    }
-
-    public int getSdkVerison() {
-        return sdkVerison;
     }
 
     public void setSdkVerison(int sdkVerison) {
         this.sdkVerison = sdkVerison;
     }
 
-    public String getSysName() {
-        return sysName;
-    }
-
     public void setSysName(String sysName) {
         this.sysName = sysName;
-    }
-
-    public String getSysVersion() {
-        return sysVersion;
     }
 
     public void setSysVersion(String sysVersion) {

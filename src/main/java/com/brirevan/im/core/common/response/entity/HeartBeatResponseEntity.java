@@ -21,10 +21,6 @@ public class HeartBeatResponseEntity extends ResponseEntity {
         return serverStatus;
     }
 
-    public void setServerStatus(int serverStatus) {
-        this.serverStatus = serverStatus;
-    }
-
     /**
      * Records this response's server status as the current one.
      *

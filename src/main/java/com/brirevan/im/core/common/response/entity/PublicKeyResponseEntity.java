@@ -15,8 +15,4 @@ public class PublicKeyResponseEntity extends ResponseEntity {
     public byte[] getPublicKey() {
         return publicKey;
     }
-
-    public void setPublicKey(byte[] publicKey) {
-        this.publicKey = publicKey;
-    }
 }

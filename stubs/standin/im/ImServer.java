@@ -1,4 +1,4 @@
-package com.brirevan.standin.im;
+package standin.im;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -39,10 +39,10 @@ import javax.crypto.spec.SecretKeySpec;
  * a message sent comes back to its receivers. Requests it does not serve (HTTP transpond, session
  * settings, third-party push alias/sync) get an error answer (command 1000, code 501).
  * <p>
- * Start on its own: {@code java -cp target/classes com.brirevan.standin.im.ImServerStandIn [port]};
+ * Start on its own: {@code java -cp target/classes standin.im.ImServer [port]};
  * it prints the port, and the app is pointed at it with IMPhone.init / switchServerEnvironment.
  */
-public class ImServerStandIn {
+public class ImServer {
 
     // commands
     static final int REGIST = 1, REGIST_RESP = 2, LOGIN = 3, LOGIN_RESP = 4, ACCOUNT = 5, ACCOUNT_RESP = 6,
@@ -109,7 +109,7 @@ public class ImServerStandIn {
     private final Map<Long, Long> ackedSyncKeys = new HashMap<>();
     private final Map<String, Long> readSyncKeys = new HashMap<>();
 
-    public ImServerStandIn() {
+    public ImServer() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -120,17 +120,17 @@ public class ImServerStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        ImServerStandIn server = new ImServerStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        ImServer server = new ImServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("IM server stand-in listening on 127.0.0.1:" + server.getPort());
         new CountDownLatch(1).await();
     }
 
     /** Starts on a free port of 127.0.0.1. */
-    public ImServerStandIn start() throws IOException {
+    public ImServer start() throws IOException {
         return start(0);
     }
 
-    public ImServerStandIn start(int port) throws IOException {
+    public ImServer start(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(new Runnable() {
             @Override
@@ -393,7 +393,7 @@ public class ImServerStandIn {
                     ack(request.longValue(IM_ACCOUNT_ID), request.longValue(SYNC_KEY));
                     break;
                 case READ_ACK:
-                    synchronized (ImServerStandIn.this) {
+                    synchronized (ImServer.this) {
                         readSyncKeys.put(request.longValue(IM_ACCOUNT_ID) + "/" + request.longValue(DIALOG_ID),
                                 request.longValue(SYNC_KEY));
                     }
@@ -426,7 +426,7 @@ public class ImServerStandIn {
             }
             long id;
             String token = UUID.randomUUID().toString();
-            synchronized (ImServerStandIn.this) {
+            synchronized (ImServer.this) {
                 id = nextRegistId++;
                 registrations.put(id, token);
                 registeredDevices.put(id, deviceId);
@@ -437,7 +437,7 @@ public class ImServerStandIn {
         private void login(Frame request, int rid) {
             long id = request.longValue(REGIST_ID);
             String token;
-            synchronized (ImServerStandIn.this) {
+            synchronized (ImServer.this) {
                 token = registrations.get(id);
             }
             if (token == null) {
@@ -507,7 +507,7 @@ public class ImServerStandIn {
         }
 
         private void clear(long account, long dialogId, long syncKey) {
-            synchronized (ImServerStandIn.this) {
+            synchronized (ImServer.this) {
                 List<StoredMessage> box = mailboxes.get(account);
                 if (box == null) {
                     return;
