@@ -1,10 +1,7 @@
 package com.brirevan.im.phone;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.brirevan.im.core.app.bean.AccountBean;
@@ -44,7 +41,6 @@ import com.brirevan.im.core.push.PushClient;
 import com.brirevan.im.core.push.heartbeat.DetectInfoManager;
 import com.brirevan.imphone.util.ImUtil;
 import com.brirevan.log.LogUtil;
-import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,40 +98,19 @@ public class IMPhone {
     /**
      * Chooses the third-party push channel of this phone (used while the app is not running):
      * Firebase where Google push is supported, else the maker's channel on Xiaomi and Huawei
-     * phones. The channel's token, once it comes, is sent with the next login.
+     * phones. The channel's token comes to its receiver (GoogleMessagingService, XiaoMiPushReceiver,
+     * HuaWeiPushReceiver), which keeps it; it is sent with the next login.
      */
     public static void startThirdPush(Context context, boolean isSupportGooglePush) {
         String brand = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
         if (isSupportGooglePush) {
-            // the token comes to GoogleMessagingService.onNewToken
             ThirdPushUtil.saveThirdPushTag(PushType.FCM_PUSH_TAG);
         } else if (brand.contains("xiaomi")) {
             ThirdPushUtil.saveThirdPushTag(PushType.XIAOMI_PUSH_TAG);
-            Bundle metaData = getMetaData(context);
-            String appId = metaData == null ? null : metaData.getString("XIAOMI_APP_ID");
-            String appKey = metaData == null ? null : metaData.getString("XIAOMI_APP_KEY");
-            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
-                LogUtil.w(TAG, "XIAOMI_APP_ID or XIAOMI_APP_KEY is not in the manifest, xiaomi push not started");
-                return;
-            }
-            // the register id comes to XiaoMiPushReceiver.onReceiveRegisterResult
-            MiPushClient.registerPush(context, appId, appKey);
         } else if (brand.contains("huawei") || brand.contains("honor")) {
-            // the token comes to HuaWeiPushReceiver.onToken
             ThirdPushUtil.saveThirdPushTag(PushType.HUAWEI_PUSH_TAG);
         } else {
             LogUtil.i(TAG, "no third push channel on " + brand);
-        }
-    }
-
-    private static Bundle getMetaData(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            return info.metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.w(TAG, e);
-            return null;
         }
     }
 

@@ -60,6 +60,10 @@ final class ImTestSupport {
         if (imPhone != null) {
             imPhone.destroy();
         }
+        DBHelper dbHelper = (DBHelper) staticField(DBHelper.class, "instance").get(null);
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         for (Class<?> type : new Class<?>[]{IMPhone.class, ManagerFactory.class, DBHelper.class,
                 DetectInfoDao.class, ServerConfigDao.class}) {
             staticField(type, "instance").set(null, null);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.brirevan.im.core.common.LogTag;
+import com.brirevan.im.core.common.config.PushHostConfig;
 import com.brirevan.log.LogUtil;
 
 /**
@@ -24,9 +25,6 @@ public class DeviceUtil {
 
     private static final String SP_NAME = "im_device";
     private static final String KEY_DEVICE_ID = "device_id";
-
-    /** 手表平台：设备id取IMEI */
-    private static final int PLATFORM_WATCH = 8;
 
     public static String getBasebandVersion() {
         String radio = Build.getRadioVersion();
@@ -43,7 +41,7 @@ public class DeviceUtil {
      */
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context, int platform) {
-        if (platform == PLATFORM_WATCH) {
+        if (platform == PushHostConfig.PLATFORM_WATCH) {
             String imei = getImei(context);
             if (!TextUtils.isEmpty(imei)) {
                 return imei;
