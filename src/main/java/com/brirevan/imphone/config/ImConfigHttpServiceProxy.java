@@ -27,7 +27,7 @@ public class ImConfigHttpServiceProxy extends HttpServiceProxy {
 		// the ImHeartConf list or an error.
 		return httpClient.createService(ImConfigHttpService.class)
 				.getImConfByMobileId(number)
-				.Uruguay(new HttpRxJavaCallback());
+				.map(new HttpRxJavaCallback());
 	}
 
 }
