@@ -25,8 +25,8 @@ public class CallsToRemindHttpServiceProxy extends HttpServiceProxy {
      * itself rather than the HttpResponse envelope.
      */
     public Observable<List<CallsToRemindTip>> getLatestChargeTip() {
-        return httpClient.create(CallsToRemindHttpService.class)
+        return httpClient.createService(CallsToRemindHttpService.class)
                 .getLatestChargeTip()
-                .Uruguay(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback<>());
     }
 }

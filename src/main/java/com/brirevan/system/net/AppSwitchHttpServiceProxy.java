@@ -24,18 +24,18 @@ public class AppSwitchHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<SwitchListBean> searchSwitchList(SwitchParam switchParam){
         // Each call creates a fresh callback, so no state is shared between requests.
-        return httpClient.Gabon(AppSwitchHttpService.class)
+        return httpClient.createService(AppSwitchHttpService.class)
                 .searchSwitchList(switchParam)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
      * 更新开关
      */
     public Observable<UpdateSwitchParam> updateSwitch(UpdateSwitchParam param){
-        return httpClient.Gabon(AppSwitchHttpService.class)
+        return httpClient.createService(AppSwitchHttpService.class)
                 .updateSwitch(param)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 }
