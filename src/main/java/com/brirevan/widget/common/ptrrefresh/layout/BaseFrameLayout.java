@@ -355,7 +355,7 @@ public class BaseFrameLayout extends ViewGroup {
     }
 
     /**
-     * Moves the content to a position over a duration, one step per frame.
+     * Moves the content to a position over a duration, one step per animation frame.
      */
     private class ScrollRunner implements Runnable {
         private final Scroller scroller;
@@ -376,7 +376,7 @@ public class BaseFrameLayout extends ViewGroup {
             lastY = 0;
             scroller.startScroll(0, 0, 0, to - from, duration);
             running = true;
-            post(this);
+            postOnAnimation(this);
         }
 
         @Override
@@ -389,7 +389,7 @@ public class BaseFrameLayout extends ViewGroup {
                 updatePos(Math.max(Indicator.POS_START, mIndicator.getCurrentPosY() + delta));
             }
             if (more) {
-                post(this);
+                postOnAnimation(this);
             } else {
                 running = false;
                 tryToNotifyReset();
