@@ -33,10 +33,6 @@ public class CircleDotView extends View {
         invalidate();
     }
 
-    public int getColor() {
-        return paint.getColor();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);

@@ -10,7 +10,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -47,11 +46,6 @@ public class PhotoDraweeView extends SimpleDraweeView {
 
     public PhotoDraweeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
-    }
-
-    public PhotoDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
-        super(context, hierarchy);
         init();
     }
 
@@ -125,7 +119,7 @@ public class PhotoDraweeView extends SimpleDraweeView {
         resetMatrix();
     }
 
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         drawMatrix.getValues(values);
         return values[Matrix.MSCALE_X];

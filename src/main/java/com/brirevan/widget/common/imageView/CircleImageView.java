@@ -23,7 +23,7 @@ public class CircleImageView extends ImageView {
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix shaderMatrix = new Matrix();
     private int strokeWidth;
-    private int strokeColor = Color.WHITE;
+    private final int strokeColor = Color.WHITE;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -43,11 +43,6 @@ public class CircleImageView extends ImageView {
      */
     public void setStrokeWidth(int strokeWidthDp) {
         this.strokeWidth = (int) (strokeWidthDp * getResources().getDisplayMetrics().density + 0.5f);
-        invalidate();
-    }
-
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
         invalidate();
     }
 

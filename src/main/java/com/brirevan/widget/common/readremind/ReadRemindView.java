@@ -38,10 +38,6 @@ public class ReadRemindView extends View {
         invalidate();
     }
 
-    public int getRemindColor() {
-        return paint.getColor();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density + 0.5f);

@@ -73,10 +73,6 @@ public class NumberPickerView extends View {
         setValueInternal(value, false);
     }
 
-    public int getMinValue() {
-        return minValue;
-    }
-
     public int getMaxValue() {
         return maxValue;
     }

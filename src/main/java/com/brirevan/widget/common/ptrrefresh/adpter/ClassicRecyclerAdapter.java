@@ -57,10 +57,6 @@ public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return adapter;
-    }
-
     public void addFooter(View footer) {
         if (!footers.contains(footer)) {
             footers.add(footer);
@@ -74,10 +70,6 @@ public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             footers.remove(index);
             notifyItemRemoved(adapter.getItemCount() + index);
         }
-    }
-
-    public int getFooterCount() {
-        return footers.size();
     }
 
     @Override

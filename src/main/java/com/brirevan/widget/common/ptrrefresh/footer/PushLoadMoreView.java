@@ -36,10 +36,6 @@ public class PushLoadMoreView {
         return footerView;
     }
 
-    public CharSequence getText() {
-        return textView == null ? null : textView.getText();
-    }
-
     public void showNormal() {
         show(false, R.string.load_more_normal);
     }

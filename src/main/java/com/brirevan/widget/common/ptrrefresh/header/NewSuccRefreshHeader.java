@@ -74,10 +74,6 @@ public class NewSuccRefreshHeader extends LinearLayout implements RefreshUIHandl
         ringView.stopSpin();
     }
 
-    public CharSequence getText() {
-        return textView.getText();
-    }
-
     @Override
     public void onUIReset(BaseFrameLayout frame) {
         ringView.stopSpin();

@@ -81,10 +81,6 @@ public class BaseFrameLayout extends ViewGroup {
         addView(header);
     }
 
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
     public void addUIRefreshHandler(RefreshUIHandler handler) {
         if (handler != null && !mHandlers.contains(handler)) {
             mHandlers.add(handler);
@@ -99,20 +95,8 @@ public class BaseFrameLayout extends ViewGroup {
         mPullToRefreshEnable = enable;
     }
 
-    public boolean isPullToRefreshEnable() {
-        return mPullToRefreshEnable;
-    }
-
     public boolean isRefreshing() {
         return mStatus == STATUS_LOADING;
-    }
-
-    public byte getStatus() {
-        return mStatus;
-    }
-
-    public Indicator getIndicator() {
-        return mIndicator;
     }
 
     /**

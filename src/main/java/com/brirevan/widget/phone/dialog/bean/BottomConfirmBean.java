@@ -26,6 +26,9 @@ public class BottomConfirmBean extends BaseDialogBean {
     private int type;
     private CharSequence title;
     private CharSequence desc;
+    /**
+     * 0: one line centred, several lines left-aligned.
+     */
     private int descGravity;
     private CharSequence[] itemTexts;
     private CharSequence buttonText;
@@ -35,7 +38,6 @@ public class BottomConfirmBean extends BaseDialogBean {
         this.type = builder.type;
         this.title = builder.title;
         this.desc = builder.desc;
-        this.descGravity = builder.descGravity;
         this.itemTexts = builder.itemTexts;
         this.buttonText = builder.buttonText;
         this.listener = builder.listener;
@@ -113,7 +115,6 @@ public class BottomConfirmBean extends BaseDialogBean {
         private int type = TYPE_NO_TITLE;
         private CharSequence title;
         private CharSequence desc;
-        private int descGravity;
         private CharSequence[] itemTexts = new CharSequence[0];
         private CharSequence buttonText;
         private OnClickListener listener;
@@ -130,11 +131,6 @@ public class BottomConfirmBean extends BaseDialogBean {
 
         public Builder desc(CharSequence desc) {
             this.desc = desc;
-            return this;
-        }
-
-        public Builder descGravity(int descGravity) {
-            this.descGravity = descGravity;
             return this;
         }
 

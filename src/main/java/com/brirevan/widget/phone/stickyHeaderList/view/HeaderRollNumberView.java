@@ -62,10 +62,6 @@ public class HeaderRollNumberView extends View {
         animator.start();
     }
 
-    public String getShownText() {
-        return shownText;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -7,11 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirevan.widget.common.ptrrefresh.footer.LoadMoreHelper.ListViewLoadMoreHelper;
 import com.brirevan.widget.common.ptrrefresh.footer.OnLoadMoreListener;
 import com.brirevan.widget.common.ptrrefresh.footer.PushLoadMoreView;
+import com.brirevan.widget.common.ptrrefresh.header.NewSuccRefreshHeader;
 import com.brirevan.widget.common.ptrrefresh.header.checker.DefaultRefreshChecker;
+import com.brirevan.widget.phone.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +48,8 @@ public class PullRefreshFrameLayoutTest {
     @Test
     public void pullPastTheHeaderRefreshesAndTheHeaderTellsTheResult() {
         PullRefreshFrameLayout layout = new PullRefreshFrameLayout(activity);
-        layout.addView(new View(activity), new ViewGroup.MarginLayoutParams(-1, -1));
+        View content = new View(activity);
+        layout.addView(content, new ViewGroup.MarginLayoutParams(-1, -1));
         layout.onFinishInflate();
         layout.setCheckRefHelper(new DefaultRefreshChecker() {
             @Override
@@ -60,20 +64,19 @@ public class PullRefreshFrameLayoutTest {
         drag(layout, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, refreshes);
-        assertEquals(0, layout.getIndicator().getCurrentPosY());
+        assertEquals(0, content.getTop());
 
         drag(layout, 400);
         assertEquals(1, refreshes);
         assertTrue(layout.isRefreshing());
-        assertEquals("Refreshing…", ((com.brirevan.widget.common.ptrrefresh.header.NewSuccRefreshHeader)
-                layout.getHeaderView()).getText().toString());
+        assertTrue(content.getTop() > 0);
+        assertEquals("Refreshing…", headerText(layout));
 
         layout.refreshComplete(false);
-        assertEquals("Refresh failed", ((com.brirevan.widget.common.ptrrefresh.header.NewSuccRefreshHeader)
-                layout.getHeaderView()).getText().toString());
+        assertEquals("Refresh failed", headerText(layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(BaseFrameLayout.STATUS_INIT, layout.getStatus());
-        assertEquals(0, layout.getIndicator().getCurrentPosY());
+        assertEquals(0, content.getTop());
+        assertEquals("Pull down to refresh", headerText(layout));
     }
 
     @Test
@@ -89,20 +92,31 @@ public class PullRefreshFrameLayoutTest {
             }
         });
         assertEquals(1, listView.getFooterViewsCount());
-        assertEquals("Load more", loadMoreView.getText().toString());
+        TextView footerText = (TextView) loadMoreView.getFooterView().findViewById(R.id.tv_load_more);
+        assertEquals("Load more", footerText.getText().toString());
 
         loadMoreView.getFooterView().performClick();
         loadMoreView.getFooterView().performClick();
         assertEquals(1, loads);
-        assertEquals("Loading…", loadMoreView.getText().toString());
+        assertEquals("Loading…", footerText.getText().toString());
 
         helper.loadMoreComplete(false);
         loadMoreView.getFooterView().performClick();
         assertEquals(1, loads);
-        assertEquals("No more", loadMoreView.getText().toString());
+        assertEquals("No more", footerText.getText().toString());
 
         helper.setLoadMoreEnable(false);
         assertEquals(0, listView.getFooterViewsCount());
+    }
+
+    private static String headerText(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof NewSuccRefreshHeader) {
+                ViewGroup header = (ViewGroup) layout.getChildAt(i);
+                return ((TextView) header.getChildAt(1)).getText().toString();
+            }
+        }
+        throw new AssertionError("no header");
     }
 
     private static void drag(View view, int distance) {
