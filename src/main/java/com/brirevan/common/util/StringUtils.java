@@ -7,7 +7,7 @@ import java.util.List;
 public class StringUtils {
 
     public static boolean isEmptyOrNull(String str) {
-        return str == null || str.length() == 0 || "null".equals(str);
+        return str == null || str.length() == 0;
     }
 
     public static boolean isEmptyOrNull(List<?> list) {
@@ -19,10 +19,10 @@ public class StringUtils {
     }
 
     /**
-     * True when nothing is there: null, empty, blank or the text "null".
+     * True when nothing is there: null, empty or blank.
      */
     public static boolean isAllEmpty(String str) {
-        return isEmptyOrNullOrBlank(str) || "null".equalsIgnoreCase(str.trim());
+        return isEmptyOrNullOrBlank(str);
     }
 
     /**
