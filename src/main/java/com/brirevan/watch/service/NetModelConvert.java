@@ -123,7 +123,7 @@ public class NetModelConvert {
         mobileWatch.setRelation(netMobileWatch.getSalutation());
         if(netMobileWatch.getType()!=null){
             // The server type is translated through the relation-type table. Any value that is not
-            // one of the four known types becomes RelationType.DEFAULT.
+            // one of the four known types becomes RelationType.NONE.
             mobileWatch.setBindType(netRelationTypeToRelationType(netMobileWatch.getType()));
         }
         if(netMobileWatch.getImAccountInfo()!=null){
@@ -358,12 +358,12 @@ public class NetModelConvert {
         if(NetRelationType.FOURTH.equals(netRelationType)){
             return RelationType.FOURTH;
         }
-        return RelationType.DEFAULT;
+        return RelationType.NONE;
     }
 
     // Maps a local relation type to the server one; unmatched values fall back to the default.
     private static Integer relationTypeToNetRelationType(Integer relationType){
-        // Null or unknown local values fall through to NetRelationType.DEFAULT.
+        // Null or unknown local values fall through to NetRelationType.NONE.
         if(RelationType.FIRST.equals(relationType)){
             return NetRelationType.FIRST;
         }
@@ -376,7 +376,7 @@ public class NetModelConvert {
         if(RelationType.FOURTH.equals(relationType)){
             return NetRelationType.FOURTH;
         }
-        return NetRelationType.DEFAULT;
+        return NetRelationType.NONE;
     }
 
 

@@ -35,7 +35,7 @@ public class DbWatchMsgContent {
      * 手表上短信的序号
      */
     @DatabaseField
-    private int watchSN;
+    private Integer watchSN;
     @DatabaseField
     private Long createTime;
 
@@ -108,11 +108,11 @@ public class DbWatchMsgContent {
         this.smsContent = smsContent;
     }
 
-    public int getWatchSN() {
+    public Integer getWatchSN() {
         return watchSN;
     }
 
-    public void setWatchSN(int watchSN) {
+    public void setWatchSN(Integer watchSN) {
         this.watchSN = watchSN;
     }
 

@@ -32,7 +32,7 @@ public class ModelConvert {
         projectModel.setDialogId(dataBaseModel.getDialogId());
         projectModel.setSyncKey(dataBaseModel.getSyncKey());
         projectModel.setMsgId(dataBaseModel.getMsgId());
-        projectModel.setRegistId(dataBaseModel.getRegistId());
+        projectModel.setRegistId(String.valueOf(dataBaseModel.getRegistId()));
         projectModel.setCreateTime(dataBaseModel.getCreateTime());
 
 

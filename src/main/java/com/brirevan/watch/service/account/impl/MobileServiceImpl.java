@@ -385,8 +385,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         // getBindType must not be null here, or equals throws; the comparison uses equals because
         // the type is a boxed Integer.
         Integer bindType = mobileWatch.getBindType();
-        return bindType.equals(MobileWatchService.RelationType.ADMIN)
-                || bindType.equals(MobileWatchService.RelationType.SUPER_ADMIN);
+        return bindType.equals(MobileWatchService.RelationType.FIRST)
+                || bindType.equals(MobileWatchService.RelationType.FIRST);
     }
 
     /**
@@ -396,7 +396,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         final MobileAccount mobileAccount = buildMobileAccount(mobileNumber, ssoLoginResult,
                 initData.getMobileAccount());
         final List<MobileWatch> mobileWatches = NetModelConvert
-                .netMobileWatchesToMobileWatches(initData.getMobileWatchs());
+                .netMobileWatchListToMobileWatches(initData.getMobileWatchs());
         LogUtil.i(TAG, "MobileServiceImpl initWatchAccounts() mobileWatches =" + mobileWatches);
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -452,7 +452,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         final MobileAccount mobileAccount = buildMobileAccount(mobileNumber, ssoLoginResult,
                 initData.getMobileAccount());
         final List<MobileWatch> mobileWatches = NetModelConvert
-                .netMobileWatchesToMobileWatches(initData.getMobileWatchs());
+                .netMobileWatchListToMobileWatches(initData.getMobileWatchs());
         mobileWatchHttpServiceProxy.getWatchsByMobileId(mobileAccount.getMobileId())
                 .subscribe(new HttpSubscriber<List<NetWatchAccount>>() {
                     @Override

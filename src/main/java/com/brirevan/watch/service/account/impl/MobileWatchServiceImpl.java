@@ -372,7 +372,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         MobileWatch mobileWatch = new MobileWatch();
         // The server decides the final relation. Only the fields set here are sent, and the
         // returned object is what gets stored.
-        mobileWatch.setBindType(RelationType.GUARDIAN);
+        mobileWatch.setBindType(RelationType.SECOND);
         mobileWatch.setRelation(relation);
         mobileWatch.setWatchId(watchId);
         mobileWatch.setMobileId(mobileId);
@@ -407,7 +407,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     public void refuseBindApply(@NonNull final String mobileId, @NonNull final String watchId,
                                 @NonNull String relation, final OnCreateMobileWatchListener listener) {
         MobileWatch mobileWatch = new MobileWatch();
-        mobileWatch.setBindType(RelationType.REFUSED);
+        mobileWatch.setBindType(RelationType.FOURTH);
         mobileWatch.setRelation(relation);
         mobileWatch.setWatchId(watchId);
         mobileWatch.setMobileId(mobileId);
@@ -446,7 +446,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                                                         @NonNull String watchId,
                                                         @NonNull String relation) {
         MobileWatch mobileWatch = new MobileWatch();
-        mobileWatch.setBindType(RelationType.REFUSED);
+        mobileWatch.setBindType(RelationType.FOURTH);
         mobileWatch.setRelation(relation);
         mobileWatch.setWatchId(watchId);
         mobileWatch.setMobileId(mobileId);
@@ -460,7 +460,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                                      @NonNull final String relation,
                                      final int role) {
         MobileWatch mobileWatch = new MobileWatch();
-        mobileWatch.setBindType(RelationType.GUARDIAN);
+        mobileWatch.setBindType(RelationType.SECOND);
         mobileWatch.setRelation(relation);
         mobileWatch.setWatchId(watchId);
         mobileWatch.setMobileId(mobileId);
@@ -480,7 +480,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         }
 
         MobileWatch mobileWatch = new MobileWatch();
-        mobileWatch.setBindType(RelationType.ADMIN);
+        mobileWatch.setBindType(RelationType.FIRST);
         mobileWatch.setRelation(relation);
         mobileWatch.setWatchId(watchId);
         mobileWatch.setMobileId(mobileId);
@@ -515,7 +515,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
 
         MobileWatch mobileWatch = new MobileWatch();
 
-        mobileWatch.setBindType(RelationType.APPLYING);
+        mobileWatch.setBindType(RelationType.THIRD);
         mobileWatch.setMobileId(mobileId);
         mobileWatch.setWatchId(watchId);
         mobileWatch.setRelation(relation);
@@ -647,8 +647,8 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
             return boundMobileWatches;
         }
         for (MobileWatch mobileWatch : mobileWatches) {
-            if (mobileWatch.getBindType().equals(RelationType.ADMIN)
-                    || mobileWatch.getBindType().equals(RelationType.GUARDIAN)) {
+            if (mobileWatch.getBindType().equals(RelationType.FIRST)
+                    || mobileWatch.getBindType().equals(RelationType.SECOND)) {
                 boundMobileWatches.add(mobileWatch);
             }
         }
@@ -688,7 +688,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
             return null;
         }
         for (MobileWatch mobileWatch : mobileWatches) {
-            if (mobileWatch.getBindType().equals(RelationType.ADMIN)) {
+            if (mobileWatch.getBindType().equals(RelationType.FIRST)) {
                 return mobileWatch;
             }
         }
@@ -789,14 +789,14 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         MobileWatch oldAdmin = new MobileWatch();
                         oldAdmin.setMobileId(changeAdmin.getAdminId());
                         oldAdmin.setWatchId(changeAdmin.getWatchId());
-                        oldAdmin.setBindType(RelationType.GUARDIAN);
+                        oldAdmin.setBindType(RelationType.SECOND);
 
                         mobileWatchDao.updateByMobileIdAndWatchId(oldAdmin);
                         //将老监护人改成管理员
                         MobileWatch newAdmin = new MobileWatch();
                         newAdmin.setMobileId(changeAdmin.getGuardianId());
                         newAdmin.setWatchId(changeAdmin.getWatchId());
-                        newAdmin.setBindType(RelationType.ADMIN);
+                        newAdmin.setBindType(RelationType.FIRST);
 
                         mobileWatchDao.updateByMobileIdAndWatchId(newAdmin);
                         //将联系人表更新
@@ -806,11 +806,11 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         // Contact types are swapped only when both contacts exist. Otherwise the
                         // relation rows are still updated and success is still reported.
                         if (dbContact != null && guardianCon != null) {
-                            dbContact.setContactType(AutoCallConstants.ContactType.GUARDIAN);
-                            dbContact.setMobileWatchType(AutoCallConstants.MobileWatchType.GUARDIAN);
+                            dbContact.setContactType(AutoCallConstants.ContactType.CONTACT_TYPE_2);
+                            dbContact.setMobileWatchType(AutoCallConstants.MobileWatchType.MOBILE_WATCH_TYPE_2);
 
-                            guardianCon.setContactType(AutoCallConstants.ContactType.ADMIN);
-                            guardianCon.setMobileWatchType(AutoCallConstants.MobileWatchType.ADMIN);
+                            guardianCon.setContactType(AutoCallConstants.ContactType.CONTACT_TYPE_1);
+                            guardianCon.setMobileWatchType(AutoCallConstants.MobileWatchType.MOBILE_WATCH_TYPE_1);
 
                             ContactApi.updateByContactId(context, dbContact);
                             ContactApi.updateByContactId(context, guardianCon);
@@ -846,7 +846,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         MobileWatch newAdmin = new MobileWatch();
                         newAdmin.setMobileId(changeAdmin.getGuardianId());
                         newAdmin.setWatchId(changeAdmin.getWatchId());
-                        newAdmin.setBindType(RelationType.ADMIN);
+                        newAdmin.setBindType(RelationType.FIRST);
                         mobileWatchDao.updateByMobileIdAndWatchId(newAdmin);
 
                         //将老管理员关联关系删除
@@ -938,7 +938,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         if (mobileWatch == null) {
             return false;
         }
-        if (mobileWatch.getBindType().equals(RelationType.ADMIN)) {
+        if (mobileWatch.getBindType().equals(RelationType.FIRST)) {
             return true;
         }
         return false;
@@ -965,8 +965,8 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         }
 
         for (MobileWatch tmp : mobileWatchList) {
-            if (tmp.getBindType().equals(RelationType.ADMIN)
-                    || tmp.getBindType().equals(RelationType.GUARDIAN)) {
+            if (tmp.getBindType().equals(RelationType.FIRST)
+                    || tmp.getBindType().equals(RelationType.SECOND)) {
                 return true;
             }
         }

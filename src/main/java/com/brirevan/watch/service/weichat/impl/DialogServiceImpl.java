@@ -168,8 +168,8 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
         for (MobileWatch mobileWatch : mobileWatchs) {
             // Only family chat bindings, primary or secondary, count. If getBindType returns null,
             // this comparison throws.
-            if (mobileWatch.getBindType().equals(MobileWatchService.RelationType.FAMILY_CHAT_PRIMARY) ||
-                    mobileWatch.getBindType().equals(MobileWatchService.RelationType.FAMILY_CHAT_SECONDARY)) {
+            if (mobileWatch.getBindType().equals(MobileWatchService.RelationType.FIRST) ||
+                    mobileWatch.getBindType().equals(MobileWatchService.RelationType.SECOND)) {
                 ImAccountInfo info =
                         JSONUtil.fromJSON(mobileWatch.getImDialogIds(), ImAccountInfo.class);
                 // Watches whose stored JSON does not parse, or has no family chat id, are skipped.
