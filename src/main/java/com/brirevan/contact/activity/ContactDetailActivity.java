@@ -939,7 +939,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
                 }
             }
-            ContactBeh.recordEvent(ContactDetailActivity.this, 67);
+            ContactBeh.countClick(ContactDetailActivity.this, 67);
         } else if (id == R.id.contact_detail_delete_contact) {            //删除联系人
             onDeleteContactClick();
         } else if (id == R.id.contact_detail_short_number) {
@@ -947,7 +947,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.contact_detail_head_rl) {
             onHeadClick();
         } else if (id == R.id.contact_detail_relation_rl) {
-            ContactBeh.recordEvent(ContactDetailActivity.this, 98);
+            ContactBeh.countClick(ContactDetailActivity.this, 98);
             onRelationClick();
         } else if (id == R.id.contact_detail_set_frequent_ll) {      //点击选择常用联系人
             if(isReadOnlyForNonAdmin()) {
@@ -1132,7 +1132,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         saveHeadEdits();
 
-        ContactBeh.recordEventWithValue(ContactDetailActivity.this, 87, "editContact");
+        ContactBeh.countTypeClick(ContactDetailActivity.this, 87, "editContact");
 
     }
 
@@ -1471,7 +1471,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         shortNumberDialog.setCancelable(true);
         shortNumberDialog.setOnCancelListener(shortNumberCancelListener);
         DialogUtil.showDialog(shortNumberDialog);
-        ContactBeh.recordEvent(ContactDetailActivity.this, 32);
+        ContactBeh.countClick(ContactDetailActivity.this, 32);
 
     }
 
@@ -1710,9 +1710,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         });
 
         if (selectContact.getFriendWatchId() != null && ContactService.ContactType.FRIEND.equals(selectContact.getContactType())) {
-            ContactBeh.recordEvent(ContactDetailActivity.this, 1);
+            ContactBeh.countClick(ContactDetailActivity.this, 1);
         } else {
-            ContactBeh.recordEvent(ContactDetailActivity.this, 17);
+            ContactBeh.countClick(ContactDetailActivity.this, 17);
         }
 
     }
@@ -1894,9 +1894,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 DialogUtil.dismissDialog(dialog);
 
                 if ((selectContact.getFriendWatchId() != null) && (ContactService.ContactType.FRIEND.equals(selectContact.getContactType()))) {
-                    ContactBeh.recordEvent(ContactDetailActivity.this, 3);
+                    ContactBeh.countClick(ContactDetailActivity.this, 3);
                 } else {
-                    ContactBeh.recordEvent(ContactDetailActivity.this, 19);
+                    ContactBeh.countClick(ContactDetailActivity.this, 19);
                 }
             }
 
@@ -1907,13 +1907,13 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 // the friend service.
                 if (ContactService.MobileWatchType.GUARDIAN.equals(selectContact.getMobileWatchType())) {
                     unbindMobileWatch();
-                    ContactBeh.recordEvent(ContactDetailActivity.this, 18);
+                    ContactBeh.countClick(ContactDetailActivity.this, 18);
                 } else if (selectContact.getContactId() != null && selectContact.getMobileWatchId() == null && selectContact.getFriendWatchId() == null) {
                     deleteContactOnServer();
-                    ContactBeh.recordEvent(ContactDetailActivity.this, 18);
+                    ContactBeh.countClick(ContactDetailActivity.this, 18);
                 } else if (selectContact.getFriendWatchId() != null && (ContactService.ContactType.FRIEND.equals(selectContact.getContactType()))) {
                     deleteWatchFriendOnServer();
-                    ContactBeh.recordEvent(ContactDetailActivity.this, 2);
+                    ContactBeh.countClick(ContactDetailActivity.this, 2);
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -2037,7 +2037,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             public void onNext(String o) {
                 super.onNext(o);
                 refreshContactList();
-                ContactBeh.recordEvent(ContactDetailActivity.this, 1);
+                ContactBeh.countClick(ContactDetailActivity.this, 1);
                 back();
             }
 
@@ -2099,9 +2099,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             LogUtil.i("dealSaveContactToNet  ");
             saveContactEdit(phoneNumber, phoneNumberIsHide, shortNumber, shortNumberIsHide, newFrequent);
         }
-        ContactBeh.recordEventWithValue(ContactDetailActivity.this, 64, getString(phoneNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
-        ContactBeh.recordEventWithValue(ContactDetailActivity.this, 65, getString(shortNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
-        ContactBeh.recordEvent(ContactDetailActivity.this, 66);
+        ContactBeh.countTypeClick(ContactDetailActivity.this, 64, getString(phoneNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
+        ContactBeh.countTypeClick(ContactDetailActivity.this, 65, getString(shortNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
+        ContactBeh.countClick(ContactDetailActivity.this, 66);
 
 
         LogUtil.i("saveToNet  end----back");

@@ -21,13 +21,13 @@ public class SaveContactHead2Db {
     public static Observable<Boolean> save(Context context, final DbContact dbContact) {
         final ContactDao contactDao = new ContactDao(context);
         return Observable.just(dbContact)
-                .Guyana(new Func1<DbContact, Boolean>() {
+                .filter(new Func1<DbContact, Boolean>() {
                     @Override
                     public Boolean call(DbContact contact) {
                         return contact != null;
                     }
                 })
-                .Uruguay(new Func1<DbContact, String>() {
+                .map(new Func1<DbContact, String>() {
                     @Override
                     public String call(DbContact contact) {
                         // Reads from the captured contact, not the lambda argument; both are the
@@ -41,14 +41,14 @@ public class SaveContactHead2Db {
                         return contactKey;
                     }
                 })
-                .Uruguay(contactDao.queryByContactIdFunc())
-                .Guyana(new Func1<DbContact, Boolean>() {
+                .map(contactDao.queryByContactIdFunc())
+                .filter(new Func1<DbContact, Boolean>() {
                     @Override
                     public Boolean call(DbContact contact) {
                         return contact != null;
                     }
                 })
-                .Uruguay(new Func1<DbContact, DbContact>() {
+                .map(new Func1<DbContact, DbContact>() {
                     @Override
                     public DbContact call(DbContact contact) {
                         // Only customIcon is copied onto the stored row, so its other fields are
@@ -57,7 +57,7 @@ public class SaveContactHead2Db {
                         return contact;
                     }
                 })
-                .Uruguay(contactDao.updateContactFunc())
-                .Gambia(Schedulers.io());
+                .map(contactDao.updateContactFunc())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -30,4 +30,12 @@ public interface NetRelationType {
      */
     Integer RELATION_UNKNOWN = null;
 
+    /**
+     * The server's bind types under their names: 0 admin, 1 guardian, 3 waiting for approval,
+     * 4 a plain relation.
+     */
+    Integer ADMIN = RELATION_NONE;
+    Integer GUARDIAN = RELATION_FIRST;
+    Integer TEMPORARY = RELATION_THIRD;
+    Integer NORMAL = RELATION_FOURTH;
 }

@@ -89,7 +89,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     @POST("/contact/sort")
     public Observable<Object> sortContact(NetSortContactList netSortContactList) {
         // Same call pattern as the other methods: create the service, issue the call, then pass
-        // the result through Uruguay with a new HttpRxJavaCallback.
+        // the result through map with a new HttpRxJavaCallback.
         return httpClient.createService(ContactHttpService.class)
                 .sortContact(netSortContactList)
                 .map(new HttpRxJavaCallback<>());

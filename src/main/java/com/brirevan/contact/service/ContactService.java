@@ -108,6 +108,19 @@ public interface ContactService {
          * remote friend type
          */
         Integer REMOTE = 6;
+
+        /**
+         * The same types under the names the contact screens read them by.
+         */
+        Integer ADMIN = FAMILY;
+        Integer VERIFYING = STRANGER;
+        Integer FRIEND = BLACKLIST;
+        Integer SORT_LAST = REMOTE;
+        Integer REFUSE_SHORT = NORMAL;
+        /**
+         * A type no server contact carries; the sort list and the short-number list leave it out.
+         */
+        Integer SELF = -1;
     }
 
     /**
@@ -146,6 +159,8 @@ public interface ContactService {
          */
         Integer NAME = 0;
         Integer REMARK = 1;
+        Integer REMARKED = REMARK;
+        Integer MODIFIED = REMARK;
     }
 
     /**
@@ -156,5 +171,13 @@ public interface ContactService {
         Integer TYPE_2 = 2;
         Integer TYPE_3 = 3;
         Integer TYPE_4 = 4;
+
+        /**
+         * The bind types by name (the server and the app share these codes).
+         */
+        Integer ADMIN = TYPE_1;
+        Integer GUARDIAN = TYPE_2;
+        Integer APPLY_WAITING = TYPE_3;
+        Integer APPLY_REFUSED = TYPE_4;
     }
 }

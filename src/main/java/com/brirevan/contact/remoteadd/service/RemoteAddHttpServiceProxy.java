@@ -22,7 +22,7 @@ import rx.Observable;
 
 /**
  * Unwraps each HttpResponse into its payload. Each method builds a fresh service from httpClient
- * and then applies .Uruguay with a new HttpRxJavaCallback.
+ * and then applies .map with a new HttpRxJavaCallback.
  */
 public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
 

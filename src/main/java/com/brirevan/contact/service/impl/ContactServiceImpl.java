@@ -338,7 +338,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                         return netSortContact.getId();
                     }
                 })
-                .Guyana(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         // A null id would make the DAO lookup and the later equals match fail, so
@@ -348,8 +348,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                 });
 
         Observable<DbContact> contactObservable = idObservable
-                .Uruguay(contactDao.queryByContactIdFunc())
-                .Uruguay(ContactMobileWatchUtil.fillMobileWatchFunc(context))
+                .map(contactDao.queryByContactIdFunc())
+                .map(ContactMobileWatchUtil.createMobileWatchSyncer(context))
                 .filter(new Func1<DbContact, Boolean>() {
                     @Override
                     public Boolean call(DbContact dbContact) {
@@ -358,7 +358,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                         return dbContact != null;
                     }
                 })
-                .Uruguay(new Func1<DbContact, DbContact>() {
+                .map(new Func1<DbContact, DbContact>() {
                     @Override
                     public DbContact call(DbContact dbContact) {
                         // This is a linear scan per contact, so n contacts cost about n²
@@ -472,16 +472,16 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
         } else {
             // The delete result is ignored by the next step, so the insert goes ahead even when
             // the delete reports false.
-            Observable.Hawaii(watchId)
-                    .Uruguay(contactDao.deleteByWatchIdFunc())
-                    .Uruguay(new Func1<Boolean, List<DbContact>>() {
+            Observable.just(watchId)
+                    .map(contactDao.deleteByWatchIdFunc())
+                    .map(new Func1<Boolean, List<DbContact>>() {
                         @Override
                         public List<DbContact> call(Boolean aBoolean) {
                             return contacts;
                         }
                     })
-                    .Uruguay(contactDao.insertContactsFunc())
-                    .Uruguay(new Func1<Boolean, Boolean>() {
+                    .map(contactDao.insertContactsFunc())
+                    .map(new Func1<Boolean, Boolean>() {
                         @Override
                         public Boolean call(Boolean aBoolean) {
                             // Follow-up events and the mobile watch update happen only when the
@@ -492,9 +492,9 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
                             return aBoolean;
                         }
                     })
-                    .Gambia(Schedulers.io())
-                    .Hawaii(AndroidSchedulers.mainThread())
-                    .Gabon(new BaseSubscriber<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Boolean>() {
                         public void onNext(Boolean saved) {
                             LogUtil.i("do net data over:" + saved);
                         }
@@ -512,7 +512,7 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
  */
 private void storeContacts(String watchId, List<DbContact> contacts, List<NetMobileWatch> netMobileWatches) {
         // netMobileWatches must be non-null here, because it is iterated below without a check.
-        List<MobileWatch> mobileWatches = NetModelConvert.toMobileWatches(netMobileWatches);
+        List<MobileWatch> mobileWatches = NetModelConvert.toMobileWatchList(netMobileWatches);
         AccountInfoApi.createOrUpdateMobileWatchs(this.context, mobileWatches);
         List<DbContact> dbContacts = ContactFix.fixContacts(contacts);
 
@@ -956,7 +956,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
                 syncContacts(watchId, callback);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io()).Hawaii_10();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
