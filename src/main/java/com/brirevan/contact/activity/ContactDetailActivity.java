@@ -1550,7 +1550,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
     private int getContactCount() {
 
         ContactDao service = new ContactDao(ContactDetailActivity.this);
-        return service.getContactCount(mWatchId);
+        return service.countByWatchId(mWatchId);
     }
 
     /**
@@ -2255,14 +2255,14 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         if (contact == null) {
             return;
         }
-        new LittleFriendHeadManager(this).updateHead(contact);
+        new LittleFriendHeadManager(this).uploadHead(contact);
     }
 
     private void updateContactHead(DbContact contact) {
         if (contact == null) {
             return;
         }
-        new ContactHeadManager(this).updateHead(contact);
+        new ContactHeadManager(this).uploadContactHead(contact);
     }
     //应用修改后的编辑操作，为了刷新本地界面的显示内容
     @Nullable
@@ -2366,7 +2366,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         if (contact == null || TextUtils.isEmpty(contact.getContactId())) {
             return;
         }
-        ContactFileUtil.headUploadFailFile(contact.getContactId());
+        ContactFileUtil.uploadHeadFailFile(contact.getContactId());
     }
 
     /**

@@ -504,7 +504,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         contactContent = new ContactContent();
         contactContent.setWatchAccount(watchAccount);
         friendApplies.clear();
-        contactContent.setFriendApplies(friendApplies);
+        contactContent.setFriendApplys(friendApplies);
         // 设置当前用户信息
         contactContent.setCurrentMobileAccount(AccountInfoApi.getMobileAccount(getApplicationContext()));
         // 是否支持编辑短号
@@ -817,11 +817,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             List<FriendApply> list = new ArrayList<>();
             list.addAll(friendApplies);
             friendApplies.clear();
-            contactContent.setFriendApplies(friendApplies);
+            contactContent.setFriendApplys(friendApplies);
             contactAdapter.notifyItemRangeRemoved(position, size);
             friendApplies.addAll(list);
         }
-        contactContent.setFriendApplies(friendApplies);
+        contactContent.setFriendApplys(friendApplies);
         contactAdapter.setFriendApplyCount(friendApplies.size());
         if (forceRefresh)
         {
@@ -1534,7 +1534,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             return false;
         }
         ContactDao contactDao = new ContactDao(this);
-        List<String> shortList = contactDao.getShortNumbers(watchId);
+        List<String> shortList = contactDao.getShortNumberList(watchId);
         // 短号已经存在了
         if (!(shortList == null || shortList.isEmpty() || TextUtils.isEmpty(number) ||
                 number.equals(oldShortNumber)) &&
@@ -1544,7 +1544,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             return false;
         }
         // 短号与亲情号码相同
-        List<String> longList = contactDao.getLongNumbers(watchId);
+        List<String> longList = contactDao.getLongNumberList(watchId);
         // Same skip rules as the duplicate check, applied against the long numbers of this watch.
         if (!(longList == null || longList.isEmpty() || TextUtils.isEmpty(number) ||
                 number.equals(oldShortNumber)) &&

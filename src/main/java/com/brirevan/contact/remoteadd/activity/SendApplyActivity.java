@@ -135,7 +135,7 @@ public class SendApplyActivity extends BaseActivity {
             if (searchResult.getName().equals(getString(R.string.watch_default_name))) {
                 nameText.setText(searchResult.getName());
             } else {
-                nameText.setText(NameUtil.getDisplayName(searchResult.getName()));
+                nameText.setText(NameUtil.maskName(searchResult.getName()));
             }
         }
 

@@ -555,7 +555,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
 
             while (iterator.hasNext()){
                 DbContact dbContact = (DbContact)iterator.next();
-                new ContactHeadManager(context).cacheHead(dbContact);
+                new ContactHeadManager(context).refreshContactHead(dbContact);
             }
             return;
         }
