@@ -705,7 +705,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
     }
 
     /**
-     * 从数据库重新读联系人交给页面
+     * 从数据库重新读联系人交给页面，再让页面排序并刷新列表
      */
     public void refreshContacts(String watchId) {
         if (TextUtils.isEmpty(watchId)) {
@@ -717,6 +717,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                     public void onSuccess(List<DbContact> contactList) {
                         if (view != null) {
                             view.refreshContactWhenChange(contactList, false);
+                            view.refreshRemoteFriendChange();
                         }
                     }
 
