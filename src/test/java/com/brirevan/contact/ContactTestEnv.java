@@ -12,9 +12,12 @@ import com.brirevan.common.net.DomainManager;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.contact.bean.DbContact;
+import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.api.contact.bean.MatchContact;
 import com.brirevan.component.core.Router;
+import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.remoteadd.service.RemoteAddServiceImpl;
+import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.data.phone.database.ormlite.BaseSqlDatabaseHelper;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.file.PhoneFolderManager;
@@ -100,6 +103,9 @@ public abstract class ContactTestEnv {
         account.addMember(ME, "13800000001", "Dad", 0);
         account.addMember(MUM, "13800000002", "Mum", 1);
         Router.registerService(IAccountInfoService.class, account.asService());
+        Router.registerService(IBuildConfigService.class, java.lang.reflect.Proxy.newProxyInstance(
+                IBuildConfigService.class.getClassLoader(), new Class[]{IBuildConfigService.class},
+                (proxy, method, args) -> "getApplicationContext".equals(method.getName()) ? app : null));
         ServiceFactory.clear();
         Field instance = RemoteAddServiceImpl.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -130,6 +136,27 @@ public abstract class ContactTestEnv {
         watch.add("mobileNumbers", numbers);
         backend.store().put(ContactEndpoints.WATCHES, watchId, watch);
         return watch;
+    }
+
+    /**
+     * Pulls the watch's family and contacts from the server into the local contact table, as the
+     * contact list does on entry, and returns what was stored.
+     */
+    protected List<DbContact> loadFamily() {
+        final ContactDao dao = new ContactDao(app);
+        final int expected = account.family.size() + backend.store().table(ContactEndpoints.CONTACTS).size();
+        ContactServiceImpl.obtainService(app).getFamilyData(WATCH_ID);
+        waitFor(() -> dao.queryByWatchId(WATCH_ID).size() == expected);
+        return dao.queryByWatchId(WATCH_ID);
+    }
+
+    protected DbContact local(String salutation) {
+        for (DbContact contact : new ContactDao(app).queryByWatchId(WATCH_ID)) {
+            if (salutation.equals(contact.getSalutation())) {
+                return contact;
+            }
+        }
+        return null;
     }
 
     /**
@@ -223,6 +250,22 @@ public abstract class ContactTestEnv {
             target = (View) target.getParent();
         }
         target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the row of a list that shows this text.
+     */
+    protected static void tapRow(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        fail("no row shows \"" + text + "\" in " + texts(list));
     }
 
     private static TextView find(View view, String text) {
