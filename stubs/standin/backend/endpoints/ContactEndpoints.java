@@ -238,7 +238,8 @@ public class ContactEndpoints implements Endpoints {
             }
             String id = newId();
             application.addProperty("id", id);
-            if (call.accountId() != null) {
+            // the applicant's account: the phone that sent the request (a number, as the app reads it)
+            if (call.accountId() != null && call.accountId().matches("\\d+")) {
                 application.addProperty("accountId", Long.valueOf(call.accountId()));
             }
             store.put(APPLICATIONS, id, application);
