@@ -44,14 +44,14 @@ public class BindRequestTest extends ContactTestEnv {
         assertEquals(ContactNewActivity.REQUEST_CONTACT_REFRESH, request.requestCode);
 
         Activity select = Robolectric.buildActivity(ContactSelectApplyRelationActivity.class, request.intent).setup().get();
-        select.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        select.findViewById(R.id.tv_titleBarView_right).performClick();
         assertEquals(string(R.string.please_select_relation), lastToast());
         assertTrue(account.calls.isEmpty());
 
-        String uncle = app.getResources().getStringArray(com.brirevan.watch.R.array.contact_relations)[7];
+        String uncle = app.getResources().getStringArray(R.array.contact_relations)[7];
         settle();
         tap(select.findViewById(R.id.bind_relation_select_gv), uncle);
-        select.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        select.findViewById(R.id.tv_titleBarView_right).performClick();
         waitFor(select::isFinishing);
         assertEquals("agreeBindApplyAsync 1003 " + uncle, account.calls.get(0));
         assertEquals(ContactSelectApplyRelationActivity.RESULT_SUCCESS, shadowOf(select).getResultCode());

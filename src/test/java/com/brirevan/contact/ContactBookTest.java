@@ -42,18 +42,18 @@ public class ContactBookTest extends ContactTestEnv {
 
         activity.findViewById(R.id.contact_add_btn).performClick();
         tap(dialogView(), string(R.string.contact_add_new));
-        ((EditText) dialogView().findViewById(com.brirevan.watch.R.id.et_text)).setText("Teacher");
-        dialogView().findViewById(com.brirevan.watch.R.id.btn_sure).performClick();
+        ((EditText) dialogView().findViewById(R.id.et_text)).setText("Teacher");
+        dialogView().findViewById(R.id.btn_sure).performClick();
 
         // a one-digit number is refused before anything is sent
-        EditText number = (EditText) dialogView().findViewById(com.brirevan.watch.R.id.et_text);
+        EditText number = (EditText) dialogView().findViewById(R.id.et_text);
         number.setText("1");
-        dialogView().findViewById(com.brirevan.watch.R.id.btn_sure).performClick();
+        dialogView().findViewById(R.id.btn_sure).performClick();
         assertEquals(string(R.string.contact_long_number_error), lastToast());
         assertEquals(1, stored(ContactEndpoints.CONTACTS).size());
 
         number.setText("13700000009");
-        dialogView().findViewById(com.brirevan.watch.R.id.btn_sure).performClick();
+        dialogView().findViewById(R.id.btn_sure).performClick();
         waitFor(() -> texts(list).contains("Teacher"));
 
         JsonObject saved = null;

@@ -64,7 +64,7 @@ public class ContactEditTest extends ContactTestEnv {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.contact_lv);
         waitFor(() -> texts(list).contains("Grandpa"));
 
-        activity.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        activity.findViewById(R.id.tv_titleBarView_right).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(dialogView()).contains("Grandpa"));
         RecyclerView sortList = (RecyclerView) dialogView().findViewById(R.id.rv_contact_sort);
         List<String> before = texts(sortList);
@@ -99,11 +99,11 @@ public class ContactEditTest extends ContactTestEnv {
         settle();
         // the number the watch already has is not offered
         assertTrue(!texts(phoneList).contains("Dad"));
-        activity.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        activity.findViewById(R.id.tv_titleBarView_right).performClick();
         assertEquals(string(R.string.contact_import_select_none), lastToast());
 
         tapRow(phoneList, "Aunt");
-        activity.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        activity.findViewById(R.id.tv_titleBarView_right).performClick();
         waitFor(activity::isFinishing);
         JsonObject imported = stored(ContactEndpoints.CONTACTS).get(0);
         assertEquals("Aunt", imported.get("salutation").getAsString());
@@ -118,12 +118,12 @@ public class ContactEditTest extends ContactTestEnv {
         Activity details = openDetails(local("Grandma"));
 
         details.findViewById(R.id.contact_detail_short_number).performClick();
-        EditText input = (EditText) dialogView().findViewById(com.brirevan.watch.R.id.et_text);
+        EditText input = (EditText) dialogView().findViewById(R.id.et_text);
         input.setText("6");
-        dialogView().findViewById(com.brirevan.watch.R.id.btn_sure).performClick();
+        dialogView().findViewById(R.id.btn_sure).performClick();
         assertEquals(string(R.string.number_must_over_one), lastToast());
         input.setText("6655");
-        dialogView().findViewById(com.brirevan.watch.R.id.btn_sure).performClick();
+        dialogView().findViewById(R.id.btn_sure).performClick();
 
         details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> "6655".equals(local("Grandma").getShortNumber()));

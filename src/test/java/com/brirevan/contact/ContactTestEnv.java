@@ -301,7 +301,7 @@ public abstract class ContactTestEnv {
         if (toast == null) {
             return null;
         }
-        TextView text = (TextView) toast.getView().findViewById(com.brirevan.watch.R.id.tv_toast_drawer_content);
+        TextView text = (TextView) toast.getView().findViewById(R.id.tv_toast_drawer_content);
         return text.getText().toString();
     }
 

@@ -80,14 +80,14 @@ public class RefuseShortNumberTest extends ContactTestEnv {
         assertEquals(ContactRefuseShortCreateNewActivity.class.getName(), createIntent.getComponent().getClassName());
 
         Activity create = Robolectric.buildActivity(ContactRefuseShortCreateNewActivity.class, createIntent).setup().get();
-        create.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        create.findViewById(R.id.tv_titleBarView_right).performClick();
         assertEquals(string(R.string.please_select_relation), lastToast());
 
-        String uncle = app.getResources().getStringArray(com.brirevan.watch.R.array.contact_relations)[7];
+        String uncle = app.getResources().getStringArray(R.array.contact_relations)[7];
         GridView relations = (GridView) create.findViewById(R.id.bind_relation_select_gv);
         settle();
         tap(relations, uncle);
-        create.findViewById(com.brirevan.watch.R.id.tv_titleBarView_right).performClick();
+        create.findViewById(R.id.tv_titleBarView_right).performClick();
         waitFor(create::isFinishing);
         JsonObject saved = stored(ContactEndpoints.CONTACTS).get(0);
         assertEquals(uncle, saved.get("salutation").getAsString());
