@@ -4,8 +4,6 @@ import android.app.Application;
 
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
-import com.brirevan.component.api.account.bean.NetMobileAccount;
-import com.brirevan.component.api.account.bean.NetMobileWatch;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;

@@ -3,7 +3,6 @@ package com.brirevan.contact;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.ChangeAdmin;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.component.api.account.bean.NetMobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -142,12 +141,5 @@ public class FakeAccountService implements InvocationHandler {
                 }
                 return null;
         }
-    }
-
-    /**
-     * The local form of a bound phone, as the account component keeps it.
-     */
-    public static MobileWatch local(NetMobileWatch member) {
-        return NetModelConvert.toMobileWatch(member);
     }
 }

@@ -82,10 +82,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.friendApplyCount = friendApplyCount;
     }
 
-    public int getFriendWatchCount() {
-        return friendWatchCount;
-    }
-
     public void setFriendWatchCount(int friendWatchCount) {
         this.friendWatchCount = friendWatchCount;
     }
