@@ -70,6 +70,20 @@ public class ContactFamilyAdminTest extends ContactTestEnv {
     }
 
     @Test
+    public void adminRemovesTheGuardianFromTheFamily() {
+        loadFamily();
+        Activity activity = openDetails(local("Mum"), local("Dad"));
+
+        activity.findViewById(R.id.contact_detail_delete_contact).performClick();
+        settle();
+        tap(dialogView(), string(R.string.confirm));
+        waitFor(() -> local("Mum") == null);
+        assertEquals("unbind " + MUM, account.calls.get(0));
+        assertNull(account.member(MUM));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aGuardianWithBothNumbersHiddenCannotBecomeAdmin() {
         loadFamily();
         DbContact mum = local("Mum");

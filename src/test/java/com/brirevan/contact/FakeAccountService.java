@@ -108,6 +108,13 @@ public class FakeAccountService implements InvocationHandler {
                 ((IAccountInfoService.OnChangeAdminListener) args[2]).onSuccess();
                 return null;
             }
+            case "unbind": {
+                // called as (mobile-watch id, watch id, mobile id of the phone to unbind)
+                calls.add(name + " " + args[3]);
+                family.remove(member((String) args[3]));
+                ((IAccountInfoService.OnDeleteMobileWatchListener) args[4]).onSuccess();
+                return null;
+            }
             case "agreeBindApplyAsync": {
                 // called as (mobile id of the applicant, watch id, relation, role)
                 calls.add(name + " " + args[1] + " " + args[3]);
