@@ -151,25 +151,25 @@ public class BindAlbumActivity extends BaseActivity {
                 // The cached folder list is reused. A scan runs only when the cache is null or
                 // empty. The result is stored back either way, so an empty scan result triggers
                 // another scan next time.
-                List<AlbumFolder> albumFolders = DataHolder.getInstance().getAlbumFolders();
+                List<AlbumFolder> albumFolders = DataHolder.getInstance().getAlbumFolderList();
                 if (albumFolders == null || albumFolders.size() == 0) {
-                    albumFolders = AlbumScanner.getInstance().scanAlbumFolders(BindAlbumActivity.this);
+                    albumFolders = AlbumScanner.getInstance().getAlbumFolders(BindAlbumActivity.this);
                 }
-                DataHolder.getInstance().setAlbumFolders(albumFolders);
+                DataHolder.getInstance().setAlbumFolderList(albumFolders);
                 subscriber.onNext(albumFolders);
                 subscriber.onCompleted();
             }
         })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Hawaii_11(new Action1<List<AlbumFolder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<AlbumFolder>>() {
                     @Override
                     public void call(List<AlbumFolder> albumFolders) {
                         Intent intent = getIntent();
                         // -1 means no position was passed, and nothing is shown.
                         int position = intent.getIntExtra(ALBUM_FOLDER_POSITION, -1);
                         if (position != -1) {
-                            DataHolder.getInstance().setCurrentFolderPosition(position);
+                            DataHolder.getInstance().setAlbumFolderPosition(position);
                             // The position must index into the folder list, otherwise get throws.
                             // The index is also stored as the current folder before the lookup.
                             AlbumFolder albumFolder = albumFolders.get(position);
@@ -181,7 +181,7 @@ public class BindAlbumActivity extends BaseActivity {
                             if(albumImages == null || albumImages.size()<= 0){
                                 ToastUtil.toastNormal(R.string.bind_album_not_find_pictures, Toast.LENGTH_SHORT);
                             }
-                            albumContentAdapter.setData(albumImages);
+                            albumContentAdapter.setImages(albumImages);
                         }
                     }
                 });

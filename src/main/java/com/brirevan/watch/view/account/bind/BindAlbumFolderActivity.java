@@ -62,22 +62,22 @@ public class BindAlbumFolderActivity extends BaseActivity {
     // so returning from a folder shows whatever the last scan stored.
     Observable.create(new Observable.OnSubscribe<List<AlbumFolder>>() {
       @Override public void call(Subscriber<? super List<AlbumFolder>> subscriber) {
-        List<AlbumFolder> albumFolders = DataHolder.getInstance().getAlbumFolders();
+        List<AlbumFolder> albumFolders = DataHolder.getInstance().getAlbumFolderList();
         if (albumFolders == null || albumFolders.size() == 0) {
-          albumFolders = AlbumScanner.getInstance().scanAlbumFolders(BindAlbumFolderActivity.this);
+          albumFolders = AlbumScanner.getInstance().getAlbumFolders(BindAlbumFolderActivity.this);
         }
-        DataHolder.getInstance().setAlbumFolders(albumFolders);
+        DataHolder.getInstance().setAlbumFolderList(albumFolders);
         subscriber.onNext(albumFolders);
         subscriber.onCompleted();
       }
     })
-        .Gambia(Schedulers.io())
-        .Hawaii(AndroidSchedulers.mainThread())
-        .Hawaii_11(new Action1<List<AlbumFolder>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<List<AlbumFolder>>() {
           @Override public void call(List<AlbumFolder> albumFolders) {
             // The field keeps the most recent list given to the adapter.
             BindAlbumFolderActivity.this.albumFolders = albumFolders;
-            albumFolderAdapter.setData(BindAlbumFolderActivity.this.albumFolders);
+            albumFolderAdapter.setFolders(BindAlbumFolderActivity.this.albumFolders);
           }
         });
   }
@@ -128,19 +128,19 @@ public class BindAlbumFolderActivity extends BaseActivity {
     // the final step, which does nothing.
     Observable.create(new Observable.OnSubscribe<List<AlbumFolder>>() {
       @Override public void call(Subscriber<? super List<AlbumFolder>> subscriber) {
-        subscriber.onNext(AlbumScanner.getInstance().scanAlbumFolders(BindAlbumFolderActivity.this));
+        subscriber.onNext(AlbumScanner.getInstance().getAlbumFolders(BindAlbumFolderActivity.this));
         subscriber.onCompleted();
       }
     })
-        .Uruguay(new Func1<List<AlbumFolder>, Void>() {
+        .map(new Func1<List<AlbumFolder>, Void>() {
           @Override public Void call(List<AlbumFolder> albumFolders) {
-            DataHolder.getInstance().setAlbumFolders(albumFolders);
+            DataHolder.getInstance().setAlbumFolderList(albumFolders);
             return null;
           }
         })
-        .Gambia(Schedulers.io())
-        .Hawaii(AndroidSchedulers.mainThread())
-        .Hawaii_11(new Action1<Void>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Void>() {
           @Override public void call(Void param) {
 
           }

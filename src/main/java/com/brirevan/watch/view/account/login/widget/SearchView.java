@@ -163,7 +163,7 @@ public class SearchView extends BaseGuideView {
                             }
                             return false;
                         }
-                    }).Japan().Gambia(Schedulers.computation()).Hawaii(AndroidSchedulers.mainThread()).Gabon(new BaseSubscriber<List<CountryOrRegion>>() {
+                    }).toList().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<CountryOrRegion>>() {
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
@@ -208,9 +208,8 @@ public class SearchView extends BaseGuideView {
         }
     }
 
-    @Override
     public void initLayout(int res, int topRes) {
-        super.initLayout(res, topRes);
+        super.setupLayout(res, topRes);
     }
 
     public void setSourceList(List<CountryOrRegion> sourceList) {

@@ -1,0 +1,247 @@
+package com.brirevan.watch.view.home.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirevan.common.api.H5Api;
+import com.brirevan.common.api.LocationApi;
+import com.brirevan.common.api.MsgRecordApi;
+import com.brirevan.common.base.BaseActivity;
+import com.brirevan.common.base.HomeBaseFragment;
+import com.brirevan.common.onlinestatus.OnlineStaController;
+import com.brirevan.common.onlinestatus.displayer.OnlineStaView;
+import com.brirevan.common.util.FragmentUtil;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.R;
+import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.view.home.manager.FragmentLoadManager;
+import com.brirevan.watch.view.home.manager.LauncherTaskManager;
+import com.brirevan.watch.view.home.more.MorePageFragment;
+import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 首页：头部（当前手表、电量、在线状态、切换手表）和底部标签（聊天、地图、消息中心、圈子、运动、更多）。
+ * Home screen. The header shows the current watch (name, battery, online state through OnlineStaController) and opens the
+ * watch switcher; the tabs show the home fragments, kept by FragmentLoadManager under their tags.
+ * The extra "XtcHomeActivity.framgnet.tag" picks the tab ("wechat" opens the family chat,
+ * "message" the message centre, "location..." the map). The launcher tasks start on create.
+ */
+public class XtcHomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = "XtcHomeActivity";
+    public static final String EXTRA_FRAGMENT_TAG = "XtcHomeActivity.framgnet.tag";
+    public static final String TAG_LOCATION = "location";
+    public static final String TAG_MESSAGE = "message";
+    public static final String TAG_CIRCLE = "circle";
+    public static final String TAG_EXERCISE = "exercise";
+    public static final String TAG_MORE = "more";
+    public static final String TAG_WECHAT = "wechat";
+    private static final String CHAT_ACTIVITY = "com.brirevan.watch.view.weichat.activity.ChatActivity";
+    private static final String EXERCISE_FRAGMENT = "com.brirevan.watch.view.dailyexercise.activity.DailyExerciseFragment";
+
+    private TextView tvWatchName;
+    private TextView tvBattery;
+    private OnlineStaView onlineStaView;
+    private OtherFunHandler otherFunHandler;
+    private LauncherTaskManager launcherTaskManager;
+    private WatchPopupManager watchPopupManager;
+    private String currentTag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xtc_home);
+        tvWatchName = (TextView) findViewById(R.id.tv_home_watch_name);
+        tvBattery = (TextView) findViewById(R.id.tv_home_watch_battery);
+        onlineStaView = (OnlineStaView) findViewById(R.id.online_sta_view_home);
+        OnlineStaController.getInstance(this).addOnlineStatusDisplayer(onlineStaView);
+        findViewById(R.id.ll_home_watch_switch).setOnClickListener(this);
+        findViewById(R.id.tv_home_tab_chat).setOnClickListener(this);
+        findViewById(R.id.tv_home_tab_location).setOnClickListener(this);
+        findViewById(R.id.tv_home_tab_message).setOnClickListener(this);
+        findViewById(R.id.tv_home_tab_circle).setOnClickListener(this);
+        findViewById(R.id.tv_home_tab_exercise).setOnClickListener(this);
+        findViewById(R.id.tv_home_tab_more).setOnClickListener(this);
+        EventBus.getDefault().register(this);
+
+        otherFunHandler = new OtherFunHandler(this);
+        otherFunHandler.onCreate();
+        watchPopupManager = new WatchPopupManager(this);
+        showHeader();
+        showTab(getIntent());
+
+        launcherTaskManager = new LauncherTaskManager(this);
+        launcherTaskManager.startLauncherTask();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        otherFunHandler.onResume(getIntent());
+        showHeader();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        otherFunHandler.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        OnlineStaController.getInstance(this).removeOnlineStatusDisplayer(onlineStaView);
+        otherFunHandler.onDestroy();
+        FragmentLoadManager.getInstance().removeAll();
+        super.onDestroy();
+    }
+
+    private void showTab(Intent intent) {
+        String tag = intent == null ? null : intent.getStringExtra(EXTRA_FRAGMENT_TAG);
+        if (TAG_WECHAT.equals(tag)) {
+            openChat();
+            tag = null;
+        } else if (tag != null && tag.startsWith(TAG_LOCATION)) {
+            tag = TAG_LOCATION;
+        }
+        if (TextUtils.isEmpty(tag)) {
+            tag = currentTag == null ? TAG_MORE : currentTag;
+        }
+        switchFragment(tag);
+    }
+
+    /**
+     * 头部：当前手表的名字、电量和在线状态
+     */
+    private void showHeader() {
+        WatchAccount watch = StateManager.getInstance().getCurrentWatch(this);
+        if (watch == null) {
+            tvWatchName.setText("");
+            tvBattery.setText("");
+            return;
+        }
+        tvWatchName.setText(watch.getName());
+        Integer battery = watch.getBattery();
+        tvBattery.setText(battery == null ? "" : getString(R.string.home_watch_battery, battery));
+        OnlineStaController.getInstance(this).showOnlineStatus(watch.getWatchId());
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.ll_home_watch_switch) {
+            List<WatchAccount> watches = StateManager.getInstance().getAllWatches(this);
+            watchPopupManager.init(watches);
+            watchPopupManager.show(v);
+        } else if (id == R.id.tv_home_tab_chat) {
+            openChat();
+        } else if (id == R.id.tv_home_tab_location) {
+            switchFragment(TAG_LOCATION);
+        } else if (id == R.id.tv_home_tab_message) {
+            switchFragment(TAG_MESSAGE);
+        } else if (id == R.id.tv_home_tab_circle) {
+            switchFragment(TAG_CIRCLE);
+        } else if (id == R.id.tv_home_tab_exercise) {
+            switchFragment(TAG_EXERCISE);
+        } else if (id == R.id.tv_home_tab_more) {
+            switchFragment(TAG_MORE);
+        }
+    }
+
+    private void openChat() {
+        Intent intent = new Intent();
+        intent.setClassName(getPackageName(), CHAT_ACTIVITY);
+        startActivity(intent);
+    }
+
+    private HomeBaseFragment createFragment(String tag) {
+        String watchId = StateManager.getInstance().getCurrentWatchId(this);
+        switch (tag) {
+            case TAG_LOCATION:
+                return LocationApi.newLocationMainFragment(watchId);
+            case TAG_MESSAGE:
+                return MsgRecordApi.newWatchMsgFragment();
+            case TAG_CIRCLE:
+                return H5Api.h5CircleFragment();
+            case TAG_EXERCISE:
+                return (HomeBaseFragment) Fragment.instantiate(this, EXERCISE_FRAGMENT);
+            default:
+                return new MorePageFragment();
+        }
+    }
+
+    /**
+     * 切换标签：已创建的fragment保存在FragmentLoadManager中，只做显示/隐藏
+     */
+    private void switchFragment(String tag) {
+        FragmentLoadManager loadManager = FragmentLoadManager.getInstance();
+        HomeBaseFragment fragment = loadManager.getFragment(tag);
+        if (fragment == null) {
+            fragment = createFragment(tag);
+            if (fragment == null) {
+                LogUtil.w(TAG, "no fragment for " + tag);
+                return;
+            }
+            loadManager.putFragment(tag, fragment);
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (currentTag != null && !currentTag.equals(tag)) {
+            HomeBaseFragment current = loadManager.getFragment(currentTag);
+            if (current != null && current.isAdded()) {
+                transaction.hide(current);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.fl_home_content, fragment, tag);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTag = tag;
+        FragmentUtil.setCurrentFragmentTag(tag);
+        LogUtil.i(TAG, "show tab " + tag);
+    }
+
+    /**
+     * 当前手表切换：刷新头部，通知所有首页fragment
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWatchIndexChangeEvent(WatchIndexChangeEvent event) {
+        WatchAccount watchAccount = event.getWatchAccount();
+        String watchId = watchAccount == null ? null : watchAccount.getWatchId();
+        showHeader();
+        otherFunHandler.watchChanged(watchId);
+        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
+            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
+            if (fragment != null) {
+                fragment.watchChanged(watchId);
+            }
+        }
+    }
+
+    @Override
+    protected void releaseDialogs() {
+    }
+}
