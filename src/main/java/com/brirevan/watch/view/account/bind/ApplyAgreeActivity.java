@@ -346,7 +346,7 @@ public class ApplyAgreeActivity extends BaseActivity {
      */
     private void goToHomeAndFinish() {
         // 跳转到首页
-        ActivityStarter.startHome(this);
+        ActivityStarter.startXtcHome(this);
         // 再将下面的窗口关闭掉
         AppActivityManager.getInstance().finishActivity(CaptureActivity.class);
         AppActivityManager.getInstance().finishActivity(ApplySendActivity.class);

@@ -108,7 +108,7 @@ public class ApplyWaitActivity extends BaseActivity {
                 LogUtil.d(TAG, "onBackClick XtcHomeActivity has already started!");
                 startActivity(new Intent(ApplyWaitActivity.this, XtcHomeActivity.class));
             } else {
-                CaptureActivityStartFromWhereManager.getInstance().setFromWhere2(2);
+                CaptureActivityStartFromWhereManager.getInstance().setFromWhere(2);
                 startActivity(new Intent(ApplyWaitActivity.this, CaptureActivity.class));
             }
         }

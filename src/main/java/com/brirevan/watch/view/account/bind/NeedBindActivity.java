@@ -88,7 +88,7 @@ public class NeedBindActivity extends BaseActivity {
     private void uplineIm() {
         AppConfigApi.initSyncSDK(NeedBindActivity.this);
         LogUtil.d("start upline im");
-        final MobileServiceImpl mobileService = MobileServiceImpl.getInstance(this);
+        final MobileServiceImpl mobileService = (MobileServiceImpl) MobileServiceImpl.getInstance(this);
         //give up waiting for the logged-in account after 1s
         subscription = mobileService.loadLoginedAsync().timeout(1, TimeUnit.SECONDS).subscribe(new BaseSubscriber() {
             @Override
@@ -304,12 +304,12 @@ public class NeedBindActivity extends BaseActivity {
     private void openCapture() {
         Intent intent = new Intent(this, CaptureActivity.class);
         //扫一扫界面从绑定页进入
-        CaptureActivityStartFromWhereManager.getInstance().setFromWhere2(1);
+        CaptureActivityStartFromWhereManager.getInstance().setFromWhere(1);
         startActivity(intent);
     }
 
     private void jumpToHomePage() {
-        ActivityStarter.startHomePage(this);
+        ActivityStarter.startXtcHome(this);
         finish();
     }
 

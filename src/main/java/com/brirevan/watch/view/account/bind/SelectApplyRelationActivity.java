@@ -158,7 +158,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
 
     private void createGuardian(String relation, int role) {
         DialogUtil.showDialog(mLoadingDialog);
-        MobileWatchServiceImpl mobileWatchService = MobileWatchServiceImpl.getInstance(this);
+        MobileWatchServiceImpl mobileWatchService = (MobileWatchServiceImpl) MobileWatchServiceImpl.getInstance(this);
         mobileWatchService.createGuardian(mobileId, watchId, relation, role, new MobileWatchService.OnCreateMobileWatchListener() {
             @Override
             public void onSuccess(MobileWatch mobileWatch) {
@@ -191,7 +191,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
             ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
             return;
         }
-        MobileWatchServiceImpl mobileWatchService = MobileWatchServiceImpl.getInstance(SelectApplyRelationActivity.this);
+        MobileWatchServiceImpl mobileWatchService = (MobileWatchServiceImpl) MobileWatchServiceImpl.getInstance(SelectApplyRelationActivity.this);
         // The admin is created for the logged-in account's mobileId, not the "apply_mobile_id"
         // extra that createGuardian uses.
         mobileWatchService.createAdmin(mobileAccount.getMobileId(), watchId, relation, role, 0,
@@ -269,7 +269,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
         mobileWatch.setSystemMode(0);
         mobileWatch.setRelation(relation);
 
-        MobileWatchServiceImpl mobileWatchService = MobileWatchServiceImpl.getInstance(this);
+        MobileWatchServiceImpl mobileWatchService = (MobileWatchServiceImpl) MobileWatchServiceImpl.getInstance(this);
         mobileWatchService.updateMobileWatch(mobileWatch, new MobileWatchService.OnUpdateMobileWatchListener() {
             @Override
             public void onSuccess(MobileWatch mobileWatch) {

@@ -242,7 +242,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
     private void startCaptureActivity() {
         // The capture screen reads this singleton state, so both setters must run before it
         // starts.
-        CaptureActivityStartFromWhereManager.getInstance().setFromWhere2(3);
+        CaptureActivityStartFromWhereManager.getInstance().setFromWhere(3);
         CaptureActivityStartFromWhereManager.getInstance().setTalentAccountInfo(mWatchId, bindNumber, geniusId, model);
         startActivity(new Intent(this, CaptureActivity.class));
     }

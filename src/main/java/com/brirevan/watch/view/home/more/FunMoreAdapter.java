@@ -133,7 +133,7 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
             return -1;
         }
         AbstractFunctionItem item = itemList.get(position);
-        return item.getItemType();
+        return item.getFuncType();
     }
 
     @NonNull
@@ -183,7 +183,7 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
 
         // The type is read from the item, not from holder.getItemViewType(). This assumes an
         // item's type does not change between creating and binding its holder.
-        int itemType = item.getItemType();
+        int itemType = item.getFuncType();
         if (itemType == 3) {
             adjustDividerSpacing(holder, position);
             LogUtil.d(TAG, "space");

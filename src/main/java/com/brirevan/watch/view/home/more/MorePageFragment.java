@@ -440,9 +440,9 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                     // be set before the user confirms.
                     pendingUnbindMobileWatch = unbindDialogControl.getMobileWatch();
                 } else if (1 == type) {
-                    FunAddManager.startWebPage(context, type);
+                    FunAddManager.checkAddWatch(context, type);
                 } else if (3 == type) {
-                    FunAddManager.startAddDevice(context);
+                    FunAddManager.checkContactDiffApply(context);
                 } else if (5 == type) {
                     ActivityStarter.startHelpH5(context);
                 } else {
@@ -586,9 +586,9 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                         return functionManager.getFunctionItems(watchAccount);
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<List<AbstractFunctionItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<AbstractFunctionItem>>() {
                     @Override
                     public void onNext(List<AbstractFunctionItem> items) {
                         super.onNext(items);
@@ -1014,7 +1014,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         @Override
         public void onClickAddWatch() {
             BabyInfoBeh.reportBabyInfoClick(context, 24);
-            CaptureActivityStartFromWhereManager.getInstance().setFromWhere2(0);
+            CaptureActivityStartFromWhereManager.getInstance().setFromWhere(0);
             Intent intent = new Intent(context, CaptureActivity.class);
             // Request code 100 identifies the result from the scan screen.
             startActivityForResult(intent, 100);

@@ -45,13 +45,13 @@ public class HomePageSharedController {
         // The string save is deferred to a background scheduler and returns at once, so its result
         // is not reported. A getMessageInformation call made straight after may read the previous
         // value.
-        Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).Hawaii(Schedulers.io()).Hawaii_11(new Action1<Object>() {
+        }).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 SharedTool.getInstance(context).saveString("school_guard_message_information" + watchId, message);

@@ -268,7 +268,7 @@ public class FunAddManager {
             case FunAddId.ADD_BY_SCAN://扫一扫绑定（扫一扫）
                 // Records the scan entry point before building the intent, so the capture screen
                 // can tell where it was opened from.
-                CaptureActivityStartFromWhereManager.getInstance().setFromWhere2(0);
+                CaptureActivityStartFromWhereManager.getInstance().setFromWhere(0);
                 intent = new Intent(context, CaptureActivity.class);
                 break;
             case FunAddId.DELETE_SELF://“自己（管理员）”item

@@ -85,9 +85,9 @@ public class BatteryHandler {
                         return watchAccount;
                     }
                 })
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gambia(Schedulers.io())
-                .Gabon(new BaseSubscriber<WatchAccount>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<WatchAccount>() {
                     @Override
                     public void onNext(WatchAccount watchAccount) {
                         super.onNext(watchAccount);
@@ -123,7 +123,7 @@ public class BatteryHandler {
     private static void saveBattery(Context context, WatchAccount watchAccount, int battery) {
         if (watchAccount != null) {
             watchAccount.setBattery(battery);
-            WatchServiceImpl watchService = WatchServiceImpl.getInstance(context);
+            WatchServiceImpl watchService = (WatchServiceImpl) WatchServiceImpl.getInstance(context);
             watchService.update(watchAccount);
         }
     }

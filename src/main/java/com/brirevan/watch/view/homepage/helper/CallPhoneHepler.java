@@ -43,7 +43,7 @@ public class CallPhoneHepler {
      * then the call. Each later step runs only when the one before it reported false.
      */
     public static void checkSchoolForbidden(final Activity context, final WatchAccount watchAccount) {
-        Observable.Hawaii(SchoolForbiddenUtil.isInSchoolForbidden(context, watchAccount))
+        Observable.just(SchoolForbiddenUtil.isInSchoolForbidden(context, watchAccount))
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
@@ -55,9 +55,9 @@ public class CallPhoneHepler {
                         return aBoolean;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new
             BaseSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean isCalling) {
@@ -74,7 +74,7 @@ public class CallPhoneHepler {
      * 检查是否处于实时禁用，未禁用时直接呼叫
      */
     private static void checkRealtimeForbidden(final Activity context, final WatchAccount watchAccount) {
-        Observable.Hawaii(RealtimeForbiddenApi.isInRealTimeForbidden(context, watchAccount))
+        Observable.just(RealtimeForbiddenApi.isInRealTimeForbidden(context, watchAccount))
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean isInForbidden) {
@@ -86,9 +86,9 @@ public class CallPhoneHepler {
                         return isInForbidden;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new BaseSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean isRealtimeForbidd) {
                         if (isRealtimeForbidd) {

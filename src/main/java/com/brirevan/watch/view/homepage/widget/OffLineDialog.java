@@ -67,7 +67,7 @@ public class OffLineDialog {
 						return ((WatchServiceImpl) WatchServiceImpl.getInstance(context)).convertMobileWatches(mobileWatches);
 					}
 				})
-				.Gabon(new BaseSubscriber<List<WatchAccount>>() {
+				.subscribe(new BaseSubscriber<List<WatchAccount>>() {
 					@Override
 					public void onNext(List<WatchAccount> watchAccounts) {
 						// Clears the stored id after use so a later call does not act on the same

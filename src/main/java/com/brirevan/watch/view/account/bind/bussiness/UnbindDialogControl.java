@@ -167,10 +167,10 @@ public class UnbindDialogControl {
                         return  2 == mobileWatch.getBindType();
                     }
                 })
-                .Japan()
-                .Gambia(Schedulers.computation())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new BaseSubscriber<List<MobileWatch>>() {
+                .toList()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<MobileWatch>>() {
 
                     // Holds the single collected list until completion.
                     private List<MobileWatch> list;
@@ -196,7 +196,7 @@ public class UnbindDialogControl {
     }
 
     private void showLossSwitchDialog() {
-        DoubleBtnConfirmBean content = UnbindDialogUtil.createLossSwitchDialog(activity, new DoubleBtnConfirmBean.OnClickListener() {
+        Dialog content = UnbindDialogUtil.createLossSwitchDialog(activity, new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
@@ -222,7 +222,7 @@ public class UnbindDialogControl {
     }
 
     private void showGuardianUnbindDialog(String name) {
-        DoubleBtnConfirmBean content = UnbindDialogUtil.createUnbindNotAdminDialog(activity, name, new DoubleBtnConfirmBean.OnClickListener() {
+        Dialog content = UnbindDialogUtil.createUnbindNotAdminDialog(activity, name, new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
@@ -244,7 +244,7 @@ public class UnbindDialogControl {
     }
 
     private void showButtonListDialog() {
-        ButtonListBean buttonListBean = UnbindDialogUtil.createDisbandChoiceDialog(activity, new ButtonListBean.OnClickListener() {
+        Dialog buttonListBean = UnbindDialogUtil.createDisbandChoiceDialog(activity, new ButtonListBean.OnClickListener() {
             @Override
             public void onItemClick(Dialog dialog, int which, View view) {
                 // The dialog can outlive a detached activity; clicks are ignored then.

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirevan.common.api.H5Api;
+import com.brirevan.changephone.SafeReferenceSubscriber;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.http.ErrorCodeDescribe;
 import com.brirevan.common.http.HttpBusinessException;
@@ -252,7 +253,7 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
         startActivity(intent);
         // This behavior record with value 1 marks success. The failure branch in verifyRandCode
         // uses the same event with 2, 3 or 4.
-        LoginBeh.recordBehavior(this, 71,1);
+        LoginBeh.reportForgetPwdClick(this, 71,1);
     }
 
     private void verifyRandCode() {
@@ -296,7 +297,7 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
                                             Toast.LENGTH_SHORT);
 
                                 }
-                                LoginBeh.recordBehavior(ApplyVerifyActivity.this, 71, resultCode);
+                                LoginBeh.reportForgetPwdClick(ApplyVerifyActivity.this, 71, resultCode);
                             }
                         });
     }
@@ -384,7 +385,7 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeReferenceSubscriber<ApplyVerifyActivity, Long>(this) {
                     @Override
-                    public void onSafeNext(WeakReference<ApplyVerifyActivity> contextRef,
+                    public void onNextWithTarget(WeakReference<ApplyVerifyActivity> contextRef,
                                            Long aLong) {
                         // The subscriber holds the activity only weakly. If it has been collected,
                         // the tick is dropped.
@@ -405,7 +406,7 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
                     }
 
                     @Override
-                    public void onSafeCompleted(WeakReference<ApplyVerifyActivity> contextRef) {
+                    public void onCompletedWithTarget(WeakReference<ApplyVerifyActivity> contextRef) {
                         ApplyVerifyActivity activity = contextRef.get();
                         if (activity == null) {
                             return;

@@ -373,7 +373,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onSuccess() {
                 DialogUtil.dismissDialog(mLoadingDialog);
                 ToastUtil.toastNormal(R.string.reset_success, Toast.LENGTH_SHORT);
-                LoginBeh.report(ForgetPasswordActivity.this, 72, 2); // 上报重置密码行为
+                LoginBeh.reportForgetPwdClick(ForgetPasswordActivity.this, 72, 2); // 上报重置密码行为
                 navigateToLogin();
             }
 

@@ -24,6 +24,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirevan.common.api.H5Api;
+import com.brirevan.changephone.SafeReferenceSubscriber;
+import com.brirevan.changephone.SmsContent;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.http.ErrorCodeDescribe;
 import com.brirevan.common.util.StringUtils;
@@ -182,11 +184,11 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.forget_verify_code_btn:
-                LoginBeh.trackEvent(this, 49);
+                LoginBeh.reportLoginClick(this, 49);
                 requestRandCode();
                 break;
             case R.id.forget_verify_next_btn:
-                LoginBeh.trackEvent(this, 50);
+                LoginBeh.reportLoginClick(this, 50);
                 verifyRandCode();
                 break;
             case R.id.iv_titleBarView_left:
@@ -345,7 +347,7 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeReferenceSubscriber<ForgetVerifyActivity, Long>(this) {
                     @Override
-                    public void onSafeCompleted(WeakReference<ForgetVerifyActivity> reference) {
+                    public void onCompletedWithTarget(WeakReference<ForgetVerifyActivity> reference) {
                         ForgetVerifyActivity forgetVerifyActivity = reference.get();
                         if (forgetVerifyActivity != null) {
 
@@ -357,7 +359,7 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
                     }
 
                     @Override
-                    public void onSafeNext(WeakReference<ForgetVerifyActivity> reference, Long aLong) {
+                    public void onNextWithTarget(WeakReference<ForgetVerifyActivity> reference, Long aLong) {
                         ForgetVerifyActivity forgetVerifyActivity = reference.get();
                         if (aLong == null || forgetVerifyActivity == null) {
                             return;

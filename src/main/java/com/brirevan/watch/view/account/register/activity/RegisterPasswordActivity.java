@@ -263,7 +263,7 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
                 register();
                 break;
             case R.id.register_pass_1:
-				LoginBeh.reportBindClick(RegisterPasswordActivity.this,
+				LoginBeh.reportRegisterClick(RegisterPasswordActivity.this,
 						11, null);
                 break;
 
@@ -373,7 +373,7 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
                     public void onSuccess(int watchCount) {
                         DialogUtil.dismissDialog(mLoadingDialog);
                         reportUserSignInAsync();
-						LoginBeh.reportBindClick(RegisterPasswordActivity.this,
+						LoginBeh.reportRegisterClick(RegisterPasswordActivity.this,
 								12, null);
                         // A positive watch count goes straight to the home screen. Zero goes to
                         // the bind-a-watch screen, and both paths finish this activity.
@@ -394,7 +394,7 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
                         // 手机账号注册失败
                         mobileService.loginOut();
                         DialogUtil.dismissDialog(mLoadingDialog);
-						LoginBeh.reportBindClick(RegisterPasswordActivity.this,
+						LoginBeh.reportRegisterClick(RegisterPasswordActivity.this,
 								13, code.serverCode);
 						// Codes 1210 and 1218 both show the weak-password message. Code 1220
 						// reports an expired verification code. Any other code is formatted into

@@ -38,8 +38,8 @@ import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.third.behavior.login.LoginBeh;
 import com.brirevan.watch.view.account.event.Event;
 import com.brirevan.watch.view.account.login.activity.ForgetVerifyActivity;
-import com.brirevan.watch.view.account.login.activity.SafeReferenceSubscriber;
-import com.brirevan.watch.view.account.login.activity.SmsContent;
+import com.brirevan.changephone.SafeReferenceSubscriber;
+import com.brirevan.changephone.SmsContent;
 import com.brirevan.watch.view.account.register.activity.widget.DonutProgress;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.LoadingDialogBean;
@@ -211,21 +211,21 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
                 // 点击获取验证码
                 requestRandCode();
                 // The click is recorded after the request is started.
-                LoginBeh.countClickEvent(this, 2);
+                LoginBeh.reportLoginClick(this, 2);
                 break;
             case R.id.register_verify_next:
                 // 点击下一步
                 checkAndSubmit();
-                LoginBeh.countClickEvent(this, 1);
+                LoginBeh.reportLoginClick(this, 1);
                 break;
             case R.id.register_verify_code_et:
                 /*点击输入验证码*/
-                LoginBeh.countOperateEvent(this,
+                LoginBeh.reportRegisterClick(this,
                         8,
                         number);
                 break;
             case R.id.tv_register_verify_not_received:
-                LoginBeh.countOperateEvent(this,
+                LoginBeh.reportRegisterClick(this,
                         10,
                         null);
                 H5Api.startCommonH5Activity(RegisterVerifyActivity.this,
@@ -344,7 +344,7 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
      * 跳转到设置密码页
      */
     private void gotoRegisterPassword() {
-        LoginBeh.countOperateEvent(this,
+        LoginBeh.reportRegisterClick(this,
                 9,
                 null);
         Intent intent = new Intent(this, RegisterPasswordActivity.class);
@@ -441,7 +441,7 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeReferenceSubscriber<RegisterVerifyActivity, Long>(this) {
                     @Override
-                    public void onCompleted(WeakReference<RegisterVerifyActivity> weakReference) {
+                    public void onCompletedWithTarget(WeakReference<RegisterVerifyActivity> weakReference) {
                         RegisterVerifyActivity activity = weakReference.get();
                         if (activity != null) {
                             activity.registerGetVerifyDonutProgress.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
                     }
 
                     @Override
-                    public void onNext(WeakReference<RegisterVerifyActivity> weakReference, Long aLong) {
+                    public void onNextWithTarget(WeakReference<RegisterVerifyActivity> weakReference, Long aLong) {
                         RegisterVerifyActivity activity = weakReference.get();
                         // The subscriber holds the activity only weakly, so once the page is
                         // collected the ticks are dropped instead of touching dead views.

@@ -50,7 +50,7 @@ public abstract class AbstractFunctionItem {
      * listener, so such an item never gets onAccountDataChanged.
      */
     public AbstractFunctionItem() {
-        funcType = getDefaultFuncType();
+        funcType = getItemType();
         // Called before subclass fields are initialised, so initItemConfig should only call
         // setters like setIconResIds.
         initItemConfig();
@@ -70,7 +70,7 @@ public abstract class AbstractFunctionItem {
     public abstract void dealWatchChanged();
     protected abstract void initItemConfig();
     protected abstract void onAccountDataChanged();
-    protected abstract int getDefaultFuncType();
+    protected abstract int getItemType();
     protected abstract String getDefaultPackageName();
     protected abstract void loadAccountSwitch();
 
@@ -88,7 +88,7 @@ public abstract class AbstractFunctionItem {
     public void onItemClick(Bundle extras) {
         // Items built without a context, or already cleared, skip the click report.
         if (mContext != null) {
-            HomePageBehavior.reportFunctionClick(mContext, getPackageName());
+            HomePageBehavior.reportFunctionClick(mContext, false, getFuncType(), getPackageName());
         }
     }
 
@@ -156,6 +156,11 @@ public abstract class AbstractFunctionItem {
 
     public String getWatchModel() {
         return watchModel;
+    }
+
+    /** Value of a watch switch that is off. */
+    protected int getOffSwitchValue() {
+        return 0;
     }
 
     public int getFuncType() {

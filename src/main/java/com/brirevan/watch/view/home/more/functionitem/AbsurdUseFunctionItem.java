@@ -50,7 +50,7 @@ public class AbsurdUseFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 0;
     }
 

@@ -38,7 +38,7 @@ public class ActionSquareFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 2;
     }
 

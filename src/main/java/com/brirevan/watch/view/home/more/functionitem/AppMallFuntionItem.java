@@ -19,7 +19,7 @@ public class AppMallFuntionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 0;
     }
 

@@ -25,7 +25,7 @@ public class AppManagerFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 0;
     }
 
@@ -45,7 +45,7 @@ public class AppManagerFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
-        ActivityStarter.startAppManager(mContext);
+        ActivityStarter.startWatchAppManager(mContext);
     }
 
     @Override

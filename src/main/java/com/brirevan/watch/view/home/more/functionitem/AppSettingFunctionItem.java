@@ -23,7 +23,7 @@ public class AppSettingFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 0;
     }
 

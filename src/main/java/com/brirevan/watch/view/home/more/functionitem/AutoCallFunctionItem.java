@@ -67,7 +67,7 @@ public class AutoCallFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 0;
     }
 

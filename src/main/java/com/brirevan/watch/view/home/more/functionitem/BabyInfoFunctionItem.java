@@ -98,7 +98,7 @@ public class BabyInfoFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 1;
     }
 

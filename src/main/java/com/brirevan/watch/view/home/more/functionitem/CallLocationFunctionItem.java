@@ -61,11 +61,11 @@ public class CallLocationFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
-        ActivityStarter.startCallLocation(mContext);
+        ActivityStarter.startReportLocate(mContext);
     }
 
     @Override
-    protected int getDefaultFuncType() {
+    protected int getItemType() {
         return 0;
     }
 

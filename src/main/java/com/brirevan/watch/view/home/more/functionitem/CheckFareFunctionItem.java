@@ -51,7 +51,7 @@ public class CheckFareFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle itemClickEvent) {
         super.onItemClick(itemClickEvent);
-        ActivityStarter.startCheckFare(mContext);
+        ActivityStarter.startTelinquiry(mContext);
     }
 
     @Override

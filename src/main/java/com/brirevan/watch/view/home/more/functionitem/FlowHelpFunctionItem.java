@@ -64,7 +64,7 @@ public class FlowHelpFunctionItem extends AbstractFunctionItem {
                 FlowHelpBehavior
                     .sendBehavior(mContext, 1,
                         "2", null);
-                ActivityStarter.startFlowHelpPage(mContext);
+                ActivityStarter.startFlowHelp(mContext);
             } else if (moduleSwitchByModuleFromDB.getDisplay() == 2) {
                 //可见但不可用
                 FlowHelpUtils.handleModuleSwitch(moduleSwitchByModuleFromDB, mContext);

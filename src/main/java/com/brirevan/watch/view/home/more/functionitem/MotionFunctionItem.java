@@ -79,7 +79,7 @@ public class MotionFunctionItem extends AbstractFunctionItem {
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
         // 跳转到手表运动界面
-        ActivityStarter.startMotion(mContext);
+        ActivityStarter.startDailyExercise(mContext);
     }
 
 

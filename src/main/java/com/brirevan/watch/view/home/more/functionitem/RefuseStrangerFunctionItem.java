@@ -76,6 +76,6 @@ public class RefuseStrangerFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle args) {
         super.onItemClick(args);
-        ActivityStarter.startRefuseStranger(mContext);
+        ActivityStarter.startRefuseStra(mContext);
     }
 }

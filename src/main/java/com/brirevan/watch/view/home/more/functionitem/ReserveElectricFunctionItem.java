@@ -75,6 +75,6 @@ public class ReserveElectricFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle args) {
         super.onItemClick(args);
-        ActivityStarter.startReserveElectric(mContext);
+        ActivityStarter.startPowerLowProtect(mContext);
     }
 }

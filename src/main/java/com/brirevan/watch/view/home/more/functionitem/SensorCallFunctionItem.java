@@ -75,7 +75,7 @@ public class SensorCallFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle args) {
         super.onItemClick(args);
-        ActivityStarter.startSensorCall(mContext);
+        ActivityStarter.startInteractionCall(mContext);
     }
 
 }

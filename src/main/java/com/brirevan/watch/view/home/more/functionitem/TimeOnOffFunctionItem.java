@@ -75,7 +75,7 @@ public class TimeOnOffFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle args) {
         super.onItemClick(args);
-        ActivityStarter.startTimeOnOff(mContext);
+        ActivityStarter.startWatchSetOnOffTime(mContext);
     }
 
 }

@@ -53,7 +53,7 @@ public class WatchSettingFunctionItem extends AbstractFunctionItem {
         super.onItemClick(args);
         // 4G watches open a separate settings screen; all others open the standard one.
         if (FunSupportUtil.is4GWatch(mContext)) {
-            ActivityStarter.startWatchSetting4G(mContext);
+            ActivityStarter.startWatchSettingForI11(mContext);
         } else {
             ActivityStarter.startWatchSetting(mContext);
         }

@@ -50,7 +50,7 @@ public class WatchWiFiFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle args) {
         super.onItemClick(args);
-        ActivityStarter.startWatchWifi(mContext);
+        ActivityStarter.startWatchWiFi(mContext);
     }
 
 }

@@ -65,8 +65,8 @@ public class WaterRemindFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    public void onItemClicked(Bundle mBundle) {
-        super.onItemClicked(mBundle);
-        ActivityStarter.startWaterRemindActivity(mContext);
+    public void onItemClick(Bundle mBundle) {
+        super.onItemClick(mBundle);
+        ActivityStarter.startWaterRemind(mContext);
     }
 }

@@ -65,9 +65,9 @@ public class WearRemindFunctionItem extends AbstractFunctionItem {
     }
 
     @Override
-    public void onItemClicked(Bundle mBundle) {
+    public void onItemClick(Bundle mBundle) {
         // The base handling runs before the wear reminder screen is started.
-        super.onItemClicked(mBundle);
-        ActivityStarter.startWearRemindActivity(mContext);
+        super.onItemClick(mBundle);
+        ActivityStarter.startWear(mContext);
     }
 }

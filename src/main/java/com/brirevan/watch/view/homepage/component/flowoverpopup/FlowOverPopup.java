@@ -122,10 +122,10 @@ public class FlowOverPopup {
             // Bound to TAG and "on_destroy" so that onDestroy can cancel it.
             AccountInfoApi.getAllWatchesAsync(context)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.Gabon())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(RxLifeManager.getInstance()
                             .bindLifeEvent(TAG, "on_destroy"))
-                    .Gabon(new BaseSubscriber<List<WatchAccount>>() {
+                    .subscribe(new BaseSubscriber<List<WatchAccount>>() {
                         @Override
                         public void onNext(List<WatchAccount> watchAccounts) {
                             super.onNext(watchAccounts);
@@ -235,8 +235,8 @@ public class FlowOverPopup {
                 // event's watch. On error nothing happens and the dialog stays open.
                 StateManager.getInstance()
                         .setCurrentWatchAsync(context.getApplicationContext(),
-                                event.getWatchId()).observeOn(AndroidSchedulers.Gabon())
-                        .Gabon(new Subscriber<Boolean>() {
+                                event.getWatchId()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {
 

@@ -191,7 +191,7 @@ public class SwitchWatchAdapter extends BaseRecyclerAdapter {
             return;
         }
 
-        if (entity != null && entity.lPT1()) {
+        if (entity != null && entity.isShowRemind()) {
             holder.tvRemind.setVisibility(View.VISIBLE);
         } else {
             holder.tvRemind.setVisibility(View.GONE);
