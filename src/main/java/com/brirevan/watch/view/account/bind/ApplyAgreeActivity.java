@@ -132,12 +132,12 @@ public class ApplyAgreeActivity extends BaseActivity {
         animationBuilder = new AnimationLoader.Builder(getApplicationContext());
         animationBuilder.setAnimationMode(1)
                 .setViewGroup(relativeLayout)
-                .setFileName(animName)
+                .setAssetPath(animName)
                 .setRepeatCount(0);
         addAnimationListeners();
 
         if (!TextUtils.isEmpty(imageAdress)) {
-            animationBuilder.setImageAssetsFolder(imageAdress);
+            animationBuilder.setImageFolderPath(imageAdress);
         }
         // Any earlier loader is destroyed before it is replaced, so two animations never hold the
         // same view group.

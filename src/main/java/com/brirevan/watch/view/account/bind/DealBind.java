@@ -47,6 +47,7 @@ import com.brirevan.widget.phone.dialog.bean.LoadingDialogBean;
 import com.brirevan.widget.phone.dialog.childrenDialog.LoadingDialog;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +68,17 @@ public class DealBind {
      * The player releases itself on completion; nothing else holds it, so it must not be reused
      * after start.
      */
+    /** The bind result screen (agree or refuse) shown now; a newer one closes it. */
+    private static WeakReference<Activity> resultActivity;
+
+    public static void registerActivity(Activity activity) {
+        Activity old = resultActivity == null ? null : resultActivity.get();
+        if (old != null && old != activity && !old.isFinishing()) {
+            old.finish();
+        }
+        resultActivity = new WeakReference<>(activity);
+    }
+
     public static void playApplyRequestSound(Context context) {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.ask_request);
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -76,7 +76,7 @@ public class NeedBindActivity extends BaseActivity {
         uplineIm();
         // Setup above still runs before this check; when the account was pushed offline the screen
         // closes straight after.
-        if (OffLineDialog.isOffLine(this)) {
+        if (OffLineDialog.dealNeedBindOffLineDialog(this)) {
             finish();
         }
         // Persists that no watch is bound, whatever loadBindWatches() later finds;
@@ -125,7 +125,7 @@ public class NeedBindActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtil.d("onNewIntent");
-        if (OffLineDialog.isOffLine(this)) {
+        if (OffLineDialog.dealNeedBindOffLineDialog(this)) {
             finish();
         }
     }

@@ -216,7 +216,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity
   private void loadTalentAccount() {
     DialogUtil.showDialog(talentLoadingDialog);
     talentAccountDetailsPresenter = new TalentAccountDetailsPresenter(this);
-    talentAccountDetailsPresenter.loadTalentAccountDetails(this, origWatchId);
+    talentAccountDetailsPresenter.loadDetailsByWatchId(this, origWatchId);
   }
 
   private void initIntentData() {
@@ -352,12 +352,12 @@ public class TalentAccountChangeWatchActivity extends BaseActivity
 
   private void onConfirmClick() {
     // EVENT: 在更换手表新设备手机界面，点击确认按钮
-    TalentAccountChangeWatchBehavior.countEvent(this, "ChangeAssistant_Scan_Another_Sure");
+    TalentAccountChangeWatchBehavior.sendSimpleBehavior(this, "ChangeAssistant_Scan_Another_Sure");
     // 非管理员不可换表
     if (!isAdmin) {
       LogUtil.w(TAG, "mTvConfirm.onNoDoubleClick() 非管理员操作，不处理");
       // EVENT: 点击确认按钮，非管理员
-      TalentAccountChangeWatchBehavior.countConfirmResult(this, "1");
+      TalentAccountChangeWatchBehavior.sendPromptEntrySureSureBehavior(this, "1");
       ToastUtil.toastNormal(R.string.talent_account_scan_not_admin, Toast.LENGTH_SHORT);
       return;
     }
@@ -430,7 +430,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity
       public void onLeftClick(Dialog dialog, View view) {
         DialogUtil.dismissDialog(dialog);
         // EVENT: 在更换手表新设备手机界面，点击确认按钮后的提示框，点击取消
-        TalentAccountChangeWatchBehavior.countEvent(TalentAccountChangeWatchActivity.this,
+        TalentAccountChangeWatchBehavior.sendSimpleBehavior(TalentAccountChangeWatchActivity.this,
             "ChangeAssistant_Scan_Another_Sure_Cancel");
       }
 
@@ -438,7 +438,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity
       public void onRightClick(Dialog dialog, View view) {
         DialogUtil.dismissDialog(dialog);
         // EVENT: 在更换手表新设备手机界面，点击确认按钮后的提示框，点击继续
-        TalentAccountChangeWatchBehavior.countEvent(TalentAccountChangeWatchActivity.this,
+        TalentAccountChangeWatchBehavior.sendSimpleBehavior(TalentAccountChangeWatchActivity.this,
             "ChangeAssistant_Scan_Another_Sure_Sure");
         changeWatch();
       }
@@ -452,7 +452,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity
     // 换表中...显示风火轮加载
     DialogUtil.showDialog(mLoadingDialog);
     // EVENT: 发起换表
-    TalentAccountChangeWatchBehavior.countConfirmResult(this, "0");
+    TalentAccountChangeWatchBehavior.sendPromptEntrySureSureBehavior(this, "0");
     // The presenter is created lazily and reused across repeated confirm attempts.
     if (talentAccountChangePresenter == null) {
       talentAccountChangePresenter = new TalentAccountChangePresenter(this);

@@ -197,7 +197,7 @@ public class TalentAccountChangeWatchListActivity extends BaseActivity{
                         LogUtil.d(TAG, "talentAccountAdminBeanList = " + talentAccountAdminBeanList);
                         LogUtil.d(TAG, "talentAccountNotAdminBeanList = " + talentAccountNotAdminBeanList);
 
-                        adapter.updateData(talentAccountAdminBeanList, talentAccountNotAdminBeanList);
+                        adapter.setData(talentAccountAdminBeanList, talentAccountNotAdminBeanList);
                     }
                 }, new Action1<Throwable>() {
                     @Override

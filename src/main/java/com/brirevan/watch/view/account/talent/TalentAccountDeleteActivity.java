@@ -52,9 +52,9 @@ public class TalentAccountDeleteActivity extends BaseActivity implements ITalent
                 LogUtil.d(TAG, "删除天才号：" + geniusId);
                 // The behaviour record is written before the request, so it counts confirmations
                 // even when the delete later fails.
-                TalentAccountChangeWatchBehavior.recordBehavior(TalentAccountDeleteActivity.this,
+                TalentAccountChangeWatchBehavior.sendSimpleBehavior(TalentAccountDeleteActivity.this,
                         "ChangeAssistant_Extra_GeniusIdDelete_Sure");
-                presenter.deleteAccount(TalentAccountDeleteActivity.this, geniusId);
+                presenter.deleteTalentAccount(TalentAccountDeleteActivity.this, geniusId);
             }
         });
     }

@@ -117,7 +117,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
             DialogUtil.showDialog(mLoadingDialog);
             //加载天才账号详情
             presenter = new TalentAccountDetailsPresenter(this);
-            presenter.loadTalentAccountByGeniusId(this, geniusId);
+            presenter.loadDetailsByGeniusId(this, geniusId);
         }
     }
 
@@ -148,7 +148,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
         titleBar.setRightOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                TalentAccountChangeWatchBehavior.reportEvent(TalentAccountDetailsActivity.this, "ChangeAssistant_Extra");
+                TalentAccountChangeWatchBehavior.sendSimpleBehavior(TalentAccountDetailsActivity.this, "ChangeAssistant_Extra");
 
                 List<IconTextListItemBean> itemBeanList = new ArrayList<>();
                 int imgResId = R.drawable.change_watch_delete;
@@ -164,7 +164,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
                                 if (popupWindow != null && popupWindow.isShowing()) {
                                     popupWindow.dismiss();
                                 }
-                                TalentAccountChangeWatchBehavior.reportEvent(TalentAccountDetailsActivity.this, "ChangeAssistant_Extra_GeniusIdDelete");
+                                TalentAccountChangeWatchBehavior.sendSimpleBehavior(TalentAccountDetailsActivity.this, "ChangeAssistant_Extra_GeniusIdDelete");
                                 startDeleteActivity();
                             }
                         });
@@ -214,7 +214,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
      * 处理跳转扫一扫界面
      */
     private void skipToCaptureActivity() {
-        TalentAccountChangeWatchBehavior.reportEvent(this, "ChangeAssistant_Scan");
+        TalentAccountChangeWatchBehavior.sendSimpleBehavior(this, "ChangeAssistant_Scan");
 
         // Compare the current phone's mobile id with the account owner's; the owner id may be
         // replaced by the loaded bean.
@@ -233,7 +233,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
                 startCaptureActivity();
             } else {
                 LogUtil.w(TAG, "非管理员操作，不跳转");
-                TalentAccountChangeWatchBehavior.reportScanResult(this, "3");
+                TalentAccountChangeWatchBehavior.sendScanResultBehavior(this, "3");
                 ToastUtil.toastNormal(R.string.talent_account_scan_not_admin, Toast.LENGTH_LONG);
             }
         }
@@ -243,7 +243,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
         // The capture screen reads this singleton state, so both setters must run before it
         // starts.
         CaptureActivityStartFromWhereManager.getInstance().setFromWhere(3);
-        CaptureActivityStartFromWhereManager.getInstance().setTalentAccountInfo(mWatchId, bindNumber, geniusId, model);
+        CaptureActivityStartFromWhereManager.getInstance().setTalentChangeParams(mWatchId, bindNumber, geniusId, model);
         startActivity(new Intent(this, CaptureActivity.class));
     }
 

@@ -117,7 +117,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
             presenter = new TalentAccountDetailsPresenter(this);
             // mWatchId is also used later for the name lookup, the dismiss call and contact
             // deletion.
-            presenter.loadTalentAccountByWatchId(this, mWatchId);
+            presenter.loadDetailsByWatchId(this, mWatchId);
         }
     }
 

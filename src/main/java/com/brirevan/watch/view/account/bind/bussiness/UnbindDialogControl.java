@@ -196,7 +196,7 @@ public class UnbindDialogControl {
     }
 
     private void showLossSwitchDialog() {
-        Dialog content = UnbindDialogUtil.createLossSwitchDialog(activity, new DoubleBtnConfirmBean.OnClickListener() {
+        Dialog content = UnbindDialogUtil.createWatchLostDialog(activity, new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);

@@ -180,9 +180,9 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
         // The entry behavior tag is "2" when the current user may operate the watch and "0"
         // otherwise.
         if (isCurrentEnableWatchOperate) {
-            TalentAccountChangeWatchBehavior.sendEntryBehavior(activity, "2");
+            TalentAccountChangeWatchBehavior.sendScanResultBehavior(activity, "2");
         } else {
-            TalentAccountChangeWatchBehavior.sendEntryBehavior(activity, "0");
+            TalentAccountChangeWatchBehavior.sendScanResultBehavior(activity, "0");
         }
         // 跳转到天才帐号已存在页面
         skipToTalentAccountAdminExistsActivity(isCurrentEnableWatchOperate);
@@ -198,9 +198,9 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
         // This path records "1" or "4", which keeps its statistics apart from the admin-exists
         // path.
         if (isCurrentEnableWatchOperate) {
-            TalentAccountChangeWatchBehavior.sendEntryBehavior(activity, "1");
+            TalentAccountChangeWatchBehavior.sendScanResultBehavior(activity, "1");
         } else {
-            TalentAccountChangeWatchBehavior.sendEntryBehavior(activity, "4");
+            TalentAccountChangeWatchBehavior.sendScanResultBehavior(activity, "4");
         }
         // 跳转到切换天才手表页面
         skipToTalentAccountChangeWatchActivity(watchAccount, isCurrentEnableWatchOperate, context, geniusId,

@@ -125,7 +125,7 @@ public class BindNumberHelper {
 
         // 出发前保存下来的数据 （在 扫一扫状态 下这些数据才有用， 从哪里进入扫一扫）
 
-        int startFrom = CaptureActivityStartFromWhereManager.getInstance().getStartFrom();
+        int startFrom = CaptureActivityStartFromWhereManager.getInstance().getFromWhere();
         // These values are read once, before the request is sent, and captured by the callback, so
         // a later change to the manager does not affect this request.
         String origWatchId = CaptureActivityStartFromWhereManager.getInstance().getOrigWatchId();
@@ -365,7 +365,7 @@ public class BindNumberHelper {
                         new BottomConfirmBean.OnClickListener() {
                             @Override
                             public void onItemClick(Dialog dialog, View view, int position) {
-                                TalentAccountChangeWatchBehavior.sendBehavior(context, "ChangeAssistant_PromptEntry_Sure");
+                                TalentAccountChangeWatchBehavior.sendSimpleBehavior(context, "ChangeAssistant_PromptEntry_Sure");
                                 if (listener != null) {
                                     watchAccount.setBindNumber(bindNumber);
                                     listener.onNeedSkipToTalentAccount(watchAccount, talentAccounts, true);
@@ -377,7 +377,7 @@ public class BindNumberHelper {
 
                             @Override
                             public void onBottomBtnClick(Dialog dialog, View view) {
-                                TalentAccountChangeWatchBehavior.sendBehavior(context, "ChangeAssistant_PromptEntry_Cancel");
+                                TalentAccountChangeWatchBehavior.sendSimpleBehavior(context, "ChangeAssistant_PromptEntry_Cancel");
                                 if (listener != null) {
                                     watchAccount.setBindNumber(bindNumber);
                                     // 回调继续走正常的绑定流程
@@ -400,7 +400,7 @@ public class BindNumberHelper {
         DialogUtil.showDialog(dialog);
         // The entry event is sent after showDialog, so it marks the prompt as shown, separate from
         // the Sure and Cancel events.
-        TalentAccountChangeWatchBehavior.sendBehavior(context, "ChangeAssistant_PromptEntry");
+        TalentAccountChangeWatchBehavior.sendSimpleBehavior(context, "ChangeAssistant_PromptEntry");
     }
 
     /**

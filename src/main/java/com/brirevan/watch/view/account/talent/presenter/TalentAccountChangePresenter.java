@@ -49,7 +49,7 @@ public class TalentAccountChangePresenter {
                         // onChangeError even though the server already switched.
                         LogUtil.e(TAG, "changeTalentAccount , onNext() 换表成功，现在去刷新本地数据");
                         // 初始化 BindInfo
-                        MobileService service = MobileServiceImpl.getService(context);
+                        MobileService service = MobileServiceImpl.getInstance(context);
                         // Read once and captured so initBindInfo and dealBindWatch use the same
                         // destination id.
                         final String destWatchId = requestBean.getDestWatchId();
