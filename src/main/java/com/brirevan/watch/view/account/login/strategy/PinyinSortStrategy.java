@@ -3,7 +3,6 @@ package com.brirevan.watch.view.account.login.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.common.util.CharacterParser;
 import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
 import com.brirevan.watch.view.account.login.utils.stroke.bean.Stroke;

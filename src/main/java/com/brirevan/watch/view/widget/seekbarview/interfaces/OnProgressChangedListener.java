@@ -1,0 +1,9 @@
+package com.brirevan.watch.view.widget.seekbarview.interfaces;
+
+/**
+ * Progress of a GradientSeekBar changed (by the user or by setProgress).
+ */
+public interface OnProgressChangedListener {
+
+    void onProgressChanged(int progress);
+}
