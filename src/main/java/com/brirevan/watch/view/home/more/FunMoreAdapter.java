@@ -272,7 +272,7 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
         if (position != null) {
             AbstractFunctionItem item = getItem(position);
             if (item != null) {
-                item.setSwitchState(state);
+                item.setFuncSwitchState(state);
                 notifyItemChanged(position);
             }
         }
@@ -377,9 +377,9 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
                 holder.extraImage.setVisibility(View.VISIBLE);
                 holder.extraLocalImage.setVisibility(View.GONE);
 
-            } else if (item.getExtraIconResId() != 0) {
+            } else if (item.getFuncExtraIconResId() != 0) {
                 /* 显示本地图片 */
-                holder.extraLocalImage.setImageResource(item.getExtraIconResId());
+                holder.extraLocalImage.setImageResource(item.getFuncExtraIconResId());
 
                 holder.extraImage.setVisibility(View.GONE);
                 holder.extraLocalImage.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
     private void bindTitle(FunMoreHolder holder, AbstractFunctionItem item) {
         int textColor = getTitleTextColor();
         holder.tvTitle.setTextColor(textColor);
-        holder.tvTitle.setText(item.getTitle());
+        holder.tvTitle.setText(item.getFuncTitleResId());
     }
 
     /**
@@ -450,13 +450,13 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
 
         // Switch state 1 shows the default icon. Any other value shows the alternate icon.
         if (item.isHaveSwitch()) {
-            if (item.getSwitchState() == 1) {
-                holder.ivIcon.setImageResource(item.getDefaultIconResId());
+            if (item.getFuncSwitchState() == 1) {
+                holder.ivIcon.setImageResource(item.getFuncIconResId());
             } else {
-                holder.ivIcon.setImageResource(item.getAlternateIconResId());
+                holder.ivIcon.setImageResource(item.getFuncGrayIconResId());
             }
         } else {
-            holder.ivIcon.setImageResource(item.getDefaultIconResId());
+            holder.ivIcon.setImageResource(item.getFuncIconResId());
         }
     }
 

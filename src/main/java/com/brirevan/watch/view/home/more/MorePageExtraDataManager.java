@@ -100,6 +100,20 @@ public class MorePageExtraDataManager {
                 });
     }
 
+    /** Key prefixes of the region (place of origin) records kept per watch. */
+    private static final String AVATAR_REGION_RECORD = "avatar_region_record_";
+    private static final String UPLOAD_REGION_RECORD = "upload_region_record_";
+
+    /** Clears the watch's region record of the head image (after the head changed). */
+    public static void resetAvatarRegionRecord(Context context, String watchId) {
+        SharedTool.getInstance(context).saveString(AVATAR_REGION_RECORD + watchId, "");
+    }
+
+    /** Clears the watch's region record of the last upload. */
+    public static void resetUploadRegionRecord(Context context, String watchId) {
+        SharedTool.getInstance(context).saveString(UPLOAD_REGION_RECORD + watchId, "");
+    }
+
     public static void loadNewActivity(final Context context, final String watchId) {
         IntegralServiceImpl.getInstance(context)
                 .getNewActivityFromNet(watchId)

@@ -156,7 +156,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
             if(funMoreAdapter != null) {
                 // An empty adapter means the earlier load did not fill it, so a reload is done.
                 // Otherwise only a rebind is needed.
-                if(ListUtil.isEmpty(funMoreAdapter.getItems())) {
+                if(ListUtil.isEmpty(funMoreAdapter.getItemList())) {
                     loadMoreViewData();
                 } else {
                     funMoreAdapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         hasInit = true;
         LogUtil.d("initVar");
         functionManager = FunctionManager.getInstance(context);
-        functionManager.init(context);
+        functionManager.resetItems(context);
         funMoreAdapter = new FunMoreAdapter(context);
         funMoreAdapter.setOnItemClickListener(new FunMoreAdapter.OnItemClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                 if (item == null)
                     return;
 
-                item.performClick(null);
+                item.onItemClick(null);
             }
         });
         // This registration is paired with the unregister in onDestroy.
@@ -288,7 +288,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         toolbar = view.findViewById(R.id.toolbar);
         splitLine = view.findViewById(R.id.more_titleBar_splitLine);
         //设置收缩
-        CollapsingUpdateHelper.attach(switchWatchLayout.recyclerView);
+        CollapsingUpdateHelper.saveChildStates(switchWatchLayout.recyclerView);
         final ColorDrawable toolbarBackground = new ColorDrawable(context.getResources().getColor(R.color.white));
         toolbarBackground.setAlpha(0);
         toolbar.setBackground(toolbarBackground);
@@ -347,7 +347,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                     } else {
                         switchWatchLayout.setTouchBlocked(false);
                     }
-                    switchWatchLayout.setCollapseRatio(offsetRatio);
+                    switchWatchLayout.applyScale(offsetRatio);
                 }
             }
         });
@@ -400,7 +400,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         HomePageBehavior.reportMoreAdd(context, 10);
-        final List<IconTextListItemBean> addItems = FunAddManager.getAddMenuItems(context);
+        final List<IconTextListItemBean> addItems = FunAddManager.getFunAddItems(context);
         IconTextListBean bean = new IconTextListBean(addItems, new IconTextListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -467,7 +467,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
 
     private void setAdapterLoading(boolean loading) {
         if (funMoreAdapter != null) {
-            funMoreAdapter.setLoading(loading);
+            funMoreAdapter.setClickDisabled(loading);
             funMoreAdapter.notifyDataSetChanged();
         }
     }
@@ -535,7 +535,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         super.watchAccountUpdated(watchId);
         LogUtil.d("watchAccountUpdated");
         if (switchWatchLayout != null) {
-            switchWatchLayout.reloadWatchAccounts(getActivity());
+            switchWatchLayout.loadWatchNames(getActivity());
         }
     }
 
@@ -596,8 +596,8 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                         // together with a position map rebuilt from it.
                         sortFunctionItems(items);
 
-                        funMoreAdapter.setItems(functionItems);
-                        funMoreAdapter.setPositionMap(positionMap);
+                        funMoreAdapter.setItemList(functionItems);
+                        funMoreAdapter.setIdIndexMap(positionMap);
                         funMoreAdapter.notifyDataSetChanged();
                     }
 
@@ -669,9 +669,9 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
 
                     // Lower rank comes first. Equal ranks return 0, and because Collections.sort
                     // is stable, those items keep their input order.
-                    if (item1.getRank() > item2.getRank()) {
+                    if (item1.getIndexInColumn() > item2.getIndexInColumn()) {
                         return 1;
-                    } else if (item1.getRank() < item2.getRank()) {
+                    } else if (item1.getIndexInColumn() < item2.getIndexInColumn()) {
                         return -1;
                     } else {
                         return 0;
@@ -765,27 +765,27 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         }
 
         LogUtil.d(TAG, "FunctionEvent:" + event);
-        // Update types 1 to 5 set the introduction, arrow, red point, extra text and extra URL.
+        // Update types 1 to 5 set the switch state, arrow, red point, extra text and extra icon URL.
         // Other values do nothing.
-        switch (event.getUpdateType()) {
+        switch (event.getChangeType()) {
             case 1:
-                funMoreAdapter.setIntroduceById(event.getPackageName(), event.getIntroduce());
+                funMoreAdapter.updateFuncSwitchState(event.getPackageName(), event.getFuncSwitchState());
                 break;
 
             case 2:
-                funMoreAdapter.setArrowVisibleById(event.getPackageName(), event.isShowArrow());
+                funMoreAdapter.setArrowVisibleById(event.getPackageName(), event.isShowExtraIcon());
                 break;
 
             case 3:
-                funMoreAdapter.setRedPointVisibleById(event.getPackageName(), event.isShowRedPoint());
+                funMoreAdapter.updateRedPoint(event.getPackageName(), event.isShowRedPoint());
                 break;
 
             case 4:
-                funMoreAdapter.updateExtraText(event.getPackageName(), event.getExtraText());
+                funMoreAdapter.updateExtraText(event.getPackageName(), event.getFuncExtraText());
                 break;
 
             case 5:
-                funMoreAdapter.updateExtraUrl(event.getPackageName(), event.getExtraUrl());
+                funMoreAdapter.updateExtraIconUrl(event.getPackageName(), event.getFuncExtraIconUrl());
                 break;
 
             default:
@@ -929,7 +929,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
 
             String extraUrl = SharedTool.getInstance(context).getExtraUrl(actionSquareNum);
             LogUtil.d("onActionDataListener extraUrl:" + extraUrl);
-            funMoreAdapter.updateExtraUrl("com.brirevan.integral.square", extraUrl);
+            funMoreAdapter.updateExtraIconUrl("com.brirevan.integral.square", extraUrl);
         }
     };
 

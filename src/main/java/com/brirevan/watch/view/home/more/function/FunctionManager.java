@@ -117,7 +117,7 @@ public class FunctionManager{
         // 重置static数据
         WatchAccount account = AccountUtil.getWatchAccount(context);
         if(account != null){
-            AbstractFunctionItem.setCurrentWatch(account.getWatchId(),account.getModel());
+            AbstractFunctionItem.setWatchInfo(account.getWatchId(),account.getModel());
         }
 
         // Both lists are created together here, so a non-null allItems is taken to mean
@@ -453,7 +453,7 @@ public class FunctionManager{
         }
 
         // 重置static数据
-        AbstractFunctionItem.setCurrentWatch(watchAccount.getWatchId(),watchAccount.getModel());
+        AbstractFunctionItem.setWatchInfo(watchAccount.getWatchId(),watchAccount.getModel());
 
         // 清空显示列表，下面重新计算
         displayItems.clear();
@@ -577,7 +577,7 @@ public class FunctionManager{
             for (AbstractFunctionItem item : displayItems) {
                 if (!TextUtils.isEmpty(item.getPackageName())){
                     if (item.getPackageName().equals(packageName)) {
-                        return item.getSwitchState();
+                        return item.getFuncSwitchState();
                     }
                 }
 

@@ -70,7 +70,7 @@ public class ChangeWatchHelperFunctionItem extends AbstractFunctionItem {
                         // is sent and the list page opens anyway.
                         if (moduleSwitch == null) {
                             LogUtil.w("获取到的 换表助手 功能开关为空");
-                            TalentAccountChangeWatchBehavior.sendBehavior(mContext, "More_ChangeAssistant");
+                            TalentAccountChangeWatchBehavior.sendSimpleBehavior(mContext, "More_ChangeAssistant");
                             ActivityStarter.startActivityClass(mContext, TalentAccountAvailableListActivity.class);
                             return;
                         }
@@ -78,7 +78,7 @@ public class ChangeWatchHelperFunctionItem extends AbstractFunctionItem {
                         // value ignores the click.
                         if (moduleSwitch.getDisplay() == 0) {
                             LogUtil.d("获取到的 换表助手 功能开关 可见  跳转到 耗电排行页面");
-                            TalentAccountChangeWatchBehavior.sendBehavior(mContext, "More_ChangeAssistant");
+                            TalentAccountChangeWatchBehavior.sendSimpleBehavior(mContext, "More_ChangeAssistant");
                             ActivityStarter.startActivityClass(mContext, TalentAccountAvailableListActivity.class);
                         } else if (moduleSwitch.getDisplay() == 2) {
                             LogUtil.d("获取到的 换表助手 功能开关 可见不可用  点击弹出提示框");

@@ -33,7 +33,7 @@ public class InitImTask extends LauncherTask
     private void uplineIm()
     {
         LogUtil.d("InitImTask", "start upline im");
-        MobileAccount mobileAccount = MobileServiceImpl.getInstance(activity).loadLogined();
+        MobileAccount mobileAccount = MobileServiceImpl.getInstance(context).loadLogined();
         // With no logged-in account there is nothing to bring online, so the task ends without
         // calling the IM layer.
         if (mobileAccount == null)

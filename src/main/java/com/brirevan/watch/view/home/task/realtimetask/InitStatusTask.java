@@ -19,6 +19,6 @@ public class InitStatusTask extends LauncherTask {
   @Override
   public void doWork() {
     // Always writes true; the task is meant to run only where a bound watch exists.
-    MobileServiceImpl.getInstance(activity).updateHasBindWatch(true);
+    MobileServiceImpl.getInstance(context).updateHasBindWatch(true);
   }
 }

@@ -125,7 +125,7 @@ public class SwitchWatchLayout extends RelativeLayout
         public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
             animUpdateHelper.updateChildTransforms();
-            CollapsingUpdateHelper.onRecyclerScrolled(recyclerView);
+            CollapsingUpdateHelper.saveChildStates(recyclerView);
         }
     };
 
