@@ -3,6 +3,8 @@ package com.brirevan.watch.view.account.login.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brirevan.common.util.AreaCodeUtil;
+
 import com.brirevan.common.util.CharacterParser;
 import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
 import com.brirevan.watch.view.account.login.utils.stroke.bean.Stroke;
@@ -14,16 +16,23 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Orders countries by the pinyin (or English spelling) of their shown name; the section is the
- * first letter, "#" for a name that does not start with a letter.
+ * Orders countries by the pinyin (or English spelling) of their shown name (the entry's name, else
+ * the name of its country code); the section is the first letter, "#" for a name that does not
+ * start with a letter.
  */
 public class PinyinSortStrategy implements ISortStrategy {
 
     public static final String OTHER_LETTER = "#";
 
+    /** Set by sort; gives the shown name of an entry that carries only its country code. */
+    private Context context;
+
     /** The spelling a name is sorted by: its pinyin for Chinese names, else the name itself. */
     public String getPinyinOrEnglish(CountryOrRegion mContent) {
         String name = mContent.getName();
+        if (TextUtils.isEmpty(name) && context != null) {
+            name = AreaCodeUtil.getCountryNameByCountryCode(context, mContent.getCountryCode());
+        }
         if (TextUtils.isEmpty(name)) {
             return "";
         }
@@ -57,6 +66,7 @@ public class PinyinSortStrategy implements ISortStrategy {
 
     @Override
     public void sort(final Context context, List<CountryOrRegion> list) {
+        this.context = context == null ? null : context.getApplicationContext();
         if (list == null) {
             return;
         }

@@ -1,0 +1,84 @@
+package com.brirevan.watch.view.account.login.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evmerel.secureunisignon.common.net.biz.SignInService;
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.AccountTestSupport;
+import com.brirevan.watch.view.account.bind.NeedBindActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J03: log in with number and password through the sign-in stand-in and the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AccountTestSupport.startBackend(RuntimeEnvironment.getApplication());
+        SignInService.getInstance().addAccount("86", "13800138000", "Garden42");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void loginWithoutWatchOpensTheBindScreenAndAWrongPasswordIsTold() throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final ShadowActivity shadow = shadowOf(activity);
+
+        // an empty number is refused before anything is sent
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(activity.getString(R.string.please_input_phone_number), AccountTestSupport.lastToast());
+        assertNull(backend.lastRequest("/mobileinit/authid"));
+
+        ((EditText) activity.findViewById(R.id.et_login_number)).setText("13800138000");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("Garden43");
+        activity.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitFor(() -> AccountTestSupport.lastToast() != null
+                && !AccountTestSupport.lastToast().equals(activity.getString(R.string.please_input_phone_number)));
+        assertNull(shadow.getNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("Garden42");
+        activity.findViewById(R.id.btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        AccountTestSupport.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        assertEquals(NeedBindActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        // the backend made the phone account with the number the app sent
+        Map<String, Object> account = null;
+        for (Object value : backend.store().values("mobile_account")) {
+            account = (Map<String, Object>) value;
+        }
+        assertNotNull(account);
+        assertEquals("13800138000", account.get("number"));
+    }
+}

@@ -1,0 +1,37 @@
+package com.brirevan.watch.view.account.login.activity;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.account.register.activity.RegisterNumberActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J02: the welcome page leads to registering or to logging in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WelcomeActivityTest {
+
+    @Test
+    public void registerAndLoginOpenTheirScreens() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        activity.findViewById(R.id.welcome_register).performClick();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterNumberActivity.class.getName(), register.getComponent().getClassName());
+
+        activity.findViewById(R.id.welcome_login).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+}
