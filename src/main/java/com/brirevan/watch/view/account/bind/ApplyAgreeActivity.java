@@ -132,12 +132,12 @@ public class ApplyAgreeActivity extends BaseActivity {
         animationBuilder = new AnimationLoader.Builder(getApplicationContext());
         animationBuilder.setAnimationMode(1)
                 .setViewGroup(relativeLayout)
-                .setFileName(animName)
+                .setAssetPath(animName)
                 .setRepeatCount(0);
         addAnimationListeners();
 
         if (!TextUtils.isEmpty(imageAdress)) {
-            animationBuilder.setImageAssetsFolder(imageAdress);
+            animationBuilder.setImageFolderPath(imageAdress);
         }
         // Any earlier loader is destroyed before it is replaced, so two animations never hold the
         // same view group.
@@ -346,7 +346,7 @@ public class ApplyAgreeActivity extends BaseActivity {
      */
     private void goToHomeAndFinish() {
         // 跳转到首页
-        ActivityStarter.startHome(this);
+        ActivityStarter.startXtcHome(this);
         // 再将下面的窗口关闭掉
         AppActivityManager.getInstance().finishActivity(CaptureActivity.class);
         AppActivityManager.getInstance().finishActivity(ApplySendActivity.class);
