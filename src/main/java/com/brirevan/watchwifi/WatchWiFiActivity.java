@@ -165,7 +165,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      * 同时获取本地数据与网络数据,以网络数据为准,更新UI
      */
     private void loadWiFiListFromLocalAndNet() {
-        WatchWiFiServiceImpl.Hawaii(getApplicationContext()).getLocalAndNetWiFiList(watchId,
+        WatchWiFiServiceImpl.getInstance(getApplicationContext()).getLocalAndNetWiFiList(watchId,
                 new WatchWiFiService.OnLocalAndNetListener() {
 
                     @Override
@@ -178,10 +178,10 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onLocalFail() {
                     }
-                }).Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<List<WatchWiFiBean>>() {
+                }).compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchWiFiBean>>() {
 
                     @Override
                     public void onNext(List<WatchWiFiBean> wiFiBeen) {
@@ -207,7 +207,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
         // The new list replaces wiFiList, so clearing checks or counting a selection later works
         // on the beans just handed to the adapter.
         wiFiList = keepCheckedState(wifiList);
-        wiFiAddListAdapter.Prn(wiFiList);
+        wiFiAddListAdapter.setData(wiFiList);
         wiFiAddListAdapter.notifyDataSetChanged();
     }
 
@@ -222,8 +222,8 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      * 获取最大WiFi热点保存数
      */
     private void requestMaxWiFiCount() {
-        WatchWiFiServiceImpl.Hawaii(getApplicationContext()).getMaxWiFiCountAsync()
-                .Hawaii(AndroidSchedulers.Gabon()).Gabon(new HttpSubscriber() {
+        WatchWiFiServiceImpl.getInstance(getApplicationContext()).getMaxWiFiCountAsync()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
 
                     @Override
                     public void onNext(Object o) {
@@ -286,13 +286,13 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      * 只加载本地数据
      */
     private void loadLocalWiFiList() {
-        WatchWiFiServiceImpl.Hawaii(getApplicationContext())
+        WatchWiFiServiceImpl.getInstance(getApplicationContext())
                 .getLocalWatchWiFiAllAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
                 .subscribeOn(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<List<WatchWiFiBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchWiFiBean>>() {
 
                     @Override
                     public void onNext(List<WatchWiFiBean> wiFiBeanList) {
@@ -365,21 +365,21 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      * 绑定事件
      */
     private void setAdapterListeners() {
-        wiFiAddListAdapter.Hawaii(new WatchWiFiAddListAdapter.OnSelectedChangeListener() {
+        wiFiAddListAdapter.setOnSelectedChangeListener(new WatchWiFiAddListAdapter.OnSelectedChangeListener() {
 
             @Override
             public void onSelectedItemChange() {
                 onSelectChanged();
             }
         });
-        wiFiAddListAdapter.Hawaii(
+        wiFiAddListAdapter.setOnItemClickNoEditListener(
                 new WatchWiFiAddListAdapter.OnItemClickNoEditListener() {
                     @Override
                     public void onItemClickNoEdit(View view, WatchWiFiBean wiFiBean) {
                         openWiFiEdit(wiFiBean);
                     }
                 });
-        wiFiAddListAdapter.Hawaii(
+        wiFiAddListAdapter.setOnImageClickListener(
                 new WatchWiFiAddListAdapter.OnImageClickListener() {
 
                     @Override
@@ -534,12 +534,12 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
         // cannot stay on screen.
         DialogUtil.showDialog(mLoadingDialog);
         WatchWiFiServiceImpl
-                .Hawaii(getApplicationContext())
+                .getInstance(getApplicationContext())
                 .deleteWatchWiFiAsync(deleteWiFiParam)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new HttpSubscriber<List<WatchWiFiBean>>() {
 
                             @Override
@@ -645,7 +645,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      */
     private void enterEditMode() {
         titleBarView.setRightTextViewText(getResources().getString(R.string.cancel));
-        wiFiAddListAdapter.NuL(true);
+        wiFiAddListAdapter.setEditMode(true);
         wiFiAddListAdapter.notifyDataSetChanged();
         addWiFiLayout.setVisibility(View.GONE);
         deleteLayout.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      */
     private void exitEditMode() {
         titleBarView.setRightTextViewText(getResources().getString(R.string.edit));
-        wiFiAddListAdapter.NuL(false);
+        wiFiAddListAdapter.setEditMode(false);
         wiFiAddListAdapter.notifyDataSetChanged();
         addWiFiLayout.setVisibility(View.VISIBLE);
         deleteLayout.setVisibility(View.GONE);
@@ -685,7 +685,7 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
         deleteWiFiParam.setWifiIdList(deleteWiFiIdList);
         LogUtil.d("setListCheckFalse deleteWiFiParam:" + deleteWiFiParam);
 
-        wiFiAddListAdapter.Prn(wiFiList);
+        wiFiAddListAdapter.setData(wiFiList);
         wiFiAddListAdapter.notifyDataSetChanged();
     }
 
@@ -705,13 +705,13 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
                 .getWatchOnLineStateAsync(TAG, watchId)
                 .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<OnlineStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<OnlineStatus>() {
                     @Override
                     public void onNext(OnlineStatus status) {
                         watchOnlineStatus = status.getOnlineStatus();
                         LogUtil.d(TAG, "watchState:" + watchOnlineStatus);
-                        wiFiAddListAdapter.LPt4(watchOnlineStatus);
+                        wiFiAddListAdapter.setOnlineStatus(watchOnlineStatus);
                         // The online status is passed to the adapter first, so the row images show
                         // it even when no dialog follows.
                         if (watchOnlineStatus == 2 && comeFromAddActivityFlag == 1) {
@@ -835,12 +835,12 @@ public class WatchWiFiActivity extends BaseActivity implements View.OnClickListe
      * 请求周边wifi
      */
     private void loadWatchWiFiAround() {
-        WatchWiFiServiceImpl.Hawaii(getApplicationContext()).getWatchWiFiAroundAsync(watchId)
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG,
+        WatchWiFiServiceImpl.getInstance(getApplicationContext()).getWatchWiFiAroundAsync(watchId)
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG,
                         "on_destroy"))
                 .subscribeOn(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<List<WatchAroundWiFiBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<WatchAroundWiFiBean>>() {
                     @Override
                     public void onNext(List<WatchAroundWiFiBean> watchAroundWiFiBeanList) {
                         super.onNext(watchAroundWiFiBeanList);

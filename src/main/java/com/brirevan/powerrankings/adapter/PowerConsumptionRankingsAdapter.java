@@ -168,7 +168,7 @@ public class PowerConsumptionRankingsAdapter extends RecyclerView.Adapter<Recycl
         }
 
         // 电量和状态
-        holder.batteryView.updateBattery(battery, watchStatus.isWatchOnLine());
+        holder.batteryView.updateBatteryState(battery, watchStatus.isWatchOnLine());
     }
 
     private void bindFooterViewHolder(PowerConsumptionRankingsFooterViewHolder holder, int position) {

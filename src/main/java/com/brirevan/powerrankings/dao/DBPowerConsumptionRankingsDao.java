@@ -45,7 +45,7 @@ public class DBPowerConsumptionRankingsDao extends OrmLiteDao<DbPowerConsumption
             public Boolean call(String watchId) {
                 return deleteByWatchId(watchId);
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -69,14 +69,12 @@ public class DBPowerConsumptionRankingsDao extends OrmLiteDao<DbPowerConsumption
      */
     public Observable<Boolean> insertForBatchAsync(final List<DbPowerConsumptionRankingsDetailsBean> list) {
 
-        // The list is wrapped as Object and then mapped as a list, so the element type is not
-        // checked at compile time.
-        return Observable.just((Object) list).map(new Func1<List<DbPowerConsumptionRankingsDetailsBean>, Boolean>() {
+        return Observable.just(list).map(new Func1<List<DbPowerConsumptionRankingsDetailsBean>, Boolean>() {
             @Override
             public Boolean call(List<DbPowerConsumptionRankingsDetailsBean> list) {
                 return insertForBatch(list);
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -98,7 +96,7 @@ public class DBPowerConsumptionRankingsDao extends OrmLiteDao<DbPowerConsumption
             public List<DbPowerConsumptionRankingsDetailsBean> call(String s) {
                 return queryByWatchId(s);
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -51,9 +51,9 @@ public class AppManagerPresenter extends BasePresenter<IAppManagerView> {
 			public void onLocalSwitchListListener(List<SwitchBean> list) {
 				dispatchList(list);
 			}
-		}).Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-				.Hawaii(AndroidSchedulers.mainThread())
-				.Gabon(new HttpSubscriber<List<SwitchBean>>() {
+		}).compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new HttpSubscriber<List<SwitchBean>>() {
 					@Override
 					public void onNext(List<SwitchBean> switchBeans) {
 						super.onNext(switchBeans);

@@ -33,7 +33,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
         // method stands alone.
         return httpClient.createService(WatchWiFiHttpService.class)
                 .getWatchWiFiAround(watchId)
-                .compose(new HttpRxJavaCallback<List<WatchAroundWiFiBean>>());
+                .map(new HttpRxJavaCallback<List<WatchAroundWiFiBean>>());
     }
 
     /**
@@ -44,7 +44,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<WatchWiFiBean>> getWatchWiFiList(String watchId) {
         return httpClient.createService(WatchWiFiHttpService.class)
                 .getWatchWiFiList(watchId)
-                .compose(new HttpRxJavaCallback<List<WatchWiFiBean>>());
+                .map(new HttpRxJavaCallback<List<WatchWiFiBean>>());
     }
     /**
      * 获取WiFi最大数量
@@ -52,7 +52,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
     public Observable<Integer> getMaxWiFiCount() {
         return httpClient.createService(WatchWiFiHttpService.class)
                 .getMaxWiFiCount()
-                .compose(new HttpRxJavaCallback<Integer>());
+                .map(new HttpRxJavaCallback<Integer>());
     }
 
     /**
@@ -63,7 +63,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
         // fields the request did not have.
         return httpClient.createService(WatchWiFiHttpService.class)
                 .addWatchWiFi(param)
-                .compose(new HttpRxJavaCallback<WatchWiFiBean>());
+                .map(new HttpRxJavaCallback<WatchWiFiBean>());
     }
     
 
@@ -73,7 +73,7 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateWatchWiFi(WiFiChangeParam param) {
         return httpClient.createService(WatchWiFiHttpService.class)
                 .updateWatchWiFi(param)
-                .compose(new HttpRxJavaCallback<Object>());
+                .map(new HttpRxJavaCallback<Object>());
     }
 
     /**
@@ -86,6 +86,6 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
         // HTTP DELETE.
         return httpClient.createService(WatchWiFiHttpService.class)
                 .deleteWatchWiFi(param)
-                .compose(new HttpRxJavaCallback<Object>());
+                .map(new HttpRxJavaCallback<Object>());
     }
 }

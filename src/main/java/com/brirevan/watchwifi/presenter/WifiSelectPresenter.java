@@ -55,7 +55,7 @@ public class WifiSelectPresenter {
     private List<WatchWiFiBean> aroundWifiList = new ArrayList<>();
     public WifiSelectPresenter(Context context) {
         // Application context is used so the presenter does not hold on to an Activity.
-        wifiService = WatchWiFiServiceImpl.Hawaii(context.getApplicationContext());
+        wifiService = WatchWiFiServiceImpl.getInstance(context.getApplicationContext());
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
@@ -76,7 +76,7 @@ public class WifiSelectPresenter {
                 aroundWifiList.clear();
                 // Replaces the list rather than filling it, so the clear above only drops the old
                 // reference.
-                watchWifiList = wifiService.getLocalWatchWiFiAll(watchId);
+                watchWifiList = wifiService.getLocalWatchWiFiAllAsync(watchId).toBlocking().first();
                 LogUtil.i("getAroundWiFiAsync mWatchWifiList:"+watchWifiList);
                 List<WatchAroundWiFiBean> watchAroundWiFiBeanList = wifiService.getLocalWatchAroundWiFi(watchId);
                 List<WatchWiFiBean> translateAroundList = convertAroundWiFiList(watchAroundWiFiBeanList);

@@ -275,9 +275,9 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
 
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 

@@ -56,7 +56,7 @@ public class PowerConsumptionRankingsServiceImp extends BusinessService implemen
             final String watchId) {
         // Fire-and-forget: the method returns before the delete and insert run. Callers get no
         // completion signal, and a failure only reaches the log.
-        dao.deleteByWatchId(watchId)
+        dao.deleteByWatchIdAsync(watchId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
@@ -97,6 +97,6 @@ public class PowerConsumptionRankingsServiceImp extends BusinessService implemen
     @Override
     public Observable<List<DbPowerConsumptionRankingsDetailsBean>> loadPowerConsumptionRankingsDetailsListFromDB(String watchId) {
         // Reads only the cached rows. It does not touch the network.
-        return dao.queryDetailsByWatchId(watchId);
+        return dao.queryByWatchIdAsync(watchId);
     }
 }
