@@ -58,7 +58,8 @@ public class WatchWiFiJobTest {
 
         password.getBasicsEdit().getEdit().setText("secret12");
         confirm.performClick();
-        assertEquals(add.getString(R.string.watch_wifi_not_allow_null), ShadowToast.getTextOfLatestToast());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(com.brirevan.widget.phone.R.id.tv_toast_drawer_content);
+        assertEquals(add.getString(R.string.watch_wifi_not_allow_null), toast.getText().toString());
         assertTrue(backend.store().values("watch_wifi").isEmpty());
 
         name.getBasicsEdit().getEdit().setText("HomeNet");
