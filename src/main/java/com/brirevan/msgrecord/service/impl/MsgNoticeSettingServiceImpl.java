@@ -93,8 +93,8 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
 						return msgNoticeSwitches;
 
 					}
-				}).Gambia(Schedulers.io())
-				.Hawaii(AndroidSchedulers.mainThread());
+				}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class MsgRecordConvertHelper {
         LogUtil.i("SrvMsgRecord =" + srvMsgRecord);
         MsgRecord msgRecord = new MsgRecord();
         msgRecord.setMsgId(srvMsgRecord.getId());
-        msgRecord.setuMsgId(srvMsgRecord.getId());
+        msgRecord.setUMsgId(srvMsgRecord.getId());
         msgRecord.setMobileId(srvMsgRecord.getMobileId());
         msgRecord.setWatchId(srvMsgRecord.getWatchId());
         msgRecord.setType(srvMsgRecord.getType());

@@ -107,7 +107,7 @@ public class NewMessageControl {
     public void loadMessages(final String watchId, final Long index, final LoadMsgCallback callback, final int page, boolean isRefresh) {
         // pageSize is 20 per query; index is passed through unchanged as the start position.
         MsgRecordDao.PageQueryParam pageQueryParam = msgRecordDao.new PageQueryParam(mobileId, watchId, index, pageSize);
-        Observable.Hawaii(pageQueryParam)
+        Observable.just(pageQueryParam)
                 .map(msgRecordDao.getPageMapper())
                 .map(new Func1<List<MsgRecord>, List<MsgRecord>>() {
                     @Override
@@ -126,9 +126,9 @@ public class NewMessageControl {
                         return msgRecords;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new BaseSubscriber<List<MsgRecord>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<MsgRecord>>() {
                     @Override
                     public void onNext(List<MsgRecord> msgRecords) {
                         if (callback != null) {
@@ -194,7 +194,7 @@ public class NewMessageControl {
                 subscriber.onNext(msgRecordDao.saveRecords(msgRecords));
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -210,7 +210,7 @@ public class NewMessageControl {
                 subscriber.onNext(msgRecordDao.deleteByWatchId(watchId));
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -360,8 +360,8 @@ public class NewMessageControl {
         LogUtil.d(TAG, "sendCheckNewMsg: callback is null : " + (callback == null));
         MsgRecordServiceImpl.getInstance(mContext)
                 .hasNewMsgRecord()
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<List<HasNewMsgRecord>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<HasNewMsgRecord>>() {
                     @Override
                     public void onNext(List<HasNewMsgRecord> hasNewRecordList) {
                         LogUtil.d(TAG, "hasNewMsgRecord onNext");
@@ -488,9 +488,9 @@ public class NewMessageControl {
         MsgRecordServiceImpl.getInstance(mContext)
                 .syncNewMsgRecrdAsync(currentWatchId)
                 .map(buildSyncMapper())
-                .observeOn(AndroidSchedulers.Gabon())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .Gabon(new HttpSubscriber<List<MsgRecord>>() {
+                .subscribe(new HttpSubscriber<List<MsgRecord>>() {
                     @Override
                     public void onNext(List<MsgRecord> msgRecords) {
                         //重新获取地址
@@ -710,7 +710,7 @@ public class NewMessageControl {
         final SharedTool tool = SharedTool.getInstance(context);
         MsgRecordServiceImpl.getInstance(context)
                 .getMsgImageUrl()
-                .observeOn(Schedulers.Ukraine())
+                .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new HttpSubscriber<MsgNoticeImageUrl>() {
 
