@@ -382,7 +382,7 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
      * read by the next screens.
      */
     private void goToAuthentication() {
-        ChangePhoneBeh.logBehavior(this, 19, "");
+        ChangePhoneBeh.recordEvent(this, 19, "");
         Intent intent = new Intent(this, AuthenticationActivity.class);
         intent.putExtra("ChangePhoneType", 0);
         intent.putExtra("OldPhoneNumber", oldPhone);

@@ -254,7 +254,7 @@ public class FamilyPhoneActivity extends BaseActivity implements View.OnClickLis
      * area code.
      */
     private void verifyFamilyNumber() {
-        ChangePhoneBeh.logBehavior(this, 18, "");
+        ChangePhoneBeh.recordEvent(this, 18, "");
         VerifyAppNumber verifyAppNumber = new VerifyAppNumber();
         // An empty or missing area code falls back to "86", which is also passed to the next
         // screen.

@@ -376,7 +376,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
     }
 
     private void showConfirmDialog(){
-        ChangePhoneBeh.recordBehavior(this,7,"");
+        ChangePhoneBeh.recordEvent(this,7,"");
         String title=getString(R.string.set_new_phone_confirm);
         // The number shown here is newPhoneNumber as it was when the dialog was built.
         String content=getString(R.string.send_code_tip)+newPhoneNumber;
@@ -387,14 +387,14 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
             @Override
             public void onLeftClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
-                ChangePhoneBeh.recordBehavior(SetNewPhoneNumberActivity.this,8,"");
+                ChangePhoneBeh.recordEvent(SetNewPhoneNumberActivity.this,8,"");
             }
 
             @Override
             public void onRightClick(Dialog dialog, View view) {
 
                 DialogUtil.dismissDialog(dialog);
-                ChangePhoneBeh.recordBehavior(SetNewPhoneNumberActivity.this,9,"");
+                ChangePhoneBeh.recordEvent(SetNewPhoneNumberActivity.this,9,"");
                 requestRandCode();
 
             }

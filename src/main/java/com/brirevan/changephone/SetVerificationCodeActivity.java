@@ -536,7 +536,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
         verifyAppNumber.setFamilyMemberNumber(newPhoneNumber);
         // The request is bound to this activity's "on_destroy" event under TAG, so its result is
         // not delivered after that event.
-        ChangePhoneServiceImpl.getInstance(getApplicationContext()).verifyFamilyNumberAsync(verifyAppNumber).
+        ChangePhoneServiceImpl.getChangePhoneService(getApplicationContext()).verifyFamilyNumberAsync(verifyAppNumber).
                 compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber() {
                     @Override

@@ -290,7 +290,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         buildTypeText.setText(String.format(getResources().getString(R.string.about_us_app_build_type), "release"));
         // Each reveal starts a new hide timer, and the callback checks the layout for null before
         // hiding it.
-        versionInfoSubscription = Observable.Gabon(versionInfoDelayMs, TimeUnit.MILLISECONDS)
+        versionInfoSubscription = Observable.timer(versionInfoDelayMs, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {

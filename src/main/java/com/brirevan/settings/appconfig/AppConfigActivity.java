@@ -91,19 +91,19 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.btn_grey_input).setOnClickListener(this);
 
         // load the data off the main thread, then build the views on the main thread
-        Observable.just("").Hawaii(Schedulers.io()).Uruguay(new Func1<String, Void>() {
+        Observable.just("").observeOn(Schedulers.io()).map(new Func1<String, Void>() {
             @Override
             public Void call(String s) {
                 initData();
                 return null;
             }
-        }).Hawaii(AndroidSchedulers.mainThread()).Uruguay(new Func1<Void, Void>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Void, Void>() {
             @Override
             public Void call(Void aVoid) {
                 initView();
                 return null;
             }
-        }).Hawaii_10();
+        }).subscribe();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
             domainInfo.getAppDomain().setH5Domain(handInputDomain);
             LogUtil.w(TAG, "appDomain是：" + domainInfo.getAppDomain());
             LogUtil.w(TAG, "用户选择 手动输入 域名 , appDomain ---> " + domainInfo.getAppDomain());
-            DomainEntity domainEntity = domainEntityDao.queryByDomainId(domainInfo.getDomainId());
+            DomainEntity domainEntity = domainEntityDao.findByDomainId(domainInfo.getDomainId());
             domainEntity.setH5Domain(handInputDomain);
             domainEntityDao.update(domainEntity);
         }

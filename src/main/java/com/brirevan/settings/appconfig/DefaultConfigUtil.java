@@ -46,7 +46,7 @@ public class DefaultConfigUtil {
         domainInfo.setImDomain(imDomain);
 
         SsoDomain ssoDomain = new SsoDomain();
-        ssoDomain.setSsoDomain(RequestParamsFactory.getSsoDomain());
+        ssoDomain.setSsoDomain(RequestParamsFactory.getServerIp());
         domainInfo.setSsoDomain(ssoDomain);
 
         return domainInfo;

@@ -155,7 +155,7 @@ public class DebugMainActivity extends BaseActivity implements View.OnClickListe
             public void onRightClick(Dialog dialog, String content, View v, EditText editText) {
                 // 0 means accepted and 2 means expired; every other result counts as invalid, and
                 // the dialog stays open so the user can retry.
-                int res = AppConfigChecker.checkPassword(content);
+                int res = AppConfigChecker.checkConfig(content);
                 if (res == 0) {
                     openBigDataActivity();
                     DialogUtil.dismissDialog(dialog);

@@ -76,7 +76,7 @@ public final class DebugProvider {
             public void onRightClick(Dialog dialog, String content, View v, EditText editText) {
                 // The result codes are the same as in DebugMainActivity: 0 opens the page, 2 means
                 // expired, and anything else means invalid. The dialog stays open after a failure.
-                int res = AppConfigChecker.checkPassword(content);
+                int res = AppConfigChecker.checkConfig(content);
                 if (res == 0) {
                     startAppConfigActivity(context);
                     DialogUtil.dismissDialog(dialog);

@@ -90,7 +90,7 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                     if (updateParam.isShowLoadingNotification()) {
                         if (isMobileConnected && !isWifiConnected && !updateParam.isAcceptTraffic()) {
                             if (UpdateInfoActivity.isVisible) {
-                                BaseUpdateStrategy.handleTrafficBlocked(context, appVersion);
+                                BaseUpdateStrategy.showNoWifiTipsDialog(context, appVersion);
                             }
                             return;
                         }
@@ -164,14 +164,14 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                 if (isValid) {
                     // 如果是公测包， 就使用 公测策略
                     if (appVersion.getPublishType() == 1) {
-                        UserTestStrategy.startUserTest(UpdateService.this, updateParam, appVersion);
+                        UserTestStrategy.userTestDone(UpdateService.this, updateParam, appVersion);
                     } else {
                         UpgradeStrategy.startUpgrade(UpdateService.this, updateParam, appVersion);
                     }
                     postStatus(STATUS_SUCCESS);
                 } else {
                     SafetyUtils.deleteFile(UpdateUtil.getApkPath(appVersion), false, null);
-                    DebugCheckUtil.checkTopActivity(AppActivityManager.getInstance().getTopActivity());
+                    DebugCheckUtil.showIllegalAppDialog(AppActivityManager.getInstance().getTopActivity());
                     postStatus(STATUS_FAILED);
                 }
                 stopSelf();
@@ -319,7 +319,7 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 String fileName = UpdateUtil.getApkPath(appVersion);
-                boolean result = SafetyUtils.checkApkSign(context, fileName, appVersion.getSign());
+                boolean result = SafetyUtils.isApkSafe(context, fileName, appVersion.getSign());
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }

@@ -37,10 +37,10 @@ public class UpgradeStrategy extends BaseUpdateStrategy {
         if (canDownloadOnWifi) {
             BaseUpdateStrategy.startUpdateService(context, appVersion, new UpdateParam());
         } else {
-            boolean isUpdateAlertToday = SettingsShared.isUpdateAlertToday(context);
+            boolean isUpdateAlertToday = SettingsShared.isAlertShownToday(context);
             LogUtil.i("isUpdateAlertToday = " + isUpdateAlertToday);
             if (!isUpdateAlertToday) {
-                SettingsShared.setUpdateAlertToday(context);
+                SettingsShared.saveAlertShownToday(context);
                 showUpgradeDialog(context, appVersion);
             }
         }
@@ -106,7 +106,7 @@ public class UpgradeStrategy extends BaseUpdateStrategy {
 
     public static void startUpgrade(Context context, UpdateParam param, AppVersion appVersion) {
         if (param.isNeedDirectInstall()) {
-            BaseUpdateStrategy.installDirectly(context.getApplicationContext(), appVersion);
+            BaseUpdateStrategy.installApk(context.getApplicationContext(), appVersion);
         } else {
             showUpgradeDialog(context.getApplicationContext(), appVersion);
         }

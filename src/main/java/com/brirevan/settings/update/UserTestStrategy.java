@@ -160,7 +160,7 @@ public class UserTestStrategy extends BaseUpdateStrategy {
                             // 记录点击
                             UserTestBehaviorUtil.reportUserTestEvent(context, "public_survey_dialog_experience", appVersion);
                             // 安装下载好的应用
-                            installDownloadedApk(context, appVersion);
+                            installApk(context, appVersion);
                         } else {
                             // 记录点击
                             UserTestBehaviorUtil.reportUserTestEvent(context, "public_survey_dialog2_experience", appVersion);
@@ -239,7 +239,7 @@ public class UserTestStrategy extends BaseUpdateStrategy {
         // The text shows the package size first, then the tip, then the release lines. The size is
         // narrowed to int before it is formatted.
         releaseNoteBuilder.append(context.getString(R.string.about_app_update_version_not_ready)
-                + formatFileSize(appVersion.getSize().intValue()) + br +
+                + formatSize(appVersion.getSize().intValue()) + br +
                 context.getString(R.string.app_user_test_update_msg_tip) + br);
         for (int i = 0; i < releaseNote.getRelease().size(); i++) {
             releaseNoteBuilder.append(releaseNote.getRelease().get(i));
@@ -354,7 +354,7 @@ public class UserTestStrategy extends BaseUpdateStrategy {
         // 3 get no prompt here.
         if (updateParam.isNeedDirectInstall()) {
             //直接安装
-            BaseUpdateStrategy.installDownloadedApk(context, appVersion);
+            BaseUpdateStrategy.installApk(context, appVersion);
         } else {
             // 进行安装提示，静默下载策略
             if (0 == select || 1 == select) {

@@ -39,7 +39,7 @@ public class AntiNetCapture {
         boolean result = !(TextUtils.isEmpty(proxyAddress) || port == -1);
         LogUtil.d(TAG, "checkAppCapture result：" + result);
         if (result) {
-            AppSafeCheckBeh.recordSafetyCheck(1, "true");
+            AppSafeCheckBeh.reportSafeCheckResult(1, "true");
         }
         return result;
     }

@@ -29,7 +29,7 @@ public class AppSafetyInspection {
         // package name check and its event.
         if (!checkReleaseSignature() || !checkPackageName()) {
             LogUtil.e(TAG, "Illegal sign_ature, exit xtcWatch application");
-            DebugCheckUtil.exitApp(context);
+            DebugCheckUtil.showIllegalAppDialogWithContext(context);
         }
     }
 
@@ -42,7 +42,7 @@ public class AppSafetyInspection {
         // If the ids differ, event 3 is recorded. A match records nothing.
         boolean result = AppFunSupportUtil.getApplicationId().equals(packageName);
         if (!result) {
-            AppSafeCheckBeh.recordSafetyCheck(3, "true");
+            AppSafeCheckBeh.reportSafeCheckResult(3, "true");
         }
         return result;
     }
@@ -62,7 +62,7 @@ public class AppSafetyInspection {
         }
         LogUtil.d(TAG, "isXtcWatchApplication release result:" + result);
         if (!result) {
-            AppSafeCheckBeh.recordSafetyCheck(2,
+            AppSafeCheckBeh.reportSafeCheckResult(2,
                     "Release_App_Sign_Illegal");
         }
         return result;

@@ -11,7 +11,7 @@ import com.brirevan.http.business.HttpServiceProxy;
 import rx.Observable;
 
 /**
- * Unlike the constants proxy, this builds the service through Gabon without an explicit URL.
+ * Unlike the constants proxy, this builds the service with createService(Class), without an explicit URL.
  */
 public class AppSwitchHttpServiceProxy extends HttpServiceProxy {
 

@@ -27,7 +27,7 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> notifyUploadSuccess(LogUploadParam paramBean) {
         // A fresh service instance is created on every call; the HttpRxJavaCallback passed to
-        // Uruguay turns HttpResponse<Object> into Observable<Object>.
+        // map turns HttpResponse<Object> into Observable<Object>.
         return httpClient.createService(LogCollectHttpService.class)
                 .notifyUploadSuccess(paramBean)
                 .map(new HttpRxJavaCallback());

@@ -118,8 +118,8 @@ public class LogCollectServiceImpl implements LogCollectService {
                         return true;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Gabon(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -428,7 +428,7 @@ public class LogCollectServiceImpl implements LogCollectService {
         if (TextUtils.isEmpty(accountId)) {
             return;
         }
-        List<LogStrategy> strategyList = strategyDao.queryStrategies(accountId);
+        List<LogStrategy> strategyList = strategyDao.queryByAccountId(accountId);
         LogStrategy logStrategy = null;
         if (strategyList != null && strategyList.size() > 0) {
             logStrategy = strategyList.get(0);

@@ -34,7 +34,7 @@ public class AppSettingServiceImpl implements AppSettingService {
             });
 
         }else {
-            return httpProxy.getAppVersion(param);
+            return httpProxy.updateAppVersion(param);
         }
     }
 
