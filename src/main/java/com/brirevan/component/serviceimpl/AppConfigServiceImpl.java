@@ -14,7 +14,7 @@ public class AppConfigServiceImpl implements IAppConfigService{
 
     @Override
     public void startAppConfigActivity(Context context) {
-        DebugProvider.startDebugActivity(context);
+        DebugProvider.openAppConfig(context);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class AppSwitchServiceImpl implements IAppSwitchService {
 
     @Override
     public void clearSwitchListener() {
-        AppSwitchManager.clearAllListeners();
+        AppSwitchManager.clearListeners();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ShareClientImpl implements ShareClient {
 
     @Override
     public void setH5ShareData(ShareInfo shareInfo) {
-        umengSocialUtil.setH5ShareInfo(shareInfo);
+        umengSocialUtil.updateShareInfo(shareInfo);
     }
 
     @Override
