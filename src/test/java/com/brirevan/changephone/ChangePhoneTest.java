@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class ChangePhoneTest {
 
-    private static final String NEW_NUMBER = "13900139000";
-    private static final String FAMILY_NUMBER = "13700137000";
+    private static final String NEW_NUMBER = "13912345678";
+    private static final String FAMILY_NUMBER = "13712345678";
 
     private SettingsTestSupport support;
 
@@ -70,7 +70,7 @@ public class ChangePhoneTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         support.close();
     }
 
@@ -149,7 +149,7 @@ public class ChangePhoneTest {
         FamilyPhoneActivity family = next(authentication, FamilyPhoneActivity.class);
 
         GlobalEditListItem familyItem = (GlobalEditListItem) family.findViewById(R.id.rl_input_family_phone);
-        familyItem.getBasicsEdit().setText("13600136000");
+        familyItem.getBasicsEdit().setText("13612345678");
         tap(family, R.id.tv_family_phone_next);
         assertEquals(family.getString(R.string.verify_app_number_fail_3), lastToast());
         assertNull(shadowOf(family).getNextStartedActivity());

@@ -41,7 +41,7 @@ public class AppSettingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         support.close();
     }
 

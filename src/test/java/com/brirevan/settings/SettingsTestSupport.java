@@ -78,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SettingsTestSupport {
 
     public static final String MOBILE_ID = "m-1001";
-    public static final String NUMBER = "13800138000";
+    public static final String NUMBER = "13512345678";
     public static final String PASSWORD = "watch2024";
     public static final String WATCH_ID = "w-2001";
     public static final int AUTH_ID = 100001;
@@ -123,22 +123,35 @@ public final class SettingsTestSupport {
 
         // as XtcApplication does
         AppFunSupportUtil.setApkType("imoo");
-        Router.registerService(IBuildConfigService.class, partService(IBuildConfigService.class));
-        Router.registerService(IAccountInfoService.class, partService(IAccountInfoService.class));
-        Router.registerService(IAccountSettingService.class, partService(IAccountSettingService.class));
-        Router.registerService(IH5Service.class, partService(IH5Service.class));
-        Router.registerService(IIntegralService.class, partService(IIntegralService.class));
-        Router.registerService(IAppSettingService.class, new AppSettingServiceImpl(context));
-        Router.registerService(IDebugService.class, new DebugServiceImpl());
-        Router.registerService(IAppConfigService.class, new AppConfigServiceImpl());
-        Router.registerService(ILogUploadService.class, new LogUploadServiceImpl(context));
-        Router.registerService(IChangePhoneService.class, new ChangePhoneComponentServiceImpl());
-        Router.registerService(IShareService.class, new ShareServiceImpl());
-        Router.registerService(IModuleSwitchService.class, new ModuleSwitchServiceOuterImpl());
-        Router.registerService(IAppSwitchService.class, new AppSwitchServiceImpl());
+        register(IBuildConfigService.class, partService(IBuildConfigService.class));
+        register(IAccountInfoService.class, partService(IAccountInfoService.class));
+        register(IAccountSettingService.class, partService(IAccountSettingService.class));
+        register(IH5Service.class, partService(IH5Service.class));
+        register(IIntegralService.class, partService(IIntegralService.class));
+        register(IAppSettingService.class, new AppSettingServiceImpl(context));
+        register(IDebugService.class, new DebugServiceImpl());
+        register(IAppConfigService.class, new AppConfigServiceImpl());
+        register(ILogUploadService.class, new LogUploadServiceImpl(context));
+        register(IChangePhoneService.class, new ChangePhoneComponentServiceImpl());
+        register(IShareService.class, new ShareServiceImpl());
+        register(IModuleSwitchService.class, new ModuleSwitchServiceOuterImpl());
+        register(IAppSwitchService.class, new AppSwitchServiceImpl());
     }
 
-    public void close() {
+    private final List<Class<?>> registered = new ArrayList<>();
+
+    private void register(Class<?> type, Object service) {
+        Router.registerService(type, service);
+        registered.add(type);
+    }
+
+    public void close() throws ReflectiveOperationException {
+        // the Router keeps services for the whole test run: the ones registered here go again
+        java.lang.reflect.Field services = Router.class.getDeclaredField("services");
+        services.setAccessible(true);
+        for (Class<?> type : registered) {
+            ((java.util.Map<?, ?>) services.get(null)).remove(type);
+        }
         backend.stop();
         database.getDatabase().close();
         SqlDatabaseManager.getInstance().unregisterDatabase(database.getDatabaseName());

@@ -47,7 +47,7 @@ public class ShareBoardTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         support.close();
     }
 

@@ -51,7 +51,7 @@ public class DebugMainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         support.close();
     }
 

@@ -44,7 +44,7 @@ public class NotificationActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         support.close();
     }
 
