@@ -23,8 +23,8 @@ import standin.backend.Endpoints;
 /**
  * STAND-IN backend endpoints of the settings part (settings, changephone, share, system, moduleswitch).
  * What the server holds is kept in the stand-in's store; the tables below are filled by the app's own
- * writes or, for what only the server side knows (a published release, the family numbers of an
- * account's watches, module switches, constants), by the start class or a test as that side would.
+ * writes or, for what only the server side knows (a published release, module switches, watch
+ * switches, constants, share content), by the start class or a test as that side would.
  * <ul>
  * <li>POST /version/latest: the release in "app_version"/"latest" ({version, type, publishType, size,
  * filePath, sign, releaseNote}) when it is newer than the version the app sends, else no data.
@@ -39,8 +39,8 @@ import standin.backend.Endpoints;
  * saves the new state of a switch into every list of that watch that holds it.</li>
  * <li>POST /server/moduleswitch/getForAppByParam: the switches in "module_switch" per watch id,
  * filtered by the modules sent.</li>
- * <li>POST /modifyAppNumber/verifyAppNumber: code 1 when the account number has family numbers in
- * "family_number" (key: the number, value: list of numbers), else 2.
+ * <li>POST /modifyAppNumber/verifyAppNumber: code 1 when the account number has family numbers (the
+ * other phones bound to its watches, from the account part's "mobile_account" and "mobile_watch"), else 2.
  * POST /modifyAppNumber/verifyByFamilyNumber: code 1 and the sign-in service's code key when the
  * family number is one of them (the sign-in stand-in texts the code to it), 2 when the account has
  * none, 3 when the number given is not one of them.</li>
@@ -217,10 +217,35 @@ public class SettingsEndpoints implements Endpoints {
         return constant;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * The other phone numbers bound to the watches the account number is bound to, from the account
+     * part's tables "mobile_account" (id, number) and "mobile_watch" (mobileId, watchId).
+     */
     private static List<String> familyNumbers(BackendServer server, Call call) {
-        Object numbers = server.store().get("family_number", string(call.json().getAsJsonObject(), "number"));
-        return numbers == null ? new ArrayList<String>() : (List<String>) numbers;
+        String number = string(call.json().getAsJsonObject(), "number");
+        Map<String, String> numbers = new HashMap<>();
+        for (Object account : server.store().values("mobile_account")) {
+            JsonObject json = server.gson().toJsonTree(account).getAsJsonObject();
+            numbers.put(string(json, "id"), string(json, "number"));
+        }
+        List<String> watchIds = new ArrayList<>();
+        List<JsonObject> relations = new ArrayList<>();
+        for (Object relation : server.store().values("mobile_watch")) {
+            JsonObject json = server.gson().toJsonTree(relation).getAsJsonObject();
+            relations.add(json);
+            if (number != null && number.equals(numbers.get(string(json, "mobileId")))) {
+                watchIds.add(string(json, "watchId"));
+            }
+        }
+        List<String> family = new ArrayList<>();
+        for (JsonObject relation : relations) {
+            String other = numbers.get(string(relation, "mobileId"));
+            if (watchIds.contains(string(relation, "watchId")) && other != null && !other.equals(number)
+                    && !family.contains(other)) {
+                family.add(other);
+            }
+        }
+        return family;
     }
 
     /**

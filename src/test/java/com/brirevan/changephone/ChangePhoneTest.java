@@ -26,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static com.brirevan.settings.SettingsTestSupport.NUMBER;
 import static com.brirevan.settings.SettingsTestSupport.PASSWORD;
@@ -72,6 +73,17 @@ public class ChangePhoneTest {
     @After
     public void tearDown() throws Exception {
         support.close();
+    }
+
+    private void bind(String mobileId, String number) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("id", mobileId);
+        account.put("number", number);
+        support.backend.store().put("mobile_account", mobileId, account);
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("mobileId", mobileId);
+        relation.put("watchId", SettingsTestSupport.WATCH_ID);
+        support.backend.store().put("mobile_watch", mobileId, relation);
     }
 
     private static void type(Activity activity, int editId, String text) {
@@ -134,7 +146,9 @@ public class ChangePhoneTest {
 
     @Test
     public void familyNumberOfTheWatchVerifiesTheOldNumber() {
-        support.backend.store().put("family_number", NUMBER, Collections.singletonList(FAMILY_NUMBER));
+        // both phones are bound to the watch (what the account part's endpoints keep)
+        bind("m-1", NUMBER);
+        bind("m-2", FAMILY_NUMBER);
         ChangePhoneApi.startConfirmOldPhoneActivity(support.context);
         Intent intent = shadowOf(support.context).getNextStartedActivity();
         ConfirmOldPhoneActivity confirm = Robolectric.buildActivity(ConfirmOldPhoneActivity.class, intent).setup().get();
