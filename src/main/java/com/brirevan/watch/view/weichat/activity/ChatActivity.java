@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else if (401 == eventType) {
                 if (currentFragment != null) {
-                    currentFragment.updateContactInfo(mWatchId, getCurrentDialogId());
+                    currentFragment.reloadData(mWatchId, getCurrentDialogId());
                 }
                 if (currentFragment != null) {
                     currentFragment.delayUpdateMsgListOnBackground();
@@ -377,7 +377,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 LogUtil.d(TAG, "twice open chat activity when last one destroy happen error,don't continue.");
             } else {
                 // 保存文本草稿
-                ChatPrefUtil.saveTextContent(getApplicationContext(), WeiChatHandler.getDialogId(this,mWatchId), textContent);
+                ChatPrefUtil.saveTextContent(getApplicationContext(), WeiChatHandler.getDialogIdByWatchId(this,mWatchId), textContent);
                 inputMethodViewController.reset();
             }
         }
@@ -854,7 +854,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadFamilyChat() {
-        familyChatDialogId = WeiChatHandler.getDialogId(this, mWatchId);
+        familyChatDialogId = WeiChatHandler.getDialogIdByWatchId(this, mWatchId);
 
         reloadChatData(mWatchId);
     }
@@ -866,7 +866,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         mWatchId = watchId;
         watchAccount = chattingCacheManager.getWatchByWatchId(mApplicationContext, mWatchId);
-        Long singleChatDialogId = chattingCacheManager.getSingleDialogId(watchAccount);
+        Long singleChatDialogId = chattingCacheManager.getImAccountIdOfWatch(watchAccount);
 
         LogUtil.d(mTag, "reload data mWatchId:" + mWatchId + "   mCurrentFamilyChatDialogId:"
                 + familyChatDialogId + "  singleChatDialogId:" + singleChatDialogId);
@@ -942,7 +942,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             finish();
         }
         watchAccount = chattingCacheManager.getWatchByWatchId(mApplicationContext, mWatchId);
-        familyChatDialogId = chattingCacheManager.getFamilyDialogId(mApplicationContext, mWatchId);
+        familyChatDialogId = chattingCacheManager.getDialogIdByWatchId(mApplicationContext, mWatchId);
         int chatType = bundle.getInt("chatMode", 0);
         LogUtil.d(mTag, "dialogId:" + dialogId + "   mWatchId:" + mWatchId + "   chatType:" + chatType);
 
@@ -1043,7 +1043,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     if (reenterBundle != null) {
                         View viewChanged = null;
                         if (currentFragment != null) {
-                            viewChanged = currentFragment.findViewByMsgId(reenterMsgId);
+                            viewChanged = currentFragment.getMsgView(reenterMsgId);
                         }
                         // When the reentering message is no longer on screen, the default mapping
                         // is left as is and reenterBundle is not cleared.
@@ -1183,7 +1183,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         setupSharedElementTransition();
         if (null != inputMethodViewController) {
             inputMethodViewController.reset();
-            textContent = ChatPrefUtil.getTextContent(getApplicationContext(), WeiChatHandler.getDialogId(this,mWatchId));
+            textContent = ChatPrefUtil.getTextContent(getApplicationContext(), WeiChatHandler.getDialogIdByWatchId(this,mWatchId));
             // ChatPrefUtil.getTextContent must not return null here. A draft is restored only when
             // it is non-empty.
             if (textContent.length() > 0) {
@@ -1206,7 +1206,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (null == chatControlLayoutShowPresenter) {
             return;
         }
-        chatControlLayoutShowPresenter.refreshSpecialList(isSingleChat(), mWatchId);
+        chatControlLayoutShowPresenter.clearMsgTip(isSingleChat(), mWatchId);
     }
     private void initView() {
         findViews();
@@ -1693,7 +1693,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        currentFragment.sendVoiceMsg(path, false);
+        currentFragment.updateReadState(path, false);
     }
 
     @Override

@@ -576,7 +576,7 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
         event.setRecordVideoPath(videoPath);
         event.setVideoCapturePath(coverPath);
         event.setVideoLength(videoLength);
-        ChatModuleObserverManager.getInstance().notifyEvent(event, 8);
+        ChatModuleObserverManager.getInstance().notifyObservers(event, 8);
         finish();
     }
 

@@ -92,7 +92,7 @@ public class DebugWeichatActivity extends BaseActivity implements ISendMsgView {
 
         // Counts the messages in the current dialog off the main thread and shows the total in
         // msgCountTipView on the main thread.
-        Observable.Hawaii(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 DialogMsgService dialogMsgService = DialogMsgServiceImpl.getInstance(getApplicationContext());
@@ -107,10 +107,10 @@ public class DebugWeichatActivity extends BaseActivity implements ISendMsgView {
                 subscriber.onCompleted();
 
             }
-        }).Gambia(Schedulers.io())
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber() {
+        }).subscribeOn(Schedulers.io())
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

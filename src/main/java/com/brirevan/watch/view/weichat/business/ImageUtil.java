@@ -231,7 +231,7 @@ public class ImageUtil {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(imageUrl))
                 .setResizeOptions(new ResizeOptions(lp.width, lp.height))
-                .Gabon(true).Hawaii(true)
+                .setProgressiveRenderingEnabled(true).setAutoRotateEnabled(true)
                 .build();
         GenericDraweeHierarchy draweeHierarchy = new GenericDraweeHierarchyBuilder(XtcApplication.getContext().getResources())
                 .setPlaceholderImage(R.drawable.ic_chat_photo_holder_image)

@@ -27,7 +27,7 @@ public class InputManagerLeakUtil {
                 clearLeakedFields(context);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io()).Gabon(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -56,7 +56,7 @@ public class MsgUtil {
             return false;
         }
         // 获取当前手表账号的ID进行对比
-        Long getImAccountId = ChattingCacheManager.getInstance().getCurrentImAccountId();
+        Long getImAccountId = ChattingCacheManager.getInstance().getAccountId();
         if (getImAccountId == null || getImAccountId == 0) { // 返回的IM账号Id错误
             ChatTechCollectHelper.recordInitDialogOrWatchId(XtcApplication.getContext(), "imAccountId", getImAccountId);
             LogUtil.w(TAG, "maybe IM process error，chatMsg:" + chatMsg + " currentId:" +
@@ -78,7 +78,7 @@ public class MsgUtil {
      */
     public static boolean checkCurrentImAccount(Context context, Long msgImAccountId) {
         // 获取当前手表账号的ID进行对比
-        Long getImAccountId = ChattingCacheManager.getInstance().getCurrentImAccountId();
+        Long getImAccountId = ChattingCacheManager.getInstance().getAccountId();
         if (getImAccountId == null || getImAccountId == 0) { // 返回的IM账号Id错误
             ChatTechCollectHelper.recordInitDialogOrWatchId(context, "imAccountId", getImAccountId);
             return true;

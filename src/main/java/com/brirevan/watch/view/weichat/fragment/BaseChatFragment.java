@@ -170,12 +170,12 @@ public abstract class BaseChatFragment implements IWeiChatView {
     }
 
     public void notifyAdapterMsgChanged(String msgId) {
-        chatAdapter.notifyItemChangedById(msgId);
+        chatAdapter.refreshShareAnimLayout(msgId);
     }
 
     @Nullable
     public View getMsgView(String msgId) {
-        return chatAdapter.getItemView(msgId);
+        return chatAdapter.getContentImageView(msgId);
     }
 
     public void onPause() {
@@ -268,7 +268,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
      */
     public void updateReadState(final String msgId,final boolean isRecallMsg) {
         if (chatAdapter != null) {
-            chatAdapter.updateReadState(msgId,isRecallMsg);
+            chatAdapter.setMsgRecording(msgId,isRecallMsg);
         }
     }
 
@@ -495,7 +495,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
         if (chatAdapter == null) {
             return;
         }
-        chatAdapter.updateMsg(msg);
+        chatAdapter.addOrRefreshMsg(msg);
         chatAdapter.dismissPopup();
     }
 
@@ -504,7 +504,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
         if (chatAdapter == null) {
             return;
         }
-        chatAdapter.updateMsg(msg);
+        chatAdapter.addOrRefreshMsg(msg);
         notifyOnBackground();
     }
 
@@ -558,7 +558,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
     }
 
     private int appendMsgs(List<ChatMsg> msgList) {
-        return chatAdapter.appendMsgs(msgList);
+        return chatAdapter.replaceList(msgList);
     }
 
     /**

@@ -30,7 +30,7 @@ public class GroupChatFragment extends BaseChatFragment {
     public Long resolveDialogId() {
         if (chatDialogId == null) {
             String mWatchId = ChattingCacheManager.getInstance().getWatchId();
-            chatDialogId = WeiChatHandler.findDialogIdByWatchId(chatActivity, mWatchId);
+            chatDialogId = WeiChatHandler.getDialogIdByWatchId(chatActivity, mWatchId);
         }
         return chatDialogId;
     }
@@ -47,7 +47,7 @@ public class GroupChatFragment extends BaseChatFragment {
             mWatchId = watchId;
             LogUtil.d(TAG, "SingleChatFragment obtainData mChatDialogId:" + chatDialogId+"  refresh chatDialogId:"+dialogId
                     + "  mWatchId:" + mWatchId);
-            dataPresenter.loadDialogData(dialogId);
+            dataPresenter.switchToDialog(dialogId);
         }
     }
 

@@ -41,11 +41,11 @@ public class SingleChatFragment extends BaseChatFragment{
     }
 
     @Override
-    public Long getDialogId() {
+    public Long resolveDialogId() {
         // With no dialog id set, falls back to the current IM account id and caches it. Later
         // account changes are only seen after setDialogId replaces it.
         if (dialogId == null){
-            dialogId = WeiChatHandler.getCurrentImAccountId(context);
+            dialogId = WeiChatHandler.getCurrentWatchImAccountId(chatActivity);
         }
         return dialogId;
     }
@@ -56,14 +56,14 @@ public class SingleChatFragment extends BaseChatFragment{
     }
 
     @Override
-    public void obtainData(String watchId, Long dialogId) {
+    public void switchDialogData(String watchId, Long dialogId) {
         // With no presenter nothing happens, and mWatchId is left unchanged as well.
         if (dataPresenter != null){
             mWatchId = watchId;
             LogUtil.d(TAG, "SingleChatFragment obtainData mChatDialogId:" + this.dialogId+ "  refresh chatDialogId:" + dialogId + "  mWatchId:" + mWatchId);
             // Refreshes with the dialogId argument, not the stored field; the field is not updated
             // here.
-            dataPresenter.refreshDialogData(dialogId);
+            dataPresenter.changeDialog(dialogId);
         }
     }
 
@@ -71,7 +71,7 @@ public class SingleChatFragment extends BaseChatFragment{
     public void loadChatData(){
         super.loadChatData();
         LogUtil.d(TAG, "SingleChatFragment obtainData mChatDialogId:" + getDialogId() + "  mWatchId:" + mWatchId);
-        dataPresenter.loadMsgData();
+        dataPresenter.checkWatchAccount();
     }
 
     /**

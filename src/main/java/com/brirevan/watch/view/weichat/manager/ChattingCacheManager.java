@@ -72,7 +72,7 @@ public class ChattingCacheManager {
     }
 
     public Long getDialogId(Context context){
-        return WeiChatHandler.getCurrentImAccountId(context);
+        return WeiChatHandler.getCurrentWatchImAccountId(context);
     }
 
     public void setChatInfo(Long mCurrentDialogId,String watchId,boolean isSingleChat){
@@ -124,11 +124,11 @@ public class ChattingCacheManager {
      * 判断当前watchId是否属于当前用户
      */
     public boolean isWatchBelongToAccount(Context context,String belongTo) {
-        return AccountUtil.isWatchBelongToAccount(context,belongTo);
+        return AccountUtil.isWatchOwnerInList(context,belongTo);
     }
 
     public Long getAccountId(){
-        return AccountUtil.getAccountId();
+        return AccountUtil.getImAccountId();
     }
 
     public String getCurrentWatchInnerModel(Context context){

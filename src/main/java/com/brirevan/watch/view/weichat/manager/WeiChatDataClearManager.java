@@ -25,7 +25,7 @@ public class WeiChatDataClearManager
      */
     public static void clearWatchDialog(Context context, String watchId)
     {
-        Long dialogId = ChattingCacheManager.getInstance().getGroupDialogIdByWatchId(context, watchId);
+        Long dialogId = ChattingCacheManager.getInstance().getDialogIdByWatchId(context, watchId);
         DialogMsgService dialogMsgService = DialogMsgServiceImpl.getDialogMsgService(context);
         if(dialogId!=null && dialogId!=0){
             List<WeiChatMsgCountCacheEntity> list = new ArrayList<WeiChatMsgCountCacheEntity>();
@@ -35,7 +35,7 @@ public class WeiChatDataClearManager
             list.add(entity);
             updateAndClearRecords(context, dialogMsgService, list);
             ReceivedMsgManager.clearAllUnreadCount(context);
-            Long imAccountId = ChattingCacheManager.getInstance().getImAccountId();
+            Long imAccountId = ChattingCacheManager.getInstance().getAccountId();
             if (dialogId == null || imAccountId == null)
             {
                 LogUtil.w("dialogId or imAccountId is null");

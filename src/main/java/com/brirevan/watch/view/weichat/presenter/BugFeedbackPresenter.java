@@ -84,8 +84,8 @@ public class BugFeedbackPresenter extends BasePresenter<IBugFeedbackView> {
                     //上传文件最大限制为100KB
                     LogUploadApi.startUploadLog(mApplicationContext, 3, 100 * 1024, 1);
                 }
-            }).Gambia(Schedulers.io())
-                    .Hawaii_10();
+            }).subscribeOn(Schedulers.io())
+                    .subscribe();
         }
 
         ClosedFeedbackReq closedFeedbackReq = new ClosedFeedbackReq();
@@ -102,8 +102,8 @@ public class BugFeedbackPresenter extends BasePresenter<IBugFeedbackView> {
         closedFeedbackReq.setContent(view.getDescContent());
         LogUtil.d(TAG, "start submit bug info.closedFeedbackReq:" + closedFeedbackReq);
         closedFeedbackServe.submitFeedback(closedFeedbackReq)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {

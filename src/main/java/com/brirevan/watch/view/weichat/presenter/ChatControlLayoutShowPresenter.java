@@ -70,8 +70,8 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         subscriber.onCompleted();
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii_10();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -94,7 +94,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
      */
     private void clearFamilyMsgTip(String watchId) {
         // A missing family dialog id is passed as 0.
-        Long currentFamilyDialogId = WeiChatHandler.getFamilyDialogId(mApplicationContext, watchId);
+        Long currentFamilyDialogId = WeiChatHandler.getDialogIdByWatchId(mApplicationContext, watchId);
         LogUtil.d(ChatActivity.TAG, "clearFamilyMsgTip");
         ReceivedMsgManager.clearReceivedMsgTip(mApplicationContext,
                 currentFamilyDialogId == null ? 0L : currentFamilyDialogId, watchId, false);
@@ -105,16 +105,16 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
      */
     public void clearReceivedMsgs() {
         // Tied to the chat screen's destroy event so the work stops when the screen closes.
-        Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 ReceivedMsgManager.clearUnboundWatchUnreadCount(mApplicationContext);
                 subscriber.onCompleted();
             }
         })
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
-                .Gambia(Schedulers.io())
-                .Hawaii_10();
+                .compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -124,7 +124,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
      */
     public void loadTitle(final WatchAccount watchAccount, final Long dialogId,
             final boolean isSingleChat) {
-        Observable.Hawaii(
+        Observable.create(
                 new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
@@ -136,11 +136,11 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         subscriber.onCompleted();
                     }
                 })
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG,
                         "on_destroy"))
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
@@ -168,7 +168,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
         // Module switch 74 counts as open only when a record exists and its display value is 0; no
         // record means closed.
         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(74),
-                ChattingCacheManager.getInstance().getCurrentWatchId(context), context);
+                ChattingCacheManager.getInstance().getCurrentWatchAccount(context), context);
         LogUtil.d(TAG, "isShortVideoFunctionOpen moduleSwitch:" + moduleSwitch);
         return moduleSwitch != null && moduleSwitch.getDisplay() == 0;
     }
@@ -191,7 +191,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         subscriber.onCompleted();
                     }
                 })
-                .Gambia(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -200,7 +200,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
     public static boolean isPhotoFunctionOpen(final Context context) {
         // Same rule as short video with module 75.
         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(75),
-                ChattingCacheManager.getInstance().getCurrentWatchId(context), context);
+                ChattingCacheManager.getInstance().getCurrentWatchAccount(context), context);
         LogUtil.d(TAG, "isPhotoFunctionOpen moduleSwitch:" + moduleSwitch);
         return moduleSwitch != null && moduleSwitch.getDisplay() == 0;
     }
@@ -221,7 +221,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         subscriber.onCompleted();
                     }
                 })
-                .Gambia(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -237,7 +237,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         // Same open rule with module 213, read inline here.
                         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(
                                 Integer.valueOf(213),
-                                ChattingCacheManager.getInstance().getCurrentWatchId(context), context);
+                                ChattingCacheManager.getInstance().getCurrentWatchAccount(context), context);
                         LogUtil.d(TAG, "isChatLocationFunctionOpenAsync moduleSwitch:" +
                                 moduleSwitch);
                         boolean isOpen = moduleSwitch != null && moduleSwitch.getDisplay() == 0;
@@ -246,7 +246,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         subscriber.onCompleted();
                     }
                 })
-                .Gambia(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -275,7 +275,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
             LogUtil.w(TAG, "currentFamilyDialogId==null");
             return;
         }
-        Observable.Hawaii(
+        Observable.create(
                 new Observable.OnSubscribe<Dialog>() {
                     @Override
                     public void call(Subscriber<? super Dialog> subscriber) {
@@ -284,12 +284,12 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         subscriber.onCompleted();
                     }
                 })
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG,
+                .compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG,
                         "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gambia(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 //根据watch成员的数量来显示合并家庭成员的按钮是否显示
-                .Hawaii_12(
+                .subscribe(
                         new Action1<Dialog>() {
                             @Override
                             public void call(Dialog dialog) {

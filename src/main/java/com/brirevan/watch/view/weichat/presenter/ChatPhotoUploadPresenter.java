@@ -58,7 +58,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
         super(iChatPhotoUpload);
         uploadManager = new ChatFileUploadManager(mApplicationContext);
         dialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
-        photoStrategy = (StrategyPhotoTypeMsg) ChatStrategyManager.getInstance().getStrategyByType(6);
+        photoStrategy = (StrategyPhotoTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(6);
 
     }
 
@@ -172,7 +172,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
         // both sides of the conversation are included.
         thumbnailFormat.setDialogType(isSingleChat ? 3 : 4);
         List<Long> dialogIds = new ArrayList<>();
-        Long selfCid = ChattingCacheManager.getInstance().getSelfDialogId();
+        Long selfCid = ChattingCacheManager.getInstance().getAccountId();
         if (isSingleChat) {
             dialogIds.add(dialogId);
             dialogIds.add(selfCid);
@@ -252,7 +252,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
             return;
         }
         if (uploadResult) {
-            IChatMsgStrategy strategyByType = ChatStrategyManager.getInstance().getStrategyByType(6);
+            IChatMsgStrategy strategyByType = ChatStrategyManager.getInstance().getStrategyByMsgType(6);
             PhotoMsg chatMsg = (PhotoMsg) strategyByType.toChatMsgByDialogMsg(photoDialogMsg);
             view.uploadSuccess(chatMsg);
         } else {

@@ -79,7 +79,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         dialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
         
         strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategy(5);
+                .getStrategyByMsgType(5);
     }
     
     @Override
@@ -194,7 +194,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
      * 把这条消息状态改为已删除
      */
     private void markMsgDeleted(final String msgId){
-        Observable.Hawaii(new Observable.OnSubscribe<Object>(){
+        Observable.create(new Observable.OnSubscribe<Object>(){
             @Override
             public void call(Subscriber<? super Object> subscriber){
                 DialogMsg dialogMsg = dialogMsgService.queryByMsgId(msgId);
@@ -208,7 +208,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
-        }).Hawaii(AndroidSchedulers.mainThread()).Hawaii_12(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if(view != null){

@@ -43,7 +43,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
     private HashMap<String, HashMap<String, Integer>> uploadStatusMap = new HashMap<>();
     private ChatFileUploadManager uploadManager = new ChatFileUploadManager(mApplicationContext);
     private DialogMsgService dialogMsgService = DialogMsgServiceImpl.getDialogMsgService(mApplicationContext);
-    private StrategyVideoTypeMsg strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance().getStrategyByType(5);
+    private StrategyVideoTypeMsg strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(5);
     private static final String KEY_VIDEO = "video";
     private static final String KEY_COVER = "cover";
     private static final int UPLOADING = 0; // 正在上传
@@ -161,7 +161,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
         HashMap<String,Integer> msgUploadTypeMap = uploadStatusMap.get(videoDialogMsg.getMsgId());
         if (!videoUploadMsg.isCoverHadUpload()) {
             msgUploadTypeMap.put(KEY_COVER,UPLOADING);
-            String coverBaseUrl = MsgUtil.getDownloadUrl(videoUploadMsg.getIcon());
+            String coverBaseUrl = MsgUtil.getResourceDownloadUrl(videoUploadMsg.getIcon());
             uploadCover(videoUploadMsg,videoUploadMsg.getUploadCoverToken(),coverBaseUrl,videoUploadMsg.getLocalCoverPath(),videoDialogMsg);
         }else {
             msgUploadTypeMap.put(KEY_COVER,SUCCESS);
@@ -173,7 +173,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
         HashMap<String,Integer> msgUploadTypeMap = uploadStatusMap.get(videoDialogMsg.getMsgId());
         if (!videoUploadMsg.isVideoHadUpload()) {
             msgUploadTypeMap.put(KEY_VIDEO, UPLOADING);
-            String videoBaseUrl = MsgUtil.getDownloadUrl(videoUploadMsg.getSource());
+            String videoBaseUrl = MsgUtil.getResourceDownloadUrl(videoUploadMsg.getSource());
             uploadVideo(videoUploadMsg,uploadVideoToken,videoBaseUrl,videoUploadMsg.getLocalVideoPath(),videoDialogMsg);
         }else {
             msgUploadTypeMap.put(KEY_VIDEO,SUCCESS);

@@ -227,7 +227,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                 }
                 String innerModel = watchAccount.getInnerModel();
                 String oldExpressionUuid = EmojiUtil.getLocalExpressionUuid(innerModel);
-                Long familyDialogId = ChattingCacheManager.getInstance().getFamilyDialogId(mApplicationContext);
+                Long familyDialogId = ChattingCacheManager.getInstance().getWatchDialogId(mApplicationContext);
 
                 // On first load only files already on the device are used, and nothing is
                 // downloaded when no UUID was saved. Later loads ask for the newest UUID and

@@ -358,7 +358,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                         return Observable.from(chatDialogInfos);
                     }
                 })
-                .Guyana(new Func1 <ChatDialogInfo, Boolean>() {
+                .filter(new Func1 <ChatDialogInfo, Boolean>() {
                     @Override
                     public Boolean call(ChatDialogInfo chatDialogInfo) {
                         return isValidDialog(chatDialogInfo);
@@ -369,10 +369,10 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                                 && !chatDialogInfo.isDelete();
                     }
                 })
-                .Japan()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber <List <ChatDialogInfo>>() {
+                .toList()
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber <List <ChatDialogInfo>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.d(TAG, "obtainChatDialogListData onCompleted");
@@ -423,7 +423,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                         return Observable.from(chatDialogInfos);
                     }
                 })
-                .Guyana(new Func1 <ChatDialogInfo, Boolean>() {
+                .filter(new Func1 <ChatDialogInfo, Boolean>() {
                     @Override
                     public Boolean call(ChatDialogInfo chatDialogInfo) {
                         return isValidDialog(chatDialogInfo);
@@ -434,10 +434,10 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                                 && !chatDialogInfo.isDelete();
                     }
                 })
-                .Japan()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber <List <ChatDialogInfo>>() {
+                .toList()
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber <List <ChatDialogInfo>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.d(TAG, "obtainChatDialogListData onCompleted");
@@ -478,7 +478,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
             public void call(Subscriber <? super Object> subscriber) {
                 updateLocalWatchStatus(watchId, hadSync);
             }
-        }).Gambia(Schedulers.io()).Hawaii_10();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -486,8 +486,8 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      * written with chat type 1. Both get the same sync flag.
      */
     private void updateLocalWatchStatus(String watchId, boolean hadSync){
-        Long familyDialogId = WeiChatHandler.getFamilyChatDialogId(mApplicationContext, watchId);
-        Long singleDialogId = WeiChatHandler.findImAccountIdByWatchId(mApplicationContext, watchId);
+        Long familyDialogId = WeiChatHandler.getDialogIdByWatchId(mApplicationContext, watchId);
+        Long singleDialogId = WeiChatHandler.getWatchImAccountId(mApplicationContext, watchId);
         LogUtil.d(TAG,"updateLocalWatchStatus: "+watchId);
         LogUtil.d(TAG, "updateLocalWatchStatus: watchId--" + watchId
                 + "familyChatDialogId--" + familyDialogId
@@ -515,7 +515,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                         return Observable.from(chatDialogInfos);
                     }
                 })
-                .Guyana(new Func1 <ChatDialogInfo, Boolean>() {
+                .filter(new Func1 <ChatDialogInfo, Boolean>() {
                     @Override
                     public Boolean call(ChatDialogInfo chatDialogInfo) {
                         return isValidDialog(chatDialogInfo);
@@ -525,10 +525,10 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                         return chatDialogInfo.getDialogId() != null && chatDialogInfo.getDialogId() != 0;
                     }
                 })
-                .Japan()
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber <List <ChatDialogInfo>>() {
+                .toList()
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber <List <ChatDialogInfo>>() {
                     // Only HTTP business errors are logged here. Other handling is left to
                     // HttpSubscriber.
                     @Override
@@ -618,7 +618,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                 subscriber.onNext(allDialogInfos);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -627,7 +627,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     private ChatDialogInfo getChatDialogForWatch(String watchId) {
         WatchAccount watchAccount = AccountInfoApi.getWatchByWatchId(mApplicationContext, watchId);
-        Long sinDialogId = WeiChatHandler.findImAccountIdByWatchId(mApplicationContext, watchId);
+        Long sinDialogId = WeiChatHandler.getWatchImAccountId(mApplicationContext, watchId);
         ChatDialogInfo localChatDialogInfo = chatDialogInfoService
                 .queryOneChatDialog(sinDialogId, mobileId, 1);
         ChatDialogInfo update = new ChatDialogInfo();

@@ -401,6 +401,6 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
 
     private void notifyFamilyDialog(Long familyDialogId) {
         ChatModuleObserverManager.getInstance()
-                .notifyFamilyDialogChanged(familyDialogId, 4);
+                .notifyObservers(familyDialogId, 4);
     }
 }

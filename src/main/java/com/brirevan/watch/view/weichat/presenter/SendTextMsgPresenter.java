@@ -93,7 +93,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         if (photoMsg.getUploadToken() != null && photoMsg.isUploadPhotoSuccess()) {
             // The source-to-msgId mapping is stored before sending, and its key is handed to the
             // listener. onSendFinished then receives that same key on both success and failure.
-            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.encodeSource(photoMsg
+            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.getResourceKey(photoMsg
                     .getSource()), photoMsg.getMsgId());
             //将sourceFileName sourceId msgId映射存储
             chatFileDescService.insert(chatLocalFileDesc);
@@ -107,7 +107,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             // Strategy type 6 builds the outgoing message for photos. The same number 6 is the
             // type reported in createPhotoListener.
             TextMessage textMessage = ChatStrategyManager.getInstance()
-                    .getStrategyByType(6)
+                    .getStrategyByMsgType(6)
                     .getTextMessageForSendMsg(photoMsg, mApplicationContext);
             DialogMsgServiceImpl.getInstance(mApplicationContext).resendPhotoMsg(photoMsg.getDialogId(),
                     isSingleMode, photoMsg.getImAccountId(), photoMsg.getMsgId(), textMessage,
@@ -131,7 +131,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             return;
         }
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByType(6)
+                .getStrategyByMsgType(6)
                 .getTextMessageForSendMsg(photoMsg, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
         Long dialogId = photoMsg.getDialogId();
@@ -144,7 +144,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         }
         boolean isSingleChat = photoMsg.getChatType() == 1;
 
-        ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.encodeSource(photoMsg
+        ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.getResourceKey(photoMsg
                 .getSource()), photoMsg.getMsgId());
         //将sourceFileName sourceId msgId映射存储
         chatFileDescService.insert(chatLocalFileDesc);
@@ -175,7 +175,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         // missing, the whole upload is restarted, and sending resumes in uploadSuccess(VideoMsg).
         if (videoMsg.isCoverHadUpload() && videoMsg.isVideoHadUpload()) {
             //根据icon字段构造ChatLocalFileDesc并插入到数据库中
-            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.encodeSource(videoMsg
+            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.getResourceKey(videoMsg
                     .getIcon()), videoMsg.getMsgId());
             boolean isInserted = chatFileDescService.insert(chatLocalFileDesc);
             LogUtil.d(TAG, "insert " + isInserted + ",chatLocalFileDesc:" + chatLocalFileDesc);
@@ -185,7 +185,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             OnSendTextMsgListener listener = createVideoListener(startSendTime, isSingleMode, videoMsg, chatLocalFileDesc.getKey(), currentWatchId);
             //先调用子类的getTextMessageForSendMsg方法，封装下消息
             TextMessage textMessage = ChatStrategyManager.getInstance()
-                    .getStrategyByType(5)
+                    .getStrategyByMsgType(5)
                     .getTextMessageForSendMsg(videoMsg, mApplicationContext);
             //视频和封面已经上传过，则直接调用发送的接口
             DialogMsgServiceImpl.getInstance(mApplicationContext).resendVideoMsg(videoMsg.getDialogId(),
@@ -211,7 +211,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         }
         //先调用子类的getTextMessageForSendMsg方法，封装下消息
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByType(5)
+                .getStrategyByMsgType(5)
                 .getTextMessageForSendMsg(videoTokenVo, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
         Long dialogId = videoTokenVo.getDialogId();
@@ -222,7 +222,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         }
         boolean isSingleChat= videoTokenVo.getChatType() == 1;
         //根据icon字段构造ChatLocalFileDesc并插入到数据库中
-        ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.encodeSource(videoTokenVo
+        ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.getResourceKey(videoTokenVo
                 .getIcon()), videoTokenVo.getMsgId());
         boolean isInserted = chatFileDescService.insert(chatLocalFileDesc);
         LogUtil.d(TAG, "insert " + isInserted + ",chatLocalFileDesc:" + chatLocalFileDesc);
@@ -245,7 +245,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             WeichatBehaviorCollectUtil.reportChatShortVideoReplyEmoji(mApplicationContext);
         }
         StrategyEmojiTypeMsg strategy = (StrategyEmojiTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategyByType(3);
+                .getStrategyByMsgType(3);
         // The emoji bean is serialized to JSON and wrapped by the emoji strategy into the text
         // message.
         EmojiMessage emojiMessage = strategy.toEmojiMessageFromNet(emojiReNet, description);
@@ -284,7 +284,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 WeichatBehaviorCollectUtil.reportSendMsg(mApplicationContext, isSingleChat, msgId, 5, SystemDateUtil.getCurrentDate().getTime() - startSendTime, "Success", currentWatchId);
                 //聊天本地埋点
                 WeichatBehaviorCollectUtil.reportChatSend("4", msg.toString(), "success", mApplicationContext);
-                ChatMsgCommandManager.getInstance().onSendFinished(msgId, fileKey);
+                ChatMsgCommandManager.getInstance().deleteYellowMsgByKey(msgId, fileKey);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 //聊天本地埋点
                 WeichatBehaviorCollectUtil.reportChatSend("4", msg.toString(), "msgId=" + msgId + "  response=" + response,
                         mApplicationContext);
-                ChatMsgCommandManager.getInstance().onSendFinished(msgId, fileKey);
+                ChatMsgCommandManager.getInstance().deleteYellowMsgByKey(msgId, fileKey);
             }
 
         };
@@ -316,7 +316,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 WeichatBehaviorCollectUtil.reportSendMsg(mApplicationContext, isSingleChat, msgId, 6, SystemDateUtil.getCurrentDate().getTime() - startSendTime, "Success", currentWatchId);
                 //聊天本地埋点
                 WeichatBehaviorCollectUtil.reportChatSend("5", photoMsg.toString(), "success", mApplicationContext);
-                ChatMsgCommandManager.getInstance().onSendFinished(msgId, fileKey);
+                ChatMsgCommandManager.getInstance().deleteYellowMsgByKey(msgId, fileKey);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 //聊天本地埋点
                 WeichatBehaviorCollectUtil.reportChatSend("5", photoMsg.toString(), "msgId=" + msgId + "  response=" + response,
                         mApplicationContext);
-                ChatMsgCommandManager.getInstance().onSendFinished(msgId, fileKey);
+                ChatMsgCommandManager.getInstance().deleteYellowMsgByKey(msgId, fileKey);
             }
 
         };
@@ -477,7 +477,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
         //由文本类型的策略拼接要发送的消息
         StrategyTextTypeMsg strategy = (StrategyTextTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategyByType(1);
+                .getStrategyByMsgType(1);
         TextMessage textMessage = strategy.concatTextMessageBeForeSend(msg, mApplicationContext);
 
         //发送的时间
@@ -500,7 +500,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         // Only text sends pass the chat source from the cache manager. The other send calls pass a
         // fixed 1 instead.
         dialogMsgService.sendText(dialogId, isSingleChat,
-                ChattingCacheManager.getInstance().getChatSource(), textMessage, listener);
+                ChattingCacheManager.getInstance().getAccountId(), textMessage, listener);
     }
 
     /**

@@ -261,7 +261,7 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
         final long startSendTime = SystemDateUtil.getCurrentDate().getTime();
         final String currentWatchId = ChattingCacheManager.getInstance().getWatchId();
         sliceSender = dialogMsgService
-                .createSliceSender(dialogId, isSingleChat, msgType, ChattingCacheManager.getInstance().getCurrentAccountId(),
+                .createSliceSender(dialogId, isSingleChat, msgType, ChattingCacheManager.getInstance().getAccountId(),
                         new DialogMsgService.OnSendVoiceMsgListener() {
                             @Override
                             public void onSuccess(String msgId, long dialogId,

@@ -441,7 +441,7 @@ public class InputMethodView extends FrameLayout {
                 subscriber.onCompleted();
             }
         })
-                .Hawaii(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
+                .compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Pair<List<View>, List<NetEmoji>>>() {

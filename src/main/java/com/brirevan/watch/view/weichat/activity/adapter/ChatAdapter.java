@@ -263,13 +263,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
      * @param watchId
      */
     public void setWatchId(String watchId) {
-        familyDialogId = ChattingCacheManager.getInstance().getFamilyDialogId(activity, watchId);
+        familyDialogId = ChattingCacheManager.getInstance().getDialogIdByWatchId(activity, watchId);
         singleDialogId = ChattingCacheManager.getInstance().getDialogId(activity);     //单聊对话id
         mWatchId = watchId;
 
         watchInnerModel = ChattingCacheManager.getInstance().getCurrentWatchInnerModel(activity);
 
-        currentImAccountId = ChattingCacheManager.getInstance().getCurrentImAccountId();
+        currentImAccountId = ChattingCacheManager.getInstance().getAccountId();
 
         fastReplyEnabled = ChatControlLayoutShowPresenter.isShortVideoFunctionOpen(activity);
 
@@ -744,10 +744,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 String msgId = chatMsg.getMsgId();
                 return ReadMsgReceiptServiceImpl.getInstance(activity).queryReadMsgReceiptList(msgId);
             }
-        }).Hawaii(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
-          .Gambia(Schedulers.io())
-          .Hawaii(AndroidSchedulers.mainThread())
-          .Hawaii_12(new Action1<List<ReadMsgReceipt>>() {
+        }).compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<List<ReadMsgReceipt>>() {
               @Override
               public void call(List<ReadMsgReceipt> readMsgReceipts) {
                   applyReadReceipts(holder, position, itemViewType, readMsgReceipts);
@@ -1507,7 +1507,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
     private void loadMemberAvatar(ChatMember chatMember, SimpleDraweeView headIv) {
         String contactId = chatMember.getAccountId();
 
-        String headPath = ChatAdapterSqlDataManager.getInstance().getAvatarPath(contactId, false);
+        String headPath = ChatAdapterSqlDataManager.getInstance().getHeadPath(contactId, false);
         if (chatMember.getCustomIcon() != null) {
             loadLocalAvatar(headPath, chatMember, headIv);
         } else {
@@ -1563,7 +1563,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
      * @param accountIcon
      */
     private void loadCustomAvatar(ChatMember chatMember, SimpleDraweeView accountIcon) {
-        String headPath = ChatAdapterSqlDataManager.getInstance().getAvatarPath(chatMember.getCustomIcon(), true);
+        String headPath = ChatAdapterSqlDataManager.getInstance().getHeadPath(chatMember.getCustomIcon(), true);
         File file = new File(headPath);
         if (file.exists() && file.isFile()) {
             FrescoUtil.with(accountIcon).setAsCircle().

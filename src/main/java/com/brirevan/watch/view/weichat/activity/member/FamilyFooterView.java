@@ -140,7 +140,7 @@ public class FamilyFooterView extends LinearLayout {
                     public List<String> call(List<WatchAccount> accounts) {
                         String mobileId = AccountInfoApi.getMobileId(context);
                         String currentWatchId = ChattingCacheManager.getInstance().getWatchId();
-                        String currentDialogId = WeiChatHandler.getChatDialogId(getContext(), currentWatchId);
+                        Long currentDialogId = WeiChatHandler.getDialogIdByWatchId(getContext(), currentWatchId);
                         List<DialogAccount> chatMembers = DialogAccountServiceImpl.getInstance(context).getDialogAccounts(currentDialogId);
                         // The dialog lookups above run even when accounts is null.
                         if (accounts == null) {
@@ -164,7 +164,7 @@ public class FamilyFooterView extends LinearLayout {
                             // never pass together with the last check.
                             if (mobileWatch != null && mobileWatch.getBindType() != null
                                     && (currentWatchId.equals(mobileWatch.getWatchId())
-                                    || !WeiChatHandler.hasDialogAccount(chatMembers, mobileWatch.getWatchId()))
+                                    || !WeiChatHandler.isWatchInDialogAccounts(chatMembers, mobileWatch.getWatchId()))
                                     && !memberWatchId.equals(currentWatchId)) {
                                 // Only the expected file path is returned; whether the file exists
                                 // is checked when it is shown.

@@ -109,7 +109,7 @@ public class SelfPhotoSelectActivity extends BaseActivity {
         }
 
         // 查询图片的地址
-        Observable.Hawaii(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -137,9 +137,9 @@ public class SelfPhotoSelectActivity extends BaseActivity {
                 handler.sendEmptyMessage(MSG_PHOTOS_LOADED);
                 subscriber.onCompleted();
             }
-        }).Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .Gambia(Schedulers.io())
-                .Hawaii_10();
+        }).compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private List<String> mergeValues(HashMap<String, List<String>> mGruopMap) {

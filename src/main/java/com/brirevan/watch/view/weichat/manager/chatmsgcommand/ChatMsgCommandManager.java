@@ -84,7 +84,7 @@ public class ChatMsgCommandManager
                 break;
             case 2:
                 StrategyVoiceTypeMsg strategy = (StrategyVoiceTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(2);
-                dmsg = strategy.buildVoiceMsg(imMsg, realMsg, isPublicAccountMsg, ralationshipId);
+                dmsg = strategy.createDialogMsg(imMsg, realMsg, isPublicAccountMsg, ralationshipId);
                 if (dmsg == null)
                     {
                         LogUtil.e(TAG, "异常的dialogMsg  null");

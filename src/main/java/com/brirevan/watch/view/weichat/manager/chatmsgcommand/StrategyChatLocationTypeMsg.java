@@ -322,7 +322,7 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 			TextMessage textMessage = buildAnalysisTextMessage(chatMsg, context);
 			String uuid = UUIDUtil.getUUID();
 			DialogMsg dialogMsg = new DialogMsg();
-			Long imAccountId = ChattingCacheManager.getInstance().getCurrentImAccountId();
+			Long imAccountId = ChattingCacheManager.getInstance().getAccountId();
 			dialogMsg.setImAccountId(imAccountId);
 			dialogMsg.setBelongToImAccountId(imAccountId);
 			dialogMsg.setDialogId(dialogId);

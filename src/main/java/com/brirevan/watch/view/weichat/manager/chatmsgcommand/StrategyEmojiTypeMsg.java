@@ -215,7 +215,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
             // messages keep the description they were sent with.
             if (!MsgUtil.isMsgOfCurrentAccount(emojiMsg)) {
                 Context applicationContext = BuildConfigApi.getApplicationContext();
-                String accountCategory = ChattingCacheManager.getInstance().getAccountCategory(applicationContext,
+                String accountCategory = ChattingCacheManager.getInstance().getWatchInnerModel(applicationContext,
                         dialogMsg.getImAccountId());
                 // F3、F4 账号类别使用统一的表情描述
                 if ("F3".equalsIgnoreCase(accountCategory)

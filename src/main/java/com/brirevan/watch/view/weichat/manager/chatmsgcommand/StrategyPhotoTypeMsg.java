@@ -64,7 +64,7 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
         String msgId = UUIDUtil.getUUID();
         DialogMsg dialogMsg = new DialogMsg();
 
-        Long loginId = ChattingCacheManager.getInstance().getImAccountId();
+        Long loginId = ChattingCacheManager.getInstance().getAccountId();
 
         dialogMsg.setImAccountId(loginId);
         dialogMsg.setBelongToImAccountId(loginId);

@@ -274,9 +274,9 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
      * received messages when no nickname is requested.
      */
     public String concatLastVoiceMsgContent(Context context, VoiceMsg voiceMsg, ChatMember sender, boolean needNickname) {
-        boolean isSendMsg = MsgUtil.isSendMsg(voiceMsg);
+        boolean isSendMsg = MsgUtil.isMsgOfCurrentAccount(voiceMsg);
         boolean withSenderName = !needNickname && !isSendMsg;
-        String senderName = WeiChatHandler.getSenderDisplayName(context, isSendMsg, sender, needNickname);
+        String senderName = WeiChatHandler.getMemberDisplayNameOrEmpty(context, isSendMsg, sender, needNickname);
         String content = context.getString(R.string.chat_home_dialog_last_msg_voice);
         // received voice that is not in state 7 is highlighted in red
         if (!isSendMsg && voiceMsg.getState() != 7) {
@@ -292,7 +292,7 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
      * placeholders must follow that order.
      */
     public String buildNotifyContent(Context context, VoiceMsg voiceMsg, ChatMember sender, int msgCount, boolean needNickname) {
-        String senderName = WeiChatHandler.getNotifySenderName(context, sender, needNickname);
+        String senderName = WeiChatHandler.getMemberDisplayName(context, sender, needNickname);
         return String.format(context.getString(R.string.chat_notify_msg_voice), msgCount, senderName);
     }
     

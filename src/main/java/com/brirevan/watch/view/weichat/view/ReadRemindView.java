@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.weichat.view;
+
+public class ReadRemindView extends android.widget.TextView {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.weichat.view;
+
+public class RoundCornerSimpleDraweeView extends com.facebook.drawee.view.SimpleDraweeView {
+}

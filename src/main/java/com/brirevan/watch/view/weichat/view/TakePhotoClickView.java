@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.weichat.view;
+
+public class TakePhotoClickView extends android.view.View {
+}

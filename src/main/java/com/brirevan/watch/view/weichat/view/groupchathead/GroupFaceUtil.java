@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.weichat.view.groupchathead;
+
+public class GroupFaceUtil {
+}
