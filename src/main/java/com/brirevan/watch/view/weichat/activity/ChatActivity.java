@@ -1441,7 +1441,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public boolean onActionMove(boolean isVoice) {
-                return voiceRecordPresenter.onTouchActionMove(isVoice);
+                return voiceRecordPresenter.updateRecordingState(isVoice);
             }
 
             @Override
@@ -1756,7 +1756,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (null == inputMethodViewController) {
             return;
         }
-        inputMethodView.updateMergeState(merged, isSingleChat());
+        inputMethodView.loadFunctionFlags(merged, isSingleChat());
         // Both displayer sets are detached first so a repeated merge callback does not register
         // them twice. Then exactly one set is attached: the online alert view when merged, the
         // watch net-state view otherwise.

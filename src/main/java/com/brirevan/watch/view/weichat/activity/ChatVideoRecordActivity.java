@@ -244,7 +244,7 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
         // After a recording ends, previewing is false, so coming back replays the saved clip and
         // does not restart the camera preview.
         if (!previewing) {
-            playPresenter.playVideo(videoPath, true);
+            playPresenter.prepareAndStart(videoPath, true);
         } else {
             recordPresenter.onResume();
         }
@@ -663,7 +663,7 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
                 // While paused, playback is skipped. onResume replays videoPath because previewing
                 // is already false.
                 if (!paused) {
-                    playPresenter.playVideo(ChatVideoRecordActivity.this.videoPath, true);
+                    playPresenter.prepareAndStart(ChatVideoRecordActivity.this.videoPath, true);
                 } else {
                     LogUtil.d(TAG, "is go away view");
                 }

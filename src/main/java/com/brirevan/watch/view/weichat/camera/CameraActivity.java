@@ -189,7 +189,7 @@ public class CameraActivity extends BaseActivity {
      */
     private void scheduleTextBlink() {
         Observable.timer(4000, TimeUnit.MILLISECONDS)
-            .takeUntil(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_stop"))
+            .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_stop"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
                 @Override

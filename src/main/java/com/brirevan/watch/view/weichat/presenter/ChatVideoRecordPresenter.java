@@ -133,7 +133,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
         // code 6.
         return new VideoRecordParamSettings.Builder()
                 .withVideoSaveDir(VideoRecordParamConstant.VIDEO_RECORD_DIR)
-                .withVideoSaveName(VideoRecordParamConstant.VIDEO_RECORD_DIR + File.separator + UUIDUtil.getUUID())
+                .withVideoSaveFilePath(VideoRecordParamConstant.VIDEO_RECORD_DIR + File.separator + UUIDUtil.getUUID())
                 .withVideoCaptureDir(VideoRecordParamConstant.VIDEO_CAPTURE_DIR)
                 .withVideoCaptureSaveType(Bitmap.CompressFormat.WEBP)
                 .withVideoCaptureSize(320, 360)
@@ -146,7 +146,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
                 .withAudioChannels(1)
                 .withEncodingVideoBitrate(1200)
                 .withEncodingVideoFps(25)
-                .withHardwareEncoderEnable(sharedTool.getBoolean("key_record_use_hardware_encoder", true))
+                .withHardwareEncoder(sharedTool.getBoolean("key_record_use_hardware_encoder", true))
                 .build();
     }
 

@@ -875,9 +875,9 @@ public class InputMethodView extends FrameLayout {
         // all of them complete.
         Observable
                 .merge(
-                        ChatControlLayoutShowPresenter.queryFamilyFlag(getContext()),
-                        ChatControlLayoutShowPresenter.queryChatFlag(getContext()),
-                        ChatControlLayoutShowPresenter.queryVideoFlag(getContext())
+                        ChatControlLayoutShowPresenter.observePhotoFunctionOpen(getContext()),
+                        ChatControlLayoutShowPresenter.observeChatLocationFunctionOpen(getContext()),
+                        ChatControlLayoutShowPresenter.observeShortVideoFunctionOpen(getContext())
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Pair<Integer, Boolean>>() {

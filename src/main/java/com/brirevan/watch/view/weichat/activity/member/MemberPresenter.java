@@ -111,7 +111,7 @@ public class MemberPresenter {
                 subscriber.onCompleted();
             }
         })
-                .takeUntil(RxLifeManager.getInstance().bindLifeEvent("FamilyActivity", "on_destroy"))
+                .compose(RxLifeManager.getInstance().bindLifeEvent("FamilyActivity", "on_destroy"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -193,7 +193,7 @@ public class MemberPresenter {
 
             }
         })
-                .takeUntil(RxLifeManager.getInstance().bindLifeEvent(
+                .compose(RxLifeManager.getInstance().bindLifeEvent(
                     "FamilyActivity", "on_destroy"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -238,7 +238,7 @@ public class MemberPresenter {
                 subscriber.onCompleted();
             }
         })
-            .takeUntil(
+            .compose(
                 RxLifeManager.getInstance().bindLifeEvent("FamilyActivity", "on_destroy"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -266,7 +266,7 @@ public class MemberPresenter {
                 subscriber.onCompleted();
             }
         })
-            .takeUntil(
+            .compose(
                 RxLifeManager.getInstance().bindLifeEvent("FamilyActivity", "on_destroy"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -293,7 +293,7 @@ public class MemberPresenter {
         // only for the result matching the requested watchId, so it may fire zero or more times.
         chatHttpServiceProxy.removeFromDialog(watchId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeUntil(RxLifeManager.getInstance().bindLifeEvent("FamilyActivity", "on_destroy"))
+                .compose(RxLifeManager.getInstance().bindLifeEvent("FamilyActivity", "on_destroy"))
                 .subscribe(new HttpSubscriber<List<RemoveResult>>() {
                     @Override
                     public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {

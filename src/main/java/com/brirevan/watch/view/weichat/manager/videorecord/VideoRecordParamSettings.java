@@ -35,6 +35,7 @@ public class VideoRecordParamSettings {
 
     public int audioBitRate;
     public int audioSampleRate;
+    public int audioChannels;
 
     public boolean hardwareEncoder;
 
@@ -96,6 +97,7 @@ public class VideoRecordParamSettings {
 
         private int audioBitRate;
         private int audioSampleRate;
+        private int audioChannels;
         private boolean hardwareEncoder;
 
         public Builder() {
@@ -189,6 +191,11 @@ public class VideoRecordParamSettings {
             return this;
         }
 
+        public Builder withAudioChannels(int audioChannels) {
+            this.audioChannels = audioChannels;
+            return this;
+        }
+
         public Builder withHardwareEncoder(boolean isHardwareEncoder) {
             this.hardwareEncoder = isHardwareEncoder;
             return this;
@@ -217,6 +224,7 @@ public class VideoRecordParamSettings {
             videoRecordParamSettings.encodingVideoBitrate = this.encodingVideoBitrate;
             videoRecordParamSettings.audioBitRate = this.audioBitRate;
             videoRecordParamSettings.audioSampleRate = this.audioSampleRate;
+            videoRecordParamSettings.audioChannels = this.audioChannels;
             videoRecordParamSettings.hardwareEncoder = this.hardwareEncoder;
         }
 
