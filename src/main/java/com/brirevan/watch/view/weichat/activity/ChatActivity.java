@@ -508,7 +508,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (voicePlayPresenter != null) {
             voicePlayPresenter.stop();
         }
-        WeichatBehaviorCollectUtil.reportChatEntry(getApplicationContext(), "0");
+        WeichatBehaviorCollectUtil.reportWeichatInterWay(getApplicationContext(), "0");
     }
 
     @Override
@@ -1374,7 +1374,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        WeichatBehaviorCollectUtil.reportChatEntry(this, "1");
+        WeichatBehaviorCollectUtil.reportWeichatInterWay(this, "1");
     }
 
     private void attachOnlineStatus() {

@@ -1,9 +1,15 @@
 package com.brirevan.watch.view.weichat.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.brirevan.watch.util.JSONUtil;
+
 /**
- * 聊天列表中的一条消息（由数据库中的 DialogMsg 经消息策略转换而来），各类消息的基类
+ * 聊天列表中的一条消息（由数据库中的 DialogMsg 经消息策略转换而来），各类消息的基类。
+ * 可放入 Intent：写入具体类名和消息的JSON，读出时还原为同一类
  */
-public class ChatMsg {
+public class ChatMsg implements Parcelable {
 
     /** 数据库主键，列表按它排序 */
     private Integer id;
@@ -208,4 +214,34 @@ public class ChatMsg {
                 + ", delete=" + delete
                 + '}';
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getClass().getName());
+        dest.writeString(JSONUtil.toJSON(this));
+    }
+
+    public static final Creator<ChatMsg> CREATOR = new Creator<ChatMsg>() {
+        @Override
+        public ChatMsg createFromParcel(Parcel source) {
+            String className = source.readString();
+            String json = source.readString();
+            try {
+                Class<? extends ChatMsg> type = Class.forName(className).asSubclass(ChatMsg.class);
+                return JSONUtil.fromJSON(json, type);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                return JSONUtil.fromJSON(json, ChatMsg.class);
+            }
+        }
+
+        @Override
+        public ChatMsg[] newArray(int size) {
+            return new ChatMsg[size];
+        }
+    };
 }

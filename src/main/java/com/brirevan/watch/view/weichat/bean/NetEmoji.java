@@ -29,6 +29,10 @@ public class NetEmoji {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public String getDescEn() {
         return descEn;
     }
@@ -47,6 +51,10 @@ public class NetEmoji {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int getWatchFormat() {

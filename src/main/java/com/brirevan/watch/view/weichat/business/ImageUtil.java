@@ -311,7 +311,7 @@ public class ImageUtil {
                     Bitmap scaleBitmap = ImageUtils.scale(sampleBitmap, maxImageWidth, scaleBitmapHeight);
                     // Each compression writes a new IMG_SEND file; nothing here deletes older
                     // ones.
-                    File file = FolderUtil.createImageFile("IMG_SEND").getAbsoluteFile();
+                    File file = FolderUtil.createPictureFile("IMG_SEND").getAbsoluteFile();
                     ImageUtils.save(scaleBitmap, file, Bitmap.CompressFormat.JPEG);
                     imageToSendFilePath = file.getAbsolutePath();
                 }
@@ -419,7 +419,7 @@ public class ImageUtil {
         boolean success = false;
         // The name becomes "<videoName>.mp4" in the DCIM folder; an existing file with that name
         // counts as a success and is not overwritten.
-        String dcimPath = FolderUtil.getDcimFolderPath(context) + videoName + ".mp4";
+        String dcimPath = FolderUtil.getCameraDirPath(context) + videoName + ".mp4";
         if (!FileUtil.isFileExists(dcimPath)) {
             LogUtil.d(TAG, "file is not exist,do copy.");
             success = FolderUtil.copyFile(oldVideoPath, dcimPath);

@@ -122,7 +122,7 @@ public class VoiceClickListener implements View.OnClickListener {
                 if (playControlManager.getCurrentVolume() == 0) {
                     ChatHint chatHint = new ChatHint();
                     chatHint.setHintType(0);
-                    chatHint.setHintContent(0);
+                    chatHint.setHintType(0);
                     ChatModuleObserverManager.getInstance().notifyObservers(chatHint,
                             2);
                 }

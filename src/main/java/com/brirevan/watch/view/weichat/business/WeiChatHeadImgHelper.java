@@ -33,7 +33,7 @@ public class WeiChatHeadImgHelper {
                 return BitmapFactory.decodeResource(context.getResources(), R.drawable.bab_head);
             } else {
                 //有头像
-                return ImageUtil.decodeBitmap(headImagePath);
+                return ImageUtil.decodeThumbBitmapForFile(headImagePath);
             }
         } else {
             return WeiChatHeadImgHelper.getMemberHeadBitmap(context, member);
@@ -51,10 +51,10 @@ public class WeiChatHeadImgHelper {
             File file;
             // A custom icon whose file is missing falls back to the same role default as no custom
             // icon.
-            String path = ChatAdapterSqlDataManager.getInstance().getImagePath(member.getCustomIcon(), true);
+            String path = ChatAdapterSqlDataManager.getInstance().getHeadPath(member.getCustomIcon(), true);
             file = new File(path);
             if (file.exists() && file.isFile()) {
-                bitmap = ImageUtil.decodeBitmap(path);
+                bitmap = ImageUtil.decodeThumbBitmapForFile(path);
             } else {
                 int imgid = new BiSpRelationImgsUtil().getImgIdByRole(context, member.getRole() == null ? 0 : member.getRole());
                 bitmap = BitmapFactory.decodeResource(context.getResources(), imgid);
@@ -66,7 +66,7 @@ public class WeiChatHeadImgHelper {
     //获取头像路径,优先头像目录，其次是联系人头像目录，都没有则返回空字符串
     public static String getHeadImagePath(Context context, ChatMember member) {
         File file;
-        String path = ChatAdapterSqlDataManager.getInstance().getImagePath(member.getAccountId(), false);
+        String path = ChatAdapterSqlDataManager.getInstance().getHeadPath(member.getAccountId(), false);
         if (member.getCustomIcon() == null) {
             // With no custom icon the account image path is returned unchecked; it may point to a
             // file that does not exist.

@@ -252,8 +252,8 @@ public class WeichatBehaviorCollectUtil {
         SendMsgEvent   sendMsgEvent= new SendMsgEvent();
         sendMsgEvent.mobileId     = AccountInfoApi.getMobileId(appContext);
         sendMsgEvent.watchId      = watchId;
-        sendMsgEvent.pushStatus   = ImPhoneApi.getPushStatus();
-        sendMsgEvent.connected    = NetStatusUtil.isConnectToNet(appContext);
+        sendMsgEvent.imStatus     = ImPhoneApi.getPushStatus();
+        sendMsgEvent.netConnected = NetStatusUtil.isConnectToNet(appContext);
         sendMsgEvent.networkType  = NetUtil.getNetworkType(appContext);
         sendMsgEvent.host         = ImPhoneApi.getRealHostname();
         //消息体类型
@@ -266,7 +266,7 @@ public class WeichatBehaviorCollectUtil {
         sendMsgEvent.msgId        = msgId;
         sendMsgEvent.msgType      = getType(msgType);
         //消息发送耗时
-        sendMsgEvent.spendTime    = spentTime;
+        sendMsgEvent.timeSpend    = spentTime;
         sendMsgEvent.code         = code;
         ChatMsgBeh.reportSendMsg(appContext,sendMsgEvent);
     }

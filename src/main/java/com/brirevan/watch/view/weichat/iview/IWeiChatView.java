@@ -101,6 +101,11 @@ public interface IWeiChatView extends IView {
     void updateSchoolGuardHint();
 
     /**
+     * 下拉加载历史消息结束，收起刷新头
+     */
+    void hideRefreshLayout();
+
+    /**
      * 更新特殊的消息布局
      * @param type 更新的类型，比如预览、loading
      */

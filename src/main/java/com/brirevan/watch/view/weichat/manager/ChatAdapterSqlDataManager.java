@@ -7,6 +7,7 @@ import com.brirevan.common.api.ContactApi;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.service.weichat.DialogAccountService;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
@@ -44,7 +45,7 @@ public class ChatAdapterSqlDataManager {
         if (dialogId==null || accountId==null || TextUtils.isEmpty(belongTo)) {
             return null;
         }
-        DialogAccountServiceImpl dialogAccountService=DialogAccountServiceImpl.getInstance(context);
+        DialogAccountService dialogAccountService=DialogAccountServiceImpl.getInstance(context);
         chatMember = dialogAccountService.getChatMember(dialogId,accountId,belongTo);
         return chatMember;
     }

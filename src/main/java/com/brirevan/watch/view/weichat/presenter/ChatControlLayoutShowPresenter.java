@@ -60,7 +60,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         // A null dialog id skips only the notification clear; the tip clear still
                         // runs.
                         if (current_dialog_id != null) {
-                            ChatNotify.clearNotification(current_dialog_id);
+                            ChatNotify.cancelNotification(current_dialog_id);
                         }
                         if (isSingleChat) {
                             clearSingleChatMsgTip(watchId);

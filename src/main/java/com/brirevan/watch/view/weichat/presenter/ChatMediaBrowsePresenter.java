@@ -305,7 +305,7 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
                 pair = new Pair<>(msg, result);
             }
         } else {
-            String send = ImageUtil.resolveImagePath(oldFilePath);
+            String send = ImageUtil.getCachedImagePath(oldFilePath);
             if (TextUtils.isEmpty(send)) {
                 pair = new Pair<>(msg, false);
             } else if (file.exists()) {

@@ -31,7 +31,7 @@ public class ChatVideoGetRecordParamPresenter extends BasePresenter<IChatGetReco
     public void loadRecordParam(final String chatType){
         // The request is bound to the "on_destroy" event under this TAG, so onDestroy's
         // cancelSubscribe stops a pending result from reaching a destroyed view.
-        recordParamServe.getVideoRecordParam().compose(RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy")).compose(
+        recordParamServe.getVideoRecordParam().compose(RxLifeManager.getInstance().bindLifeEvent(TAG,"on_destroy")).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ShortVideoRecordParamListRes>(){
     
             @Override

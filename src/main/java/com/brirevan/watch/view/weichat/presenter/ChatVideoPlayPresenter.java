@@ -173,7 +173,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                     return false;
                 }
             }else{
-                String receiveVideoPath = FolderUtil.getReceiveVideoPath(videoPath);
+                String receiveVideoPath = FolderUtil.getVideoCachePath(videoPath);
                 if(!FileUtils.isFileExists(receiveVideoPath)){
                     LogUtil.d(TAG,"local receive video file is delete:" + receiveVideoPath);
                     markMsgDeleted(view.getMsgId());
@@ -505,7 +505,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         view.showLoadVideoFail(" error code:" + code);
         
         // 数据收集
-        WeichatBehaviorCollectUtil.collectVideoPlayError(mApplicationContext,code,message);
+        WeichatBehaviorCollectUtil.reportVideoPlayError(mApplicationContext,code,message);
     }
     
     @Override
@@ -562,7 +562,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         long spendTime = System.currentTimeMillis() - startTimeMillis;
         
         // 数据收集
-        WeichatBehaviorCollectUtil.collectVideoFirstFrame(mApplicationContext,spendTime, loadTime,
+        WeichatBehaviorCollectUtil.reportVideoPlaySuccessInterval(mApplicationContext,spendTime, loadTime,
                 totalLoadSize);
         LogUtil.d(TAG,"spendTime:" + spendTime + "   renderTime:" + loadTime + "  videoLength:" + totalLoadSize);
     }
@@ -598,7 +598,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 if(isFullPath){
                     path = srcPath;
                 }else{
-                    path = FolderUtil.getReceiveVideoPath(srcPath);
+                    path = FolderUtil.getVideoCachePath(srcPath);
                 }
                 // A missing source file completes without any onNext, so the subscriber gets no
                 // success or failure text.

@@ -200,7 +200,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
      */
     @Override
     public void onRunRecordError(int code) {
-        WeichatBehaviorCollectUtil.reportRecordRunError(mApplicationContext,code);
+        WeichatBehaviorCollectUtil.reportVideoRecordRunError(mApplicationContext,code);
         if (view == null) return;
 
         if (code == 2) {
@@ -223,7 +223,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
 
     @Override
     public void onConcatVideoError(int errorCode) {
-        WeichatBehaviorCollectUtil.reportConcatVideoError(mApplicationContext,errorCode);
+        WeichatBehaviorCollectUtil.reportVideoRecordConcatError(mApplicationContext,errorCode);
         if (view == null) return;
         view.onVideoSaveFail("concat video error",errorCode);
     }

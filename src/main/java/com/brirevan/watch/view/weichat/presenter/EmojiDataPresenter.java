@@ -150,10 +150,10 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                 subscriber.onNext(nep);
                 // 标记资源已加载
                 if("base".equals(nep.getName())){
-                    EmojiUtil.markEmojiLoaded(context,"emoji_base_traditional");
+                    EmojiUtil.saveNewEmojiPackageName(context,"emoji_base_traditional");
                 }
                 if("baseN".equals(nep.getName())){
-                    EmojiUtil.markEmojiLoaded(context,"emoji_base_inland_china");
+                    EmojiUtil.saveNewEmojiPackageName(context,"emoji_base_inland_china");
                 }
                 LogUtil.d(TAG,"loadInternallyEmoji: load default emoji data. end");
                 subscriber.onCompleted();
@@ -226,7 +226,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                     return;
                 }
                 String innerModel = watchAccount.getInnerModel();
-                String oldExpressionUuid = EmojiUtil.getLocalExpressionUuid(innerModel);
+                String oldExpressionUuid = EmojiUtil.getExpressionUuidByWatchModel(innerModel);
                 Long familyDialogId = ChattingCacheManager.getInstance().getWatchDialogId(mApplicationContext);
 
                 // On first load only files already on the device are used, and nothing is
@@ -250,15 +250,15 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                         return;
                     }
                     // 此处新表情id与旧表情id相同
-                    String serverDownloadDir = EmojiUtil.getServerDownloadDir(localEmojiInfo.getExpressionUuid());
+                    String serverDownloadDir = EmojiUtil.getServerEmojiPackageDir(localEmojiInfo.getExpressionUuid());
                     // The same UUID is passed as both new and old. If a download is triggered from
                     // here, unzipEmojiPackage will not delete the directory it has just filled.
                     loadExistingEmojiFile(localEmojiInfo.getExpressionUuid(),localEmojiInfo.getExpressionUuid(), serverDownloadDir,
                             innerModel ,  familyDialogId , forceUpdate);
                 } else {
                     // 非首次加载的逻辑
-                    String newLoadExpressionUuid = EmojiUtil.getNewExpressionUuid(mApplicationContext, familyDialogId);
-                    String newServerDownloadDir = EmojiUtil.getServerDownloadDir(newLoadExpressionUuid);
+                    String newLoadExpressionUuid = EmojiUtil.getDialogExpressionUuid(mApplicationContext, familyDialogId);
+                    String newServerDownloadDir = EmojiUtil.getServerEmojiPackageDir(newLoadExpressionUuid);
                     LogUtil.d(TAG, String.format(Locale.getDefault(),
                             " newExpressionUuid:%s   oldExpressionUuid:%s    newServerDownloadDir:%s   innerModel:%s   familyDialogId:%s ",
                             newLoadExpressionUuid, oldExpressionUuid, newServerDownloadDir, innerModel, familyDialogId));
@@ -306,7 +306,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
             downloadEmojiPackage(expressionUuid,oldExpressionUuid, serverDownloadDir,innerModel,familyDialogId);
             return;
         }
-        boolean isEmojiUnzipped = EmojiUtil.isEmojiUnzipped(expressionUuid);
+        boolean isEmojiUnzipped = EmojiUtil.isEmojiPackageReady(expressionUuid);
         if (!isEmojiUnzipped) {
             LogUtil.d(TAG, "emoji file is need unzip ");
             // The last argument is an empty download URL because this path does not come from a
@@ -321,7 +321,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                     LogUtil.d(TAG, "start load exist server emoji file data.emojiLoadPathPrefix:" + emojiLoadPathPrefix);
                     // 检查表情文件是否完整
                     if (!TextUtils.isEmpty(emojiLoadPathPrefix) && FileUtils.isFileExists(emojiLoadPathPrefix)) {
-                        EmojiUtil.prepareLocalEmoji(expressionUuid, serverDownloadDir, innerModel, emojiLoadPathPrefix);
+                        EmojiUtil.saveEmojiPackageInfo(expressionUuid, serverDownloadDir, innerModel, emojiLoadPathPrefix);
                         subscriber.onNext(EmojiUtil.readEmojiPackage(emojiLoadPathPrefix));
                         subscriber.onCompleted();
                         return;
@@ -380,7 +380,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
         }
         // The URL from EmojiUtil is preferred. The URL stored with the package info is only a
         // fallback, and an empty result from both ends the download silently.
-        String tmp = EmojiUtil.getDownloadEmojiUrl(mApplicationContext , familyDialogId);
+        String tmp = EmojiUtil.getDialogExpressionUrl(mApplicationContext , familyDialogId);
         if(TextUtils.isEmpty(tmp)){
             LogUtil.w(TAG," EmojiUtil.getDownloadEmojiUrl is null,get local download url from package info.");
             ChatEmojiPackageInfo chatEmojiPackageInfo = EmojiUtil.queryPackageInfo(newExpressionUuid);
@@ -448,7 +448,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                     String zipFilePath = unzippedTmp + fileName;
                     // A file that is not a zip archive is deleted, so the next load finds no zip
                     // and downloads it again instead of failing on the same file every time.
-                    if(!FolderUtil.isZipArchive(zipFilePath)){
+                    if(!FolderUtil.isZipFile(zipFilePath)){
                         LogUtil.e(TAG,"is not a zip archiveFile. delete success:" + FileUtils.deleteDir(zipFilePath));
                         subscriber.onCompleted();
                         return;
@@ -529,7 +529,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                 "server emoji package name:%s", netEmojiPackage.getName()));
         // The package name is saved before the view is updated, so it is stored even if the view
         // has already been detached.
-        EmojiUtil.saveEmojiPackageName(mApplicationContext, netEmojiPackage.getName());
+        EmojiUtil.saveNewEmojiPackageName(mApplicationContext, netEmojiPackage.getName());
         if (view != null) {
             // false marks the package as coming from the server, not built-in, and no forced
             // update is requested.

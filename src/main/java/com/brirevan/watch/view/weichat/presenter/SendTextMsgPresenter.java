@@ -78,7 +78,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             return;
         }
 
-        chatPhotoUploadPresenter.uploadDescription(description, view.getDialogIdWhenSendMsg(), view.isSingleChatMode());
+        chatPhotoUploadPresenter.uploadPhoto(description, view.getDialogIdWhenSendMsg(), view.isSingleChatMode());
     }
 
     /**
@@ -192,7 +192,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                     isSingleMode, videoMsg.getImAccountId(), videoMsg.getMsgId(), textMessage,
                     listener);
         } else {
-            chatVideoUploadPresenter.uploadVideo(videoMsg);
+            chatVideoUploadPresenter.resendVideoMsg(videoMsg);
             LogUtil.d(TAG, "resend video msg, videoMsg.isVideoHadUpload()=" + videoMsg.isVideoHadUpload()
                     + "     videoMsg.isCoverHadUpload()=" + videoMsg.isCoverHadUpload());
         }

@@ -162,7 +162,7 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
      */
     public void setRecordParams(int sampleRate, int channel) {
         recorderManager.setSampleRate(sampleRate);
-        recorderManager.setChannelCount(channel);
+        recorderManager.setEncoderBitrate(channel);
     }
 
     public void onRecordPermissionGranted() {

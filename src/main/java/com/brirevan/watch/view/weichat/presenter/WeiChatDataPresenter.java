@@ -155,7 +155,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.e(TAG,e);
-                            ChatTechCollectHelper.recordChatError(mApplicationContext,e.getMessage());
+                            ChatTechCollectHelper.recordUpdateDialogFail(mApplicationContext,e.getMessage());
                         }
 
                         @Override
@@ -195,7 +195,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.e(TAG,e);
-                            ChatTechCollectHelper.recordChatError(mApplicationContext,e.getMessage());
+                            ChatTechCollectHelper.recordUpdateDialogFail(mApplicationContext,e.getMessage());
                             initChatData();
                         }
 

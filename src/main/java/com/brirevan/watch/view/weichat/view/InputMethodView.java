@@ -376,9 +376,9 @@ public class InputMethodView extends FrameLayout {
         final WatchAccount account = ChattingCacheManager.getInstance().getCurrentWatchAccount(context);
         // These fields build the preview file path in showGifPreview, as directory plus emoji
         // code.
-        emojiDir = EmojiUtil.getEmojiDir(context, EmojiUtil.getInnerModelKey(account.getInnerModel()));
+        emojiDir = EmojiUtil.getBigDirPath(context, EmojiUtil.getExpressionUuidByWatchModel(account.getInnerModel()));
 
-        internalEmojiDir = EmojiUtil.getInternalEmojiDir(FunSupportUtil.getInternallyEmojiZipName(account));
+        internalEmojiDir = EmojiUtil.getInternallyBigDir(FunSupportUtil.getInternallyEmojiZipName(account));
 
         Observable.create(new Observable.OnSubscribe<Pair<List<View>, List<NetEmoji>>>() {
 
@@ -466,9 +466,9 @@ public class InputMethodView extends FrameLayout {
                         // of loadEmojiPackage, and only the adapters use them. The fields are what
                         // showGifPreview reads.
                         String internallyEmojiZipName = FunSupportUtil.getInternallyEmojiZipName(account);
-                        String internalEmojiDir = EmojiUtil.getCurrentInternalEmojiDir(internallyEmojiZipName);
+                        String internalEmojiDir = EmojiUtil.getInternallySmallDir(internallyEmojiZipName);
                         String currentInnerModel = ChattingCacheManager.getInstance().getCurrentWatchInnerModel(context);
-                        String emojiDir = EmojiUtil.getCurrentEmojiDir(context, EmojiUtil.getInnerModelKey(currentInnerModel));
+                        String emojiDir = EmojiUtil.getSmallDirPath(context, EmojiUtil.getExpressionUuidByWatchModel(currentInnerModel));
                         final List<View> emojiPageViews = pair.first;
                         final List<NetEmoji> emojiList = pair.second;
                         LogUtil.d(TAG, "emojiPageViews start load. emojiPageViews.size():" + emojiPageViews.size());
@@ -806,11 +806,11 @@ public class InputMethodView extends FrameLayout {
                 // button is.
                 if (position != 0) {
                     LogUtil.d(TAG, "click cancel send location.");
-                    WeichatBehaviorCollectUtil.reportLocationSend(activity.getApplicationContext(), true);
+                    WeichatBehaviorCollectUtil.reportClickLocationSend(activity.getApplicationContext(), true);
                 } else {
                     Intent intent = new Intent();
                     LocationApi.intentToActivity(activity, intent, "SendSelfLocationActivity");
-                    WeichatBehaviorCollectUtil.reportLocationSend(activity.getApplicationContext(), false);
+                    WeichatBehaviorCollectUtil.reportClickLocationSend(activity.getApplicationContext(), false);
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -818,7 +818,7 @@ public class InputMethodView extends FrameLayout {
             @Override
             public void onBottomButtonClick(Dialog dialog, View v) {
                 DialogUtil.dismissDialog(dialog);
-                WeichatBehaviorCollectUtil.reportLocationSend(activity.getApplicationContext(), true);
+                WeichatBehaviorCollectUtil.reportClickLocationSend(activity.getApplicationContext(), true);
             }
         });
         locationDialog = DialogUtil.makeButtonListDialog(activity, buttonListBean, false);
@@ -1059,7 +1059,7 @@ public class InputMethodView extends FrameLayout {
                     case LOCATION_FLAG: {
                         Intent intent = new Intent();
                         LocationApi.intentToActivity(activity, intent, "SendSelfLocationActivity");
-                        WeichatBehaviorCollectUtil.reportLocationSend(activity.getApplicationContext(), false);
+                        WeichatBehaviorCollectUtil.reportClickLocationSend(activity.getApplicationContext(), false);
                         break;
                     }
                     default: {
@@ -1076,7 +1076,7 @@ public class InputMethodView extends FrameLayout {
             @Override
             public void onOpened() {
                 // 通讯录短视频使用数据统计量
-                WeichatBehaviorCollectUtil.reportChatVideo(activity.getApplicationContext());
+                WeichatBehaviorCollectUtil.reportVideo(activity.getApplicationContext());
             }
         });
     }
@@ -1091,7 +1091,7 @@ public class InputMethodView extends FrameLayout {
     private void openSelfPhotoSelect() {
         final Activity activity = (Activity) getContext();
         // 统计通讯录自拍使用次数
-        WeichatBehaviorCollectUtil.reportChatSelfPhoto(activity.getApplicationContext());
+        WeichatBehaviorCollectUtil.reportSelfPhotograph(activity.getApplicationContext());
         //打开自拍选择界面
         Intent intent = new Intent(activity, SelfPhotoSelectActivity.class);
         // Request code 100 is the code the host Activity receives for the selfie result.

@@ -284,10 +284,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
      */
     public boolean updateEmojiDirs() {
         boolean shouldRefresh = false;
-        String outerInternalChinaLocalEmojiDir = EmojiUtil.getInternalEmojiDir("emoji_base_inland_china");        //内置国内表情包目录
-        String outerInternalTraditionalLocalEmojiDir = EmojiUtil.getInternalEmojiDir("emoji_base_traditional");//内置国外表情包目录
-        String innerEmojeDir = EmojiUtil.getAppEmojiDir(activity.getApplicationContext());
-        String serverEmojiLoadDir = EmojiUtil.getServerEmojiDir(mApplicationContext, EmojiUtil.getEmojiWatchModel(watchInnerModel));     //服务端表情包路径
+        String outerInternalChinaLocalEmojiDir = EmojiUtil.getInternallyBigDir("emoji_base_inland_china");        //内置国内表情包目录
+        String outerInternalTraditionalLocalEmojiDir = EmojiUtil.getInternallyBigDir("emoji_base_traditional");//内置国外表情包目录
+        String innerEmojeDir = EmojiUtil.getNewEmojiPackageName(activity.getApplicationContext());
+        String serverEmojiLoadDir = EmojiUtil.getBigDirPath(mApplicationContext, EmojiUtil.getExpressionUuidByWatchModel(watchInnerModel));     //服务端表情包路径
 
         // The fields start as null, so the first call always reports a change; equals() on a null
         // argument gives false.
@@ -559,7 +559,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         locationGroup.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.collectLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 // The position is looked up by message id at press time, because the bound
                 // position may be stale after inserts.
                 selectItemAndShowMenu(locationGroup, findMsgPosition(chatMsg.getMsgId()), directionType);
@@ -637,7 +637,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         holderView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.collectLongClick(activity, videoMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, videoMsg.getMsgType());
                 selectItemAndShowMenu(holderView, findMsgPosition(videoMsg.getMsgId()), directionType);
                 return true;
             }
@@ -650,7 +650,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             coverPath = videoMsg.getLocalCoverPath();
         } else {
             // Received videos load a small cover picture from the message's icon resource.
-            coverPath = MsgUtil.getSmallPicDownloadUrl(videoMsg.getIcon());
+            coverPath = MsgUtil.getResourceDownloadUrl(videoMsg.getIcon());
         }
         LogUtil.d(TAG, "video cover coverPath:" + coverPath);
         if (!TextUtils.isEmpty(coverPath)) {
@@ -1057,7 +1057,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                             }
 
                             boolean expand = !expandReadWatch;  //是否展开
-                            WeichatBehaviorCollectUtil.collectExpandReadList(activity, chatMsg.getMsgType(), expand);
+                            WeichatBehaviorCollectUtil.reportSee(activity, chatMsg.getMsgType(), expand);
                             // The expand flag is kept on the message so that rebinding and
                             // applyReadReceipts() restore the same state.
                             chatMsg.setExpandReadWatchTypeList(expand);
@@ -1225,7 +1225,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 if (chatMsg == null) {
                     return;
                 }
-                WeichatBehaviorCollectUtil.collectDeleteClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgDelete(activity, chatMsg.getMsgType());
                 // Deletion hides the message in storage; the row goes away only when the list is
                 // updated from outside.
                 boolean result = DialogMsgServiceImpl.getInstance(activity).hideDialogMsg(chatMsg.getMsgId());
@@ -1248,7 +1248,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 if (chatMsg == null) {
                     return;
                 }
-                WeichatBehaviorCollectUtil.collectCopyClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgCopy(activity, chatMsg.getMsgType());
                 // Copy does nothing for non-text messages; the behavior event is still recorded.
                 if (!(chatMsg instanceof TextMsg)) {
                     return;
@@ -1605,7 +1605,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             tvDate.setVisibility(View.GONE);
             return;
         }
-        tvDate.setText(DateUtil.formatChatTime(activity, creationTime));
+        tvDate.setText(DateUtil.formatChatMsgTime(activity, creationTime));
         if (position != 0) {
             ChatMsg previousChatMsg = getChatMsg(position - 1);
             // If the row above cannot be read, the date keeps whatever visibility the recycled
@@ -1934,7 +1934,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             return;
         }
         unsupportTipsTime.setVisibility(View.VISIBLE);
-        unsupportTipsTime.setText(DateUtil.formatChatTime(activity, creationTime));
+        unsupportTipsTime.setText(DateUtil.formatChatMsgTime(activity, creationTime));
         unsupportReason.setText(memberName);
         unsupportTipsTv.setText(activity.getResources().getString(R.string.un_support_version_msg_tip));
     }
@@ -1954,7 +1954,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         contentView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.collectLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 selectItemAndShowMenu(contentView, findMsgPosition(chatMsg.getMsgId()), directionType);
                 // Recolors right after selection, so the pressed bubble changes before the payload
                 // refresh arrives.
@@ -2078,7 +2078,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         voiceView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.collectLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 selectItemAndShowMenu(voiceView, findMsgPosition(chatMsg.getMsgId()), directionType);
                 return true;
             }
@@ -2520,7 +2520,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         contentIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.collectLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 selectItemAndShowMenu(contentIv, findMsgPosition(chatMsg.getMsgId()), directionType);
                 return true;
             }
@@ -2776,7 +2776,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         emojiIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.collectLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 selectItemAndShowMenu(emojiIv, findMsgPosition(chatMsg.getMsgId()), directionType);
                 return true;
             }

@@ -35,12 +35,12 @@ public class TestAudioPlayAdapter extends BaseAdapter<String, BaseHolder> {
     }
 
     @Override
-    public BaseHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseHolder onCreateCustomViewHolder(ViewGroup parent, int viewType) {
         return new BaseHolder(parent, R.layout.item_test_audio_play);
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, int position) {
+    public void onBindCustomViewHolder(BaseHolder holder, int position) {
         final String path = getItem(position);
         // Empty paths skip binding, so a recycled row keeps its earlier text, color and click
         // listener.

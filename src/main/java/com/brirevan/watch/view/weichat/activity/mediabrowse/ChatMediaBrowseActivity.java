@@ -194,7 +194,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                 // If adapter.getItem returns null for an out-of-range position, that null goes
                 // straight to presenter.savePhoto.
                 ChatMsg item = adapter.getItem(mCurrentPosition);
-                presenter.savePhoto(item);
+                presenter.onItemClick(item);
             }
         });
     }
@@ -272,7 +272,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                         LogUtil.i(TAG, String.format(Locale.getDefault(),
                                 "first open item position is 0 ,so start search local msg, firstItem.getId():%d",
                                 id));
-                        presenter.loadLocalMsg(id);
+                        presenter.loadMoreMedia(id);
                     }
                 }
                 return true;
@@ -338,7 +338,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
 
     private void clearSharedElementCallback() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getWindow() != null) {
-            setEnterSharedElementCallback(null);
+            setEnterSharedElementCallback((SharedElementCallback) null);
         }
     }
 
@@ -379,7 +379,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
         LogUtil.d(TAG, String.format("lastShowMsgId:%s  newMsgId:%s findTargetSnapPosition new item :%s",
                 currentMsgId, newMsgId, item));
         if (mCurrentPosition == 0) {
-            presenter.loadLocalMsg(item.getId());
+            presenter.loadMoreMedia(item.getId());
         }
         // Snapping back onto the same page must not pause and resume its video.
         if (newMsgId.equals(currentMsgId)) {

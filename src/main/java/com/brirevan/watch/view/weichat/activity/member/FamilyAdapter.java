@@ -34,7 +34,7 @@ public class FamilyAdapter extends BaseAdapter<WatchFamily, FamilyAdapter.Family
     }
 
     @Override
-    public FamilyHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public FamilyHolder onCreateCustomViewHolder(ViewGroup parent, int viewType) {
         // Item views are built in code rather than inflated, so the parent is unused.
         FamilyHolder holder = new FamilyHolder(new FamilyMemberView(context));
         holders.add(holder);
@@ -46,7 +46,7 @@ public class FamilyAdapter extends BaseAdapter<WatchFamily, FamilyAdapter.Family
     }
 
     @Override
-    public void onBindHolder(FamilyHolder holder, int position) {
+    public void onBindCustomViewHolder(FamilyHolder holder, int position) {
         WatchFamily family = getItem(position);
         FamilyMemberView memberView = (FamilyMemberView) holder.itemView;
         memberView.setPosition(position);

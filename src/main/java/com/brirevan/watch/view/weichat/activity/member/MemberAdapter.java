@@ -50,12 +50,12 @@ public class MemberAdapter extends BaseAdapter<ChatMember, MemberAdapter.MemberH
     }
 
     @Override
-    public MemberHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public MemberHolder onCreateCustomViewHolder(ViewGroup parent, int viewType) {
         return new MemberHolder(parent, R.layout.item_family_member_item);
     }
 
     @Override
-    public void onBindHolder(MemberHolder holder, int position) {
+    public void onBindCustomViewHolder(MemberHolder holder, int position) {
         ChatMember member = getItem(position);
         String accountId = member.getAccountId();
         BiSpRelationImgsUtil imgsUtil = new BiSpRelationImgsUtil();

@@ -76,7 +76,7 @@ public class MemberPresenter {
     public Dialog getCurrentDialog() {
         // Returns null when no dialog id is cached for the current chat, so callers must handle a
         // missing dialog.
-        Long dialogId = ChattingCacheManager.getInstance().getCurrentDialogId(mContext);
+        Long dialogId = ChattingCacheManager.getInstance().getCurrentDialogId();
         if (dialogId == null) {
             return null;
         }

@@ -89,7 +89,7 @@ public class SelfPhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void onGrantedResult(boolean granted) {
                                 if (granted) {
-                                    WeichatBehaviorCollectUtil.reportChatTakePhoto(activity);
+                                    WeichatBehaviorCollectUtil.reportTakePhoto(activity);
                                     // Request code 100 comes back to the host activity's
                                     // onActivityResult, not to this adapter.
                                     activity.startActivityForResult(new Intent(activity, CameraActivity.class), 100);

@@ -112,7 +112,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
                 }
                 count++;
                 // 获取待发送图片的路径
-                path = ImageUtil.getSendImagePath(path);
+                path = ImageUtil.compressImageForShow(path);
                 Intent intent = new Intent();
                 intent.putExtra("photoPath", path);
                 // The caller treats result code 100 as "photo chosen".
@@ -150,7 +150,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
         long fileSize = FileUtil.getFileSize(path) / 1024;
         LogUtil.d(TAG, "onClick: fileSize" + fileSize);
         // 获取图片并判断是否合法
-        Bitmap bitmap = ImageUtil.decodeBitmap(path);
+        Bitmap bitmap = ImageUtil.decodeThumbBitmapForFile(path);
         if (null == bitmap) {
             LogUtil.e(TAG, "compressImageShow: bitmap == null");
             // Both "" and null make init skip loading, so nothing is shown.
@@ -165,7 +165,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
                 int scaleBitmapHeight = (int) ((bitmap.getHeight() * 1f / bitmap.getWidth()) * MAX_IMAGE_WIDTH);
                 LogUtil.d(TAG, "onClick: scaleBitmapHeight" + scaleBitmapHeight);
                 Bitmap newBitmap = ImageUtils.scale(bitmap, MAX_IMAGE_WIDTH, scaleBitmapHeight);
-                File file = FolderUtil.getFolder("IMG_SHOW").getAbsoluteFile();
+                File file = FolderUtil.createPictureFile("IMG_SHOW").getAbsoluteFile();
                 ImageUtils.save(newBitmap, file, Bitmap.CompressFormat.JPEG);
                 // Remembered so onDestroy can delete the temporary copy.
                 compressedPath = file.getAbsolutePath();

@@ -109,7 +109,7 @@ public class ChatMsgCommandManager
         imMsg.setDialogId(isPublicAccountMsg ? pushMessage.getImAccountId() : pushMessage.getDialogId());
         imMsg.setSyncKey(pushMessage.getSyncKey());
         imMsg.setMsgId(pushMessage.getMsgId());
-        imMsg.setRegistId(pushMessage.getRegistId());
+        imMsg.setRegistId(String.valueOf(pushMessage.getRegistId()));
         imMsg.setCreateTime(pushMessage.getCreateTime());
         String watchId = null;
         if (isPublicAccountMsg)

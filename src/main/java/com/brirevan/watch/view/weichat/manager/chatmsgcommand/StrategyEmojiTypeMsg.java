@@ -261,7 +261,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
     }
 
     public void collectBehavior(EmojiMsg emojiMsg, Context context) {
-        WeichatBehaviorCollectUtil.reportChatBigData("1", emojiMsg.toString(),
+        WeichatBehaviorCollectUtil.reportChatSend("1", emojiMsg.toString(),
                 "success", context);
     }
 

@@ -334,7 +334,7 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
 
     public void collectBigData(PhotoMsg photoMsg, Context context) {
         // "5" is the behavior code this strategy reports for photos. The text strategy uses "0".
-        WeichatBehaviorCollectUtil.collectChatBehavior("5",
+        WeichatBehaviorCollectUtil.reportChatSend("5",
                 photoMsg.toString(), "success", context);
     }
 

@@ -228,7 +228,7 @@ public class StrategyTextTypeMsg implements IChatMsgStrategy {
     }
 
     public void collectBigData(TextMsg textMsg, Context context) {
-        WeichatBehaviorCollectUtil.collectChatBehavior("0",
+        WeichatBehaviorCollectUtil.reportChatSend("0",
                 textMsg.toString(), "success", context);
     }
 

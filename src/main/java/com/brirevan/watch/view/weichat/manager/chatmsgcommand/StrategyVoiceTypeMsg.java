@@ -266,7 +266,7 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
     
     public void collectBigData(VoiceMsg voiceMsg, Context context) {
         // Records a success behavior event with the message's string form as detail.
-        WeichatBehaviorCollectUtil.collectBehavior("3", voiceMsg.toString(), "success", context);
+        WeichatBehaviorCollectUtil.reportChatSend("3", voiceMsg.toString(), "success", context);
     }
     
     /**

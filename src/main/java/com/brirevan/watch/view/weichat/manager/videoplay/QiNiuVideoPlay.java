@@ -131,7 +131,7 @@ public class QiNiuVideoPlay implements IVideoPlay, SurfaceHolder.Callback {
             prepareSource(videoPath);
             return;
         }
-        final String cachePath = FolderUtil.getReceiveVideoPath(videoPath);
+        final String cachePath = FolderUtil.getVideoCachePath(videoPath);
         if (cachePath != null && new File(cachePath).isFile()) {
             prepareSource(cachePath);
             return;

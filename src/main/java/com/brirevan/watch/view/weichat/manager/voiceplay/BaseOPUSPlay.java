@@ -141,7 +141,7 @@ public abstract class BaseOPUSPlay implements IVoicePlay {
     @Override
     public long getCurrentPlayPosition() {
         // Returns 0 when there is no player, not an error.
-        return audioTrackPlayer != null ? audioTrackPlayer.getCurrentPosition() : 0L;
+        return audioTrackPlayer != null ? audioTrackPlayer.getSkipPosition() : 0L;
     }
 
     @Override

@@ -393,7 +393,7 @@ public class PlayControlManager {
             @Override
             public void onError(IVoicePlay play, int what, int extra, String error) {
                 LogUtil.e("play voice error...what:" + what + " extra:" + extra + " " + error);
-                ChatTechCollectHelper.collectPlayError(mContext, "voice", what, extra);
+                ChatTechCollectHelper.recordMediaPlayError(mContext, "voice", what, extra);
                 // Refers to the manager's callback field, so the callback set by the latest
                 // playVoice is notified.
                 if (PlayControlManager.this.callback != null) {
