@@ -32,7 +32,7 @@ public class ModelConvert {
         projectModel.setDialogId(dataBaseModel.getDialogId());
         projectModel.setSyncKey(dataBaseModel.getSyncKey());
         projectModel.setMsgId(dataBaseModel.getMsgId());
-        projectModel.setRegistId(dataBaseModel.getRegistId());
+        projectModel.setRegistId(String.valueOf(dataBaseModel.getRegistId()));
         projectModel.setCreateTime(dataBaseModel.getCreateTime());
 
 
@@ -71,7 +71,7 @@ public class ModelConvert {
         String watchId = null;
 
         // Returns null when no relation list is available.
-        List<MobileWatch> mobileWatchs = StateManager.getInstance().getMobileWatchs(context);
+        List<MobileWatch> mobileWatchs = StateManager.getInstance().getMobileWatches(context);
         if (mobileWatchs == null) {
             return null;
         }

@@ -19,7 +19,7 @@ import rx.Observable;
 public class AppMallHttpServiceProxy extends HttpServiceProxy {
 
     /**
-     * All calls are bound through Hawaii to DomainManager.getStoreAddr(), not the client's default
+     * All calls are bound through createService to DomainManager.getStoreAddr(), not the client's default
      * address. The "/appstore" paths are resolved against that host.
      */
     public AppMallHttpServiceProxy(Context context) {
@@ -31,7 +31,7 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
         return httpClient
                 .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getAppMallData(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<String> updateAppMallData(AppMallBean appMallBean) {
@@ -39,7 +39,7 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
         return httpClient
                 .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .updateAppMallData(appMallBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -51,6 +51,6 @@ public class AppMallHttpServiceProxy extends HttpServiceProxy {
         return httpClient
                 .createService(DomainManager.getStoreAddr(), AppMallHttpService.class)
                 .getInstallAppData(appMallBean)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

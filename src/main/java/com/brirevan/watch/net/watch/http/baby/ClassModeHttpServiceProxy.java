@@ -17,7 +17,7 @@ import rx.Observable;
 public class ClassModeHttpServiceProxy extends HttpServiceProxy {
 
     /**
-     * Proxy over ClassModeHttpService, using the default base address through Gabon. Responses are
+     * Proxy over ClassModeHttpService, using the default base address through createService. Responses are
      * unwrapped by HttpRxJavaCallback.
      */
     public ClassModeHttpServiceProxy(Context context) {
@@ -27,7 +27,7 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
     public Observable<ClassMode> addClassMode(ClassMode classMode) {
         return httpClient.createService(ClassModeHttpService.class)
                 .addClassMode(classMode)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -37,19 +37,19 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteClassMode(String idNumber) {
         return httpClient.createService(ClassModeHttpService.class)
                 .deleteClassMode(idNumber)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<Object> updateClassMode(ClassMode classMode) {
         return httpClient.createService(ClassModeHttpService.class)
                 .updateClassMode(classMode)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     public Observable<List<ClassMode>> getClassMode(String watchId) {
         return httpClient.createService(ClassModeHttpService.class)
                 .getClassMode(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -59,6 +59,6 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> getClassModeLegalHoliday() {
         return httpClient.createService(ClassModeHttpService.class)
                 .getClassModeLegalHoliday()
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

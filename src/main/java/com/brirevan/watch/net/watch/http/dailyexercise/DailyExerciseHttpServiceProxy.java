@@ -34,7 +34,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetExerciseDatas> getDailyExercise(String watchId){
         return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getDailyExercise(watchId).Uruguay(new HttpRxJavaCallback<NetExerciseDatas>());
+                .getDailyExercise(watchId).map(new HttpRxJavaCallback<NetExerciseDatas>());
     }
 
     /**
@@ -42,12 +42,12 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetExerciseDatas> getDailyExerciseAuto(String watchId, int type) {
         return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getDailyExerciseAuto(watchId, type).Uruguay(new HttpRxJavaCallback<NetExerciseDatas>());
+                .getDailyExerciseAuto(watchId, type).map(new HttpRxJavaCallback<NetExerciseDatas>());
     }
 
     public Observable<String> updateExerciseTarget(DailyExerciseTarget exerciseTarget){
         return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .updateExerciseTarget(exerciseTarget).Uruguay(new HttpRxJavaCallback<String>());
+                .updateExerciseTarget(exerciseTarget).map(new HttpRxJavaCallback<String>());
     }
 
     /**
@@ -56,7 +56,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<SportAwardIntegralEntity>> getExerciseStepAwardIntegral(){
         return httpClient.createService(DomainManager.getIntegralAddr(), DailyExerciseHttpService.class)
-                .getExerciseStepAwardIntegral().Uruguay(new HttpRxJavaCallback<List<SportAwardIntegralEntity>>());
+                .getExerciseStepAwardIntegral().map(new HttpRxJavaCallback<List<SportAwardIntegralEntity>>());
     }
 
     /**
@@ -64,7 +64,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> sportThumbUp(SportThumbUp sportThumbUp){
         return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .sportThumbUp( sportThumbUp).Uruguay(new HttpRxJavaCallback<String>());
+                .sportThumbUp( sportThumbUp).map(new HttpRxJavaCallback<String>());
     }
 
     /**
@@ -72,7 +72,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<SportThumbUpInfo> getSportThumbupInfo(String watchId){
         return httpClient.createService(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getSportThumbupInfo(watchId).Uruguay(new HttpRxJavaCallback<SportThumbUpInfo>());
+                .getSportThumbupInfo(watchId).map(new HttpRxJavaCallback<SportThumbUpInfo>());
     }
 
 }

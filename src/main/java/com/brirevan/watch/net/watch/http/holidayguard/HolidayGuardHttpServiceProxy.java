@@ -22,7 +22,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
 
     public Observable<NetHolidayGuard> getHolidayGuards(String watchId){
         return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .getHolidayGuards(watchId).Uruguay(new HttpRxJavaCallback<NetHolidayGuard>());
+                .getHolidayGuards(watchId).map(new HttpRxJavaCallback<NetHolidayGuard>());
     }
 
     /**
@@ -31,12 +31,12 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
      */
     public Observable<String> createHolidayGuard(HolidayGuardSet holidayGuardSet){
         return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .createHolidayGuard(holidayGuardSet).Uruguay(new HttpRxJavaCallback<String>());
+                .createHolidayGuard(holidayGuardSet).map(new HttpRxJavaCallback<String>());
     }
 
     public Observable<String> updateHolidayGuard(HolidayGuardSet holidayGuardSet){
         return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .updateHolidayGuard(holidayGuardSet).Uruguay(new HttpRxJavaCallback<String>());
+                .updateHolidayGuard(holidayGuardSet).map(new HttpRxJavaCallback<String>());
     }
 
     /**
@@ -45,7 +45,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy{
      */
     public Observable<String> deleteHolidayGuard(String holidayGuardId){
         return httpClient.createService(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .deleteHolidayGuard(holidayGuardId).Uruguay(new HttpRxJavaCallback<String>());
+                .deleteHolidayGuard(holidayGuardId).map(new HttpRxJavaCallback<String>());
     }
 
 }
