@@ -240,7 +240,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
     private void initData(){
         // The list comes from the config string saved by fetchForbiddenListConfig, so on a first
         // launch it may be empty until that request returns.
-        realTimeForbiddenList = RealTimeForbiddenHelper.parseTimeList(watchId, sharedTool.getString(TIMELIST_KEY));
+        realTimeForbiddenList = RealTimeForbiddenHelper.createDefaultDurations(watchId, sharedTool.getString(TIMELIST_KEY));
         RealTimeForbidden localRealTimeForbidden = RealTimeForbiddenServiceImpl
                 .getInstance(getApplicationContext()).searchLocalRealTimeForbidden(watchId);
         // 排序
@@ -362,7 +362,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
         countdownTimer = new CountDownTimer(countdownTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                countdownText.setText(RealTimeForbiddenHelper.formatTime(millisUntilFinished /1000));
+                countdownText.setText(RealTimeForbiddenHelper.formatCountdown(millisUntilFinished /1000));
                 // Progress is the remaining seconds against the whole duration, for example 30
                 // minutes gives 1800 seconds as the base and 900 seconds left is half of it.
                 setArcProgress(10, RealTimeForbiddenHelper.calculatePercent(minutes * 60, millisUntilFinished /
@@ -372,7 +372,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFinish() {
                 // 倒计时结束，刷新状态
-                countdownText.setText(RealTimeForbiddenHelper.formatTime(0));
+                countdownText.setText(RealTimeForbiddenHelper.formatCountdown(0));
                 // Flag 0 is passed here and for pushes, unlike the 1 used for server replies and
                 // onResume, so the helper can work out the time left in its other way once the
                 // timer has run out.
@@ -596,7 +596,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                         if (realTimeForbidden != null) {
                             lastDuration = realTimeForbidden.getDuration();
                             // 以服务器返回的开始时间为准
-                            actionTime = RealTimeForbiddenHelper.formatStartTime(realTimeForbidden.getStartTime());
+                            actionTime = RealTimeForbiddenHelper.formatDateTime(realTimeForbidden.getStartTime());
                         }
                         boolean isNetAvailable = BusinessUtil.isConnectToNet(RealTimeForbiddenActivity.this);
                         boolean isInSchoolForbidden = SchoolForbidApi.isInSchoolForbidden(RealTimeForbiddenActivity.this);
@@ -663,7 +663,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                         if (realTimeForbidden != null) {
                             lastDuration = realTimeForbidden.getDuration();
                             // 以服务器返回的开始时间为准
-                            actionTime = RealTimeForbiddenHelper.formatStartTime(realTimeForbidden.getStartTime());
+                            actionTime = RealTimeForbiddenHelper.formatDateTime(realTimeForbidden.getStartTime());
                         }
                         boolean isNetAvailable = BusinessUtil.isConnectToNet(RealTimeForbiddenActivity.this);
                         boolean isInSchoolForbidden = SchoolForbidApi.isInSchoolForbidden(RealTimeForbiddenActivity.this);

@@ -12,6 +12,12 @@ public class DbRealTimeForbidden {
     private Integer id;
     @DatabaseField
     private String watchId;
+    @DatabaseField
+    private int status;
+    @DatabaseField
+    private int duration;
+    @DatabaseField
+    private long startTime;
 
     public Integer getId() {
         return id;
@@ -29,11 +35,38 @@ public class DbRealTimeForbidden {
         this.watchId = watchId;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     @Override
     public String toString() {
         return "DbRealTimeForbidden{" +
                 "id=" + id +
                 ", watchId='" + watchId + '\'' +
+                ", status=" + status +
+                ", duration=" + duration +
+                ", startTime=" + startTime +
                 '}';
     }
 }
