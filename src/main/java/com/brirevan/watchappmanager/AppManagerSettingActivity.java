@@ -75,7 +75,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
             if (switchBean != null) {
                 String watchId = switchBean.getWatchId();
                 if (!TextUtils.isEmpty(watchId) && watchId.equals(currentWatchId) && presenter != null) {
-                    presenter.querySwitchStatus(watchId, switchBean.getSwitchId());
+                    presenter.loadLocalSwitchBean(watchId, switchBean.getSwitchId());
                 }
             }
         }
@@ -206,22 +206,22 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
         settingAdapter.setListener(new AppManagerSettingAdapter.OnClickListener() {
             @Override
             public void onHeadSwitchListener(UpdateSwitchParam param, int position, String name) {
-                presenter.commitSwitchUpdate(param);
+                presenter.updateSwitch(param);
                 // Behavior codes: 1 head switch, 2 config switch, 3 forbid switch, 4 link clicks.
                 // The extra field is the status or position, as the call needs.
-                AppManagerBehavior.recordBehavior(AppManagerSettingActivity.this, 1, param.getSwitchStatus() + "", name);
+                AppManagerBehavior.recordClick(AppManagerSettingActivity.this, 1, param.getSwitchStatus() + "", name);
             }
 
             @Override
             public void onForbidSwitchListener(UpdateSwitchParam param, int position, String name) {
-                presenter.commitSwitchUpdate(param);
-                AppManagerBehavior.recordBehavior(AppManagerSettingActivity.this, 3, null, name);
+                presenter.updateSwitch(param);
+                AppManagerBehavior.recordClick(AppManagerSettingActivity.this, 3, null, name);
             }
 
             @Override
             public void onConfigSwitchListener(UpdateSwitchParam param, int position, String name, int realPosition) {
-                presenter.commitSwitchUpdate(param);
-                AppManagerBehavior.recordBehavior(AppManagerSettingActivity.this, 2, realPosition + "", name);
+                presenter.updateSwitch(param);
+                AppManagerBehavior.recordClick(AppManagerSettingActivity.this, 2, realPosition + "", name);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onClickUrlListener(int switchType, String url, String name) {
-                AppManagerBehavior.recordBehavior(AppManagerSettingActivity.this, 4, null, name);
+                AppManagerBehavior.recordClick(AppManagerSettingActivity.this, 4, null, name);
                 LogUtil.d(TAG, "url:" + url);
                 // The raw url gets H5Api parameters appended before the page opens; both are
                 // logged for tracing.
@@ -252,7 +252,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onClickAlipayUrlListener(String name) {
-                AppManagerBehavior.recordBehavior(AppManagerSettingActivity.this, 4, null, name);
+                AppManagerBehavior.recordClick(AppManagerSettingActivity.this, 4, null, name);
                 H5Api.startAlipay(AppManagerSettingActivity.this);
             }
 
@@ -280,7 +280,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 if (switchBean != null && presenter != null) {
-                    presenter.querySwitchStatus(switchBean.getWatchId(), switchBean.getSwitchId());
+                    presenter.loadLocalSwitchBean(switchBean.getWatchId(), switchBean.getSwitchId());
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -289,7 +289,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
             public void onRightClick(Dialog dialog, View v) {
                 ActivityStartApi.startAppUpdateFromLocation(AppManagerSettingActivity.this);
                 if (switchBean != null && presenter != null) {
-                    presenter.querySwitchStatus(switchBean.getWatchId(), switchBean.getSwitchId());
+                    presenter.loadLocalSwitchBean(switchBean.getWatchId(), switchBean.getSwitchId());
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -316,7 +316,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
         // Re-queries on every resume, so changes made in AppManagerForbidTimeActivity show up on
         // return.
         if (switchBean != null) {
-            presenter.querySwitchStatus(switchBean.getWatchId(), switchBean.getSwitchId());
+            presenter.loadLocalSwitchBean(switchBean.getWatchId(), switchBean.getSwitchId());
         }
     }
 
@@ -333,7 +333,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
     public void commitUpdateSuccess(UpdateSwitchParam param) {
         LogUtil.d("commitUpdateSuccess UpdateSwitchParam:" + param);
         if (presenter != null) {
-            presenter.querySwitchStatus(param.getWatchId(), param.getSwitchId());
+            presenter.loadLocalSwitchBean(param.getWatchId(), param.getSwitchId());
         }
         showStatusView();
     }
@@ -350,7 +350,7 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
         }
         ToastUtil.toastNormal(R.string.update_error, 0);
         if (presenter != null) {
-            presenter.querySwitchStatus(param.getWatchId(), param.getSwitchId());
+            presenter.loadLocalSwitchBean(param.getWatchId(), param.getSwitchId());
         }
     }
 

@@ -175,7 +175,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                 }
 
                 /****** begin 上报信息 ******/
-                FuncationForbidBeh.clickItem(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                FuncationForbidBeh.functionForbid(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                 /****** end 上报信息 *******/
 
                 // 是否需要升级
@@ -358,7 +358,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                 DialogUtil.dismissDialog(dialog);
 
                 /****** begin 上报信息 ******/
-                FuncationForbidBeh.clickUse(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                FuncationForbidBeh.open(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                 /****** end 上报信息 *******/
 
             }
@@ -416,7 +416,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                     }
 
                     /****** begin 上报信息 ******/
-                    FuncationForbidBeh.clickUse(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                    FuncationForbidBeh.open(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                     /****** end 上报信息 *******/
 
                     disableSwitch(view);
@@ -438,7 +438,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                     }
 
                     /****** begin 上报信息 ******/
-                    FuncationForbidBeh.clickNotUse(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                    FuncationForbidBeh.close(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                     /****** end 上报信息 *******/
 
                     enableSwitch(view);
@@ -455,7 +455,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
 
                 // Unlike onItemClick, this path does not check selectedSwitch for null before
                 // reporting.
-                FuncationForbidBeh.clickCancel(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                FuncationForbidBeh.cancel(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
 
                 DialogUtil.dismissDialog(dialog);
             }

@@ -248,7 +248,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
             // The checked state is set without a callback before the listener is attached, so
             // binding a recycled row never fires the old listener or reports a change the user did
             // not make.
-            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.toCheckedState(switchBean.getSwitchStatus()));
+            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isValueOne(switchBean.getSwitchStatus()));
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -279,7 +279,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
         param.setSwitchId(switchBean.getSwitchId());
         // The head update carries only the new status and no item. Item updates do the reverse and
         // send a null status.
-        param.setSwitchStatus(AppManagerUtils.toSwitchStatus(isChecked));
+        param.setSwitchStatus(AppManagerUtils.checkedValue(isChecked));
         param.setItem(null);
         return param;
     }
@@ -441,14 +441,14 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
             // The switch state lives as JSON in the first extra string. When that string is
             // missing or cannot be parsed, the status is null and goes to toCheckedState as null.
             Integer switchStatus = parseSwitchStatus(switchConfigBean);
-            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.toCheckedState(switchStatus));
+            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isValueOne(switchStatus));
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (listener != null) {
                         // The last argument repeats the new status outside the param, whose own
                         // switch status stays null.
-                        listener.onConfigSwitchListener(buildConfigSwitchParam(isChecked, switchConfigBean), position, switchBean.getSwitchName(), AppManagerUtils.toSwitchStatus(isChecked));
+                        listener.onConfigSwitchListener(buildConfigSwitchParam(isChecked, switchConfigBean), position, switchBean.getSwitchName(), AppManagerUtils.checkedValue(isChecked));
                     }
                 }
             });
@@ -525,7 +525,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
         // The whole extra list is replaced by one entry. Any entries after the first are dropped
         // from the bean for good.
         List<String> list = new ArrayList<>();
-        watchSwitch.setSwitchStatus(AppManagerUtils.toSwitchStatus(isChecked));
+        watchSwitch.setSwitchStatus(AppManagerUtils.checkedValue(isChecked));
         list.add(JSONUtil.toJSON(watchSwitch));
         bean.setExtra(list);
         return bean;
