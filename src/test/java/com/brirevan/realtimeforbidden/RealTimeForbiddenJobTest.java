@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.brirevan.common.onlinestatus.OnlineStaController;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.realtimeforbidden.helper.RealTimeForbiddenHelper;
 import com.brirevan.realtimeforbidden.service.RealTimeForbiddenServiceImpl;
@@ -51,6 +52,10 @@ public class RealTimeForbiddenJobTest {
         Field instance = RealTimeForbiddenServiceImpl.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // a fresh watch status: a controller left by another test may hold the watch offline
+        Field controller = OnlineStaController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
     }
 
     @After
