@@ -117,7 +117,7 @@ public class ReceiveMsgControl {
                 dbWatchMsgContents = queryPageMsg(s, mobileId, start, end);
                 return dbWatchMsgContents;
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -186,7 +186,7 @@ public class ReceiveMsgControl {
             public List<DbWatchMsgContent> call(String s) {
                 return queryMsgAndSyncSN(start, end,snIndex);
             }
-        }).Gambia(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -93,7 +93,7 @@ public class ReceiveMsgHandler {
      */
     private static void showNotificationIfNeeded(Context context, ImMessage imMessage,
                                                  List<WatchMsgContent> watchIdlists) {
-        String nowWatchId = AccountUtil.getSelectedWatchId(context);
+        String nowWatchId = AccountUtil.getCurrentWatchId(context);
         boolean isTarget = false;
         // isTarget is true when any fetched message belongs to the watch selected in the app.
         for (int i = 0; i < watchIdlists.size(); i++)
@@ -144,7 +144,7 @@ public class ReceiveMsgHandler {
         ComponentName cn = new ComponentName(context, NotificationReceiver.class);
         intent.setComponent(cn);
         RefuseStraNotification.showRefuseStraNotification(context, intent,
-                RefuseStraNotification.getNotificationId(watchId),
+                RefuseStraNotification.getNotifyId(watchId),
                 context.getString(R.string.receive_watch_message),
                 alertTitle, alertMessage, watchId);
     }

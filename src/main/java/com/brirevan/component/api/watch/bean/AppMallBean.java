@@ -8,7 +8,7 @@ public class AppMallBean {
     private String accountId;
     private int autoUpdateSwitch;
     private int downChannelSwitch;
-    private int watchAllowSwitch;
+    private Integer watchAllowSwitch;
 
     public String getWatchId() {
         return watchId;
@@ -42,11 +42,11 @@ public class AppMallBean {
         this.downChannelSwitch = downChannelSwitch;
     }
 
-    public int getWatchAllowSwitch() {
+    public Integer getWatchAllowSwitch() {
         return watchAllowSwitch;
     }
 
-    public void setWatchAllowSwitch(int watchAllowSwitch) {
+    public void setWatchAllowSwitch(Integer watchAllowSwitch) {
         this.watchAllowSwitch = watchAllowSwitch;
     }
 

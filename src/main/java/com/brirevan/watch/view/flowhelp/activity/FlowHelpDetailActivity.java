@@ -106,7 +106,7 @@ public class FlowHelpDetailActivity extends BaseActivity implements IFlowHelpCon
             showNoDetail.setVisibility(View.GONE);
             detailFooter.setVisibility(View.VISIBLE);
             // The adapter does not refresh by itself, so notifyDataSetChanged must follow setData.
-            detailAdapter.setData(detailLists);
+            detailAdapter.setDataList(detailLists);
             detailAdapter.notifyDataSetChanged();
         }
     }

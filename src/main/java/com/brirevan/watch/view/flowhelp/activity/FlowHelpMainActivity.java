@@ -154,9 +154,9 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
     private void checkFirstLaunch() {
         // The flag is cleared at once, so the guide shows only on the first launch per mobileId
         // even if the activity closes before focus.
-        isFirst = FlowHelpSharePreference.isFirstLaunch(this, mobileId);
+        isFirst = FlowHelpSharePreference.isFlowHelpFirst(this, mobileId);
         if (isFirst) {
-            FlowHelpSharePreference.setFirstLaunch(this, mobileId, false);
+            FlowHelpSharePreference.setFlowHelpFirst(this, mobileId, false);
         }
     }
 
@@ -326,7 +326,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
                 }
                 refreshing = true;
                 requestFlowData();
-                FlowHelpBehavior.recordBehavior(FlowHelpMainActivity.this, 2, null, null);
+                FlowHelpBehavior.logBehavior(FlowHelpMainActivity.this, 2, null, null);
                 // The spinner is closed after a fixed 1.5 s whether or not the request has
                 // returned; refreshing marks that window for updateFlowControl.
                 refreshHandler.postDelayed(new Runnable() {
@@ -346,7 +346,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
      */
     private void initData() {
         mobileId = AccountUtil.getMobileId(this);
-        watchId = AccountUtil.getWatchId(this);
+        watchId = AccountUtil.getCurrentWatchId(this);
         dayOptions = FlowHelpUtils.getDayOptions(this);
 
         presenter = new FlowHelpControlPresenter(this);
@@ -371,7 +371,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
                 if (tipPopup != null && tipPopup.isShowing()) {
                     tipPopup.dismiss();
                 }
-                FlowHelpBehavior.recordBehavior(FlowHelpMainActivity.this, 6, null, null);
+                FlowHelpBehavior.logBehavior(FlowHelpMainActivity.this, 6, null, null);
                 String url = H5Api.getH5Url(getApplicationContext(), 70,
                         "https://static.watch.example/watch/feedback_v4/flow_switch.html",
                         "https://static.watch.example/watch/grey/feedback_v4/flow_switch.html");
@@ -429,7 +429,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
                 if (tipPopup != null && tipPopup.isShowing()) {
                     tipPopup.dismiss();
                 }
-                FlowHelpBehavior.recordBehavior(this, 3, null, null);
+                FlowHelpBehavior.logBehavior(this, 3, null, null);
                 Intent intent = new Intent(this, FlowHelpThresholdActivity.class);
                 startActivityForResult(intent, REQUEST_THRESHOLD);
                 break;
@@ -438,12 +438,12 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
                 if (tipPopup != null && tipPopup.isShowing()) {
                     tipPopup.dismiss();
                 }
-                FlowHelpBehavior.recordBehavior(this, 4, null, null);
+                FlowHelpBehavior.logBehavior(this, 4, null, null);
                 startActivity(new Intent(this, FlowHelpDetailActivity.class));
                 break;
             case R.id.rl_monthly_knot_day:
                 //每月结算日
-                FlowHelpBehavior.recordBehavior(this, 5, null, null);
+                FlowHelpBehavior.logBehavior(this, 5, null, null);
                 showDayPicker();
                 break;
             default:

@@ -115,7 +115,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
 
             @Override
             public void clickDetailItem(int position, ThresholdConstantBean selectBean) {
-                FlowHelpBehavior.record(FlowHelpThresholdActivity.this,
+                FlowHelpBehavior.logBehavior(FlowHelpThresholdActivity.this,
                         9, null ,null);
                 showEditThresholdDialog();
             }
@@ -169,7 +169,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
         // NO_THRESHOLD is checked first, because -1 is always less than or equal to leftData
         // whenever usage is not negative. It would otherwise always open the confirm dialog.
         if (threshold == NO_THRESHOLD) {
-            FlowHelpBehavior.record(this, 19, null, null);
+            FlowHelpBehavior.logBehavior(this, 19, null, null);
             presenter.postControl(buildPostFlowControlBean());
         } else if (leftData >= threshold) {
             showConfirmThresholdDialog(eventType);
@@ -186,10 +186,10 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
     private void recordThresholdBehavior(int eventType) {
         // Any type other than TYPE_SWITCH or TYPE_EDIT records nothing.
         if (eventType == TYPE_SWITCH) {
-            FlowHelpBehavior.record(this, 8, null, threshold + "");
+            FlowHelpBehavior.logBehavior(this, 8, null, threshold + "");
         }
         if (eventType == TYPE_EDIT) {
-            FlowHelpBehavior.record(this, 10, null, threshold + "");
+            FlowHelpBehavior.logBehavior(this, 10, null, threshold + "");
         }
     }
 
@@ -213,7 +213,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
 
             @Override
             public void onLeftClick(Dialog dialog, String text, View tvLeft, EditText editText) {
-                FlowHelpBehavior.record(FlowHelpThresholdActivity.this,
+                FlowHelpBehavior.logBehavior(FlowHelpThresholdActivity.this,
                         11, null ,null);
                 DialogUtil.dismissDialog(dialog);
             }
@@ -304,9 +304,9 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
         // An empty or null server list falls back to the local default thresholds, so the screen
         // is never blank.
         if (ListUtil.isEmpty(selectLists)) {
-            selectLists = FlowHelpUtils.getDefaultThresholds(this);
+            selectLists = FlowHelpUtils.getThresholdOptions(this);
         }
-        thresholdAdapter.setData(selectLists);
+        thresholdAdapter.setThresholds(selectLists);
         thresholdAdapter.notifyDataSetChanged();
     }
 
@@ -320,7 +320,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
      * 检查流量已用完的日期是否为当前月份
      */
     private boolean isFlowOverThisMonth() {
-        String flowMessage = FlowHelpSharePreference.getFlowMessage(this, watchId);
+        String flowMessage = FlowHelpSharePreference.getShowFlowOverTip(this, watchId);
         if (TextUtils.isEmpty(flowMessage)) {
             LogUtil.d("flowMessage is null");
             return false;

@@ -90,7 +90,7 @@ public class FlowHelpImHandler {
 			// Only the on state clears the popup flag; every other value leaves the stored flag
 			// unchanged.
 			if (data == DATA_SWITCH_ON) {
-				FlowHelpSharePreference.resetFlowOutSwitch(context, imMessage.getWatchId(), "");
+				FlowHelpSharePreference.saveShowFlowOverTip(context, imMessage.getWatchId(), "");
 			}
 		} catch (JSONException e) {
 			LogUtil.e("handlerFlowOutSwitchChange() 出错：" + e);

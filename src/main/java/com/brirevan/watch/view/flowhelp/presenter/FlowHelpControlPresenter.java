@@ -69,7 +69,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
 
 					}
 				})
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpSubscriber() {
 					@Override
@@ -194,7 +194,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
 						view.showFlowThresholdList(localData);
 					}
 				})
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpSubscriber<List<ThresholdConstantBean>>() {
 
@@ -246,7 +246,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
 
 					}
 				})
-				.Hawaii(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+				.compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpSubscriber<List<DetailBean>>() {
 					@Override

@@ -26,7 +26,7 @@ import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.ActivityMappingUtil;
 import com.brirevan.watch.util.SchoolForbiddenUtil;
 import com.brirevan.watch.view.baby.controller.UpdateBabyManager;
-import com.brirevan.watch.view.baby.utils.BabyInfoDataConvertUtils;
+import com.brirevan.common.util.BusinessUtil;
 import com.brirevan.watch.view.operationpopup.OperationPopBigDataUtil;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
 import com.brirevan.widget.phone.popup.PopupBaseActivity;
@@ -446,8 +446,8 @@ public class OperationPopupManager {
                         int msgSoundSwitch = watchAccount.getMsgSoundSwitch();
 
                         // A watch is kept if either its ring or its message sound is on.
-                        boolean r = !BabyInfoDataConvertUtils.isSwitchOff(ringSoundSwitch),
-                                m = !BabyInfoDataConvertUtils.isSwitchOff(msgSoundSwitch);
+                        boolean r = BusinessUtil.judgeChecked(ringSoundSwitch),
+                                m = BusinessUtil.judgeChecked(msgSoundSwitch);
                         if (r || m) {
                             newList.add(watchAccount);
                         }
@@ -571,6 +571,6 @@ public class OperationPopupManager {
      * 标记已显示
      */
     private static void markPopupShown(Context context, OperationPopupBean bean) {
-        SharedTool.getInstance(context).saveOperationPopupShown(bean.getId(), true);
+        SharedTool.getInstance(context).saveBooleanByKey("operation_popup_shown_" + bean.getId(), true);
     }
 }

@@ -149,7 +149,7 @@ public class IntegralConsumerAdapter extends BaseAdapter {
      */
     private String getAccountName() {
         if (TextUtils.isEmpty(accountName)) {
-            accountName = AccountUtil.getAccountName(mContext);
+            accountName = AccountUtil.getCurrentWatchName(mContext);
         }
 
         return accountName;

@@ -220,7 +220,7 @@ public class IntegralHomeActivity extends BaseActivity {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStarter.openIntegralRecord(IntegralHomeActivity.this, integralScore, 0, mWatchId);
+                ActivityStarter.startIntegralRecord(IntegralHomeActivity.this, integralScore, 0, mWatchId);
             }
         });
         findViewById(R.id.integral_home_record).setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class IntegralHomeActivity extends BaseActivity {
             public void onClick(View view) {//跳转到积分记录
                 trackClick(R.id.integral_home_record);
                 LogUtil.d(TAG, "mWatchId: " + mWatchId);
-                ActivityStarter.openIntegralRecord(IntegralHomeActivity.this, integralScore, 0, mWatchId);
+                ActivityStarter.startIntegralRecord(IntegralHomeActivity.this, integralScore, 0, mWatchId);
             }
         });
         findViewById(R.id.integral_home_go_spend).setOnClickListener(new View.OnClickListener() {
@@ -637,7 +637,7 @@ public class IntegralHomeActivity extends BaseActivity {
         HashMap<String, String> attach = new HashMap<>();
         attach.put(WATCH_ID, mWatchId);
         attach.put("mobileId", mobileId);
-        IntegralBeh.customEvent(this, id, attach);
+        IntegralBeh.reportIntegralEvent(this, id, attach);
     }
 
     /**
@@ -662,7 +662,7 @@ public class IntegralHomeActivity extends BaseActivity {
         attach.put("mobileId", mobileId);
         attach.put("enterTimestamp", String.valueOf(enterTime));
         attach.put("stayTimestamp", String.valueOf(time));
-        IntegralBeh.customEvent(this, 5, attach);
+        IntegralBeh.reportIntegralEvent(this, 5, attach);
     }
 
     /**

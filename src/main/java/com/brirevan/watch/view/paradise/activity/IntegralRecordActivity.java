@@ -114,7 +114,7 @@ public class IntegralRecordActivity extends BaseFragmentActivity implements View
             HashMap<String,String> mapParams = new HashMap<>();
             mapParams.put("watchId",mWatchId);
             mapParams.put("mobileId",mobileId);
-            IntegralBeh.customEvent(IntegralRecordActivity.this,v.getId(),mapParams);
+            IntegralBeh.reportIntegralEvent(IntegralRecordActivity.this,v.getId(),mapParams);
             mPager.setCurrentItem(index);
         }
     }

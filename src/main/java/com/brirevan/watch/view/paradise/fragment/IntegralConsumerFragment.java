@@ -183,7 +183,7 @@ public class IntegralConsumerFragment extends Fragment {
     private void loadRecordsFromDb(){
         records = IntegralServiceImpl.getInstance(mContext).getIntegralRecordFromDB(mWatchId, consumerOperateType);
         LogUtil.d(TAG, "从数据库加载的 积分消费记录 " + records);
-        adapter.updateData(records);
+        adapter.setRecords(records);
     }
 
     /**
@@ -306,7 +306,7 @@ public class IntegralConsumerFragment extends Fragment {
 
 
     /**
-     * 更新判断 ListView是空的, 界面的显示情况, 同时调用adapter.updateData更新数据
+     * 更新判断 ListView是空的, 界面的显示情况, 同时调用adapter.setRecords更新数据
      */
     private void updateEmptyState(){
         if(StringUtils.isEmptyOrNull(records)){
@@ -319,7 +319,7 @@ public class IntegralConsumerFragment extends Fragment {
             noDataLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             updateFooterHeight();
-            adapter.updateData(records);
+            adapter.setRecords(records);
         }
     }
 

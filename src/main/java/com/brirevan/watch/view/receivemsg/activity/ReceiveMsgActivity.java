@@ -57,7 +57,7 @@ import com.brirevan.watch.net.watch.bean.receivemsg.MobileAttribute;
 import com.brirevan.watch.service.receivemsg.impl.ReceiveMsgServiceImpl;
 import com.brirevan.watch.third.behavior.receivemsg.ReceiveMsgBeh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.view.baby.utils.BabyInfoDataConvertUtils;
+import com.brirevan.common.util.BusinessUtil;
 import com.brirevan.watch.view.home.more.function.FunctionManager;
 import com.brirevan.watch.view.receivemsg.ReceiveMsgControl;
 import com.brirevan.watch.view.receivemsg.ReceiveMsgHandler;
@@ -309,7 +309,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         LogUtil.v("redpoint hasNesMsg:" + hasNesMsg);
         if (hasNesMsg) {
             ReceiveWatchMsgEventManger.postReceiveMsgToHomepage(false, currentWatchId);
-            ReceiveMsgHandler.setHasNewMsg(getApplicationContext(), currentWatchId, false);
+            ReceiveMsgHandler.saveNewMsgFlag(getApplicationContext(), currentWatchId, false);
         }
     }
 
@@ -375,7 +375,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         pullRefreshFrameLayout.setCheckRefHelper(new DefaultRefreshChecker() {
             @Override
             public void onRefreshBegin(BaseFrameLayout frame) {
-                msgControl.syncWatchMsg(currentWatchId, PAGE_SIZE);
+                msgControl.requestLatestCount(currentWatchId, PAGE_SIZE);
             }
         });
         loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -434,7 +434,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         mobileId = AccountUtil.getMobileId(getApplicationContext());
 
         msgControl = ReceiveMsgControl.getInstance(getApplicationContext());
-        RefuseStraNotification.cancelNotification(this, currentWatchId);
+        RefuseStraNotification.cancel(this, RefuseStraNotification.getNotifyId(currentWatchId));
         initSwitchControl();
         bannerHeight = getResources().getDimensionPixelSize(R.dimen.banner_height);
         // Starts with the floating header pushed fully up by one banner height. For example, a 200
@@ -457,7 +457,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestMsgList() {
-        msgControl.syncWatchMsg(currentWatchId, PAGE_SIZE);
+        msgControl.requestLatestCount(currentWatchId, PAGE_SIZE);
     }
 
     /**
@@ -565,7 +565,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     private void showSwitchLayout(DbReceiveMsgSwitch receiveMsgSwitch) {
         LogUtil.i("showLayout =" + receiveMsgSwitch);
         if (receiveMsgSwitch != null) {
-            if (BabyInfoDataConvertUtils.isClosed(receiveMsgSwitch.getCollectionNote())) {
+            if (!BusinessUtil.judgeChecked(receiveMsgSwitch.getCollectionNote())) {
                 isOpen = false;
                 showCloseLayout();
             } else {
@@ -608,7 +608,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initAdapterListener() {
-        totalCount = msgControl.getMsgCount(currentWatchId, mobileId);
+        totalCount = msgControl.countWMsgContent(currentWatchId, mobileId);
         contentAdapter.setOnSelectedChangeListener(new ReceiveMsgContentAdapter.OnSelectedChangeListener() {
             @Override
             public void onSelectedChange() {
@@ -837,7 +837,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     private void requestCloseSwitch() {
         // Function status 2 with a known module switch shows the module tip dialog instead of
         // sending the close request.
-        if (FunctionManager.getInstance(this).getFunctionStatus("com.brirevan.receive.message")
+        if (FunctionManager.getInstance(this).getFunctionState("com.brirevan.receive.message")
                 == 2 && moduleSwitch != null) {
             ModuleSwitchApi.showModuleUselessTipDialog(this, moduleSwitch);
         } else {
@@ -1054,7 +1054,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        totalCount = msgControl.getMsgCount(currentWatchId, mobileId);
+        totalCount = msgControl.countWMsgContent(currentWatchId, mobileId);
             contentAdapter.notifyDataSetChanged();
             ToastUtil.toastNormal(getResources().getString(R.string.delete_success), Gravity.CENTER, 0);
             allSelected = false;
@@ -1220,7 +1220,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         // The old rows are kept in backupMsgList.
         backupMsgList.addAll(msgList);
         msgList.clear();
-        msgList.addAll(msgControl.queryAllMsg(currentWatchId, mobileId));
+        msgList.addAll(msgControl.queryWMsgContent(currentWatchId, mobileId));
         contentAdapter.notifyDataSetChanged();
         messageLv.setAdapter(contentAdapter);
 

@@ -325,7 +325,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
      * 更新手表关闭提示框
      */
     private void updateWatchClosedAlert() {
-        if (TimedReminderUtil.isWatchClosed(sharedTool.getWatchId())) {
+        if (TimedReminderUtil.isWatchClosed(watchId)) {
             watchClosed = true;
             rlWatchCloseAlert.setVisibility(View.VISIBLE);
         } else {
