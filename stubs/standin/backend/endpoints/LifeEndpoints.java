@@ -539,7 +539,7 @@ public class LifeEndpoints implements Endpoints {
             }
             JsonObject control = flowControlOf(store, watchId);
             merge(control, update);
-            control.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            control.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
             store.put(FLOW_CONTROL, watchId, control);
             return control;
         });
@@ -562,7 +562,7 @@ public class LifeEndpoints implements Endpoints {
             control.addProperty("threshold", -1);
             control.addProperty("balanceDate", 1);
             control.addProperty("dataSwitch", 1);
-            control.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            control.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
             store.put(FLOW_CONTROL, watchId, control);
         }
         return control;

@@ -571,6 +571,6 @@ public class OperationPopupManager {
      * 标记已显示
      */
     private static void markPopupShown(Context context, OperationPopupBean bean) {
-        SharedTool.getInstance(context).saveBooleanByKey("operation_popup_shown_" + bean.getId(), true);
+        SharedTool.getInstance(context).saveBooleanByKey(bean.getId(), true);
     }
 }

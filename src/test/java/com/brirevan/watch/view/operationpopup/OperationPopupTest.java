@@ -1,0 +1,111 @@
+package com.brirevan.watch.view.operationpopup;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
+import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
+import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
+import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
+import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
+import com.brirevan.widget.phone.popup.activity.OperationActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.endpoints.LifeEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J80: the server's operation popup for this phone is fetched, shown, and its "go" button opens
+ * the page it names. A popup without buttons is not shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OperationPopupTest extends LifeTestEnv {
+
+    private final List<OperationPopupEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onOperationPopupEvent(OperationPopupEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void showsTheServersPopupAndItsButtonOpensThePage() throws Exception {
+        JsonArray banners = new JsonArray();
+        banners.add(popup("op1", true));
+        backend.store().put(LifeEndpoints.BANNERS, ME, banners);
+
+        EventBus.getDefault().register(this);
+        try {
+            OperationPopupServiceImpl.getOperationPopupService(app).getOperationPopupRecordFromNetAsync(ME);
+            waitFor(() -> !events.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        OperationPopupEvent event = events.get(0);
+        OperationPopupManager.showOperationPopup(app, event.getOperationPopupBean(), event);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toPopup = shadowOf(app).getNextStartedActivity();
+        assertEquals(OperationActivity.class.getName(), toPopup.getComponent().getClassName());
+
+        OperationActivity popup = open(OperationActivity.class, toPopup);
+        popup.findViewById(R.id.tv_right).performClick();
+        Intent opened = shadowOf(popup).getNextStartedActivity();
+        assertEquals(TimedReminderMainActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPopupWithoutButtonsIsNotShown() throws Exception {
+        OperationPopupBean bean = new Gson().fromJson(popup("op2", false), OperationPopupBean.class);
+        OperationPopupManager.showOperationPopup(app, bean, new OperationPopupEvent(bean));
+        Thread.sleep(300);
+        idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    private JsonObject popup(String id, boolean withButtons) {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("id", id);
+        popup.addProperty("showType", 1);
+        JsonObject title = new JsonObject();
+        title.addProperty("text", "New life plan themes");
+        JsonArray urls = new JsonArray();
+        urls.add(backend.getBaseUrl() + "/banner/" + id + ".png");
+        title.add("androidUrl", urls);
+        popup.add("title", title);
+        JsonObject content = new JsonObject();
+        content.addProperty("text", "Nine themes for the child's day");
+        popup.add("content", content);
+        JsonArray actions = new JsonArray();
+        if (withButtons) {
+            JsonObject later = new JsonObject();
+            later.addProperty("type", 0);
+            later.addProperty("title", "Later");
+            actions.add(later);
+            JsonObject go = new JsonObject();
+            go.addProperty("type", 1);
+            go.addProperty("title", "Try it");
+            go.addProperty("androidController", "com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity");
+            actions.add(go);
+        }
+        popup.add("actions", actions);
+        return popup;
+    }
+}
