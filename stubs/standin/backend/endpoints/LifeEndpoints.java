@@ -41,7 +41,8 @@ import standin.backend.Store;
  * life.activityLogo (watchId -> logo url), life.notes (watchId + "|" + watchSN -> note the watch
  * received, smsContent in Base64), life.noteSwitch (mobileId + "|" + watchId -> collectionNote),
  * life.telinq (watchId + "|" + watchSN -> operator reply, smsContent in Base64), life.telinqQueries
- * (id -> a query the phone asked the watch to send), life.flowControl (watchId -> data settings and
+ * (id -> a query the phone asked the watch to send), life.chargeTips (mobileId -> JsonArray of the
+ * watches' low-balance tips: content, sn, watchId, watchName, type), life.flowControl (watchId -> data settings and
  * usage), life.flowDetail (watchId -> JsonArray of {appName, usedData}), life.appMall (watchId ->
  * store switches), life.banners (mobileId -> JsonArray of popups).
  *
@@ -66,6 +67,7 @@ public class LifeEndpoints implements Endpoints {
     public static final String NOTE_SWITCH = "life.noteSwitch";
     public static final String TELINQ = "life.telinq";
     public static final String TELINQ_QUERIES = "life.telinqQueries";
+    public static final String CHARGE_TIPS = "life.chargeTips";
     public static final String FLOW_CONTROL = "life.flowControl";
     public static final String FLOW_DETAIL = "life.flowDetail";
     public static final String APP_MALL = "life.appMall";
@@ -490,6 +492,10 @@ public class LifeEndpoints implements Endpoints {
             query.addProperty("createTime", System.currentTimeMillis());
             store.put(TELINQ_QUERIES, newId(), query);
             return "";
+        });
+        server.on("GET", "/mobileoperator/charge/latest", call -> {
+            JsonArray tips = call.accountId() == null ? null : store.get(CHARGE_TIPS, call.accountId());
+            return tips != null ? tips : new JsonArray();
         });
         server.on("GET", "/mobileoperator/latest/{watchId}/{count}", call -> {
             String prefix = call.pathParam("watchId") + "|";
