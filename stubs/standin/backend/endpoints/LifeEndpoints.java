@@ -27,7 +27,7 @@ import standin.backend.Store;
 /**
  * STAND-IN backend endpoints of the life part: timed reminders (/watchalarm), daily exercise
  * (/sportweather, /operation/moveStep), points and tasks (/operation/score, /operation/paradiseTask,
- * /operation/shake), messages the watch received (/watchNotes, /mobileaccount/.../mobileAttribute),
+ * /operation/shake, /score/addIntegral, the H5 sign and share pages), messages the watch received (/watchNotes, /mobileaccount/.../mobileAttribute),
  * phone bill queries (/mobileoperator), data usage (/watchData), app store switches (/appstore/switch)
  * and operation popups (/smartwatch/banner).
  *
@@ -327,7 +327,10 @@ public class LifeEndpoints implements Endpoints {
         });
         server.on("POST", "/operation/paradiseTask/perform", call -> {
             JsonObject perform = body(call);
-            String watchId = string(perform, "watchId");
+            String watchId = string(perform, "operatorId");
+            if (watchId == null) {
+                watchId = string(perform, "watchId");
+            }
             if (watchId == null) {
                 watchId = string(perform, "accountId");
             }
@@ -373,6 +376,37 @@ public class LifeEndpoints implements Endpoints {
                     : "The operator is adding the data package.");
             return reason;
         });
+        server.on("POST", "/score/addIntegral", call -> {
+            JsonObject paper = body(call);
+            String watchId = string(paper, "operatedAccountId");
+            if (watchId == null) {
+                throw new BusinessError(BAD_REQUEST, "no watch");
+            }
+            addPoints(store, watchId, integer(paper, "integral", 0), "Paper done");
+            JsonObject total = new JsonObject();
+            total.addProperty("totalIntegral", pointsOf(store, watchId));
+            return total;
+        });
+        server.on("GET", "/operation/score/ruleInfo", call -> new JsonObject());
+        server.on("GET", "/operation/exp/getH5ExpInstruction/{mobileId}/{watchId}", call -> {
+            JsonObject need = new JsonObject();
+            need.addProperty("increaseExpTag", 0);
+            return need;
+        });
+        server.on("GET", "/operation/common/h5Sign/{mobileId}", call -> {
+            JsonObject sign = new JsonObject();
+            sign.addProperty("h5Sign", Base64.getEncoder().encodeToString(
+                    (call.pathParam("mobileId") + ":" + today()).getBytes(StandardCharsets.UTF_8)));
+            return sign;
+        });
+        server.on("GET", "/wx/share", call -> {
+            JsonObject official = new JsonObject();
+            official.addProperty("activityUrl", server.getBaseUrl() + "/activity?watchId=" + call.query("watchId"));
+            official.addProperty("status", 1);
+            official.addProperty("token", newId());
+            return official;
+        });
+        server.on("GET", "/operation/square/label", call -> new JsonObject());
         server.on("GET", "/operation/shake/getActivityLogo/{watchId}", call -> {
             JsonObject bean = new JsonObject();
             String logo = store.get(ACTIVITY_LOGO, call.pathParam("watchId"));
