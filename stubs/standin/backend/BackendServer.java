@@ -309,6 +309,10 @@ public final class BackendServer {
                 } else {
                     try {
                         Object data = endpoint.handle(call);
+                        if (data instanceof Page) {
+                            writePage(exchange, (Page) data);
+                            return;
+                        }
                         envelope.addProperty("code", SUCCESS);
                         envelope.addProperty("desc", "success");
                         envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
@@ -336,6 +340,15 @@ public final class BackendServer {
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
+        }
+    }
+
+    private static void writePage(HttpExchange exchange, Page page) throws IOException {
+        byte[] out = page.content().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page.contentType());
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
         }
     }
 

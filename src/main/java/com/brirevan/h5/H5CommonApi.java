@@ -217,7 +217,7 @@ public class H5CommonApi {
 
 
         // 先发送一份分享数据
-        NewBaseH5EventManager.postObject("share_info", shareInfo);
+        NewBaseH5EventManager.postShareInfo("share_info", shareInfo);
 
         LogUtil.i(TAG, "友盟分享信息：" + shareData.getTitle() + "分享信息是否创建成功：" + created);
 
@@ -407,7 +407,7 @@ public class H5CommonApi {
         if (openUrlBean.getType() == 2) {
             //如果跳QQ咨询页面，需要先判断QQ是否为安装状态
             if (openUrlBean.getUrl().contains("wpa.b.qq.com")) {
-                if (!H5Util.isAppInstalled("com.tencent.mobileqq")) {
+                if (!H5Util.isPackageInstalled("com.tencent.mobileqq")) {
                     //未安装QQ，提示未安装，并退出
                     ToastUtil.toastNormal(context.getString(R.string.not_install_application), 0);
                     return;
@@ -507,7 +507,7 @@ public class H5CommonApi {
         LogUtil.i(TAG, "H5设置返回键的控制权拿到的jsonObject是：" + jsonObject);
         boolean isH5Control = (Boolean) JSONUtil.get(jsonObject.toString(), "backCtr");
         LogUtil.i(TAG, "isH5Control 的值是：" + isH5Control);
-        NewBaseH5EventManager.postBoolean("h5_control", isH5Control);
+        NewBaseH5EventManager.postH5Control("h5_control", isH5Control);
     }
 
     /**
@@ -516,7 +516,7 @@ public class H5CommonApi {
     @JavascriptInterface
     public void navigationBarBack(JSONObject jsonObject, CompletionHandler handler) {
         LogUtil.i(TAG, "navigationBarBack 发送返回上一级的消息");
-        NewBaseH5EventManager.postAction("go_back");
+        NewBaseH5EventManager.postEvent("go_back");
     }
 
     /**
@@ -532,10 +532,10 @@ public class H5CommonApi {
 
         if (action.equals(finishAction)) {
             LogUtil.i(TAG, "navigationBarPop 发送退出主界面的消息");
-            NewBaseH5EventManager.postString("exit_page",action);
+            NewBaseH5EventManager.postContent("exit_page",action);
         } else {
             LogUtil.i(TAG, "navigationBarPop 发送返回上一级页面的消息");
-            NewBaseH5EventManager.postAction("go_back");
+            NewBaseH5EventManager.postEvent("go_back");
         }
     }
 
@@ -717,7 +717,7 @@ public class H5CommonApi {
      * 遍历List
      */
     private void readMemory(List<String> datas, final CompletionHandler handler) {
-        MemoryProvider.getInstance().readMemory(datas, new Subscriber<List<MemoryData>>() {
+        MemoryProvider.getInstance().loadMemoryData(datas, new Subscriber<List<MemoryData>>() {
             @Override
             public void onCompleted() {
             }
@@ -759,7 +759,7 @@ public class H5CommonApi {
     }
 
     private void signParams(H5SignBean h5SignBean, CompletionHandler handler) {
-        Map<String, String> maps = new HashMap<>();
+        Map<String, Object> maps = new HashMap<>();
         HttpUrl url = new HttpUrl(h5SignBean.getUrl());
         String body = h5SignBean.getData();
         maps = CommonApi.signParams(context, url, body);
@@ -811,7 +811,7 @@ public class H5CommonApi {
     @JavascriptInterface
     public void performanceUpload(JSONObject jsonObject, CompletionHandler handler){
         LogUtil.i(TAG,"传递过来的性能数据是："+jsonObject.toString());
-        NewBaseH5EventManager.postString("performance_data",jsonObject.toString());
+        NewBaseH5EventManager.postContent("performance_data",jsonObject.toString());
     }
 
     /**
@@ -866,7 +866,7 @@ public class H5CommonApi {
         }
         if(CollectionUtil.isEmpty(urls)) {
             LogUtil.w(TAG,"图片url列表为空");
-            handler.complete(JsResponseUtil.emptyDataFailure().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalid().toJSON());
             return;
         }
         ArrayList<String> tempUrls = new ArrayList<>();
@@ -878,7 +878,7 @@ public class H5CommonApi {
         }
         if(CollectionUtil.isEmpty(tempUrls)) {
             LogUtil.w(TAG,"图片url列表为空");
-            handler.complete(JsResponseUtil.emptyDataFailure().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalid().toJSON());
             return;
         }
         if(activityMode == 1){
@@ -896,7 +896,7 @@ public class H5CommonApi {
         LogUtil.i(TAG, "chooseFile 拿到的jsonoObject是：" + jsonObject.toString());
         ImgSelectBean imgSelectBean = JSONUtil.fromJSON(jsonObject.toString(), ImgSelectBean.class);
         if (imgSelectBean == null) {
-            handler.complete(JsResponseUtil.nullParamsFailure().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalid().toJSON());
         } else {
             if (activityMode == 1) {
                 SelectImageApi.selectImage(fragmentActivity, imgSelectBean, new SelectImageCompletionHandler() {
@@ -939,7 +939,7 @@ public class H5CommonApi {
         CodeWapper codeWapper = JSONUtil.fromJSON(jsonObject.toString(), CodeWapper.class);
         LogUtil.i(TAG, "requestLogin codeWapper：" + codeWapper);
         if (codeWapper == null) {
-            handler.complete(JsResponseUtil.nullParamsFailure().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalid().toJSON());
         } else {
             LogUtil.i("requestLogin token失效，挤下线：");
             CommonApi.dealOffLine(context);
@@ -955,7 +955,7 @@ public class H5CommonApi {
         LogUtil.i(TAG, "cancel 拿到的jsonoObject是：" + jsonObject);
         try {
             String status = (String) jsonObject.get("status");
-            NewBaseH5EventManager.postString("show_cancel", status);
+            NewBaseH5EventManager.postContent("show_cancel", status);
         } catch (JSONException e) {
             LogUtil.e(e);
         }
@@ -999,7 +999,7 @@ public class H5CommonApi {
             jsResponse.setDesc("params format error");
             handler.complete(jsResponse.toJSON());
         } else {
-            NewBaseH5EventManager.postObject("operation_data", operationData);
+            NewBaseH5EventManager.postOperationData("operation_data", operationData);
         }
         handler.complete(value);
     }
@@ -1161,7 +1161,7 @@ public class H5CommonApi {
         } else {
             // 先回调结果，再发送导航栏信息
             handler.complete(jsResponse.toJSON());
-            NewBaseH5EventManager.postObject("settitlebar", navigationBarTitleInfo);
+            NewBaseH5EventManager.postNavigationBarTitleInfo("settitlebar", navigationBarTitleInfo);
         }
     }
     @JavascriptInterface
@@ -1177,7 +1177,7 @@ public class H5CommonApi {
         } else {
             // 先回调结果，再发送导航栏信息
             handler.complete(jsResponse.toJSON());
-            NewBaseH5EventManager.postObject("setNavigationLeftItemHidden", leftInfo);
+            NewBaseH5EventManager.postNavigationBarLeftInfo("setNavigationLeftItemHidden", leftInfo);
         }
     }
     /**
@@ -1214,7 +1214,7 @@ public class H5CommonApi {
         }
         //保存本地数据
         if (1 == h5DataItem.getType()) {
-            long result = SharedTool.getInstance(context.getApplicationContext()).saveString(h5DataItem.getKey(), h5DataItem.getValue());
+            boolean result = SharedTool.getInstance(context.getApplicationContext()).saveString(h5DataItem.getKey(), h5DataItem.getValue());
             LogUtil.d(TAG, "setWebviewItem result:" + result);
             JsResponse jsResponse = new JsResponse();
             jsResponse.setCode("000001");
@@ -1422,11 +1422,11 @@ public class H5CommonApi {
         LogUtil.i(TAG, "获取头像和昵称："+jsonObject+",assignWatchId:"+assignWatchId);
         Map<String, Object> data = new HashMap<>();
         if (TextUtils.isEmpty(assignWatchId)) {
-            data.put("portrait", H5Util.convertPortrait(H5Util.getCurrentWatchPortrait()));
-            data.put("nickname", H5Util.getCurrentWatchNickname());
+            data.put("portrait", H5Util.bitmapToBase64(H5Util.getCurrentWatchHead()));
+            data.put("nickname", H5Util.getCurrentWatchName());
         } else {
-            data.put("portrait", H5Util.convertPortrait(H5Util.getWatchPortrait(assignWatchId)));
-            data.put("nickname", H5Util.getWatchNickname(assignWatchId));
+            data.put("portrait", H5Util.bitmapToBase64(H5Util.getWatchHeadById(assignWatchId)));
+            data.put("nickname", H5Util.getWatchNameById(assignWatchId));
         }
         if (data.get("portrait") != null && data.get("nickname") != null) {
             JsResponse jsResponse = new JsResponse();
@@ -1632,7 +1632,7 @@ public class H5CommonApi {
             handler.complete(jsResponse.toJSON());
         }else{
             //提交问卷调查的地址，成功后赠送相应积分
-            boolean loadResult = H5Util.submitAddress(AbstractDsBridgeH5Activity.surveyInfo, sendAddress.getAddress());
+            boolean loadResult = H5Util.isPaperComplete(AbstractDsBridgeH5Activity.surveyInfo, sendAddress.getAddress());
             LogUtil.i(TAG, "loadResult:" + loadResult);
 
             if (loadResult) {

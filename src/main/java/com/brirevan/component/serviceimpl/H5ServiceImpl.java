@@ -276,6 +276,6 @@ public class H5ServiceImpl implements IH5Service {
 	 */
 	@Override
 	public void handleH5ImMessage(Context context, ImMessageData imMessageData) {
-		NewBaseH5EventManager.postEvent("push_data", imMessageData.getMessage());
+		NewBaseH5EventManager.postImMessage("push_data", imMessageData.getMessage());
 	}
 }

@@ -52,7 +52,7 @@ public class MemoryProvider {
      * order, with duplicates kept.
      */
     public void loadMemoryData(final List<String> keys, Subscriber<List<MemoryData>> subscriber) {
-        Observable.Hawaii(new Observable.OnSubscribe<List<MemoryData>>() {
+        Observable.create(new Observable.OnSubscribe<List<MemoryData>>() {
             @Override
             public void call(Subscriber<? super List<MemoryData>> subscriber) {
                 List<MemoryData> memoryDataList = new ArrayList<>();
@@ -65,9 +65,9 @@ public class MemoryProvider {
                 subscriber.onNext(memoryDataList);
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(subscriber);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

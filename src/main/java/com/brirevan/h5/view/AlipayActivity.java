@@ -159,7 +159,7 @@ public class AlipayActivity extends AbstractDsBridgeH5Activity {
                 notifyLoadingStatus(JSONUtil.toJSON(loadingStatusBean));
                 break;
             case 102:
-                switch (event.getType()) {
+                switch (event.getErrorCode()) {
                     case 201:
                         ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                         break;

@@ -499,7 +499,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
         final OperationData titleOperationData = JSONUtil.fromJSON(value, OperationData.class);
         LogUtil.i(TAG, "titleOperationData:" + titleOperationData);
         if (titleOperationData != null && !TextUtils.isEmpty(titleOperationData.getImg3x())) {
-            titleBar.setRightIvBitMapImg(H5Util.getBitmap(titleOperationData.getImg3x()));
+            titleBar.setRightIvBitMapImg(H5Util.base64ToBitmap(titleOperationData.getImg3x()));
         }else {
             LogUtil.i(TAG, "titleOperationData is null");
         }
@@ -741,7 +741,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
         LogUtil.i("拿到的NewBaseH5Event 事件类型是：" + baseH5Event.getType());
         switch (baseH5Event.getType()){
             case "h5_control":
-                isH5Control = baseH5Event.isH5Control();
+                isH5Control = baseH5Event.isH5control();
                 break;
             case "push_data":
                 LogUtil.i("收到到推送消息，把消息传递给H5");
@@ -858,7 +858,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                 setRightTvVisible(false);
                 titleBar.setRightIvVisibleOrInvisible(true);
                 if (!TextUtils.isEmpty(titleOperationData.getImg3x())) {
-                    titleBar.setRightIvBitMapImg(H5Util.getBitmap(titleOperationData.getImg3x()));
+                    titleBar.setRightIvBitMapImg(H5Util.base64ToBitmap(titleOperationData.getImg3x()));
                 }
                 sharedTool.saveString("find_title_data",JSONUtil.toJSON(titleOperationData));
             } else {

@@ -44,7 +44,7 @@ public class CommonH5Activity extends AbstractDsBridgeH5Activity {
         if (TextUtils.isEmpty(url)) {
             url = "error";
         }
-        if (H5Util.isSpecialUrl(url)) {
+        if (H5Util.isBindOrScanUrl(url)) {
             setTitleBarVisible(false);
         }
         LogUtil.d(TAG, "CommonH5Activity onResume currentLoadUrl:" + currentLoadUrl);
@@ -65,7 +65,7 @@ public class CommonH5Activity extends AbstractDsBridgeH5Activity {
             goBack();
         } else if (id == R.id.iv_titleBarView_right || id == R.id.tv_titleBarView_right) {
             onTitleRightClick();
-            if (H5Util.isSpecialUrl(url)) {
+            if (H5Util.isBindOrScanUrl(url)) {
                 finish();
             }
         } else if (id == R.id.tv_watch_bridge_click) {

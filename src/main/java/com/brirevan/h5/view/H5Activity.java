@@ -48,7 +48,7 @@ public class H5Activity extends AbstractDsBridgeH5Activity {
             url = "error";
         }
         loadUrl(url);
-        if (H5Util.isSpecialUrl(url)) {
+        if (H5Util.isBindOrScanUrl(url)) {
             setTitleBarVisible(false);
         }
     }
@@ -62,7 +62,7 @@ public class H5Activity extends AbstractDsBridgeH5Activity {
             goBack();
         } else if (id == R.id.iv_titleBarView_right || id == R.id.tv_titleBarView_right) {
             onTitleRightClick();
-            if (H5Util.isSpecialUrl(url)) {
+            if (H5Util.isBindOrScanUrl(url)) {
                 finish();
             }
         } else if (id == R.id.tv_watch_bridge_click) {

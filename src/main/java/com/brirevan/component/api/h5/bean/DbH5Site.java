@@ -10,6 +10,16 @@ import com.j256.ormlite.table.DatabaseTable;
 public class DbH5Site {
     @DatabaseField(generatedId = true)
     private Integer id;
+    /** the page's type number (the H5Api link type) */
+    @DatabaseField
+    private int type;
+    @DatabaseField
+    private String url;
+    @DatabaseField
+    private String version;
+    /** the page's HTML kept when the address was synced */
+    @DatabaseField
+    private String content;
 
     public Integer getId() {
         return id;
@@ -19,10 +29,45 @@ public class DbH5Site {
         this.id = id;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     @Override
     public String toString() {
         return "DbH5Site{" +
                 "id=" + id +
+                ", type=" + type +
+                ", url='" + url + '\'' +
+                ", version='" + version + '\'' +
                 '}';
     }
 }
