@@ -1,0 +1,147 @@
+package com.brirevan.h5;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.brirevan.common.api.H5Api;
+import com.brirevan.component.api.h5.IH5Service;
+import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.H5ServiceImpl;
+import com.brirevan.contact.ContactTestEnv;
+import com.brirevan.h5.dsbridge.DsWebview;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.h5.view.AbstractDsBridgeH5Activity;
+import com.brirevan.h5.view.AppMallMainActivity;
+import com.brirevan.h5.view.CommonH5Activity;
+import com.brirevan.h5.view.IntegralSquareActivity;
+import com.brirevan.h5.view.OfficialNoticeActivity;
+import com.brirevan.h5.view.UserExperienceNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 screens: each is opened the way its caller opens it (H5Api through the H5 service), loads
+ * its page from the backend stand-in and its page's bridge calls are answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class H5PagesTest extends ContactTestEnv {
+
+    /** What the web view was told to run, in order (loads, bridge answers). */
+    private final List<String> loaded = new ArrayList<>();
+
+    @Override
+    public void startEnvironment() throws Exception {
+        super.startEnvironment();
+        Router.registerService(IH5Service.class, new H5ServiceImpl());
+        app.getSharedPreferences("h5_site", 0).edit().clear().commit();
+        // the page addresses the server hands out, as the app syncs them at start
+        H5Api.getAllH5UrlFromServer(app);
+        waitFor(() -> new H5GrayServiceImpl(app, null).getUrlByType(78) != null);
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static DsWebview webView(Activity activity) {
+        return (DsWebview) activity.findViewById(R.id.wb_bridge_h5);
+    }
+
+    /** The page the screen loads comes from the stand-in and holds the bridge call. */
+    private String assertPageFromStandIn(Activity activity, String page) throws Exception {
+        // the page loaded last (the web view's last load may be a call into the page)
+        java.lang.reflect.Field field = AbstractDsBridgeH5Activity.class.getDeclaredField("currentLoadUrl");
+        field.setAccessible(true);
+        String url = (String) field.get(activity);
+        assertEquals(url, shadowOf(webView(activity)).getLastLoadedUrl().startsWith("javascript:") ? url
+                : shadowOf(webView(activity)).getLastLoadedUrl());
+        assertTrue(url, url.startsWith(backend.getBaseUrl() + "/h5/" + page));
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("_dsbridge.call('getAppData'"));
+        }
+        return url;
+    }
+
+    /** Calls a bridge method as the page does and returns the answer handed back to the page. */
+    private String bridgeCall(DsWebview webView, String method, String data) {
+        Object bridge = shadowOf(webView).getJavascriptInterface(DsWebview.BRIDGE_NAME);
+        ((DsWebview.Bridge) bridge).call(method, "{\"data\":" + data + ",\"callbackId\":\"cb1\"}");
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("_dsCallback(\"cb1\""));
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void appStoreLoadsItsPageAndAnswersTheAppData() throws Exception {
+        H5Api.startAppMall(app);
+        AppMallMainActivity activity = open(AppMallMainActivity.class);
+        DsWebview webView = webView(activity);
+        assertPageFromStandIn(activity, "appmall.html");
+        String answer = bridgeCall(webView, "getAppData", "{}");
+        assertTrue(answer, answer.contains("\\\"mobileId\\\":\\\"" + ME + "\\\""));
+        assertTrue(answer, answer.contains("\\\"watchId\\\":\\\"" + WATCH_ID + "\\\""));
+    }
+
+    @Test
+    public void actionSquareLoadsItsPageAndKeepsPageData() throws Exception {
+        H5Api.startIntegralSquareActivity(app, "more");
+        IntegralSquareActivity activity = open(IntegralSquareActivity.class);
+        DsWebview webView = webView(activity);
+        assertPageFromStandIn(activity, "square.html");
+        bridgeCall(webView, "webviewItem", "{\"type\":1,\"key\":\"task\",\"value\":\"done\"}");
+        String answer = bridgeCall(webView, "webviewItem", "{\"type\":2,\"key\":\"task\"}");
+        assertTrue(answer, answer.contains("\\\"value\\\":\\\"done\\\""));
+    }
+
+    @Test
+    public void helpPageLoadsTheGivenUrlAndABadCallIsRefused() throws Exception {
+        H5Api.startCommonH5Activity(app, backend.getBaseUrl() + "/h5/help.html");
+        CommonH5Activity activity = open(CommonH5Activity.class);
+        DsWebview webView = webView(activity);
+        assertPageFromStandIn(activity, "help.html");
+        // a web page to open without its address is refused
+        String answer = bridgeCall(webView, "openURL", "{\"type\":3,\"url\":\"\"}");
+        assertTrue(answer, answer.contains("url is null"));
+    }
+
+    @Test
+    public void officialNoticeOpensTheActivityPage() throws Exception {
+        H5Api.startOfficialNoticeActivity(app, "Summer event", ME, "a7", null);
+        OfficialNoticeActivity activity = open(OfficialNoticeActivity.class);
+        String url = assertPageFromStandIn(activity, "notice.html");
+        assertTrue(url, url.endsWith("activityId=a7"));
+    }
+
+    @Test
+    public void userExperiencePageShowsTheKeptCopyAtItsAddress() {
+        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Api.startUserExperienceActivity(about);
+        Intent started = shadowOf(about).getNextStartedActivity();
+        UserExperienceNewActivity activity = Robolectric.buildActivity(UserExperienceNewActivity.class, started).setup().get();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView(activity)).getLastLoadDataWithBaseURL();
+        assertNotNull(data);
+        assertTrue(data.baseUrl, data.baseUrl.startsWith(backend.getBaseUrl() + "/h5/user_experience.html"));
+        assertTrue(data.data.contains("User experience programme"));
+    }
+}
