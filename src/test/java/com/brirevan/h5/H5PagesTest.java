@@ -12,6 +12,7 @@ import com.brirevan.contact.ContactTestEnv;
 import com.brirevan.h5.dsbridge.DsWebview;
 import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.h5.view.AbstractDsBridgeH5Activity;
+import com.brirevan.h5.view.AlipayActivity;
 import com.brirevan.h5.view.AppMallMainActivity;
 import com.brirevan.h5.view.CommonH5Activity;
 import com.brirevan.h5.view.IntegralSquareActivity;
@@ -143,5 +144,16 @@ public class H5PagesTest extends ContactTestEnv {
         assertNotNull(data);
         assertTrue(data.baseUrl, data.baseUrl.startsWith(backend.getBaseUrl() + "/h5/user_experience.html"));
         assertTrue(data.data.contains("User experience programme"));
+    }
+
+    @Test
+    public void alipayPageLoadsAndIsToldAlipayIsMissing() throws Exception {
+        H5Api.startAlipay(app);
+        AlipayActivity activity = open(AlipayActivity.class);
+        waitFor(() -> String.valueOf(shadowOf(webView(activity)).getLastLoadedUrl()).contains("/h5/alipay.html"));
+        assertPageFromStandIn(activity, "alipay.html");
+        String answer = bridgeCall(webView(activity), "checkAlipay", "{}");
+        assertTrue(answer, answer.contains("\\\"status\\\":\\\"0\\\""));
+        assertTrue(answer, answer.contains("\\\"hasLocalApk\\\":\\\"false\\\""));
     }
 }
