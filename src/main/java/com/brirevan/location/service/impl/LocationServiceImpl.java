@@ -251,9 +251,9 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
 
         // The command start time is stored per uid and watch as epoch milliseconds in string form,
         // e.g. "1700000000000", for later lookup of this request.
-        LocationFileController.putValue("cmdStartTime",
+        LocationFileController.saveLocationTime("cmdStartTime",
                 ""+ SystemDateUtil.getCurrentDate().getTime(), uid, watchId);
-        LogUtil.i(TAG,"开始发送定位指令!时间 -->>"+LocationTimeController.getCurrentTime());
+        LogUtil.i(TAG,"开始发送定位指令!时间 -->>"+LocationTimeController.getCurrentTimeMillis());
 
         // Reports the start of a send for this uid. The zero time and count mark the beginning
         // event.
@@ -317,7 +317,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
                         LogUtil.i(TAG,"从服务器获取最后一次定位点数据成功,data -->>"+s);
                         LocationImHttpController locationImHttpController =
                                 new LocationImHttpController(context);
-                        locationImHttpController.handleServerResponse(s);
+                        locationImHttpController.handleActiveLocation(s);
                     }
 
                     @Override
@@ -403,7 +403,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
 
     @Override
     public Observable<Object> requestAllPositionAsync() {
-        return locationHttpProxy.requestAllLastPosition2();
+        return locationHttpProxy.requestAllLastPosition();
     }
 
     /**
@@ -572,7 +572,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         params.setMobileId(mobileId);
         params.setWatchId(watchId);
         params.setSatisfation(satisfation);
-        return locationHttpProxy.submitWifiSurvey2(params);
+        return locationHttpProxy.submitWifiSurvey(params);
     }
 
     /**

@@ -221,7 +221,7 @@ public abstract class ABSLocationFunction {
      */
     public void toggleBigHead() {
         mainIsShowBigHead = !mainIsShowBigHead;
-        LocationBehaviorController.countBigHeadToggle(context, mainIsShowBigHead);
+        LocationBehaviorController.countMainWatchSizeEvent(context, mainIsShowBigHead);
     }
 
     /**
@@ -258,7 +258,7 @@ public abstract class ABSLocationFunction {
         LogUtil.d("====>>showMergeMotionStateAnimation motionState = " + motionState
                 + "  needShowRecommendTag: " + needShowRecommendTag);
         onLocationShown(context, currentDBLocation);
-        List<DBLocation> needMergeList = dbDataController.getMergeList();
+        List<DBLocation> needMergeList = dbDataController.getNeedMergeMainLocations();
         LogUtil.w("======>>>needMergeList is " + (needMergeList != null ? needMergeList.size() : -1)
                 + "  ,mainIsShowBigHead is " + mainIsShowBigHead
                 + " ,motionState = " + motionState);
@@ -368,7 +368,7 @@ public abstract class ABSLocationFunction {
         ArrayList<View> headViewList = new ArrayList<>();
         ArrayList<View> textViewList = new ArrayList<>();
         final Resources resources = context.getResources();
-        List<DBLocation> needMergeList = dbDataController.getMergeList();
+        List<DBLocation> needMergeList = dbDataController.getNeedMergeMainLocations();
         switch (locateState) {
             case -5:
                 // 正在定位
@@ -419,7 +419,7 @@ public abstract class ABSLocationFunction {
         //头像集合
         ArrayList<View> headViewList = new ArrayList<>();
         onLocationShown(context, currentDBLocation);
-        List<DBLocation> mergeList = dbDataController.getMergeList();
+        List<DBLocation> mergeList = dbDataController.getNeedMergeMainLocations();
         // markerType defaults to 17. Only -13, -12 and -9 get distinct tags (15, 16, 14), which
         // are stored in the text marker's extra info.
         int markerType = 17;
@@ -469,7 +469,7 @@ public abstract class ABSLocationFunction {
         boolean isVisible = visibility != null && !visibility;
 
         watchVisibility.put(watchId, isVisible);
-        LocationBehaviorController.countWatchToggle(context, isVisible);
+        LocationBehaviorController.countOtherWatchSizeEvent(context, isVisible);
     }
 
     /**
@@ -479,7 +479,7 @@ public abstract class ABSLocationFunction {
      * @param schoolMapMarker 学校安全区marker对象
      */
     public BaseMapMarker showSchoolMarker(BaseMapMarker schoolMapMarker) {
-        BaseMapLatLng schoolMapLatLng = LocationFunctionHelper.getSchoolLatLng(context, currentWatchId);
+        BaseMapLatLng schoolMapLatLng = LocationFunctionHelper.getGuardSchoolLatLng(context, currentWatchId);
         if (null == schoolMapLatLng) {
             return null;
         }
@@ -786,7 +786,7 @@ public abstract class ABSLocationFunction {
      * @param obj 需要处理的IM消息
      */
     public void handleImMessage(Object obj) {
-        imHttpController.handleImMessage(obj);
+        imHttpController.handleActiveMotionState(obj);
     }
 
     public void onLayoutLocation(LinearLayout ll_location_bottom, DBLocation locationData) {
@@ -1243,7 +1243,7 @@ public abstract class ABSLocationFunction {
 
     //本地文件缓存模块
     public void saveData(String jsonString, String fileName) {
-        fileController.saveData(jsonString, fileName);
+        fileController.saveRegeoCodeEndTime(jsonString, fileName);
     }
 
     /**
@@ -1530,5 +1530,63 @@ public abstract class ABSLocationFunction {
     public void onOutOfRangeLocation(RelativeLayout rl_location_oh, DBLocation currentDBLocation, View.OnClickListener l) {
 
     }
+
+    /**
+     * <p>
+     * 按主手表位置显示其他手表的点位（室外控制器重写，逐个区分合并与单独显示）
+     * </p>
+     *
+     * @param mainDBLocation 主手表定位数据
+     */
+    public void showOtherWatchMarkers(DBLocation mainDBLocation) {
+        showOtherWatchSingleMarker(mainDBLocation);
+    }
+
+    /**
+     * <p>
+     * 单独显示一只其他手表的点位
+     * </p>
+     *
+     * @param watchLocation 需要显示的手表定位数据
+     */
+    public void showOtherWatchSingleMarker(DBLocation watchLocation) {
+        showWatchMarkers(watchLocation);
+    }
+
+    /**
+     * <p>
+     * 与主手表合并显示的手表，不再单独显示它的点位
+     * </p>
+     *
+     * @param watchLocation 被合并的手表定位数据
+     */
+    public void showMergedSingleMarker(DBLocation watchLocation) {
+        hideWatchMarkers(watchLocation);
+    }
+
+    /**
+     * <p>
+     * 清除定位后重置：清除点位后按保存的数据重新绘制其他手表
+     * </p>
+     *
+     * @param context context
+     * @param clearedDBLocation 清除后的主手表定位数据
+     */
+    public void onClearLocation(Context context, DBLocation clearedDBLocation) {
+        refreshDbData(context, clearedDBLocation);
+    }
+
+    /**
+     * <p>
+     * 刷新主手表点位
+     * </p>
+     *
+     * @param context context
+     * @param location 主手表定位数据
+     */
+    public void onLocationRefresh(Context context, DBLocation location) {
+        refreshMotionState(location);
+    }
+
 
 }

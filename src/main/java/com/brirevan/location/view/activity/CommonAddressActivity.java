@@ -180,7 +180,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         adapter = new CommonAddressAdapter(commonAddresses, defaultAddresses);
         headerFooterWrapper = new HeaderAndFooterWrapper(adapter);
         recyclerView.setAdapter(headerFooterWrapper);
-        adapter.Hawaii(new CommonAddressAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CommonAddressAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions 0 and 1 are the home and school headers. Custom places start at
@@ -207,7 +207,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 
         RecycleViewDivider divider = new RecycleViewDivider(this,
                 LinearLayoutManager.VERTICAL, R.drawable.common_address_divider);
-        divider.Guiana(DIVIDER_PADDING);
+        divider.setDividerPadding(DIVIDER_PADDING);
         recyclerView.addItemDecoration(divider);
 
         // The headers must be attached before data loads, because item positions 0 and 1 assume
@@ -227,10 +227,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     private void addHeaderAndFooterViews(RecyclerView parent) {
         // add headerviews
         View headerHome = LayoutInflater.from(this).inflate(R.layout.item_common_address_home_head, parent, false);
-        adapter.Gambia(headerHome);
+        adapter.addHomeHeaderView(headerHome);
         // add school header
         View headerSchool = LayoutInflater.from(this).inflate(R.layout.item_common_address_school_head, parent, false);
-        adapter.Georgia(headerSchool);
+        adapter.addSchoolHeaderView(headerSchool);
 
         // add tipFooterView
         View footerTip = LayoutInflater.from(this).inflate(R.layout.item_common_address_tip_foot, parent, false);
@@ -348,7 +348,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
      * 加载本地标注地点数据源
      */
     private void loadLocalAddresses() {
-        CommonAddressServiceImpl service = CommonAddressServiceImpl.Hawaii(this);
+        CommonAddressServiceImpl service = CommonAddressServiceImpl.getCommonAddressService(this);
         List<CommonAddress> localcommonAddresses = service.getCommonAddress(currentWatchId);
         LogUtil.d(TAG, "LocalcommonAddresses: " + localcommonAddresses);
         commonAddresses.clear();
@@ -359,10 +359,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void fetchRemoteAddresses() {
-        CommonAddressServiceImpl service = CommonAddressServiceImpl.Hawaii(this);
+        CommonAddressServiceImpl service = CommonAddressServiceImpl.getCommonAddressService(this);
         service.getCommonAddressAsync(currentWatchId)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleNetAddresses((NetCommonAddress) o);
@@ -404,7 +404,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         keys.add("markLocationMaxLimit");
         keys.add("markLocationNameTypeMap");
         LogUtil.i(TAG, "请求常量接口5");
-        AppConstantApi.getAppConstantDataList(this, keys).observeOn(AndroidSchedulers.Gabon()).Gabon(new HttpSubscriber<List<AppConstantData>>() {
+        AppConstantApi.getAppConstantDataList(this, keys).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<List<AppConstantData>>() {
             @Override
             public void onNext(List<AppConstantData> appConstants) {
                 // save the mark location constants to shared preferences
@@ -441,8 +441,8 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 
     private void fetchSchoolGuardSets() {
         SchoolGuardApi.getAllSgSetAsync(this, currentWatchId)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<List<SchoolGuardSet>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<SchoolGuardSet>>() {
                     @Override
                     public void onNext(List<SchoolGuardSet> schoolGuardSets) {
                         super.onNext(schoolGuardSets);
@@ -634,9 +634,9 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         // gives a different digest for each mobile id.
         String passwordMD5 = MD5Util.md5(password + AccountInfoApi.getCurrentMobileId(getApplicationContext()));
         verifying = true;
-        CommonAddressServiceImpl.Hawaii(getApplicationContext())
-                .verifyPassword(passwordMD5).Hawaii(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<Object>() {
+        CommonAddressServiceImpl.getCommonAddressService(getApplicationContext())
+                .verifyPassword(passwordMD5).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);

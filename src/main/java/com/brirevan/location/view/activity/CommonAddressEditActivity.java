@@ -670,7 +670,7 @@ public class CommonAddressEditActivity extends BaseActivity implements View.OnCl
                             }
 
                             ToastUtil.toastSuccess(getString(R.string.location_common_address_success), 0);
-                            LocationBehaviorController.recordBehavior(getApplicationContext(),
+                            LocationBehaviorController.countLocationEvent(getApplicationContext(),
                                     "location_UsualAddress_AddRecommendSuccess");
                             finish();
                         } else {

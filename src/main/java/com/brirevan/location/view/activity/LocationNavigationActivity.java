@@ -175,7 +175,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
         mapManager.getOverlayClient().init(LocationNavigationActivity.this, mapView);
 
         homeLatLng = LocationFunctionHelper.getGuardHomeLatLng(mContext,currentWatchId);
-        schoolLatLng = LocationFunctionHelper.getSchoolLatLng(mContext,currentWatchId);
+        schoolLatLng = LocationFunctionHelper.getGuardSchoolLatLng(mContext,currentWatchId);
         updateHomeMarker();
         updateSchoolMarker();
 
@@ -306,7 +306,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
         // lastStateType starts at -1 and is overwritten below, so the state is counted only once
         // per activity, on the first non-null sync.
         if (lastStateType == -1) { // 首次进入,上报当前的状态
-            LocationBehaviorController.countNavigationState(mContext, currentStateType);
+            LocationBehaviorController.countNavigationStateEvent(mContext, currentStateType);
         }
 
         // The previous state must be captured before currentNavigationState is replaced, otherwise
@@ -655,7 +655,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
             homeLatLng = LocationFunctionHelper.getGuardHomeLatLng(mContext, currentWatchId);
         }
         if (null==schoolLatLng) {
-            schoolLatLng = LocationFunctionHelper.getSchoolLatLng(mContext,currentWatchId);
+            schoolLatLng = LocationFunctionHelper.getGuardSchoolLatLng(mContext,currentWatchId);
         }
         // 读取数据库中的常用地址
         CommonAddressServiceImpl addressService=new CommonAddressServiceImpl(mContext);
@@ -802,7 +802,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
      * 显示导航未同步提示
      */
     public void showUnsynchronizedDialog() {
-        LocationBehaviorController.countErrorEvent(mContext, "location_navigation_error_alert");
+        LocationBehaviorController.countLocationEvent(mContext, "location_navigation_error_alert");
         LogUtil.d(TAG, "showUnsynchronizedDialog");
         String title = getString(R.string.sweet_tip);
         String message = getString(R.string.navigation_unsynchronized);

@@ -361,7 +361,7 @@ public class LocationRectificationActivity extends BaseActivity implements View.
         boolean hasLocate = isLocationFresh();
         // The last argument records the outcome: 0 when the location was fresh and a correction is
         // sent, 1 when it was too old.
-        LocationBehaviorController.recordBehavior(getApplicationContext(), "PositionRectification_Now", hasLocate ? 0 : 1);
+        LocationBehaviorController.countStateEvent(getApplicationContext(), "PositionRectification_Now", hasLocate ? 0 : 1);
         if (hasLocate) {
             sendRectification();
         } else {
@@ -604,8 +604,8 @@ public class LocationRectificationActivity extends BaseActivity implements View.
         if (localLatLng != null) {
             double localLatitude = localLatLng.getLatitude();
             double localLongitude = localLatLng.getLongitude();
-            if (!LocationDBDataController.isEqual(localLatitude, latitude) ||
-                    !LocationDBDataController.isEqual(localLongitude, longitude)) {
+            if (!LocationFunctionHelper.isSameCoordinate(localLatitude, latitude) ||
+                    !LocationFunctionHelper.isSameCoordinate(localLongitude, longitude)) {
                 return true;
             }
         }
@@ -660,7 +660,7 @@ public class LocationRectificationActivity extends BaseActivity implements View.
         if (!TextUtils.isEmpty(address)) {
             // Confirm is enabled only when the geocoded point differs from the stored location. If
             // localLatLng is null, isLocationChanged returns false and the button stays disabled.
-            setConfirmEnabled(isLocationChanged(reCodeResult.latLng));
+            setConfirmEnabled(isLocationChanged(reCodeResult.location));
         } else {
             address = resources.getString(R.string.location_rectification_recognition_failed);
             setConfirmEnabled(false);

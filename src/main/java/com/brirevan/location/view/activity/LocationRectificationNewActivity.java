@@ -353,7 +353,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
         // Indoor fixes, and outdoor fixes classed as GPS, cannot be rectified. Only stale but
         // otherwise eligible fixes get the overtime message.
         boolean isInner = LocationFunctionHelper.isDBLocationInDoor(localLocation);
-        boolean isOnlyGps = !isInner && LocationFunctionHelper.isGpsLocation(localLocation);
+        boolean isOnlyGps = !isInner && LocationFunctionHelper.isLocateWayGps(localLocation);
         if (isInner || isOnlyGps) {
             showSingleDialog(R.string.sweet_tip, R.string.not_allow_rectify, R.string.location_main_i_know);
             LogUtil.d(TAG, "locationRectification: InnerDoor location or gps not be allowed rectify");
@@ -564,8 +564,8 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
         if(locationLatLng != null) {
             double locLat = locationLatLng.getLatitude();
             double locLng = locationLatLng.getLongitude();
-            return !LocationDBDataController.isSameCoordinate(locLat, cameraLat)
-                    || !LocationDBDataController.isSameCoordinate(locLng, cameraLng);
+            return !LocationFunctionHelper.isSameCoordinate(locLat, cameraLat)
+                    || !LocationFunctionHelper.isSameCoordinate(locLng, cameraLng);
         }
         return false;
     }

@@ -1199,11 +1199,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         if (trackSubscription != null) trackSubscription.unsubscribe();
 
         if (!TextUtils.isEmpty(clickType)) {
-            LocationBehaviorController.countDateClick(activity, clickType, DateFormatUtil.getPastDate(toDayOffset));
+            LocationBehaviorController.countTrackChangeDateEvent(activity, clickType, DateFormatUtil.getPastDate(toDayOffset));
         }
         clearAllMapTrack();
         tracks.clear();
-        dateView.selectDate(toDayOffset);
+        dateView.setSelectedIndex(toDayOffset);
         loadLocalTracks();
     }
 
@@ -1285,9 +1285,9 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         // back on error. The open/close layout only changes on success.
         int switchStatus = 0;
         if (trackSwitch.getSwitchStatus() == 1) {
-            LocationBehaviorController.countBehavior(activity, "location_track_switch_open");
+            LocationBehaviorController.countLocationEvent(activity, "location_track_switch_open");
         } else {
-            LocationBehaviorController.countBehavior(activity, "location_track_switch_close");
+            LocationBehaviorController.countLocationEvent(activity, "location_track_switch_close");
             switchStatus = 1;
         }
         trackSwitch.setSwitchStatus(switchStatus);
@@ -1470,7 +1470,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
 
         // Reports time on the page in milliseconds since onCreate.
         String timeBetween = String.valueOf(System.currentTimeMillis() - createTime);
-        LocationBehaviorController.countTrackStayTime(activity.getApplicationContext(), timeBetween);
+        LocationBehaviorController.countTrackHoldTimeEvent(activity.getApplicationContext(), timeBetween);
 
         DataUpdateManager.getInstance().unRegister(dataListener);
         LocationEventManager.clearTrackListener();
@@ -1685,7 +1685,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             addressInfoView.setAddress(getString(R.string.locate_success_but_detail_address_failed));
         }
 
-        addressInfoView.setLocateTimeRange(trackBean.getLocationTime(), trackBean.getLocationTimeRange());
+        addressInfoView.setLocateTimeText(trackBean.getLocationTime(), trackBean.getLocationTimeRange());
         addressInfoView.setWatchHead(watchHeadBitmap);
         addressInfoView.setWatchName(watchName);
 

@@ -76,7 +76,7 @@ public class LocationTypeDescActivity extends BaseActivity {
             // read it.
             mapModeOn = isChecked;
             // recordInnerMapSwitch runs before the new state is stored through setInnerMapOpen.
-            sharedController.recordInnerMapSwitch();
+            sharedController.saveDialogCloseDate();
             sharedController.setInnerMapOpen(mapModeOn);
             updateModeIcon();
             updateIndoorDesc();
@@ -93,7 +93,7 @@ public class LocationTypeDescActivity extends BaseActivity {
             EventBus.getDefault().post(locationEvent); //EventBus进行数据的返回。
 
             // Counts the switch with the new state after the UI and event are updated.
-            LocationBehaviorController.countMapModeSwitch(context, mapModeOn);
+            LocationBehaviorController.countIndoorSwitch(context, mapModeOn);
         }
     };
 

@@ -259,7 +259,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
             locationOption.setLocationMode(0);
             locationOption.setNeedAddress(Boolean.valueOf(true));
             locationOption.setOpenGps(Boolean.valueOf(true));
-            locationOption.setInterval(3 * 1000);
+            locationOption.setScanSpan(3 * 1000);
             mapManager.getLocationClient().setLocationOption(locationOption).registerLocationListener(this);
         }
     }
@@ -301,15 +301,15 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
         overlayClient.snapshotMapView(null, new BaseOverlayInterface.OnSnapshotReadyListener() {
             @Override
             public void onSnapshotReady(final Bitmap bitmap) {
-                Observable.Hawaii(new Observable.OnSubscribe<String>() {
+                Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         buildLocationPicture(subscriber, bitmap);
                     }
                 })
-                        .Gambia(Schedulers.io())
-                        .Hawaii(AndroidSchedulers.Gabon())
-                        .Gabon(new Subscriber<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
                                 finish();
@@ -692,10 +692,10 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
 
         // Waits 300 ms after the map loads, then places and animates the icon; the wait is bound
         // to the "on_pause" lifecycle tag and cancelled with it.
-        Observable.Gabon(300, TimeUnit.MILLISECONDS)
+        Observable.timer(300, TimeUnit.MILLISECONDS)
                 .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_pause"))
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new Subscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         positionLocationIcon();

@@ -221,9 +221,9 @@ public class TrackSettingActivity extends BaseActivity implements View.OnClickLi
         // 获取当前开关状态统计事件
         int status = 0;
         if (isChecked) {
-            LocationBehaviorController.countEvent(mApplicationContext, "location_track_switch_open");
+            LocationBehaviorController.countLocationEvent(mApplicationContext, "location_track_switch_open");
         } else {
-            LocationBehaviorController.countEvent(mApplicationContext, "location_track_switch_close");
+            LocationBehaviorController.countLocationEvent(mApplicationContext, "location_track_switch_close");
             status = 1;
         }
 

@@ -74,7 +74,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (message.getType() == 500) {
             LogUtil.d(TAG, "收到运动轨迹更新推送");
             // 运动轨迹推送刷新，刷新一些广播
-            LocationEventManager.postMotionTrackUpdate(message.getType(), message.getWatchId());
+            LocationEventManager.dispatchTrackUpdate(message.getType(), message.getWatchId());
             return;
         }
         if (message.getType() == 503) {
@@ -224,7 +224,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         // 统计逆地理编码的时间
         long currentTime = SystemDateUtil.getCurrentDate().getTime();
         LocationFileController
-                .saveRecord("regeoCodeStartTime", currentTime + "",
+                .saveLocationTime("regeoCodeStartTime", currentTime + "",
                         netLocation.getUid(), netLocation.getWatchId());
 
         BaseMapLatLng latLng = new BaseMapLatLng(netLocation.obtainLatitude(), netLocation.obtainLongitude());
@@ -284,7 +284,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             }
         } else {
             LogUtil.w(TAG, "手表定位流程 -->  逆地理编码失败 !!!");
-            LocationBehaviorController.countFailedResult(netLocation.getUid(), "fail_data_gaode", null);
+            LocationBehaviorController.putExtraData(netLocation.getUid(), "fail_data_gaode", null);
             fillPoiAndSave(netLocation);
         }
     }
@@ -307,7 +307,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
                             .getString(R.string.baby_is_near_home));
                 } else {
                     LocationServiceImpl.getLocationService(context)
-                            .saveLocation(LocationDBDataController.toDBLocation(netLocation));
+                            .saveLocation(LocationDBDataController.netLocationToDBLocation(netLocation));
                 }
             }
         }
@@ -323,7 +323,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (prevLatLng == null) {
             return true;
         } else {
-            double distance = mapManager.getMapUtil().getDistance(prevLatLng, nextLatLng);
+            double distance = mapManager.getMapUtil().calculateDistance(prevLatLng, nextLatLng);
             // Example: 3 m of movement reuses the cached address, while 6 m makes a new request.
             return distance > 5; // 超过5米移动
         }
@@ -351,7 +351,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
     private void saveLocationToDb(NetLocation netLocation) {
         // Runs before conversion so the near-home POI it may set is carried into the saved record.
         checkSchoolGuard(netLocation);
-        DBLocation dbLocation = LocationDBDataController.toDBLocation(netLocation);
+        DBLocation dbLocation = LocationDBDataController.netLocationToDBLocation(netLocation);
         if (dbLocation == null) {
             return;
         }
@@ -375,7 +375,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
     public void fillPoiAndSave(NetLocation netLocation) {
         if (netLocation == null) return;
         LocationService locationService = LocationServiceImpl.getLocationService(context);
-        DBLocation dbLocation = LocationDBDataController.toDBLocation(netLocation);
+        DBLocation dbLocation = LocationDBDataController.netLocationToDBLocation(netLocation);
         BaseMapLatLng latLng = LocationFunctionHelper.netLocationToLatLng(netLocation);
         String city = netLocation.getCity();
         // With no coordinates or no city a search cannot run, so the location is saved as it is.

@@ -45,7 +45,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         String floorData = dbLocation.getFloor();
         String buildingId = dbLocation.getBuildingId();
         if (!TextUtils.isEmpty(floorData) && !TextUtils.isEmpty(buildingId)) {
-            int result = mapManager.getOverlayClient().switchIndoorMapFloor(floorData, buildingId).getResultCode();
+            int result = mapManager.getOverlayClient().switchIndoorMapFloor(floorData, buildingId).getErrorCode();
             // Only result code 2 counts as success, and only then is the current floor number
             // recorded.
             if (result != 2) {
@@ -79,7 +79,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         layoutView.setVisibility(View.VISIBLE);
         Map<String, List<DBLocation>> groupDbLocationMap = new LinkedHashMap<>();
         // The current floor view is added first so it appears above the other floors.
-        if (LocationFunctionHelper.hasCurrentFloor(context, currentDBLocation)) {
+        if (LocationFunctionHelper.isInnerMapLocation(context, currentDBLocation)) {
             String floor = currentDBLocation.getFloor();
             View showView = viewController.createCurrentFloorView(context, floor);
             layoutView.addView(showView);
@@ -121,15 +121,15 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             if (!LocationFunctionHelper.isIndoorLocation(context, otherDbLocation)) {
                 // Outdoor markers are removed before being added again, so a moved watch does not
                 // leave a stale marker.
-                removeWatchMarker(otherDbLocation); // 先移除以前的，保证实时更新
+                hideWatchMarkers(otherDbLocation); // 先移除以前的，保证实时更新
             }
             // A watch in the no-master state that is not merged with the main watch is hidden; all
             // others are shown.
             if (!oldNeedMergeMainDBLocationList.contains(otherDbLocation) && LocationFunctionHelper.isNoMasterState(otherDbLocation)) {
                 // 显示无主对主的情况
-                removeWatchMarker(otherDbLocation);
+                hideWatchMarkers(otherDbLocation);
             } else {
-                addWatchMarker(otherDbLocation);
+                showWatchMarkers(otherDbLocation);
             }
         }
     }
@@ -160,9 +160,9 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             if (LocationFunctionHelper.isIndoorLocation(context, outOfRangLocation) && !LocationFunctionHelper.isNoMasterState(outOfRangLocation)) {
                 continue;
             }
-            addOutOfRangeView(layoutView, outOfRangLocation, clickListener);
+            showOutOfRangeWatch(layoutView, outOfRangLocation, clickListener);
         }
         // 最后添加当前手表
-        addOutOfRangeView(layoutView, currentLocation, clickListener);
+        showOutOfRangeWatch(layoutView, currentLocation, clickListener);
     }
 }

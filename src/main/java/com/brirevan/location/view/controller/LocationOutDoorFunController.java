@@ -49,9 +49,9 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
 
     @Override
     public void showOtherWatchMarkers(DBLocation mainDBLocation) {
-        dbDataController.updateMainLocation(mainDBLocation);
-        List<DBLocation> needMergeList = dbDataController.getNeedMergeList();
-        List<DBLocation> otherWatchList = dbDataController.getOtherWatchList();
+        dbDataController.refreshLocations(context, mainDBLocation);
+        List<DBLocation> needMergeList = dbDataController.getNeedMergeMainLocations();
+        List<DBLocation> otherWatchList = dbDataController.getOtherWatchLocations();
 
         LogUtil.d(TAG, " showOtherWatchSingleMarker: " + mainDBLocation + "\n --------------\n" + "eedMergeMainDBLocationList "
                 + Arrays.toString(needMergeList.toArray()) + "  \n" + "------------------\n"
@@ -70,7 +70,7 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
 
     @Override
     public void onLocationShown(Context mContext, DBLocation mainLocation) {
-        dbDataController.updateMainLocation(mainLocation);
+        dbDataController.refreshLocations(context, mainLocation);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
         ////Step1: 获取当前页面菜单高度并记录
         LocationMapStateRecorder.setOutLayoutHeight(rl_layout.getHeight());
         ////Step2: 获取需要显示的watch信息
-        dbDataController.updateMainLocation(dbLocation);
-        List<DBLocation> otherWatchList = dbDataController.getOtherWatchList();
+        dbDataController.refreshLocations(context, dbLocation);
+        List<DBLocation> otherWatchList = dbDataController.getOtherWatchLocations();
         ////Step3: 主手表或其他手表信息不存在时，直接return
         if ((dbLocation == null) || (otherWatchList == null)) {
             return;
@@ -106,9 +106,9 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
             if (location == null) {
                 continue;
             }
-            showOutOfRangeMarker(rl_layout, location,listener);
+            showOutOfRangeWatch(rl_layout, location,listener);
         }
-        showOutOfRangeMarker(rl_layout, dbLocation,listener);//最后展示自己手表
+        showOutOfRangeWatch(rl_layout, dbLocation,listener);//最后展示自己手表
     }
 
 }

@@ -75,7 +75,7 @@ public class LocationTextController {
                     description = resources.getString(R.string.location_fresh_failed);
                     // Only code 9 is counted as a failure event; the other codes are plain
                     // descriptions.
-                    LocationBehaviorController.countEvent(context, "MotionStateFail_Triggering");
+                    LocationBehaviorController.countLocationEvent(context, "MotionStateFail_Triggering");
                     break;
             }
         }
@@ -116,7 +116,7 @@ public class LocationTextController {
         }
 
         // 统计事件
-        LocationBehaviorController.countEvent(context, "LocationFail_See");
+        LocationBehaviorController.countLocationEvent(context, "LocationFail_See");
         return string;
     }
 

@@ -191,6 +191,16 @@ public class LocationTimeController {
         return (effectiveYear == currentYear && effectiveMonth == currentMonth && effectiveDay == currentDay);
     }
     
+    /**
+     * 第一个时间是否晚于第二个时间，任一为空时返回 false
+     */
+    public static boolean isAfter(Long firstTime, Long secondTime) {
+        if (firstTime == null || secondTime == null) {
+            return false;
+        }
+        return firstTime > secondTime;
+    }
+
     public static boolean isOverOneMinute(long oldTime,long newTime){
         long secondTimeMinus = Math.abs(oldTime - newTime);
         // Order does not matter; exactly 60,000 ms apart already counts as over one minute.

@@ -190,9 +190,9 @@ public class WatchChoiceController implements View.OnClickListener {
         }
 
         if (show) {
-            headView.setSwitchable(true);
+            headView.setArrowVisible(true);
         } else {
-            headView.setSwitchable(false);
+            headView.setArrowVisible(false);
         }
     }
 

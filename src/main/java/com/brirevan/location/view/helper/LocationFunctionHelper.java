@@ -264,6 +264,16 @@ public class LocationFunctionHelper {
     }
 
     /**
+     * 室内定位点不在当前显示的楼层（无主楼层状态）
+     *
+     * @param dbLocation 定位点
+     * @return true-室内点且楼层不是当前楼层
+     */
+    public static boolean isNoMasterState(DBLocation dbLocation) {
+        return isDBLocationInDoor(dbLocation) && !isCurrentFloor(dbLocation);
+    }
+
+    /**
      * describe 判断两个位置点是否在同一个建筑物内
      * return Boolean True or false
      * 相等：true

@@ -153,7 +153,7 @@ public class LocationHandler extends Handler {
                     String watchId = String.valueOf(msg.obj);
                     // Error code 15 is the same for both modes; only the type differs. Mode 1
                     // gives type 0.
-                    if (locationMainFragment.locationFunction.locateMode == 1) {
+                    if (locationMainFragment.locationFunction.statusCode == 1) {
                         type = 0;
                         errorCode = 15;
                     } else {
@@ -179,7 +179,7 @@ public class LocationHandler extends Handler {
                     break;
                 case MSG_UPDATE_MARKER://更新Marker
                     String currentWatchId = String.valueOf(msg.obj);
-                    locationMainFragment.locationFunction.updateMarker(currentWatchId);
+                    locationMainFragment.locationFunction.refreshWatchMarker(currentWatchId);
                     break;
                 case MSG_UPDATE_LOCATION_TIME://更新定位时间
                     locationMainFragment.refreshTimeIfReady();
@@ -199,7 +199,7 @@ public class LocationHandler extends Handler {
                     locationMainFragment.openLocateTypeDesc();
                     break;
                 case MSG_SHOW_LOCATE_TYPE_BUBBLE:
-                    locationMainFragment.locateTypeBubble.show();
+                    locationMainFragment.locateTypeBubble.startEnterAnimation();
                     break;
                 case MSG_ENABLE_LOCATE: //开启室内定位按钮可以使用
                     locationMainFragment.sharedController.setInnerMapOpen(true);
@@ -213,7 +213,7 @@ public class LocationHandler extends Handler {
                     locationMainFragment.dealLocationFailed(locateWatchId, 1, 16);
                     break;
                 case MSG_DELAYED_REFRESH:
-                    locationMainFragment.delayedRefresh();
+                    locationMainFragment.showLastLocationInfo();
                     break;
                 default:
                     LogUtil.v(TAG, "Unknown message`s what...");

@@ -32,6 +32,10 @@ public class LocationFunListener {
          * result.
          */
         boolean onMarkerClick(BaseMapMarker marker);
+        /**
+         * Called when the map starts moving.
+         */
+        void onMapStatusChangeStart(BaseMapCamera status);
         void onMapStatusChange(BaseMapCamera status);
         void onMapStatusChangeFinish(BaseMapCamera status);
         /**

@@ -315,7 +315,7 @@ public class LocationSchoolGuardStatusView extends RelativeLayout {
     }
 
     private void hideAfterDelay(int time) {
-        Observable.Gabon(time, TimeUnit.MILLISECONDS)
+        Observable.timer(time, TimeUnit.MILLISECONDS)
                 .compose(RxLifeManager.getInstance().bindLifeEvent(SHOW_STATUS_KEY, "on_destroy"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

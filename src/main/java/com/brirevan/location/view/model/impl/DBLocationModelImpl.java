@@ -76,8 +76,8 @@ public class DBLocationModelImpl implements DBLocationModel {
         // hears of the error only if that second attempt also fails, so there are at most two
         // attempts.
         return locationService.sendLocateCMD(watchId, uid)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         LogUtil.e(TAG, "sendLocateCMD onHttpError: " + e + " codeWapper: " + codeWapper
@@ -103,8 +103,8 @@ public class DBLocationModelImpl implements DBLocationModel {
         // This Subscription is not returned, so cancelling the one returned by sendLocateCMD does
         // not cancel this retry.
         locationService.sendCmdByHttp(watchId, uid)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         LogUtil.e(TAG, "retrySendCmdByHttp onHttpError: " + e + " codeWapper: " + codeWapper);
@@ -125,8 +125,8 @@ public class DBLocationModelImpl implements DBLocationModel {
             , final long requestId, final int locateType, final LocationHttpListener.SendLocationCMDListener listener) {
         // Unlike the overload without locateType, a failure goes straight to the listener.
         locationService.sendLocateCMD(watchId, uid, locateType)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         listener.onHttpError(e, codeWapper, uid, requestId);
@@ -190,7 +190,7 @@ public class DBLocationModelImpl implements DBLocationModel {
                         return count;
                     }
                 })
-                .Ukraine(new Func1<Integer, Observable<? extends Long>>() {
+                .flatMap(new Func1<Integer, Observable<? extends Long>>() {
                     @Override
                     public Observable<? extends Long> call(Integer count) {
                         // 延时策略，延时时间会叠加

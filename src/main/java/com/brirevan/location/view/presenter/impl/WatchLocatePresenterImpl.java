@@ -169,14 +169,14 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
      * 0 and the server code, then reports the elapsed time and code.
      */
     private void handleSendCmdFailure(CodeWapper codeWapper, String uid, long startTime) {
-        long currentTime = LocationTimeController.getCurrentTime();
+        long currentTime = LocationTimeController.getCurrentTimeMillis();
         LogUtil.i(TAG, "向服务器发送定位指令失败,错误码 ：" + codeWapper.code);
         String watchId = mainView.getCurrentWatchId();
         if (locationFunction != null) {
             locationFunction.saveCMDEndTime(watchId, uid, currentTime + "");
         }
         mainView.dealLocationFailed(uid, LOCATE_STATE_DEFAULT, codeWapper.code);
-        LocationBehaviorController.countRequestResult(context, "location_send", uid, LocationTimeController.getCurrentTime() - startTime, codeWapper.code, watchId);
+        LocationBehaviorController.countRequestResult(context, "location_send", uid, LocationTimeController.getCurrentTimeMillis() - startTime, codeWapper.code, watchId);
     }
 
     /**
@@ -184,13 +184,13 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
      * view state.
      */
     private void handleSendCmdSuccess(String uid, long startTime) {
-        long currentTime = LocationTimeController.getCurrentTime();
+        long currentTime = LocationTimeController.getCurrentTimeMillis();
         LogUtil.i(TAG, "向服务器发送定位指令成功!");
         String watchId = mainView.getCurrentWatchId();
         if (locationFunction != null) {
             locationFunction.saveCMDEndTime(watchId, uid, currentTime + "");
         }
-        LocationBehaviorController.countRequestResult(context, "location_send", uid, LocationTimeController.getCurrentTime() - startTime, 1000, watchId);
+        LocationBehaviorController.countRequestResult(context, "location_send", uid, LocationTimeController.getCurrentTimeMillis() - startTime, 1000, watchId);
     }
 
     /**
@@ -433,7 +433,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
 
     @Override
     public void sendLocationCMD(String uid) {
-        long startTime = LocationTimeController.getCurrentTime();
+        long startTime = LocationTimeController.getCurrentTimeMillis();
         String watchId = mainView.getCurrentWatchId();
         LocationService locationService = LocationServiceImpl.getLocationService(applicationContext);
         // The subscription is kept only so onDestroy can unsubscribe. A new send replaces the
@@ -713,8 +713,8 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
                 LogUtil.i(TAG, "====>>当前表运动状态数据更新...");
                 lastLocationState = DstDBLocationState;
                 mainView.setMotionStateDataFromDB(DstDBLocationState);
-                locationHandler.sendLocateMessage(4);
-                locationHandler.sendLocateMessage(5);
+                locationHandler.removeMessagesByWhat(4);
+                locationHandler.removeMessagesByWhat(5);
                 int currentLocateState = mainView.getCurrentLocateState();
                 LogUtil.i(TAG, "====>>当前LocationState -->>" + currentLocateState);
                 if (currentLocateState == -8
@@ -805,15 +805,15 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         // visibility.
         if (tag == 9 || (tag >= 1 && tag <= 6)) {
             if (locationFunction != null) {
-                locationFunction.showMotionDetail(tag);
+                locationFunction.startMotionStateActivity(tag);
             } else {
                 LogUtil.w(TAG, "absLocationFunction is null");
             }
-            LocationBehaviorController.countTapEvent(context, "location_tap_motion");
+            LocationBehaviorController.countLocationEvent(context, "location_tap_motion");
             mainView.setMainMarkerToTop();
         } else if (tag == 15) {
             if (locationFunction != null) {
-                locationFunction.showLocateFailDetail(context);
+                locationFunction.openLocationFeedback(context);
             } else {
                 LogUtil.w(TAG, "absLocationFunction is null");
             }
@@ -822,7 +822,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         } else if (tag == 103) {
             String address = extraInfo.getString("recommend_address_data");
             if (locationFunction != null) {
-                LocationBehaviorController.countTapEvent(context, "location_UsualAddress_ClickRecommend");
+                LocationBehaviorController.countLocationEvent(context, "location_UsualAddress_ClickRecommend");
                 locationFunction.startCommonAddressEdit(address, currentLocation, 1, 3, false, false);
                 // 清除推荐地址标记
                 vanishRecommendAddressTag(currentLocation);
@@ -881,7 +881,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         LogUtil.i(TAG, "当前地图比例尺 -->>" + LocationMapStateRecorder.SCALE_PER_PIXEL);
         LogUtil.i(TAG, "当前地图ZoomLevel -->>" + LocationMapStateRecorder.MAP_ZOOM_LEVEL);
         mainView.initMarkerMotionState();//初始化MarkerMotionState
-        locationFunction.refreshLocationMarker(currentLocation);
+        locationFunction.showOtherWatchMarkers(currentLocation);
         mainView.showAllOutOfBoundaryHead();
     }
 
@@ -942,7 +942,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
     @Override
     public void animatorEnd() {
         mainView.showLocateTypeEntrance(R.string.click_entrance_cancel);
-        locationHandler.sendHandlerMessage(13);
+        locationHandler.sendDelayedMessage(13);
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         mainView.setCurrentLocateState(-5);
         // 置为定位中的显示形式
         mainView.widgetEnterLocatingState();
-        locationFunction.showAllRecommendMarkers();
+        locationFunction.initAllOtherWatchPosition();
         if (dbLocation != null) {
             mainView.initMapState();
             resetAnimationController();
@@ -1074,7 +1074,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         if (locationFunction == null) {
             return;
         }
-        locationFunction.updateLastState(object);
+        locationFunction.handleImMessage(object);
     }
 
     @Override

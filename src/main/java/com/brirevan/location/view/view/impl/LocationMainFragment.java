@@ -389,7 +389,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
                     LogUtil.d(TAG, "onImageClick: invalid click");
                     return;
                 }
-                LocationBehaviorController.countEntranceEvent(mContext, "location_currectsymbol_click");
+                LocationBehaviorController.countLocationEvent(mContext, "location_currectsymbol_click");
                 showRectifyDialog();
             }
         });
@@ -451,8 +451,8 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         dataSubscription = Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .delay(300L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.Gabon())
-                .Gabon(new BaseSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         // 初始化地图GlobalMapManager
@@ -519,7 +519,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         locatePresenter.updateLocalLocation();
         locatePresenter.getLocalLastState();
         addressView.applyLocationStyle(currentLocation);
-        addressView.bindLocation(currentLocation);//地址内容数据刷新
+        addressView.showLocation(currentLocation);//地址内容数据刷新
     }
 
     @Override
@@ -537,7 +537,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         dealMapOnResume();
 
         addressView.applyLocationStyle(currentLocation);
-        addressView.bindLocation(currentLocation);//地址内容数据刷新
+        addressView.showLocation(currentLocation);//地址内容数据刷新
         progressBar.hideWhenIdle();
         onlineStaController.showOnlineStatus();
         LogUtil.i(TAG, "定位界面onResume...");
@@ -589,7 +589,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
                     // Refreshes after a one-second delay, presumably so the new record is stored
                     // before it is read. The delay is not bound to dataSubscription, so it is not
                     // cancelled in clearAll.
-                    Observable.Gabon(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.Gabon())
+                    Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
@@ -655,7 +655,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             homeMarker = null;
             removeMarker(schoolMarker);
             schoolMarker = null;
-            homeMarker = locationFunction.showHomeMarker(homeMarker);
+            homeMarker = locationFunction.refreshHomeMarker(homeMarker);
             schoolMarker = locationFunction.showSchoolMarker(schoolMarker);
         } else {
             locationFunction.showWatchPosition(currentLocation, homeMarker);
@@ -824,7 +824,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         super.onAttach(activity);
         LogUtil.d("onAttach");
         Computor.compute("LocationMainFragment.onAttach");
-        LogUtil.i(TAG, "定位界面 onAttach,当前时间-->>" + LocationTimeController.getCurrentTime());
+        LogUtil.i(TAG, "定位界面 onAttach,当前时间-->>" + LocationTimeController.getCurrentTimeMillis());
     }
 
     @Override
@@ -948,7 +948,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         }
 
         if (addressView != null) {
-            addressView.setLoading(false);
+            addressView.setDimmed(false);
         }
 
         loadModuleSwitches();
@@ -986,7 +986,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         }
         locationFunction.onLocationShown(mContext,currentLocation);
         initBoundaryAfterMap();
-        locationFunction.updateLocationMarker(currentLocation);
+        locationFunction.showOtherWatchMarkers(currentLocation);
         updateInnerMapTip();
     }
 
@@ -1161,12 +1161,12 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             setInnerMapTipVisible(false);
             return;
         }
-        if (!LocationFunctionHelper.isInnerMapTipSupported(mContext, currentLocation)) {
+        if (!LocationFunctionHelper.isInnerMapLocation(mContext, currentLocation)) {
             setInnerMapTipVisible(false);
             return;
         }
-        long innerMapCloseTime = sharedController.getInnerMapCloseTime();
-        if (LocationTimeController.isTimeExpired(innerMapCloseTime)) {
+        long innerMapCloseTime = sharedController.getBubbleCloseDate();
+        if (LocationTimeController.isSameDay(innerMapCloseTime)) {
             setInnerMapTipVisible(false);
             return;
         }
@@ -1209,7 +1209,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             return;
         }
         schoolMarker = locationFunction.showSchoolMarker(schoolMarker);
-        homeMarker = locationFunction.showHomeMarker(homeMarker);
+        homeMarker = locationFunction.refreshHomeMarker(homeMarker);
         // 初始信息刷新
         if (currentLocation == null) {
             addressView.showNoPositionData(getResources().getString(R.string.can_not_get_watch_position));
@@ -1313,10 +1313,10 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     public void dealCurrentWatchNotOnLine(String cmd, int scene) {
         // A command for an offline watch is re-sent only when none was sent before (0) or the last
         // one falls within the allowed range.
-        long lastCmdTime = sharedController.getLastCommandTime();
-        long currentTime = LocationTimeController.getCurrentTime();
+        long lastCmdTime = sharedController.getWatchNotOnlineCmdTime();
+        long currentTime = LocationTimeController.getCurrentTimeMillis();
 
-        if (lastCmdTime == 0 || LocationTimeController.isWithinRange(lastCmdTime, currentTime)) {
+        if (lastCmdTime == 0 || LocationTimeController.isOverOneMinute(lastCmdTime, currentTime)) {
             LogUtil.w(TAG, "注意，手表上线失败，本次定位失败！但仍然发定位指令 -->> " + lastCmdTime);
             locatePresenter.sendLocationCMD(cmd);
             sharedController.saveWatchNotOnlineCmdTime();//仍然发送的时候，保存最后的定位指令时间
@@ -1393,13 +1393,13 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         updateTime();
         showLocateTypeText();
 
-        progressBar.setLocation(currentLocation);
+        progressBar.updateLocationBackground(currentLocation);
 
         int motionState = locatePresenter.getCurrentDBLocationState();
         LogUtil.w("====>>showAllLocationInfo motionState = " + motionState);
         locationFunction.showMergeMotionState(currentLocation, motionState);
 
-        addressView.bindLocation(currentLocation);
+        addressView.showLocation(currentLocation);
 
         locationFunction.onLayoutLocation(floorInfoLayout, currentLocation);
         locationFunction.showWatchPosition(currentLocation, homeMarker);
@@ -1413,7 +1413,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         showResultText(R.string.locate_success);
         showLocateTypeText();
 
-        progressBar.setLocation(currentLocation);
+        progressBar.updateLocationBackground(currentLocation);
 
         // A fresh fix is drawn with motion state 0, not the stored state, so a stale motion does
         // not show over a new position.
@@ -1421,7 +1421,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         LogUtil.w("====>>showLocationInfoButState motionState = " + motionState);
         locationFunction.showMergeMotionState(currentLocation, motionState);
 
-        addressView.bindLocation(currentLocation);
+        addressView.showLocation(currentLocation);
 
         locationFunction.onLayoutLocation(floorInfoLayout, currentLocation);
         locationFunction.showWatchPosition(currentLocation, homeMarker);
@@ -1465,8 +1465,8 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         cancelLocateTimeout();
         showLocateSuccessState();
         moveCameraToPosition(currentLocation);//定位成功，动画效果
-        locationFunction.setWatchUid(currentWatchId, currentLocation.getUid());
-        locationFunction.updateLocationMarker(currentLocation);
+        locationFunction.saveData(currentWatchId, currentLocation.getUid());
+        locationFunction.showOtherWatchMarkers(currentLocation);
 
         updateMapHideHeight();
         locationFunction.onOutOfRangeLocation(outOfWatchLayout, currentLocation, headClickListener);//超出边界手表头像布局
@@ -1508,8 +1508,8 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             return;
         }
 
-        locationFunction.setWatchUid(currentWatchId, currentLocation.getUid());
-        locationFunction.updateLocationMarker(currentLocation);
+        locationFunction.saveData(currentWatchId, currentLocation.getUid());
+        locationFunction.showOtherWatchMarkers(currentLocation);
 
         updateMapHideHeight();
         locationFunction.onOutOfRangeLocation(outOfWatchLayout, currentLocation, headClickListener);
@@ -1548,7 +1548,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     private void setInnerMapTipVisible(boolean show) {
         floorTipView.setViewVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_InexactPopup", bindNumber);
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_InexactPopup", bindNumber);
         }
     }
 
@@ -1565,12 +1565,12 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             return;
         }
         if (indoorMapEnabled) {
-            locationHandler.sendTipMessage(11);
+            locationHandler.sendDelayedMessage(11);
             return;
         }
         if (!LocationFunctionHelper.isDBLocationInDoor(currentLocation)) {
             // 不在室内
-            locationHandler.sendTipMessage(11);
+            locationHandler.sendDelayedMessage(11);
             setInnerMapTipVisible(false);
             return;
         }
@@ -1580,13 +1580,13 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             if (isDialogDoNotTipAgain) {
                 return;
             }
-            long dialogTime = sharedController.getDialogTime();
-            if (LocationTimeController.isTimeExpired(dialogTime)) {
+            long dialogTime = sharedController.getDialogCloseDate();
+            if (LocationTimeController.isSameDay(dialogTime)) {
                 return;
             }
             LogUtil.d(TAG, "showInnerMapSwitchDialog: currentAccount:" + currentWatchAccount);
             dialogController.showInnerMapDialog(watchName,innerMapDialogListener);
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_TrialPopup", bindNumber);
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_TrialPopup", bindNumber);
         }
     }
 
@@ -1607,7 +1607,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
 
             // getLossSwitch is unboxed directly, so a null value here throws.
             if (currentAccount != null && currentAccount.getLossSwitch().intValue() == 1) {
-                locationFunction.showLossMarker(currentLocation);
+                locationFunction.refreshMotionState(currentLocation);
             } else {
                 locationFunction.hideMainTextMarker();
             }
@@ -1673,7 +1673,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             LocationBehaviorController.countFailedResult(mContext, tag, locatePresenter.getFailureLastPosCode(), locatePresenter.getFailureLastStateCode(), locationFunction);
         }
 
-        locationFunction.updateLocationMarker(currentLocation);
+        locationFunction.showOtherWatchMarkers(currentLocation);
         showResultText(R.string.locate_failed);
         showLocateTypeText();
     }
@@ -1699,7 +1699,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
      */
     private void handleLocationError(int errorCode) {
         if (errorCode != 15) {
-            locationHandler.cancelLocateRequests();
+            locationHandler.removeAllPendingRequests();
         } else {
             if (!overtimeTipShown) {
                 //在上一次tip弹出后 该值已设置为true
@@ -1750,7 +1750,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             locationFunction.onLocationShown(mContext,currentLocation);
             int motionState = locatePresenter.getCurrentDBLocationState();
 
-            locationFunction.setIndoorLayer(false);
+            locationFunction.setMainIsShowBigHead(false);
             locationFunction.showMergeMotionState(currentLocation, motionState);
             locationFunction.onLocationStateChanged(focused, currentLocation);
             refreshHomeAndSchoolMarker(true); //先重置（清除）后自动判断是否显示
@@ -1759,14 +1759,14 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
 
         drawAccuracyCircle();
         locationFunction.onLayoutLocation(floorInfoLayout, currentLocation);
-        locationFunction.updateLocationMarker(currentLocation);
+        locationFunction.showOtherWatchMarkers(currentLocation);
         locationFunction.setLayoutVisible(mapTypeLayout, baseIndoorMapMode);
         updateMapHideHeight();
         locationFunction.onOutOfRangeLocation(outOfWatchLayout, currentLocation, headClickListener);
         initMarkerMotionState();
 
         addressView.applyLocationStyle(currentLocation);
-        addressView.bindLocation(currentLocation);
+        addressView.showLocation(currentLocation);
     }
 
     /**
@@ -1795,7 +1795,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             locationFunction.removeMarkers(homeMarker, schoolMarker);
             // The same circle is passed in both slots because only one accuracy circle exists.
             locationFunction.removeCircles(accuracyCircle, accuracyCircle);
-            locationFunction.removeViews(floorTipView, locateTypeBubble, progressBar);
+            locationFunction.clearListeners(floorTipView, locateTypeBubble, progressBar);
         }
 
         if (mapManager != null) {
@@ -1850,7 +1850,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         locationClient = mapManager.getLocationClient();
         locationClient.registerLocationListener(mapLocationListener);
         BaseMapLocationOption locationOption = new BaseMapLocationOption();
-        locationOption.setLocateInterval(0);
+        locationOption.setScanSpan(0);
         locationOption.setNeedAddress(true);
         locationOption.setNeedDeviceDirect(true);
         locationClient.setLocationOption(locationOption);
@@ -1967,27 +1967,27 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         } else if (id == R.id.imb_update_location) {
             onUpdateClick();
         } else if (id == R.id.iv_close) {
-            floorTipView.hideTip();
+            floorTipView.startSilently();
             sharedController.saveBubbleCloseDate();
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_InexactClose", bindNumber);
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_InexactClose", bindNumber);
         } else if (id == R.id.tv_what_to_do) {
             openLocateTypeDesc();
             LocationBehaviorController.countModeEvent(mContext, "Location_Indoor_SwitchPage", bindNumber, 1);
         } else if (id == R.id.tv_do_not_tip_again) {
-            sharedController.setDoNotTipAgain(true);
-            floorTipView.rejectTip();
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_InexactReject", bindNumber);
+            sharedController.saveBubbleDoNotTipAgain(true);
+            floorTipView.startNotifying();
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_InexactReject", bindNumber);
         } else if (id == R.id.ll_locate_rectification) {
             LogUtil.d(TAG, "onClick: rectification");
             dismissMoreWindow();
             onRectificationClick();
         } else if (id == R.id.ll_message_locate) {
             dismissMoreWindow();
-            LocationBehaviorController.countEntranceEvent(mContext,"SmsPosition_Entrance");
+            LocationBehaviorController.countLocationEvent(mContext,"SmsPosition_Entrance");
             openMessageLocate();
         } else if (id == R.id.ll_common_address) {
             dismissMoreWindow();
-            LocationBehaviorController.countEntranceEvent(mContext, "Location_ClickUsualAddress");
+            LocationBehaviorController.countLocationEvent(mContext, "Location_ClickUsualAddress");
             startActivity(new Intent(mContext, CommonAddressActivity.class));
         } else if (id == R.id.ll_school_guard_status_btn) {
             SchoolGuardApi.startSchoolGuard(mContext);
@@ -1998,7 +1998,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             SharedTool.getInstance(mContext).saveBoolean("track_red_point", true);
             trackRedPoint.setVisibility(View.GONE);
             moreWindowRedPoint.setVisibility(View.GONE);
-            LocationBehaviorController.countEntranceEvent(mContext, "location_track_entrance");
+            LocationBehaviorController.countLocationEvent(mContext, "location_track_entrance");
             dismissMoreWindow();
             startActivity(new Intent(mContext, LocationTrackActivity.class));
         } else if (id == R.id.ll_locate_navigation) {
@@ -2246,7 +2246,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             public void onClick(View v) {
                 locateTypeBubble.setVisibility(View.GONE);
                 openLocateTypeDesc();
-                locationHandler.sendTipMessage(13);
+                locationHandler.sendDelayedMessage(13);
                 LocationBehaviorController.countModeEvent(mContext, "Location_Indoor_SwitchPage", bindNumber, 2);
             }
         });
@@ -2255,7 +2255,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         }
 
         int[] location = new int[2];
-        addressView.getAnchorPosition(location);
+        addressView.getDetailAddressLocation(location);
 
         int x = location[0];
         int y = location[1];
@@ -2283,7 +2283,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     @Override
     public void widgetEnterLocatingState() {
         progressBar.startAnimation();
-        addressView.setLoading(true);
+        addressView.setDimmed(true);
         testResultText.setVisibility(View.GONE);
         locateTypeText.setVisibility(View.GONE);
         functionButtonsLayout.setEnabled(false);
@@ -2294,7 +2294,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     private void restoreLocateState() {
         locatePresenter.cancelRiddleAnimation();
         restoreTitleBar();
-        addressView.setLoading(false);
+        addressView.setDimmed(false);
         if (locateTextEnabled && !fragmentHidden) {
             testResultText.setVisibility(View.VISIBLE);
             locateTypeText.setVisibility(View.VISIBLE);
@@ -2329,7 +2329,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     }
 
     private void cancelLocateTimeout() {
-        locationHandler.cancelLocateRequests();
+        locationHandler.removeAllPendingRequests();
     }
 
     public void experienceInnerMap() {
@@ -2386,7 +2386,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         locatePresenter.clickUpdatePosition(currentLocation);
 
         if (locationHandler != null) {
-            locationHandler.sendRefreshMessage(9);
+            locationHandler.sendTimerMessage(9);
         }
     }
 
@@ -2406,9 +2406,9 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             return;
         }
         LogUtil.d(TAG, "updateTime: ");
-        addressView.refreshAddress(currentLocation);  //顶层数据动态刷新
+        addressView.showTime(currentLocation);  //顶层数据动态刷新
         initMarkerMotionState(); //底层地图数据动态刷新
-        locationHandler.sendRefreshMessage(8);
+        locationHandler.sendTimerMessage(8);
     }
 
     @Override
@@ -2644,11 +2644,11 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         }
 
         List<DBLocation> list = LocationFunctionHelper.filterNonGoogleWatches(mContext, object);
-        locationFunction.showOtherWatches(list);
+        locationFunction.updateLocationList(list);
 
         if (!isLocating()) {
             locationFunction.initAllOtherWatchPosition();
-            locationFunction.updateLocationMarker(currentLocation);
+            locationFunction.showOtherWatchMarkers(currentLocation);
             locationFunction.onLayoutLocation(floorInfoLayout, currentLocation);
             LogUtil.d("====>>onSuccessAllWatchPosition");
             initMarkerMotionState();
@@ -2663,7 +2663,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             return;
         }
         schoolMarker = locationFunction.showSchoolMarker(schoolMarker);//显示学校
-        homeMarker = locationFunction.showHomeMarker(homeMarker);//显示家
+        homeMarker = locationFunction.refreshHomeMarker(homeMarker);//显示家
     }
 
     @Override
@@ -2673,7 +2673,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             addressView.showNoPositionData(getResources().getString(R.string.can_not_get_watch_position));
             return;
         }
-        addressView.bindLocation(dbLocation);
+        addressView.showLocation(dbLocation);
     }
 
 
@@ -2742,7 +2742,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     private void refreshAfterWatchUpdate() {
         resetWatchMapState();
         showMarkerMotionState();
-        locationFunction.updateLocationMarker(currentLocation);
+        locationFunction.showOtherWatchMarkers(currentLocation);
 
         LogUtil.d(TAG, "watchHeadUpdated is over");
     }
@@ -2757,7 +2757,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         // 点击定位 刷新位置
         if ("location_gd".equals(fragmentTag) && !fragmentHidden) {
             LogUtil.d(TAG, "onClickNavigation click update position: ");
-            LocationBehaviorController.countEntranceEvent(mContext, "location_update_tab");
+            LocationBehaviorController.countLocationEvent(mContext, "location_update_tab");
             onUpdateClick();
         }
         super.onClickNavigation(fragmentTag);
@@ -2787,7 +2787,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
                 // 去记录列表
                 Intent intent = new Intent(mContext, RectifyRecordActivity.class);
                 startActivity(intent);
-                LocationBehaviorController.countEntranceEvent(mContext,
+                LocationBehaviorController.countLocationEvent(mContext,
                         "location_currectsymbol_gorecord");
             }
         };
@@ -2825,26 +2825,26 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         @Override
         public void onRightClick() {
             sharedController.saveDialogCloseDate();
-            locationHandler.sendTrialMessage(14);
+            locationHandler.sendDelayedMessage(14);
             dialogController.dismissInnerMapDialog();
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_TrialNow", bindNumber);
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_TrialNow", bindNumber);
         }
 
         @Override
         public void onLeftClick() {
             updateInnerMapTip();
-            sharedController.setTrialAccepted(true);
+            sharedController.saveDialogDoNotTipAgain(true);
             showLocateTypeEntrance(R.string.click_entrance_again);
-            locationHandler.sendTrialMessage(13);
+            locationHandler.sendDelayedMessage(13);
             dialogController.dismissInnerMapDialog();
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_TrialReject", bindNumber);
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_TrialReject", bindNumber);
         }
 
         @Override
         public void onCloseClick() {
             sharedController.saveDialogCloseDate();
             dialogController.dismissInnerMapDialog();
-            LocationBehaviorController.countIndoorEvent(mContext, "Location_Indoor_TrialDelay", bindNumber);
+            LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_TrialDelay", bindNumber);
         }
     };
 
