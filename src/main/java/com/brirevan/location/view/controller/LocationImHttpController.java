@@ -427,8 +427,8 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
                 .setLocation(latLng)
                 .setRadius(5000)
                 .setCity(city)
-                .setKeyword(BuildConfigApi.getApplicationContext().getString(R.string.location_poi_search_keyword))
-                .setPageNum(0)
+                .setKeyWord(BuildConfigApi.getApplicationContext().getString(R.string.location_poi_search_keyword))
+                .setPageNumber(0)
                 .setPageSize(20));
     }
 

@@ -261,7 +261,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         mainView.initMap(mapManager);
         // google MapService is available or not
         if (mapManager.isGoogleMap() && !mapManager.isServiceAvailable()) {
-            dialogController.showTipDialog(R.string.sweet_tip, R.string.location_google_service_error, R.string.location_main_i_know);
+            dialogController.showSingleButtonDialog(R.string.sweet_tip, R.string.location_google_service_error, R.string.location_main_i_know);
         }
         LogUtil.d(TAG, "loadMap getBasicMapManager: " + mapManager);
         getABSLocationFunction();
@@ -957,7 +957,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             findChildFunction = new LocationFindChildFunction(context, mapManager, uid);
         }
         if (currentLocation == null) {
-            dialogController.showTipDialog(R.string.sweet_tip, R.string.location_no_watch_position_tip, R.string.confirm);
+            dialogController.showSingleButtonDialog(R.string.sweet_tip, R.string.location_no_watch_position_tip, R.string.confirm);
         } else {
             if (phoneLocation == null) {
                 BaseMapLocationResult result = mapManager.getLocationClient().getLastKnownLocation();
@@ -968,7 +968,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
                 } else {
                     LogUtil.d(TAG, "findChild: show find child failed dialog");
                     mainView.startLocation();
-                    dialogController.showTipDialog(R.string.sweet_tip, R.string.location_no_phone_position_tip, R.string.confirm);
+                    dialogController.showSingleButtonDialog(R.string.sweet_tip, R.string.location_no_phone_position_tip, R.string.confirm);
                 }
             } else {
                 findChildFunction.startNavigation(context, currentLocation, phoneLocation);

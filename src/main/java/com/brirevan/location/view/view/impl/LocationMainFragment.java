@@ -1526,7 +1526,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         // next manual locate until the flag is reset.
         if (FunSupportUtil.isIDISeriesWatch(currentWatchAccount) || FunSupportUtil.isThailandSeriesWatch
                 (currentWatchAccount)) {
-            dialogController.showInfoDialog(R.string.sweet_tip,
+            dialogController.showSingleButtonDialog(R.string.sweet_tip,
                     R.string.location_overtime_tip,
                     R.string.location_main_i_know);
             overtimeTipShown = true;
@@ -2152,11 +2152,11 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             openRectificationActivity();
         } else {
             if (currentLocation == null) {
-                dialogController.showInfoDialog(R.string.sweet_tip,
+                dialogController.showSingleButtonDialog(R.string.sweet_tip,
                         R.string.now_watch_have_no_position,
                         R.string.location_main_i_know);
             } else {
-                dialogController.showInfoDialog(R.string.sweet_tip,
+                dialogController.showSingleButtonDialog(R.string.sweet_tip,
                         R.string.location_rectification_dialog_overtime_content,
                         R.string.location_main_i_know);
             }
