@@ -1,0 +1,146 @@
+package com.brirevan.location.view.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brirevan.component.api.schoolguard.ISchoolGuardService;
+import com.brirevan.component.core.Router;
+import com.brirevan.location.LocationTestEnv;
+import com.brirevan.location.R;
+import com.brirevan.location.service.impl.CommonAddressServiceImpl;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import standin.backend.endpoints.LocationEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J26: common places. A parent adds a place from the list screen: picks a kind, renames it, picks
+ * its address, saves; the place is kept by the server and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonAddressActivityTest {
+
+    private LocationTestEnv env;
+
+    @Before
+    public void setUp() {
+        env = LocationTestEnv.start();
+        // the guard part's component: no home or school set yet; its address picker screen
+        Router.registerService(ISchoolGuardService.class, LocationTestEnv.service(ISchoolGuardService.class,
+                (name, args) -> {
+                    if ("getAllSgSetAsync".equals(name)) {
+                        return Observable.just(new ArrayList<>());
+                    } else if ("getGuardAddressSelectActivityIntent".equals(name)) {
+                        return new Intent(Intent.ACTION_PICK);
+                    }
+                    return null;
+                }));
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static View listRow(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_common_address);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void addedPlaceIsSavedByTheServerAndListed() {
+        CommonAddressActivity list = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();
+        LocationTestEnv.idle();
+        assertEquals("Home", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_name)).getText().toString());
+        assertEquals("Not set", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_describe)).getText().toString());
+
+        // add -> the kind menu -> "Class"
+        list.findViewById(R.id.iv_titleBarView_right).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(list, "popupWindow");
+        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.rcv_dialog_radio);
+        items.measure(0, 0);
+        items.layout(0, 0, 600, 800);
+        items.getLayoutManager().findViewByPosition(0).performClick();
+        Intent editIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommonAddressEditActivity.class.getName(), editIntent.getComponent().getClassName());
+
+        CommonAddressEditActivity edit = Robolectric.buildActivity(CommonAddressEditActivity.class, editIntent).setup().get();
+        assertEquals("Class", ((TextView) edit.findViewById(R.id.tv_address_name)).getText().toString());
+        assertFalse(edit.findViewById(R.id.tv_hg_save).isEnabled());
+
+        // rename: an empty name is refused, then "Piano"
+        edit.findViewById(R.id.rl_edit_address_name).performClick();
+        Intent titleIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CommonAddressTitleActivity title = Robolectric.buildActivity(CommonAddressTitleActivity.class, titleIntent).setup().get();
+        EditText name = (EditText) title.findViewById(R.id.et_common_address_title);
+        name.setText("  ");
+        title.findViewById(R.id.tv_titleBarView_right).performClick();
+        assertEquals("Enter a name for the place", LocationTestEnv.latestToast());
+        assertFalse(title.isFinishing());
+        name.setText("Piano");
+        title.findViewById(R.id.tv_titleBarView_right).performClick();
+        assertTrue(title.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(title).getResultCode());
+        shadowOf(edit).receiveResult(titleIntent, Activity.RESULT_OK, shadowOf(title).getResultIntent());
+        assertEquals("Piano", ((TextView) edit.findViewById(R.id.tv_address_name)).getText().toString());
+
+        // the address picker of the guard part answers with the chosen place
+        edit.findViewById(R.id.rl_address_location).performClick();
+        Intent pickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.putExtra("addressString", "Music school");
+        picked.putExtra("addressDetail", "5 Music Street");
+        picked.putExtra("zone", "{\"x\":22.54,\"y\":113.93,\"r\":150}");
+        shadowOf(edit).receiveResult(pickIntent, Activity.RESULT_OK, picked);
+        assertTrue(edit.findViewById(R.id.tv_hg_save).isEnabled());
+
+        edit.findViewById(R.id.tv_hg_save).performClick();
+        LocationTestEnv.waitFor(() -> edit.isFinishing());
+
+        List<Object> marks = env.backend.store().values(LocationEndpoints.MARKS);
+        assertEquals(1, marks.size());
+        JsonObject mark = (JsonObject) marks.get(0);
+        assertEquals("Piano", mark.get("siteName").getAsString());
+        assertEquals("Music school", mark.get("describe").getAsString());
+        assertEquals("5 Music Street", mark.get("address").getAsString());
+        assertEquals(LocationTestEnv.WATCH_ID, mark.get("watchId").getAsString());
+        assertEquals(3, mark.get("type").getAsInt());
+        assertNotNull(CommonAddressServiceImpl.getCommonAddressService(env.app)
+                .getCommonAddress(LocationTestEnv.WATCH_ID, mark.get("addressId").getAsLong()));
+
+        // back on the list the new place follows home and school
+        Intent back = shadowOf(edit).getNextStartedActivity();
+        CommonAddressActivity listAgain = Robolectric.buildActivity(CommonAddressActivity.class, back).setup().get();
+        LocationTestEnv.waitFor(() -> listRow(listAgain, 2) != null);
+        assertEquals("Piano", ((TextView) listRow(listAgain, 2).findViewById(R.id.tv_common_address_name)).getText().toString());
+        assertEquals("Music school", ((TextView) listRow(listAgain, 2).findViewById(R.id.tv_common_address_describe)).getText().toString());
+    }
+}
