@@ -4,6 +4,8 @@ import android.app.Application;
 import net.sqlcipher.database.SQLiteDatabase;
 import android.os.Looper;
 
+import com.baidu.mapapi.SDKInitializer;
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.net.DomainManager;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.IAccountInfoService;
@@ -64,6 +66,9 @@ public final class LocationTestEnv {
     private LocationTestEnv() {
         app = RuntimeEnvironment.getApplication();
         ToastUtil.init(app);
+        // as the application does at start (the mainland app)
+        AppFunSupportUtil.setApkType(AppFunSupportUtil.AppType.XTC);
+        SDKInitializer.initialize(app);
         ServiceFactory.clear();
         backend = BackendServer.start();
         DomainManager.setServerUrl(backend.getBaseUrl());
@@ -198,13 +203,14 @@ public final class LocationTestEnv {
     }
 
     /**
-     * Idles the main looper until the condition holds; server calls answer on other threads.
+     * Runs the main looper (its clock moving on 50 ms a round) until the condition holds; server
+     * calls answer on other threads.
      */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 if (condition.call()) {
                     return;
                 }
