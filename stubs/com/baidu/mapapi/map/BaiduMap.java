@@ -37,6 +37,8 @@ public class BaiduMap {
     private boolean indoorEnabled;
     private InfoWindow infoWindow;
     private boolean loaded;
+    /** The map reports being loaded once, as the SDK does, even when its callback is set again. */
+    private boolean loadedReported;
 
     private OnMapLoadedCallback mapLoadedCallback;
     private OnMapStatusChangeListener mapStatusChangeListener;
@@ -209,7 +211,7 @@ public class BaiduMap {
 
     public final void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         this.mapLoadedCallback = callback;
-        if (loaded && callback != null) {
+        if (loaded && callback != null && !loadedReported) {
             notifyLoaded();
         }
     }
@@ -256,7 +258,8 @@ public class BaiduMap {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (mapLoadedCallback != null) {
+                if (mapLoadedCallback != null && !loadedReported) {
+                    loadedReported = true;
                     mapLoadedCallback.onMapLoaded();
                 }
             }

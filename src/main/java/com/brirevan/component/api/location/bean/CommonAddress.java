@@ -12,7 +12,7 @@ public class CommonAddress {
     @DatabaseField(generatedId = true)
     private Integer id;
     @DatabaseField
-    private String addressId;
+    private Long addressId;
     @DatabaseField
     private String watchId;
     /**
@@ -47,11 +47,11 @@ public class CommonAddress {
         this.id = id;
     }
 
-    public String getAddressId() {
+    public Long getAddressId() {
         return addressId;
     }
 
-    public void setAddressId(String addressId) {
+    public void setAddressId(Long addressId) {
         this.addressId = addressId;
     }
 

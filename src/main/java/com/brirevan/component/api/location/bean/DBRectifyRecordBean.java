@@ -12,7 +12,27 @@ public class DBRectifyRecordBean {
     private Integer id;
     @DatabaseField
     private String watchId;
+    @DatabaseField
+    private String newAddress;
+    @DatabaseField
+    private Long createTime;
     private boolean checked;
+
+    public String getNewAddress() {
+        return newAddress;
+    }
+
+    public void setNewAddress(String newAddress) {
+        this.newAddress = newAddress;
+    }
+
+    public Long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Long createTime) {
+        this.createTime = createTime;
+    }
 
     public Integer getId() {
         return id;

@@ -22,6 +22,10 @@ public class TextListItemBean {
         return text;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public int getGravity() {
         return gravity;
     }
