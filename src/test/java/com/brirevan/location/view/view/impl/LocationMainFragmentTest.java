@@ -1,0 +1,116 @@
+package com.brirevan.location.view.view.impl;
+
+import android.app.Application;
+import android.location.Address;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessageData;
+import com.brirevan.location.LocationTestEnv;
+import com.brirevan.location.PlaceGeocoderShadow;
+import com.brirevan.location.R;
+import com.brirevan.location.view.controller.LocationImHttpController;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import standin.backend.endpoints.LocationEndpoints;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J22: the map tab shows where the watch last was, and "locate now" asks the watch for its
+ * position and shows the new one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = PlaceGeocoderShadow.class)
+public class LocationMainFragmentTest {
+
+    private LocationTestEnv env;
+
+    @Before
+    public void setUp() {
+        env = LocationTestEnv.start();
+        // the locating progress turns until the watch answers: its frames run as the clock moves
+        // on, instead of moving the clock
+        ShadowChoreographer.setPaused(true);
+        Address place = new Address(Locale.US);
+        place.setAddressLine(0, "12 Garden Road");
+        place.setFeatureName("Sunshine School");
+        PlaceGeocoderShadow.setPlaces(Collections.singletonList(place));
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    /** The home screen's map tab: LocationApi.newLocationMainFragment with the Baidu map tag (FragmentUtil.getFragmentTagByMap), added under that tag. */
+    private FragmentActivity openMapTab() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LocationMainFragment.newInstance("location_bd"), "location_bd")
+                .commitNow();
+        return home;
+    }
+
+    private int locateCommands() {
+        int count = 0;
+        for (Object command : env.backend.store().values(LocationEndpoints.COMMANDS)) {
+            JsonObject json = (JsonObject) command;
+            if (LocationTestEnv.WATCH_ID.equals(json.get("watchId").getAsString())
+                    && json.get("frequency").getAsInt() == -1) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The IM push the watch's answer arrives with (type 1, the position as content). */
+    private void pushPosition(double latitude, double longitude, long time, String poi, String address) {
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setWatchId(LocationTestEnv.WATCH_ID);
+        message.setContent("{\"latitude\":" + latitude + ",\"longitude\":" + longitude + ",\"radius\":30,\"type\":1,"
+                + "\"createTime\":" + time + ",\"poi\":\"" + poi + "\",\"desc\":\"" + address + "\"}");
+        message.setTimestamp(time);
+        ImMessageData data = new ImMessageData();
+        data.setMsgType(1);
+        data.setMessage(message);
+        new LocationImHttpController(env.app).handlePushMessage(data);
+    }
+
+    @Test
+    public void mapTabShowsTheWatchPositionAndLocatesAgain() {
+        env.reportPosition(22.540, 113.930, System.currentTimeMillis() - 10 * 60 * 1000, "Sunshine School",
+                "12 Garden Road");
+        FragmentActivity home = openMapTab();
+        TextView poi = (TextView) home.findViewById(R.id.patv_location_poi_address);
+        LocationTestEnv.waitFor(() -> "Sunshine School".equals(poi.getText().toString()));
+        // the last position is old: opening the tab asked the watch for a new one
+        LocationTestEnv.waitFor(() -> locateCommands() == 1);
+
+        home.findViewById(R.id.imb_update_location).performClick();
+        LocationTestEnv.waitFor(() -> locateCommands() == 2);
+        // a second tap while the watch is being located only says so
+        home.findViewById(R.id.imb_update_location).performClick();
+        assertEquals("Locating, please wait", LocationTestEnv.latestToast());
+
+        long now = System.currentTimeMillis();
+        env.reportPosition(22.560, 113.950, now, "City Library", "3 Book Avenue");
+        pushPosition(22.560, 113.950, now, "City Library", "3 Book Avenue");
+        LocationTestEnv.waitFor(() -> "City Library".equals(poi.getText().toString()));
+        assertEquals(2, locateCommands());
+    }
+}
