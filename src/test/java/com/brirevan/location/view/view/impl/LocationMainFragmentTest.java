@@ -5,11 +5,13 @@ import android.location.Address;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.brirevan.common.base.ViewCacheManager;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.PlaceGeocoderShadow;
 import com.brirevan.location.R;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationImHttpController;
 import com.google.gson.JsonObject;
 
@@ -53,6 +55,8 @@ public class LocationMainFragmentTest {
 
     @After
     public void tearDown() {
+        // the home screen's tab views are kept per account; the next test signs in anew
+        ViewCacheManager.getInstance().removeAll();
         env.stop();
     }
 
@@ -112,5 +116,20 @@ public class LocationMainFragmentTest {
         pushPosition(22.560, 113.950, now, "City Library", "3 Book Avenue");
         LocationTestEnv.waitFor(() -> "City Library".equals(poi.getText().toString()));
         assertEquals(2, locateCommands());
+    }
+
+    @Test
+    public void freshPositionIsShownWithoutAskingTheWatch() {
+        // the watch's last answer came in a few seconds ago
+        long time = System.currentTimeMillis() - 5000;
+        env.reportPosition(22.540, 113.930, time, "Sunshine School", "12 Garden Road");
+        pushPosition(22.540, 113.930, time, "Sunshine School", "12 Garden Road");
+        LocationTestEnv.waitFor(() -> LocationServiceImpl.getLocationService(env.app).getLocalLocation() != null);
+
+        FragmentActivity home = openMapTab();
+        TextView poi = (TextView) home.findViewById(R.id.patv_location_poi_address);
+        LocationTestEnv.waitFor(() -> "Sunshine School".equals(poi.getText().toString()));
+        LocationTestEnv.waitFor(() -> env.backend.lastRequest("/location/multilocation") != null);
+        assertEquals(0, locateCommands());
     }
 }
