@@ -181,7 +181,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(List<DbPhotoDial> dbPhotoDialList) {
                 LogUtil.d(TAG, "queryDbPhotoDialFromDB dbPhotoDialList：" + dbPhotoDialList);
                 removeInvalidDials(dbPhotoDialList);
-                PhotoDialStatusDeal.sortDials(dbPhotoDialList);
+                PhotoDialStatusDeal.sortByCreateTime(dbPhotoDialList);
                 if (dbPhotoDialList.size() > 0) {
                     showListView();
                     updateSyncTipVisibility(dbPhotoDialList);
@@ -225,7 +225,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(next.getThumbPicPath())) {
                 LogUtil.i(TAG, "本地表盘路径为空 ThumbPicPath:" + next.getThumbPicPath());
                 it.remove();
-                statusDeal.handleInvalidDial(next);
+                statusDeal.deleteDialWithoutResource(next);
                 continue;
             }
 
@@ -233,7 +233,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             if (!file.exists()) {
                 LogUtil.i(TAG, "本地表盘图片文件不存在 ThumbPicPath:" + next.getThumbPicPath());
                 it.remove();
-                statusDeal.handleInvalidDial(next);
+                statusDeal.deleteDialWithoutResource(next);
             }
         }
     }
@@ -261,7 +261,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             public void onNext(List<DbPhotoDial> serverPhotoDialList) {// 成功
                 LogUtil.d(TAG, "getPhotoListFromServer serverPhotoDialList.size():" + serverPhotoDialList.size());
                 LogUtil.d(TAG, "getPhotoListFromServer serverPhotoDialList:" + serverPhotoDialList);
-                mergeServerDials(PhotoDialStatusDeal.convertServerList(serverPhotoDialList), photoDialList);
+                mergeServerDials(PhotoDialStatusDeal.filterSameData(serverPhotoDialList), photoDialList);
                 photoDialAdapter.notifyDataSetChanged();
             }
         });
@@ -312,7 +312,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             }
         }
         localList.addAll(sameList);
-        statusDeal.startDownloads(incrementList);
+        statusDeal.downloadDialList(incrementList);
         //更新原集合中相同的数据
         for (DbPhotoDial dbPhotoDial : sameList) {
             boolean updateStatus = photoDialDao.updateDial(dbPhotoDial);
@@ -321,7 +321,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
                     + ",updateStatus：" + updateStatus);
         }
 
-        PhotoDialStatusDeal.sortDials(localList);
+        PhotoDialStatusDeal.sortByCreateTime(localList);
         LogUtil.i(TAG, "localList size：" + localList.size() + ",localList：" + localList);
     }
 

@@ -418,7 +418,7 @@ public class PhotoDialStatusDeal {
                         // Whatever unzipToPath returns is passed to onNext, and onCompleted always
                         // follows. If it throws, onError is called instead, which does nothing, so
                         // that dial is never counted.
-                        subscriber.onNext(DialZipUtils.unzipToPath(dbPhotoDial));
+                        subscriber.onNext(DialZipUtils.unzipPhotoDial(dbPhotoDial));
                         subscriber.onCompleted();
                     }
                 })

@@ -201,7 +201,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
    */
   private void queryDialsFromDb(final boolean isRefresh) {
     LogUtil.i(TAG, "queryDbPhotoDialFromDB watchId:" + watchId + ",mobileId:" + mobileId);
-    photoDialDao.queryDialsAsync(watchId, mobileId, new OnGetDbListener<List<DbPhotoDial>>() {
+    photoDialDao.queryByWatchAndMobileAsync(watchId, mobileId, new OnGetDbListener<List<DbPhotoDial>>() {
       @Override
       public void onFail(Exception e) {
         LogUtil.e(TAG, "queryDbPhotoDialFromDB fail：" + e);
@@ -213,7 +213,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
         LogUtil.d(TAG, "queryDbPhotoDialFromDB dbPhotoDialList：" + dbPhotoDialList);
         // Dials whose thumbnail is gone are dropped before sorting, so they are never shown.
         filterMissingDials(dbPhotoDialList);
-        PhotoDialStatusDeal.sortDials(dbPhotoDialList);
+        PhotoDialStatusDeal.sortByCreateTime(dbPhotoDialList);
 
         if (dbPhotoDialList.size() > 0) {
           showPhotoDialList();
@@ -264,7 +264,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
       if (TextUtils.isEmpty(dbPhotoDial.getThumbPicPath())) {
         LogUtil.i(TAG, "本地表盘路径为空 ThumbPicPath:"+dbPhotoDial.getThumbPicPath());
         iterator.remove();
-        statusDeal.deleteInvalidDial(dbPhotoDial);
+        statusDeal.deleteDialWithoutResource(dbPhotoDial);
         continue;
       }
 
@@ -272,7 +272,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
       if (!thumbFile.exists()) {
         LogUtil.i(TAG, "本地表盘图片文件不存在 ThumbPicPath:"+dbPhotoDial.getThumbPicPath());
         iterator.remove();
-        statusDeal.deleteInvalidDial(dbPhotoDial);
+        statusDeal.deleteDialWithoutResource(dbPhotoDial);
       }
     }
   }
@@ -299,7 +299,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
         LogUtil.d(TAG, "getPhotoListFromServer serverPhotoDialList.size():"
             + serverPhotoDialList.size());
         LogUtil.d(TAG, "getPhotoListFromServer serverPhotoDialList:" + serverPhotoDialList);
-        List<DbPhotoDial> photoDialBeans = PhotoDialStatusDeal.convertServerList(
+        List<DbPhotoDial> photoDialBeans = PhotoDialStatusDeal.filterSameData(
             serverPhotoDialList);
         mergeServerList(photoDialBeans, dialList);
       }
@@ -372,7 +372,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
     // The matched dials are appended again at the end. The sort below restores the display order.
     localList.addAll(sameList);
     // 记录插入表盘
-    statusDeal.recordInsertedDials(insertedList);
+    statusDeal.downloadDialList(insertedList);
     // 服务器和本地都存在的表盘 更新状态
     for (DbPhotoDial dbPhotoDial : sameList) {
       boolean updateStatus = photoDialDao.updateDial(dbPhotoDial);
@@ -382,7 +382,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
     }
     // Re-sorts because the removal and re-append above moved the matched dials to the end of the
     // list.
-    PhotoDialStatusDeal.sortDials(localList);
+    PhotoDialStatusDeal.sortByCreateTime(localList);
     LogUtil.i(TAG, "localList size：" + localList.size() + ",localList：" + localList);
   }
 
@@ -562,7 +562,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
     }
     int deleteListSize = deleteList.size();
     LogUtil.i(TAG, "templist的size是：" + deleteListSize + "内容是：" + deleteList);
-    List<String> deletedIds = photoDialDao.deleteDials(deleteList);
+    int deletedIds = photoDialDao.deleteDials(deleteList);
     LogUtil.i(TAG, "删除的id是：" + deletedIds);
     // The selection count is reset to 0, which hides the delete bar.
     index = 0;
