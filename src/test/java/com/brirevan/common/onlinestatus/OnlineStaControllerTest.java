@@ -15,6 +15,8 @@ import com.brirevan.http.bean.AccountInfo;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
 
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,8 @@ public class OnlineStaControllerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // set at the application's start; the broadcast permission names depend on it
+        AppFunSupportUtil.setApkType("imoo");
         backend = BackendServer.start();
         DomainManager.setServerUrl(backend.getBaseUrl());
         HttpConfig config = new HttpConfig();
@@ -67,8 +71,12 @@ public class OnlineStaControllerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        // the statuses set here must not reach the next test's screens
+        Field instance = OnlineStaController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
