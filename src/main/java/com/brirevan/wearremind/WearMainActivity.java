@@ -235,14 +235,14 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
         guideLayout.setOnTouchListener(this);
         figureImage.setOnTouchListener(this);
         scrollView.setOnTouchListener(this);
-		LogUtil.d("--AndroidUtil.getScreenWidthInPx(this)---" + AndroidUtil.getScreenWidthInPx(this));
+		LogUtil.d("--AndroidUtil.getScreenWidth(this)---" + AndroidUtil.getScreenWidth(this));
         // smaller spacer on medium-width or mdpi screens
-        boolean isLJ = ((AndroidUtil.getScreenWidthInPx(this) >= 480 && AndroidUtil.getScreenWidthInPx(this) < 960)
+        boolean isLJ = ((AndroidUtil.getScreenWidth(this) >= 480 && AndroidUtil.getScreenWidth(this) < 960)
 				|| AndroidUtil.getDensityDpi(this) == 160) ;
         if (isLJ) {
-        	emptyView.getLayoutParams().height = AndroidUtil.dipToPx(this, 10.0F);
+        	emptyView.getLayoutParams().height = AndroidUtil.dp2px(this, 10.0F);
         }else {
-        	emptyView.getLayoutParams().height = AndroidUtil.dipToPx(this, 16.0F);
+        	emptyView.getLayoutParams().height = AndroidUtil.dp2px(this, 16.0F);
         }
     }
 
@@ -580,7 +580,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (id == R.id.tv_titleBarView_right) {
 			// wear remind click statistics
-        	WearRemindBeh.recordClick(this, 17);
+        	WearRemindBeh.countAction(this, 17);
 			//open activity
 			Intent intent = new Intent(WearMainActivity.this, WearSettingActivity.class);
 	        // The settings page receives the watch id under "CurrentWatchId", and this page
@@ -590,7 +590,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (id == R.id.txt_wear_main_getagain) {
 			// wear remind click statistics
-        	WearRemindBeh.recordClick(this, 16);
+        	WearRemindBeh.countAction(this, 16);
 
             // Incrementing count makes every retry count as not-first, so failures toast and show
             // the reason link.

@@ -176,7 +176,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
         } else if (viewId == R.id.rl_wear_open_operation || viewId == R.id.wear_open_operation) { //开启提醒
             // Event codes: 1 means a tap on enable, 3 means the update succeeded, 4 means it
             // failed.
-            WearRemindBeh.countEvent(this, 1);
+            WearRemindBeh.countAction(this, 1);
             // A new account holding only watchId and takeSwitch = 1 is sent as the update, not the
             // full currentWatch.
             pendingAccount = new WatchAccount();
@@ -206,7 +206,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(WatchAccount watchAccount) {
                     LogUtil.d(TAG, "updateBabyInfo suc");
-                    WearRemindBeh.countEvent(WearOpenActivity.this, 3);
+                    WearRemindBeh.countAction(WearOpenActivity.this, 3);
                     ButtonHelper.stopLoadingAnim(operationLayout, operationText, loadingAnim, operationText.getText().toString());
                     Intent intent = new Intent(WearOpenActivity.this, WearMainActivity.class);
                     // On success the switch is on, so the main reminder page replaces this one.
@@ -216,7 +216,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFail(CodeWapper codeWapper) {
-                    WearRemindBeh.countEvent(WearOpenActivity.this, 4);
+                    WearRemindBeh.countAction(WearOpenActivity.this, 4);
                     ButtonHelper.stopLoadingAnim(operationLayout, operationText, loadingAnim, operationText.getText().toString());
                     // A failure of any kind shows the no-internet toast, and the user stays on
                     // this page.

@@ -213,8 +213,8 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
     private void save() {
         // Event codes: 2 and 7 are recorded on each submit, 5 and 8 on success, 6 and 9 on
         // failure.
-        WearRemindBeh.countEvent(this, 2);
-        WearRemindBeh.countEvent(this, 7);
+        WearRemindBeh.countAction(this, 2);
+        WearRemindBeh.countAction(this, 7);
         pendingAccount = new WatchAccount();
         pendingAccount.setWatchId(watchId);
         pendingAccount.setTakeSwitch(takeSwitch);
@@ -234,15 +234,15 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
                     // savedTakeSwitch is not updated here. The page comes back in sync only when
                     // the DaoListener reports the change for this watch and initData() runs.
                     DialogUtil.dismissDialog(mLoadingDialog);
-                    WearRemindBeh.countEvent(WearSettingActivity.this, 5);
-                    WearRemindBeh.countEvent(WearSettingActivity.this, 8);
+                    WearRemindBeh.countAction(WearSettingActivity.this, 5);
+                    WearRemindBeh.countAction(WearSettingActivity.this, 8);
                 }
 
                 @Override
                 public void onFail(CodeWapper codeWapper) {
                     DialogUtil.dismissDialog(mLoadingDialog);
-                    WearRemindBeh.countEvent(WearSettingActivity.this, 6);
-                    WearRemindBeh.countEvent(WearSettingActivity.this, 9);
+                    WearRemindBeh.countAction(WearSettingActivity.this, 6);
+                    WearRemindBeh.countAction(WearSettingActivity.this, 9);
 
                     // Reloads the stored state, which turns the switch back to the saved value and
                     // dims the save button again.

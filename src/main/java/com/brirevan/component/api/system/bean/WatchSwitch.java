@@ -10,6 +10,10 @@ public class WatchSwitch {
         return switchStatus;
     }
 
+    public void setSwitchStatus(Integer switchStatus) {
+        this.switchStatus = switchStatus;
+    }
+
     @Override
     public String toString() {
         return "WatchSwitch{" +
