@@ -1,0 +1,98 @@
+package com.brirevan.watchappmanager;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirevan.common.onlinestatus.OnlineStaController;
+import com.brirevan.component.api.system.IAppSwitchService;
+import com.brirevan.component.api.system.bean.DbSwitchBean;
+import com.brirevan.component.api.system.bean.DbSwitchConfigBean;
+import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.AppSwitchServiceImpl;
+import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
+import com.brirevan.watchwifi.Modules2TestSupport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J33: the per-function forbid list shows the watch's switches from the server with their state;
+ * hidden and nameless switches stay out of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FunctionForbidJobTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Modules2TestSupport.start(app);
+        ConnectionSource source = SqlDatabaseManager.getInstance().getDatabase("encrypted_watch_3.db").getConnectionSource();
+        TableUtils.createTableIfNotExists(source, DbSwitchBean.class);
+        TableUtils.createTableIfNotExists(source, DbSwitchConfigBean.class);
+        Router.registerService(IAppSwitchService.class, new AppSwitchServiceImpl());
+        Field controller = OnlineStaController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        Modules2TestSupport.stop(backend);
+    }
+
+    private static JsonObject switchOf(int id, String name, int status, int display) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("watchId", Modules2TestSupport.WATCH_ID);
+        bean.addProperty("switchId", id);
+        bean.addProperty("switchName", name);
+        bean.addProperty("switchStatus", status);
+        bean.addProperty("display", display);
+        return bean;
+    }
+
+    @Test
+    public void serverSwitchesAreListedWithTheirState() throws Exception {
+        JsonArray switches = new JsonArray();
+        switches.add(switchOf(2, "Camera", 0, 0));
+        switches.add(switchOf(3, "Games", 1, 0));
+        switches.add(switchOf(4, "Hidden", 1, 1));
+        backend.store().put("watch_switch", Modules2TestSupport.WATCH_ID + "/1", switches);
+
+        FunctionForbidActivity activity = Robolectric.buildActivity(FunctionForbidActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_forbid);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        View camera = list.getAdapter().getView(0, null, list);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.tv_forbid_name)).getText().toString());
+        // status 0: the function is forbidden on the watch
+        assertEquals("On", ((TextView) camera.findViewById(R.id.tv_forbid_state)).getText().toString());
+        View games = list.getAdapter().getView(1, null, list);
+        assertEquals("Off", ((TextView) games.findViewById(R.id.tv_forbid_state)).getText().toString());
+    }
+}
