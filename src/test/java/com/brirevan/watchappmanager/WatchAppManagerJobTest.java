@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.onlinestatus.OnlineStaController;
 import com.brirevan.component.api.system.IAppSwitchService;
+import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.api.system.bean.DbSwitchBean;
 import com.brirevan.component.api.system.bean.DbSwitchConfigBean;
 import com.brirevan.component.core.Router;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -36,11 +40,12 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J33: the per-function forbid list shows the watch's switches from the server with their state;
- * hidden and nameless switches stay out of it.
+ * hidden and nameless switches stay out of it. J34: the watch's apps are listed under system and
+ * third-party headings with their usage state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FunctionForbidJobTest {
+public class WatchAppManagerJobTest {
 
     private BackendServer backend;
 
@@ -52,6 +57,16 @@ public class FunctionForbidJobTest {
         TableUtils.createTableIfNotExists(source, DbSwitchBean.class);
         TableUtils.createTableIfNotExists(source, DbSwitchConfigBean.class);
         Router.registerService(IAppSwitchService.class, new AppSwitchServiceImpl());
+        // the app part's build config service: the presenter reads the application context there
+        final Application context = app;
+        Router.registerService(IBuildConfigService.class, Proxy.newProxyInstance(
+                IBuildConfigService.class.getClassLoader(), new Class<?>[]{IBuildConfigService.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return "getApplicationContext".equals(method.getName()) ? context : null;
+                    }
+                }));
         Field controller = OnlineStaController.class.getDeclaredField("instance");
         controller.setAccessible(true);
         controller.set(null, null);
@@ -63,12 +78,17 @@ public class FunctionForbidJobTest {
     }
 
     private static JsonObject switchOf(int id, String name, int status, int display) {
+        return switchOf(id, name, status, display, 0);
+    }
+
+    private static JsonObject switchOf(int id, String name, int status, int display, int applicationType) {
         JsonObject bean = new JsonObject();
         bean.addProperty("watchId", Modules2TestSupport.WATCH_ID);
         bean.addProperty("switchId", id);
         bean.addProperty("switchName", name);
         bean.addProperty("switchStatus", status);
         bean.addProperty("display", display);
+        bean.addProperty("applicationType", applicationType);
         return bean;
     }
 
@@ -94,5 +114,32 @@ public class FunctionForbidJobTest {
         assertEquals("On", ((TextView) camera.findViewById(R.id.tv_forbid_state)).getText().toString());
         View games = list.getAdapter().getView(1, null, list);
         assertEquals("Off", ((TextView) games.findViewById(R.id.tv_forbid_state)).getText().toString());
+    }
+
+    @Test
+    public void watchAppsAreListedBySystemAndThirdParty() throws Exception {
+        JsonArray switches = new JsonArray();
+        switches.add(switchOf(10, "Camera", 1, 0, 0));
+        switches.add(switchOf(11, "Reader", 0, 0, 1));
+        switches.add(switchOf(12, "Hidden", 1, 1, 1));
+        backend.store().put("watch_switch", Modules2TestSupport.WATCH_ID + "/8", switches);
+
+        AppManagerMainActivity activity = Robolectric.buildActivity(AppManagerMainActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_app_manager_list);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 4;
+            }
+        });
+        assertEquals("System apps", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_app_manager_group)).getText().toString());
+        View camera = list.getAdapter().getView(1, null, list);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.tv_app_manager_name)).getText().toString());
+        assertEquals("On", ((TextView) camera.findViewById(R.id.tv_app_manager_status)).getText().toString());
+        assertEquals("Third-party apps", ((TextView) list.getAdapter().getView(2, null, list)
+                .findViewById(R.id.tv_app_manager_group)).getText().toString());
+        View reader = list.getAdapter().getView(3, null, list);
+        assertEquals("Off", ((TextView) reader.findViewById(R.id.tv_app_manager_status)).getText().toString());
     }
 }
