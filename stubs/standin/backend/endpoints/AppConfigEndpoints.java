@@ -14,17 +14,14 @@ import static standin.backend.endpoints.WatchCoreData.string;
 
 /**
  * STAND-IN backend endpoints of the watchcore part for what the server tells the app about itself:
- * the HTTP DNS settings (HttpDnsInfoService), hot-fix patches (HotFixHttpService) and the
- * operation pop-ups / banners (OperationPopupHttpService). Tables, all put by tests: "httpdns"
- * ("info" -> {dnsSwitch, ip, cacheTime, ttl}), "patch" (app versionName -> {patchVersion, url}:
- * the newest patch of that version, given only to an app with an older patch) and "banner" (id
- * -> a pop-up {id, showType, showTime, title, content, actions}).
+ * the HTTP DNS settings (HttpDnsInfoService) and hot-fix patches (HotFixHttpService). Tables, put
+ * by tests: "httpdns" ("info" -> {dnsSwitch, ip, cacheTime, ttl}) and "patch" (app versionName ->
+ * {patchVersion, url}: the newest patch of that version, given only to an app with an older patch).
  */
 public class AppConfigEndpoints implements Endpoints {
 
     static final String HTTPDNS = "httpdns";
     static final String PATCH = "patch";
-    static final String BANNER = "banner";
 
     @Override
     public void register(final BackendServer server) {
@@ -38,10 +35,6 @@ public class AppConfigEndpoints implements Endpoints {
                 return null;
             }
             return patch;
-        });
-        server.on("GET", "/smartwatch/banner/getAllBanners/{mobileid}", call -> {
-            List<Object> banners = new ArrayList<>(server.store().values(BANNER));
-            return banners;
         });
     }
 }

@@ -22,14 +22,16 @@ import static standin.backend.endpoints.WatchCoreData.string;
  * STAND-IN backend endpoints of the watchcore part for the watch settings of BabyHttpService:
  * watch attributes (written into the account part's "watch_account" records), auto-answer
  * contact types (written into the contact part's contacts), watch firmware versions and the
- * parents' update authorisations.
+ * parents' update authorisations. POST /version/latest and /version/releaseNote, which the watch
+ * firmware check shares with the app's update check, are answered by the settings part's
+ * SettingsEndpoints (the app's release only).
  *
  * Tables: "watch_version" (watchId -> the newest firmware the server offers the watch: watchId,
- * version, buildTime, releaseNote, size, versionId...; put by tests), "version_tips" (versionId ->
- * the tips of a version; put by tests), "version_authorization" (watchId -> the last
- * authorisation posted), "watch_authorize" (watchId -> {isAuthorizeSwitch}), "mobile_authorize"
- * (mobileId -> the phone's authorisation switch), "watch_4g_authorize" (watchId ->
- * {isAuthorizeSwitch, downChannelSwitch, autoFlag}), "watch_4g_version" (watchId -> the version
+ * version, buildTime, releaseNote, size, versionId...; put by tests; /version/4G/latest),
+ * "version_tips" (versionId -> the tips of a version; put by tests), "version_authorization"
+ * (watchId -> the last authorisation posted), "watch_authorize" (watchId -> {isAuthorizeSwitch}),
+ * "mobile_authorize" (mobileId -> the phone's authorisation switch), "watch_4g_authorize" (watchId
+ * -> {isAuthorizeSwitch, downChannelSwitch, autoFlag}), "watch_4g_version" (watchId -> the version
  * a 4G watch reports it runs).
  */
 public class BabyEndpoints implements Endpoints {
@@ -45,15 +47,7 @@ public class BabyEndpoints implements Endpoints {
     @Override
     public void register(final BackendServer server) {
         // versions: what the server offers the watch, or no data when it offers nothing
-        server.on("POST", "/version/latest", call -> server.store().get(VERSION, watchId(call)));
         server.on("POST", "/version/4G/latest", call -> server.store().get(VERSION, watchId(call)));
-        server.on("POST", "/version/releaseNote", call -> {
-            JsonObject version = server.store().get(VERSION, watchId(call));
-            if (version == null) {
-                throw new BusinessError(NOT_EXIST, "no version for the watch");
-            }
-            return version;
-        });
         server.on("POST", "/version/getVersionTips",
                 call -> server.store().get(VERSION_TIPS, string(body(call), "versionId")));
         server.on("POST", "/versionAuthorization", call -> {

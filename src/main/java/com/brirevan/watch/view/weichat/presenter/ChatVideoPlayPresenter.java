@@ -79,7 +79,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         dialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
         
         strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategy(5);
+                .getStrategyByMsgType(5);
     }
     
     @Override
@@ -173,7 +173,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                     return false;
                 }
             }else{
-                String receiveVideoPath = FolderUtil.getReceiveVideoPath(videoPath);
+                String receiveVideoPath = FolderUtil.getVideoCachePath(videoPath);
                 if(!FileUtils.isFileExists(receiveVideoPath)){
                     LogUtil.d(TAG,"local receive video file is delete:" + receiveVideoPath);
                     markMsgDeleted(view.getMsgId());
@@ -194,7 +194,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
      * 把这条消息状态改为已删除
      */
     private void markMsgDeleted(final String msgId){
-        Observable.Hawaii(new Observable.OnSubscribe<Object>(){
+        Observable.create(new Observable.OnSubscribe<Object>(){
             @Override
             public void call(Subscriber<? super Object> subscriber){
                 DialogMsg dialogMsg = dialogMsgService.queryByMsgId(msgId);
@@ -208,7 +208,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
-        }).Hawaii(AndroidSchedulers.mainThread()).Hawaii_12(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if(view != null){
@@ -505,7 +505,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         view.showLoadVideoFail(" error code:" + code);
         
         // 数据收集
-        WeichatBehaviorCollectUtil.collectVideoPlayError(mApplicationContext,code,message);
+        WeichatBehaviorCollectUtil.reportVideoPlayError(mApplicationContext,code,message);
     }
     
     @Override
@@ -562,7 +562,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         long spendTime = System.currentTimeMillis() - startTimeMillis;
         
         // 数据收集
-        WeichatBehaviorCollectUtil.collectVideoFirstFrame(mApplicationContext,spendTime, loadTime,
+        WeichatBehaviorCollectUtil.reportVideoPlaySuccessInterval(mApplicationContext,spendTime, loadTime,
                 totalLoadSize);
         LogUtil.d(TAG,"spendTime:" + spendTime + "   renderTime:" + loadTime + "  videoLength:" + totalLoadSize);
     }
@@ -598,7 +598,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 if(isFullPath){
                     path = srcPath;
                 }else{
-                    path = FolderUtil.getReceiveVideoPath(srcPath);
+                    path = FolderUtil.getVideoCachePath(srcPath);
                 }
                 // A missing source file completes without any onNext, so the subscriber gets no
                 // success or failure text.
