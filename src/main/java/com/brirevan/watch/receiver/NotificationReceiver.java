@@ -510,7 +510,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         stateManager.setCurrentWatch(context, watchId);
         Intent signalIntent = new Intent();
         SchoolGuardHelper subject = new SchoolGuardHelper(context);
-        boolean modeIsSwitchOn = subject.isSchoolGuardOn(watchId);
+        boolean modeIsSwitchOn = subject.isSchoolGuardOpen(watchId);
         // With the guard switched off the tap is dropped, and apply messages stay uncleared.
         if (!modeIsSwitchOn) {
             LogUtil.i("上学守护未开启");

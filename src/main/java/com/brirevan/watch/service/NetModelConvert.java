@@ -224,8 +224,7 @@ public class NetModelConvert {
         watchAccount.setGlobalTimeZone(netWatchAccount.getGlobalTimeZone());
         watchAccount.setLanguage(netWatchAccount.getLanguage());
         watchAccount.setInnerModel(netWatchAccount.getInnerModel());
-        // The server getter is spelled getVerisonBuildTime. Its value lands in versionBuildTime.
-        watchAccount.setVersionBuildTime(netWatchAccount.getVerisonBuildTime());
+        watchAccount.setVersionBuildTime(netWatchAccount.getVersionBuildTime());
         watchAccount.setShortModel(netWatchAccount.getShortModel());
         watchAccount.setNumberFrom(netWatchAccount.getNumberFrom());
         // Unlike the other converters, this one serializes IM account info even when it is null.

@@ -118,6 +118,17 @@ public class SharedTool {
         return getString("headKey_" + mobileId);
     }
 
+    /**
+     * The watch shown as current, kept per mobileId like the head key; empty when none was set.
+     */
+    public void saveCurrentWatchId(String mobileId, String watchId) {
+        saveString("currentWatchId_" + mobileId, watchId);
+    }
+
+    public String getCurrentWatchId(String mobileId) {
+        return getString("currentWatchId_" + mobileId);
+    }
+
     public void saveCurrentId(String mobileId,String path) {
         saveString("current.id." + mobileId, path);
     }

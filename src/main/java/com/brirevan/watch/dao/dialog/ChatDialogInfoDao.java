@@ -156,7 +156,7 @@ public class ChatDialogInfoDao extends OrmLiteDao<ChatDialogInfo> {
             if (watchId.equals(info1.getWatchId())) {
                 if (info1.isHadSync()) {
                     LogUtil.d(TAG, "updateSyncStatus:this watchId had update sync type is true, don't continue." + info1);
-                    ChatModuleObserverManager.getInstance().notifyObserver(info, 15);
+                    ChatModuleObserverManager.getInstance().notifyObservers(info, 15);
                     return;
                 }
                 info1.setHadSync(isHadSync);

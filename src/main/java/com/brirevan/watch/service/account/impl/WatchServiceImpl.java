@@ -452,7 +452,7 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
             return false;
         }
         // The avatar is updated before the save, from the incoming account.
-        babyHeadManager.updateBabyHead(watchAccount);  //更新宝贝头像
+        babyHeadManager.checkHeadChanged(watchAccount);  //更新宝贝头像
         // The stored account is read before saving, so saveWatchAccount can choose the write order
         // and compare serial numbers.
         WatchAccount oldAccount = watchAccountDao.queryByWatchId(watchAccount.getWatchId());

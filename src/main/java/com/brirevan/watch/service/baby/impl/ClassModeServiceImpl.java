@@ -444,7 +444,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
                                 // keyed by year.
                                 String dataJson = JSONUtil.toJSON(data);
 
-                                List<String> array = new ArrayList<>();
+                                ArrayList<String> array = new ArrayList<>();
                                 // Fallback year used when the reply has no keys.
                                 String jsonDataYear = ClassModeUtil.getCurrentYear();
 

@@ -1099,7 +1099,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         // Notifications dated on another day are not stored. The caller gets the locally stored
         // current step count instead, so a late notification from yesterday cannot overwrite
         // today's total.
-        boolean isSameDay = DateUtil.isSameDay(DateUtil.getTodayZeroTime(), dailyExerciseData.getCreateTime());
+        boolean isSameDay = DateUtil.isSameDayMillis(DateUtil.getTodayZeroTime(), dailyExerciseData.getCreateTime());
         if (!isSameDay) {//不是当日数据，不处理，返回库存当日数据
             LogUtil.w("receive last day data from notification,  return local current day data! dailyExerciseData：" + dailyExerciseData);
             CurStep curStep2 = getLocalCurStep(dailyExerciseData.getWatchId());

@@ -146,7 +146,7 @@ public class FlowHelpImpl implements FlowHelpService {
                             // leaves the previous cached value untouched.
                             list = (List<ThresholdConstantBean>) JSONUtil.toCollection(appSystemData.getV(), List.class,
                                     ThresholdConstantBean.class);
-                            FlowHelpSharePreference.saveThresholdValue(context, appSystemData.getV());
+                            FlowHelpSharePreference.saveThresholdList(context, appSystemData.getV());
                         }
                         LogUtil.d("list:" + list);
                         return list;
@@ -205,7 +205,7 @@ public class FlowHelpImpl implements FlowHelpService {
         return Observable.just("").map(new Func1<String, List<ThresholdConstantBean>>() {
             @Override
             public List<ThresholdConstantBean> call(String s) {
-                return (List<ThresholdConstantBean>) JSONUtil.toCollection(FlowHelpSharePreference.getThresholdValue(context), List.class,
+                return (List<ThresholdConstantBean>) JSONUtil.toCollection(FlowHelpSharePreference.getThresholdList(context), List.class,
                         ThresholdConstantBean.class);
             }
         });

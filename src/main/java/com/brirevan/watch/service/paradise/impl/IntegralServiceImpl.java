@@ -285,7 +285,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
             return;
         }
 
-        String watchId = AccountUtil.getWatchId(context);
+        String watchId = AccountUtil.getCurrentWatchId(context);
         if (TextUtils.isEmpty(watchId)) {
             LogUtil.w(TAG, "AutoSign  watchId = null,just return!");
             return;

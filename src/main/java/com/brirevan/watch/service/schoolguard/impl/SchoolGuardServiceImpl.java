@@ -7,6 +7,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.service.BusinessService;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.component.api.schoolguard.callback.SchoolGuardUpdateListener;
@@ -531,7 +532,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         LogUtil.i("同步手表账户数据");
         BabyServiceImpl.getBabyService(context).syncWatchAccountByIdAsync(watchId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<Boolean>());
+                .subscribe(new HttpSubscriber<WatchAccount>());
     }
 
     @Override
@@ -587,7 +588,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
     @Override
     public Observable<Boolean> changeSgSwitchAsync(final String watchId, final int status) {
-        return httpProxy.changeSwitch2(watchId, status)
+        return httpProxy.changeSwitch(watchId, status)
             .map(new Func1<Object, Boolean>() {
                 @Override
                 public Boolean call(Object o) {
@@ -682,7 +683,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                 @Override
                 public List<SchoolGuardWarn> call(List<NetSchoolGuardWarn> netSchoolGuardWarns) {
                     List<SchoolGuardWarn> warns = toSchoolGuardWarns(netSchoolGuardWarns);
-                    SchoolGuardHandler.processWarns(warns);
+                    SchoolGuardHandler.handleWarnList(warns);
                     return warns;
                 }
             });

@@ -208,7 +208,7 @@ public class AppSettingServiceImpl implements AppSettingService {
                 msgCountCache.setSingleChatDialogId(imAccountInfo.getImAccountId());
             }
 
-            Long groupDialogId = WeiChatHandler.getGroupChatDialogId(context, watchId);
+            Long groupDialogId = WeiChatHandler.getDialogIdByWatchId(context, watchId);
             if (groupDialogId != null) {
                 msgCountCache.setGroupChatDialogId(groupDialogId);
             }
@@ -234,7 +234,7 @@ public class AppSettingServiceImpl implements AppSettingService {
 
 
         String currentWatchId = AccountInfoApi.getCurrentWatchId(context);
-        Long groupDialogId = WeiChatHandler.getGroupChatDialogId(context, currentWatchId);
+        Long groupDialogId = WeiChatHandler.getDialogIdByWatchId(context, currentWatchId);
         Long imAccountId = AccountUtil.getImAccountId();
         // Without a group dialog ID for the current watch, or the phone's IM account ID, the
         // dialog table and voice folder are left as they are and the result is false. The earlier

@@ -51,7 +51,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService 
 
     @Override
     public Observable<Object> sendTrafficRequestAsync(String watchId) {
-        return telinqHttpServiceProxy.sendTrafficRequest(watchId);
+        return telinqHttpServiceProxy.queryTelinqType0(watchId);
     }
 
     /**

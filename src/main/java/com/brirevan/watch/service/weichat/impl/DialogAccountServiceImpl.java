@@ -152,7 +152,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 // dialog id is returned with a false flag.
                 if (hasChange) {
                     LogUtil.w(TAG, "get one chat Family  data md5 is same");
-                    ChatModuleObserverManager.getInstance().notifyChatModuleObserve(existingId, 6);
+                    ChatModuleObserverManager.getInstance().notifyObservers(existingId, 6);
                     return new Pair<>(false, existingId);
                 }
 
@@ -178,7 +178,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 Pair<Boolean, Long> result = new Pair<>(familyDialogIdChanged, dialogId);
                 // Observers are notified with the id cached before this call, not with the id
                 // returned in the result.
-                ChatModuleObserverManager.getInstance().notifyChatModuleObserve(existingId, 6);
+                ChatModuleObserverManager.getInstance().notifyObservers(existingId, 6);
                 return result;
             }
         });
@@ -398,7 +398,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
         // callers.
         if (updateType == DialogAccountUpdateType.NORMAL_INIT_DATA) {
             LogUtil.d(TAG, "notify refresh chat msg list in chat activity");
-            ChatModuleObserverManager.getInstance().notifyChatModuleObserve("", 14);
+            ChatModuleObserverManager.getInstance().notifyObservers("", 14);
         }
         return chatDialogInfos;
     }
@@ -442,7 +442,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
             @Override
             public void onCompleted() {
                 LogUtil.i(TAG, "updateDialogGroupHead end. use time:" + (System.currentTimeMillis() - start));
-                ChatModuleObserverManager.getInstance().notifyChatModuleObserve("", 10);
+                ChatModuleObserverManager.getInstance().notifyObservers("", 10);
             }
 
             @Override
@@ -636,7 +636,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
         localChatDialogInfo.setLastMsgContent("");
         localChatDialogInfo.setDelete(true);
         if (!isSuccess) {
-            ChatModuleObserverManager.getInstance().notifyChatModuleObserve(localChatDialogInfo, 12);
+            ChatModuleObserverManager.getInstance().notifyObservers(localChatDialogInfo, 12);
         }
     }
 

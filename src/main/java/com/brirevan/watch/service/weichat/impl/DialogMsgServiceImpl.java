@@ -614,8 +614,9 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
             return dialogMsg;
         }
         IImPhoneService imService = imService();
-        byte[] voice = imService == null || voiceMessage.getGroupId() == null ? null
-                : imService.buildFullVoice(voiceMessage.getGroupId(), voiceMessage.getLastIndex());
+        VoiceSlices slices = JSONUtil.fromJSON(new String(dialogMsg.getMsg(), Charset.forName("utf-8")), VoiceSlices.class);
+        byte[] voice = imService == null || slices == null || slices.groupId == null ? null
+                : imService.buildFullVoice(slices.groupId, slices.lastIndex);
         if (voice != null) {
             String localPath = PhoneFolderManager.getWeiChatVoiceDir() + dialogMsg.getMsgId();
             if (appendFile(localPath, voice, true)) {
@@ -678,6 +679,12 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The slices a received voice was sent in, as its stored message names them. */
+    private static class VoiceSlices {
+        String groupId;
+        int lastIndex;
+    }
 
     private static Map<String, Object> dialogColumns(Long dialogId, int chatType) {
         Map<String, Object> columns = new HashMap<>();

@@ -85,7 +85,7 @@ public class ReadMsgReceiptServiceImpl extends BusinessService implements ReadMs
             boolean isSuccess = readMsgReceiptDao.insert(readMsgReceipt);
             if (isSuccess) {
                 //通知微聊界面已读信息
-                ChatModuleObserverManager.getInstance().notifyObserve(imReadMsgEntity, 5);
+                ChatModuleObserverManager.getInstance().notifyObservers(imReadMsgEntity, 5);
                 LogUtil.i(TAG, "通知微聊界面更新，某条消息的已读状态 msgid=" + imReadMsgEntity.getMsgId());
             }
         } else {

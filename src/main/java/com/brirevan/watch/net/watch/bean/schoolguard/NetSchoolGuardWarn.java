@@ -14,13 +14,13 @@ public class NetSchoolGuardWarn {
     private Date createTime;
     private Double latitude;
     private Double longitude;
-    private Integer radius;
+    private Double radius;
     private String address;
     private String title;
     private String alert;
     private Double baiduLatitude;
     private Double baiduLongitude;
-    private Integer baiduRadius;
+    private Double baiduRadius;
     private String markLoc;
 
     public String getId() {
@@ -51,7 +51,7 @@ public class NetSchoolGuardWarn {
         return longitude;
     }
 
-    public Integer getRadius() {
+    public Double getRadius() {
         return radius;
     }
 
@@ -75,7 +75,7 @@ public class NetSchoolGuardWarn {
         return baiduLongitude;
     }
 
-    public Integer getBaiduRadius() {
+    public Double getBaiduRadius() {
         return baiduRadius;
     }
 
