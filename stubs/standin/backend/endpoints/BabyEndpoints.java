@@ -30,9 +30,9 @@ import static standin.backend.endpoints.WatchCoreData.string;
  * version, buildTime, releaseNote, size, versionId...; put by tests; /version/4G/latest),
  * "version_tips" (versionId -> the tips of a version; put by tests), "version_authorization"
  * (watchId -> the last authorisation posted), "watch_authorize" (watchId -> {isAuthorizeSwitch}),
- * "mobile_authorize" (mobileId -> the phone's authorisation switch), "watch_4g_authorize" (watchId
- * -> {isAuthorizeSwitch, downChannelSwitch, autoFlag}), "watch_4g_version" (watchId -> the version
- * a 4G watch reports it runs).
+ * "mobile_authorize" (mobileId/watchId -> the phone's authorisation switch for the watch),
+ * "watch_4g_authorize" (watchId -> {isAuthorizeSwitch, downChannelSwitch, autoFlag}),
+ * "watch_4g_version" (watchId -> the version a 4G watch reports it runs).
  */
 public class BabyEndpoints implements Endpoints {
 
@@ -77,7 +77,7 @@ public class BabyEndpoints implements Endpoints {
         });
         server.on("PUT", "/watchaccount/authorizeSwitch", call -> {
             JsonObject posted = body(call);
-            server.store().put(MOBILE_AUTHORIZE, string(posted, "mobileId"), posted);
+            server.store().put(MOBILE_AUTHORIZE, string(posted, "mobileId") + "/" + string(posted, "watchId"), posted);
             return null;
         });
         server.on("POST", "/watchaccount/4G/authorizeSwitch", call -> {

@@ -18,4 +18,8 @@ public class ChatYellowFile {
     public String getKey() {
         return key;
     }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }

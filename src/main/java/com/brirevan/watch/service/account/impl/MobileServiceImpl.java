@@ -744,6 +744,13 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         });
     }
 
+    /**
+     * 更新本地已登录的手机账号记录（按 authId 匹配）
+     */
+    public boolean updateLogined(MobileAccount mobileAccount) {
+        return mobileAccount != null && mobileAccountDao.updateByAuthId(mobileAccount);
+    }
+
     private boolean saveMobileAccount(MobileAccount mobileAccount) {
         if (mobileAccount == null) {
             return false;

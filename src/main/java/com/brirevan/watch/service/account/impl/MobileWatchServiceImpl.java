@@ -656,6 +656,25 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     }
 
     /**
+     * 过滤出管理员身份的关联关系
+     *
+     * @param mobileWatches 关联关系列表
+     * @return 管理员身份的关联关系列表，输入为 null 时为空列表
+     */
+    public static List<MobileWatch> filterAdminWatches(List<MobileWatch> mobileWatches) {
+        List<MobileWatch> adminMobileWatches = new ArrayList<>();
+        if (mobileWatches == null) {
+            return adminMobileWatches;
+        }
+        for (MobileWatch mobileWatch : mobileWatches) {
+            if (RelationType.FIRST.equals(mobileWatch.getBindType())) {
+                adminMobileWatches.add(mobileWatch);
+            }
+        }
+        return adminMobileWatches;
+    }
+
+    /**
      * 在关联关系列表中查找返回指定手机用户的关联关系
      *
      * @param mobileWatches 关联关系列表

@@ -5,8 +5,13 @@ package com.brirevan.watch.net.watch.bean.baby;
  */
 public class MobileWatchParam {
 
+    private String watchId;
     private String mobileId;
     private int curAuthorizeSwitch;
+
+    public void setWatchId(String watchId) {
+        this.watchId = watchId;
+    }
 
     public void setMobileId(String mobileId) {
         this.mobileId = mobileId;

@@ -7,6 +7,8 @@ public class IntegralTaskParam {
 
     private String accountId;
     private String effectiveModel;
+    private String effectiveVersionApp;
+    private String effectiveVersionWatch;
 
     public void setAccountId(String accountId) {
         this.accountId = accountId;
@@ -14,5 +16,13 @@ public class IntegralTaskParam {
 
     public void setEffectiveModel(String effectiveModel) {
         this.effectiveModel = effectiveModel;
+    }
+
+    public void setEffectiveVersionApp(String effectiveVersionApp) {
+        this.effectiveVersionApp = effectiveVersionApp;
+    }
+
+    public void setEffectiveVersionWatch(String effectiveVersionWatch) {
+        this.effectiveVersionWatch = effectiveVersionWatch;
     }
 }
