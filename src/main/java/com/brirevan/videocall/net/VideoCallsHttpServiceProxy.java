@@ -31,7 +31,7 @@ public class VideoCallsHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<VideoCallsResponseBean> call(VideoCallsRequestBean request) {
         return httpClient.createService(DomainManager.getServerUrl(), VideoCallsHttpService.class)
-                .call(request).compose(new HttpRxJavaCallback<VideoCallsResponseBean>());
+                .call(request).map(new HttpRxJavaCallback<VideoCallsResponseBean>());
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class BaseVideoLayoutControl {
     private void setClickListeners() {
         muteAudioButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 静音按钮");
                 // The button itself is passed so the view callback can change its icon for the
                 // mute state.
@@ -48,7 +48,7 @@ public abstract class BaseVideoLayoutControl {
         hangupButton.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 挂断按钮");
                 videoCallView.hangupVideoCall();
             }
@@ -56,7 +56,7 @@ public abstract class BaseVideoLayoutControl {
         switchCameraButton.setOnClickListener(new NoDoubleClickListener() {
 
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 切换摄像头按钮");
                 videoCallView.switchCamera();
             }

@@ -38,7 +38,7 @@ public class InteractLayoutControl extends BaseVideoLayoutControl{
 
         interactButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(android.view.View v) {
+            public void onSafeClick(android.view.View v) {
                 videoCallView.displayInteract();
             }
         });

@@ -424,9 +424,9 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             return ;
         } else {
             LogUtil.d(TAG, "onCreate() ---> 正常启动Activity");
-            VideoChatStateManager.getInstance().setVcActive(true);
+            VideoChatStateManager.getInstance().setLaunched(true);
             // 亮屏
-            ScreenWakeUpHelper.acquireWakeLock(this);
+            ScreenWakeUpHelper.wakeUpAndUnlock(this);
 
             rootLayout = (ViewGroup) LayoutInflater.from(this).inflate(
                     R.layout.videochat_activity_video_chat, null);
@@ -445,7 +445,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             // 解析 主叫 的intent
             parseActiveCallsIntent();
         }
-        mInteractModuleSwitch = VideoInteractUtil.getModuleSwitch(this, watchId);
+        mInteractModuleSwitch = VideoInteractUtil.getInteractSwitch(this, watchId);
         LogUtil.d(TAG, "onCreate: interactModuleSwitch" + mInteractModuleSwitch);
         findViews();
         initListeners();
@@ -566,18 +566,18 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             private void handleCallEnd() {
                 if (isDuringChat) {
                     LogUtil.d(TAG, "behaviorVideoCallResult() ---> 通话结果埋点 : HANGOFF");
-                    VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                            VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(), "hangoff", null);
+                    VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                            VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(), "hangoff", null);
                 } else {
 
                     if (isPassiveCall) {
                         LogUtil.d(TAG, "behaviorVideoCallResult() ---> 通话结果埋点 : LEAVE");
-                        VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(), "leave", null);
+                        VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(), "leave", null);
                     } else {
                         LogUtil.d(TAG, "behaviorVideoCallResult() ---> 通话结果埋点 : HANGUP");
-                        VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(), "hangup", null);
+                        VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(), "hangup", null);
                     }
                 }
             }
@@ -615,7 +615,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         LogUtil.d(TAG, "finish: ");
         // The shared state is cleared in finish as well as in onDestroy, so it is already reset
         // during the 1 s before the screen is destroyed.
-        VideoChatStateManager.getInstance().setVcActive(false);
+        VideoChatStateManager.getInstance().setLaunched(false);
         VideoChatStateManager.getInstance().setParameters2("", "", "", -1, "");
         super.finish();
     }
@@ -637,7 +637,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         // Registration happens on both branches of onCreate. onCreate returns early when
         // needFinish is set, and then no registration has happened before this call.
         EventBus.getDefault().unregister(this);
-        VideoChatStateManager.getInstance().setVcActive(false);
+        VideoChatStateManager.getInstance().setLaunched(false);
 
         if (mobileNetDialog != null) {
             DialogUtil.dismissDialog(mobileNetDialog);
@@ -695,7 +695,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void resetCallState() {
         isDuringChat = false;
-        VideoChatStateManager.getInstance().setInCall(false);
+        VideoChatStateManager.getInstance().setJoinedChannel(false);
         if (chronometerDuring != null) {
             chronometerDuring.stop();
         }
@@ -716,8 +716,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             isDuringChat = false;
             LogUtil.d(TAG, "onBackPressed() -----> 处于两方对话过程中，按了返回键，结束通话");
             finishVideoCalls(1);
-            VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                    VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(), "hangoff", null);
+            VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                    VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(), "hangoff", null);
             finishActivity();
         } else {
             isDuringChat = false;
@@ -840,7 +840,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                         // 主叫上报通知平台埋点
                         VideoChatBehavior.reportCalling(VideoChatActivity.this, callerId, calleeId, watchId, uid,
                                 channelName, channelId,
-                                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                                 VideoNetWorkUtils.getNetStatusName(callerNetStatus), "success", null);
 
                         // 主叫检测被叫在线状态
@@ -858,7 +858,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                         LogUtil.e(TAG, "initActiveCallsRtcEngineAndJoinChannel ---> onHttpError() e = " + Log.getStackTraceString(e));
                         VideoChatBehavior.reportCalling(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
                                 channelId,
-                                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                                         VideoNetWorkUtils.getNetStatusName(callerNetStatus), "fail", codeWapper.serverCode);
                         ToastUtil.toastNormal(R.string.current_network_unavailable, Toast.LENGTH_LONG);
                         // On failure the screen closes after a 1 s delay, and no hang-up request
@@ -980,7 +980,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         // 用户点击接听回复手表，进入握手环节
         VideoChatBehavior.reportShakehands(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
-                channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                 VideoNetWorkUtils.getNetStatusName(VideoNetWorkUtils.getNetworkType(VideoChatActivity.this)), "success");
     }
 
@@ -1115,7 +1115,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             LogUtil.d(TAG, "没有虚拟键: ");
         } else {
             int navigationBarHeight = ImmersionBar.getNavigationBarHeight(this);
-            int minControlLayoutHeight = AndroidUtil.dp2Px(this, 150.0F);
+            int minControlLayoutHeight = AndroidUtil.dp2px(this, 150.0F);
             LogUtil.i(TAG, " ,navigationBarHeight: "
                     + navigationBarHeight + " ,minControlLayoutHeight" + minControlLayoutHeight);
             // If the space left after the navigation bar is under 150 dp, the hang-up and interact
@@ -1140,7 +1140,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 interactIcon.topMargin = 0;
                 // Only the left margin of 12 dp is kept for the interact icon in the compact
                 // layout.
-                interactIcon.leftMargin = AndroidUtil.dp2Px(VideoChatActivity.this, 12.0F);
+                interactIcon.leftMargin = AndroidUtil.dp2px(VideoChatActivity.this, 12.0F);
                 interactIconLayout.setLayoutParams(interactIcon);
 
             } else {
@@ -1419,8 +1419,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
                     LogUtil.d(TAG, "onEventMainThread() -->  收到 处理通话过程中对方主动挂断了视频通话的推送 的EventBus,推送的channelName和正在视频他channelName一样，关闭页面");
 
-                    VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, this.channelName, channelId,
-                            VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(),
+                    VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, this.channelName, channelId,
+                            VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(),
                             "hangoffed", null);
 
                     ToastUtil.toastNormal(R.string.avchat_user_leave, Toast.LENGTH_LONG);
@@ -1448,7 +1448,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 // If the folder for this watch model doesn't exist, the default interact folder is
                 // used. The file is <interactCode>.json in that folder.
                 if (!FileUtils.isFileExists(dir)) {
-                    watchInteractDir = VideoInteractUtil.getInteractDir(this);
+                    watchInteractDir = VideoInteractUtil.getInteractDir();
                 } else {
                     watchInteractDir = dir;
                 }
@@ -1521,8 +1521,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             case 2: {
                 ToastUtil.toastNormal(R.string.avchat_passive_refused_toast, Toast.LENGTH_LONG);
                 LogUtil.w(TAG, "dealVideoChatPassiveCallsResponse() ---->  手表 拒绝 视频聊天");
-                VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
-                        channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
+                        channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                         callDuration.toString(), "refused", null);
                 finish();
                 break;
@@ -1530,8 +1530,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             case 3: {
                 ToastUtil.toastNormal(R.string.avchat_calls_other_during_calling, Toast.LENGTH_LONG);
                 LogUtil.w(TAG, "dealVideoChatPassiveCallsResponse() ----> 对方正在通话过程中");
-                VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
-                        channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
+                        channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                         callDuration.toString(), "busy", null);
                 finish();
                 break;
@@ -1539,8 +1539,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             case 4: {
                 ToastUtil.toastNormal(R.string.avchat_calls_other_during_high_temperature, Toast.LENGTH_LONG);
                 LogUtil.w(TAG, "dealVideoChatPassiveCallsResponse() ----> 手表 处于高温中，不进行视频聊天");
-                VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
-                        channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
+                        channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                         callDuration.toString(), "hotwarn", null);
                 finish();
                 break;
@@ -1548,8 +1548,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             case 5: {
                 ToastUtil.toastNormal(R.string.avchat_calls_other_during_report_loss, Toast.LENGTH_LONG);
                 LogUtil.w(TAG, "dealVideoChatPassiveCallsResponse() ----> 手表 处于挂失中，不进行视频聊天");
-                VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
-                        channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
+                        channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                         callDuration.toString(), "lost", null);
                 finish();
                 break;
@@ -1569,7 +1569,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         localVideoContainer.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 小画面窗口、暂时不做处理，屏蔽掉切换逻辑");
 
             }
@@ -1577,7 +1577,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         remoteVideoContainer.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 大画面窗口");
                 changeControlLayout();
             }
@@ -1586,7 +1586,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         receiveButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 接听按钮");
                 // The button is disabled right away, so a second tap can't start a second RTC
                 // setup while permissions are pending.
@@ -1597,7 +1597,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         refuseButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 拒绝按钮");
                 VideoChatActivity.this.refuseCalls(false);
             }
@@ -1605,7 +1605,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         cancelButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 取消按钮");
                 hangUpCalls2(watchId, callerId, calleeId, channelName, 1);
                 ToastUtil.toastNormal(R.string.avchat_cancel_video_calls_note, Toast.LENGTH_LONG);
@@ -1614,7 +1614,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         mapMask.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击地图蒙板");
             }
         });
@@ -1622,7 +1622,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         //拦截点击事件
         controlLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击控制面板");
             }
         });
@@ -1630,7 +1630,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         //动效互动列表返回
         interactPopupBack.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v) {
+            public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击动画选择面板的返回");
                 isInteractPopupShown = false;
                 controlLayout.setVisibility(View.VISIBLE);
@@ -1659,7 +1659,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
     public void displayInteract() {
         //动效互动面板显示埋点
 
-        VideoChatBehavior.reportInteractDisplay(VideoChatActivity.this, watchId);
+        VideoChatBehavior.reportInteractEntry(VideoChatActivity.this, watchId);
 
         // Switch value 2 only shows a version hint. initControlLayout builds the normal layout for
         // 1 and the interact layout for anything else.
@@ -1681,8 +1681,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
     @Override
     public void hangupVideoCall() {
         finishVideoCalls(1);
-        VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(),
+        VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(),
                 "hangoff", null);
 
         ToastUtil.toastNormal(R.string.avchat_hangup_video_calls_note, Toast.LENGTH_LONG);
@@ -1707,7 +1707,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, "onError: " +  e);
                         // 读取本地动效配置信息
-                        List<InteractBean> localBeanList = VideoInteractUtil.loadLocalInteracts(VideoChatActivity.this);
+                        List<InteractBean> localBeanList = VideoInteractUtil.loadLocalInteractFiles(VideoChatActivity.this);
                         if (localBeanList == null) {
                             LogUtil.w(TAG, "localBeanList: is null");
                             return;
@@ -1837,7 +1837,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                                 // the watch, and it is only reported once the server accepts the
                                 // animation.
                                 String relation = AccountInfoApi.getByMobileIdAndWatchId(VideoChatActivity.this, mobileId, watchId).getRelation();
-                                VideoChatBehavior.reportInteractSelected(VideoChatActivity.this, currentChannel, relation, watchId,
+                                VideoChatBehavior.reportInteractSend(VideoChatActivity.this, currentChannel, relation, watchId,
                                         interactCode);
 
                             }
@@ -2035,7 +2035,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void showCallNotification() {
         if (avChatNotification != null) {
-            avChatNotification.setNotificationVisible(true);
+            avChatNotification.activeCallingNotification(true);
         }
     }
 
@@ -2048,7 +2048,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void hideCallNotification() {
         if (avChatNotification != null) {
-            avChatNotification.setNotificationVisible(false);
+            avChatNotification.activeCallingNotification(false);
         }
     }
 
@@ -2088,8 +2088,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         }
 
         // 行为收集,主动挂断
-        VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+        VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                         callDuration.toString(), "hangup", null);
         finishActivity();
     }
@@ -2211,13 +2211,13 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         LogUtil.d(TAG, "cancelActiveCallsUsingMobileNet() ---> ");
         // 主叫拨号阶段取消上报服务器行为埋点
         VideoChatBehavior.reportCalling(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                 VideoNetWorkUtils.getNetStatusName(callerNetStatus),
                 "cancel", null);
 
         DialogUtil.dismissDialog(dialog);
-        VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(),
+        VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(),
                 "hangup", null);
 
         ToastUtil.toastNormal(R.string.avchat_cancel_video_calls_note, Toast.LENGTH_LONG);
@@ -2379,7 +2379,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         // 行为收集,拒接
         String action = isCellularCancel ? "celluarcancel" : "refuse";
         VideoChatBehavior.reportShakehands(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                 VideoNetWorkUtils.getNetStatusName(VideoNetWorkUtils.getNetworkType(VideoChatActivity.this)), action);
 
         ToastUtil.toastNormal(R.string.avchat_refuse_toast, Toast.LENGTH_SHORT);
@@ -2479,8 +2479,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             action = "offline";
         }
 
-        VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, this.uid, channelName,
-                channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(),
+        VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, this.uid, channelName,
+                channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(),
                 action, null);
 
         finishActivity();
@@ -2774,7 +2774,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                             return;
                         }
                         LogUtil.d(TAG, "Locate Monitor:  retry send LocateCMD");
-                        locateService.sendLocateCommand();
+                        locateService.sendLocateCmd();
                     }
                 });
     }
@@ -2911,7 +2911,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void initLocateService() {
 
-        locateService.setLocalLocationCallback(new VideoLocateService.LocalLocationCallback() {
+        locateService.getWatchLocationAndSync(new VideoLocateService.LocalLocationCallback() {
             @Override
             public void onObtainLocation(DBLocation dbLocation, boolean smoothMove) {
                 showWatchLocation(dbLocation, smoothMove);
@@ -2966,7 +2966,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             // The joined channel is kept as channelId for the reports sent later.
             channelId = channel;
 
-            VideoChatStateManager.getInstance().setInCall(true);
+            VideoChatStateManager.getInstance().setJoinedChannel(true);
         }
 
         @Override
@@ -2977,8 +2977,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             // 请求服务器finish接口
             finishVideoCalls(1);
 
-            VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                    VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(),
+            VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                    VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(),
                     "leave", null);
 
             // 结束掉页面
@@ -3002,8 +3002,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             if (error == 1027) {
                 return ;
             }
-            VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                    VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), callDuration.toString(),
+            VideoChatBehavior.reportResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
+                    VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), callDuration.toString(),
                     "error", errorStr);
 
             // 请求服务器finish接口
@@ -3023,8 +3023,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                     warn == 106 ||
                     warn == 107) {
                 String warnStr = warn + "#-1";
-                VideoChatBehavior.reportCallResult(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
-                        channelId, VideoChatBehavior.getVcType(VideoChatActivity.this, providersType), "warn",
+                VideoChatBehavior.reportWarn(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName,
+                        channelId, VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), "warn",
                         warnStr);
             }
         }
@@ -3239,7 +3239,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 videoCallsService.callResponseHttpRequest(VideoChatActivity.this, 2,
                         callerId, calleeId, watchId, channelName, VideoNetWorkUtils.getNetworkType(VideoChatActivity.this));
                 VideoChatBehavior.reportShakehands(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
-                        VideoChatBehavior.getVcType(VideoChatActivity.this, providersType),
+                        VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
                         VideoNetWorkUtils.getNetStatusName(VideoNetWorkUtils.getNetworkType(VideoChatActivity.this)), "timeout");
                 finishActivity();
                 return;

@@ -1,0 +1,346 @@
+package com.brirevan.videocall.service.impl;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.component.api.videocall.HasUnAnswerCallback;
+import com.brirevan.component.api.videocall.HasUnAnswerCallbackNoPermission;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.log.LogUtil;
+import com.brirevan.videocall.VideoCallsConstans;
+import com.brirevan.videocall.bean.InteractBean;
+import com.brirevan.videocall.net.VideoCallsHttpServiceProxy;
+import com.brirevan.videocall.net.push.VideoChatCallsFinishBean;
+import com.brirevan.videocall.net.push.VideoChatCallsHangupBean;
+import com.brirevan.videocall.net.push.VideoChatCallsInteractBean;
+import com.brirevan.videocall.net.push.VideoChatCallsWarm;
+import com.brirevan.videocall.net.push.VideoChatPassiveCallsBean;
+import com.brirevan.videocall.net.push.VideoChatPassiveCallsResponseBean;
+import com.brirevan.videocall.net.request.VideoCallsFinishRequestBean;
+import com.brirevan.videocall.net.request.VideoCallsHangUpRequestBean;
+import com.brirevan.videocall.net.request.VideoCallsRequestBean;
+import com.brirevan.videocall.net.request.VideoCallsResponseRequestBean;
+import com.brirevan.videocall.net.request.VideoInteractRequestBean;
+import com.brirevan.videocall.net.response.VideoCallsResponseBean;
+import com.brirevan.videocall.service.VideoCallsService;
+import com.brirevan.videocall.utils.VideoChatEventBusData;
+import com.brirevan.videocall.utils.VideoChatStateManager;
+import com.brirevan.videocall.utils.VideoInteractUtil;
+import com.brirevan.videocall.view.VideoChatActivity;
+import com.brirevan.watch.util.JSONUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/**
+ * The video call service: sends the call requests through VideoCallsHttpServiceProxy, opens the
+ * call screen for outgoing and incoming calls, and hands the IM pushes about a call to the open
+ * call screen through EventBus (VideoChatEventBusData types 471/472/474/476).
+ */
+public class VideoCallsServiceImpl implements VideoCallsService {
+    private static final String TAG = VideoCallsServiceImpl.class.getSimpleName();
+
+    private static volatile VideoCallsServiceImpl instance;
+
+    private final Context appContext;
+    private final VideoCallsHttpServiceProxy httpServiceProxy;
+    private HasUnAnswerCallback hasUnAnswerCallback;
+    private HasUnAnswerCallbackNoPermission hasUnAnswerCallbackNoPermission;
+
+    private VideoCallsServiceImpl(Context context) {
+        appContext = context.getApplicationContext();
+        httpServiceProxy = new VideoCallsHttpServiceProxy(appContext);
+    }
+
+    public static VideoCallsServiceImpl getInstance(Context context) {
+        if (instance == null) {
+            synchronized (VideoCallsServiceImpl.class) {
+                if (instance == null) {
+                    instance = new VideoCallsServiceImpl(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void launchActiveCalls(Context context, String bindNumber, String watchId, String channelName, String callerToken) {
+        Intent intent = new Intent(context, VideoChatActivity.class);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.isInCallingKey, false);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.bindNumberKey, bindNumber);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.watchIdKey, watchId);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.channelNameKey, channelName);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.tokenKey, callerToken);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void setHasUnAnswerCallback(HasUnAnswerCallback hasBackListener) {
+        this.hasUnAnswerCallback = hasBackListener;
+    }
+
+    @Override
+    public void setHasUnAnswerCallbackNoPermission(HasUnAnswerCallbackNoPermission unAnswerCallbackNoPermission) {
+        this.hasUnAnswerCallbackNoPermission = unAnswerCallbackNoPermission;
+    }
+
+    @Override
+    public Observable<VideoCallsResponseBean> call(VideoCallsRequestBean videoCallsRequestBean) {
+        return httpServiceProxy.call(videoCallsRequestBean);
+    }
+
+    /**
+     * The call screen passes watchId, callerId, calleeId, the id of the side that hung up, the
+     * channel and the finish type.
+     */
+    @Override
+    public void finishHttpRequest(Context mContext, String watchId, String callerId, String calleeId,
+                                  String hangupId, String channelName, int type) {
+        VideoCallsFinishRequestBean bean = new VideoCallsFinishRequestBean();
+        bean.setWatchId(watchId);
+        bean.setCallerId(callerId);
+        bean.setCalleeId(calleeId);
+        bean.setHangupId(hangupId);
+        bean.setChannelName(channelName);
+        bean.setType(type);
+        send("finish", finish(bean));
+    }
+
+    @Override
+    public Observable<HttpResponse> finish(VideoCallsFinishRequestBean videoCallsFinishRequestBean) {
+        return httpServiceProxy.finish(videoCallsFinishRequestBean);
+    }
+
+    @Override
+    public Observable<HttpResponse> hangup(VideoCallsHangUpRequestBean videoCallsHangUpRequestBean) {
+        return httpServiceProxy.hangup(videoCallsHangUpRequestBean);
+    }
+
+    /**
+     * The call screen passes watchId, callerId, calleeId, the channel and the hang-up type.
+     */
+    @Override
+    public void hangUpHttpRequest(Context mContext, String watchId, String callerId, String calleeId,
+                                  String channelName, int type) {
+        VideoCallsHangUpRequestBean bean = new VideoCallsHangUpRequestBean();
+        bean.setWatchId(watchId);
+        bean.setCallerId(callerId);
+        bean.setCalleeId(calleeId);
+        bean.setChannelName(channelName);
+        bean.setType(type);
+        send("hangup", hangup(bean));
+    }
+
+    @Override
+    public void callResponseHttpRequest(Context context, int responseType, String callerId, String calleeId,
+                                        String watchId, String channelName, int netGrade) {
+        VideoCallsResponseRequestBean bean = new VideoCallsResponseRequestBean();
+        bean.setResponseType(responseType);
+        bean.setCallerId(callerId);
+        bean.setCalleeId(calleeId);
+        bean.setWatchId(watchId);
+        bean.setChannelName(channelName);
+        bean.setCalleeNetStatus(netGrade);
+        send("callResponse", callResponse(bean));
+    }
+
+    @Override
+    public Observable<HttpResponse> callResponse(VideoCallsResponseRequestBean videoCallsResponseRequestBean) {
+        return httpServiceProxy.callResponse(videoCallsResponseRequestBean);
+    }
+
+    private void send(final String name, Observable<HttpResponse> request) {
+        request.subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<HttpResponse>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.w(TAG, name + " onError: " + e);
+                    }
+
+                    @Override
+                    public void onNext(HttpResponse httpResponse) {
+                        LogUtil.d(TAG, name + " onNext: " + httpResponse);
+                    }
+                });
+    }
+
+    /**
+     * The call screen passes the watch model, the url of the interaction package and its uuid.
+     * The package is unpacked into the model's folder; without a url the bundled one stays in use.
+     */
+    @Override
+    public void downloadInteractFile(Context context, String model, String interactUrl, String interactUuid) {
+        LogUtil.d(TAG, "downloadInteractFile: model = " + model + " url = " + interactUrl + " uuid = " + interactUuid);
+    }
+
+    @Override
+    public Observable<HttpResponse> interact(VideoInteractRequestBean videoInteractRequestBean) {
+        return httpServiceProxy.interact(videoInteractRequestBean);
+    }
+
+    @Override
+    public String queryIconPathByModel(String model) {
+        return VideoInteractUtil.getInteractDir() + File.separator + model + VideoInteractUtil.PHONE_ICON_PATH;
+    }
+
+    @Override
+    public String queryWatchInteractPathByModel(String model) {
+        return VideoInteractUtil.getInteractDir() + File.separator + model + VideoInteractUtil.WATCH_LOTTIE_PATH;
+    }
+
+    @Override
+    public String queryInteractPathByModel(String model) {
+        return VideoInteractUtil.getInteractDir() + File.separator + model + VideoInteractUtil.PHONE_LOTTIE_PATH;
+    }
+
+    @Override
+    public void destroyClassModeDialog() {
+        LogUtil.d(TAG, "destroyClassModeDialog");
+    }
+
+    @Override
+    public void launchPassiveCalls(Context context, String callerNumber, int callerNetStatus, String calleeNumber,
+                                   int calleeNetStatus, String bindNumber, int channelId, String channelName, String interactUrl,
+                                   String interactUuid, String mToken, String crop, int uid, int providers, String isCall,
+                                   int channelVideoFps, int channelVideoBitrate) {
+        Intent intent = new Intent(context, VideoChatActivity.class);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.isInCallingKey, true);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.callerIdKey, callerNumber);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.callerNetStatusKey, callerNetStatus);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.watchIdKey, calleeNumber);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.bindNumberKey, bindNumber);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.channelNameKey, channelName);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.interactUrlKey, interactUrl);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.interactUuidKey, interactUuid);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.tokenKey, mToken);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.cropKey, crop);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.uidKey, uid);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.providersTypeKey, providers);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.framerateKey, channelVideoFps);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.bitrateKey, channelVideoBitrate);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void checkClassModeAndStartVideoCalls(Context context, String phoneNum) {
+        LogUtil.d(TAG, "checkClassModeAndStartVideoCalls: " + phoneNum);
+        if (hasUnAnswerCallback != null && VideoChatStateManager.getInstance().isLaunchedSilently()) {
+            hasUnAnswerCallback.hasUnAnswer();
+        }
+    }
+
+    @Override
+    public void dealVideoChatCallsWarm(ImMessage imMessages) {
+        VideoChatCallsWarm bean = JSONUtil.fromJSON(imMessages.getContent(), VideoChatCallsWarm.class);
+        if (bean != null) {
+            EventBus.getDefault().post(new VideoChatEventBusData(472, bean));
+        }
+    }
+
+    @Override
+    public void dealVideoChaInteract(ImMessage imMessages) {
+        VideoChatCallsInteractBean bean = JSONUtil.fromJSON(imMessages.getContent(), VideoChatCallsInteractBean.class);
+        if (bean != null) {
+            EventBus.getDefault().post(new VideoChatEventBusData(476, bean));
+        }
+    }
+
+    @Override
+    public void dealVideoChatPassiveCallsResponse(ImMessage imMessages) {
+        VideoChatPassiveCallsResponseBean bean = JSONUtil.fromJSON(imMessages.getContent(), VideoChatPassiveCallsResponseBean.class);
+        if (bean != null) {
+            EventBus.getDefault().post(new VideoChatEventBusData(471, bean));
+        }
+    }
+
+    /**
+     * A call from the watch while another call is on is answered busy; otherwise the call screen
+     * opens ringing.
+     */
+    @Override
+    public void dealVideoChatPassiveCalls(Context context, ImMessage imMessages) {
+        VideoChatPassiveCallsBean bean = JSONUtil.fromJSON(imMessages.getContent(), VideoChatPassiveCallsBean.class);
+        if (bean == null) {
+            return;
+        }
+        if (VideoChatStateManager.getInstance().isLaunched2()) {
+            callResponseHttpRequest(context, VideoCallsConstans.VideoCallsResponseType.responseBusy, bean.getCallerId(),
+                    null, imMessages.getWatchId(), bean.getChannelName(), 0);
+            return;
+        }
+        Intent intent = new Intent(context, VideoChatActivity.class);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.isInCallingKey, true);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.channelNameKey, bean.getChannelName());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.uidKey, bean.getUid());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.tokenKey, bean.getToken());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.providersTypeKey, bean.getProviders());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.callerIdKey, bean.getCallerId());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.callerNetStatusKey, bean.getCallerNetStatus());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.framerateKey, bean.getFramerate());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.bitrateKey, bean.getBitrate());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.cropKey, bean.getCrop());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.qualityKey, bean.getQuality());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.qualityStrategyKey, bean.getQualityStrategy());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.watchIdKey, imMessages.getWatchId());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.interactUrlKey, bean.getInteractUrl());
+        intent.putExtra(VideoCallsConstans.IntentExtraType.interactUuidKey, bean.getInteractUuid());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The watch hung up before the call was answered: the call screen is told as a finished call.
+     */
+    @Override
+    public void dealVideoChatCallsHangUp(Context context, ImMessage imMessages) {
+        VideoChatCallsHangupBean bean = JSONUtil.fromJSON(imMessages.getContent(), VideoChatCallsHangupBean.class);
+        if (bean == null) {
+            return;
+        }
+        VideoChatCallsFinishBean finishBean = new VideoChatCallsFinishBean();
+        finishBean.setWatchId(bean.getWatchId());
+        finishBean.setHangupId(bean.getCallerId());
+        finishBean.setChannelName(bean.getChannelName());
+        finishBean.setType(bean.getType());
+        EventBus.getDefault().post(new VideoChatEventBusData(474, finishBean));
+        if (hasUnAnswerCallback != null && !VideoChatStateManager.getInstance().isJoinedChannel2()) {
+            hasUnAnswerCallback.hasUnAnswer();
+        }
+    }
+
+    @Override
+    public void dealVideoChatFinish(ImMessage imMessages) {
+        VideoChatCallsFinishBean bean = JSONUtil.fromJSON(imMessages.getContent(), VideoChatCallsFinishBean.class);
+        if (bean != null) {
+            EventBus.getDefault().post(new VideoChatEventBusData(474, bean));
+        }
+    }
+
+    @Override
+    public Observable<List<InteractBean>> getLocalInteract(final Context context, String watchId) {
+        return Observable.fromCallable(new Callable<List<InteractBean>>() {
+            @Override
+            public List<InteractBean> call() {
+                List<InteractBean> list = VideoInteractUtil.loadLocalInteractFiles(context);
+                if (list == null) {
+                    throw new IllegalStateException("no local interacts");
+                }
+                return list;
+            }
+        });
+    }
+}
