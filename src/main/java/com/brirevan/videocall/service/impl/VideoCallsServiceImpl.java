@@ -3,11 +3,14 @@ package com.brirevan.videocall.service.impl;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.videocall.HasUnAnswerCallback;
 import com.brirevan.component.api.videocall.HasUnAnswerCallbackNoPermission;
 import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.log.LogUtil;
+import com.brirevan.videocall.R;
 import com.brirevan.videocall.VideoCallsConstans;
 import com.brirevan.videocall.bean.InteractBean;
 import com.brirevan.videocall.net.VideoCallsHttpServiceProxy;
@@ -24,6 +27,7 @@ import com.brirevan.videocall.net.request.VideoCallsResponseRequestBean;
 import com.brirevan.videocall.net.request.VideoInteractRequestBean;
 import com.brirevan.videocall.net.response.VideoCallsResponseBean;
 import com.brirevan.videocall.service.VideoCallsService;
+import com.brirevan.videocall.utils.AVChatNotification;
 import com.brirevan.videocall.utils.VideoChatEventBusData;
 import com.brirevan.videocall.utils.VideoChatStateManager;
 import com.brirevan.videocall.utils.VideoInteractUtil;
@@ -80,6 +84,8 @@ public class VideoCallsServiceImpl implements VideoCallsService {
         intent.putExtra(VideoCallsConstans.IntentExtraType.channelNameKey, channelName);
         intent.putExtra(VideoCallsConstans.IntentExtraType.tokenKey, callerToken);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // the call screen builds itself only when its launcher cleared needFinish just before
+        VideoChatActivity.setNeedFinish(false);
         context.startActivity(intent);
     }
 
@@ -232,15 +238,31 @@ public class VideoCallsServiceImpl implements VideoCallsService {
         intent.putExtra(VideoCallsConstans.IntentExtraType.framerateKey, channelVideoFps);
         intent.putExtra(VideoCallsConstans.IntentExtraType.bitrateKey, channelVideoBitrate);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // the call screen builds itself only when its launcher cleared needFinish just before
+        VideoChatActivity.setNeedFinish(false);
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the call screen as the caller: this phone's mobile id calls the watch, with the
+     * watch's name and bind number from its account.
+     */
     @Override
-    public void checkClassModeAndStartVideoCalls(Context context, String phoneNum) {
-        LogUtil.d(TAG, "checkClassModeAndStartVideoCalls: " + phoneNum);
-        if (hasUnAnswerCallback != null && VideoChatStateManager.getInstance().isLaunchedSilently()) {
-            hasUnAnswerCallback.hasUnAnswer();
+    public void checkClassModeAndStartVideoCalls(Context context, String watchId) {
+        LogUtil.d(TAG, "checkClassModeAndStartVideoCalls: " + watchId);
+        WatchAccount watchAccount = AccountInfoApi.getWatchByWatchId(context, watchId);
+        Intent intent = new Intent(context, VideoChatActivity.class);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.isInCallingKey, false);
+        intent.putExtra(VideoCallsConstans.IntentExtraType.callerIdKey, AccountInfoApi.getMobileId(context));
+        intent.putExtra(VideoCallsConstans.IntentExtraType.watchIdKey, watchId);
+        if (watchAccount != null) {
+            intent.putExtra(VideoCallsConstans.IntentExtraType.watchNameKey, watchAccount.getName());
+            intent.putExtra(VideoCallsConstans.IntentExtraType.bindNumberKey, watchAccount.getBindNumber());
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // the call screen builds itself only when its launcher cleared needFinish just before
+        VideoChatActivity.setNeedFinish(false);
+        context.startActivity(intent);
     }
 
     @Override
@@ -268,8 +290,8 @@ public class VideoCallsServiceImpl implements VideoCallsService {
     }
 
     /**
-     * A call from the watch while another call is on is answered busy; otherwise the call screen
-     * opens ringing.
+     * A call from the watch while another call is on is answered busy; otherwise the incoming-call
+     * notification rings and opens the call screen.
      */
     @Override
     public void dealVideoChatPassiveCalls(Context context, ImMessage imMessages) {
@@ -282,24 +304,15 @@ public class VideoCallsServiceImpl implements VideoCallsService {
                     null, imMessages.getWatchId(), bean.getChannelName(), 0);
             return;
         }
-        Intent intent = new Intent(context, VideoChatActivity.class);
-        intent.putExtra(VideoCallsConstans.IntentExtraType.isInCallingKey, true);
-        intent.putExtra(VideoCallsConstans.IntentExtraType.channelNameKey, bean.getChannelName());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.uidKey, bean.getUid());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.tokenKey, bean.getToken());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.providersTypeKey, bean.getProviders());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.callerIdKey, bean.getCallerId());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.callerNetStatusKey, bean.getCallerNetStatus());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.framerateKey, bean.getFramerate());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.bitrateKey, bean.getBitrate());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.cropKey, bean.getCrop());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.qualityKey, bean.getQuality());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.qualityStrategyKey, bean.getQualityStrategy());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.watchIdKey, imMessages.getWatchId());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.interactUrlKey, bean.getInteractUrl());
-        intent.putExtra(VideoCallsConstans.IntentExtraType.interactUuidKey, bean.getInteractUuid());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        WatchAccount watchAccount = AccountInfoApi.getWatchByWatchId(context, imMessages.getWatchId());
+        String watchName = watchAccount == null ? null : watchAccount.getName();
+        String bindNumber = watchAccount == null ? null : watchAccount.getBindNumber();
+        VideoChatActivity.setNeedFinish(false);
+        new AVChatNotification(context, watchName).activeInComingCallNotification2(bean.getChannelName(), bean.getUid(),
+                bean.getToken(), bean.getProviders(), bean.getCallerId(), bean.getCallerNetStatus(), imMessages.getWatchId(),
+                watchName, bindNumber, bean.getInteractUrl(), bean.getInteractUuid(), bean.getFramerate(), bean.getBitrate(),
+                bean.getCrop(), bean.getQuality(), bean.getQualityStrategy(),
+                context.getString(R.string.chat_invite_you_to_video_call));
     }
 
     /**

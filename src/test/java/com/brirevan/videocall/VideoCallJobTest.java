@@ -1,0 +1,149 @@
+package com.brirevan.videocall;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.brirevan.component.api.account.IAccountInfoService;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.watch.IBuildConfigService;
+import com.brirevan.component.core.Router;
+import com.brirevan.videocall.service.impl.VideoCallsServiceImpl;
+import com.brirevan.videocall.view.VideoChatActivity;
+import com.brirevan.watchwifi.Modules2TestSupport;
+import com.google.gson.JsonObject;
+import com.netease.nrtc.sdk.NRtc;
+import com.netease.nrtc.sdk.NRtcCallbackEx;
+import com.netease.nrtc.sdk.NRtcEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J54: the call screen opened the way the video call service opens it for an outgoing call places
+ * the call on the server, the watch joins the channel through the engine stand-in, and hanging up
+ * then ends a connected call (finish, by this phone) rather than cancelling a ringing one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoCallJobTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Modules2TestSupport.start(app);
+        final Application context = app;
+        Router.registerService(IBuildConfigService.class, Proxy.newProxyInstance(IBuildConfigService.class.getClassLoader(),
+                new Class<?>[]{IBuildConfigService.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return "getApplicationContext".equals(method.getName()) ? context : null;
+                    }
+                }));
+        final MobileAccount mobile = new MobileAccount();
+        mobile.setMobileId("m1");
+        final WatchAccount watch = new WatchAccount();
+        watch.setWatchId(Modules2TestSupport.WATCH_ID);
+        watch.setName("Tom");
+        Router.registerService(IAccountInfoService.class, Proxy.newProxyInstance(IAccountInfoService.class.getClassLoader(),
+                new Class<?>[]{IAccountInfoService.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if ("getMobileAccount".equals(method.getName())) {
+                            return mobile;
+                        }
+                        if ("getWatchByWatchId".equals(method.getName()) || "getCurrentWatch".equals(method.getName())) {
+                            return watch;
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                }));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // the host plays the ring sounds: any sound is a short clip
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        Modules2TestSupport.stop(backend);
+    }
+
+    @Test
+    public void callWatchJoinsThenHangUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoCallsServiceImpl.getInstance(app).checkClassModeAndStartVideoCalls(app, Modules2TestSupport.WATCH_ID);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<VideoChatActivity> controller = Robolectric.buildActivity(VideoChatActivity.class, intent).setup();
+        VideoChatActivity activity = controller.get();
+
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !backend.store().values("videocall").isEmpty();
+            }
+        });
+        final JsonObject channel = (JsonObject) backend.store().values("videocall").get(0);
+        assertEquals("m1", channel.get("callerId").getAsString());
+        assertEquals("calling", channel.get("status").getAsString());
+
+        // the watch joins the channel the server gave out
+        NRtcEx watch = (NRtcEx) NRtc.create(app, "watch", null, false, null, (NRtcCallbackEx) Proxy.newProxyInstance(
+                NRtcCallbackEx.class.getClassLoader(), new Class<?>[]{NRtcCallbackEx.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return null;
+                    }
+                }));
+        watch.joinChannel(channel.get("token").getAsString(), channel.get("channelName").getAsString(), 2);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.iv_hangup_video_call).performClick();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "finished".equals(channel.get("status").getAsString());
+            }
+        });
+        assertEquals("m1", channel.get("hangupId").getAsString());
+        watch.leaveChannel();
+    }
+}
