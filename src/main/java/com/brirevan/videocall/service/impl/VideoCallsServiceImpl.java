@@ -2,6 +2,7 @@ package com.brirevan.videocall.service.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.push.bean.ImMessage;
@@ -37,8 +38,16 @@ import com.brirevan.watch.util.JSONUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -185,11 +194,70 @@ public class VideoCallsServiceImpl implements VideoCallsService {
 
     /**
      * The call screen passes the watch model, the url of the interaction package and its uuid.
-     * The package is unpacked into the model's folder; without a url the bundled one stays in use.
+     * The package (a zip of interact/phone/icon, interact/phone/lottie, interact/watch/lottie) is
+     * unpacked into the model's folder that query*PathByModel read; without a url the bundled one
+     * stays in use.
      */
     @Override
-    public void downloadInteractFile(Context context, String model, String interactUrl, String interactUuid) {
+    public void downloadInteractFile(Context context, final String model, final String interactUrl, String interactUuid) {
         LogUtil.d(TAG, "downloadInteractFile: model = " + model + " url = " + interactUrl + " uuid = " + interactUuid);
+        if (TextUtils.isEmpty(interactUrl) || TextUtils.isEmpty(model)) {
+            return;
+        }
+        Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                File dir = new File(VideoInteractUtil.getInteractDir() + File.separator + model);
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(interactUrl).build()).execute();
+                try {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        throw new IOException("download failed: " + response.code());
+                    }
+                    ZipInputStream zip = new ZipInputStream(response.body().byteStream());
+                    ZipEntry entry;
+                    byte[] buffer = new byte[8192];
+                    while ((entry = zip.getNextEntry()) != null) {
+                        if (entry.getName().contains("..")) {
+                            continue;
+                        }
+                        File target = new File(dir, entry.getName());
+                        if (entry.isDirectory()) {
+                            target.mkdirs();
+                            continue;
+                        }
+                        target.getParentFile().mkdirs();
+                        FileOutputStream out = new FileOutputStream(target);
+                        try {
+                            int read;
+                            while ((read = zip.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    }
+                    zip.close();
+                } finally {
+                    response.close();
+                }
+                return dir.getAbsolutePath();
+            }
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.w(TAG, "downloadInteractFile onError: " + e);
+                    }
+
+                    @Override
+                    public void onNext(String dir) {
+                        LogUtil.d(TAG, "downloadInteractFile unpacked into " + dir);
+                    }
+                });
     }
 
     @Override
