@@ -308,7 +308,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
 
     @Override
-    protected WatchAccount buildHolidayAccount() {
+    protected WatchAccount getSecondaryWatchAccount() {
         // Returns null before initData has found a watch. The holiday value sent is always 0 or 1,
         // and a null is sent as 0.
         if (currentWatch == null) {
@@ -439,7 +439,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
 
     @Override
-    protected void onHolidayUpdateFailed(CodeWapper codeWapper) {
+    protected void onBabyInfoUpdateFailed(CodeWapper codeWapper) {
         if (NetStatusUtil.isConnectToNet(this)) {
             // A connected device that failed gets a server-side failure message; no connection
             // gets the no-internet message.
@@ -451,7 +451,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
 
     @Override
-    protected WatchAccount buildCallAccount() {
+    protected WatchAccount getAlternateWatchAccount() {
         // A null call value is sent as 0, so the server only gets 0 or 1.
         if (currentWatch == null) {
             return null;

@@ -341,7 +341,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
             LogUtil.e("数据初始化失败");
             return;
         }
-        if (BabyInfoDataConvertUtils.isSwitchOn(currentAccount.getSchoolMuteSwitch())) {//开关开启
+        if (!BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getSchoolMuteSwitch())) {//开关开启
             switchButton.setText(R.string.class_disable_open);
             rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);
         } else {
@@ -438,7 +438,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
             R.id.rl_classdisable_repeat_layout, R.id.btn_classdisable_switch,
             R.id.rl_btn_classdisable_switch, R.id.tv_classdisable_upgrade_tip, R.id.rl_normal_hint,R.id.tv_titleBarView_right})
     void onClick(View v) {
-        WatchSetBeh.reportClick(this, v.getId());
+        WatchSetBeh.reportWatchSettingClick(this, v.getId());
         Intent intent = null;
         switch (v.getId()) {
 
@@ -479,7 +479,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
                 // it means turning it off (1). saveSuccess and onSwitchFailed use this value to
                 // pick the event code they report.
                 if (currentAccount == null
-                        || !BabyInfoDataConvertUtils.isSwitchOn(currentAccount.getSchoolMuteSwitch())) {
+                        || BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getSchoolMuteSwitch())) {
                     switchAction = 2;
                 } else {
                     switchAction = 1;

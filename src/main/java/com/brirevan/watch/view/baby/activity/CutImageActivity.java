@@ -107,9 +107,9 @@ public class CutImageActivity extends BaseActivity {
                 // called.
                 subscriber.onCompleted();
             }
-        }).Gambia(Schedulers.io())
-        .Hawaii(AndroidSchedulers.mainThread())
-        .Gabon(new Subscriber<Bitmap>() {
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<Bitmap>() {
             @Override
             public void onCompleted() {
             }

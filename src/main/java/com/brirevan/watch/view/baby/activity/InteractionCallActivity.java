@@ -92,7 +92,7 @@ public class InteractionCallActivity extends BabySetBaseActivity {
             currentWatchId = currentAccount.getWatchId();
             LogUtil.i("currentWatchId ： " + currentWatchId);
             // Blue with the open text shows the switch on, red with the close text shows it off.
-            if (BabyInfoDataConvertUtils.isInteractionCallOn(currentAccount.getInteractionCallSwitch())) {
+            if (!BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getInteractionCallSwitch())) {
                 switchButton.setText(R.string.interaction_call_open);
                 rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);
             } else {

@@ -352,7 +352,7 @@ public class LostManageActivity extends BabySetBaseActivity {
                 break;
             case R.id.rl_lost_operation:
             case R.id.txt_lost_operation:
-                Map<String, String> properties = new HashMap<>();
+                HashMap<String, String> properties = new HashMap<>();
                 // lossSwitch is sent as a string, for example "0" or "1".
                 properties.put("lostManageStatus", lossSwitch + "");
                 BabyInfoBeh.customEvent(this, 33, properties);

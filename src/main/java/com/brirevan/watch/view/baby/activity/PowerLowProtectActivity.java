@@ -98,7 +98,7 @@ public class PowerLowProtectActivity extends BabySetBaseActivity {
             LogUtil.i("currentWatchId ： " + currentWatchId);
 
             // A null or unknown switch value falls to the closed branch, as decided by isSwitchOn.
-            if (BabyInfoDataConvertUtils.isSwitchOn(
+            if (!BabyInfoDataConvertUtils.isNotLightOn(
                     currentAccount.getPowerLowProtectSwitch())){
                 switchButton.setText(R.string.power_protect_open);
                 rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);

@@ -98,7 +98,7 @@ public class ReportLocateActivity extends BabySetBaseActivity {
 
             // The alert switch picks the button style, and the close hint is checked only while
             // the alert is off.
-            if (BabyInfoDataConvertUtils.isSwitchOn(currentAccount.getLocationAlertSwitch())) {
+            if (!BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getLocationAlertSwitch())) {
                 switchButton.setText(R.string.report_locate_open);
                 rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);
                 rlHgLocationClose.setVisibility(View.GONE);

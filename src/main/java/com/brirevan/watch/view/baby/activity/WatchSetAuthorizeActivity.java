@@ -203,7 +203,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
             return;
         }
         //当前开关状态：开启
-        if(BabyInfoDataConvertUtils.isSwitchOpen(currentAccount.getForceCallSwitch())){
+        if(!BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getForceCallSwitch())){
             switchButton.setText(R.string.authorize_open);
             rlSwitchButton.setBackgroundResource(R.drawable.switch_open_button_bg);
         } else { //当前开关状态：关闭
@@ -392,7 +392,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
     @OnClick({R.id.btn_authorize_ensure_btn, R.id.iv_titleBarView_left, R.id.btn_authorize_cancel_btn,
     R.id.rl_authorize_switch_btn, R.id.tv_authorize_switch_btn, R.id.rl_normal_hint})
     void onClick(View view) {
-        WatchSetBeh.recordClick(this, view.getId());
+        WatchSetBeh.reportWatchSettingClick(this, view.getId());
         switch (view.getId()) {
             case R.id.iv_titleBarView_left:
                 back(view);

@@ -202,7 +202,7 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity{
         }
         // Only the off-time switch decides the shown state; getWatchAccount always sets both
         // switches to the same value.
-        if (BabyInfoDataConvertUtils.isSwitchOpen(currentAccount.getOffTimeSwitch())) {
+        if (!BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getOffTimeSwitch())) {
             switchButton.setText(R.string.on_off_time_open);
             rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);
         } else {
@@ -231,7 +231,7 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity{
             R.id.rl_on_off_time_switch_btn, R.id.rl_normal_hint})
     void onClick(View view) {
         // Every click is reported, including ones that then do nothing.
-        WatchSetBeh.reportButtonClick(this, view.getId());
+        WatchSetBeh.reportWatchSettingClick(this, view.getId());
         switch (view.getId()) {
             case R.id.iv_titleBarView_left:
                 back(view);

@@ -93,7 +93,7 @@ public class BabyHeadManager {
         final String headImagePath = PhoneFolderManager.getHeadImagePath(watchId);
         LogUtil.d("宝贝头像上传路径：" + headImagePath);
 
-        final String headKey = BabyUpdateUtils.createHeadKey(mNewAccount.getBindNumber());
+        final String headKey = BabyUpdateUtils.buildIconName(mNewAccount.getBindNumber());
         // The upload is keyed by the bind number, which downloadHeadImage also uses when it
         // rebuilds the key with "_1".
         ICloudApi.upLoadFileByCover(context, 2, headKey, headImagePath, new OnUpLoadListener() {
@@ -202,7 +202,7 @@ public class BabyHeadManager {
      * @param account 宝贝信息
      */
     public void checkHeadChanged(WatchAccount account) {
-        LogUploadManager.countDownloadToken(context);
+        LogUploadManager.checkHeadCount(context);
         if (account == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class BabyHeadManager {
      * @param account 手表账号
      */
     public void checkHeadChangedAsync(final WatchAccount account) {
-        LogUploadManager.countDownloadToken(context);
+        LogUploadManager.checkHeadCount(context);
         Observable.just(account).map(new Func1<WatchAccount, WatchAccount>() {
             @Override
             public WatchAccount call(WatchAccount watchAccount) {
@@ -256,7 +256,7 @@ public class BabyHeadManager {
                 // skips null.
                 return null;
             }
-        }).Gambia(Schedulers.io()).Ghana(10000L, TimeUnit.MILLISECONDS).Hawaii_11(new Action1<WatchAccount>() {
+        }).subscribeOn(Schedulers.io()).delaySubscription(10000L, TimeUnit.MILLISECONDS).subscribe(new Action1<WatchAccount>() {
             @Override
             public void call(WatchAccount account) {
                 // 待检验的宝贝头像需要做下载头像操作
@@ -413,7 +413,7 @@ public class BabyHeadManager {
         // 更新头像缓存
         WatchHeadUtils.updateHeadPicInCache(watchId);
         EventObserver.activateEvent(watchId, 2);
-        BabyUpdateUtils.notifyHeadUpdated(context);
+        BabyUpdateUtils.updateBabyInfoStatus(context);
     }
 
     /**
@@ -439,7 +439,7 @@ public class BabyHeadManager {
     private void uploadTalentHead(final String watchId) {
         LogUtil.d(TAG, "upLoadTalentHead() --> 准备上传天才号头像");
         new TalentAccountModel()
-                .loadTalentAccountByWatchId(context, watchId)
+                .loadDetailsByWatchIdFromNet(context, watchId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<TalentAccountBean>() {
 
@@ -622,7 +622,7 @@ public class BabyHeadManager {
      * @param geniusId 天才号id
      */
     public void syncTalentHeadUpload(String watchId, final String geniusId) {
-        LogUploadManager.countDownloadToken(context);
+        LogUploadManager.checkHeadCount(context);
         LogUtil.d(TAG, "isNeedUploadTalentHeadImageSync() watchId=" + watchId + "，geniusId=" + geniusId);
 
         // The account lookup runs on the calling thread when the Observable is built; only the map
@@ -654,8 +654,8 @@ public class BabyHeadManager {
                         return null;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii_11(new Action1<WatchAccount>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<WatchAccount>() {
                     @Override
                     public void call(WatchAccount watchAccount) {
                         // 需要重新上传天才号头像
@@ -676,7 +676,7 @@ public class BabyHeadManager {
      * @param geniusId 天才号id
      */
     public void syncTalentHeadDownload(final String icon, final String geniusId) {
-        LogUploadManager.countDownloadToken(context);
+        LogUploadManager.checkHeadCount(context);
         LogUtil.d(TAG, "isNeedDownloadTalentHeadImageSync() " +
                 "icon=" + icon + "，geniusId=" + geniusId);
 
@@ -710,9 +710,9 @@ public class BabyHeadManager {
                         return false;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Ghana(10000L, TimeUnit.MILLISECONDS)
-                .Hawaii_11(new Action1<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .delaySubscription(10000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isNeedDownload) {
                         if (isNeedDownload) {

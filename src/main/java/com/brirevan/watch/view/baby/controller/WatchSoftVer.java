@@ -27,7 +27,7 @@ import com.brirevan.watch.view.baby.bean.Watch4GVersionBean;
 import com.brirevan.watch.view.baby.bean.Watch4GVersionTipsBean;
 import com.brirevan.watch.view.baby.bean.WatchVersionBean;
 import com.brirevan.watch.view.baby.helper.WatchVersion4GControl;
-import com.brirevan.watch.view.baby.listener.GetWatch4GAuthorizeStateListener;
+import com.brirevan.watch.view.baby.helper.WatchVersion4GControl.GetWatch4GAuthorizeStateListener;
 import com.brirevan.watch.view.baby.listener.GetWatch4GNewVersionListener;
 import com.brirevan.watch.view.baby.listener.SyncWatch4GOneVersionListener;
 
@@ -235,7 +235,7 @@ public class WatchSoftVer {
                     if (type == 1) {
                         //版本有更新,在左边的儿童中心申请处显示小红点
                         saveIsShowRedPoint(context, watchVersionBean.getWatchId(), true);
-                        BabyEventManager.postBabyEvent(watchVersionBean.getWatchId(), 7, 1);
+                        BabyEventManager.postWatchVersionEvent(watchVersionBean.getWatchId(), 7, 1);
                     }
                     // The local version is the previously stored server info if there is one,
                     // otherwise the watch firmware from the account. That way a prompt already
@@ -272,7 +272,7 @@ public class WatchSoftVer {
                             saveNewVersionInfo(context, watchVersionBean.getWatchId(),
                                     response);
                             int is4GAuthorized = parseIsAuthorized(response);
-                            BabyEventManager.postBabyEvent(watchVersionBean.getWatchId(), 8,
+                            BabyEventManager.postWatchVersionEvent(watchVersionBean.getWatchId(), 8,
                                     is4GAuthorized);
                         }
                     } else {
@@ -297,7 +297,7 @@ public class WatchSoftVer {
                 }
                 // Event 5 with -1 is posted on every HTTP failure, even when a listener was
                 // notified.
-                BabyEventManager.postBabyEvent(versionParams.getWatchId(), 5, -1);
+                BabyEventManager.postWatchVersionEvent(versionParams.getWatchId(), 5, -1);
             }
         });
     }
@@ -340,7 +340,7 @@ public class WatchSoftVer {
                 // check only reports to the listener.
                 if (modeType == MODE_MANUAL) {
                     saveIsShowRedPoint(context, watch4GVersionBean.getWatchId(), true);
-                    BabyEventManager.postBabyEvent(watch4GVersionBean.getWatchId(), 7, 1);
+                    BabyEventManager.postWatchVersionEvent(watch4GVersionBean.getWatchId(), 7, 1);
                 }
                 // Type 2 from the server skips the prompt flow entirely. The red point is still
                 // set above for manual checks.

@@ -371,7 +371,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
      * 重新向服务器查询一次新版本信息
      */
     private void refreshNewVersionInfo(){
-        WatchVersion4GControl.getInstance(context).getLatestVersion(watchAccount.getWatchId()).subscribe(new HttpSubscriber() {
+        WatchVersion4GControl.getInstance(context).getWatchVersion(watchAccount.getWatchId()).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object object) {
                 handleVersionBean((Watch4GVersionBean) object);
@@ -510,7 +510,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
      * 关闭自动升级
      */
     private void requestCancelAuthorize() {
-        WatchVersion4GControl.getInstance(context).cancelAuthorize(watchAccount.getWatchId(), isAutoAuthorize, isTrafficChecked)
+        WatchVersion4GControl.getInstance(context).syncAuthorizeSwitchAndVersion(watchAccount.getWatchId(), isAutoAuthorize, isTrafficChecked)
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object object) {
@@ -572,7 +572,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
 
             // When tips for this version and build time are already cached, the detail is drawn
             // without another tips request.
-            if (WatchVersion4GControl.getInstance(context).isVersionCached(watchAccount.getWatchId(), newVersionBean.getVersion(), newVersionBean.getBuildTime())) {
+            if (WatchVersion4GControl.getInstance(context).isNeedUpdate(watchAccount.getWatchId(), newVersionBean.getVersion(), newVersionBean.getBuildTime())) {
                 refreshVersionDetailUI();
             } else {
                 requestVersionTips();
@@ -618,10 +618,10 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
 
     private void syncWatchSoftVer(){
         // 需要同步时清除标记并发送同步事件
-        if (WatchSoftVer.isNeedSync(context, watchAccount.getWatchId())) {
-            WatchSoftVer.setSyncFlag(context, watchAccount.getWatchId(), false);
+        if (WatchSoftVer.getIsShowRedPoint(context, watchAccount.getWatchId())) {
+            WatchSoftVer.saveIsShowRedPoint(context, watchAccount.getWatchId(), false);
             // 12 and 1 are the event's arguments as used by BabyEventManager.
-            BabyEventManager.postEvent(watchAccount.getWatchId(), 12, 1);
+            BabyEventManager.postWatchVersionEvent(watchAccount.getWatchId(), 12, 1);
         }
     }
 
@@ -698,7 +698,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
         initDetailAdapter();// 确保适配器已初始化
 
         // The adapter receives whole megabytes; sizeMb already holds a rounded-up integer value.
-        detailAdapter.updateDetail(hasNewVersion, isManualTraffic, (int) sizeMb);
+        detailAdapter.setDisplayOptions(hasNewVersion, isManualTraffic, (int) sizeMb);
         try {
             if (hasNewVersion) {
                 adapterList.clear();
@@ -751,7 +751,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
 
         detailList.clear();
         detailList.addAll((versionTipsList.get(1).getVersionTips()));
-        detailAdapter.setDisplayOptions(adapterList, detailList);
+        detailAdapter.updateData(adapterList, detailList);
         detailAdapter.notifyDataSetChanged();
     }
 
@@ -783,7 +783,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
             LogUtil.i(TAG, "open - wifi = " + versionTipsList.get(4).getVersionTips());
             detailList.addAll(versionTipsList.get(4).getVersionTips());
         }
-        detailAdapter.setDisplayOptions(adapterList, detailList);
+        detailAdapter.updateData(adapterList, detailList);
         detailAdapter.notifyDataSetChanged();
     }
 
@@ -897,7 +897,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
     }
 
     private void startUpgradeCheck(){
-        WatchVersion4GControl.getInstance(context).checkTrafficAvailable(watchAccount.getWatchId()).subscribe(new HttpSubscriber<Boolean>() {
+        WatchVersion4GControl.getInstance(context).checkWiFiUse(watchAccount.getWatchId()).subscribe(new HttpSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (isDestroyed) return;
@@ -905,7 +905,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                 LogUtil.i("aBoolean = " + aBoolean);
                 // false from the check opens the settings screen.
                 if (!aBoolean) {
-                    ActivityStarter.startSettingsActivity(getActivity());
+                    ActivityStarter.startWatchWiFi(getActivity());
                 }
             }
 
@@ -997,7 +997,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                         if (value) {
                             isTrafficTooLarge();
                         } else {
-                            ActivityStarter.startSettingsActivity(getActivity());
+                            ActivityStarter.startWatchWiFi(getActivity());
                         }
                     }
                     @Override

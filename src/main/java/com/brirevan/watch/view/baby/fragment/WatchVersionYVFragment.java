@@ -377,10 +377,10 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
             return;
         }
 
-        if (WatchSoftVer.isSoftVerChanged(context, watchAccount.getWatchId())) {
-            WatchSoftVer.setSoftVerChanged(context, watchAccount.getWatchId(), false);
+        if (WatchSoftVer.getIsShowRedPoint(context, watchAccount.getWatchId())) {
+            WatchSoftVer.saveIsShowRedPoint(context, watchAccount.getWatchId(), false);
             //watch software version change
-            BabyEventManager.postBabyEvent(watchAccount.getWatchId(), 12, 1);
+            BabyEventManager.postWatchVersionEvent(watchAccount.getWatchId(), 12, 1);
         }
     }
 

@@ -421,7 +421,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.holiday_guard_add_image:
-                HolidayGuardBeh.reportBehavior(this, 1);
+                HolidayGuardBeh.reportHolidayGuard(this, 1);
                 // A limit lowered below the current count still blocks adding more, because of the
                 // ">" check.
                 boolean isMax = holidayGuardInfos != null && (holidayGuardInfos.size() == maxNumber || holidayGuardInfos.size() > maxNumber );
@@ -824,11 +824,11 @@ public class HolidayGuardMainActivity extends BaseActivity {
         public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
             int type = (Integer) checkBox.getTag(R.id.clickType);
             String id = (String) checkBox.getTag(R.id.clickPosition);
-            onTagChecked(type, id, checkBox);
+            onTagClick(type, id, checkBox);
         }
 
         @Override
-        public void onTagChecked(int type, String id, View v) {
+        public void onTagClick(int type, String id, View v) {
             if (type == 1) {
                 toggleGuard(id);
             }
@@ -868,11 +868,11 @@ public class HolidayGuardMainActivity extends BaseActivity {
                 @Override
                 public void onNext(String s) {
                     super.onNext(s);
-                    HolidayGuardBeh.reportBehavior(HolidayGuardMainActivity.this, 3);
+                    HolidayGuardBeh.reportHolidayGuard(HolidayGuardMainActivity.this, 3);
                     if(guardStatus == 0){
-                        HolidayGuardBeh.reportBehavior(HolidayGuardMainActivity.this, 7);
+                        HolidayGuardBeh.reportHolidayGuard(HolidayGuardMainActivity.this, 7);
                     }else {
-                        HolidayGuardBeh.reportBehavior(HolidayGuardMainActivity.this, 5);
+                        HolidayGuardBeh.reportHolidayGuard(HolidayGuardMainActivity.this, 5);
                     }
                     // Option 1 writes the guard sets to local storage before the refresh, so the
                     // new status survives the next local load.
@@ -888,9 +888,9 @@ public class HolidayGuardMainActivity extends BaseActivity {
                     loadLocalData(0);
                     ToastUtil.toastFail(R.string.phone_no_internet, Toast.LENGTH_SHORT);
                     if(guardStatus == 0){
-                        HolidayGuardBeh.reportBehavior(HolidayGuardMainActivity.this, 8);
+                        HolidayGuardBeh.reportHolidayGuard(HolidayGuardMainActivity.this, 8);
                     }else {
-                        HolidayGuardBeh.reportBehavior(HolidayGuardMainActivity.this, 6);
+                        HolidayGuardBeh.reportHolidayGuard(HolidayGuardMainActivity.this, 6);
                     }
                 }
             });

@@ -345,7 +345,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 			
 		case R.id.tv_titleBarView_right:
 			// The event is reported even when deletion then stops for lack of network.
-			HolidayGuardBeh.reportEvent(this, 2);
+			HolidayGuardBeh.reportHolidayGuard(this, 2);
 			// 删除
 			if (!BusinessUtil.isConnectToNet(this)) {
 				ToastUtil.toastFail(R.string.holiday_guard_not_connect_net, 0);
@@ -567,7 +567,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 						super.onNext(guardId);
 						saveTxt.setClickable(true);
 						backToMain(1);
-						HolidayGuardBeh.reportEvent(HolidayGuardSettingActivity.this, 9);
+						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 9);
 					}
 
 					@Override
@@ -584,7 +584,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 						}else{
 							ToastUtil.toastFail(R.string.fail_connect_internet, 0);
 						}
-						HolidayGuardBeh.reportEvent(HolidayGuardSettingActivity.this, 16);
+						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 16);
 					}
 				});
 	}
@@ -593,14 +593,14 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 	 * 更新到服务器
 	 */
 	private void update() {
-		HolidayGuardBeh.reportEvent(this, 3);
+		HolidayGuardBeh.reportHolidayGuard(this, 3);
 		HolidayGuardServiceImpl.getInstance(getApplicationContext()).updateHolidayGuardAsync(holidayGuardSet)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpSubscriber<String>() {
 					@Override
 					public void onNext(String string) {
 						super.onNext(string);
-						HolidayGuardBeh.reportEvent(HolidayGuardSettingActivity.this, 19);
+						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 19);
 						backToMain(1);
 					}
 
@@ -608,7 +608,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 					public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
 						super.onHttpError(e, codeWapper);
 						ToastUtil.toastFail(R.string.fail_connect_internet, 0);
-						HolidayGuardBeh.reportEvent(HolidayGuardSettingActivity.this, 20);
+						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 20);
 					}
 				});
 	}
@@ -626,14 +626,14 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 					public void onNext(String string) {
 						super.onNext(string);
 						backToMain(1);
-						HolidayGuardBeh.reportEvent(HolidayGuardSettingActivity.this, 17);
+						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 17);
 					}
 
 					@Override
 					public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
 						super.onHttpError(e, codeWapper);
 						ToastUtil.toastNormal(getString(R.string.holiday_guard_delete_fail)+codeWapper.code+")", 0);
-						HolidayGuardBeh.reportEvent(HolidayGuardSettingActivity.this, 18);
+						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 18);
 					}
 				});
 	}

@@ -16,7 +16,7 @@ import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.WifiStyleUtil;
+import com.brirevan.watchwifi.util.WifiStyleUtil;
 import com.brirevan.watch.view.holidayguard.bean.WiFiInfo;
 
 import java.util.ArrayList;
@@ -401,15 +401,15 @@ public class HolidayGuardWiFiAdapter extends RecyclerView.Adapter {
         private void setSignalLevel(int level) {
             levelIcon.setVisibility(View.VISIBLE);
             if (level >= -50 && level < 0){
-                WifiStyleUtil.setWifiIcon(levelIcon, 3, false);
+                WifiStyleUtil.setSignalIcon(levelIcon, 3, false);
             }else if (level >= -70 && level < -50){
-                WifiStyleUtil.setWifiIcon(levelIcon, 2, false);
+                WifiStyleUtil.setSignalIcon(levelIcon, 2, false);
             }else if (level >= -80 && level < -70){
-                WifiStyleUtil.setWifiIcon(levelIcon, 1, false);
+                WifiStyleUtil.setSignalIcon(levelIcon, 1, false);
             }else if (level < -80){
-                WifiStyleUtil.setWifiIcon(levelIcon, 0, false);
+                WifiStyleUtil.setSignalIcon(levelIcon, 0, false);
             }else{
-                WifiStyleUtil.setWifiIcon(levelIcon, 0, false);
+                WifiStyleUtil.setSignalIcon(levelIcon, 0, false);
             }
         }
 

@@ -385,7 +385,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
 
         watchId = AccountUtil.getCurrentWatchId(getApplicationContext());
 
-        RefuseStraNotification.dealNotification(this, watchId);
+        RefuseStraNotification.cancelByTag(this, watchId);
         // 获取上一次的陌生电话条数
         count = sharedTool.getInt(watchId + LAST_COUNT_SUFFIX);
         LogUtil.i(TAG, "initData count = " + count);
@@ -394,7 +394,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         if (currentAccount == null) {
             return;
         }
-        isOpen = !BabyInfoDataConvertUtils.isSwitchOff(currentAccount.getRefuseStrangerSwitch());
+        isOpen = !BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getRefuseStrangerSwitch());
 
         initRotateAnim();
     }
@@ -550,8 +550,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         return strangerCalls;
                     }
                 })
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<StrangerCall>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<StrangerCall>>() {
                     @Override
                     public void onHttpError(HttpBusinessException httpBusinessException,
                             CodeWapper codeWapper) {
@@ -827,8 +827,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         return strangerCalls;
                     }
                 })
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<List<StrangerCall>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<StrangerCall>>() {
                     @Override
                     public void onHttpError(HttpBusinessException httpBusinessException,
                             CodeWapper codeWapper) {
@@ -913,7 +913,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         while (tmp != 0) {
             int number = tmp % 10;
             if (toAnim) {
-                int resId = RefuseStraHandler.getNumberResId(number);
+                int resId = RefuseStraHandler.getRefuseStraIcon(number);
                 if (bit == 1) {
                     numberOneIv.setVisibility(View.VISIBLE);
                     numberOneIv.setImageResource(resId);
@@ -943,9 +943,9 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         return loadStrangerCallsFromDb();
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new Subscriber<List<StrangerCall>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<StrangerCall>>() {
                     @Override
                     public void onCompleted() {
 
@@ -1128,7 +1128,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         if (currentAccount == null) {
             return;
         }
-        isOpen = !BabyInfoDataConvertUtils.isSwitchOff(currentAccount.getRefuseStrangerSwitch());
+        isOpen = !BabyInfoDataConvertUtils.isNotLightOn(currentAccount.getRefuseStrangerSwitch());
         LogUtil.i(TAG, "dealDataChange isOpen = " + isOpen);
         refreshSwitchState();
         if (isOpen) {
@@ -1225,7 +1225,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         // Ignores events for other watches, or events that arrive before the adapter exists.
         if (refuseShortData != null && !TextUtils.isEmpty(refuseShortData.getWatchId()) && !TextUtils.isEmpty(refuseShortData.getShortNumber())
                 && refuseShortData.getWatchId().equals(watchId) && adapter != null) {
-            adapter.setShortNumberAdded(refuseShortData.getShortNumber(), true);
+            adapter.updateHadAdded(refuseShortData.getShortNumber(), true);
             adapter.notifyDataSetChanged();
         }
     }

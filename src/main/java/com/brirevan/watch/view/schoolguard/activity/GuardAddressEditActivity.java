@@ -487,7 +487,7 @@ public class GuardAddressEditActivity extends BaseActivity implements View.OnCli
     @Override
     @OnClick({R.id.tv_titleBarView_left, R.id.tv_titleBarView_right, R.id.ib_address_edit_zoomin, R.id.ib_address_edit_zoomout, R.id.ll_location_main_map_type})
     public void onClick(View view) {
-        SgBeh.trackClick(this, view.getId());
+        SgBeh.reportSchoolGuardClick(this, view.getId());
         switch (view.getId()) {
             case R.id.tv_titleBarView_left:
                 finish();
@@ -660,7 +660,7 @@ public class GuardAddressEditActivity extends BaseActivity implements View.OnCli
         // Two circles overlap when the distance between centres is less than the sum of their
         // radii. For example, centres 500 m apart with radii 400 and 200 overlap because 500 <
         // 600.
-        return mapManager.getMapUtil().getDistance(currentPoint, markerPoint) < realRadius + radius;
+        return mapManager.getMapUtil().calculateDistance(currentPoint, markerPoint) < realRadius + radius;
     }
 
     /**

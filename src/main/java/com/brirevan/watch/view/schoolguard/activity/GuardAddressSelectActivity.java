@@ -360,7 +360,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
         BaseMapLocationOption option = new BaseMapLocationOption();
         // A single fix is requested, with the address filled in, so onLocationChanged is expected
         // to fire once per startLocation.
-        option.setInterval(0);
+        option.setScanSpan(0);
         option.setNeedAddress(true);
         option.setOnceLocation(true);
         mapManager.getLocationClient().registerLocationListener(this).setLocationOption(option);
@@ -454,7 +454,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        SgBeh.reportClick(GuardAddressSelectActivity.this, v.getId());
+        SgBeh.reportSchoolGuardClick(GuardAddressSelectActivity.this, v.getId());
         switch (v.getId()) {
         case R.id.iv_titleBarView_left:
             finish();
@@ -680,7 +680,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
         // in initData.
         mapManager.getSearchClient().searchNearby(this,
                 new BasePoiAroundSearchOption().setLocation(centerPoint).setRadius(4000)
-                        .setCity(city).setSearchType(poiTypeCode).setPageIndex(0)
+                        .setCity(city).setSearchType(poiTypeCode).setPageNumber(0)
                         .setPageSize(50));
     }
 

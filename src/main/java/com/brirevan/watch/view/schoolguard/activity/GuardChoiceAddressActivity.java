@@ -588,7 +588,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        SgBeh.reportClick(this, v.getId());
+        SgBeh.reportSchoolGuardClick(this, v.getId());
         switch (v.getId()) {
             case R.id.tv_choice_address:
                 searchByInput();

@@ -481,7 +481,7 @@ public class SchoolGuardActivity extends BaseActivity {
     public void onClick(View view) {
         int id = view.getId();
         // The click is counted before any checks, so ignored or refused clicks are counted too.
-        SgBeh.countClick(this, id);
+        SgBeh.reportSchoolGuardClick(this, id);
         switch (id) {
             case R.id.iv_titleBarView_left:  //返回
                 back(null);
@@ -550,7 +550,7 @@ public class SchoolGuardActivity extends BaseActivity {
                         ButtonHelper
                                 .stopLoadingAnim(rlFunctionLayout, sgSwitchBt, loadingAnim, sgSwitchBt.getText().toString());
                         onSwitchOpened();
-                        SgBeh.countOpenResult(SchoolGuardActivity.this,
+                        SgBeh.reportSchoolGuardResult(SchoolGuardActivity.this,
                                 1);
                     }
 
@@ -563,7 +563,7 @@ public class SchoolGuardActivity extends BaseActivity {
                         // Every HTTP error is shown as a no-network toast with the server code
                         // added in brackets.
                         ToastUtil.toastFail(getString(R.string.phone_no_internet) + "(" + codeWapper.code + ")", Toast.LENGTH_SHORT);
-                        SgBeh.countOpenResult(SchoolGuardActivity.this,
+                        SgBeh.reportSchoolGuardResult(SchoolGuardActivity.this,
                                 2);
                     }
                 });
@@ -700,7 +700,7 @@ public class SchoolGuardActivity extends BaseActivity {
         // back ignores its View argument, so passing null is fine. It always opens the home page
         // after finishing this one.
         finishActivity();
-        ActivityStarter.startHomePage(this);
+        ActivityStarter.startXtcHome(this);
     }
 
     /**

@@ -65,6 +65,7 @@ import com.brirevan.map.basemap.search.BaseMapPoiItem;
 import com.brirevan.map.basemap.search.BaseReCodeOption;
 import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchInterface;
+import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.baby.impl.ClassModeServiceImpl;
@@ -596,7 +597,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
      * 节假日显示
      */
     private void updateLegalHolidayView(int legalHolidaySwitch) {
-        int type = ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday();
+        List<ClassModeLegalHoliday> type = ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday();
         boolean isLegalWatch = ClassModeUtil.isLegalHoliday(type);
         if (legalHolidaySwitch == 1 && isLegalWatch) {
             legalHolidayLayout.setVisibility(View.VISIBLE);
@@ -615,7 +616,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
     private void refreshScreen() {
         loadSchoolGuardSet();
         refreshTopState();
-        if (!SchoolGuardHelper.isWatchLost(currentWatchAccount)) {
+        if (!SchoolGuardHelper.isLossSwitchOn(currentWatchAccount)) {
             updateGuardByDay();
         }
     }
@@ -640,7 +641,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
     //早上上学状态显示生效日
     private void showWeekHint() {
-        String todayText = GuardDataCheckUtil.getGuardWeekText(this, week);
+        String todayText = GuardDataCheckUtil.getNextGuardDayText(this, week);
         if (todayText == null) {
             String dayText = HandleWeekUtils.weekendToText(this, week);
             if (!TextUtils.isEmpty(dayText)) {
@@ -655,7 +656,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
     //动画的时候调用
     private void showWeekHintInto(TextView textView) {
-        String todayText = GuardDataCheckUtil.getGuardWeekText(this, week);
+        String todayText = GuardDataCheckUtil.getNextGuardDayText(this, week);
         if (todayText == null) {
             String dayText = HandleWeekUtils.weekendToText(this, week);
             if (!TextUtils.isEmpty(dayText)) {
@@ -706,7 +707,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
         computeTimeWindows();
 
-        if (!SchoolGuardHelper.isWatchLost(currentWatchAccount)) {
+        if (!SchoolGuardHelper.isLossSwitchOn(currentWatchAccount)) {
             if (schoolGuardSet != null && schoolGuardSet.getLegalHolidaySwitch() != null) {
                 updateLegalHolidayView(schoolGuardSet.getLegalHolidaySwitch());
             } else {
@@ -1061,7 +1062,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
     private void refreshGuardStatus() {
         nowMillis = refreshNowMillis();
         thirdStatusRl.setVisibility(View.VISIBLE);
-        if (SchoolGuardHelper.isWatchLost(currentWatchAccount)) {
+        if (SchoolGuardHelper.isLossSwitchOn(currentWatchAccount)) {
             thirdStatusIv.setBackgroundResource(R.drawable.ic_lost_lock_no);
             thirdStatusTv.setText(R.string.school_lose_watch_banner);
             String bodyString = getString(R.string.school_lose_watch_content) + name;
@@ -1446,7 +1447,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
             return false;
         }
         int legalHolidaySwitch = schoolGuardSet.getLegalHolidaySwitch();
-        int type = ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday();
+        List<ClassModeLegalHoliday> type = ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday();
         boolean isLegalWatch = ClassModeUtil.isLegalHoliday(type);
         return legalHolidaySwitch == 1 && isLegalWatch;
     }
@@ -1649,25 +1650,25 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
     private void updateStatusTexts() {
         if (!isAfterMorningStart()) {
-            staticStatusContentTv.setText(tipStringUtil.getTipText(morningEndHm, 3));
+            staticStatusContentTv.setText(tipStringUtil.getWillTip(morningEndHm, 3));
             loadStatusIcon(R.drawable.school_go_to_shool1, staticStatusIcon);
             staticStatusExplainTv.setText("");
         } else if (!isAfterMorningEnd()) {
             showRotatingAnimation(0);
             outerRingIv.setBackgroundResource(R.drawable.shool_turn_rotate);
-            animStatusExplainTv.setText(tipStringUtil.getGuardingTip(1));
+            animStatusExplainTv.setText(tipStringUtil.getGuardTip(1));
             animStatusContentTv.setText("");
 
         } else if (!isAfterAfternoonStart()) {//放学时间点
             animStatusExplainTv.setText("");
-            staticStatusContentTv.setText(tipStringUtil.getTipText(afternoonStartHm, 4));
+            staticStatusContentTv.setText(tipStringUtil.getWillTip(afternoonStartHm, 4));
             staticStatusExplainTv.setText("");
             loadStatusIcon(R.drawable.school_go_to_shool1, staticStatusIcon);//上学图标
         } else if (!isAfterHomeDeadline()) {
             //校验中状态
             showRotatingAnimation(0);
             outerRingIv.setBackgroundResource(R.drawable.shool_turn_rotate);
-            animStatusExplainTv.setText(tipStringUtil.getGuardingTip(2));
+            animStatusExplainTv.setText(tipStringUtil.getGuardTip(2));
             animStatusContentTv.setText("");
             staticStatusExplainTv.setVisibility(View.VISIBLE);
             staticStatusExplainTv.setText("");
@@ -1739,7 +1740,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         if (BusinessUtil.isFastDoubleClick(800)) {
             return;
         }
-        SgBeh.recordClick(this, view.getId());
+        SgBeh.reportSchoolGuardClick(this, view.getId());
         int id = view.getId();
         switch (id) {
             case R.id.iv_titleBarView_left:
@@ -1927,7 +1928,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
                 ButtonHelper.stopLoadingAnim(closeSwitchLayout, closeSwitchBtn,
                         loadingAnim, closeSwitchBtn.getText().toString());
                 onCloseSuccess();
-                SgBeh.recordSwitchResult(SchoolGuardRecordActivity.this, 3);
+                SgBeh.reportSchoolGuardResult(SchoolGuardRecordActivity.this, 3);
             }
 
             @Override
@@ -1940,7 +1941,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
                 } else {
                     ToastUtil.toastFail(R.string.phone_no_internet, Toast.LENGTH_SHORT);
                 }
-                SgBeh.recordSwitchResult(SchoolGuardRecordActivity.this, 4);
+                SgBeh.reportSchoolGuardResult(SchoolGuardRecordActivity.this, 4);
             }
         });
     }
@@ -1959,10 +1960,10 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
      */
     private void refreshRecordList() {
         if (warnList != null && warnList.size() > 0) {
-            warnList = SchoolGuardHelper.sortRecords(warnList);
+            warnList = SchoolGuardHelper.sortWarnsByTime(warnList);
 
             //添加设置更新的本地提示
-            if (SgDataUtil.isToday(guardDateTime)) {
+            if (SgDataUtil.isDateToday(guardDateTime)) {
                 List<SchoolGuardWarn> recordList = new ArrayList<>();
                 for (int i = 0; i < warnList.size(); i++) {
                     SchoolGuardWarn warn = warnList.get(i);
@@ -1997,7 +1998,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
     }
 
     private void showEmptyState() {
-        if (!SchoolGuardHelper.isWatchLost(currentWatchAccount)) {
+        if (!SchoolGuardHelper.isLossSwitchOn(currentWatchAccount)) {
             emptyDataLayout.setVisibility(View.VISIBLE);
             if (isGuardDayToday()) {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -2049,7 +2050,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
     @Override
     public void back(View view) {
         finishActivity();
-        ActivityStarter.startHomePage(SchoolGuardRecordActivity.this);
+        ActivityStarter.startXtcHome(SchoolGuardRecordActivity.this);
     }
 
     @Override

@@ -499,7 +499,7 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
             R.id.rl_sg_morning_end, R.id.rl_sg_afternoon_begin, R.id.rl_sg_afternoon_end})
     @Override
     public void onClick(View v) {
-        SgBeh.reportClick(this, v.getId());
+        SgBeh.reportSchoolGuardClick(this, v.getId());
         switch (v.getId()) {
             case R.id.iv_titleBarView_left:
             case R.id.tv_titleBarView_left:

@@ -684,7 +684,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
                 if(!rightEnabled) {
                     return ;
                 }
-                SgBeh.reportClick(this, R.id.titleBar_wifi_top);
+                SgBeh.reportSchoolGuardClick(this, R.id.titleBar_wifi_top);
                 save();
                 break;
             default:
@@ -835,7 +835,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
             }
 
             if(null != areaCircleLatLng) {
-                double distance = mapManager.getMapUtil().distanceBetween(areaCircleLatLng, latLng);
+                double distance = mapManager.getMapUtil().calculateDistance(areaCircleLatLng, latLng);
                 // The comparison includes 1000 itself, so exactly 1000 m counts as too far. When
                 // either point is unknown, the method returns false and the save goes through
                 // without the dialog.

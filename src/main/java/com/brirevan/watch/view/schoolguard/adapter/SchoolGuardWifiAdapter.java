@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.WifiStyleUtil;
+import com.brirevan.watchwifi.util.WifiStyleUtil;
 import com.brirevan.watch.view.schoolguard.activity.BaseListAdapter;
 import com.brirevan.watch.view.schoolguard.bean.WifiItem;
 
@@ -105,15 +105,15 @@ public class SchoolGuardWifiAdapter extends BaseListAdapter<WifiItem> {
             // Signal level in dBm maps to icon strength: -50 to -1 gives 3 bars, -70 to -51 gives
             // 2, -80 to -71 gives 1, below -80 gives 0. A level of 0 or above also gives 0.
             if (level >= -50 && level < 0) {
-                WifiStyleUtil.setWifiIcon(iv_sg_wifi_item_level, 3, false);
+                WifiStyleUtil.setSignalIcon(iv_sg_wifi_item_level, 3, false);
             } else if (level >= -70 && level < -50) {
-                WifiStyleUtil.setWifiIcon(iv_sg_wifi_item_level, 2, false);
+                WifiStyleUtil.setSignalIcon(iv_sg_wifi_item_level, 2, false);
             } else if (level >= -80 && level < -70) {
-                WifiStyleUtil.setWifiIcon(iv_sg_wifi_item_level, 1, false);
+                WifiStyleUtil.setSignalIcon(iv_sg_wifi_item_level, 1, false);
             } else if (level < -80) {
-                WifiStyleUtil.setWifiIcon(iv_sg_wifi_item_level, 0, false);
+                WifiStyleUtil.setSignalIcon(iv_sg_wifi_item_level, 0, false);
             } else {
-                WifiStyleUtil.setWifiIcon(iv_sg_wifi_item_level, 0, false);
+                WifiStyleUtil.setSignalIcon(iv_sg_wifi_item_level, 0, false);
             }
         }
 

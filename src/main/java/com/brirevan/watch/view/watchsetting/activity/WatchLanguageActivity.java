@@ -123,7 +123,7 @@ public class WatchLanguageActivity extends BabySetBaseActivity {
 
     @OnClick(R.id.iv_titleBarView_left)
     void onClick(View v) {
-        WatchSetBeh.countClick(this, v.getId());
+        WatchSetBeh.reportWatchSettingClick(this, v.getId());
         switch (v.getId()) {
             case R.id.iv_titleBarView_left:
                 back(v);

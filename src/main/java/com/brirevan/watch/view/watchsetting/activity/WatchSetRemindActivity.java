@@ -131,25 +131,25 @@ public class WatchSetRemindActivity extends BaseActivity {
 
         // The switches are set without animation or callback so that loading values does not look
         // like a user tap.
-        if (BabyInfoDataConvertUtils.isSwitchOff(watchAccount.getRingSoundSwitch())) {
+        if (BabyInfoDataConvertUtils.isNotLightOn(watchAccount.getRingSoundSwitch())) {
             mSbCallIncomeSound.setCheckedNoAnimAndNoCallBack(false);
         } else {
             mSbCallIncomeSound.setCheckedNoAnimAndNoCallBack(true);
         }
 
-        if (BabyInfoDataConvertUtils.isSwitchOff(watchAccount.getRingVibrationSwitch())) {
+        if (BabyInfoDataConvertUtils.isNotLightOn(watchAccount.getRingVibrationSwitch())) {
             mSbCallIncomeShake.setCheckedNoAnimAndNoCallBack(false);
         } else {
             mSbCallIncomeShake.setCheckedNoAnimAndNoCallBack(true);
         }
 
-        if (BabyInfoDataConvertUtils.isSwitchOff(watchAccount.getMsgSoundSwitch())) {
+        if (BabyInfoDataConvertUtils.isNotLightOn(watchAccount.getMsgSoundSwitch())) {
             mSbMessageSound.setCheckedNoAnimAndNoCallBack(false);
         } else {
             mSbMessageSound.setCheckedNoAnimAndNoCallBack(true);
         }
 
-        if (BabyInfoDataConvertUtils.isSwitchOff(watchAccount.getMsgVibrationSwitch())) {
+        if (BabyInfoDataConvertUtils.isNotLightOn(watchAccount.getMsgVibrationSwitch())) {
             mSbMessageShake.setCheckedNoAnimAndNoCallBack(false);
         } else {
             mSbMessageShake.setCheckedNoAnimAndNoCallBack(true);

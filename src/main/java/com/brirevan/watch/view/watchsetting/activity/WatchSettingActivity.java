@@ -400,7 +400,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
     }
 
     private void refreshLanguage() {
-        watchLanguages = WatchLanguageZoneUtil.getLanguageList(this);
+        watchLanguages = WatchLanguageZoneUtil.getAllLanguageList(this);
         if (watchAccount != null) {
             currentWatchId = watchAccount.getWatchId();
             currentLanguage = watchAccount.getLanguage();

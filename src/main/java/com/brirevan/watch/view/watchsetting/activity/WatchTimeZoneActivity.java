@@ -106,7 +106,7 @@ public class WatchTimeZoneActivity extends BabySetBaseActivity {
 
     @OnClick(R.id.iv_titleBarView_left)
     void onClick(View v) {
-        WatchSetBeh.recordClick(this, v.getId());
+        WatchSetBeh.reportWatchSettingClick(this, v.getId());
         switch (v.getId()) {
             case R.id.iv_titleBarView_left:
                 back(v);
@@ -192,8 +192,8 @@ public class WatchTimeZoneActivity extends BabySetBaseActivity {
     }
 
     @Override
-    protected void onSaveFailed(CodeWapper codeWapper) {
-        super.onSaveFailed(codeWapper);
+    protected void onBabyInfoUpdateFailed(CodeWapper codeWapper) {
+        super.onBabyInfoUpdateFailed(codeWapper);
         LogUtil.d("saveFail");
         finishWithResult(false);
     }

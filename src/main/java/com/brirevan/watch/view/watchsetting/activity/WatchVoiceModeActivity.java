@@ -111,8 +111,8 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             if (!isChecked) {
                 showCloseConfirmDialog();
             } else {
-                presenter.saveVoiceModeSwitch(buildUpdateSwitchParam(VoiceModeController
-                        .getSwitchValue(true)));
+                presenter.updateSwitch(buildUpdateSwitchParam(VoiceModeController
+                        .toSwitchValue(true)));
                 VoiceModeBehavior.recordVoiceModeEvent(WatchVoiceModeActivity.this,
                         3, null);
             }
@@ -293,7 +293,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
 
     private void setSwitchChecked(Integer status) {
         if (status != null) {
-            boolean isChecked = VoiceModeController.isSwitchChecked(status);
+            boolean isChecked = status == VoiceModeController.toSwitchValue(true);
             voiceModeSwitch.setCheckedNoAnim(isChecked);
         } else {
             // No known status shows the switch as on.
@@ -308,7 +308,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             @Override
             public void clickItem(VoiceModeListBean item) {
                 if (presenter != null) {
-                    presenter.saveVoiceMode(buildVoiceModeDataBean(item));
+                    presenter.updateVoiceMode(buildVoiceModeDataBean(item));
                     VoiceModeBehavior.recordVoiceModeEvent(WatchVoiceModeActivity.this,
                             4, item.getValue());
                 }
@@ -337,12 +337,12 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
         emptyView.setVisibility(View.GONE);
         // If the controller reports this watch's data as already updated, the cache is shown
         // without a fetch.
-        if (VoiceModeController.isVoiceModeUpdated(this, watchId)) {
+        if (VoiceModeController.haveNetVoiceMode(this, watchId)) {
             LogUtil.d(TAG, "net data update");
             cancelAnimation();
             showCachedVoiceMode();
         } else {
-            presenter.fetchVoiceModeData(watchId);
+            presenter.requestVoiceModeData2(watchId);
         }
     }
 
@@ -358,7 +358,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
     private void showVoiceModeData(VoiceModeDataBean dataBean) {
         recyclerView.setVisibility(View.VISIBLE);
         voiceModeAdapter.setModeList(VoiceModeController.getVoiceModeList(this));
-        voiceModeAdapter.setSelectedMode(dataBean.getSoundMode());
+        voiceModeAdapter.selectByValue(dataBean.getSoundMode());
         cancelAnimation();
     }
 
@@ -401,7 +401,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
                     ToastUtil.toastNormal(getString(R.string.voice_mode_app_net_fail), 0);
                     return;
                 }
-                presenter.fetchVoiceModeData(watchId);
+                presenter.requestVoiceModeData2(watchId);
                 break;
             default:
                 break;
@@ -430,8 +430,8 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRightClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
-                presenter.saveVoiceModeSwitch(buildUpdateSwitchParam(VoiceModeController
-                        .getSwitchValue(false)));
+                presenter.updateSwitch(buildUpdateSwitchParam(VoiceModeController
+                        .toSwitchValue(false)));
                 VoiceModeBehavior.recordVoiceModeEvent(WatchVoiceModeActivity.this,
                         2, null);
             }
@@ -473,12 +473,12 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
     @Override
     public void updateVoiceMode(VoiceModeDataBean dataBean, boolean isSuccess) {
         if (isSuccess) {
-            voiceModeAdapter.setSelectedMode(dataBean.getSoundMode());
+            voiceModeAdapter.selectByValue(dataBean.getSoundMode());
             bottomStatusView.showAnimation();
         } else {
             // Re-applying the current position plus notify redraws the list, undoing the item the
             // user just tapped.
-            voiceModeAdapter.setSelectedPosition(voiceModeAdapter.getSelectedPosition());
+            voiceModeAdapter.setSelectedPosition(voiceModeAdapter.getCurrentPosition());
             voiceModeAdapter.notifyDataSetChanged();
             showNetError();
         }

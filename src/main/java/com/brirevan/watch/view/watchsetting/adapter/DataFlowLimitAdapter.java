@@ -93,7 +93,7 @@ public class DataFlowLimitAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        flowLimitTv.setText(DataFlowLimitPresenter.getFlowLimitText(mContext, bean.intValue()));
+        flowLimitTv.setText(DataFlowLimitPresenter.formatDataFlowLimit(mContext, bean.intValue()));
 
         if (selectedPosition != index) {
             checkImg.setBackgroundResource(R.drawable.icon_screen_time_radio_default);

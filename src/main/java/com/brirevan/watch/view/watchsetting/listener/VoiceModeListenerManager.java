@@ -120,7 +120,7 @@ public class VoiceModeListenerManager {
                 // State and data are keyed by the message's watch id, not the bean's, and are
                 // saved before listeners run, so listeners that reload saved data see the new
                 // values.
-                VoiceModeController.updateVoiceModeStatus(context, imMessage.getWatchId(), true);
+                VoiceModeController.saveHaveNetVoiceMode(context, imMessage.getWatchId(), true);
                 VoiceModeController.saveVoiceModeData(context, voiceModeData, imMessage.getWatchId());
                 // force is false here, in contrast to the delayed refresh in VoiceModePresenter,
                 // which passes true.

@@ -359,7 +359,7 @@ public class BabyInfoActivity extends BaseActivity {
                 changeWatchNumber();
                 break;
             case R.id.rl_baby_info_talent:
-                TalentAccountChangeWatchBehavior.reportEvent(this, "BabyCard_GeniusId");
+                TalentAccountChangeWatchBehavior.sendSimpleBehavior(this, "BabyCard_GeniusId");
                 intent = new Intent(this, TalentAccountNumberActivity.class);
                 intent.putExtra("action_key_intent_param_genius_number", geniusNumber);
                 startActivity(intent);
@@ -906,7 +906,7 @@ public class BabyInfoActivity extends BaseActivity {
                             }
                         }
                         showSchoolGuardInfo();
-                        BabyUpdateUtils.notifyBabyInfoUpdated(context);
+                        BabyUpdateUtils.updateBabyInfoStatus(context);
                     }
 
                     @Override
@@ -1217,7 +1217,7 @@ public class BabyInfoActivity extends BaseActivity {
                     loadLocalSchoolGuard();
                     showSchoolGuardInfo();
                     LogUtil.d("---UPDATE_WIFI---");
-                    BabyUpdateUtils.notifyBabyInfoUpdated(this);
+                    BabyUpdateUtils.updateBabyInfoStatus(this);
                 }
                 break;
             case 101:
@@ -1271,14 +1271,14 @@ public class BabyInfoActivity extends BaseActivity {
                 break;
             case 2:
                 rlPhoneNumber.setContent1Text(number);
-                BabyUpdateUtils.notifyBabyInfoUpdated(this);
+                BabyUpdateUtils.updateBabyInfoStatus(this);
                 break;
             case 3:
                 String newName = name;
                 LogUtil.d(TAG, "newName--->>" + newName);
                 babyInfoNameText.setText(newName);
                 currentWatchAccount.setName(newName);
-                BabyUpdateUtils.notifyBabyInfoUpdated(this);
+                BabyUpdateUtils.updateBabyInfoStatus(this);
                 break;
             case 100:
                 if (RESULT_OK == resultCode) {
@@ -1294,7 +1294,7 @@ public class BabyInfoActivity extends BaseActivity {
                     loadLocalSchoolGuard();
                     showSchoolGuardInfo();
                     LogUtil.d("--UPDATE_HOME---");
-                    BabyUpdateUtils.notifyBabyInfoUpdated(this);
+                    BabyUpdateUtils.updateBabyInfoStatus(this);
                     // The change-Wi-Fi prompt appears only when both a home address and a Wi-Fi
                     // name are now set.
                     if (!TextUtils.isEmpty(homeAddress) && !TextUtils.isEmpty(wifiName)) {//家庭地址和Wifi均已设置时，提示是否修改Wifi
@@ -1342,7 +1342,7 @@ public class BabyInfoActivity extends BaseActivity {
         File tempFile = new File(PhoneFolderManager.getHeadPhotoGraphPath());
         tempFile.delete();
         loadHeadBitmap(0);
-        new BabyHeadManager(context).uploadHead(currentWatchAccount);
+        new BabyHeadManager(context).uploadBabyHead(currentWatchAccount);
         FrescoUtil.evictFromCache(PhoneFolderManager.getHeadImagePath(currentWatchId));
         LogUtil.i("处理宝贝中心头像结束");
     }
@@ -1356,8 +1356,8 @@ public class BabyInfoActivity extends BaseActivity {
                         return bitmap != null;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii_12(new Action1<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         saveBabyHead(bitmap);
@@ -1661,7 +1661,7 @@ public class BabyInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(WatchAccount watchAccount) {
                 LogUtil.i(TAG, "回调中拿到的watchAccount是：" + watchAccount);
-                BabyUpdateUtils.notifyBabyInfoUpdated(BabyInfoActivity.this);
+                BabyUpdateUtils.updateBabyInfoStatus(BabyInfoActivity.this);
                 LogUtil.i(TAG, "回调之后 中拿到的watchAccount是：" + watchAccount);
             }
 
@@ -1685,7 +1685,7 @@ public class BabyInfoActivity extends BaseActivity {
         if (null != oldAccount && null != currentWatchAccount) {
             mergedAccount = BabyInfoDataConvertUtils.mergeAccount(oldAccount,
                     SharedTool.getInstance(this).getWatchAccount(currentWatchId));
-            mergedAccount = BabyInfoDataConvertUtils.getChangedAccount(mergedAccount, currentWatchAccount);
+            mergedAccount = BabyInfoDataConvertUtils.diffAccounts(mergedAccount, currentWatchAccount);
             return null != mergedAccount;
         } else {
             return false;
@@ -1748,7 +1748,7 @@ public class BabyInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(watchAccount.getIcon())) {
             return;
         }
-        new BabyHeadManager(context).downloadHead(watchAccount);
+        new BabyHeadManager(context).checkHeadChanged(watchAccount);
         loadHeadBitmap(0);
     }
 

@@ -531,7 +531,7 @@ public class BabyNameHeadActivity extends BaseActivity {
         loadHeadBitmap(0);
         //更新头像信息
         BabyHeadManager babyHeadManager = new BabyHeadManager(context);
-        babyHeadManager.updateHead(currentWatchAccount);
+        babyHeadManager.uploadBabyHead(currentWatchAccount);
         // Fresco caches by path, and the file at headImagePath was just replaced, so the old entry
         // is evicted to show the new image.
         FrescoUtil.evictFromCache(headImagePath);
@@ -554,8 +554,8 @@ public class BabyNameHeadActivity extends BaseActivity {
                         return bitmap != null;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii_11(new Action1<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         saveHeadBitmap(bitmap);
@@ -638,7 +638,7 @@ public class BabyNameHeadActivity extends BaseActivity {
         UpdateBabyManager.updateBabyInfo(this, updateWatchAccount, 1, new UpdateBabyManager.OnUpdateBabyInfoListener() {
             @Override
             public void onSuccess(WatchAccount watchAccount) {
-                BabyUpdateUtils.notifyBabyInfoChanged(context);
+                BabyUpdateUtils.updateBabyInfoStatus(context);
             }
 
             @Override
@@ -665,7 +665,7 @@ public class BabyNameHeadActivity extends BaseActivity {
         // Merges the stored account with the shared-preference copy, then keeps only fields that
         // differ from the in-memory account; null means nothing to upload.
         updateWatchAccount = BabyInfoDataConvertUtils.mergeAccount(watchAccount, SharedTool.getInstance(this).getWatchAccount(currentWatchId));
-        updateWatchAccount = BabyInfoDataConvertUtils.getChangedAccount(updateWatchAccount, currentWatchAccount);
+        updateWatchAccount = BabyInfoDataConvertUtils.diffAccounts(updateWatchAccount, currentWatchAccount);
 
         if (updateWatchAccount == null) {
             return false;

@@ -160,7 +160,7 @@ public class BabyWatchNumberActivity extends BaseActivity{
                     @Override
                     public void onSuccess(WatchAccount watchAccount) {
                         LogUtil.i(TAG, "回调中拿到的watchAccount是：" + watchAccount);
-                        BabyUpdateUtils.notifyBabyInfoUpdated(BabyWatchNumberActivity.this);
+                        BabyUpdateUtils.updateBabyInfoStatus(BabyWatchNumberActivity.this);
                         LogUtil.i(TAG, "回调之后 中拿到的watchAccount是：" + watchAccount);
                         Intent intent = new Intent();
                         intent.putExtra("updatedNumber",watchNumber);

@@ -269,7 +269,7 @@ public class SetBabyNameActivity extends BaseActivity {
                 1, new UpdateBabyManager.OnUpdateBabyInfoListener() {
                     @Override
                     public void onSuccess(WatchAccount watchAccount) {
-                        BabyUpdateUtils.notifyBabyInfoUpdated(SetBabyNameActivity.this);
+                        BabyUpdateUtils.updateBabyInfoStatus(SetBabyNameActivity.this);
                         finish();
                     }
 

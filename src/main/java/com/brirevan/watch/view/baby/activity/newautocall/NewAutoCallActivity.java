@@ -192,7 +192,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
             return;
         }
 
-        if (BabyInfoDataConvertUtils.isOpen(currentWatchAccount.getForceCallSwitch())) {
+        if (!BabyInfoDataConvertUtils.isNotLightOn(currentWatchAccount.getForceCallSwitch())) {
             switchButton.setText(R.string.authorize_open);
             rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);
         } else {
@@ -442,7 +442,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
             R.id.rl_normal_hint})
     void onClick(View view){
         //行为数据收集
-        WatchSetBeh.recordClick(this, view.getId());
+        WatchSetBeh.reportWatchSettingClick(this, view.getId());
 
         switch (view.getId()){
             case R.id.rl_authorize_switch_btn:
