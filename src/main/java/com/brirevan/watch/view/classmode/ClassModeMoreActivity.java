@@ -322,7 +322,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
         } else {
             watchAccount.setClassModeHolidaySwitch(0);
         }
-        WatchSetBeh.reportSwitchChange(ClassModeMoreActivity.this, R.id.legal_holiday_switch, watchAccount.getClassModeHolidaySwitch());
+        WatchSetBeh.reportWatchSettingSwitch(ClassModeMoreActivity.this, R.id.legal_holiday_switch, watchAccount.getClassModeHolidaySwitch());
 
         return watchAccount;
     }

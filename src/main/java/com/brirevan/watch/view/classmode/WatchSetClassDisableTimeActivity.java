@@ -536,7 +536,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
                 account.setClassModeHolidaySwitch(0);
             }
 
-            WatchSetBeh.reportSchoolMuteSwitch(this, R.id.btn_classdisable_switch, account.getSchoolMuteSwitch());
+            WatchSetBeh.reportWatchSettingSwitch(this, R.id.btn_classdisable_switch, account.getSchoolMuteSwitch());
             return account;
         }
 

@@ -183,7 +183,7 @@ public class InteractionCallActivity extends BabySetBaseActivity {
             paramWatch.setInteractionCallSwitch(1);
         }
         //修改开关行为
-        WatchSetBeh.recordSwitchChange(this, R.id.interaction_call_switch_btn, paramWatch.getInteractionCallSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.interaction_call_switch_btn, paramWatch.getInteractionCallSwitch());
         // Only the watch id and the flipped switch are set, so the request changes nothing else.
         return paramWatch;
     }

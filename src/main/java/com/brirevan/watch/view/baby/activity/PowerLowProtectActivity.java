@@ -178,7 +178,7 @@ public class PowerLowProtectActivity extends BabySetBaseActivity {
             account.setPowerLowProtectSwitch(1);
         }
         // Reports the new value, not the old one.
-        WatchSetBeh.reportSwitch(this, R.id.power_protect_switch_btn, account.getPowerLowProtectSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.power_protect_switch_btn, account.getPowerLowProtectSwitch());
         return account;
     }
 

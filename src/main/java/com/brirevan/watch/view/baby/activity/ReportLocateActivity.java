@@ -211,7 +211,7 @@ public class ReportLocateActivity extends BabySetBaseActivity {
         } else {
             account.setLocationAlertSwitch(1);
         }
-        WatchSetBeh.reportSwitch(this, R.id.report_locate_switch_btn, account.getLocationAlertSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.report_locate_switch_btn, account.getLocationAlertSwitch());
         return account;
     }
 

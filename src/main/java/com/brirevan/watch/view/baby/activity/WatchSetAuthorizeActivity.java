@@ -609,7 +609,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
         } else {
             updateAccount.setForceCallSwitch(1);
         }
-        WatchSetBeh.recordSwitch(this,R.id.tv_authorize_switch_btn,updateAccount.getForceCallSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this,R.id.tv_authorize_switch_btn,updateAccount.getForceCallSwitch());
         return updateAccount;
     }
 

@@ -507,7 +507,7 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity{
             updateAccount.setOffTimeSwitch(1);
             updateAccount.setOnTimeSwitch(1);
         }
-        WatchSetBeh.reportSwitchState(this, R.id.on_off_time_switch_btn, updateAccount.getOffTimeSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.on_off_time_switch_btn, updateAccount.getOffTimeSwitch());
         return updateAccount;
     }
 

@@ -1150,7 +1150,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         } else {
             newUsr.setRefuseStrangerSwitch(1);
         }
-        WatchSetBeh.recordSwitch(this, R.id.refuse_stra_switch_btn, newUsr.getRefuseStrangerSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.refuse_stra_switch_btn, newUsr.getRefuseStrangerSwitch());
         return newUsr;
     }
 

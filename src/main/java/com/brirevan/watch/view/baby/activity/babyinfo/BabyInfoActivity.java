@@ -341,7 +341,7 @@ public class BabyInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 170);
                 break;
             case R.id.rl_baby_level:
-                IntegralBeh.customEvent(this, R.id.rl_baby_level, null);
+                IntegralBeh.reportIntegralEvent(this, R.id.rl_baby_level, null);
                 H5Api.startIntegralLevelActivity(this);
                 break;
             case R.id.rl_baby_info_class:

@@ -712,7 +712,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
             update.setForceCallSwitch(1);
         }
         //行为数据收集
-        WatchSetBeh.recordSwitch(this, R.id.tv_authorize_switch_btn, update.getForceCallSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.tv_authorize_switch_btn, update.getForceCallSwitch());
         return update;
     }
 
