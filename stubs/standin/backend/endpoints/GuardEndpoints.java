@@ -1,0 +1,489 @@
+package standin.backend.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.backend.BackendServer;
+import standin.backend.BusinessError;
+import standin.backend.Call;
+import standin.backend.Endpoints;
+import standin.backend.Store;
+
+/**
+ * STAND-IN backend endpoints of the guard part: watch attributes and language, firmware versions
+ * and their authorisation (/version, /versionAuthorization, /watchaccount/4G), auto-answer contact
+ * types (/contact/up/types), school guard zones, Wi-Fi, switch and records (/zone,
+ * /schoolguardpush), holiday guard periods (/holidayguard), class mode and legal holidays
+ * (/classmode, /legalholiday), refused stranger calls (/stranger), the watch's sound mode
+ * (/smartwatch/watchaccount/soundMode) and its mobile data cap (/watch/stream).
+ *
+ * Tables in the store (values are JsonObjects as the app sent them, plus the ids given here):
+ * guard.zones (watchId/type -> school guard zone), guard.zoneSwitch (watchId -> "0"/"1"),
+ * guard.familyWifi (watchId -> {mac, name}), guard.sgWarns (id -> school guard record, with
+ * watchId), guard.watchWifis (watchId -> [{mac, name}] the Wi-Fi networks the watch saw),
+ * guard.holidayGuards (id -> holiday guard period), guard.holidayGuardWarns (id -> holiday guard
+ * record, with watchId and guardId), guard.classModes (classId -> class mode),
+ * guard.legalHolidays ("current" -> {year: ["MMdd", ...]}), guard.strangers (id -> refused call,
+ * with watchId), guard.soundMode (watchId -> {watchId, mobileId, soundMode}), guard.stream
+ * (watchId -> {watchId, stream}), guard.latestVersion and guard.latestVersion4G (watchId -> the
+ * newest firmware offered to that watch), guard.versionAuthorizations, guard.versionSync4G,
+ * guard.authorize4G, guard.authorize (watchId -> what the app sent), guard.versionTips
+ * (watchId -> tips for the 4G update screen). Watch attributes are merged into the account
+ * part's "watch_account" table (watchId -> watch) so a later read of the watch returns them;
+ * auto-answer types are written onto the contact part's "contact.contacts" entries.
+ *
+ * Business errors: 001109 too many holiday guard periods (limit "holidayGuardMaxSize" in
+ * guard.limits, 4 when unset), 001104 an unknown period or class mode, 001106 an unknown watch.
+ */
+public class GuardEndpoints implements Endpoints {
+
+    public static final String ZONES = "guard.zones";
+    public static final String ZONE_SWITCH = "guard.zoneSwitch";
+    public static final String FAMILY_WIFI = "guard.familyWifi";
+    public static final String SG_WARNS = "guard.sgWarns";
+    public static final String WATCH_WIFIS = "guard.watchWifis";
+    public static final String HOLIDAY_GUARDS = "guard.holidayGuards";
+    public static final String HOLIDAY_GUARD_WARNS = "guard.holidayGuardWarns";
+    public static final String LIMITS = "guard.limits";
+    public static final String CLASS_MODES = "guard.classModes";
+    public static final String LEGAL_HOLIDAYS = "guard.legalHolidays";
+    public static final String STRANGERS = "guard.strangers";
+    public static final String SOUND_MODE = "guard.soundMode";
+    public static final String STREAM = "guard.stream";
+    public static final String LATEST_VERSION = "guard.latestVersion";
+    public static final String LATEST_VERSION_4G = "guard.latestVersion4G";
+    public static final String VERSION_AUTHORIZATIONS = "guard.versionAuthorizations";
+    public static final String VERSION_SYNC_4G = "guard.versionSync4G";
+    public static final String AUTHORIZE_4G = "guard.authorize4G";
+    public static final String AUTHORIZE = "guard.authorize";
+    public static final String VERSION_TIPS = "guard.versionTips";
+
+    /** The account part's watch table. */
+    private static final String WATCH_ACCOUNT = "watch_account";
+    /** The contact part's contact table. */
+    private static final String CONTACTS = "contact.contacts";
+
+    private static final String OVER_LIMIT = "001109";
+    private static final String NOT_FOUND = "001104";
+    private static final String NO_WATCH = "001106";
+
+    private static final int DEFAULT_HOLIDAY_GUARD_MAX = 4;
+
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    @Override
+    public void register(final BackendServer server) {
+        registerWatchAttributes(server);
+        registerVersions(server);
+        registerSchoolGuard(server);
+        registerHolidayGuard(server);
+        registerClassMode(server);
+        registerStrangers(server);
+        registerSoundAndStream(server);
+    }
+
+    // ---------------------------------------------------------------- watch attributes
+
+    private void registerWatchAttributes(final BackendServer server) {
+        final Store store = server.store();
+        Endpoint0 mergeAttributes = call -> {
+            mergeIntoWatch(server, body(call));
+            return null;
+        };
+        server.on("PUT", "/watchaccount/update/watchAttribute", mergeAttributes::handle);
+        server.on("PUT", "/smartwatch/watchaccount/update/watchAttribute", mergeAttributes::handle);
+        server.on("POST", "/watchaccount/update/watchLanguage", mergeAttributes::handle);
+
+        // auto-answer: older watches keep it as the contact type, newer ones in autoCall
+        server.on("PUT", "/contact/up/types", call -> {
+            JsonArray params = call.json().getAsJsonArray();
+            for (JsonElement element : params) {
+                JsonObject param = element.getAsJsonObject();
+                Object value = store.get(CONTACTS, string(param, "id"));
+                if (value instanceof JsonObject) {
+                    JsonObject contact = (JsonObject) value;
+                    if (param.has("type") && !param.get("type").isJsonNull()) {
+                        contact.add("type", param.get("type"));
+                    }
+                    if (param.has("autoCall") && !param.get("autoCall").isJsonNull()) {
+                        contact.add("autoCall", param.get("autoCall"));
+                    }
+                }
+            }
+            return null;
+        });
+
+        // the older watches' authorisation switch
+        server.on("PUT", "/watchaccount/getAuthorize", call -> {
+            JsonObject saved = (JsonObject) store.get(AUTHORIZE, string(body(call), "watchId"));
+            JsonObject state = new JsonObject();
+            state.addProperty("isAuthorizeSwitch", saved == null ? 0 : saved.get("curAuthorizeSwitch").getAsInt());
+            return state;
+        });
+        server.on("PUT", "/watchaccount/authorizeSwitch", call -> {
+            JsonObject param = body(call);
+            store.put(AUTHORIZE, string(param, "watchId") != null ? string(param, "watchId") : string(param, "mobileId"), param);
+            return null;
+        });
+    }
+
+    /**
+     * Non-null fields of the request overwrite the watch's fields.
+     */
+    @SuppressWarnings("unchecked")
+    private static void mergeIntoWatch(BackendServer server, JsonObject changes) throws BusinessError {
+        String watchId = string(changes, "watchId");
+        Map<String, Object> watch = (Map<String, Object>) server.store().get(WATCH_ACCOUNT, watchId);
+        if (watch == null) {
+            throw new BusinessError(NO_WATCH, "watch does not exist");
+        }
+        Map<String, Object> values = server.gson().fromJson(changes, LinkedHashMap.class);
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (entry.getValue() != null && !"mobileId".equals(entry.getKey())) {
+                watch.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- firmware versions
+
+    private void registerVersions(final BackendServer server) {
+        final Store store = server.store();
+        server.on("POST", "/version/latest", call -> store.get(LATEST_VERSION, string(body(call), "watchId")));
+        server.on("POST", "/version/releaseNote", call -> {
+            JsonObject latest = (JsonObject) store.get(LATEST_VERSION, string(body(call), "watchId"));
+            if (latest == null || string(latest, "releaseNote") == null) {
+                return null;
+            }
+            return new JsonParser().parse(string(latest, "releaseNote"));
+        });
+        server.on("POST", "/versionAuthorization", call -> {
+            JsonObject param = body(call);
+            store.put(VERSION_AUTHORIZATIONS, string(param, "watchId"), param);
+            JsonObject latest = (JsonObject) store.get(LATEST_VERSION, string(param, "watchId"));
+            if (latest != null && string(param, "version") != null && string(param, "version").equals(string(latest, "version"))) {
+                latest.addProperty("isAuthorized", 1);
+            }
+            return null;
+        });
+        server.on("POST", "/version/4G/latest", call -> store.get(LATEST_VERSION_4G, string(body(call), "watchId")));
+        server.on("POST", "/versionAuthorization/4G", call -> {
+            JsonObject param = body(call);
+            store.put(VERSION_SYNC_4G, string(param, "watchId"), param);
+            JsonObject latest = (JsonObject) store.get(LATEST_VERSION_4G, string(param, "watchId"));
+            if (latest != null && string(param, "version") != null && string(param, "version").equals(string(latest, "version"))) {
+                latest.addProperty("isAuthorized", 1);
+                latest.add("downChannel", param.get("downChannel"));
+            }
+            return null;
+        });
+        server.on("POST", "/watchaccount/4G/authorizeSwitch", call -> {
+            JsonObject param = body(call);
+            JsonObject state = new JsonObject();
+            state.add("isAuthorizeSwitch", param.get("authorizeSwitch"));
+            state.add("downChannelSwitch", param.get("downChannelSwitch"));
+            state.add("autoFlag", param.get("autoFlag"));
+            store.put(AUTHORIZE_4G, string(param, "watchId"), state);
+            return null;
+        });
+        server.on("POST", "/watchaccount/4G/getAuthorize", call -> {
+            JsonObject state = (JsonObject) store.get(AUTHORIZE_4G, string(body(call), "watchId"));
+            if (state != null) {
+                return state;
+            }
+            JsonObject off = new JsonObject();
+            off.addProperty("isAuthorizeSwitch", 0);
+            off.addProperty("downChannelSwitch", 1);
+            return off;
+        });
+        server.on("GET", "/watchaccount/4G/haveSetDownChannel/{watchId}",
+                call -> store.get(AUTHORIZE_4G, call.pathParam("watchId")) != null);
+        server.on("POST", "/version/getVersionTips", call -> {
+            JsonObject param = body(call);
+            Object tips = store.get(VERSION_TIPS, string(param, "watchId"));
+            return tips != null ? tips : defaultTips(param);
+        });
+    }
+
+    /**
+     * Five groups of two lines, in the order the 4G version screen reads them: general, traffic
+     * detail, manual update, Wi-Fi update, Wi-Fi only.
+     */
+    private static JsonObject defaultTips(JsonObject param) {
+        long megabytes = param.has("size") ? param.get("size").getAsLong() / (1024 * 1024) : 0;
+        String[][] lines = {
+                {"A new watch version is ready", "The update keeps the watch's data"},
+                {"The update package is about " + megabytes + " MB", "It downloads over mobile data"},
+                {"Tap update to download it now", "Version " + string(param, "versionId")},
+                {"It will download over Wi-Fi", "Version " + string(param, "versionId")},
+                {"Only Wi-Fi is used for the download", "Connect the watch to Wi-Fi"}};
+        JsonArray groups = new JsonArray();
+        for (String[] group : lines) {
+            JsonArray texts = new JsonArray();
+            for (String line : group) {
+                JsonObject text = new JsonObject();
+                text.addProperty("text", line);
+                texts.add(text);
+            }
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("versionTips", texts);
+            groups.add(wrapper);
+        }
+        JsonObject tips = new JsonObject();
+        tips.add("versionTipBos", groups);
+        return tips;
+    }
+
+    // ---------------------------------------------------------------- school guard
+
+    private void registerSchoolGuard(final BackendServer server) {
+        final Store store = server.store();
+        server.on("GET", "/zone/watch/{watchId}", call -> {
+            JsonArray zones = new JsonArray();
+            for (Object value : store.values(ZONES)) {
+                JsonObject zone = (JsonObject) value;
+                if (call.pathParam("watchId").equals(string(zone, "watchId"))) {
+                    zones.add(zone);
+                }
+            }
+            return zones;
+        });
+        server.on("GET", "/zone/new/{watchId}/{type}",
+                call -> store.get(ZONES, call.pathParam("watchId") + "/" + call.pathParam("type")));
+        server.on("PUT", "/zone/new", call -> {
+            JsonObject zone = body(call);
+            String key = string(zone, "watchId") + "/" + string(zone, "type");
+            JsonObject saved = (JsonObject) store.get(ZONES, key);
+            if (saved == null) {
+                saved = new JsonObject();
+                saved.addProperty("id", newId("zone"));
+            }
+            for (Map.Entry<String, JsonElement> entry : zone.entrySet()) {
+                if (!entry.getValue().isJsonNull() && !"id".equals(entry.getKey())) {
+                    saved.add(entry.getKey(), entry.getValue());
+                }
+            }
+            saved.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+            store.put(ZONES, key, saved);
+            return saved;
+        });
+        server.on("GET", "/zone/familyWifi/{watchId}", call -> store.get(FAMILY_WIFI, call.pathParam("watchId")));
+        server.on("PUT", "/zone/familyWifi/{watchId}", call -> {
+            JsonObject wifi = body(call);
+            store.put(FAMILY_WIFI, call.pathParam("watchId"), wifi);
+            return wifi;
+        });
+        server.on("GET", "/zone/mainswitch/{watchId}", call -> {
+            Object state = store.get(ZONE_SWITCH, call.pathParam("watchId"));
+            return state != null ? state : "0";
+        });
+        server.on("PUT", "/zone/mainswitch/{watchId}/{state}", call -> {
+            store.put(ZONE_SWITCH, call.pathParam("watchId"), call.pathParam("state"));
+            return null;
+        });
+        server.on("GET", "/schoolguardpush/watchid/{watchId}", call -> {
+            JsonArray warns = new JsonArray();
+            for (Object value : store.values(SG_WARNS)) {
+                JsonObject warn = (JsonObject) value;
+                if (call.pathParam("watchId").equals(string(warn, "watchId"))) {
+                    warns.add(warn);
+                }
+            }
+            return warns;
+        });
+        server.on("GET", "/zone/recommendwifis/{watchId}", call -> {
+            Object wifis = store.get(WATCH_WIFIS, call.pathParam("watchId"));
+            return wifis != null ? wifis : new JsonArray();
+        });
+    }
+
+    // ---------------------------------------------------------------- holiday guard
+
+    private void registerHolidayGuard(final BackendServer server) {
+        final Store store = server.store();
+        server.on("GET", "/holidayguard/watchid/{watchId}", call -> {
+            String watchId = call.pathParam("watchId");
+            JsonObject result = new JsonObject();
+            result.add("holidayGuards", ofWatch(store, HOLIDAY_GUARDS, watchId));
+            result.add("holidayGuardWarns", ofWatch(store, HOLIDAY_GUARD_WARNS, watchId));
+            return result;
+        });
+        server.on("POST", "/holidayguard/", call -> {
+            JsonObject guard = body(call);
+            int max = DEFAULT_HOLIDAY_GUARD_MAX;
+            Object limit = store.get(LIMITS, "holidayGuardMaxSize");
+            if (limit != null) {
+                max = Integer.parseInt(String.valueOf(limit));
+            }
+            if (ofWatch(store, HOLIDAY_GUARDS, string(guard, "watchId")).size() >= max) {
+                throw new BusinessError(OVER_LIMIT, "too many holiday guard periods");
+            }
+            String id = newId("holiday");
+            guard.addProperty("id", id);
+            guard.addProperty("createTime", System.currentTimeMillis());
+            store.put(HOLIDAY_GUARDS, id, guard);
+            return id;
+        });
+        server.on("PUT", "/holidayguard/", call -> {
+            JsonObject guard = body(call);
+            String id = string(guard, "id");
+            JsonObject saved = (JsonObject) store.get(HOLIDAY_GUARDS, id);
+            if (saved == null) {
+                throw new BusinessError(NOT_FOUND, "no such holiday guard period");
+            }
+            for (Map.Entry<String, JsonElement> entry : guard.entrySet()) {
+                if (!entry.getValue().isJsonNull()) {
+                    saved.add(entry.getKey(), entry.getValue());
+                }
+            }
+            return id;
+        });
+        server.on("DELETE", "/holidayguard/{holidayGuardId}", call -> {
+            if (store.remove(HOLIDAY_GUARDS, call.pathParam("holidayGuardId")) == null) {
+                throw new BusinessError(NOT_FOUND, "no such holiday guard period");
+            }
+            return call.pathParam("holidayGuardId");
+        });
+    }
+
+    // ---------------------------------------------------------------- class mode
+
+    private void registerClassMode(final BackendServer server) {
+        final Store store = server.store();
+        server.on("GET", "/classmode/{watchId}", call -> ofWatch(store, CLASS_MODES, call.pathParam("watchId")));
+        server.on("POST", "/classmode/add/", call -> {
+            JsonObject classMode = body(call);
+            String classId = newId("class");
+            classMode.addProperty("classId", classId);
+            classMode.remove("id");
+            classMode.addProperty("createTime", System.currentTimeMillis());
+            store.put(CLASS_MODES, classId, classMode);
+            return classMode;
+        });
+        server.on("PUT", "/classmode/update/", call -> {
+            JsonObject classMode = body(call);
+            JsonObject saved = (JsonObject) store.get(CLASS_MODES, string(classMode, "classId"));
+            if (saved == null) {
+                throw new BusinessError(NOT_FOUND, "no such class mode");
+            }
+            for (Map.Entry<String, JsonElement> entry : classMode.entrySet()) {
+                if (!entry.getValue().isJsonNull() && !"id".equals(entry.getKey())) {
+                    saved.add(entry.getKey(), entry.getValue());
+                }
+            }
+            return null;
+        });
+        server.on("DELETE", "/classmode/{watchId}", call -> {
+            if (store.remove(CLASS_MODES, call.pathParam("watchId")) == null) {
+                throw new BusinessError(NOT_FOUND, "no such class mode");
+            }
+            return null;
+        });
+        server.on("GET", "/legalholiday/", call -> {
+            Object holidays = store.get(LEGAL_HOLIDAYS, "current");
+            if (holidays != null) {
+                return holidays;
+            }
+            JsonObject none = new JsonObject();
+            none.add(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), new JsonArray());
+            return none;
+        });
+    }
+
+    // ---------------------------------------------------------------- refused stranger calls
+
+    private void registerStrangers(final BackendServer server) {
+        final Store store = server.store();
+        server.on("GET", "/stranger/strangerCount/{watchId}", call -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", ofWatch(store, STRANGERS, call.pathParam("watchId")).size());
+            return count;
+        });
+        server.on("GET", "/stranger/strangerLog/{watchId}/{pageNo}/{pageSize}", call -> {
+            List<JsonObject> calls = new ArrayList<>();
+            for (JsonElement element : ofWatch(store, STRANGERS, call.pathParam("watchId"))) {
+                calls.add(element.getAsJsonObject());
+            }
+            calls.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            int pageNo = Math.max(1, Integer.parseInt(call.pathParam("pageNo")));
+            int pageSize = Integer.parseInt(call.pathParam("pageSize"));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNo - 1) * pageSize; i < calls.size() && i < pageNo * pageSize; i++) {
+                page.add(calls.get(i));
+            }
+            return page;
+        });
+    }
+
+    // ---------------------------------------------------------------- sound mode, data cap
+
+    private void registerSoundAndStream(final BackendServer server) {
+        final Store store = server.store();
+        server.on("GET", "/smartwatch/watchaccount/soundMode/{watchId}", call -> store.get(SOUND_MODE, call.pathParam("watchId")));
+        server.on("PUT", "/smartwatch/watchaccount/soundMode/setSoundMode", call -> {
+            JsonObject mode = body(call);
+            store.put(SOUND_MODE, string(mode, "watchId"), mode);
+            return mode;
+        });
+        server.on("GET", "/watch/stream/{watchId}", call -> {
+            Object stream = store.get(STREAM, call.pathParam("watchId"));
+            if (stream != null) {
+                return stream;
+            }
+            JsonObject unlimited = new JsonObject();
+            unlimited.addProperty("watchId", call.pathParam("watchId"));
+            unlimited.addProperty("stream", -1);
+            return unlimited;
+        });
+        server.on("POST", "/watch/stream", call -> {
+            JsonObject stream = body(call);
+            store.put(STREAM, string(stream, "watchId"), stream);
+            return stream;
+        });
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** An endpoint kept in a variable to serve several paths. */
+    private interface Endpoint0 {
+        Object handle(Call call) throws Exception;
+    }
+
+    private String newId(String prefix) {
+        return prefix + "-" + nextId.getAndIncrement();
+    }
+
+    private static JsonArray ofWatch(Store store, String table, String watchId) {
+        JsonArray result = new JsonArray();
+        for (Object value : store.values(table)) {
+            JsonObject item = (JsonObject) value;
+            if (watchId != null && watchId.equals(string(item, "watchId"))) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject body(Call call) {
+        JsonElement json = call.json();
+        return json == null || !json.isJsonObject() ? new JsonObject() : json.getAsJsonObject();
+    }
+
+    private static String string(JsonObject object, String key) {
+        if (object == null || !object.has(key) || object.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement element = object.get(key);
+        return element instanceof JsonPrimitive ? element.getAsString() : element.toString();
+    }
+}
