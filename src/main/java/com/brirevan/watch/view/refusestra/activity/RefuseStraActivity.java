@@ -347,7 +347,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         RefuseStraService refuseStraService = RefuseStraServiceImpl.getInstance(getApplicationContext());
         // Marks the changed call with type 1 through the service before the adapter shows it.
         refuseStraService.updateType(strangerCall, 1);
-        adapter.updateCall(strangerCall);
+        adapter.addData(strangerCall);
         // Footer height depends on the item count, so it is recomputed before the list is laid out
         // again.
         updateFooter(adapter.getCount());
@@ -523,10 +523,10 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         }
                         LogUtil.v(TAG, "netStrangers size:" + netStrangers.size());
                         for (NetStranger netStranger : netStrangers) {
-                            netStranger.setNumber(RefuseStraHandler.formatNumber(netStranger.getNumber()));
+                            netStranger.setNumber(RefuseStraHandler.removeSpaces(netStranger.getNumber()));
                             strangerCalls.add(RefuseStraHandler.convertNetStranger(getApplicationContext(), netStranger));
                         }
-                        RefuseStraHandler.removeDuplicates(strangerCalls);
+                        RefuseStraHandler.sortByTime(strangerCalls);
                         if (strangerCalls.size() == 0) {
                             // An empty page after dedup switches later load-more calls to the
                             // local missedStras list.
@@ -806,10 +806,10 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                             return null;
                         }
                         for (NetStranger netStranger : netStrangers) {
-                            netStranger.setNumber(RefuseStraHandler.formatNumber(netStranger.getNumber()));
+                            netStranger.setNumber(RefuseStraHandler.removeSpaces(netStranger.getNumber()));
                             strangerCalls.add(RefuseStraHandler.convertNetStranger(getApplicationContext(), netStranger));
                         }
-                        RefuseStraHandler.removeDuplicates(strangerCalls);
+                        RefuseStraHandler.sortByTime(strangerCalls);
                         if (strangerCalls.size() == 0) {
                             setMissedMode(true);
                         }

@@ -263,7 +263,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
         // Mid-width screens, and screens at 160 dpi, get a taller empty spacer, set to 15% of
         // screen height instead of 10%.
         if ((AndroidUtil.getScreenWidth(this) > 480 && AndroidUtil.getScreenWidth(this) < 960)
-                || AndroidUtil.getDpi(this) == 160) {
+                || AndroidUtil.getDensityDpi(this) == 160) {
             emptyView.getLayoutParams().height = (int) (AndroidUtil.getScreenHeight(this) * 0.15f);
         } else {
             emptyView.getLayoutParams().height = (int) (AndroidUtil.getScreenHeight(this) * 0.1f);
