@@ -5,7 +5,7 @@ package com.brirevan.watch.view.functionswitch.bean;
  */
 public class ClassDisableTimeBean {
 
-    private int week;//重复周期（按位）
+    private Integer week;//重复周期（按位）
 
     private String morningStart;//上午开始 HH:mm:ss
 
@@ -15,11 +15,11 @@ public class ClassDisableTimeBean {
 
     private String afternoonEnd;//下午结束
 
-    public int getWeek() {
+    public Integer getWeek() {
         return week;
     }
 
-    public void setWeek(int week) {
+    public void setWeek(Integer week) {
         this.week = week;
     }
 
