@@ -694,7 +694,7 @@ public class ClassModeUtil {
      * Every holiday entry gets the same createTime parsed from times. A non-numeric times string
      * throws NumberFormatException. A null list returns null rather than an empty list.
      */
-    public static List<ClassModeLegalHoliday> transLegalHoliday(ArrayList<String> list,String times){
+    public static List<ClassModeLegalHoliday> transLegalHoliday(List<String> list,String times){
         if(list==null)return null;
         List<ClassModeLegalHoliday> legalHolidays=new ArrayList<>();
         long lshi = Long.parseLong(times);

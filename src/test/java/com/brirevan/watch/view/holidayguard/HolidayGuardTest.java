@@ -1,0 +1,81 @@
+package com.brirevan.watch.view.holidayguard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.holidayguard.activity.HolidayGuardMainActivity;
+import com.brirevan.watch.view.holidayguard.activity.HolidayGuardSettingActivity;
+import com.brirevan.watch.view.holidayguard.activity.HolidayGuardWiFiActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.backend.endpoints.GuardEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J30: a holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
+ * Wi-Fi screen), the stand-in keeps it and the screen lists it; saving without a home Wi-Fi is
+ * refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+public class HolidayGuardTest extends GuardTestEnv {
+
+    @Test
+    public void addsAGuardPeriodWithTheHomeWifi() {
+        Intent start = new Intent(app, HolidayGuardMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        HolidayGuardMainActivity main = Robolectric.buildActivity(HolidayGuardMainActivity.class, start).setup().get();
+        waitFor(() -> backend.lastRequest("/holidayguard/watchid/" + WATCH_ID) != null);
+
+        main.findViewById(R.id.holiday_guard_add_image).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(HolidayGuardSettingActivity.class.getName(), add.getComponent().getClassName());
+        HolidayGuardSettingActivity setting = Robolectric.buildActivity(HolidayGuardSettingActivity.class, add).setup().get();
+
+        // no home Wi-Fi yet: refused
+        setting.findViewById(R.id.tv_hg_save).performClick();
+        assertEquals(app.getString(R.string.holiday_guard_wifi_notallow_null), lastToast());
+        assertTrue(stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty());
+
+        setting.findViewById(R.id.rl_holiday_guard_wifi).performClick();
+        Intent pickWifi = shadowOf(setting).getNextStartedActivity();
+        assertEquals(HolidayGuardWiFiActivity.class.getName(), pickWifi.getComponent().getClassName());
+        Intent picked = new Intent().putExtra("wifiName", "Home").putExtra("wifiMac", "aa:bb:cc:dd:ee:ff");
+        shadowOf(setting).receiveResult(pickWifi, Activity.RESULT_OK, picked);
+        assertEquals("Home", ((TextView) setting.findViewById(R.id.tv_homewifi)).getText().toString());
+
+        setting.findViewById(R.id.tv_hg_save).performClick();
+        waitFor(() -> !stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty() && setting.isFinishing());
+        List<JsonObject> guards = stored(GuardEndpoints.HOLIDAY_GUARDS);
+        assertEquals(1, guards.size());
+        JsonObject saved = guards.get(0);
+        assertEquals(WATCH_ID, saved.get("watchId").getAsString());
+        assertEquals("Home", saved.get("wifiName").getAsString());
+        assertEquals("08:00:00", saved.get("beginTime").getAsString());
+        assertEquals("10:00:00", saved.get("endTime").getAsString());
+        assertEquals(1, saved.get("guardStatus").getAsInt());
+
+        Intent back = shadowOf(setting).getNextStartedActivity();
+        assertEquals(1, back.getIntExtra("showHint", 0));
+        ActivityController<HolidayGuardMainActivity> shown = Robolectric.buildActivity(HolidayGuardMainActivity.class, back).setup();
+        ListView list = (ListView) shown.get().findViewById(R.id.hg_guard_record_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}
