@@ -1123,6 +1123,11 @@ public class HolidayGuardMainActivity extends BaseActivity {
     private void applyParallaxTransform(View view, View endView, float rate) {
         getOnScreenRect(mRect1, view);
         getOnScreenRect(mRect2, endView);
+        // Before the first layout the views have no size and the ratios below are NaN, which
+        // View.setScaleX refuses for apps targeting API 28 and later.
+        if (mRect1.width() == 0 || mRect1.height() == 0) {
+            return;
+        }
 
         // The sum of top and bottom is twice the centre, so this is double the centre distance,
         // scaled by rate. Only 0.4 of it is applied, and the header offset is subtracted so the
