@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.net.DomainManager;
+import com.brirevan.common.util.BusinessUtil;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.MobileAccount;
@@ -70,6 +72,7 @@ public abstract class GuardTestEnv {
         app = RuntimeEnvironment.getApplication();
         SoLoader.setInTestMode();
         Fresco.initialize(app);
+        AppFunSupportUtil.setApkType("imoo");
         ToastUtil.init(app);
         PhoneFolderManager.init(app, "watch");
         MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
@@ -77,6 +80,9 @@ public abstract class GuardTestEnv {
 
         backend = BackendServer.start();
         DomainManager.setServerUrl(backend.getBaseUrl());
+        DomainManager.setLocationAddr(backend.getBaseUrl());
+        DomainManager.setSchoolGuardAddr(backend.getBaseUrl());
+        DomainManager.setSportAddr(backend.getBaseUrl());
         HttpConfig config = new HttpConfig();
         config.setBaseUrl(DomainManager.getServerUrl());
         config.setAppVersion("A_5.9.0");
@@ -102,6 +108,18 @@ public abstract class GuardTestEnv {
         watch.setBindNumber("B001");
         watch.setFirmware("1.0.0");
         watch.setLossSwitch(0);
+        watch.setLightTime(10000);
+        watch.setTimeFormat(0);
+        watch.setLanguage("en");
+        for (String name : new String[]{"PowerLowProtectSwitch", "ForceCallSwitch", "LocationAlertSwitch",
+                "SchoolMuteSwitch", "InteractionCallSwitch", "RefuseStrangerSwitch", "OffTimeSwitch",
+                "OnTimeSwitch", "HolidayGuardSwitch", "ClassModeHolidaySwitch", "ClassModeCallSwitch"}) {
+            setSwitch(watch, name, 0);
+        }
+        for (String name : new String[]{"RingSoundSwitch", "MsgSoundSwitch", "RingVibrationSwitch",
+                "MsgVibrationSwitch", "AutoTimeZoneSwitch"}) {
+            setSwitch(watch, name, 1);
+        }
         new WatchAccountDao(app).create(watch);
         MobileWatch relation = new MobileWatch();
         relation.setMobileId(ME);
@@ -126,6 +144,14 @@ public abstract class GuardTestEnv {
         MainModuleDatabaseHelper.getInstance().getDatabase().close();
         SqlDatabaseManager.getInstance().unregisterDatabase(MainModuleDatabaseHelper.getInstance().getDatabaseName());
         EventBus.clearCaches();
+    }
+
+    private static void setSwitch(WatchAccount account, String name, int value) {
+        try {
+            WatchAccount.class.getMethod("set" + name, Integer.class).invoke(account, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -197,6 +223,24 @@ public abstract class GuardTestEnv {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps a view as a person would, some time after the previous tap: the screens drop taps
+     * within half a second of the last one, and the click binder re-enables clicks on the main
+     * looper.
+     */
+    protected static void tap(View view) {
+        try {
+            java.lang.reflect.Field last = BusinessUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Text of the latest toast, or null. */

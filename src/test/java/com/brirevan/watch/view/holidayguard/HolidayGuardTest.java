@@ -43,24 +43,24 @@ public class HolidayGuardTest extends GuardTestEnv {
         HolidayGuardMainActivity main = Robolectric.buildActivity(HolidayGuardMainActivity.class, start).setup().get();
         waitFor(() -> backend.lastRequest("/holidayguard/watchid/" + WATCH_ID) != null);
 
-        main.findViewById(R.id.holiday_guard_add_image).performClick();
+        tap(main.findViewById(R.id.holiday_guard_add_image));
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(HolidayGuardSettingActivity.class.getName(), add.getComponent().getClassName());
         HolidayGuardSettingActivity setting = Robolectric.buildActivity(HolidayGuardSettingActivity.class, add).setup().get();
 
         // no home Wi-Fi yet: refused
-        setting.findViewById(R.id.tv_hg_save).performClick();
+        tap(setting.findViewById(R.id.tv_hg_save));
         assertEquals(app.getString(R.string.holiday_guard_wifi_notallow_null), lastToast());
         assertTrue(stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty());
 
-        setting.findViewById(R.id.rl_holiday_guard_wifi).performClick();
+        tap(setting.findViewById(R.id.rl_holiday_guard_wifi));
         Intent pickWifi = shadowOf(setting).getNextStartedActivity();
         assertEquals(HolidayGuardWiFiActivity.class.getName(), pickWifi.getComponent().getClassName());
         Intent picked = new Intent().putExtra("wifiName", "Home").putExtra("wifiMac", "aa:bb:cc:dd:ee:ff");
         shadowOf(setting).receiveResult(pickWifi, Activity.RESULT_OK, picked);
         assertEquals("Home", ((TextView) setting.findViewById(R.id.tv_homewifi)).getText().toString());
 
-        setting.findViewById(R.id.tv_hg_save).performClick();
+        tap(setting.findViewById(R.id.tv_hg_save));
         waitFor(() -> !stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty() && setting.isFinishing());
         List<JsonObject> guards = stored(GuardEndpoints.HOLIDAY_GUARDS);
         assertEquals(1, guards.size());
