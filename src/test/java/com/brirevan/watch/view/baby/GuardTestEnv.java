@@ -36,6 +36,7 @@ import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -235,6 +236,11 @@ public abstract class GuardTestEnv {
             java.lang.reflect.Field last = BusinessUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
+            // the click binder's "enabled" is static and comes back through a posted runnable,
+            // which an earlier test may have left unrun
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
