@@ -104,6 +104,7 @@ public abstract class GuardTestEnv {
         new MobileAccountDao(app).create(me);
         watch = new WatchAccount();
         watch.setWatchId(WATCH_ID);
+        watch.setWatchAccountId(WATCH_ID);
         watch.setName("Lily");
         watch.setNumber("13000000001");
         watch.setBindNumber("B001");
