@@ -92,6 +92,8 @@ public class BabyInfoSchoolSelActivity extends BaseActivity {
                 backToBabyInfo(null);
             }
         });
+        titleBarView.setRightTextViewText(R.string.baby_info_school_use_input);
+        titleBarView.setRightTvVisibleOrInvisible(true);
         titleBarView.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
