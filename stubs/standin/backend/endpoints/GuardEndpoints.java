@@ -287,9 +287,12 @@ public class GuardEndpoints implements Endpoints {
             Object state = store.get(ZONE_SWITCH, call.pathParam("watchId"));
             return state != null ? state : "0";
         });
+        // the reply carries the switch's update time (13-digit milliseconds, as a string)
         server.on("PUT", "/zone/mainswitch/{watchId}/{state}", call -> {
             store.put(ZONE_SWITCH, call.pathParam("watchId"), call.pathParam("state"));
-            return null;
+            JsonObject updated = new JsonObject();
+            updated.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+            return updated;
         });
         server.on("GET", "/schoolguardpush/watchid/{watchId}", call -> {
             JsonArray warns = new JsonArray();
