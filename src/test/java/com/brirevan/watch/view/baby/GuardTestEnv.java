@@ -24,6 +24,7 @@ import com.brirevan.http.HttpManager;
 import com.brirevan.http.bean.AccountInfo;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
@@ -71,6 +72,8 @@ public abstract class GuardTestEnv {
     @Before
     public void startEnvironment() {
         app = RuntimeEnvironment.getApplication();
+        // what XtcApplication.onCreate sets; the app's helpers and presenters read it
+        XtcApplication.mContext = app;
         SoLoader.setInTestMode();
         Fresco.initialize(app);
         AppFunSupportUtil.setApkType("imoo");
