@@ -42,50 +42,56 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
 public class SchoolGuardTest extends GuardTestEnv {
 
-    private void serverZone(int type, String describe) {
+    /**
+     * A zone as the server keeps it: the school (type 0) carries the school times, the home
+     * (type 1) the time to be home by; the app builds its type 2 (times) from the two.
+     */
+    private void serverZone(int type, String describe, String period) {
         JsonObject zone = new JsonObject();
         zone.addProperty("id", "zone-" + type);
         zone.addProperty("watchId", WATCH_ID);
         zone.addProperty("type", type);
         zone.addProperty("shape", 0);
-        if (describe != null) {
-            zone.addProperty("describe", describe);
-            zone.addProperty("zone", "{\"x\":22.5,\"y\":113.9,\"r\":200}");
-        } else {
-            zone.addProperty("period", "{\"morningStart\":\"08:00:00\",\"morningEnd\":\"11:30:00\","
-                    + "\"afternoonStart\":\"14:00:00\",\"afternoonEnd\":\"16:30:00\",\"ltgh\":\"18:00:00\",\"week\":31}");
-        }
+        zone.addProperty("describe", describe);
+        zone.addProperty("zone", "{\"x\":22.5,\"y\":113.9,\"r\":200}");
+        zone.addProperty("period", period);
         backend.store().put(GuardEndpoints.ZONES, WATCH_ID + "/" + type, zone);
+    }
+
+    private SchoolGuardSet savedByTheAddressEditor(int type, String describe) {
+        SchoolGuardSet set = new SchoolGuardSet();
+        set.setWatchId(WATCH_ID);
+        set.setType(type);
+        set.setShape(0);
+        set.setDescribe(describe);
+        set.setZone("{\"x\":22.6,\"y\":113.8,\"r\":100}");
+        return SchoolGuardServiceImpl.getSchoolGuardService(app).updateSgSetAsync(set).toBlocking().first();
     }
 
     @Test
     public void schoolGuardIsSetUpAndSwitchedOn() {
-        serverZone(0, "Sunny School");
-        serverZone(2, null);
         ActivityStarter.startSchoolGuard(app);
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(SchoolGuardActivity.class.getName(), start.getComponent().getClassName());
         SchoolGuardActivity guard = Robolectric.buildActivity(SchoolGuardActivity.class, start).setup().get();
-        TextView school = (TextView) guard.findViewById(R.id.sg_school_addr_show_addr_tv);
-        waitFor(() -> "Sunny School".equals(school.getText().toString()));
+        waitFor(() -> backend.lastRequest("/zone/watch/" + WATCH_ID) != null);
 
-        // no home address yet
+        // nothing set yet
         tap(guard.findViewById(R.id.rl_function_on_off_layout));
         assertEquals(app.getString(R.string.sg_set_not_complete_tip), lastToast());
 
+        tap(guard.findViewById(R.id.sg_school_addr_layout));
+        Intent school = shadowOf(guard).getNextStartedActivity();
+        assertEquals(GuardAddressSelectActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals(0, school.getIntExtra("addressType", -1));
+        savedByTheAddressEditor(0, "Sunny School");
+        shadowOf(guard).receiveResult(school, Activity.RESULT_OK, new Intent());
         tap(guard.findViewById(R.id.sg_home_add_layout));
         Intent home = shadowOf(guard).getNextStartedActivity();
-        assertEquals(GuardAddressSelectActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("addressType", -1));
-        // what the address editor saves for the home
-        SchoolGuardSet homeSet = new SchoolGuardSet();
-        homeSet.setWatchId(WATCH_ID);
-        homeSet.setType(1);
-        homeSet.setShape(0);
-        homeSet.setDescribe("Home Street 1");
-        homeSet.setZone("{\"x\":22.6,\"y\":113.8,\"r\":100}");
-        SchoolGuardServiceImpl.getSchoolGuardService(app).updateSgSetAsync(homeSet).toBlocking().first();
+        savedByTheAddressEditor(1, "Home Street 1");
         shadowOf(guard).receiveResult(home, Activity.RESULT_OK, new Intent());
+        assertEquals("Sunny School", ((TextView) guard.findViewById(R.id.sg_school_addr_show_addr_tv)).getText().toString());
         assertEquals("Home Street 1", ((TextView) guard.findViewById(R.id.sg_home_add_show_addr_tv)).getText().toString());
 
         tap(guard.findViewById(R.id.rl_function_on_off_layout));
@@ -99,9 +105,9 @@ public class SchoolGuardTest extends GuardTestEnv {
 
     @Test
     public void recordsAreListedAndTheGuardIsSwitchedOff() {
-        serverZone(0, "Sunny School");
-        serverZone(1, "Home Street 1");
-        serverZone(2, null);
+        serverZone(0, "Sunny School", "{\"morningStart\":\"08:00:00\",\"morningEnd\":\"11:30:00\","
+                + "\"afternoonStart\":\"14:00:00\",\"afternoonEnd\":\"16:30:00\",\"week\":127}");
+        serverZone(1, "Home Street 1", "\"18:00:00\"");
         backend.store().put(GuardEndpoints.ZONE_SWITCH, WATCH_ID, "1");
         JsonObject warn = new JsonObject();
         warn.addProperty("id", "sg-1");
