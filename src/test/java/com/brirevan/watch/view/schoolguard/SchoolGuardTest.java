@@ -117,6 +117,8 @@ public class SchoolGuardTest extends GuardTestEnv {
         warn.addProperty("createTime", new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US).format(new Date()));
         backend.store().put(GuardEndpoints.SG_WARNS, "sg-1", warn);
         new SchoolGuardHelper(app).saveSchoolGuardSwitch(WATCH_ID, System.currentTimeMillis(), true);
+        // the settings the app syncs at start
+        SchoolGuardServiceImpl.getSchoolGuardService(app).getAllSgSetAsync(WATCH_ID).toBlocking().first();
 
         ActivityStarter.startSchoolGuard(app);
         Intent start = shadowOf(app).getNextStartedActivity();
