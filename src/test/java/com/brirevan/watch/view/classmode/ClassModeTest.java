@@ -1,0 +1,73 @@
+package com.brirevan.watch.view.classmode;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.backend.endpoints.GuardEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J31: a class-mode period is added from the class mode screen and kept by the stand-in; a
+ * period with no class day is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+public class ClassModeTest extends GuardTestEnv {
+
+    @Test
+    public void addsAClassPeriod() {
+        ActivityStarter.startSchoolForbidden(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassModeActivity.class.getName(), start.getComponent().getClassName());
+        ClassModeActivity classes = Robolectric.buildActivity(ClassModeActivity.class, start).setup().get();
+        waitFor(() -> backend.lastRequest("/classmode/" + WATCH_ID) != null);
+
+        tap(classes.findViewById(R.id.iv_class_mode_add_image));
+        Intent add = shadowOf(classes).getNextStartedActivity();
+        assertEquals(ClassModeTimeActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("isAdd", false));
+        ClassModeTimeActivity time = Robolectric.buildActivity(ClassModeTimeActivity.class, add).setup().get();
+
+        // no class day
+        tap(time.findViewById(R.id.rl_cmt_week_layout));
+        Intent week = shadowOf(time).getNextStartedActivity();
+        shadowOf(time).receiveResult(week, Activity.RESULT_OK,
+                new Intent().putExtra("weekResult", new boolean[7]));
+        tap(time.findViewById(R.id.tv_cmt_switch_btn));
+        assertEquals(app.getString(R.string.sg_repeat_week_null), lastToast());
+        assertTrue(stored(GuardEndpoints.CLASS_MODES).isEmpty());
+
+        tap(time.findViewById(R.id.rl_cmt_week_layout));
+        week = shadowOf(time).getNextStartedActivity();
+        shadowOf(time).receiveResult(week, Activity.RESULT_OK,
+                new Intent().putExtra("weekResult", new boolean[]{true, true, true, true, true, false, false}));
+        tap(time.findViewById(R.id.tv_cmt_switch_btn));
+        if (shownDialog() != null) {
+            clickText(shownDialog(), app.getString(R.string.ensure));
+        }
+        waitFor(() -> !stored(GuardEndpoints.CLASS_MODES).isEmpty() && time.isFinishing());
+        List<JsonObject> modes = stored(GuardEndpoints.CLASS_MODES);
+        assertEquals(WATCH_ID, modes.get(0).get("watchId").getAsString());
+        assertEquals(31, modes.get(0).get("classWeek").getAsInt());
+        Intent back = shadowOf(time).getNextStartedActivity();
+        assertEquals(ClassModeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("showHint", 0));
+    }
+}
