@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.google.gson.JsonObject;
@@ -33,6 +34,9 @@ public class ClassModeTest extends GuardTestEnv {
 
     @Test
     public void addsAClassPeriod() {
+        // a 4G watch (inner model "IB") has several class periods
+        watch.setInnerModel("IB");
+        new WatchAccountDao(app).updateByWatchAccountId(watch);
         ActivityStarter.startSchoolForbidden(app);
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassModeActivity.class.getName(), start.getComponent().getClassName());
