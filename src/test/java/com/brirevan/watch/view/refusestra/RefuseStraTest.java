@@ -1,0 +1,62 @@
+package com.brirevan.watch.view.refusestra;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.watch.view.refusestra.activity.RefuseStraActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.backend.endpoints.GuardEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J35: the refused stranger calls of this month come from the stand-in into the list, and
+ * refusing strangers is switched on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+public class RefuseStraTest extends GuardTestEnv {
+
+    private void refusedCall(String id, String number, long createTime) {
+        JsonObject call = new JsonObject();
+        call.addProperty("id", Integer.parseInt(id));
+        call.addProperty("watchId", WATCH_ID);
+        call.addProperty("number", number);
+        call.addProperty("createTime", createTime);
+        call.addProperty("isShortNum", 0);
+        call.addProperty("province", "Guangdong");
+        call.addProperty("city", "Dongguan");
+        backend.store().put(GuardEndpoints.STRANGERS, id, call);
+    }
+
+    @Test
+    public void listsTheRefusedCallsAndSwitchesRefusingOn() {
+        long now = System.currentTimeMillis();
+        refusedCall("1", "13900000001", now - 60000);
+        refusedCall("2", "13900000002", now - 120000);
+        ActivityStarter.startRefuseStra(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        RefuseStraActivity refuse = Robolectric.buildActivity(RefuseStraActivity.class, start).setup().get();
+        ListView list = (ListView) refuse.findViewById(R.id.refuse_stra_open_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        TextView button = (TextView) refuse.findViewById(R.id.refuse_stra_switch_btn);
+        tap(button);
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getRefuseStrangerSwitch()));
+        assertEquals(1.0, ((Number) serverWatchValue("refuseStrangerSwitch")).doubleValue(), 0);
+    }
+}
