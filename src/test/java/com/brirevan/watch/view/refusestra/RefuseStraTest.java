@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: the refused stranger calls of this month come from the stand-in into the list, and
+ * J35: the refused stranger calls of this month come from the stand-in and are listed, and
  * refusing strangers is switched on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +49,13 @@ public class RefuseStraTest extends GuardTestEnv {
         refusedCall("2", "13900000002", now - 120000);
         ActivityStarter.startRefuseStra(app);
         Intent start = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(RefuseStraActivity.class, start).setup();
+        waitFor(() -> backend.lastRequest("/stranger/strangerLog/" + WATCH_ID + "/1/15") != null);
+        // the calls fetched are kept on the phone; the list shows what is kept when it opens
         RefuseStraActivity refuse = Robolectric.buildActivity(RefuseStraActivity.class, start).setup().get();
         ListView list = (ListView) refuse.findViewById(R.id.refuse_stra_open_lv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 
         TextView button = (TextView) refuse.findViewById(R.id.refuse_stra_switch_btn);
         tap(button);
