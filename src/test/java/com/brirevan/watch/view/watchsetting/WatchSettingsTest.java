@@ -1,0 +1,111 @@
+package com.brirevan.watch.view.watchsetting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.watch.view.watchsetting.activity.DataFlowLimitActivity;
+import com.brirevan.watch.view.watchsetting.activity.LightTimeActivity;
+import com.brirevan.watch.view.watchsetting.activity.WatchSettingActivity;
+import com.brirevan.watch.view.watchsetting.activity.WatchSettingForI11Activity;
+import com.brirevan.watch.view.watchsetting.activity.WatchVoiceModeActivity;
+import com.brirevan.watch.view.watchsetting.listener.VoiceModeListenerManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.backend.endpoints.GuardEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The watch's settings: J58 the screen-light time chosen on its screen is saved and shown
+ * (choosing the time already set sends nothing); J59 the sound mode the watch reports is shown
+ * and a new one is sent; J60 a mobile-data cap is picked and saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+public class WatchSettingsTest extends GuardTestEnv {
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the row of a list at the position, once the list has laid it out. */
+    private void tapRow(RecyclerView list, int position) {
+        waitFor(() -> list.getChildCount() > position);
+        View row = list.getChildAt(position);
+        tap(row);
+    }
+
+    @Test
+    public void screenLightTimeIsSavedAndShown() {
+        ActivityStarter.startWatchSetting(app);
+        WatchSettingActivity settings = next(null, WatchSettingActivity.class);
+        TextView lightTime = (TextView) settings.findViewById(R.id.tv_watch_setting_light_time);
+        assertEquals(app.getResources().getStringArray(R.array.baby_info_light_time)[1], lightTime.getText().toString());
+
+        tap(settings.findViewById(R.id.ll_watch_setting_light_time));
+        LightTimeActivity light = next(settings, LightTimeActivity.class);
+        tap(light.findViewById(R.id.tv_light_time_10));
+        assertNull(backend.lastRequest("/watchaccount"));
+
+        tap(light.findViewById(R.id.tv_light_time_30));
+        waitFor(() -> Integer.valueOf(30000).equals(localWatch().getLightTime()) && light.isFinishing());
+        assertEquals(30000.0, ((Number) serverWatchValue("lightTime")).doubleValue(), 0);
+        waitFor(() -> app.getResources().getStringArray(R.array.baby_info_light_time)[4]
+                .equals(lightTime.getText().toString()));
+    }
+
+    @Test
+    public void theSoundModeTheWatchReportsIsShownAndANewOneSent() {
+        ActivityStarter.startWatchSettingForI11(app);
+        WatchSettingForI11Activity settings = next(null, WatchSettingForI11Activity.class);
+        tap(settings.findViewById(R.id.ll_watch_setting_voice_mode));
+        WatchVoiceModeActivity voice = next(settings, WatchVoiceModeActivity.class);
+        waitFor(() -> backend.lastRequest("/smartwatch/watchaccount/soundMode/" + WATCH_ID) != null);
+
+        // the watch answers through the push channel
+        ImMessage reported = new ImMessage();
+        reported.setType(106);
+        reported.setWatchId(WATCH_ID);
+        reported.setContent("{\"data\":\"{\\\"watchId\\\":\\\"" + WATCH_ID + "\\\",\\\"soundMode\\\":1}\"}");
+        VoiceModeListenerManager.handleImMessage(reported, app);
+        RecyclerView modes = (RecyclerView) voice.findViewById(R.id.rcv_voice_mode);
+        waitFor(() -> modes.getVisibility() == View.VISIBLE);
+
+        tapRow(modes, 0);
+        waitFor(() -> backend.store().get(GuardEndpoints.SOUND_MODE, WATCH_ID) != null);
+        JsonObject sent = backend.store().get(GuardEndpoints.SOUND_MODE, WATCH_ID);
+        assertEquals(0, sent.get("soundMode").getAsInt());
+    }
+
+    @Test
+    public void aMobileDataCapIsSaved() {
+        ActivityStarter.startWatchSettingForI11(app);
+        WatchSettingForI11Activity settings = next(null, WatchSettingForI11Activity.class);
+        tap(settings.findViewById(R.id.ll_watch_setting_data_flow));
+        DataFlowLimitActivity limit = next(settings, DataFlowLimitActivity.class);
+        RecyclerView caps = (RecyclerView) limit.findViewById(R.id.rv_flow_list);
+
+        tapRow(caps, 2);
+        waitFor(() -> backend.store().get(GuardEndpoints.STREAM, WATCH_ID) != null && limit.isFinishing());
+        JsonObject saved = backend.store().get(GuardEndpoints.STREAM, WATCH_ID);
+        assertEquals(500, saved.get("stream").getAsInt());
+    }
+}
