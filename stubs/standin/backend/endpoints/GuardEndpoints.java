@@ -37,7 +37,8 @@ import standin.backend.Store;
  * with watchId), guard.soundMode (watchId -> {watchId, mobileId, soundMode}), guard.stream
  * (watchId -> {watchId, stream}), guard.latestVersion and guard.latestVersion4G (watchId -> the
  * newest firmware offered to that watch), guard.versionAuthorizations, guard.versionSync4G,
- * guard.authorize4G, guard.authorize (watchId -> what the app sent), guard.versionTips
+ * guard.authorize4G, guard.authorize (watchId -> what the app sent; for guard.authorize plus
+ * isAuthorizeSwitch, the switch after the server turned it over), guard.versionTips
  * (watchId -> tips for the 4G update screen). Watch attributes are merged into the account
  * part's "watch_account" table (watchId -> watch) so a later read of the watch returns them;
  * auto-answer types are written onto the contact part's "contact.contacts" entries.
@@ -127,11 +128,15 @@ public class GuardEndpoints implements Endpoints {
         server.on("PUT", "/watchaccount/getAuthorize", call -> {
             JsonObject saved = (JsonObject) store.get(AUTHORIZE, string(body(call), "watchId"));
             JsonObject state = new JsonObject();
-            state.addProperty("isAuthorizeSwitch", saved == null ? 0 : saved.get("curAuthorizeSwitch").getAsInt());
+            state.addProperty("isAuthorizeSwitch", saved == null ? 0 : saved.get("isAuthorizeSwitch").getAsInt());
             return state;
         });
+        // the app sends the switch as it stands (curAuthorizeSwitch) and the server turns it over
         server.on("PUT", "/watchaccount/authorizeSwitch", call -> {
             JsonObject param = body(call);
+            int current = param.has("curAuthorizeSwitch") && !param.get("curAuthorizeSwitch").isJsonNull()
+                    ? param.get("curAuthorizeSwitch").getAsInt() : 0;
+            param.addProperty("isAuthorizeSwitch", current == 1 ? 0 : 1);
             store.put(AUTHORIZE, string(param, "watchId") != null ? string(param, "watchId") : string(param, "mobileId"), param);
             return null;
         });
@@ -216,17 +221,20 @@ public class GuardEndpoints implements Endpoints {
     }
 
     /**
-     * Five groups of two lines, in the order the 4G version screen reads them: general, traffic
-     * detail, manual update, Wi-Fi update, Wi-Fi only.
+     * Six groups of lines, at the places the 4G version screen reads them: 0 general, 1 the
+     * details shown before the parent decides, 2 allowed once over Wi-Fi, 3 allowed once over
+     * mobile data, 4 automatic updates over Wi-Fi, 5 automatic updates over mobile data too.
      */
     private static JsonObject defaultTips(JsonObject param) {
         long megabytes = param.has("size") ? param.get("size").getAsLong() / (1024 * 1024) : 0;
+        String version = "Version " + string(param, "versionId");
         String[][] lines = {
                 {"A new watch version is ready", "The update keeps the watch's data"},
-                {"The update package is about " + megabytes + " MB", "It downloads over mobile data"},
-                {"Tap update to download it now", "Version " + string(param, "versionId")},
-                {"It will download over Wi-Fi", "Version " + string(param, "versionId")},
-                {"Only Wi-Fi is used for the download", "Connect the watch to Wi-Fi"}};
+                {"The update package is about " + megabytes + " MB", "It can download over Wi-Fi or mobile data"},
+                {"The watch will download it over Wi-Fi", version},
+                {"The watch will download it over mobile data", version},
+                {"New versions download over Wi-Fi by themselves", "Connect the watch to Wi-Fi"},
+                {"New versions download by themselves", "Mobile data is used when there is no Wi-Fi"}};
         JsonArray groups = new JsonArray();
         for (String[] group : lines) {
             JsonArray texts = new JsonArray();

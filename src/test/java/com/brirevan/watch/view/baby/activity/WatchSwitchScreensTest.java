@@ -2,12 +2,17 @@ package com.brirevan.watch.view.baby.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.widget.common.numberpicker.view.NumberPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The one-switch screens of the watch, each opened as the "more" page opens it: J36 lost mode,
- * J38 the call-location alert, J39 the interaction call, J40 the low-battery reserve. The switch
+ * J38 the call-location alert, J39 the interaction call, J40 the low-battery reserve, J41 the
+ * scheduled power off and on. The switch
  * is sent to the stand-in and the screen shows the new state from the stored account; a switch
  * the server refuses leaves the old state.
  */
@@ -85,5 +93,71 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         waitFor(() -> backend.lastRequest("/watchaccount") != null);
         waitFor(() -> app.getString(R.string.power_protect_close).equals(text(power, R.id.power_protect_switch_btn)));
         assertEquals(Integer.valueOf(0), localWatch().getPowerLowProtectSwitch());
+    }
+
+    @Test
+    public void scheduledPowerOffAndOnIsSwitchedOn() {
+        ActivityStarter.startWatchSetOnOffTime(app);
+        WatchSetOnOffTimeActivity onOff = open(WatchSetOnOffTimeActivity.class);
+        assertEquals(app.getString(R.string.on_off_time_close), text(onOff, R.id.on_off_time_switch_btn));
+
+        tap(onOff.findViewById(R.id.rl_on_off_time_switch_btn));
+        waitFor(() -> app.getString(R.string.on_off_time_open).equals(text(onOff, R.id.on_off_time_switch_btn)));
+        assertEquals(1.0, ((Number) serverWatchValue("offTimeSwitch")).doubleValue(), 0);
+        assertEquals(1.0, ((Number) serverWatchValue("onTimeSwitch")).doubleValue(), 0);
+        assertEquals(Integer.valueOf(1), localWatch().getOnTimeSwitch());
+    }
+
+    @Test
+    public void powerOffTimeCannotBeThePowerOnTimeAndIsSaved() {
+        ActivityStarter.startWatchSetOnOffTime(app);
+        WatchSetOnOffTimeActivity onOff = open(WatchSetOnOffTimeActivity.class);
+        assertTrue(text(onOff, R.id.baby_offtime_tv).endsWith("22:00"));
+        assertTrue(text(onOff, R.id.baby_ontime_tv).endsWith("06:00"));
+
+        // the power-off wheel turned to 06, the power-on time: refused, the picker stays
+        tap(onOff.findViewById(R.id.baby_offtime_layout));
+        Dialog picker = shownDialog();
+        assertNotNull(picker);
+        NumberPickerView hours = (NumberPickerView) picker.findViewById(com.brirevan.widget.phone.R.id.npv_first);
+        drag(hours, 8);
+        assertEquals(6, hours.getValue());
+        tap(picker.findViewById(com.brirevan.widget.phone.R.id.btn_sure));
+        assertEquals(app.getString(R.string.baby_onofftime_time_conflict_off_over_on), lastToast());
+        assertTrue(picker.isShowing());
+
+        // turned on to 23: taken, and the save bar replaces the switch
+        drag(hours, 17);
+        assertEquals(23, hours.getValue());
+        tap(picker.findViewById(com.brirevan.widget.phone.R.id.btn_sure));
+        assertTrue(!picker.isShowing());
+        assertTrue(text(onOff, R.id.baby_offtime_tv).endsWith("23:00"));
+        assertEquals(View.VISIBLE, onOff.findViewById(R.id.on_off_time_save_layout).getVisibility());
+        assertEquals(View.GONE, onOff.findViewById(R.id.rl_on_off_time_switch_btn).getVisibility());
+
+        tap(onOff.findViewById(R.id.on_off_time_ensure_btn));
+        clickText(shownDialog(), app.getString(R.string.confirm));
+        waitFor(() -> "23:00:00".equals(serverWatchValue("offTime")));
+        assertEquals("06:00:00", serverWatchValue("onTime"));
+        waitFor(() -> "23:00:00".equals(localWatch().getOffTime()));
+    }
+
+    /** Drags a wheel slowly up by the given number of rows and lets go. */
+    private static void drag(NumberPickerView wheel, int rows) {
+        int rowHeight;
+        try {
+            java.lang.reflect.Field field = NumberPickerView.class.getDeclaredField("rowHeight");
+            field.setAccessible(true);
+            rowHeight = field.getInt(wheel);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long start = SystemClock.uptimeMillis();
+        float y = 2000f;
+        float to = y - rows * rowHeight;
+        wheel.onTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10f, y, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(start, start + 2000, MotionEvent.ACTION_MOVE, 10f, to, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(start, start + 4000, MotionEvent.ACTION_MOVE, 10f, to, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(start, start + 6000, MotionEvent.ACTION_UP, 10f, to, 0));
     }
 }
