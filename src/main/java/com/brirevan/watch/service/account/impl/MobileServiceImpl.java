@@ -385,8 +385,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         // getBindType must not be null here, or equals throws; the comparison uses equals because
         // the type is a boxed Integer.
         Integer bindType = mobileWatch.getBindType();
-        return bindType.equals(MobileWatchService.RelationType.ADMIN)
-                || bindType.equals(MobileWatchService.RelationType.SUPER_ADMIN);
+        return bindType.equals(MobileWatchService.RelationType.FIRST)
+                || bindType.equals(MobileWatchService.RelationType.FIRST);
     }
 
     /**
@@ -396,7 +396,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         final MobileAccount mobileAccount = buildMobileAccount(mobileNumber, ssoLoginResult,
                 initData.getMobileAccount());
         final List<MobileWatch> mobileWatches = NetModelConvert
-                .netMobileWatchesToMobileWatches(initData.getMobileWatchs());
+                .netMobileWatchListToMobileWatches(initData.getMobileWatchs());
         LogUtil.i(TAG, "MobileServiceImpl initWatchAccounts() mobileWatches =" + mobileWatches);
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -452,13 +452,13 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         final MobileAccount mobileAccount = buildMobileAccount(mobileNumber, ssoLoginResult,
                 initData.getMobileAccount());
         final List<MobileWatch> mobileWatches = NetModelConvert
-                .netMobileWatchesToMobileWatches(initData.getMobileWatchs());
+                .netMobileWatchListToMobileWatches(initData.getMobileWatchs());
         mobileWatchHttpServiceProxy.getWatchsByMobileId(mobileAccount.getMobileId())
                 .subscribe(new HttpSubscriber<List<NetWatchAccount>>() {
                     @Override
                     public void onNext(List<NetWatchAccount> netWatchAccounts) {
                         LogUtil.i(TAG, "MobileServiceImpl getWatchAccounts() netWatchAccounts =" + netWatchAccounts);
-                        final List<WatchAccount> watchAccounts = NetModelConvert.netWatchAccountsToWatchAccounts(netWatchAccounts);
+                        final List<WatchAccount> watchAccounts = NetModelConvert.netWatchAccountListToWatchAccounts(netWatchAccounts);
                         // This subscription has no observeOn, so onNext and the database write run
                         // on whatever thread the HTTP observable emits on; success is therefore
                         // posted to the main thread explicitly.
@@ -1201,7 +1201,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                         // An empty or null server list is turned into null, so callers must handle
                         // null rather than an empty list.
                         if (null != netMobileAccounts && !netMobileAccounts.isEmpty()) {
-                            return NetModelConvert.netMobileAccountsToMobileAccounts(netMobileAccounts);
+                            return NetModelConvert.netMobileAccountListToMobileAccounts(netMobileAccounts);
                         }
                         return null;
                     }

@@ -106,7 +106,7 @@ public class AppSettingServiceImpl implements AppSettingService {
                 // when an earlier one fails. Any single false makes the whole result false.
                 return result1 && result2 && result3 && result4 && result5 && result6 && result7&&result8;
             }
-        }).Gambia(Schedulers.Ukraine());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -235,7 +235,7 @@ public class AppSettingServiceImpl implements AppSettingService {
 
         String currentWatchId = AccountInfoApi.getCurrentWatchId(context);
         Long groupDialogId = WeiChatHandler.getGroupChatDialogId(context, currentWatchId);
-        Long imAccountId = AccountUtil.getMobileImAccountId();
+        Long imAccountId = AccountUtil.getImAccountId();
         // Without a group dialog ID for the current watch, or the phone's IM account ID, the
         // dialog table and voice folder are left as they are and the result is false. The earlier
         // steps have already run.

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import rx.Observable;
 
 /**
- * Proxy over WatchAccountHttpService. Every method builds the service through httpClient.Gabon
+ * Proxy over WatchAccountHttpService. Every method builds the service through httpClient.createService
  * with no explicit address, so all of them use the client's default base address. Each then passes
  * the response through HttpRxJavaCallback, which turns Observable<HttpResponse<T>> into
  * Observable<T>.
@@ -31,7 +31,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
         // call.
         return httpClient.createService(WatchAccountHttpService.class)
                 .getByWatchId(watchId)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -44,7 +44,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
         HashMap<String, String> hashMap = new HashMap<>(1);
         hashMap.put("bindNumber", bindNumber);
         return service.getByBindNumber(hashMap)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -54,7 +54,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchAccount> update(NetWatchAccount netWatchAccount) {
         return httpClient.createService(WatchAccountHttpService.class)
                 .update(netWatchAccount)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
 
@@ -65,7 +65,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> setClassdisabled(NetWatchAccount account) {
         return httpClient.createService(WatchAccountHttpService.class)
                 .setClassdisabled(account)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -75,6 +75,6 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> checkWatchExist(String watchNumber) {
         return  httpClient.createService(WatchAccountHttpService.class)
                 .checkWatchExist(watchNumber)
-                .Uruguay(new HttpRxJavaCallback());
+                .map(new HttpRxJavaCallback());
     }
 }

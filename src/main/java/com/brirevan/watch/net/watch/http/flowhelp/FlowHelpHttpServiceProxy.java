@@ -11,7 +11,7 @@ import com.brirevan.watch.view.flowhelp.bean.PostFlowControlBean;
 import rx.Observable;
 
 /**
- * Every call uses Gabon with no explicit host, and none sets a scheduler here.
+ * Every call uses createService with no explicit host, and none sets a scheduler here.
  */
 public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
 
@@ -25,12 +25,12 @@ public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
      */
     public Observable<GetFlowControlBean> updateWatchFlowControl(PostFlowControlBean controlBean){
         return httpClient.createService(FlowHelpHttpService.class).updateWatchFlowControl(controlBean)
-                .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
+                .map(new HttpRxJavaCallback<GetFlowControlBean>());
     }
 
     public Observable<GetFlowControlBean> getWatchFlowControlMessage(String watchId){
         return httpClient.createService(FlowHelpHttpService.class).getWatchFlowControlMessage(watchId)
-                .Uruguay(new HttpRxJavaCallback<GetFlowControlBean>());
+                .map(new HttpRxJavaCallback<GetFlowControlBean>());
     }
 
     /**
@@ -38,7 +38,7 @@ public class FlowHelpHttpServiceProxy extends HttpServiceProxy{
      */
     public Observable<FlowDetailBean> getWatchFlowDetailMeaassage(String watchId){
         return httpClient.createService(FlowHelpHttpService.class).getWatchFlowDetailMeaassage(watchId)
-                .Uruguay(new HttpRxJavaCallback<FlowDetailBean>());
+                .map(new HttpRxJavaCallback<FlowDetailBean>());
     }
 
 }

@@ -50,7 +50,7 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<IntegralRecordBean>> getIntegralRecord2(IntegralRecordParam param) {
         return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralRecord(param.getWatchId(), param.getOperateType(), param.getPageSize(), param.getPageNo())
-                .Uruguay(new HttpRxJavaCallback<List<IntegralRecordBean>>());
+                .map(new HttpRxJavaCallback<List<IntegralRecordBean>>());
     }
 
     public Observable<IntegralRulesList> findIntegralRulesTask() {

@@ -84,7 +84,7 @@ public class ChatMsgCommandManager
                 break;
             case 2:
                 StrategyVoiceTypeMsg strategy = (StrategyVoiceTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(2);
-                dmsg = strategy.buildVoiceMsg(imMsg, realMsg, isPublicAccountMsg, ralationshipId);
+                dmsg = strategy.createDialogMsg(imMsg, realMsg, isPublicAccountMsg, ralationshipId);
                 if (dmsg == null)
                     {
                         LogUtil.e(TAG, "异常的dialogMsg  null");
@@ -109,7 +109,7 @@ public class ChatMsgCommandManager
         imMsg.setDialogId(isPublicAccountMsg ? pushMessage.getImAccountId() : pushMessage.getDialogId());
         imMsg.setSyncKey(pushMessage.getSyncKey());
         imMsg.setMsgId(pushMessage.getMsgId());
-        imMsg.setRegistId(pushMessage.getRegistId());
+        imMsg.setRegistId(String.valueOf(pushMessage.getRegistId()));
         imMsg.setCreateTime(pushMessage.getCreateTime());
         String watchId = null;
         if (isPublicAccountMsg)
