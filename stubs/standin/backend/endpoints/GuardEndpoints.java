@@ -6,12 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
 import standin.backend.BusinessError;
@@ -22,43 +18,41 @@ import standin.backend.Store;
 /**
  * STAND-IN backend endpoints of the guard part: watch attributes and language, firmware versions
  * and their authorisation (/version, /versionAuthorization, /watchaccount/4G), auto-answer contact
- * types (/contact/up/types), school guard zones, Wi-Fi, switch and records (/zone,
- * /schoolguardpush), holiday guard periods (/holidayguard), class mode and legal holidays
- * (/classmode, /legalholiday), refused stranger calls (/stranger), the watch's sound mode
- * (/smartwatch/watchaccount/soundMode) and its mobile data cap (/watch/stream).
+ * types (/contact/up/types), the watch's sound mode (/smartwatch/watchaccount/soundMode) and its
+ * mobile data cap (/watch/stream).
  *
- * Tables in the store (values are JsonObjects as the app sent them, plus the ids given here):
- * guard.zones (watchId/type -> school guard zone), guard.zoneSwitch (watchId -> "0"/"1"),
- * guard.familyWifi (watchId -> {mac, name}), guard.sgWarns (id -> school guard record, with
- * watchId), guard.watchWifis (watchId -> [{mac, name}] the Wi-Fi networks the watch saw),
- * guard.holidayGuards (id -> holiday guard period), guard.holidayGuardWarns (id -> holiday guard
- * record, with watchId and guardId), guard.classModes (classId -> class mode),
- * guard.legalHolidays ("current" -> {year: ["MMdd", ...]}), guard.strangers (id -> refused call,
- * with watchId), guard.soundMode (watchId -> {watchId, mobileId, soundMode}), guard.stream
- * (watchId -> {watchId, stream}), guard.latestVersion and guard.latestVersion4G (watchId -> the
- * newest firmware offered to that watch), guard.versionAuthorizations, guard.versionSync4G,
- * guard.authorize4G, guard.authorize (watchId -> what the app sent; for guard.authorize plus
- * isAuthorizeSwitch, the switch after the server turned it over), guard.versionTips
- * (watchId -> tips for the 4G update screen). Watch attributes are merged into the account
- * part's "watch_account" table (watchId -> watch) so a later read of the watch returns them;
- * auto-answer types are written onto the contact part's "contact.contacts" entries.
+ * School guard (/zone, /schoolguardpush), holiday guard (/holidayguard), class mode and legal
+ * holidays (/classmode, /legalholiday) and refused stranger calls (/stranger) are answered by the
+ * watchcore part's SchoolGuardEndpoints, HolidayGuardEndpoints, ClassModeEndpoints and
+ * RefuseStrangerEndpoints; the table names below for those areas are theirs, so the guard tests
+ * put and read the same records.
  *
- * Business errors: 001109 too many holiday guard periods (limit "holidayGuardMaxSize" in
- * guard.limits, 4 when unset), 001104 an unknown period or class mode, 001106 an unknown watch.
+ * Tables of this file (values are JsonObjects as the app sent them): guard.soundMode (watchId ->
+ * {watchId, mobileId, soundMode}), guard.stream (watchId -> {watchId, stream}),
+ * guard.latestVersion and guard.latestVersion4G (watchId -> the newest firmware offered to that
+ * watch), guard.versionAuthorizations, guard.versionSync4G, guard.authorize4G, guard.authorize
+ * (watchId -> what the app sent; for guard.authorize plus isAuthorizeSwitch, the switch after the
+ * server turned it over), guard.versionTips (watchId -> tips for the 4G update screen). Watch
+ * attributes are merged into the account part's "watch_account" table (watchId -> watch) so a
+ * later read of the watch returns them; auto-answer types are written onto the contact part's
+ * "contact.contacts" entries.
+ *
+ * Business errors: 001106 an unknown watch.
  */
 public class GuardEndpoints implements Endpoints {
 
-    public static final String ZONES = "guard.zones";
-    public static final String ZONE_SWITCH = "guard.zoneSwitch";
-    public static final String FAMILY_WIFI = "guard.familyWifi";
-    public static final String SG_WARNS = "guard.sgWarns";
-    public static final String WATCH_WIFIS = "guard.watchWifis";
-    public static final String HOLIDAY_GUARDS = "guard.holidayGuards";
-    public static final String HOLIDAY_GUARD_WARNS = "guard.holidayGuardWarns";
-    public static final String LIMITS = "guard.limits";
-    public static final String CLASS_MODES = "guard.classModes";
-    public static final String LEGAL_HOLIDAYS = "guard.legalHolidays";
-    public static final String STRANGERS = "guard.strangers";
+    // the watchcore part's tables (see the classes named above)
+    public static final String ZONES = SchoolGuardEndpoints.SET;
+    public static final String ZONE_SWITCH = SchoolGuardEndpoints.SWITCH;
+    public static final String FAMILY_WIFI = SchoolGuardEndpoints.WIFI;
+    public static final String SG_WARNS = SchoolGuardEndpoints.WARN;
+    public static final String WATCH_WIFIS = SchoolGuardEndpoints.WATCH_WIFI;
+    public static final String HOLIDAY_GUARDS = HolidayGuardEndpoints.GUARD;
+    public static final String HOLIDAY_GUARD_WARNS = HolidayGuardEndpoints.WARN;
+    public static final String CLASS_MODES = ClassModeEndpoints.CLASS_MODE;
+    public static final String LEGAL_HOLIDAYS = "legal_holiday";
+    public static final String STRANGERS = RefuseStrangerEndpoints.STRANGER;
+
     public static final String SOUND_MODE = "guard.soundMode";
     public static final String STREAM = "guard.stream";
     public static final String LATEST_VERSION = "guard.latestVersion";
@@ -74,22 +68,12 @@ public class GuardEndpoints implements Endpoints {
     /** The contact part's contact table. */
     private static final String CONTACTS = "contact.contacts";
 
-    private static final String OVER_LIMIT = "001109";
-    private static final String NOT_FOUND = "001104";
     private static final String NO_WATCH = "001106";
-
-    private static final int DEFAULT_HOLIDAY_GUARD_MAX = 4;
-
-    private final AtomicInteger nextId = new AtomicInteger(1);
 
     @Override
     public void register(final BackendServer server) {
         registerWatchAttributes(server);
         registerVersions(server);
-        registerSchoolGuard(server);
-        registerHolidayGuard(server);
-        registerClassMode(server);
-        registerStrangers(server);
         registerSoundAndStream(server);
     }
 
@@ -252,190 +236,6 @@ public class GuardEndpoints implements Endpoints {
         return tips;
     }
 
-    // ---------------------------------------------------------------- school guard
-
-    private void registerSchoolGuard(final BackendServer server) {
-        final Store store = server.store();
-        server.on("GET", "/zone/watch/{watchId}", call -> {
-            JsonArray zones = new JsonArray();
-            for (Object value : store.values(ZONES)) {
-                JsonObject zone = (JsonObject) value;
-                if (call.pathParam("watchId").equals(string(zone, "watchId"))) {
-                    zones.add(zone);
-                }
-            }
-            return zones;
-        });
-        server.on("GET", "/zone/new/{watchId}/{type}",
-                call -> store.get(ZONES, call.pathParam("watchId") + "/" + call.pathParam("type")));
-        server.on("PUT", "/zone/new", call -> {
-            JsonObject zone = body(call);
-            String key = string(zone, "watchId") + "/" + string(zone, "type");
-            JsonObject saved = (JsonObject) store.get(ZONES, key);
-            if (saved == null) {
-                saved = new JsonObject();
-                saved.addProperty("id", newId("zone"));
-            }
-            for (Map.Entry<String, JsonElement> entry : zone.entrySet()) {
-                if (!entry.getValue().isJsonNull() && !"id".equals(entry.getKey())) {
-                    saved.add(entry.getKey(), entry.getValue());
-                }
-            }
-            saved.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
-            store.put(ZONES, key, saved);
-            return saved;
-        });
-        server.on("GET", "/zone/familyWifi/{watchId}", call -> store.get(FAMILY_WIFI, call.pathParam("watchId")));
-        server.on("PUT", "/zone/familyWifi/{watchId}", call -> {
-            JsonObject wifi = body(call);
-            store.put(FAMILY_WIFI, call.pathParam("watchId"), wifi);
-            return wifi;
-        });
-        server.on("GET", "/zone/mainswitch/{watchId}", call -> {
-            Object state = store.get(ZONE_SWITCH, call.pathParam("watchId"));
-            return state != null ? state : "0";
-        });
-        // the reply carries the switch's update time (13-digit milliseconds, as a string)
-        server.on("PUT", "/zone/mainswitch/{watchId}/{state}", call -> {
-            store.put(ZONE_SWITCH, call.pathParam("watchId"), call.pathParam("state"));
-            JsonObject updated = new JsonObject();
-            updated.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
-            return updated;
-        });
-        server.on("GET", "/schoolguardpush/watchid/{watchId}", call -> {
-            JsonArray warns = new JsonArray();
-            for (Object value : store.values(SG_WARNS)) {
-                JsonObject warn = (JsonObject) value;
-                if (call.pathParam("watchId").equals(string(warn, "watchId"))) {
-                    warns.add(warn);
-                }
-            }
-            return warns;
-        });
-        server.on("GET", "/zone/recommendwifis/{watchId}", call -> {
-            Object wifis = store.get(WATCH_WIFIS, call.pathParam("watchId"));
-            return wifis != null ? wifis : new JsonArray();
-        });
-    }
-
-    // ---------------------------------------------------------------- holiday guard
-
-    private void registerHolidayGuard(final BackendServer server) {
-        final Store store = server.store();
-        server.on("GET", "/holidayguard/watchid/{watchId}", call -> {
-            String watchId = call.pathParam("watchId");
-            JsonObject result = new JsonObject();
-            result.add("holidayGuards", ofWatch(store, HOLIDAY_GUARDS, watchId));
-            result.add("holidayGuardWarns", ofWatch(store, HOLIDAY_GUARD_WARNS, watchId));
-            return result;
-        });
-        server.on("POST", "/holidayguard/", call -> {
-            JsonObject guard = body(call);
-            int max = DEFAULT_HOLIDAY_GUARD_MAX;
-            Object limit = store.get(LIMITS, "holidayGuardMaxSize");
-            if (limit != null) {
-                max = Integer.parseInt(String.valueOf(limit));
-            }
-            if (ofWatch(store, HOLIDAY_GUARDS, string(guard, "watchId")).size() >= max) {
-                throw new BusinessError(OVER_LIMIT, "too many holiday guard periods");
-            }
-            String id = newId("holiday");
-            guard.addProperty("id", id);
-            guard.addProperty("createTime", System.currentTimeMillis());
-            store.put(HOLIDAY_GUARDS, id, guard);
-            return id;
-        });
-        server.on("PUT", "/holidayguard/", call -> {
-            JsonObject guard = body(call);
-            String id = string(guard, "id");
-            JsonObject saved = (JsonObject) store.get(HOLIDAY_GUARDS, id);
-            if (saved == null) {
-                throw new BusinessError(NOT_FOUND, "no such holiday guard period");
-            }
-            for (Map.Entry<String, JsonElement> entry : guard.entrySet()) {
-                if (!entry.getValue().isJsonNull()) {
-                    saved.add(entry.getKey(), entry.getValue());
-                }
-            }
-            return id;
-        });
-        server.on("DELETE", "/holidayguard/{holidayGuardId}", call -> {
-            if (store.remove(HOLIDAY_GUARDS, call.pathParam("holidayGuardId")) == null) {
-                throw new BusinessError(NOT_FOUND, "no such holiday guard period");
-            }
-            return call.pathParam("holidayGuardId");
-        });
-    }
-
-    // ---------------------------------------------------------------- class mode
-
-    private void registerClassMode(final BackendServer server) {
-        final Store store = server.store();
-        server.on("GET", "/classmode/{watchId}", call -> ofWatch(store, CLASS_MODES, call.pathParam("watchId")));
-        server.on("POST", "/classmode/add/", call -> {
-            JsonObject classMode = body(call);
-            String classId = newId("class");
-            classMode.addProperty("classId", classId);
-            classMode.remove("id");
-            classMode.addProperty("createTime", System.currentTimeMillis());
-            store.put(CLASS_MODES, classId, classMode);
-            return classMode;
-        });
-        server.on("PUT", "/classmode/update/", call -> {
-            JsonObject classMode = body(call);
-            JsonObject saved = (JsonObject) store.get(CLASS_MODES, string(classMode, "classId"));
-            if (saved == null) {
-                throw new BusinessError(NOT_FOUND, "no such class mode");
-            }
-            for (Map.Entry<String, JsonElement> entry : classMode.entrySet()) {
-                if (!entry.getValue().isJsonNull() && !"id".equals(entry.getKey())) {
-                    saved.add(entry.getKey(), entry.getValue());
-                }
-            }
-            return null;
-        });
-        server.on("DELETE", "/classmode/{watchId}", call -> {
-            if (store.remove(CLASS_MODES, call.pathParam("watchId")) == null) {
-                throw new BusinessError(NOT_FOUND, "no such class mode");
-            }
-            return null;
-        });
-        server.on("GET", "/legalholiday/", call -> {
-            Object holidays = store.get(LEGAL_HOLIDAYS, "current");
-            if (holidays != null) {
-                return holidays;
-            }
-            JsonObject none = new JsonObject();
-            none.add(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), new JsonArray());
-            return none;
-        });
-    }
-
-    // ---------------------------------------------------------------- refused stranger calls
-
-    private void registerStrangers(final BackendServer server) {
-        final Store store = server.store();
-        server.on("GET", "/stranger/strangerCount/{watchId}", call -> {
-            JsonObject count = new JsonObject();
-            count.addProperty("count", ofWatch(store, STRANGERS, call.pathParam("watchId")).size());
-            return count;
-        });
-        server.on("GET", "/stranger/strangerLog/{watchId}/{pageNo}/{pageSize}", call -> {
-            List<JsonObject> calls = new ArrayList<>();
-            for (JsonElement element : ofWatch(store, STRANGERS, call.pathParam("watchId"))) {
-                calls.add(element.getAsJsonObject());
-            }
-            calls.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-            int pageNo = Math.max(1, Integer.parseInt(call.pathParam("pageNo")));
-            int pageSize = Integer.parseInt(call.pathParam("pageSize"));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < calls.size() && i < pageNo * pageSize; i++) {
-                page.add(calls.get(i));
-            }
-            return page;
-        });
-    }
-
     // ---------------------------------------------------------------- sound mode, data cap
 
     private void registerSoundAndStream(final BackendServer server) {
@@ -468,21 +268,6 @@ public class GuardEndpoints implements Endpoints {
     /** An endpoint kept in a variable to serve several paths. */
     private interface Endpoint0 {
         Object handle(Call call) throws Exception;
-    }
-
-    private String newId(String prefix) {
-        return prefix + "-" + nextId.getAndIncrement();
-    }
-
-    private static JsonArray ofWatch(Store store, String table, String watchId) {
-        JsonArray result = new JsonArray();
-        for (Object value : store.values(table)) {
-            JsonObject item = (JsonObject) value;
-            if (watchId != null && watchId.equals(string(item, "watchId"))) {
-                result.add(item);
-            }
-        }
-        return result;
     }
 
     private static JsonObject body(Call call) {
