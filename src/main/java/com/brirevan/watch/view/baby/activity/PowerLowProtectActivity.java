@@ -98,7 +98,7 @@ public class PowerLowProtectActivity extends BabySetBaseActivity {
             LogUtil.i("currentWatchId ： " + currentWatchId);
 
             // A null or unknown switch value falls to the closed branch, as decided by isSwitchOn.
-            if (BabyInfoDataConvertUtils.isSwitchOn(
+            if (!BabyInfoDataConvertUtils.isNotLightOn(
                     currentAccount.getPowerLowProtectSwitch())){
                 switchButton.setText(R.string.power_protect_open);
                 rlSwitchButton.setBackgroundResource(R.drawable.bg_function_open_close_button_blue);
@@ -178,7 +178,7 @@ public class PowerLowProtectActivity extends BabySetBaseActivity {
             account.setPowerLowProtectSwitch(1);
         }
         // Reports the new value, not the old one.
-        WatchSetBeh.reportSwitch(this, R.id.power_protect_switch_btn, account.getPowerLowProtectSwitch());
+        WatchSetBeh.reportWatchSettingSwitch(this, R.id.power_protect_switch_btn, account.getPowerLowProtectSwitch());
         return account;
     }
 

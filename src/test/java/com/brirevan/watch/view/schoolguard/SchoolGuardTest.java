@@ -1,0 +1,148 @@
+package com.brirevan.watch.view.schoolguard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirevan.component.api.watch.bean.SchoolGuardSet;
+import com.brirevan.watch.R;
+import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
+import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.watch.view.schoolguard.activity.GuardAddressSelectActivity;
+import com.brirevan.watch.view.schoolguard.activity.SchoolGuardActivity;
+import com.brirevan.watch.view.schoolguard.activity.SchoolGuardRecordActivity;
+import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.backend.endpoints.GuardEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J28: school guard is set up (school known to the server, home saved from the address screen)
+ * and switched on, which the stand-in keeps; switching on with the home address missing is
+ * refused. J29: with the guard on, the record screen lists the day's records from the stand-in
+ * and switching the guard off reaches the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+public class SchoolGuardTest extends GuardTestEnv {
+
+    /**
+     * A zone as the server keeps it: the school (type 0) carries the school times, the home
+     * (type 1) the time to be home by; the app builds its type 2 (times) from the two.
+     */
+    private void serverZone(int type, String describe, String period) {
+        JsonObject zone = new JsonObject();
+        zone.addProperty("id", "zone-" + type);
+        zone.addProperty("watchId", WATCH_ID);
+        zone.addProperty("type", type);
+        zone.addProperty("shape", 0);
+        zone.addProperty("describe", describe);
+        zone.addProperty("zone", "{\"x\":22.5,\"y\":113.9,\"r\":200}");
+        zone.addProperty("period", period);
+        backend.store().put(GuardEndpoints.ZONES, WATCH_ID + "/" + type, zone);
+    }
+
+    private SchoolGuardSet savedByTheAddressEditor(int type, String describe) {
+        SchoolGuardSet set = new SchoolGuardSet();
+        set.setWatchId(WATCH_ID);
+        set.setType(type);
+        set.setShape(0);
+        set.setDescribe(describe);
+        set.setZone("{\"x\":22.6,\"y\":113.8,\"r\":100}");
+        return SchoolGuardServiceImpl.getSchoolGuardService(app).updateSgSetAsync(set).toBlocking().first();
+    }
+
+    @Test
+    public void schoolGuardIsSetUpAndSwitchedOn() {
+        ActivityStarter.startSchoolGuard(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(SchoolGuardActivity.class.getName(), start.getComponent().getClassName());
+        SchoolGuardActivity guard = Robolectric.buildActivity(SchoolGuardActivity.class, start).setup().get();
+        waitFor(() -> backend.lastRequest("/zone/watch/" + WATCH_ID) != null);
+
+        // nothing set yet
+        tap(guard.findViewById(R.id.rl_function_on_off_layout));
+        assertEquals(app.getString(R.string.sg_set_not_complete_tip), lastToast());
+
+        tap(guard.findViewById(R.id.sg_school_addr_layout));
+        Intent school = shadowOf(guard).getNextStartedActivity();
+        assertEquals(GuardAddressSelectActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals(0, school.getIntExtra("addressType", -1));
+        savedByTheAddressEditor(0, "Sunny School");
+        shadowOf(guard).receiveResult(school, Activity.RESULT_OK, new Intent());
+        tap(guard.findViewById(R.id.sg_home_add_layout));
+        Intent home = shadowOf(guard).getNextStartedActivity();
+        assertEquals(1, home.getIntExtra("addressType", -1));
+        savedByTheAddressEditor(1, "Home Street 1");
+        shadowOf(guard).receiveResult(home, Activity.RESULT_OK, new Intent());
+        assertEquals("Sunny School", ((TextView) guard.findViewById(R.id.sg_school_addr_show_addr_tv)).getText().toString());
+        assertEquals("Home Street 1", ((TextView) guard.findViewById(R.id.sg_home_add_show_addr_tv)).getText().toString());
+
+        tap(guard.findViewById(R.id.rl_function_on_off_layout));
+        waitFor(() -> "1".equals(backend.store().get(GuardEndpoints.ZONE_SWITCH, WATCH_ID)));
+        waitFor(() -> shadowOf(guard).peekNextStartedActivity() != null);
+        assertEquals(SchoolGuardRecordActivity.class.getName(),
+                shadowOf(guard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Home Street 1", ((JsonObject) backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/1"))
+                .get("describe").getAsString());
+    }
+
+    @Test
+    public void recordsAreListedAndTheGuardIsSwitchedOff() {
+        serverZone(0, "Sunny School", "{\"morningStart\":\"08:00:00\",\"morningEnd\":\"11:30:00\","
+                + "\"afternoonStart\":\"14:00:00\",\"afternoonEnd\":\"16:30:00\",\"week\":127}");
+        serverZone(1, "Home Street 1", "\"18:00:00\"");
+        backend.store().put(GuardEndpoints.ZONE_SWITCH, WATCH_ID, "1");
+        JsonObject warn = new JsonObject();
+        warn.addProperty("id", "sg-1");
+        warn.addProperty("watchId", WATCH_ID);
+        warn.addProperty("type", 2);
+        warn.addProperty("content", "08:05 Lily arrived at school");
+        warn.addProperty("createTime", new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US).format(new Date()));
+        backend.store().put(GuardEndpoints.SG_WARNS, "sg-1", warn);
+        new SchoolGuardHelper(app).saveSchoolGuardSwitch(WATCH_ID, System.currentTimeMillis(), true);
+        // the settings the app syncs at start
+        SchoolGuardServiceImpl.getSchoolGuardService(app).getAllSgSetAsync(WATCH_ID).toBlocking().first();
+
+        ActivityStarter.startSchoolGuard(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(SchoolGuardRecordActivity.class.getName(), start.getComponent().getClassName());
+        SchoolGuardRecordActivity records = Robolectric.buildActivity(SchoolGuardRecordActivity.class, start).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.sg_guard_record_listview);
+        waitFor(() -> listed(list, "08:05 Lily arrived at school"));
+
+        tap(records.findViewById(R.id.sg_close_switch_rl));
+        clickText(shownDialog(), app.getString(R.string.ensure));
+        waitFor(() -> "0".equals(backend.store().get(GuardEndpoints.ZONE_SWITCH, WATCH_ID)));
+    }
+
+    private static boolean listed(ListView list, String content) {
+        if (list.getAdapter() == null) {
+            return false;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn
+                    && content.equals(((com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn) item).getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
