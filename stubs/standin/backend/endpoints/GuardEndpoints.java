@@ -21,6 +21,11 @@ import standin.backend.Store;
  * types (/contact/up/types), the watch's sound mode (/smartwatch/watchaccount/soundMode) and its
  * mobile data cap (/watch/stream).
  *
+ * POST /version/latest and /version/releaseNote are also the app's own update check (the settings
+ * part's SettingsEndpoints registers them too): a request carrying a watchId is the watch's
+ * firmware, one without is answered as SettingsEndpoints answers it. Whichever file the stand-in
+ * loads last holds the two paths, so the guard tests register this file again after start.
+ *
  * School guard (/zone, /schoolguardpush), holiday guard (/holidayguard), class mode and legal
  * holidays (/classmode, /legalholiday) and refused stranger calls (/stranger) are answered by the
  * watchcore part's SchoolGuardEndpoints, HolidayGuardEndpoints, ClassModeEndpoints and
@@ -148,9 +153,21 @@ public class GuardEndpoints implements Endpoints {
 
     private void registerVersions(final BackendServer server) {
         final Store store = server.store();
-        server.on("POST", "/version/latest", call -> store.get(LATEST_VERSION, string(body(call), "watchId")));
+        // The app asks these two paths for its own update too (the settings part's
+        // SettingsEndpoints); a request without a watchId is answered as that file answers it.
+        server.on("POST", "/version/latest", call -> {
+            JsonObject param = body(call);
+            if (string(param, "watchId") == null) {
+                return latestAppVersion(server, param);
+            }
+            return store.get(LATEST_VERSION, string(param, "watchId"));
+        });
         server.on("POST", "/version/releaseNote", call -> {
-            JsonObject latest = (JsonObject) store.get(LATEST_VERSION, string(body(call), "watchId"));
+            JsonObject param = body(call);
+            if (string(param, "watchId") == null) {
+                return store.get("app_version", "releaseNote");
+            }
+            JsonObject latest = (JsonObject) store.get(LATEST_VERSION, string(param, "watchId"));
             if (latest == null || string(latest, "releaseNote") == null) {
                 return null;
             }
@@ -234,6 +251,17 @@ public class GuardEndpoints implements Endpoints {
         JsonObject tips = new JsonObject();
         tips.add("versionTipBos", groups);
         return tips;
+    }
+
+    /** The app's own newer release ("app_version"/"latest"), as SettingsEndpoints gives it. */
+    private static Object latestAppVersion(BackendServer server, JsonObject param) {
+        Object latest = server.store().get("app_version", "latest");
+        if (latest == null) {
+            return null;
+        }
+        JsonObject release = server.gson().toJsonTree(latest).getAsJsonObject();
+        String current = param.has("version") ? param.get("version").getAsString() : "";
+        return SettingsEndpoints.compareVersion(release.get("version").getAsString(), current) > 0 ? release : null;
     }
 
     // ---------------------------------------------------------------- sound mode, data cap
