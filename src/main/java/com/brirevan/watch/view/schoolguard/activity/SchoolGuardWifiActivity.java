@@ -263,7 +263,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
         // Mid-width screens, and screens at 160 dpi, get a taller empty spacer, set to 15% of
         // screen height instead of 10%.
         if ((AndroidUtil.getScreenWidth(this) > 480 && AndroidUtil.getScreenWidth(this) < 960)
-                || AndroidUtil.getDpi(this) == 160) {
+                || AndroidUtil.getDensityDpi(this) == 160) {
             emptyView.getLayoutParams().height = (int) (AndroidUtil.getScreenHeight(this) * 0.15f);
         } else {
             emptyView.getLayoutParams().height = (int) (AndroidUtil.getScreenHeight(this) * 0.1f);
@@ -684,7 +684,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
                 if(!rightEnabled) {
                     return ;
                 }
-                SgBeh.reportClick(this, R.id.titleBar_wifi_top);
+                SgBeh.reportSchoolGuardClick(this, R.id.titleBar_wifi_top);
                 save();
                 break;
             default:
@@ -835,7 +835,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
             }
 
             if(null != areaCircleLatLng) {
-                double distance = mapManager.getMapUtil().distanceBetween(areaCircleLatLng, latLng);
+                double distance = mapManager.getMapUtil().calculateDistance(areaCircleLatLng, latLng);
                 // The comparison includes 1000 itself, so exactly 1000 m counts as too far. When
                 // either point is unknown, the method returns false and the save goes through
                 // without the dialog.
