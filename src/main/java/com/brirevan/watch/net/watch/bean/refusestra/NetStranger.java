@@ -25,6 +25,10 @@ public class NetStranger {
         return number;
     }
 
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
     public long getCreateTime() {
         return createTime;
     }
