@@ -183,9 +183,9 @@ public class AppInitService extends IntentService {
                 subscriber.onCompleted();
             }
         })
-                .Gambia(Schedulers.io())
-                .Hawaii(AndroidSchedulers.mainThread())
-                .Gabon(new HttpSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean shouldLoadFromNet) {
                         if (shouldLoadFromNet) {
@@ -254,7 +254,7 @@ public class AppInitService extends IntentService {
                         return true;
                     }
                 })
-                .Gabon(new BaseSubscriber<MobileAccount>() {
+                .subscribe(new BaseSubscriber<MobileAccount>() {
                     @Override
                     public void onNext(MobileAccount mobileAccount) {
                         LogUtil.w("startInitProcess start retry...");

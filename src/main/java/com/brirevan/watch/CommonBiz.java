@@ -60,13 +60,13 @@ public class CommonBiz {
         //检测当前进程
         if (processName == null || processName.equals(application.getPackageName())) {
             //主进程
-            Component.init(application);
+            Component.registerComponents(application);
             // Databases and the network are set up before initData, whose observer opens the
             // encrypted database and starts AppInitService, which uses both.
             initDatabases();
             initNetwork();
             HttpComponent.init(application);
-            WatchSystemService.init(application);
+            WatchSystemService.registerImListener(application);
             ImPhoneApi.initCore(application);
             FilePreference.getInstance();
             initData();
@@ -91,7 +91,7 @@ public class CommonBiz {
         MainModuleDatabaseHelper.getInstance().createDatabase(application, true);
         WeiChatModuleDatabaseHelper.getInstance().createDatabase(application, true);
         //测试框架数据库
-        TestDatabaseManager.init(application);
+        TestDatabaseManager.setupDatabase(application);
     }
 
     /**
@@ -114,7 +114,7 @@ public class CommonBiz {
         boolean running = AppUtil.isServiceRunning(application, application.getPackageName(), WatchSystemService.class.getName());
         if (!running) {
             LogUtil.d(TAG, "to start watch system service...");
-            WatchSystemService.startService(application);
+            WatchSystemService.startTriggerService(application);
         }
     }
 
@@ -189,7 +189,7 @@ public class CommonBiz {
         HttpComponent.init(application);
         HttpComponent.setAppBrand(appBrand);
         HttpComponent.setAppLanguage(language);
-        AccountUtil.init(application);
+        AccountUtil.requestInitData(application);
     }
 
     private static Func1<Context, Boolean> createStartAppInitServiceFunc() {
@@ -243,8 +243,8 @@ public class CommonBiz {
                         return null;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Hawaii_10();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public static ComponentName startInnerService(Context context, Intent intent) {

@@ -160,7 +160,7 @@ public class LogUploadManager {
     }
 
     private static String getMobileId(Context context) {
-        MobileServiceImpl service = MobileServiceImpl.getInstance(context);
+        MobileServiceImpl service = (MobileServiceImpl) MobileServiceImpl.getInstance(context);
         MobileAccount account = service.loadLogined();
         if (account != null) {
             return account.getMobileId();

@@ -195,7 +195,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
             int offlineType = intent.getIntExtra(offlineTypeKey, -1);
             String offlineData = intent.getStringExtra(imPushDataKey);
             if (offlineType != -1) {
-                OffLineDialog.showOffLineDialog(getApplicationContext(), offlineType, offlineData);
+                OffLineDialog.dealOffLineSkip(getApplicationContext(), offlineType, offlineData);
             }
             break;
         case triggerTaskType:
@@ -352,10 +352,10 @@ private void dispatchImMessage(ImMessageData messageData) {
             ContactApi.dealContactMessage(getApplicationContext(), message);
             break;
         case 14:
-            DealBind.dealBindMessage(this, message, messageData);
+            DealBind.dealApplyMessage2(this, message, messageData);
             break;
         case 15:
-            DealBind.dealBindResult(this, message);
+            DealBind.dealApplyResult(this, message);
             break;
         case 20:
             ContactApi.dealHasDismissFamily(getApplicationContext(), message);
@@ -375,19 +375,19 @@ private void dispatchImMessage(ImMessageData messageData) {
         case 27:
             LogUtil.i("电量提醒");
             BatteryHandler.handleBatteryMessage(this, message);
-            BatteryHandler.handleBatteryMessageData(this, messageData);
+            BatteryHandler.handleWatchOnlineState(this, messageData);
             break;
         // These three types share the same handling: the home page state is refreshed first, then
         // school guard processes the full message data.
         case 28:
         case 48:
         case 94:
-            HomePageImController.refreshHomePageState(getApplicationContext(), message);
-            SchoolGuardHandler.handleSchoolGuardMessage(getApplicationContext(), messageData);
+            HomePageImController.onReceiveImMessage(getApplicationContext(), message);
+            SchoolGuardHandler.handleImMessage(getApplicationContext(), messageData);
             break;
         case 30:
             LogUtil.i("宝贝中心data = " + JSONUtil.toJSON(message));
-            BabyImHttpController.handleBabyInfoMessage(getApplicationContext(), message);
+            BabyImHttpController.handlePush(getApplicationContext(), message);
             break;
         case 34:
             ContactApi.dealHasUnbind(getApplicationContext(), messageData);
@@ -402,7 +402,7 @@ private void dispatchImMessage(ImMessageData messageData) {
         case 47:
             LogUtil.i("宝贝资料 data = " + JSONUtil.toJSON(message));
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
-            BabyImHttpController.handleBabyInfoMessage(getApplicationContext(), message);
+            BabyImHttpController.handlePush(getApplicationContext(), message);
             refreshWatchAccount(message);
             break;
         case 38:
@@ -422,7 +422,7 @@ private void dispatchImMessage(ImMessageData messageData) {
         case 46:
         case 201:
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
-            RefuseStraHandler.handleRefuseStrangerMessage(getApplicationContext(), message);
+            RefuseStraHandler.dealMessage(getApplicationContext(), message);
             LogUtil.v("拒绝陌生人来电提醒s" + messageData);
             break;
         case 52:
@@ -462,27 +462,27 @@ private void dispatchImMessage(ImMessageData messageData) {
         }
         case 95:
             LogUtil.d(TAG, "假期守护推送  imMessage = " + JSONUtil.toJSON(message));
-            HolidayGuardHandle.handleHolidayModeMessage(getApplicationContext(), message);
+            HolidayGuardHandle.onHolidayGuardMessage(getApplicationContext(), message);
             break;
         case 97:
             LogUtil.d(TAG, "假期守护推送  imMessage = " + JSONUtil.toJSON(message));
             HolidayGuardHandle.handleWatchMessage(getApplicationContext(), message);
             break;
         case 98:
-            HomePageImController.handleForbiddenStateChange(getApplicationContext(), message);
+            HomePageImController.notifyCurrentWatchMessage(getApplicationContext(), message);
             break;
         /**
          * 时间制式
          */
         case 104:
             LogUtil.i("时间制式imMessage = " + JSONUtil.toJSON(message));
-            BabyImHttpController.handleBabyInfoMessage(getApplicationContext(), message);
+            BabyImHttpController.handlePush(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             postWatchVersionUpdate(message);
 
             break;
         case 105:
-            ReceiveMsgHandler.handleReceiveMessage(getApplicationContext(), message);
+            ReceiveMsgHandler.handleMessage(getApplicationContext(), message);
             break;
         /*声音模式切换变更*/
         case 106:
@@ -492,7 +492,7 @@ private void dispatchImMessage(ImMessageData messageData) {
             break;
         case 111:
             LogUtil.d(TAG, "每日运动有新数据了  imMessage = " + JSONUtil.toJSON(message));
-            DailyExerciseHandle.handleNewExerciseData(getApplicationContext(), message);
+            DailyExerciseHandle.onDailyExerciseMessage(getApplicationContext(), message);
             break;
         case 112: {
             LogUtil.d(TAG, "每日运动有设置变更了  imMessage = " + JSONUtil.toJSON(message));
@@ -506,7 +506,7 @@ private void dispatchImMessage(ImMessageData messageData) {
         }
         case 113:
             LogUtil.d(TAG, "每日运动--完成了每日运动目标");
-            DailyExerciseHandle.handleTargetCompleted(getApplicationContext(), messageData);
+            DailyExerciseHandle.showTargetCompleteNotification(getApplicationContext(), messageData);
             break;
         case 114:
             LogUtil.i("版本兼容推送  imMessage = " + JSONUtil.toJSON(message));
@@ -543,8 +543,8 @@ private void dispatchImMessage(ImMessageData messageData) {
             LogUtil.i("手表电量使用情况");
             break;
         case 182:
-            TalentAccountDealPushHandler.handleTalentAccountPush(getApplicationContext(), message);
-            BabyImHttpController.handleBabyInfoMessage(getApplicationContext(), message);
+            TalentAccountDealPushHandler.handlePush(getApplicationContext(), message);
+            BabyImHttpController.handlePush(getApplicationContext(), message);
             // Posts a realtime-forbidden event with no bean and code 2.
             RealtimeForbiddenApi.postRealTimeForbiddenEvent(message.getWatchId(), null, 2);
             break;
@@ -581,7 +581,7 @@ private void dispatchImMessage(ImMessageData messageData) {
             break;
         case 351:
             LogUtil.i("im push watch on-off state");
-            HomePageImController.handleWatchOnOffState(this, messageData);
+            HomePageImController.refreshOnlineStatus(this, messageData);
             break;
         case 392: {
             LogUtil.d(TAG, "--TIMED_REMINDER_CHANGE--");
@@ -617,7 +617,7 @@ private void dispatchImMessage(ImMessageData messageData) {
             LogUtil.i(TAG, "收到手表流量超限的推送，调用小红点方法");
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             LogUtil.d("STEAM_OVER:" + message);
-            FlowOverPopup.showFlowOverPopup(getApplicationContext(), message);
+            FlowOverPopup.handleWatchFlowOver(getApplicationContext(), message);
             break;
         case 450: {
             LogUtil.d(TAG, "收到删除黄色信息的通知. DELETE_YELLOW_INFORMATION");
@@ -631,7 +631,7 @@ private void dispatchImMessage(ImMessageData messageData) {
             OutdoorActivityApi.handlerImMessage(getApplicationContext(), message);
             break;
         case 464:
-            FlowHelpImHandler.handleFlowHelpRequest(getApplicationContext(), message);
+            FlowHelpImHandler.handleFlowOutSwitchChange(getApplicationContext(), message);
             break;
         case 467:
             LogUtil.d(TAG, "流量监控467:" + message.getContent());
@@ -678,7 +678,7 @@ private void dispatchImMessage(ImMessageData messageData) {
             LocationApi.handleLocationImMessage(getApplicationContext(), messageData);
             break;
         case 1000:
-            HomePageImController.handleWatchOfflineState(this, messageData);
+            HomePageImController.refreshOnlineStatus(this, messageData);
             LogUtil.i("im push watch offline state");
             break;
         case 1111:
@@ -703,7 +703,7 @@ private void dispatchImMessage(ImMessageData messageData) {
  */
 private void requestGreyCode(final ImMessage message) {
     LogUtil.i("receive grey code:" + message);
-    MobileServiceImpl.getMobileService(this).getInitData()
+    MobileServiceImpl.getInstance(this).getInitData()
             .observeOn(Schedulers.io())
             .subscribe(new HttpSubscriber<InitData>() {
                 @Override
@@ -848,7 +848,7 @@ private void refreshWatchAccount(ImMessage message) {
                                 });
                         // Posted straight after the module-switch request starts, without waiting
                         // for its result.
-                        BabyEventManager.postBabyEvent(watchAccount.getWatchId(), 13, 1);
+                        BabyEventManager.postWatchVersionEvent(watchAccount.getWatchId(), 13, 1);
                     }
                 }
 
@@ -925,7 +925,7 @@ private void handleOfflineMessage(ImMessageData messageData) {
     }
     
     Long msgCreateTime = messageData.getCreateTime();
-    MobileAccount mobileAccount = MobileServiceImpl.getMobileService(getApplicationContext()).loadLogined();
+    MobileAccount mobileAccount = MobileServiceImpl.getInstance(getApplicationContext()).loadLogined();
     if (mobileAccount == null) {
         LogUtil.w("don't exist logined mobile account.");
         return;
@@ -955,7 +955,7 @@ private void handleOfflineMessage(ImMessageData messageData) {
         return;
     }
     
-    DealOffLine.dealOffLine(getApplicationContext(), messageData.getMessage());
+    DealOffLine.broadcastOffline(getApplicationContext(), messageData.getMessage());
 }
 
 /**
@@ -993,33 +993,33 @@ private void recycleNotificationBitmaps() {
         notificationIcon.recycle();
         notificationIcon = null;
     }
-    if (ChatNotify.notificationIcon != null && !ChatNotify.notificationIcon.isRecycled()) {
-        ChatNotify.notificationIcon.recycle();
-        ChatNotify.notificationIcon = null;
+    if (ChatNotify.cachedLargeIcon != null && !ChatNotify.cachedLargeIcon.isRecycled()) {
+        ChatNotify.cachedLargeIcon.recycle();
+        ChatNotify.cachedLargeIcon = null;
     }
-    if (DailyExerciseHandle.notificationIcon != null && !DailyExerciseHandle.notificationIcon.isRecycled()) {
-        DailyExerciseHandle.notificationIcon.recycle();
-        DailyExerciseHandle.notificationIcon = null;
+    if (DailyExerciseHandle.bitmap != null && !DailyExerciseHandle.bitmap.isRecycled()) {
+        DailyExerciseHandle.bitmap.recycle();
+        DailyExerciseHandle.bitmap = null;
     }
-    if (HolidayGuardHandle.notificationIcon != null && !HolidayGuardHandle.notificationIcon.isRecycled()) {
-        HolidayGuardHandle.notificationIcon.recycle();
-        HolidayGuardHandle.notificationIcon = null;
+    if (HolidayGuardHandle.largeIcon != null && !HolidayGuardHandle.largeIcon.isRecycled()) {
+        HolidayGuardHandle.largeIcon.recycle();
+        HolidayGuardHandle.largeIcon = null;
     }
-    if (RefuseStraNotification.notificationIcon != null && !RefuseStraNotification.notificationIcon.isRecycled()) {
-        RefuseStraNotification.notificationIcon.recycle();
-        RefuseStraNotification.notificationIcon = null;
+    if (RefuseStraNotification.iconBitmap != null && !RefuseStraNotification.iconBitmap.isRecycled()) {
+        RefuseStraNotification.iconBitmap.recycle();
+        RefuseStraNotification.iconBitmap = null;
     }
-    if (SchoolGuardHandler.notificationIcon != null && !SchoolGuardHandler.notificationIcon.isRecycled()) {
-        SchoolGuardHandler.notificationIcon.recycle();
-        SchoolGuardHandler.notificationIcon = null;
+    if (SchoolGuardHandler.largeIcon != null && !SchoolGuardHandler.largeIcon.isRecycled()) {
+        SchoolGuardHandler.largeIcon.recycle();
+        SchoolGuardHandler.largeIcon = null;
     }
     if (TelinqNotificationUtil.notificationIcon != null && !TelinqNotificationUtil.notificationIcon.isRecycled()) {
         TelinqNotificationUtil.notificationIcon.recycle();
         TelinqNotificationUtil.notificationIcon = null;
     }
-    if (VersionCompatibleDeal.notificationIcon != null && !VersionCompatibleDeal.notificationIcon.isRecycled()) {
-        VersionCompatibleDeal.notificationIcon.recycle();
-        VersionCompatibleDeal.notificationIcon = null;
+    if (VersionCompatibleDeal.largeIcon != null && !VersionCompatibleDeal.largeIcon.isRecycled()) {
+        VersionCompatibleDeal.largeIcon.recycle();
+        VersionCompatibleDeal.largeIcon = null;
     }
 }
 

@@ -238,7 +238,7 @@ public class XtcApplication extends Application {
                 initAnalytics();
                 return null;
             }
-        }).Gambia(Schedulers.io()).Hawaii_10();
+        }).subscribeOn(Schedulers.io()).subscribe();
         Computor.compute(TAG + ".initCommonProcess", true);
     }
 
@@ -422,8 +422,8 @@ public class XtcApplication extends Application {
                         return null;
                     }
                 })
-                .Gambia(Schedulers.io())
-                .Gabon(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -478,8 +478,8 @@ public class XtcApplication extends Application {
         for (MobileWatch mobileWatch : mobileWatches) {
             // Only watches bound as ADMIN or NORMAL contribute dialogs, and any other bind type is
             // skipped.
-            if (!(MobileWatchService.RelationType.ADMIN.equals(mobileWatch.getBindType())
-                    || MobileWatchService.RelationType.NORMAL.equals(mobileWatch.getBindType()))) {
+            if (!(MobileWatchService.RelationType.FIRST.equals(mobileWatch.getBindType())
+                    || MobileWatchService.RelationType.SECOND.equals(mobileWatch.getBindType()))) {
                 continue;
             }
             ImAccountInfo mobileWatchImAccountInfo = mobileWatch.getDialogIds();

@@ -65,7 +65,7 @@ public class AppUpdateServiceImpl implements IAppUpdateService {
                         if (appVersion != null) {
                             String apkPath = UpdateUtil.getApkPath(appVersion);
                             //apk已下载完成 但文件不合法
-                            if (UpdateUtil.isApkDownloaded(appVersion) && !SafetyUtils.verifySafety(context, apkPath, appVersion.getSign())) {
+                            if (UpdateUtil.isApkDownloaded(appVersion) && !SafetyUtils.isApkSafe(context, apkPath, appVersion.getSign())) {
                                 LogUtil.i("升级检测时 检测到apk下载完成 但文件不合法");
                                 SafetyUtils.deleteFile(apkPath, false, null);
                             }
@@ -89,10 +89,10 @@ public class AppUpdateServiceImpl implements IAppUpdateService {
                             // value is handled as a user test release.
                             if (appVersion.getPublishType() == 0) {
                                 //正式版本
-                                UpgradeStrategy.upgrade(context, appVersion);
+                                UpgradeStrategy.showUpgrade(context, appVersion);
                             } else {
                                 //内测版本
-                                UserTestStrategy.startUserTest(context, appVersion);
+                                UserTestStrategy.dealUpdateVersionUserTest(context, appVersion);
                             }
                         } else {
                             dealVersionEvent(false, context);

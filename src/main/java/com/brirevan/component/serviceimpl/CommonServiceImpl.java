@@ -39,7 +39,7 @@ public class CommonServiceImpl implements ICommonService {
     @Override
     public void dealOffLine(Context context) {
         // Offline handling is always started with code 1 and no extra data.
-        DealOffLine.handleOffLine(context, 1, null);
+        DealOffLine.startWatchSystemService(context, 1, null);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class ContactExposeServiceImpl implements IContactService {
      */
     @Override
     public void isNeedDownloadContactHeadImage(Context context, DbContact dbContact) {
-        new ContactHeadManager(context).checkAndDownloadHead(dbContact);
+        new ContactHeadManager(context).refreshContactHead(dbContact);
     }
 
     /**

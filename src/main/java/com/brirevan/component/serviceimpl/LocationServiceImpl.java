@@ -110,7 +110,7 @@ public class LocationServiceImpl implements ILocationService{
      */
     @Override
     public boolean isDBLocationOutmoded(Context context, DBLocation dbLocation) {
-        return LocationFunctionHelper.isLocationOutmoded(dbLocation);
+        return LocationFunctionHelper.isLocationOld(dbLocation);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class OutdoorActivityServiceImpl implements IOutdoorActivityService{
             public void onNext(OutdoorBean updateBean) {
                 super.onNext(updateBean);
                 LogUtil.d(TAG, "updateBean:" + updateBean + " isUpdateCartView:" + isUpdateCartView);
-                ImManager.notifyImUpdate(updateBean, isUpdateCartView);
+                ImManager.notifyListeners(updateBean, isUpdateCartView);
             }
 
             @Override

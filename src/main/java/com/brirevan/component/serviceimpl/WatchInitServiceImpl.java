@@ -12,7 +12,7 @@ public class WatchInitServiceImpl implements IWatchInitService{
 
     @Override
     public void dealOffLine(Context context, int type) {
-        DealOffLine.handleOffLine(context, type, null);
+        DealOffLine.startWatchSystemService(context, type, null);
     }
 
     @Override

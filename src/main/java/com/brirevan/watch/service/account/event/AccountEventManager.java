@@ -169,7 +169,7 @@ public class AccountEventManager {
         // No target component is set here; ActivityStarter is left to resolve the home screen.
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityStarter.startIntentInNewTask(context, intent);
+        ActivityStarter.startIntentInNewTask(context, intent, true);
     }
 
 }

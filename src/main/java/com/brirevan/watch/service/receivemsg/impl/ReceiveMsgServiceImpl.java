@@ -1,5 +1,6 @@
 package com.brirevan.watch.service.receivemsg.impl;
 
+import com.brirevan.common.util.BusinessUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -104,7 +105,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
         // Called after every saved switch so screens showing the collection note can refresh.
         EventBus.getDefault().post(new ReceiveMsgSwitchEvent(
                 dbSwitch.getWatchId(),
-                BabyInfoDataConvertUtils.parseCollectionNote(dbSwitch.getCollectionNote())
+                BusinessUtil.judgeChecked(dbSwitch.getCollectionNote())
         ));
     }
 
