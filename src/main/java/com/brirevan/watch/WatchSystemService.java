@@ -64,6 +64,7 @@ import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.service.appmall.AppMallServiceImpl;
 import com.brirevan.watch.service.baby.impl.BabyServiceImpl;
 import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
+import com.brirevan.watch.receiver.SystemReceiver;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.account.bean.PushOffline;
 import com.brirevan.watch.view.account.bind.DealBind;
@@ -160,6 +161,8 @@ private static OnImReceiverListener sOnImReceiverListener;
  * to null in onDestroy, and decoded again on the next use.
  */
 private static Bitmap notificationIcon;
+
+private SystemReceiver systemReceiver;
 
 @Override
 public int onStartCommand(Intent intent, int flags, int startId) {
@@ -260,6 +263,9 @@ public IBinder onBind(Intent intent) {
 public void onCreate() {
     LogUtil.d(TAG, "on create");
     raiseForegroundPriority();
+    // The minute-tick watchdog lives as long as this keep-alive service.
+    systemReceiver = new SystemReceiver(this);
+    systemReceiver.register();
     super.onCreate();
 }
 
@@ -268,6 +274,7 @@ public void onDestroy() {
     // The shared notification icons are recycled before the service goes away. Their owners decode
     // them again the next time they need them.
     recycleNotificationBitmaps();
+    systemReceiver.unregister();
     super.onDestroy();
 }
 
