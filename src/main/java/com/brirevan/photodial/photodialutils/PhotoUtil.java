@@ -1,13 +1,21 @@
 package com.brirevan.photodial.photodialutils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.View;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.photodial.PhotoDialConstant;
+import com.brirevan.photodial.R;
+import com.brirevan.photodial.manyphotodial.activity.ManyPhotoEditActivity;
+import com.brirevan.widget.phone.dialog.DialogUtil;
+import com.brirevan.widget.phone.dialog.bean.ButtonListBean;
 
 import java.io.File;
 
@@ -20,6 +28,12 @@ public class PhotoUtil {
 
     public static final int REQUEST_PICK_PHOTO = 101;
     public static final int REQUEST_ZOOM_PHOTO = 102;
+    public static final int REQUEST_TAKE_PHOTO = 100;
+
+    /** showPhotoPickDialog type: a new many-photo dial (the album opens the many-photo editor) */
+    public static final int TYPE_NEW_MANY_PHOTO_DIAL = 1;
+    /** showPhotoPickDialog type: one more photo for the dial being edited (result 100 / 101) */
+    public static final int TYPE_ADD_PHOTO = 2;
 
     /** 表盘图片的边长 */
     private static final int DIAL_SIZE = 240;
@@ -60,6 +74,59 @@ public class PhotoUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivityForResult(intent, REQUEST_ZOOM_PHOTO);
+        } catch (Exception e) {
+            LogUtil.e(TAG, e);
+        }
+    }
+
+    /**
+     * Asks "take a photo" or "choose from the album". The camera writes TAKE_PHOTO_TEMP_PATH and
+     * answers request 100. The album answers request 101, except for a new many-photo dial, where
+     * it opens ManyPhotoEditActivity, which picks the photo itself. Results go to the fragment when
+     * one is given, else to the activity.
+     */
+    public static void showPhotoPickDialog(final Activity activity, final Fragment fragment, final int type) {
+        CharSequence[] items = {activity.getString(R.string.photo_dial_take_photo),
+                activity.getString(R.string.photo_dial_choose_album)};
+        ButtonListBean bean = new ButtonListBean(null, items, Gravity.CENTER, activity.getString(R.string.cancel));
+        bean.setClickListener(new ButtonListBean.OnClickListener() {
+            @Override
+            public void onItemClick(Dialog dialog, int position, View view) {
+                DialogUtil.dismissDialog(dialog);
+                if (position == 0) {
+                    takePhoto(activity, fragment);
+                } else if (type == TYPE_NEW_MANY_PHOTO_DIAL) {
+                    activity.startActivity(new Intent(activity, ManyPhotoEditActivity.class));
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    intent.setType("image/*");
+                    startForResult(activity, fragment, intent, REQUEST_PICK_PHOTO);
+                }
+            }
+
+            @Override
+            public void onBottomButtonClick(Dialog dialog, View view) {
+                DialogUtil.dismissDialog(dialog);
+            }
+        });
+        DialogUtil.showDialog(DialogUtil.makeButtonListDialog(activity, bean, true));
+    }
+
+    private static void takePhoto(Activity activity, Fragment fragment) {
+        File photo = new File(PhotoDialConstant.TAKE_PHOTO_TEMP_PATH);
+        photo.getParentFile().mkdirs();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        startForResult(activity, fragment, intent, REQUEST_TAKE_PHOTO);
+    }
+
+    private static void startForResult(Activity activity, Fragment fragment, Intent intent, int requestCode) {
+        try {
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                activity.startActivityForResult(intent, requestCode);
+            }
         } catch (Exception e) {
             LogUtil.e(TAG, e);
         }

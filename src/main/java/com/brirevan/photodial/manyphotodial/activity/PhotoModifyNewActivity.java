@@ -214,7 +214,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
 
         final Uri modifyUri = Uri.fromFile(modifyFile);
         final Uri previewUri = Uri.fromFile(previewFile);
-        Observable.Hawaii(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 // Both flags must become true for onNext to fire. Otherwise only onCompleted runs,
