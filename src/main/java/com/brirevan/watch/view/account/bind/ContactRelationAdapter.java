@@ -86,7 +86,7 @@ public class ContactRelationAdapter extends BaseAdapter {
             rsHolder = (RSHolder) convertView.getTag();
             circleImages[position] = rsHolder.circleHeadImage;
         }
-        FrescoUtil.with(rsHolder.headImage).setAsCircle().load(relationIcons[position]);
+        rsHolder.headImage.setImageResource(relationIcons[position]);
         rsHolder.nameText.setText(items[position]);
 
         headImage = rsHolder.headImage;

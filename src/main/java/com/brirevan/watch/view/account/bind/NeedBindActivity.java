@@ -169,9 +169,9 @@ public class NeedBindActivity extends BaseActivity {
                         // Relations other than admin, member or applying are dropped.
                         // getBindType() is dereferenced, so a null bind type would throw here.
                         return null != mobileWatch
-                                && (mobileWatch.getBindType().equals(MobileWatchService.RelationType.ADMIN)
-                                || mobileWatch.getBindType().equals(MobileWatchService.RelationType.MEMBER)
-                                || mobileWatch.getBindType().equals(MobileWatchService.RelationType.APPLYING));
+                                && (mobileWatch.getBindType().equals(MobileWatchService.RelationType.FIRST)
+                                || mobileWatch.getBindType().equals(MobileWatchService.RelationType.SECOND)
+                                || mobileWatch.getBindType().equals(MobileWatchService.RelationType.THIRD));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -191,7 +191,7 @@ public class NeedBindActivity extends BaseActivity {
                     // seen wins.
                     public void handleWatch(MobileWatch watch) {
                         DialogUtil.dismissDialog(mLoadingDialog);
-                        if (isHomeTarget == false && MobileWatchService.RelationType.APPLYING.equals(watch.getBindType())) {
+                        if (isHomeTarget == false && MobileWatchService.RelationType.THIRD.equals(watch.getBindType())) {
                             applyWatch = watch;
                         } else {
                             isHomeTarget = true;
@@ -221,7 +221,7 @@ public class NeedBindActivity extends BaseActivity {
                                 .filter(new Func1<MobileWatch, Boolean>() {
                                     @Override
                                     public Boolean call(MobileWatch mobileWatch) {
-                                        return MobileWatchService.RelationType.ADMIN.equals(mobileWatch.getBindType());
+                                        return MobileWatchService.RelationType.FIRST.equals(mobileWatch.getBindType());
                                     }
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -226,7 +226,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
                                     // watch-changed notice goes out. No result code is set on this
                                     // path.
                                     jumpToApplyAgree(watchId);
-                                    AccountEventManager.notifyWatchChanged(SelectApplyRelationActivity.this, watchId, false);
+                                    AccountEventManager.bindWatch(SelectApplyRelationActivity.this, watchId, false);
                                 } else {
                                     LogUtil.w(TAG, "服务器创建绑定关系成功,更新手表账户表成功，但是更新本地绑定关系表失败");
                                     // Failing to save locally is reported as if the server had

@@ -304,8 +304,8 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
 
         if (talentAccountDetailsBean != null) {
             BabyHeadManager babyHeadManager = new BabyHeadManager(this);
-            babyHeadManager.bindWatchId(talentAccountDetailsBean.getWatchId(), talentAccountDetailsBean.getId());
-            babyHeadManager.updateHeadIcon(talentAccountDetailsBean.getIcon(), talentAccountDetailsBean.getId());
+            babyHeadManager.syncTalentHeadUpload(talentAccountDetailsBean.getWatchId(), talentAccountDetailsBean.getId());
+            babyHeadManager.syncTalentHeadDownload(talentAccountDetailsBean.getIcon(), talentAccountDetailsBean.getId());
         }
 
         // The name always comes from the intent, never the bean; empty or null falls back to the

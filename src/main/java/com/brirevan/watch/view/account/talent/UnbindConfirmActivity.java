@@ -145,8 +145,8 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
             headView.setImageBitmap(bitmap);
 
             BabyHeadManager babyHeadManager = new BabyHeadManager(this);
-            babyHeadManager.bindWatchId(talentAccountDetailsBeens.getWatchId(),talentAccountDetailsBeens.getId());
-            babyHeadManager.updateHeadIcon(talentAccountDetailsBeens.getIcon(),talentAccountDetailsBeens.getId());
+            babyHeadManager.syncTalentHeadUpload(talentAccountDetailsBeens.getWatchId(),talentAccountDetailsBeens.getId());
+            babyHeadManager.syncTalentHeadDownload(talentAccountDetailsBeens.getIcon(),talentAccountDetailsBeens.getId());
 
             // The name comes from the locally stored watch account, falling back to the default
             // name if the watch is unknown.

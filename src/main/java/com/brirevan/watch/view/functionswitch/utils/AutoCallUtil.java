@@ -55,7 +55,7 @@ public class AutoCallUtil {
         }
 
         // Only admin and binder relations count; any other type, or a null contact, gives false.
-        return MobileWatchService.RelationType.ADMIN.equals(stranger.getMobileWatchType())
-                || MobileWatchService.RelationType.BINDER.equals(stranger.getMobileWatchType());
+        return MobileWatchService.RelationType.FIRST.equals(stranger.getMobileWatchType())
+                || MobileWatchService.RelationType.SECOND.equals(stranger.getMobileWatchType());
     }
 }

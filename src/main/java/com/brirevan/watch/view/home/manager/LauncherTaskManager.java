@@ -239,10 +239,10 @@ public class LauncherTaskManager {
             schoolGuardService.getSgRecordAsync(watchId);
 
             //同步节日守护记录
-            HolidayGuardHandle.syncHolidayGuardData(context, watchId);
+            HolidayGuardHandle.queryHolidayGuards(context, watchId);
 
             //消息免打扰同步
-            ReceiveMsgHandler.syncReceiveMsgSetting(context, mobileId, watchId);
+            ReceiveMsgHandler.requestReceiveMsgState(context, watchId, mobileId);
 
             //实时禁用时间
             RealtimeForbiddenApi.dealSyncRealTimeForbidden(context, watchId);

@@ -142,7 +142,7 @@ public class MorePageExtraDataManager {
                         // On an HTTP error the saved activity info for this watch is reset to an
                         // empty string before the listener fires. The listener runs on failure as
                         // well as success, so readers see the cleared value.
-                        SharedTool.getInstance(context).saveActivityInfo(watchId, "");
+                        SharedTool.getInstance(context).saveExtraIconUrl(watchId, "");
                         if (actionSquareListener != null){
                             actionSquareListener.onActionDataListener(watchId);
                         }

@@ -844,7 +844,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                             String lev;
                             // Watches that support levels show "Lv." followed by the level, for
                             // example "Lv.3". Others show a fixed string.
-                            if (BabyUpdateUtils.isSupportLevel(context, watchAccount)) {
+                            if (BabyUpdateUtils.isBabyInfoFinish(context, watchAccount)) {
                                 lev = "Lv." + integral.getLevel();
                             } else {
                                 lev = ResUtil.getString(context, R.string.left_fun_baby_info_extra_text);
@@ -890,7 +890,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
             }
 
             String lev;
-            if(BabyUpdateUtils.isSupportLevel(context, watchAccount)){
+            if(BabyUpdateUtils.isBabyInfoFinish(context, watchAccount)){
                 lev = "Lv." + integral.getLevel();
             }else {
                 lev = ResUtil.getString(context, R.string.left_fun_baby_info_extra_text);
@@ -927,7 +927,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                 return;
             }
 
-            String extraUrl = SharedTool.getInstance(context).getExtraUrl(actionSquareNum);
+            String extraUrl = SharedTool.getInstance(context).getExtraIconUrl(actionSquareNum);
             LogUtil.d("onActionDataListener extraUrl:" + extraUrl);
             funMoreAdapter.updateExtraIconUrl("com.brirevan.integral.square", extraUrl);
         }

@@ -18,7 +18,7 @@ import com.brirevan.watch.view.receivemsg.event.ReceiveWatchMsgRedPointEvent;
 import com.brirevan.watch.view.telinquiry.TelinqHandler;
 import com.brirevan.watch.view.telinquiry.bean.CheckFareTrafficRedPointEvent;
 import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;
-import com.brirevan.watch.view.weichat.view.ReadRemindView;
+import com.brirevan.widget.common.readremind.ReadRemindView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,8 +156,8 @@ public class MoreRedPointManager {
         String watchId = watchAccount.getWatchId();
 
         hasFareMessage = TelinqHandler.hasNewTelinquiry(context, watchId);
-        hasReceiveMessage = ReceiveMsgHandler.hasNewReceiveMsg(context, watchId);
-        hasVersionMessage = WatchSoftVer.hasNewWatchVersion(context, watchId);
+        hasReceiveMessage = ReceiveMsgHandler.hasNewMsg(context, watchId);
+        hasVersionMessage = WatchSoftVer.getIsShowRedPoint(context, watchId);
         // Both keys are checked. A missing "isFirstUseMatchContact" entry defaults to true, so the
         // contact flag starts on for a watch until that key is stored as false.
         hasContactMessage = SharedTool.getInstance(context).getBoolean("isFirstEnterContact" + watchId,
@@ -165,7 +165,7 @@ public class MoreRedPointManager {
                 getBoolean("isFirstUseMatchContact" + watchId,
                         true);
 
-        hasTimeRemindNew = TimedReminderUtil.hasNewTimedRemind(context);
+        hasTimeRemindNew = TimedReminderUtil.hasNewTimedReminder(context);
 
     }
 

@@ -80,9 +80,9 @@ public class WatchPopupManager {
     // More than three accounts need a second grid row, so the popup is taller: 340dp instead of
     // 216dp.
     if (watchAccounts.size() > 3) {
-      height = AndroidUtil.dpToPx(activity, 340.0F);
+      height = AndroidUtil.dp2px(activity, 340.0F);
     } else {
-      height = AndroidUtil.dpToPx(activity, 216.0F);
+      height = AndroidUtil.dp2px(activity, 216.0F);
     }
     popupWindow = new PopupWindow(contentView, RelativeLayout.LayoutParams.MATCH_PARENT,
         height, true);

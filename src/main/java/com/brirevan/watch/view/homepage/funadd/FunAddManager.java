@@ -130,7 +130,7 @@ public class FunAddManager {
         LogUtil.d("selfContact:" + selfContact);
         if(selfContact != null){
             //在当前页面我是管理员
-            if(MobileWatchService.RelationType.ADMIN.equals(selfContact.getMobileWatchType())) {
+            if(MobileWatchService.RelationType.FIRST.equals(selfContact.getMobileWatchType())) {
                 return true;
             }
         }
@@ -236,7 +236,7 @@ public class FunAddManager {
             // only manager, so leaving is refused.
             if (contact.getMobileWatchId() != null) {
                 //过滤掉已经是管理员的联系人
-                if (MobileWatchService.RelationType.MEMBER.equals(contact.getMobileWatchType())) {
+                if (MobileWatchService.RelationType.SECOND.equals(contact.getMobileWatchType())) {
                     listDifapply.add(contact);
                 }
             }

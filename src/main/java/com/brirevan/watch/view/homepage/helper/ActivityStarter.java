@@ -63,7 +63,7 @@ public class ActivityStarter {
         // setup page.
         Intent intent;
         String watchId = AccountUtil.getCurrentWatchId();
-        if (new SchoolGuardHelper(context).hasSchoolGuard(watchId)) {
+        if (new SchoolGuardHelper(context).isSchoolGuardOpen(watchId)) {
             intent = new Intent(context, SchoolGuardRecordActivity.class);
         } else {
             intent = new Intent(context, SchoolGuardActivity.class);

@@ -120,7 +120,7 @@ public class UnbindDialogControl {
             return;
         }
         try {
-            if (mobileWatch != null && mobileWatch.getBindType().equals(MobileWatchService.RelationType.ADMIN)) {
+            if (mobileWatch != null && mobileWatch.getBindType().equals(MobileWatchService.RelationType.FIRST)) {
                 unbindByWatchId(mobileWatch.getWatchId());
             } else {
                 showGuardianUnbindDialog(watchAccount.getName());

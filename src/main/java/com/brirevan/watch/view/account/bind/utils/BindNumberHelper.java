@@ -167,7 +167,7 @@ public class BindNumberHelper {
                 watchAccount.setBindNumber(bindNumber);
                 // Only the filtered list decides whether an admin exists; an empty result means
                 // the no-admin branch, even if mobileWatches itself was not empty.
-                List<MobileWatch> adminFilterMobileWatchList = MobileWatchServiceImpl.filterMobileWatches(mobileWatches);
+                List<MobileWatch> adminFilterMobileWatchList = MobileWatchServiceImpl.filterBoundWatches(mobileWatches);
                 if (adminFilterMobileWatchList.size() > 0) {
                     // 已经有管理员了
                     handleBoundWatches(adminFilterMobileWatchList,watchAccount);
@@ -214,7 +214,7 @@ public class BindNumberHelper {
                 if (origWatchId.equals(watchAccount.getWatchId())) {
                     LogUtil.d(TAG, "从 天才号详情界面进入扫一扫 , 发现已经绑定该手表，并且 扫描出来的watchId和要换的天才号里面的watchId一样，则跳转到 已有管理员并且管理员是自己的提示界面");
                     listener.onNeedSkipToTalentAccountAdminExistsActivity(true);
-                } else if (MobileWatchByMobileId != null && MobileWatchByMobileId.getBindType().equals(MobileWatchService.RelationType.ADMIN)) {
+                } else if (MobileWatchByMobileId != null && MobileWatchByMobileId.getBindType().equals(MobileWatchService.RelationType.FIRST)) {
                     LogUtil.d(TAG, "从 天才号详情界面进入扫一扫 , 发现已经绑定该手表，但是 扫描出来的watchId和要换的天才号里面的watchId不一样，是另外的一块手表，并且是该表的管理员，跳转到一键换表界面");
                     listener.onNeedSkipToTalentAccountChangeWatchActivity(watchAccount, true, context, origGeniusId, origWatchId, origBindNumber, origModel);
                 } else {

@@ -72,8 +72,8 @@ public class TalentAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A new manager is built on every bind, so each row that scrolls into view triggers the
         // sync again.
         BabyHeadManager manager = new BabyHeadManager(mContext);
-        manager.syncTalentWatchId(talentBean.getWatchId(),talentBean.getId());
-        manager.syncTalentHead(talentBean.getIcon(),talentBean.getId());
+        manager.syncTalentHeadUpload(talentBean.getWatchId(),talentBean.getId());
+        manager.syncTalentHeadDownload(talentBean.getIcon(),talentBean.getId());
         // 设置用户名称
         String name = talentBean.getName();
         // Null or empty names both fall back to the default baby name.

@@ -182,8 +182,8 @@ public class TalentAccountChangeWatchListAdapter extends RecyclerView.Adapter<Re
         Bitmap avatar = WatchHeadUtils.getTalentHeadBitmapByGeniusId(mContext.getApplicationContext(),talentBean.getId(), R.drawable.bab_head_30k);
         holder.headImage.setImageBitmap(avatar);
         BabyHeadManager manager = new BabyHeadManager(mContext);
-        manager.syncTalentWatchId(talentBean.getWatchId(),talentBean.getId());
-        manager.syncTalentHead(talentBean.getIcon(),talentBean.getId());
+        manager.syncTalentHeadUpload(talentBean.getWatchId(),talentBean.getId());
+        manager.syncTalentHeadDownload(talentBean.getIcon(),talentBean.getId());
         // 设置用户名称
         String name = talentBean.getName();
         if (TextUtils.isEmpty(name)){

@@ -82,7 +82,7 @@ public abstract class AbstractFunctionItem {
 
     protected void refreshRedPoint() {
         // Uses the shared static watchId, so it reflects whichever watch setWatchInfo last set.
-        setShowRedPoint(ReceiveMsgHandler.hasNewMessage(mContext, watchId));
+        setShowRedPoint(ReceiveMsgHandler.hasNewMsg(mContext, watchId));
     }
 
     public void onItemClick(Bundle extras) {

@@ -58,7 +58,7 @@ public class BabyInfoFunctionItem extends AbstractFunctionItem {
     public String getBabyInfoText(WatchAccount account, WatchIntegral watchIntegral) {
         // Shows "Lv." plus the level, e.g. "Lv.5", only when isShowLevel allows it. Otherwise it
         // shows the default text.
-        return BabyUpdateUtils.isShowLevel(mContext, account) && watchIntegral != null
+        return BabyUpdateUtils.isBabyInfoFinish(mContext, account) && watchIntegral != null
                 ? "Lv." + watchIntegral.getLevel()
                 : ResUtil.getString(mContext, R.string.left_fun_baby_info_extra_text);
     }

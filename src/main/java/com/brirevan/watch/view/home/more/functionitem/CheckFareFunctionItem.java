@@ -33,7 +33,7 @@ public class CheckFareFunctionItem extends AbstractFunctionItem {
     protected void refreshRedPoint() {
         super.refreshRedPoint();
         String watchId = AccountUtil.getCurrentWatchId();
-        boolean checkFareRedPoint = TelinqHandler.getCheckFareRedPoint(mContext, watchId);
+        boolean checkFareRedPoint = TelinqHandler.hasNewTelinquiry(mContext, watchId);
         setShowRedPoint(checkFareRedPoint);
     }
 
@@ -66,7 +66,7 @@ public class CheckFareFunctionItem extends AbstractFunctionItem {
     public void onCheckFareTrafficRedPointEvent(CheckFareTrafficRedPointEvent event) {
         String watchId = event.getWatchId();
         // Events with an invalid watch id are dropped without touching the badge.
-        if (!AccountUtil.isValidWatchId(watchId)) {
+        if (!AccountUtil.isCurrentWatch(watchId)) {
             return;
         }
         boolean hasShowRedPoint = event.getHadNew();

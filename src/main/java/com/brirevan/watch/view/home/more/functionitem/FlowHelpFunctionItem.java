@@ -62,7 +62,7 @@ public class FlowHelpFunctionItem extends AbstractFunctionItem {
             if (moduleSwitchByModuleFromDB.getDisplay() == 0) {
                 //跳转流量助手
                 FlowHelpBehavior
-                    .sendBehavior(mContext, 1,
+                    .logBehavior(mContext, 1,
                         "2", null);
                 ActivityStarter.startFlowHelp(mContext);
             } else if (moduleSwitchByModuleFromDB.getDisplay() == 2) {

@@ -81,7 +81,7 @@ public class HolidayGuardFunctionItem extends AbstractFunctionItem {
             return;
         }
         String watchId = homePageEvent.getWatchId();
-        if (!AccountUtil.isValidWatchId(watchId)) {
+        if (!AccountUtil.isCurrentWatch(watchId)) {
             return;
         }
         // Init code 4 carries the new guard state as an int in getData; a null or non-Integer

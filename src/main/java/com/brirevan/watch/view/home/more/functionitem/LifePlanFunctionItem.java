@@ -52,7 +52,7 @@ public class LifePlanFunctionItem extends AbstractFunctionItem{
     @Override
     protected void loadAccountSwitch() {
         // SharedPreferences 保存的 作息计划 开关记录（0：无记录，1：开）
-        int sp_life_plan_switch = SharedTool.getInstance(mContext).getLifePlanSwitch(watchId);
+        int sp_life_plan_switch = SharedTool.getInstance(mContext).getTimedReminderStatus(watchId);
         // 没有 定时提醒的该表记录 , 请求接口获取 开关状态并做相应的处理。
         if (sp_life_plan_switch == 0) {
             // A stored value of 0 means no record yet, so the state is left unchanged here and set

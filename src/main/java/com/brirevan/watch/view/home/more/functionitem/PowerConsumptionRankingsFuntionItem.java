@@ -72,7 +72,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
                             if (SharedTool.getInstance(mContext).getPowerConsumptionRankings()) {
                                 setShowExtraIcon(false);
                                 //记录已经点击了。
-                                SharedTool.getInstance(mContext).setPowerConsumptionRankings(false);
+                                SharedTool.getInstance(mContext).savePowerConsumptionRankings(false);
                                 // 通知 功能项 new 标 的显示状态
                                 FunctionEvent event = new FunctionEvent();
                                 event.setChangeType(2);

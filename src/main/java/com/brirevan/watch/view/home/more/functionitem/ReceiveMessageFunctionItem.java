@@ -165,7 +165,7 @@ public class ReceiveMessageFunctionItem extends AbstractFunctionItem {
         // Events for invalid watch ids are ignored; the red point follows getHadNew for any valid
         // watch.
         String watchId = receiveWatchMsgRedPointEvent.getWatchId();
-        if (!AccountUtil.isWatchIdValid(watchId)) {
+        if (!AccountUtil.isCurrentWatch(watchId)) {
             return;
         }
         setShowRedPoint(receiveWatchMsgRedPointEvent.getHadNew());
@@ -178,7 +178,7 @@ public class ReceiveMessageFunctionItem extends AbstractFunctionItem {
         // Any valid switch event triggers a full reload from the database instead of using the
         // event's value.
         String watchId = receiveMsgSwitchEvent.getWatchId();
-        if (!AccountUtil.isWatchIdValid(watchId)) {
+        if (!AccountUtil.isCurrentWatch(watchId)) {
             return;
         }
         loadAccountSwitch();

@@ -42,7 +42,7 @@ public class SchoolGuardFunctionItem extends AbstractFunctionItem {
         WatchAccount watchAccount = StateManager.getInstance().getWatchAccountById(mContext, watchId);
         if (watchAccount != null) {
             SchoolGuardHelper schoolGuardHelper = new SchoolGuardHelper(mContext);
-            if (!StringUtils.isEmptyOrNull(watchAccount.getWatchAccountId()) && schoolGuardHelper.isSchoolGuardEnabled(watchAccount.getWatchId())) {
+            if (!StringUtils.isEmptyOrNull(watchAccount.getWatchAccountId()) && schoolGuardHelper.isSchoolGuardOpen(watchAccount.getWatchId())) {
                 ret = 1;
             }
         }
@@ -103,7 +103,7 @@ public class SchoolGuardFunctionItem extends AbstractFunctionItem {
             case 1:
             case 2:
                 String watchId = schoolGuardEvent.getWatchId();
-                if (!AccountUtil.isWatchIdValid(watchId)) {
+                if (!AccountUtil.isCurrentWatch(watchId)) {
                     return;
                 }
 

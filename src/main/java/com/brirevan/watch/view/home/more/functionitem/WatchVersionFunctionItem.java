@@ -42,7 +42,7 @@ public class WatchVersionFunctionItem extends AbstractFunctionItem {
     @Override
     protected void refreshRedPoint() {
         super.refreshRedPoint();
-        boolean isShow = WatchSoftVer.shouldShowRedPoint(mContext, watchId);
+        boolean isShow = WatchSoftVer.getIsShowRedPoint(mContext, watchId);
         LogUtil.d("isShow:" + isShow);
         setShowRedPoint(isShow);
     }

@@ -30,7 +30,7 @@ public class HeadTask extends LauncherTask {
         // One manager is shared for all watches in this run.
         BabyHeadManager mBabyHeadManager = new BabyHeadManager(context);
         for (WatchAccount account : watchAccounts) {
-            mBabyHeadManager.updateBabyHead(account);
+            mBabyHeadManager.checkHeadChanged(account);
         }
     }
 }

@@ -105,7 +105,7 @@ public class FlowOverPopup {
         // Only overflow events are kept in the flow help preferences; warnings are not.
         if(event != null && event.getType() == TYPE_OVERFLOW) {
             String jsonString = JSONUtil.toJSON(event);
-            FlowHelpSharePreference.saveFlowEvent(context,
+            FlowHelpSharePreference.saveShowFlowOverTip(context,
                     event.getWatchId(), jsonString);
         }
     }
@@ -221,7 +221,7 @@ public class FlowOverPopup {
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 LogUtil.d("showFlowWarmingPopup:左键被点击了。");
-                FlowHelpBehavior.reportBehavior(context,
+                FlowHelpBehavior.logBehavior(context,
                         15, null, null);
                 SharedTool.getInstance(context).saveBoolean(flowWarmingKey
                         + event.getWatchId(), false);
@@ -250,7 +250,7 @@ public class FlowOverPopup {
                             @Override
                             public void onNext(Boolean setState) {
                                 //记录行为报告
-                                FlowHelpBehavior.reportBehavior(context,
+                                FlowHelpBehavior.logBehavior(context,
                                         16, null, null);
                                 Intent intent = new Intent();
                                 intent.setClass(context, FlowHelpMainActivity.class);
@@ -283,7 +283,7 @@ public class FlowOverPopup {
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 LogUtil.d("showFlowOverPopup:左键被点击了。");
-                FlowHelpBehavior.reportBehavior(context,
+                FlowHelpBehavior.logBehavior(context,
                         17, null, null);
                 DialogUtil.dismissDialog(dialog);
             }
@@ -291,7 +291,7 @@ public class FlowOverPopup {
             @Override
             public void onRightClick(Dialog dialog, View v) {
                 LogUtil.d("showFlowOverPopup:右键被点击了。");
-                FlowHelpBehavior.reportBehavior(context,
+                FlowHelpBehavior.logBehavior(context,
                         18, null, null);
 
                 String url = H5Api.getH5Url(context, 70,

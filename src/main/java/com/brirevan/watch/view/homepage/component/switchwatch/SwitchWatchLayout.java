@@ -398,9 +398,8 @@ public class SwitchWatchLayout extends RelativeLayout
                         List<SwitchWatchEntity> switchWatchEntities = new ArrayList<>();
                         if (watchAccounts != null)
                         {
-                            // Entries are reordered before entities are built, so the list order
-                            // follows the arranged account order.
-                            WatchSoftVer.arrangeWatchAccounts(watchAccounts);
+                            // Each watch gets its new-version popup flag before entities are built.
+                            WatchSoftVer.initPopShownState(watchAccounts);
                             for (WatchAccount watchAccount : watchAccounts)
                             {
                                 SwitchWatchEntity switchWatchEntity = new SwitchWatchEntity();
