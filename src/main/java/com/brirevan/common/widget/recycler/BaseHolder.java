@@ -31,7 +31,7 @@ public class BaseHolder extends RecyclerView.ViewHolder {
      * caches null, so the lookup is never retried for that id. The unchecked cast fails at the
      * call site on a type mismatch.
      */
-    protected <T extends View> T getView(@IdRes int id) {
+    public <T extends View> T getView(@IdRes int id) {
         View view = viewArray.get(id);
         if (view == null) {
             view = itemView.findViewById(id);

@@ -18,7 +18,7 @@ public class ClassModeServiceImpl implements IClassModeService {
      */
     @Override
     public boolean checkIsRun(Context context, String watchId) {
-        return ClassModeUtil.checkIsRun(com.brirevan.watch.service.baby.impl.ClassModeServiceImpl.getInstance(context).getAllClassModeByWatch(watchId));
+        return ClassModeUtil.checkIsRun(com.brirevan.watch.service.baby.impl.ClassModeServiceImpl.getClassModeService(context).getAllClassModeByWatch(watchId));
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SchoolGuardAPIServiceImpl implements ISchoolGuardService {
 
     @Override
     public boolean getGuardState(Context context, String watchId) {
-        return new SchoolGuardHelper(context).isGuardEnabled(watchId);
+        return new SchoolGuardHelper(context).isGuardActiveToday(watchId);
     }
 
     @Override

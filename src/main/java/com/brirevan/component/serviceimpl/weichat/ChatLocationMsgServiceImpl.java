@@ -61,7 +61,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                         // Strategy type 7 is the location strategy; the cast relies on that. A
                         // null message stops the flow before anything is stored or uploaded.
                         DialogMsg dialogMsg = ((StrategyChatLocationTypeMsg) ChatStrategyManager.getInstance()
-                                .getStrategyByType(7))
+                                .getStrategyByMsgType(7))
                                 .buildDialogMsg(context, chatLocationMsg, dialogId,
                                         ChattingCacheManager.getInstance().isSingleChat());
                         if (dialogMsg == null) {
@@ -82,7 +82,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                         uploadLocationPicture(context, chatLocationMsg, dialogMsg, subscriber);
                     }
                 })
-                .Gambia(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<String> reSendChatLocationMsg(final Context context, final ChatLocationMsg msg,
@@ -111,7 +111,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                                     time, isSingleChat, msg, subscriber, watchId);
 
                             TextMessage textMessage = ChatStrategyManager.getInstance()
-                                    .getStrategyByType(7)
+                                    .getStrategyByMsgType(7)
                                     .getTextMessageForSendMsg(msg, context);
 
                             // Resends with the message's own dialog, IM account and msgId, so no
@@ -121,7 +121,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                         }
                     }
                 })
-                .Gambia(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     private void reUploadPhotoToken(final Context context, String locationPicPath, ChatLocationMsg msg, long dialogId,
@@ -157,7 +157,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
         }
         long time = SystemDateUtil.getCurrentDate().getTime();
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByType(7)
+                .getStrategyByMsgType(7)
                 .getTextMessageForSendMsg(chatLocationMsg, context);
         // Single versus group chat comes from the cache here, not from the stored message.
         boolean isSingleChat = ChattingCacheManager.getInstance().isSingleChat();
@@ -229,7 +229,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
         thumbnailFormat.setMd5(FolderUtil.getFileMd5(locationPath));
         thumbnailFormat.setDialogType(isSingleChat ? 3 : 4);
         List<Long> dialogIds = new ArrayList<>();
-        Long secondDialogId = ChattingCacheManager.getInstance().getSecondDialogId();
+        Long secondDialogId = ChattingCacheManager.getInstance().getAccountId();
         if (isSingleChat) {
             dialogIds.add(dialogId);
             dialogIds.add(secondDialogId);
@@ -344,7 +344,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                             final boolean uploadPicSuccess, final Subscriber subscriber) {
         //根据上传是否成功来修改数据源文件
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByType(7)
+                .getStrategyByMsgType(7)
                 .getTextMessageForAnalysis(chatLocationMsg, context);
         // A null text message ends the flow, and the stored row is not updated.
         if (textMessage == null) {

@@ -25,11 +25,11 @@ public class StrangerCall {
     @DatabaseField
     private Integer numberType;
     @DatabaseField
-    private boolean hadAddedShortNumber;
+    private Boolean hadAddedShortNumber;
     @DatabaseField
     private Integer identiedId;
     @DatabaseField
-    private boolean fromPush;
+    private Boolean fromPush;
 
     public Integer getId() {
         return id;
@@ -87,11 +87,11 @@ public class StrangerCall {
         this.numberType = numberType;
     }
 
-    public boolean getHadAddedShortNumber() {
+    public Boolean getHadAddedShortNumber() {
         return hadAddedShortNumber;
     }
 
-    public void setHadAddedShortNumber(boolean hadAddedShortNumber) {
+    public void setHadAddedShortNumber(Boolean hadAddedShortNumber) {
         this.hadAddedShortNumber = hadAddedShortNumber;
     }
 
@@ -103,11 +103,11 @@ public class StrangerCall {
         this.identiedId = identiedId;
     }
 
-    public boolean getFromPush() {
+    public Boolean getFromPush() {
         return fromPush;
     }
 
-    public void setFromPush(boolean fromPush) {
+    public void setFromPush(Boolean fromPush) {
         this.fromPush = fromPush;
     }
 

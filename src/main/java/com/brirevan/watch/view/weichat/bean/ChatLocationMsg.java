@@ -52,6 +52,10 @@ public class ChatLocationMsg extends ChatMsg {
         this.locationPicUrl = locationPicUrl;
     }
 
+    public boolean isUploadFileSuccess() {
+        return uploadFileSuccess;
+    }
+
     public void setUploadFileSuccess(boolean uploadFileSuccess) {
         this.uploadFileSuccess = uploadFileSuccess;
     }

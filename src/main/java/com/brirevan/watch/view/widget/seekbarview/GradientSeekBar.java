@@ -93,6 +93,9 @@ public class GradientSeekBar extends View {
                     setProgress(snap(min + ratio * (max - min)));
                 }
                 getParent().requestDisallowInterceptTouchEvent(event.getActionMasked() != MotionEvent.ACTION_UP);
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+                    listener.getProgressOnFinally(progress);
+                }
                 return true;
             default:
                 return super.onTouchEvent(event);

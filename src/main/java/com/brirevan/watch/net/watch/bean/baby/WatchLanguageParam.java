@@ -6,13 +6,13 @@ package com.brirevan.watch.net.watch.bean.baby;
 public class WatchLanguageParam {
 
     private String watchId;
-    private Integer language;
+    private String language;
 
     public void setWatchId(String watchId) {
         this.watchId = watchId;
     }
 
-    public void setLanguage(Integer language) {
+    public void setLanguage(String language) {
         this.language = language;
     }
 }

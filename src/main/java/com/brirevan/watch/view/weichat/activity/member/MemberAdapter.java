@@ -128,7 +128,7 @@ public class MemberAdapter extends BaseAdapter<ChatMember, MemberAdapter.MemberH
         }
 
         if (TextUtils.isEmpty(member.getName())) {
-            holder.nameText.setText(mContext.getResources().getString(R.string.watch_default_name));
+            holder.nameText.setText(context.getResources().getString(R.string.watch_default_name));
         } else {
             holder.nameText.setText(member.getName());
         }
@@ -159,7 +159,7 @@ public class MemberAdapter extends BaseAdapter<ChatMember, MemberAdapter.MemberH
         }
 
         if (TextUtils.isEmpty(member.getName())) {
-            holder.nameText.setText(mContext.getResources().getString(R.string.user_default_name));
+            holder.nameText.setText(context.getResources().getString(R.string.user_default_name));
         } else {
             holder.nameText.setText(member.getName());
         }
@@ -181,7 +181,7 @@ public class MemberAdapter extends BaseAdapter<ChatMember, MemberAdapter.MemberH
         } else if (mode == 1) {
             ChatMember addMember = new ChatMember();
             addMember.setAccountType(2);
-            addMember.setName(mContext.getResources().getString(R.string.timed_reminder_voice_add));
+            addMember.setName(context.getResources().getString(R.string.timed_reminder_voice_add));
 
             appendItem(addMember);
         }

@@ -6,4 +6,7 @@ package com.brirevan.watch.view.widget.seekbarview.interfaces;
 public interface OnProgressChangedListener {
 
     void onProgressChanged(int progress);
+
+    /** The drag ended (finger lifted) at this progress. */
+    void getProgressOnFinally(int progress);
 }
