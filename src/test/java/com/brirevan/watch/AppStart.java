@@ -1,0 +1,241 @@
+package com.brirevan.watch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirevan.settings.appconfig.WatchHttpSetting;
+import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ShadowDexFile;
+import com.facebook.soloader.SoLoader;
+import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
+import com.brirevan.component.api.settings.bean.appconfig.DomainEntity;
+import com.brirevan.settings.appconfig.ConfigBeanConvert;
+import com.brirevan.settings.dao.DomainEntityDao;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.evmerel.secureunisignon.common.net.biz.SignInService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.im.ImServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (README, "Start"). It does the host's part only: grants the
+ * permissions a user grants, starts the stand-in servers, points the app's addresses at them
+ * through the app's own setters, launches MainActivity with XtcApplication, runs the services the
+ * app starts, follows each activity it starts and prints what each screen shows. A person's taps
+ * take it from a fresh install through the start page, welcome and log in to what
+ * DispatchPageControl and the log-in decide (bind a watch, or home).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XtcApplication.class, shadows = ShadowDexFile.class)
+public class AppStart {
+
+    public static final String NUMBER = "13800138000";
+    public static final String PASSWORD = "Garden42";
+
+    public BackendServer backend;
+    public ImServer im;
+    public Activity screen;
+
+    /** The host's part: permissions, stand-ins, the app's addresses. */
+    public AppStart begin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // Android records the signer of an installed package: this build has a debug signer, not
+        // the release key, so the app's safety check acts when the app runs it
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0dec0de0")};
+        // a JVM has no native libraries for Fresco to load
+        SoLoader.setInTestMode();
+        backend = BackendServer.start();
+        im = new ImServer().start();
+        pointAtStandIns(false);
+        System.out.println("backend stand-in " + backend.getBaseUrl() + ", IM stand-in 127.0.0.1:" + im.getPort());
+        return this;
+    }
+
+    /**
+     * Every app domain at the backend stand-in, the IM channel at the IM stand-in: before the app
+     * has its database, through the domain setters; after, also as the saved app config that the
+     * app applies at start-up and when it opens the IM channel.
+     */
+    public void pointAtStandIns(boolean saved) {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = backend.getBaseUrl();
+        DomainEntity domain = new DomainEntity();
+        domain.setDomainId("127");
+        domain.setName("stand-ins");
+        domain.setWatchDomain(url);
+        domain.setChatDomain(url);
+        domain.setActivityDomain(url);
+        domain.setLocationDomain(url);
+        domain.setPointsDomain(url);
+        domain.setSportDomain(url);
+        domain.setH5Domain(url);
+        domain.setStoreDomain(url);
+        domain.setGameDomain(url);
+        domain.setThemeDomain(url + "/themestore/");
+        domain.setShopDomain(url + "/");
+        domain.setImJoinDomain("127.0.0.1:" + im.getPort());
+        domain.setImJoinGreyDomain("127.0.0.1:" + im.getPort());
+        AppConfigInfo config = new AppConfigInfo();
+        config.setLogOpen(true);
+        config.setDomainInfo(ConfigBeanConvert.toDomainInfo(domain));
+        if (saved) {
+            new DomainEntityDao(app).insert(domain);
+            ConfigServiceImpl.getInstance(app).updateConfig(config);
+        }
+        WatchHttpSetting.applyDomains(app, config.getDomainInfo().getAppDomain());
+    }
+
+    /** Launches MainActivity as the launcher does. */
+    public Activity launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).create();
+        pointAtStandIns(true);
+        show(main.start().postCreate(null).resume().visible().get());
+        return screen;
+    }
+
+    /** Runs what the app started (services, then the next activity), waiting up to 10 s for it. */
+    public Activity follow() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        do {
+            idle();
+            runStartedServices();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next == null && System.currentTimeMillis() < end && sleep());
+        if (next == null) {
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.println("   (stays; toast: " + (toast == null || toast.getView() == null ? null : texts(toast.getView())) + ")");
+            return null;
+        }
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        show(Robolectric.buildActivity(cls, next).setup().get());
+        return screen;
+    }
+
+    /** Creates and starts each service the app asked for, as Android would. */
+    public void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+            System.out.println("service " + cls.getSimpleName() + " started");
+            // an IntentService works on its own thread and stops itself when done
+            long end = System.currentTimeMillis() + 10000;
+            while (service instanceof IntentService && !shadowOf(service).isStoppedBySelf()
+                    && System.currentTimeMillis() < end && sleep()) {
+                idle();
+            }
+        }
+    }
+
+    /** On a first start the feature pages show: a person taps through them. */
+    public void leaveStartPage() throws Exception {
+        if (screen.findViewById(R.id.tv_feature_show_start) != null) {
+            tap(R.id.tv_feature_show_start);
+        }
+    }
+
+    public void tap(int id) throws Exception {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    public void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private void show(Activity activity) throws Exception {
+        screen = activity;
+        idle();
+        System.out.println("== " + activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog " + texts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    /** The texts a person sees on the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /** The start: fresh install, start page, welcome, log in, then bind or home. */
+    @Test
+    public void start() throws Exception {
+        begin();
+        SignInService.getInstance().addAccount("86", NUMBER, PASSWORD);
+        launch();
+        leaveStartPage();
+        follow();
+        tap(R.id.welcome_login);
+        follow();
+        type(R.id.et_login_number, NUMBER);
+        type(R.id.et_login_password, PASSWORD);
+        tap(R.id.btn_login);
+        follow();
+        backend.stop();
+        im.stop();
+    }
+}

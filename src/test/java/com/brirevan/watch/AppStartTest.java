@@ -1,0 +1,82 @@
+package com.brirevan.watch;
+
+import android.app.Activity;
+
+import com.brirevan.watch.view.account.bind.NeedBindActivity;
+import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ShadowDexFile;
+import com.evmerel.secureunisignon.common.net.biz.SignInService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start, as the README's start command runs it: a fresh install reaches welcome and log in;
+ * an account logged in, once a watch is bound to it, reaches home with its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+// a fresh install is a new process: a class loader of its own (Robolectric keeps one per
+// instrumentation config), so no other test's statics are left in it
+@Config(application = XtcApplication.class, shadows = ShadowDexFile.class, instrumentedPackages = "com.brirevan.watch.start")
+public class AppStartTest {
+
+    private final AppStart start = new AppStart();
+
+    @After
+    public void tearDown() {
+        start.backend.stop();
+        start.im.stop();
+    }
+
+    @Test
+    public void freshInstallReachesWelcomeAndALoggedInAccountWithAWatchReachesHome() throws Exception {
+        start.begin();
+        SignInService.getInstance().addAccount("86", "13900139000", AppStart.PASSWORD);
+        assertEquals(MainActivity.class, start.launch().getClass());
+        start.leaveStartPage();
+        Activity welcome = start.follow();
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        assertTrue(AppStart.texts(welcome.getWindow().getDecorView()).contains(welcome.getString(R.string.login_button)));
+        start.tap(R.id.welcome_login);
+        start.follow();
+        start.type(R.id.et_login_number, "13900139000");
+        start.type(R.id.et_login_password, AppStart.PASSWORD);
+        start.tap(R.id.btn_login);
+        assertEquals(NeedBindActivity.class, start.follow().getClass());
+
+        // the watch is bound to the account (the family's admin phone did it)
+        String mobileId = null;
+        for (Object account : start.backend.store().values("mobile_account")) {
+            mobileId = (String) ((Map<String, Object>) account).get("id");
+        }
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("watchId", "w1");
+        watch.put("bindNumber", "B1");
+        watch.put("name", "Kid");
+        start.backend.store().put("watch_account", "w1", watch);
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("id", "mw1");
+        relation.put("mobileId", mobileId);
+        relation.put("watchId", "w1");
+        relation.put("type", 0);
+        start.backend.store().put("mobile_watch", "mw1", relation);
+
+        start.screen.finish();
+        assertEquals(MainActivity.class, start.launch().getClass());
+        Activity home = start.follow();
+        assertEquals(XtcHomeActivity.class, home.getClass());
+        assertNotNull(home.findViewById(R.id.tv_home_tab_chat));
+        assertNotNull(home.findViewById(R.id.tv_home_tab_more));
+    }
+}
