@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.brirevan.common.api.H5Api;
+import com.brirevan.common.base.BaseFragmentActivity;
+import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.component.api.h5.IH5Service;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.H5ServiceImpl;
@@ -155,5 +157,31 @@ public class H5PagesTest extends ContactTestEnv {
         String answer = bridgeCall(webView(activity), "checkAlipay", "{}");
         assertTrue(answer, answer.contains("\\\"status\\\":\\\"0\\\""));
         assertTrue(answer, answer.contains("\\\"hasLocalApk\\\":\\\"false\\\""));
+    }
+
+    /** The home screen hosting its tabs. */
+    public static class HomeHost extends BaseFragmentActivity {
+        @Override
+        protected void releaseDialogs() {
+        }
+    }
+
+    @Test
+    public void circleTabShowsThePageTheServerHandsOut() throws Exception {
+        // the home screen's start task asks for the circle page, then its circle tab takes its
+        // fragment from the H5 service
+        com.brirevan.common.net.DomainManager.setH5ShopMallAddr(backend.getBaseUrl());
+        H5Api.getH5ShopMallUrlFromServer(app, null);
+        waitFor(() -> !android.text.TextUtils.isEmpty(H5Api.getH5UrlContent(app, 999)));
+        HomeBaseFragment circle = H5Api.h5CircleFragment();
+        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle, "circle").commitNow();
+        DsWebview webView = (DsWebview) circle.getView().findViewById(R.id.wb_bridge_h5);
+        waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView).getLastLoadDataWithBaseURL();
+        assertTrue(page.baseUrl, page.baseUrl.startsWith(backend.getBaseUrl() + "/h5/circle.html"));
+        assertTrue(page.data, page.data.contains("_dsbridge.call("));
+        assertEquals(android.view.View.GONE, circle.getView().findViewById(R.id.rl_load_find_data).getVisibility());
+        assertNotNull(shadowOf(webView).getJavascriptInterface(DsWebview.BRIDGE_NAME));
     }
 }

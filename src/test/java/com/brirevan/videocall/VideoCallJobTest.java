@@ -2,17 +2,23 @@ package com.brirevan.videocall;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.VideoCallServiceImpl;
 import com.brirevan.videocall.service.impl.VideoCallsServiceImpl;
 import com.brirevan.videocall.view.VideoChatActivity;
 import com.brirevan.watchwifi.Modules2TestSupport;
@@ -47,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J54: the call screen opened the way the video call service opens it for an outgoing call places
  * the call on the server, the watch joins the channel through the engine stand-in, and hanging up
- * then ends a connected call (finish, by this phone) rather than cancelling a ringing one.
+ * then ends a connected call (finish, by this phone) rather than cancelling a ringing one. An
+ * incoming call pushed by the watch rings with a notification that opens the call screen ringing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -145,5 +152,41 @@ public class VideoCallJobTest {
         });
         assertEquals("m1", channel.get("hangupId").getAsString());
         watch.leaveChannel();
+    }
+
+    @Test
+    public void incomingCallNotificationOpensTheRingingCallScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the watch placed the call on the server, which pushes it (470) to this phone
+        final JsonObject channel = new JsonObject();
+        channel.addProperty("channelName", "ch9");
+        channel.addProperty("watchId", Modules2TestSupport.WATCH_ID);
+        channel.addProperty("status", "calling");
+        backend.store().put("videocall", "ch9", channel);
+        ImMessage push = new ImMessage();
+        push.setWatchId(Modules2TestSupport.WATCH_ID);
+        push.setContent("{\"channelName\":\"ch9\",\"uid\":2,\"token\":\"t9\",\"providers\":1,"
+                + "\"callerId\":\"" + Modules2TestSupport.WATCH_ID + "\",\"callerNetStatus\":1}");
+        new VideoCallServiceImpl().dealVideoChatPassiveCalls(app, push);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ringing = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(ringing.contentIntent).getSavedIntent();
+        VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, open).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.avchat_refuse_receive_layout).getVisibility());
+        assertEquals(activity.getString(R.string.chat_invite_you_to_video_call),
+                ((TextView) activity.findViewById(R.id.tv_chat_status)).getText().toString());
+        assertEquals("Tom", ((TextView) activity.findViewById(R.id.tv_baby_name)).getText().toString());
+        assertEquals(null, channel.get("responseType"));
+
+        activity.findViewById(R.id.avchat_iv_refuse).performClick();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return channel.has("responseType");
+            }
+        });
+        assertEquals(2, channel.get("responseType").getAsInt());
     }
 }

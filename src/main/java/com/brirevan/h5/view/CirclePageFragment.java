@@ -361,7 +361,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
 
     private void initData() {
         startTime = System.currentTimeMillis();
-        screenHeight = ScreenUtil.getScreenHeight(activity);
+        screenHeight = ScreenUtil.getScreenHeight(getActivity());
         EventBus.getDefault().register(this);
         if(activity != null) {
             sharedTool = SharedTool.getInstance(activity);

@@ -27,6 +27,7 @@ import com.brirevan.photodial.photodialutils.PhotoUtil;
 import com.brirevan.photodial.service.impl.PhotoDialServiceImpl;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import rx.Subscriber;
@@ -153,7 +155,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    private static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -238,7 +240,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
         String dialDir = PhotoDialConstant.PHOTO_DIAL_FILES_DIR + dial.getPhotoId() + File.separator;
         for (int i = 0; i < photos.size(); i++) {
             ManyPhotoBean photo = photos.get(i);
-            String photoDir = dialDir + String.format(java.util.Locale.US, "%02d", i) + File.separator;
+            String photoDir = dialDir + String.format(Locale.US, "%02d", i) + File.separator;
             FileUtils.createOrExistsDir(photoDir);
             if (!FileUtils.copyFile(photo.getModifyPath(), photoDir + "all_background")
                     || !FileUtils.copyFile(photo.getPreviewPath(), photoDir + "preview_main")) {
@@ -258,7 +260,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
             return;
         }
         sending = true;
-        ICloudApi.upLoadFile(this, 1, dial.getZipFilePath(), dial.getPhotoId() + ".zip",
+        ICloudApi.upLoadFile(this, 1, dial.getPhotoId() + ".zip", dial.getZipFilePath(),
                 new OnUpLoadListener() {
                     @Override
                     public void onSuccess(String fileUrl) {
