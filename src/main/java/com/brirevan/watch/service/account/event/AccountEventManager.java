@@ -166,8 +166,7 @@ public class AccountEventManager {
     }
 
     private static void startHomeActivity(Context context) {
-        // No target component is set here; ActivityStarter is left to resolve the home screen.
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, XtcHomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityStarter.startIntentInNewTask(context, intent, true);
     }

@@ -1,0 +1,54 @@
+package com.brirevan.watch;
+
+import android.content.Intent;
+
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.im.phone.IMPhone;
+import com.brirevan.watch.util.JSONUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.Charset;
+
+import standin.im.ImServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S04: a push from the IM server goes through IMReceiver, ImBuffer and the IM receiver service to
+ * WatchSystemService, which hands it by type to the feature that owns it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImPushDispatchTest extends AppTestEnv {
+
+    @Test
+    public void aPushFromTheImServerReachesItsHandler() throws Exception {
+        ImServer server = new ImServer().start();
+        IMPhone imPhone = IMPhone.getInstance(app);
+        try {
+            WatchSystemService.registerImListener(app);
+            imPhone.init("127.0.0.1", "127.0.0.1", server.getPort());
+            long phone = server.accountId(ME);
+            long watch = server.accountId(WATCH_ID);
+            server.addDialog(9001, phone, watch);
+            imPhone.setAccountOnline(ME, "token-1");
+
+            ImMessage battery = new ImMessage();
+            battery.setType(27);
+            battery.setWatchId(WATCH_ID);
+            battery.setContent("{\"battery\":35}");
+            server.sendAs(watch, 9001, 1, 27, JSONUtil.toJSON(battery).getBytes(Charset.forName("utf-8")));
+
+            final Intent[] started = new Intent[1];
+            waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+            assertEquals(WatchSystemService.class.getName(), started[0].getComponent().getClassName());
+            runService(started[0]);
+            waitFor(() -> localWatch().getBattery() == 35);
+        } finally {
+            server.stop();
+        }
+    }
+}
