@@ -112,18 +112,24 @@ public abstract class AppTestEnv {
         MainModuleDatabaseHelper.getInstance().getDatabase().close();
         SqlDatabaseManager.getInstance().unregisterDatabase(MainModuleDatabaseHelper.getInstance().getDatabaseName());
         EventBus.clearCaches();
+        XtcApplication.isBackground = true;
     }
 
-    /** An IM push of the given type for w1, as the IM layer hands it to WatchSystemService. */
-    protected static String push(int type, String content) {
+    /** An IM message of the given type for w1. */
+    protected static ImMessage message(int type, String content) {
         ImMessage message = new ImMessage();
         message.setType(type);
         message.setWatchId(WATCH_ID);
         message.setContent(content);
         message.setTimestamp(System.currentTimeMillis());
+        return message;
+    }
+
+    /** The message as the IM layer hands it to WatchSystemService. */
+    protected static String push(ImMessage message) {
         PushMessage pushMessage = new PushMessage();
         pushMessage.setMsgType(1);
-        pushMessage.setContentType(type);
+        pushMessage.setContentType(message.getType());
         pushMessage.setCreateTime(System.currentTimeMillis());
         pushMessage.setMsg(JSONUtil.toJSON(message).getBytes(Charset.forName("utf-8")));
         return JSONUtil.toJSON(pushMessage);
@@ -137,9 +143,13 @@ public abstract class AppTestEnv {
     }
 
     /** Hands an IM push to the service as WatchSystemService.startService does. */
-    protected void dispatch(int type, String content) {
-        WatchSystemService.startService(app, WatchSystemService.imPushTaskType, -1, push(type, content));
+    protected void dispatch(ImMessage message) {
+        WatchSystemService.startService(app, WatchSystemService.imPushTaskType, -1, push(message));
         runService(shadowOf(app).getNextStartedService());
+    }
+
+    protected void dispatch(int type, String content) {
+        dispatch(message(type, content));
     }
 
     protected WatchAccount localWatch() {

@@ -1,0 +1,66 @@
+package com.brirevan.watch;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brirevan.common.base.AppActivityManager;
+import com.brirevan.common.push.bean.ImAndroid;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.common.push.bean.ImNotification;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.refusestra.activity.RefuseStraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S05: a feature's status-bar notification (here a refused stranger call, push 46) sends its tap
+ * to NotificationReceiver, which opens the feature's screen, or the app's start when home is not
+ * running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationRoutingTest extends AppTestEnv {
+
+    @Test
+    public void aTapOpensTheFeatureOrStartsTheApp() throws Exception {
+        ImMessage call = message(46, "{\"phoneNum\":\"138 0000 9999\",\"province\":\"A\",\"city\":\"B\",\"id\":5}");
+        ImAndroid android = new ImAndroid();
+        android.setTitle("Lily");
+        android.setAlert("A stranger called");
+        ImNotification notification = new ImNotification();
+        notification.setAndroid(android);
+        call.setNotification(notification);
+        dispatch(call);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        Notification posted = shown.get(shown.size() - 1);
+
+        posted.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).get();
+        AppActivityManager.getInstance().addActivity(home);
+        try {
+            posted.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(RefuseStraActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(WATCH_ID, opened.getStringExtra("watchId"));
+        } finally {
+            AppActivityManager.getInstance().removeActivity(home);
+        }
+    }
+}
