@@ -52,6 +52,8 @@ public abstract class AppTestEnv {
 
     protected static final String ME = "m1";
     protected static final String WATCH_ID = "w1";
+    /** The watch's account on the IM server. */
+    protected static final long WATCH_IM_ID = 20002;
 
     protected XtcApplication app;
     protected BackendServer backend;
@@ -88,6 +90,7 @@ public abstract class AppTestEnv {
         relation.setWatchId(WATCH_ID);
         relation.setBindType(1);
         relation.setMobileWatchId("mw1");
+        relation.setImDialogIds("{\"imAccountId\":" + WATCH_IM_ID + "}");
         new MobileWatchDao(app).insert(relation);
         SharedTool.getInstance(app).saveCurrentWatchId(ME, WATCH_ID);
 
@@ -129,6 +132,7 @@ public abstract class AppTestEnv {
     protected static String push(ImMessage message) {
         PushMessage pushMessage = new PushMessage();
         pushMessage.setMsgType(1);
+        pushMessage.setImAccountId(WATCH_IM_ID);
         pushMessage.setContentType(message.getType());
         pushMessage.setCreateTime(System.currentTimeMillis());
         pushMessage.setMsg(JSONUtil.toJSON(message).getBytes(Charset.forName("utf-8")));
