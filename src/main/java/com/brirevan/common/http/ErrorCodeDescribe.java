@@ -24,6 +24,8 @@ public class ErrorCodeDescribe {
         DESCRIBES.put(1203, R.string.code_sso_rand_code_error);
         DESCRIBES.put(1205, R.string.code_sso_name_is_empty);
         DESCRIBES.put(1208, R.string.code_sso_name_invalid);
+        DESCRIBES.put(1211, R.string.code_sso_account_not_exist);
+        DESCRIBES.put(1212, R.string.code_sso_password_error);
         DESCRIBES.put(1217, R.string.code_sso_rand_code_server_fail);
         DESCRIBES.put(1220, R.string.code_sso_check_code_invaild);
     }

@@ -5,7 +5,17 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brirevan.common.api.ImPhoneApi;
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.net.DomainManager;
+import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
+import com.brirevan.data.phone.file.PhoneFolderManager;
+import com.brirevan.watch.Component;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.dao.MainModuleDatabaseHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.brirevan.http.HttpDataTool;
 import com.brirevan.http.HttpManager;
 import com.brirevan.http.bean.AccountInfo;
@@ -33,6 +43,7 @@ public final class AccountTestSupport {
 
     /** Starts the backend stand-in and points the app's http layer at it. */
     public static BackendServer startBackend(Context context) {
+        initApp(context);
         BackendServer backend = BackendServer.start();
         DomainManager.setServerUrl(backend.getBaseUrl());
         HttpConfig config = new HttpConfig();
@@ -51,6 +62,31 @@ public final class AccountTestSupport {
         HttpDataTool.getInstance(context).clearRsaPublicKey();
         ToastUtil.init((android.app.Application) context.getApplicationContext());
         return backend;
+    }
+
+    /** What XtcApplication sets up (CommonBiz) before any screen: the app context, files, images and database. */
+    public static void initApp(Context context) {
+        android.app.Application app = (android.app.Application) context.getApplicationContext();
+        XtcApplication.mContext = app;
+        AppFunSupportUtil.setApkType("imoo");
+        SoLoader.setInTestMode();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+        PhoneFolderManager.init(app, "watch");
+        MainModuleDatabaseHelper.getInstance().createDatabase(app, false);
+        ServiceFactory.clear();
+        Component.registerComponents(app);
+        ImPhoneApi.initCore(app);
+        // without the start permissions XtcApplication opens MainActivity; the tests open their own screens
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Closes the database opened by initApp. */
+    public static void closeApp() {
+        MainModuleDatabaseHelper.getInstance().getDatabase().close();
+        SqlDatabaseManager.getInstance().unregisterDatabase(MainModuleDatabaseHelper.TABLE_NAME);
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and a tab tapped shows its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class XtcHomeActivityTest {
 
     private BackendServer backend;
@@ -40,6 +40,7 @@ public class XtcHomeActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        AccountTestSupport.closeApp();
     }
 
     @Test

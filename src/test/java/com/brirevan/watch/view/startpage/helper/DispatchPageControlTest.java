@@ -7,6 +7,9 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
 import com.brirevan.watch.view.startpage.bean.StartPageParam;
 
+import org.junit.After;
+import org.junit.Before;
+import com.brirevan.watch.view.AccountTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +31,18 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 // XtcApplication (the manifest's application) is in the app part, not yet in the build
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class DispatchPageControlTest {
+
+    @Before
+    public void setUp() {
+        AccountTestSupport.initApp(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AccountTestSupport.closeApp();
+    }
 
     /** Records what the dispatcher asks of the start page. */
     static class MainRecorder implements IMainCallInterface {

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * leads to setting the new password.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class ForgetVerifyActivityTest {
 
     private BackendServer backend;
@@ -45,6 +45,7 @@ public class ForgetVerifyActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        AccountTestSupport.closeApp();
     }
 
     @Test

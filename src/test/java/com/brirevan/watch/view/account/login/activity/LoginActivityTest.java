@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J03: log in with number and password through the sign-in stand-in and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class LoginActivityTest {
 
     private BackendServer backend;
@@ -47,6 +47,7 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        AccountTestSupport.closeApp();
     }
 
     @Test
@@ -63,7 +64,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("Garden43");
         activity.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitFor(() -> AccountTestSupport.lastToast() != null
-                && !AccountTestSupport.lastToast().equals(activity.getString(R.string.please_input_phone_number)));
+                && AccountTestSupport.lastToast().startsWith(activity.getString(R.string.code_sso_password_error)));
         assertNull(shadow.getNextStartedActivity());
 
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("Garden42");

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
  * names that do not start with a letter last under "#".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class PinyinSortStrategyTest {
 
     private static CountryOrRegion country(final String name) {

@@ -8,6 +8,9 @@ import com.evmerel.secureunisignon.common.net.biz.SignInService;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.AccountTestSupport;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
  * told so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class RegisterNumberActivityTest {
+
+    @Before
+    public void setUp() {
+        AccountTestSupport.initApp(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AccountTestSupport.closeApp();
+    }
 
     @Test
     public void newNumberGetsACodeAndRegisteredNumberIsRefused() throws Exception {
