@@ -113,7 +113,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
     }
 
     public List<MsgRecord> queryByWatchId(String watchId) {
-        return queryByOrder("watchId", watchId, "createTime", false);
+        return queryByOrder("createTime", "watchId", watchId, false);
     }
 
     public long getRecordCount(String watchId) {

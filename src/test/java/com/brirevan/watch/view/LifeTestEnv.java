@@ -5,13 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.share.IShareService;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.ShareServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.XtcApplication;
@@ -58,6 +61,7 @@ public abstract class LifeTestEnv {
     public void startEnvironment() throws Exception {
         app = RuntimeEnvironment.getApplication();
         XtcApplication.mContext = app;
+        AppFunSupportUtil.setApkType(AppFunSupportUtil.AppType.XTC);
         SoLoader.setInTestMode();
         Fresco.initialize(app);
         PhoneFolderManager.init(app, "watch");
@@ -69,11 +73,14 @@ public abstract class LifeTestEnv {
         me.setLoginStatus(1);
         new MobileAccountDao(app).create(me);
         watch.setWatchId(WATCH_ID);
+        watch.setWatchAccountId(WATCH_ID);
         watch.setName("Lily");
+        watch.setOffTimeSwitch(0);
         new WatchAccountDao(app).create(watch);
         relation.setMobileId(ME);
         relation.setWatchId(WATCH_ID);
         relation.setRelation("Dad");
+        relation.setBindType(1);
         new MobileWatchDao(app).insert(relation);
         SharedTool.getInstance(app).saveCurrentId(ME, WATCH_ID);
 
@@ -83,6 +90,7 @@ public abstract class LifeTestEnv {
         Router.registerService(IAccountInfoService.class, (IAccountInfoService) Proxy.newProxyInstance(
                 IAccountInfoService.class.getClassLoader(), new Class[]{IAccountInfoService.class},
                 (proxy, method, args) -> account(method.getName())));
+        Router.registerService(IShareService.class, new ShareServiceImpl());
     }
 
     private Object account(String name) {

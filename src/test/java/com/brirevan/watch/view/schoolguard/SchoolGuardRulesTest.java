@@ -2,6 +2,7 @@ package com.brirevan.watch.view.schoolguard;
 
 import android.app.Application;
 
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
@@ -71,8 +72,8 @@ public class SchoolGuardRulesTest {
         assertEquals(16, parsed.get(Calendar.HOUR_OF_DAY));
         assertEquals(44, parsed.get(Calendar.MINUTE));
 
-        // an unreadable time gives now
-        long before = System.currentTimeMillis();
+        // an unreadable time gives now (the app's clock)
+        long before = SystemDateUtil.getCurrentDate().getTime();
         assertTrue(Math.abs(SgDataUtil.parseGuardTime("soon", 5).getTime() - before) < 60_000);
     }
 

@@ -311,7 +311,7 @@ public class OrmLiteDao<T> {
         }
     }
 
-    public List<T> queryByOrder(String columnName, Object value, String orderColumn, boolean ascending) {
+    public List<T> queryByOrder(String orderColumn, String columnName, Object value, boolean ascending) {
         judgeMainThread();
         try {
             QueryBuilder<T, Integer> builder = ormLiteDao.queryBuilder().orderBy(orderColumn, ascending);
