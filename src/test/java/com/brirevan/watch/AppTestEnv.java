@@ -10,6 +10,7 @@ import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.core.Router;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.http.HttpDataTool;
 import com.brirevan.im.core.app.bean.PushMessage;
@@ -71,6 +72,10 @@ public abstract class AppTestEnv {
 
         backend = BackendServer.start();
         DomainManager.setServerUrl(backend.getBaseUrl());
+        DomainManager.setLocationAddr(backend.getBaseUrl());
+        DomainManager.setSchoolGuardAddr(backend.getBaseUrl());
+        DomainManager.setSportAddr(backend.getBaseUrl());
+        DomainManager.setIntegralAddr(backend.getBaseUrl());
         me = new MobileAccount();
         me.setMobileId(ME);
         me.setNumber("13800000001");
@@ -94,7 +99,9 @@ public abstract class AppTestEnv {
         new MobileWatchDao(app).insert(relation);
         SharedTool.getInstance(app).saveCurrentWatchId(ME, WATCH_ID);
 
-        // as CommonBiz.initThirdService does
+        // as CommonBiz.initThirdService does, once per process: the router forgets earlier tests' components
+        ((java.util.List<?>) staticField(Router.class, "relations")).clear();
+        ((java.util.Map<?, ?>) staticField(Router.class, "components")).clear();
         Component.registerComponents(app);
         ImPhoneApi.initCore(app);
         HttpInit.initHttp(app, me, "imoo", "en-US");
@@ -171,6 +178,12 @@ public abstract class AppTestEnv {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    private static Object staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

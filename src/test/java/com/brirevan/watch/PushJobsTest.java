@@ -56,7 +56,7 @@ public class PushJobsTest extends AppTestEnv {
         account.put("mobileId", ME);
         account.put("authId", 1);
         backend.store().put("mobile_account", ME, account);
-        assertEquals(null, HttpDataTool.getInstance(app).getGreyCode(1));
+        HttpDataTool.getInstance(app).updateGreyCode(1, 5);
         dispatch(619385, "{}");
         waitFor(() -> "0".equals(HttpDataTool.getInstance(app).getGreyCode(1)));
     }
