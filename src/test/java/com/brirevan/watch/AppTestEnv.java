@@ -19,6 +19,7 @@ import com.brirevan.im.core.push.store.DBHelper;
 import com.brirevan.im.core.push.store.dao.DetectInfoDao;
 import com.brirevan.im.core.push.store.dao.ServerConfigDao;
 import com.brirevan.im.phone.IMPhone;
+import com.brirevan.videocall.utils.VideoChatStateManager;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
@@ -66,6 +67,7 @@ public abstract class AppTestEnv {
         // process-wide singletons made by an earlier test's application
         setStatic(CommonBiz.class, "application", app);
         setStatic(WatchSystemService.class, "sOnImReceiverListener", null);
+        setStatic(VideoChatStateManager.class, "instance", null);
         ToastUtil.init(app);
         ServiceFactory.clear();
         MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
