@@ -6,14 +6,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
+import com.brirevan.common.net.DomainManager;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.icloud.ICloudService;
 import com.brirevan.component.api.share.IShareService;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.CloudServiceImpl;
 import com.brirevan.component.serviceimpl.ShareServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.file.PhoneFolderManager;
@@ -67,6 +70,11 @@ public abstract class LifeTestEnv {
         PhoneFolderManager.init(app, "watch");
         MainModuleDatabaseHelper.getInstance().createDatabase(app, false);
         backend = AccountTestSupport.startBackend(app);
+        // the app-config domains of the life areas, as the start points them at the stand-in
+        DomainManager.setStoreAddr(backend.getBaseUrl());
+        DomainManager.setSportAddr(backend.getBaseUrl());
+        DomainManager.setIntegralAddr(backend.getBaseUrl());
+        DomainManager.setActivityAddr(backend.getBaseUrl());
         ServiceFactory.clear();
 
         me.setMobileId(ME);
@@ -91,6 +99,7 @@ public abstract class LifeTestEnv {
                 IAccountInfoService.class.getClassLoader(), new Class[]{IAccountInfoService.class},
                 (proxy, method, args) -> account(method.getName())));
         Router.registerService(IShareService.class, new ShareServiceImpl());
+        Router.registerService(ICloudService.class, new CloudServiceImpl());
     }
 
     private Object account(String name) {
