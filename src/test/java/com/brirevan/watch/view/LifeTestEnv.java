@@ -9,6 +9,7 @@ import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.net.DomainManager;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.component.api.account.IAccountInfoService;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -97,13 +98,18 @@ public abstract class LifeTestEnv {
                 (proxy, method, args) -> "getApplicationContext".equals(method.getName()) ? app : null));
         Router.registerService(IAccountInfoService.class, (IAccountInfoService) Proxy.newProxyInstance(
                 IAccountInfoService.class.getClassLoader(), new Class[]{IAccountInfoService.class},
-                (proxy, method, args) -> account(method.getName())));
+                (proxy, method, args) -> account(method.getName(), args)));
         Router.registerService(IShareService.class, new ShareServiceImpl());
         Router.registerService(ICloudService.class, new CloudServiceImpl());
     }
 
-    private Object account(String name) {
+    private Object account(String name, Object[] args) {
+        ImAccountInfo ids = relation.getDialogIds();
         switch (name) {
+            case "getWatchIdByDialogId":
+                return ids != null && args[1].equals(ids.getFamilyChatDialogId()) ? WATCH_ID : null;
+            case "getWatchIdByWatchImAccountId":
+                return ids != null && args[1].equals(ids.getImAccountId()) ? WATCH_ID : null;
             case "getCurrentWatch":
             case "getWatchByWatchId":
                 return new WatchAccountDao(app).queryByWatchId(WATCH_ID);

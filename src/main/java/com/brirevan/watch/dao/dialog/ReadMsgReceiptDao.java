@@ -16,9 +16,9 @@ public class ReadMsgReceiptDao extends OrmLiteDao<ReadMsgReceipt> {
     }
 
     /**
-     * 会话的全部已读回执
+     * 一条消息的全部已读回执（按被读的消息ID）
      */
-    public List<ReadMsgReceipt> queryReadMsgReceiptList(String dialogId) {
-        return super.queryByColumnName("dialogId", dialogId);
+    public List<ReadMsgReceipt> queryReadMsgReceiptList(String readMsgId) {
+        return super.queryByColumnName("readMsgId", readMsgId);
     }
 }
