@@ -1,6 +1,7 @@
 package com.brirevan.watch.view.weichat.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirevan.component.api.imphone.IImPhoneService;
+import com.brirevan.common.net.DomainManager;
 import com.brirevan.component.api.imphone.IImPhoneReceiverService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.ImPhoneReceiverServiceImpl;
@@ -15,10 +17,17 @@ import com.brirevan.watch.WatchSystemService;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.component.serviceimpl.ImPhoneServiceImpl;
 import com.brirevan.im.core.common.request.MsgType;
+import com.brirevan.im.core.push.store.DBHelper;
+import com.brirevan.im.core.push.store.dao.DetectInfoDao;
+import com.brirevan.im.core.push.store.dao.ServerConfigDao;
+import com.brirevan.im.core.common.manager.ManagerFactory;
 import com.brirevan.im.phone.IMPhone;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
+import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.watch.service.weichat.DialogMsgService;
+import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
 import com.brirevan.watch.view.LifeTestEnv;
@@ -30,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
 
 import standin.im.ImServer;
 
@@ -58,6 +71,7 @@ public class ChatActivityTest extends LifeTestEnv {
     public void startIm() throws Exception {
         // as CommonBiz opens the chat database at start
         WeiChatModuleDatabaseHelper.getInstance().createDatabase(app, false);
+        DomainManager.setChatAddr(backend.getBaseUrl());
         im = new ImServer().start();
         phoneIm = im.accountId(ME);
         watchIm = im.accountId(WATCH_ID);
@@ -82,8 +96,15 @@ public class ChatActivityTest extends LifeTestEnv {
     }
 
     @After
-    public void stopIm() {
+    public void stopIm() throws Exception {
+        // the IM layer's singletons and database go with the test, as a new process would start
         IMPhone.getInstance(app).destroy();
+        ((DBHelper) staticField(DBHelper.class).get(null)).close();
+        for (Class<?> type : new Class<?>[]{IMPhone.class, ManagerFactory.class, DBHelper.class,
+                DetectInfoDao.class, ServerConfigDao.class}) {
+            staticField(type).set(null, null);
+        }
+        app.deleteDatabase("im_push.db");
         im.stop();
         WeiChatModuleDatabaseHelper.getInstance().getDatabase().close();
         SqlDatabaseManager.getInstance().unregisterDatabase(WeiChatModuleDatabaseHelper.TABLE_NAME);
@@ -120,6 +141,39 @@ public class ChatActivityTest extends LifeTestEnv {
             runStartedServices();
             return shownTexts(list).contains("pick me up at five");
         });
+    }
+
+    @Test
+    public void aPhotoAsksForItsUploadTokenAndShowsAsNotSentWhenTheCloudIsOut() throws Exception {
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        ChatActivity chat = open(ChatActivity.class, start);
+        File photo = new File(app.getCacheDir(), "square.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // as SelfPhotoSendActivity hands the chosen photo back
+        chat.onActivityResult(0, ChatActivity.RESULT_PHOTO,
+                new Intent().putExtra(ChatActivity.EXTRA_PHOTO_PATH, photo.getAbsolutePath()));
+
+        waitFor(() -> backend.lastRequest("/token/pic/transfer") != null);
+        assertTrue(backend.lastRequest("/token/pic/transfer").body().contains(String.valueOf(FAMILY_DIALOG)));
+        // the cloud storage has no stand-in: the upload fails and the photo stays unsent (status 3)
+        final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
+        waitFor(() -> {
+            List<DialogMsg> all = messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0);
+            return all != null && all.size() == 1 && Integer.valueOf(3).equals(all.get(0).getMsgStatus());
+        });
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+        assertTrue(im.messagesFor(watchIm).isEmpty());
+    }
+
+    private static Field staticField(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the services the app started (the host's part: Android would start them). */
