@@ -31,6 +31,7 @@ import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
 import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,9 @@ import java.io.FileOutputStream;
 import standin.im.ImServer;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -168,6 +171,49 @@ public class ChatActivityTest extends LifeTestEnv {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
         assertTrue(list.getAdapter().getItemCount() >= 1);
         assertTrue(im.messagesFor(watchIm).isEmpty());
+    }
+
+    @Test
+    public void theMembersScreenListsTheWatchAndItsFamily() throws Exception {
+        // the server's record of the family: the watch, the phone bound to it, their IM accounts
+        backend.store().put("watch_account", WATCH_ID, account("watchId", WATCH_ID, "name", "Lily",
+                "imAccountInfo", account("imAccountId", watchIm, "familyChatDialogId", FAMILY_DIALOG)));
+        backend.store().put("mobile_account", ME, account("mobileId", ME,
+                "imAccountInfo", account("imAccountId", phoneIm)));
+        backend.store().put("mobile_watch", ME + WATCH_ID, account("mobileId", ME, "watchId", WATCH_ID,
+                "salutation", "Dad", "type", 1));
+        backend.store().put("chat_family", WATCH_ID, FAMILY_DIALOG);
+
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        final ChatActivity chat = open(ChatActivity.class, start);
+        waitFor(() -> backend.lastRequest("/dialogaccount/merge/accounts/" + WATCH_ID) != null);
+
+        chat.findViewById(R.id.iv_titleBarView_right).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && FamilyActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        FamilyActivity members = open(FamilyActivity.class, next[0]);
+        final View list = members.findViewById(R.id.rv_chat_family);
+        waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list, texts);
+            return texts.contains("Lily") && texts.contains("Dad");
+        });
+    }
+
+    private static Map<String, Object> account(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
     }
 
     private static Field staticField(Class<?> type) throws Exception {
