@@ -1,0 +1,251 @@
+package com.brirevan.watch.view.weichat.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirevan.component.api.imphone.IImPhoneService;
+import com.brirevan.common.net.DomainManager;
+import com.brirevan.component.api.imphone.IImPhoneReceiverService;
+import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.ImPhoneReceiverServiceImpl;
+import com.brirevan.watch.WatchSystemService;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.component.serviceimpl.ImPhoneServiceImpl;
+import com.brirevan.im.core.common.request.MsgType;
+import com.brirevan.im.core.push.store.DBHelper;
+import com.brirevan.im.core.push.store.dao.DetectInfoDao;
+import com.brirevan.im.core.push.store.dao.ServerConfigDao;
+import com.brirevan.im.core.common.manager.ManagerFactory;
+import com.brirevan.im.phone.IMPhone;
+import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
+import com.brirevan.watch.R;
+import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
+import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.watch.service.weichat.DialogMsgService;
+import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
+import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
+import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
+import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+
+import standin.im.ImServer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17: the family chat with the watch. Messages go through the IM stand-in: one typed and sent on
+ * the chat screen reaches the watch's mailbox and shows in the list; one the watch sends shows too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XtcApplication.class)
+public class ChatActivityTest extends LifeTestEnv {
+
+    private static final long FAMILY_DIALOG = 7001;
+
+    private ImServer im;
+    private long phoneIm;
+    private long watchIm;
+
+    @Before
+    public void startIm() throws Exception {
+        // as CommonBiz opens the chat database at start
+        WeiChatModuleDatabaseHelper.getInstance().createDatabase(app, false);
+        DomainManager.setChatAddr(backend.getBaseUrl());
+        im = new ImServer().start();
+        phoneIm = im.accountId(ME);
+        watchIm = im.accountId(WATCH_ID);
+        im.addDialog(FAMILY_DIALOG, phoneIm, watchIm);
+
+        me.setImDialogIds("{\"imAccountId\":" + phoneIm + "}");
+        new MobileAccountDao(app).deleteAccounts();
+        new MobileAccountDao(app).create(me);
+        relation.setImDialogIds("{\"imAccountId\":" + watchIm + ",\"familyChatDialogId\":" + FAMILY_DIALOG + "}");
+        new MobileWatchDao(app).updateByMobileIdAndWatchId(relation);
+
+        ImPhoneServiceImpl imService = new ImPhoneServiceImpl();
+        imService.initCore(app);
+        Router.registerService(IImPhoneService.class, imService);
+        // as the app's start does: IM pushes go to the watch service
+        Router.registerService(IImPhoneReceiverService.class, new ImPhoneReceiverServiceImpl());
+        WatchSystemService.registerImListener(app);
+        IMPhone.getInstance(app).init("127.0.0.1", "127.0.0.1", im.getPort());
+        IMPhone.getInstance(app).setAccountOnline(ME, "token-1");
+        waitFor(() -> IMPhone.getInstance(app).getCurrentAccountInfo() != null
+                && IMPhone.getInstance(app).getCurrentAccountInfo().getImAccountId() == phoneIm);
+    }
+
+    @After
+    public void stopIm() throws Exception {
+        // the IM layer's singletons and database go with the test, as a new process would start
+        IMPhone.getInstance(app).destroy();
+        ((DBHelper) staticField(DBHelper.class).get(null)).close();
+        for (Class<?> type : new Class<?>[]{IMPhone.class, ManagerFactory.class, DBHelper.class,
+                DetectInfoDao.class, ServerConfigDao.class}) {
+            staticField(type).set(null, null);
+        }
+        app.deleteDatabase("im_push.db");
+        im.stop();
+        WeiChatModuleDatabaseHelper.getInstance().getDatabase().close();
+        SqlDatabaseManager.getInstance().unregisterDatabase(WeiChatModuleDatabaseHelper.TABLE_NAME);
+    }
+
+    @Test
+    public void sendsATextToTheFamilyChat() throws Exception {
+        // as the chat notification opens it (NotificationReceiver)
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        ChatActivity chat = open(ChatActivity.class, start);
+        EditText input = (EditText) chat.findViewById(R.id.et_chat_text_content);
+        input.setText("dinner is ready");
+        chat.findViewById(R.id.tv_chat_text_send).performClick();
+
+        waitFor(() -> !im.messagesFor(watchIm).isEmpty());
+        ImServer.StoredMessage atWatch = im.messagesFor(watchIm).get(0);
+        assertEquals(phoneIm, atWatch.senderId);
+        assertTrue(atWatch.text().contains("\"text\":\"dinner is ready\""));
+        // on screen: the sent message is the last row of the chat list
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
+        waitFor(() -> shownTexts(list).contains("dinner is ready"));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void showsAMessageTheWatchSends() throws Exception {
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        ChatActivity chat = open(ChatActivity.class, start);
+        im.sendAs(watchIm, FAMILY_DIALOG, MsgType.TEXT, 0, "{\"text\":\"pick me up at five\",\"content\":\"pick me up at five\"}".getBytes());
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
+        waitFor(() -> {
+            runStartedServices();
+            return shownTexts(list).contains("pick me up at five");
+        });
+    }
+
+    @Test
+    public void aPhotoAsksForItsUploadTokenAndShowsAsNotSentWhenTheCloudIsOut() throws Exception {
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        ChatActivity chat = open(ChatActivity.class, start);
+        File photo = new File(app.getCacheDir(), "square.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // as SelfPhotoSendActivity hands the chosen photo back
+        chat.onActivityResult(0, ChatActivity.RESULT_PHOTO,
+                new Intent().putExtra(ChatActivity.EXTRA_PHOTO_PATH, photo.getAbsolutePath()));
+
+        waitFor(() -> backend.lastRequest("/token/pic/transfer") != null);
+        assertTrue(backend.lastRequest("/token/pic/transfer").body().contains(String.valueOf(FAMILY_DIALOG)));
+        // the cloud storage has no stand-in: the upload fails and the photo stays unsent (status 3)
+        final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
+        waitFor(() -> {
+            List<DialogMsg> all = messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0);
+            return all != null && all.size() == 1 && Integer.valueOf(3).equals(all.get(0).getMsgStatus());
+        });
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+        assertTrue(im.messagesFor(watchIm).isEmpty());
+    }
+
+    @Test
+    public void theMembersScreenListsTheWatchAndItsFamily() throws Exception {
+        // the server's record of the family: the watch, the phone bound to it, their IM accounts
+        backend.store().put("watch_account", WATCH_ID, account("watchId", WATCH_ID, "name", "Lily",
+                "imAccountInfo", account("imAccountId", watchIm, "familyChatDialogId", FAMILY_DIALOG)));
+        backend.store().put("mobile_account", ME, account("mobileId", ME,
+                "imAccountInfo", account("imAccountId", phoneIm)));
+        backend.store().put("mobile_watch", ME + WATCH_ID, account("mobileId", ME, "watchId", WATCH_ID,
+                "salutation", "Dad", "type", 1));
+        backend.store().put("chat_family", WATCH_ID, FAMILY_DIALOG);
+
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        final ChatActivity chat = open(ChatActivity.class, start);
+        waitFor(() -> backend.lastRequest("/dialogaccount/merge/accounts/" + WATCH_ID) != null);
+
+        chat.findViewById(R.id.iv_titleBarView_right).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && FamilyActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        FamilyActivity members = open(FamilyActivity.class, next[0]);
+        final View list = members.findViewById(R.id.rv_chat_family);
+        waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list, texts);
+            return texts.contains("Lily") && texts.contains("Dad");
+        });
+    }
+
+    private static Map<String, Object> account(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static Field staticField(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Runs the services the app started (the host's part: Android would start them). */
+    private void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (WatchSystemService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(WatchSystemService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** The texts the chat list shows. */
+    private static List<String> shownTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(list, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
