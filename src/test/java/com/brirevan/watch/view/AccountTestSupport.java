@@ -1,6 +1,9 @@
 package com.brirevan.watch.view;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,17 +17,24 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.Component;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
+import com.brirevan.watch.service.account.MobileService;
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.evmerel.secureunisignon.common.net.biz.SignInService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.brirevan.http.HttpDataTool;
 import com.brirevan.http.HttpManager;
 import com.brirevan.http.bean.AccountInfo;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -76,6 +86,14 @@ public final class AccountTestSupport {
         PhoneFolderManager.init(app, "watch");
         MainModuleDatabaseHelper.getInstance().createDatabase(app, false);
         ServiceFactory.clear();
+        // a device build is always signed; this one with a test key, which the app's safety check refuses
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            info.signatures = new Signature[]{new Signature("0a0b0c0d")};
+            shadowOf(app.getPackageManager()).installPackage(info);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Component.registerComponents(app);
         ImPhoneApi.initCore(app);
         // without the start permissions XtcApplication opens MainActivity; the tests open their own screens
@@ -89,6 +107,68 @@ public final class AccountTestSupport {
         SqlDatabaseManager.getInstance().unregisterDatabase(MainModuleDatabaseHelper.TABLE_NAME);
     }
 
+    /**
+     * Signs the number in as LoginActivity does (sign-in stand-in, then the backend) and waits
+     * for the account to be saved; returns the phone's mobile id.
+     */
+    public static String signIn(Context context, String number) throws Exception {
+        SignInService.getInstance().addAccount("86", number, "Garden42");
+        assertTrue("signed in", login(context, number, "Garden42"));
+        return StateManager.getInstance().getCurrentMobileId(context);
+    }
+
+    /** Logs in through MobileService as LoginActivity does; true when it succeeded. */
+    public static boolean login(Context context, String number, String password) throws Exception {
+        final int[] result = {-1};
+        MobileServiceImpl.getInstance(context).login(number, password, "86", new MobileService.OnLoginListener() {
+            @Override
+            public void onSuccess(int watchCount) {
+                result[0] = watchCount;
+            }
+
+            @Override
+            public void onFailed(CodeWapper codeWapper) {
+                result[0] = -2;
+            }
+        });
+        waitFor(() -> result[0] != -1);
+        return result[0] >= 0;
+    }
+
+    /** Puts a watch into the backend stand-in as the factory would (no family yet). */
+    public static Map<String, Object> addWatch(BackendServer backend, String watchId, String bindNumber, String name) {
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("watchId", watchId);
+        watch.put("id", watchId);
+        watch.put("bindNumber", bindNumber);
+        watch.put("name", name);
+        watch.put("number", "1390000" + bindNumber.substring(bindNumber.length() - 4));
+        watch.put("innerModel", "I13");
+        watch.put("model", "Z6");
+        backend.store().put("watch_account", watchId, watch);
+        return watch;
+    }
+
+    /** Puts another family member's phone account into the backend stand-in. */
+    public static void addMobile(BackendServer backend, String mobileId, String number) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("id", mobileId);
+        account.put("number", number);
+        account.put("name", number);
+        backend.store().put("mobile_account", mobileId, account);
+    }
+
+    /** Puts a relation of a phone to a watch into the backend (net types: 0 admin, 1 member, 3 applying). */
+    public static void addRelation(BackendServer backend, String mobileId, String watchId, int netType, String salutation) {
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("id", "mw-" + mobileId + "-" + watchId);
+        relation.put("mobileId", mobileId);
+        relation.put("watchId", watchId);
+        relation.put("type", netType);
+        relation.put("salutation", salutation);
+        backend.store().put("mobile_watch", (String) relation.get("id"), relation);
+    }
+
     /** Idles the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -99,7 +179,7 @@ public final class AccountTestSupport {
             }
             Thread.sleep(20);
         }
-        assertTrue("condition not met in time", condition.call());
+        assertTrue("condition not met in time (last toast: " + lastToast() + ")", condition.call());
     }
 
     /** Text of the latest toast, or null. */

@@ -11,13 +11,18 @@ import android.widget.Toast;
 
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.net.watch.bean.iforget.IForgetValidateParam;
+import com.brirevan.watch.net.watch.bean.iforget.ValidateResult;
 import com.brirevan.watch.service.account.MobileService;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.watch.service.iforget.impl.IForgetServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.account.bind.NeedBindActivity;
 import com.brirevan.watch.view.account.register.activity.RegisterNumberActivity;
@@ -27,6 +32,8 @@ import com.brirevan.widget.phone.dialog.bean.ButtonListBean;
 import com.brirevan.widget.phone.dialog.bean.LoadingDialogBean;
 import com.brirevan.widget.phone.dialog.childrenDialog.LoadingDialog;
 import com.brirevan.widget.phone.toast.ToastUtil;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 登录页面：区号、手机号、密码登录；忘记密码（短信验证码或亲情号码找回）；去注册。
@@ -45,6 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText etPassword;
     private LoadingDialog loadingDialog;
     private Dialog forgetDialog;
+    private Dialog familyDialog;
     private String areaCode;
 
     @Override
@@ -167,11 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (position == 0) {
                     requestResetCode(number);
                 } else {
-                    Intent intent = new Intent(LoginActivity.this, ApplyVerifyActivity.class);
-                    intent.putExtra(ApplyVerifyActivity.EXTRA_APPLY_NUMBER, number);
-                    intent.putExtra(ApplyVerifyActivity.EXTRA_AREA_CODE_GETPASS, areaCode);
-                    intent.putExtra(ApplyVerifyActivity.EXTRA_AREA_CODE_RECEIVE, areaCode);
-                    startActivity(intent);
+                    askFamilyNumber(number);
                 }
             }
 
@@ -182,6 +186,68 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
         forgetDialog = DialogUtil.makeButtonListDialog(this, bean, true);
         DialogUtil.showDialog(forgetDialog);
+    }
+
+    /**
+     * 亲情号码找回：输入该号码所绑手表上的另一个亲情号码，服务器向它发送验证码后进入验证页面
+     */
+    private void askFamilyNumber(final String number) {
+        final EditText etFamily = new EditText(this);
+        etFamily.setHint(R.string.forget_family_number_hint);
+        familyDialog = new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.forget_password_by_family)
+                .setView(etFamily)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sure, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        String familyNumber = etFamily.getText().toString().trim();
+                        if (TextUtils.isEmpty(familyNumber)) {
+                            ToastUtil.toastNormal(R.string.please_input_phone_number, Toast.LENGTH_SHORT);
+                            return;
+                        }
+                        requestFamilyCode(number, familyNumber);
+                    }
+                })
+                .create();
+        DialogUtil.showDialog(familyDialog);
+    }
+
+    private void requestFamilyCode(final String number, final String familyNumber) {
+        DialogUtil.showDialog(loadingDialog);
+        IForgetValidateParam param = new IForgetValidateParam();
+        param.setApplyNumber(number);
+        param.setFamilyNumber(familyNumber);
+        param.setGetPassAreaCode(areaCode);
+        param.setReceiveAreaCode(areaCode);
+        IForgetServiceImpl.getIForgetService(getApplicationContext())
+                .checkForgetNumberValidate(param)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<ValidateResult>() {
+                    @Override
+                    public void onNext(ValidateResult result) {
+                        super.onNext(result);
+                        DialogUtil.dismissDialog(loadingDialog);
+                        if (result == null || !"1".equals(result.getCode())) {
+                            ToastUtil.toastNormal(R.string.forget_family_number_refused, Toast.LENGTH_SHORT);
+                            return;
+                        }
+                        Intent intent = new Intent(LoginActivity.this, ApplyVerifyActivity.class);
+                        intent.putExtra(ApplyVerifyActivity.EXTRA_APPLY_NUMBER, number);
+                        intent.putExtra(ApplyVerifyActivity.EXTRA_FAMILY_NUMBER, familyNumber);
+                        intent.putExtra(ApplyVerifyActivity.EXTRA_RAND_CODE_ID, result.getRandCodeKey());
+                        intent.putExtra(ApplyVerifyActivity.EXTRA_AREA_CODE_GETPASS, areaCode);
+                        intent.putExtra(ApplyVerifyActivity.EXTRA_AREA_CODE_RECEIVE, areaCode);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
+                        super.onHttpError(e, codeWapper);
+                        DialogUtil.dismissDialog(loadingDialog);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(LoginActivity.this, codeWapper), Toast.LENGTH_SHORT);
+                    }
+                });
     }
 
     private void requestResetCode(final String number) {
@@ -211,5 +277,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void releaseDialogs() {
         DialogUtil.dismissDialog(loadingDialog);
         DialogUtil.dismissDialog(forgetDialog);
+        DialogUtil.dismissDialog(familyDialog);
     }
 }
