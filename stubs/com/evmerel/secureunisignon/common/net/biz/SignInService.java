@@ -215,7 +215,8 @@ public final class SignInService {
     }
 
     /**
-     * Checks the code sent under the key; a right code is used up and a check code is returned.
+     * Checks the code sent under the key and returns a check code; the code stays valid for the
+     * step that follows (register, reset), which uses it up.
      */
     private Reply checkRandCode(String key, String code) {
         RandCode randCode = key == null ? null : randCodes.get(key);
@@ -223,7 +224,6 @@ public final class SignInService {
         if (error != null) {
             return error;
         }
-        randCodes.remove(key);
         return new Reply(SUCCESS, "ok", newCheckCode(accountKey(randCode.areaCode, randCode.userName)));
     }
 
