@@ -1,0 +1,88 @@
+package com.brirevan.watch.view.account.talent;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.AccountTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J16: the change-watch helper lists the parent's talent accounts; one is opened and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TalentAccountTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AccountTestSupport.startBackend(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        AccountTestSupport.closeApp();
+    }
+
+    @Test
+    public void listedTalentAccountIsOpenedAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138050");
+        Map<String, Object> talent = new LinkedHashMap<>();
+        talent.put("id", "g1");
+        talent.put("mobileId", me);
+        talent.put("watchId", "w-old");
+        talent.put("geniusNumber", "T1001");
+        talent.put("name", "Kim");
+        talent.put("model", "Z5");
+        talent.put("isLogin", 0);
+        backend.store().put("genius_account", "g1", talent);
+
+        // the more page's item and ActivityStartApi open the list with a plain intent
+        final TalentAccountAvailableListActivity list = Robolectric.buildActivity(TalentAccountAvailableListActivity.class).setup().get();
+        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.rv_talent_account);
+        AccountTestSupport.waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        View row = recycler.getChildAt(0);
+        assertEquals("Kim", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.performClick();
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(TalentAccountDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("g1", details.getStringExtra("action_key_intent_param_genius_id"));
+
+        Intent delete = new Intent(app, TalentAccountDeleteActivity.class);
+        delete.putExtra("action_key_intent_param_genius_id", "g1");
+        final TalentAccountDeleteActivity deleteScreen = Robolectric.buildActivity(TalentAccountDeleteActivity.class, delete).setup().get();
+        deleteScreen.findViewById(R.id.tv_talent_account_delete).performClick();
+        AccountTestSupport.waitFor(deleteScreen::isFinishing);
+        assertEquals(deleteScreen.getString(R.string.talent_account_delete_success), AccountTestSupport.lastToast());
+        assertNull(backend.store().get("genius_account", "g1"));
+        assertTrue(backend.lastRequest("/geniusAccount/delete/g1") != null);
+    }
+}

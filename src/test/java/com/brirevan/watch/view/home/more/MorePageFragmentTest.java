@@ -1,0 +1,88 @@
+package com.brirevan.watch.view.home.more;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.AccountTestSupport;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J79: the "more" tab lists the current watch's functions; tapping one opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MorePageFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = AccountTestSupport.startBackend(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        AccountTestSupport.closeApp();
+    }
+
+    @Test
+    public void functionGridOpensTheTappedItem() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138070");
+        AccountTestSupport.addWatch(backend, "w3", "B0003", "Lily");
+        AccountTestSupport.addRelation(backend, me, "w3", 0, "Dad");
+        AccountTestSupport.signIn(app, "13800138070");
+
+        final XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
+        assertNotNull(grid);
+        AccountTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 4000);
+        List<String> titles = new ArrayList<>();
+        View babyInfo = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView title = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+                if (home.getString(R.string.more_fun_baby_info).equals(title.getText().toString())) {
+                    babyInfo = grid.getChildAt(i);
+                }
+            }
+        }
+        assertTrue(titles.toString(), titles.contains(home.getString(R.string.more_fun_bind)));
+        assertNotNull(titles.toString(), babyInfo);
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        babyInfo.performClick();
+        final Intent[] opened = new Intent[1];
+        AccountTestSupport.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.brirevan.watch.view.baby.activity.babyinfo.BabyInfoActivity", opened[0].getComponent().getClassName());
+    }
+}
