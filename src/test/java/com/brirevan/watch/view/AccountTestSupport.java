@@ -11,6 +11,12 @@ import android.widget.Toast;
 import com.brirevan.common.api.ImPhoneApi;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.net.DomainManager;
+import com.brirevan.common.base.ViewCacheManager;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.data.phone.database.ormlite.cache.DaoCacheObserver;
+import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.file.PhoneFolderManager;
@@ -20,6 +26,8 @@ import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.service.account.MobileService;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.watch.view.home.manager.FragmentLoadManager;
+import com.brirevan.watch.view.home.more.function.FunctionManager;
 import com.evmerel.secureunisignon.common.net.biz.SignInService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -84,6 +92,18 @@ public final class AccountTestSupport {
             Fresco.initialize(app);
         }
         PhoneFolderManager.init(app, "watch");
+        // a database or home views left open by an earlier test start from nothing
+        if (SqlDatabaseManager.getInstance().isExistDb(MainModuleDatabaseHelper.TABLE_NAME)) {
+            closeApp();
+        }
+        ViewCacheManager.getInstance().removeAll();
+        FragmentLoadManager.getInstance().removeAll();
+        FunctionManager.getInstance(app).clear();
+        app.deleteDatabase(MainModuleDatabaseHelper.TABLE_NAME);
+        // the account caches outlive a test: they hear that their tables changed, as on a write
+        for (Class<?> table : new Class<?>[]{MobileAccount.class, MobileWatch.class, WatchAccount.class}) {
+            DaoCacheObserver.publish(EncryptDatabaseUtil.extractTableName(table), null);
+        }
         MainModuleDatabaseHelper.getInstance().createDatabase(app, false);
         ServiceFactory.clear();
         // a device build is always signed; this one with a test key, which the app's safety check refuses

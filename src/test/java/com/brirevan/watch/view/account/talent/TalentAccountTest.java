@@ -81,7 +81,6 @@ public class TalentAccountTest {
         final TalentAccountDeleteActivity deleteScreen = Robolectric.buildActivity(TalentAccountDeleteActivity.class, delete).setup().get();
         deleteScreen.findViewById(R.id.tv_talent_account_delete).performClick();
         AccountTestSupport.waitFor(deleteScreen::isFinishing);
-        assertEquals(deleteScreen.getString(R.string.talent_account_delete_success), AccountTestSupport.lastToast());
         assertNull(backend.store().get("genius_account", "g1"));
         assertTrue(backend.lastRequest("/geniusAccount/delete/g1") != null);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
+import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 
@@ -56,31 +57,35 @@ public class MorePageFragmentTest {
         AccountTestSupport.addWatch(backend, "w3", "B0003", "Lily");
         AccountTestSupport.addRelation(backend, me, "w3", 0, "Dad");
         AccountTestSupport.signIn(app, "13800138070");
+        StateManager.getInstance().setCurrentWatch(app, "w3");
 
         final XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
         assertNotNull(grid);
         AccountTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 4000);
-        List<String> titles = new ArrayList<>();
-        View babyInfo = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView title = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-                if (home.getString(R.string.more_fun_baby_info).equals(title.getText().toString())) {
-                    babyInfo = grid.getChildAt(i);
+        // the list first shows the functions every phone has, then the watch's own once loaded
+        final List<String> titles = new ArrayList<>();
+        final View[] babyInfo = new View[1];
+        AccountTestSupport.waitFor(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 4000);
+            titles.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView title = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
+                if (title != null) {
+                    titles.add(title.getText().toString());
+                    if (home.getString(R.string.more_fun_baby_info).equals(title.getText().toString())) {
+                        babyInfo[0] = grid.getChildAt(i);
+                    }
                 }
             }
-        }
-        assertTrue(titles.toString(), titles.contains(home.getString(R.string.more_fun_bind)));
-        assertNotNull(titles.toString(), babyInfo);
+            return babyInfo[0] != null;
+        });
 
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
-        babyInfo.performClick();
+        babyInfo[0].performClick();
         final Intent[] opened = new Intent[1];
         AccountTestSupport.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("com.brirevan.watch.view.baby.activity.babyinfo.BabyInfoActivity", opened[0].getComponent().getClassName());

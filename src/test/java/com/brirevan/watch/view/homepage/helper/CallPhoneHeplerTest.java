@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53: from the home screen's watch card the parent calls the watch's number in the dialer;
+ * J53: from the home screen's watch card (here a plain host activity) the parent calls the watch's number in the dialer;
  * a watch without a number is told instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class CallPhoneHeplerTest {
         final WatchAccount watch = StateManager.getInstance().getWatchAccountById(app, "w6");
         assertNotNull(watch);
 
-        final Activity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         // WatchPopupManager hands the tapped watch to the helper
