@@ -1,6 +1,8 @@
 package com.brirevan.watch.view.home.task.delaytask;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brirevan.common.api.AppSafeApi;
 
@@ -18,7 +20,13 @@ public class SafeCheckTask extends LauncherTask {
 
     @Override
     public void doWork() {
-        //安全检测
-        AppSafeApi.appSafeCheck(context);
+        //安全检测: the task runs on an io thread, and a failed check shows its dialog, which needs
+        // the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AppSafeApi.appSafeCheck(context);
+            }
+        });
     }
 }
