@@ -3,7 +3,10 @@ package com.brirevan.watch.view.startpage.helper;
 import android.app.Application;
 import android.content.Intent;
 
+import com.brirevan.common.Constants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
+import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
+import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
 import com.brirevan.watch.view.startpage.bean.StartPageParam;
 
@@ -37,6 +40,10 @@ public class DispatchPageControlTest {
     @Before
     public void setUp() {
         AccountTestSupport.initApp(RuntimeEnvironment.getApplication());
+        // a first start with no one signed in: the app database and SharedTool's preferences are
+        // process-wide and may hold an earlier test's signed-in phone and shown feature intro
+        new MobileAccountDao(RuntimeEnvironment.getApplication()).deleteAccounts();
+        SharedTool.getInstance(RuntimeEnvironment.getApplication()).remove(Constants.State.HAS_SHOWN_FEATURE_SHOW);
     }
 
     @After
