@@ -1,5 +1,6 @@
 package com.brirevan.watch;
 
+import com.brirevan.watch.view.AccountTestSupport;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -70,6 +71,7 @@ public abstract class AppTestEnv {
         setStatic(VideoChatStateManager.class, "instance", null);
         ToastUtil.init(app);
         ServiceFactory.clear();
+        AccountTestSupport.signPackage(app);
         MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
 
         backend = BackendServer.start();

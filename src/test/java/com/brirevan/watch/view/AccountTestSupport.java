@@ -106,18 +106,25 @@ public final class AccountTestSupport {
         }
         MainModuleDatabaseHelper.getInstance().createDatabase(app, false);
         ServiceFactory.clear();
-        // a device build is always signed; this one with a test key, which the app's safety check refuses
+        signPackage(app);
+        Component.registerComponents(app);
+        ImPhoneApi.initCore(app);
+        // without the start permissions XtcApplication opens MainActivity; the tests open their own screens
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    /**
+     * A device build is always signed; this one with a test key, which the app's safety check
+     * refuses.
+     */
+    public static void signPackage(android.app.Application app) {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             info.signatures = new Signature[]{new Signature("0a0b0c0d")};
             shadowOf(app.getPackageManager()).installPackage(info);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
-        }
-        Component.registerComponents(app);
-        ImPhoneApi.initCore(app);
-        // without the start permissions XtcApplication opens MainActivity; the tests open their own screens
-        while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }
 

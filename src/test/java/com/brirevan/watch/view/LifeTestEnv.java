@@ -1,5 +1,6 @@
 package com.brirevan.watch.view;
 
+import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -66,6 +67,9 @@ public abstract class LifeTestEnv {
         app = RuntimeEnvironment.getApplication();
         XtcApplication.mContext = app;
         AppFunSupportUtil.setApkType(AppFunSupportUtil.AppType.XTC);
+        AccountTestSupport.signPackage(app);
+        // what an earlier test's home screen left listening to the tables
+        DataUpdateManager.getInstance().removeAll();
         SoLoader.setInTestMode();
         Fresco.initialize(app);
         PhoneFolderManager.init(app, "watch");

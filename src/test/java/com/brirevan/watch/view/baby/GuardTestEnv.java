@@ -1,5 +1,7 @@
 package com.brirevan.watch.view.baby;
 
+import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
+import com.brirevan.watch.view.AccountTestSupport;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -76,6 +78,9 @@ public abstract class GuardTestEnv {
         // what XtcApplication.onCreate sets; the app's helpers and presenters read it
         XtcApplication.mContext = app;
         SoLoader.setInTestMode();
+        AccountTestSupport.signPackage(app);
+        // what an earlier test's home screen left listening to the tables
+        DataUpdateManager.getInstance().removeAll();
         Fresco.initialize(app);
         AppFunSupportUtil.setApkType("imoo");
         ToastUtil.init(app);
