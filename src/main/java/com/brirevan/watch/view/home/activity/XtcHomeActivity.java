@@ -22,6 +22,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
 import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.view.homepage.widget.OffLineDialog;
 import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.home.manager.LauncherTaskManager;
 import com.brirevan.watch.view.home.more.MorePageFragment;
@@ -100,6 +101,8 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         otherFunHandler.onResume(getIntent());
         showHeader();
+        // a forced offline that came while home was away is told when it shows again
+        OffLineDialog.dealHomepageOffLineDialog(this);
     }
 
     @Override
