@@ -97,6 +97,15 @@ public final class AccountTestSupport {
         ViewCacheManager.getInstance().removeAll();
         FragmentLoadManager.getInstance().removeAll();
         FunctionManager.getInstance(app).clear();
+        // clear() lets go of the manager only once it holds items; one an earlier test's application
+        // made without items keeps that application, which the function items would start screens on
+        try {
+            java.lang.reflect.Field instance = FunctionManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.deleteDatabase(MainModuleDatabaseHelper.TABLE_NAME);
         // the account caches outlive a test: they hear that their tables changed, as on a write
         for (Class<?> table : new Class<?>[]{MobileAccount.class, MobileWatch.class, WatchAccount.class}) {
