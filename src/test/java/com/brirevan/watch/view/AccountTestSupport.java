@@ -1,8 +1,6 @@
 package com.brirevan.watch.view;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
@@ -99,6 +97,15 @@ public final class AccountTestSupport {
         ViewCacheManager.getInstance().removeAll();
         FragmentLoadManager.getInstance().removeAll();
         FunctionManager.getInstance(app).clear();
+        // clear() lets go of the manager only once it holds items; one an earlier test's application
+        // made without items keeps that application, which the function items would start screens on
+        try {
+            java.lang.reflect.Field instance = FunctionManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.deleteDatabase(MainModuleDatabaseHelper.TABLE_NAME);
         // the account caches outlive a test: they hear that their tables changed, as on a write
         for (Class<?> table : new Class<?>[]{MobileAccount.class, MobileWatch.class, WatchAccount.class}) {
@@ -119,13 +126,9 @@ public final class AccountTestSupport {
      * refuses.
      */
     public static void signPackage(android.app.Application app) {
-        try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-            info.signatures = new Signature[]{new Signature("0a0b0c0d")};
-            shadowOf(app.getPackageManager()).installPackage(info);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        // in place: a package installed anew would lose the manifest's services and receivers
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0a0b0c0d")};
     }
 
     /** Closes the database opened by initApp. */
