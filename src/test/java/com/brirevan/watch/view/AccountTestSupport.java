@@ -1,8 +1,6 @@
 package com.brirevan.watch.view;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
@@ -119,13 +117,9 @@ public final class AccountTestSupport {
      * refuses.
      */
     public static void signPackage(android.app.Application app) {
-        try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-            info.signatures = new Signature[]{new Signature("0a0b0c0d")};
-            shadowOf(app.getPackageManager()).installPackage(info);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        // signed in place: installing the package again would drop the receivers of its manifest
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0a0b0c0d")};
     }
 
     /** Closes the database opened by initApp. */
