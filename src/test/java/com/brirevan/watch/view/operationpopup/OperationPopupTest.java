@@ -10,6 +10,7 @@ import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
+import com.brirevan.widget.phone.popup.PopupActivityManager;
 import com.brirevan.widget.phone.popup.activity.OperationActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -17,12 +18,15 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import standin.backend.endpoints.LifeEndpoints;
@@ -44,6 +48,21 @@ public class OperationPopupTest extends LifeTestEnv {
     @Subscribe
     public void onOperationPopupEvent(OperationPopupEvent event) {
         events.add(event);
+    }
+
+    @Before
+    public void noPopupShownYet() throws Exception {
+        // the popup queue is process-wide: an earlier test's home screen and popups leave it busy
+        for (String flag : new String[]{"hasInited", "firstStarted", "thirdStarted", "lastStarted",
+                "dialogHasPoppedUp", "hasGoneBackground"}) {
+            popupManagerField(flag).set(null, false);
+        }
+        popupManagerField("secondStartedCounts").set(null, 0);
+        popupManagerField("homepageUseable").set(null, true);
+        popupManagerField("context").set(null, null);
+        for (String list : new String[]{"firstList", "secondList", "thirdList", "lastList"}) {
+            ((LinkedList<?>) popupManagerField(list).get(null)).clear();
+        }
     }
 
     @Test
@@ -78,6 +97,12 @@ public class OperationPopupTest extends LifeTestEnv {
         Thread.sleep(300);
         idle();
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    private static Field popupManagerField(String name) throws NoSuchFieldException {
+        Field field = PopupActivityManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private JsonObject popup(String id, boolean withButtons) {
