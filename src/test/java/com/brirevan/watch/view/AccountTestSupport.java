@@ -16,6 +16,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.data.phone.database.ormlite.cache.DaoCacheObserver;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.Component;
@@ -95,6 +96,7 @@ public final class AccountTestSupport {
             closeApp();
         }
         ViewCacheManager.getInstance().removeAll();
+        DataUpdateManager.getInstance().removeAll();
         FragmentLoadManager.getInstance().removeAll();
         FunctionManager.getInstance(app).clear();
         // clear() lets go of the manager only once it holds items; one an earlier test's application
