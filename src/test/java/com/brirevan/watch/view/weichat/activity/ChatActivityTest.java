@@ -91,6 +91,10 @@ public class ChatActivityTest extends LifeTestEnv {
         Router.registerService(IImPhoneService.class, imService);
         // as the app's start does: IM pushes go to the watch service
         Router.registerService(IImPhoneReceiverService.class, new ImPhoneReceiverServiceImpl());
+        // its listener is kept static with the context it was made with: a new process makes it anew
+        Field imListener = WatchSystemService.class.getDeclaredField("sOnImReceiverListener");
+        imListener.setAccessible(true);
+        imListener.set(null, null);
         WatchSystemService.registerImListener(app);
         IMPhone.getInstance(app).init("127.0.0.1", "127.0.0.1", im.getPort());
         IMPhone.getInstance(app).setAccountOnline(ME, "token-1");
