@@ -1,6 +1,5 @@
 package com.brirevan.watch.view.homepage.helper;
 
-import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -37,8 +36,6 @@ public class CallPhoneHeplerTest {
 
     @Before
     public void setUp() {
-        // what an earlier test's home screen left listening to the tables
-        DataUpdateManager.getInstance().removeAll();
         backend = AccountTestSupport.startBackend(RuntimeEnvironment.getApplication());
     }
 
