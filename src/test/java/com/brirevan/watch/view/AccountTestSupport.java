@@ -14,6 +14,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.data.phone.database.ormlite.cache.DaoCacheObserver;
+import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
@@ -107,6 +108,8 @@ public final class AccountTestSupport {
             throw new IllegalStateException(e);
         }
         app.deleteDatabase(MainModuleDatabaseHelper.TABLE_NAME);
+        // what an earlier test's home screen left listening to the tables
+        DataUpdateManager.getInstance().removeAll();
         // the account caches outlive a test: they hear that their tables changed, as on a write
         for (Class<?> table : new Class<?>[]{MobileAccount.class, MobileWatch.class, WatchAccount.class}) {
             DaoCacheObserver.publish(EncryptDatabaseUtil.extractTableName(table), null);
