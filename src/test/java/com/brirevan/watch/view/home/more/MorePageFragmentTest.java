@@ -80,7 +80,8 @@ public class MorePageFragmentTest {
                     }
                 }
             }
-            return babyInfo[0] != null;
+            // while the list switches to the current watch its items take no taps
+            return babyInfo[0] != null && babyInfo[0].hasOnClickListeners();
         });
 
         while (shadowOf(app).getNextStartedActivity() != null) {
