@@ -110,8 +110,6 @@ public final class AccountTestSupport {
             throw new IllegalStateException(e);
         }
         app.deleteDatabase(MainModuleDatabaseHelper.TABLE_NAME);
-        // what an earlier test's home screen left listening to the tables
-        DataUpdateManager.getInstance().removeAll();
         // the account caches outlive a test: they hear that their tables changed, as on a write
         for (Class<?> table : new Class<?>[]{MobileAccount.class, MobileWatch.class, WatchAccount.class}) {
             DaoCacheObserver.publish(EncryptDatabaseUtil.extractTableName(table), null);

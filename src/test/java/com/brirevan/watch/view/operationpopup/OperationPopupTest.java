@@ -60,6 +60,8 @@ public class OperationPopupTest extends LifeTestEnv {
         popupManagerField("secondStartedCounts").set(null, 0);
         popupManagerField("homepageUseable").set(null, true);
         popupManagerField("context").set(null, null);
+        // its one worker thread may still wait on an earlier test's popup
+        popupManagerField("singleThreadPool").set(null, java.util.concurrent.Executors.newSingleThreadExecutor());
         for (String list : new String[]{"firstList", "secondList", "thirdList", "lastList"}) {
             ((LinkedList<?>) popupManagerField(list).get(null)).clear();
         }
