@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.BackendServer;
 import standin.im.ImServer;
@@ -166,6 +168,76 @@ public class AppStart {
         if (screen.findViewById(R.id.tv_feature_show_start) != null) {
             tap(R.id.tv_feature_show_start);
         }
+    }
+
+    /**
+     * A logged-in account whose watch the family's admin phone bound (kept in the backend
+     * stand-in's store): log in from a fresh install, then start again, which reaches home.
+     */
+    public Activity home() throws Exception {
+        begin();
+        SignInService.getInstance().addAccount("86", NUMBER, PASSWORD);
+        launch();
+        leaveStartPage();
+        follow();
+        tap(R.id.welcome_login);
+        follow();
+        type(R.id.et_login_number, NUMBER);
+        type(R.id.et_login_password, PASSWORD);
+        tap(R.id.btn_login);
+        follow();
+        bindWatch("w1", "B1", "Kid");
+        screen.finish();
+        launch();
+        return follow();
+    }
+
+    /** The watch bound to the logged-in account in the backend stand-in, as its admin. */
+    public void bindWatch(String watchId, String bindNumber, String name) {
+        String mobileId = null;
+        for (Object account : backend.store().values("mobile_account")) {
+            mobileId = (String) ((Map<String, Object>) account).get("id");
+        }
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("watchId", watchId);
+        watch.put("bindNumber", bindNumber);
+        watch.put("name", name);
+        backend.store().put("watch_account", watchId, watch);
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("id", "m" + watchId);
+        relation.put("mobileId", mobileId);
+        relation.put("watchId", watchId);
+        relation.put("type", 0);
+        backend.store().put("mobile_watch", "m" + watchId, relation);
+    }
+
+    /** A person taps what shows this text (the nearest clickable view holding it). */
+    public void tap(String text) throws Exception {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + texts(screen.getWindow().getDecorView()));
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void tap(int id) throws Exception {

@@ -14,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,22 +53,7 @@ public class AppStartTest {
         assertEquals(NeedBindActivity.class, start.follow().getClass());
 
         // the watch is bound to the account (the family's admin phone did it)
-        String mobileId = null;
-        for (Object account : start.backend.store().values("mobile_account")) {
-            mobileId = (String) ((Map<String, Object>) account).get("id");
-        }
-        Map<String, Object> watch = new LinkedHashMap<>();
-        watch.put("watchId", "w1");
-        watch.put("bindNumber", "B1");
-        watch.put("name", "Kid");
-        start.backend.store().put("watch_account", "w1", watch);
-        Map<String, Object> relation = new LinkedHashMap<>();
-        relation.put("id", "mw1");
-        relation.put("mobileId", mobileId);
-        relation.put("watchId", "w1");
-        relation.put("type", 0);
-        start.backend.store().put("mobile_watch", "mw1", relation);
-
+        start.bindWatch("w1", "B1", "Kid");
         start.screen.finish();
         assertEquals(MainActivity.class, start.launch().getClass());
         Activity home = start.follow();
