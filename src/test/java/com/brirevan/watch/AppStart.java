@@ -12,11 +12,15 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.settings.appconfig.WatchHttpSetting;
+import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ShadowDexFile;
 import com.facebook.soloader.SoLoader;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -171,12 +176,21 @@ public class AppStart {
     }
 
     /**
-     * A logged-in account whose watch the family's admin phone bound (kept in the backend
-     * stand-in's store): log in from a fresh install, then start again, which reaches home.
+     * From a fresh install: log in, then bind the child's watch (a new one, no family yet) by its
+     * bind number as its admin, which reaches home.
      */
     public Activity home() throws Exception {
         begin();
         SignInService.getInstance().addAccount("86", NUMBER, PASSWORD);
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("watchId", "w1");
+        watch.put("id", "w1");
+        watch.put("bindNumber", "B0001");
+        watch.put("name", "Kid");
+        watch.put("number", "13900000001");
+        watch.put("innerModel", "I13");
+        watch.put("model", "Z6");
+        backend.store().put("watch_account", "w1", watch);
         launch();
         leaveStartPage();
         follow();
@@ -186,10 +200,39 @@ public class AppStart {
         type(R.id.et_login_password, PASSWORD);
         tap(R.id.btn_login);
         follow();
-        bindWatch("w1", "B1", "Kid");
-        screen.finish();
-        launch();
+        tap(R.id.tv_need_bind);
+        follow();
+        tap(R.id.tv_capture_input);
+        follow();
+        ((GlobalEditListItem) screen.findViewById(R.id.rl_scan_imei)).getBasicsEdit().getEdit().setText("B0001");
+        tap(R.id.tv_scan_ok);
+        // the change-watch helper is offered first: the parent goes on with a new binding
+        while (tapDialog(com.brirevan.widget.phone.R.id.tv_bottom) == null && sleep()) {
+            idle();
+        }
+        follow();
+        tap(R.id.tv_titleBarView_right);
+        follow();
+        GridView relations = (GridView) screen.findViewById(R.id.bind_relation_select_gv);
+        relations.getAdapter().getView(0, null, relations).findViewById(R.id.ss_head_iv).performClick();
+        idle();
+        tap(R.id.tv_titleBarView_right);
+        follow();
+        tap(R.id.agree_ok_bt);
         return follow();
+    }
+
+    /** A person taps the view with this id on the dialog that shows, if one does. */
+    public View tapDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view != null) {
+                view.performClick();
+                idle();
+                return view;
+            }
+        }
+        return null;
     }
 
     /** The watch bound to the logged-in account in the backend stand-in, as its admin. */
@@ -214,6 +257,22 @@ public class AppStart {
     /** A person taps what shows this text (the nearest clickable view holding it). */
     public void tap(String text) throws Exception {
         View view = find(screen.getWindow().getDecorView(), text);
+        // a list shows a screenful of its rows: a person scrolls down to the one with the text
+        List<View> lists = new ArrayList<>();
+        collectLists(screen.getWindow().getDecorView(), lists);
+        for (View list : lists) {
+            int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                    : ((AbsListView) list).getCount();
+            for (int i = 0; view == null && i < count; i++) {
+                if (list instanceof RecyclerView) {
+                    ((RecyclerView) list).scrollToPosition(i);
+                } else {
+                    ((AbsListView) list).setSelection(i);
+                }
+                idle();
+                view = find(screen.getWindow().getDecorView(), text);
+            }
+        }
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -222,6 +281,19 @@ public class AppStart {
         }
         view.performClick();
         idle();
+    }
+
+    private static void collectLists(View view, List<View> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                || view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            lists.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectLists(((ViewGroup) view).getChildAt(i), lists);
+        }
     }
 
     private static View find(View view, String text) {
@@ -280,8 +352,9 @@ public class AppStart {
         }
     }
 
+    /** Runs what is due on the main thread, the next frame (layout and drawing) included. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static boolean sleep() {
