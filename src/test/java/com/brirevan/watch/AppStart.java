@@ -366,20 +366,12 @@ public class AppStart {
         return true;
     }
 
-    /** The start: fresh install, start page, welcome, log in, then bind or home. */
+    /** The start: fresh install, start page, welcome, log in, bind the watch, home and its "more" tab. */
     @Test
     public void start() throws Exception {
-        begin();
-        SignInService.getInstance().addAccount("86", NUMBER, PASSWORD);
-        launch();
-        leaveStartPage();
-        follow();
-        tap(R.id.welcome_login);
-        follow();
-        type(R.id.et_login_number, NUMBER);
-        type(R.id.et_login_password, PASSWORD);
-        tap(R.id.btn_login);
-        follow();
+        home();
+        tap(R.id.tv_home_tab_more);
+        System.out.println("== more tab " + texts(screen.getWindow().getDecorView()));
         backend.stop();
         im.stop();
     }
