@@ -177,10 +177,13 @@ public class AppStart {
 
     /**
      * From a fresh install: log in, then bind the child's watch (a new one, no family yet) by its
-     * bind number as its admin, which reaches home.
+     * bind number as its admin, which reaches home. The stand-ins start first unless begun already
+     * (to hold the server's data of the watch).
      */
     public Activity home() throws Exception {
-        begin();
+        if (backend == null) {
+            begin();
+        }
         SignInService.getInstance().addAccount("86", NUMBER, PASSWORD);
         Map<String, Object> watch = new LinkedHashMap<>();
         watch.put("watchId", "w1");
@@ -190,6 +193,7 @@ public class AppStart {
         watch.put("number", "13900000001");
         watch.put("innerModel", "I13");
         watch.put("model", "Z6");
+        watch.put("offTimeSwitch", 0);
         backend.store().put("watch_account", "w1", watch);
         launch();
         leaveStartPage();

@@ -88,8 +88,10 @@ public class OrmLiteDaoTest {
             NoteV1 first = dao.queryForFirst(where);
             assertEquals(1, first.time);
 
-            // updateBy writes every column of the given object into the matching rows
+            // updateBy writes the columns the given object holds into the matching rows; a column
+            // it leaves empty (a bean from the server) keeps its value
             first.text = "edited";
+            first.watchId = null;
             assertTrue(dao.updateBy(first, "time", 1L));
             List<NoteV1> page = dao.queryForPagesByOrder("watchId", "w1", "time", true, 0, 1);
             assertEquals(1, page.size());

@@ -129,7 +129,7 @@ public class OrmLiteDao<T> {
     }
 
     /**
-     * 用t的各列（id列除外）更新columnName等于value的行
+     * 用t的非空列（id列除外）更新columnName等于value的行
      */
     public boolean updateBy(T t, String columnName, Object value) {
         judgeMainThread();
@@ -147,7 +147,7 @@ public class OrmLiteDao<T> {
     }
 
     /**
-     * 用t的各列（id列除外）更新满足全部 列=值 条件的行
+     * 用t的非空列（id列除外）更新满足全部 列=值 条件的行
      */
     public boolean updateBy(T t, Map<String, Object> columnValues) {
         judgeMainThread();
@@ -398,7 +398,11 @@ public class OrmLiteDao<T> {
             if (fieldType.isId() || fieldType.isGeneratedId() || fieldType.isForeignCollection()) {
                 continue;
             }
-            builder.updateColumnValue(fieldType.getColumnName(), fieldType.extractJavaFieldValue(t));
+            // a bean from the server holds only what it sent: the row keeps the columns it leaves empty
+            Object value = fieldType.extractJavaFieldValue(t);
+            if (value != null) {
+                builder.updateColumnValue(fieldType.getColumnName(), value);
+            }
         }
         return builder;
     }

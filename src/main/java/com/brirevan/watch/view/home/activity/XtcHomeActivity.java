@@ -21,6 +21,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
+import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.homepage.widget.OffLineDialog;
 import com.brirevan.watch.view.home.manager.FragmentLoadManager;
@@ -240,6 +241,22 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
             HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
             if (fragment != null) {
                 fragment.watchChanged(watchId);
+            }
+        }
+    }
+
+    /**
+     * 模块开关已从服务器刷新：通知所有首页fragment
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHomeDataInitEvent(HomeDataInitEvent event) {
+        if (event.getType() != HomeDataInitEvent.Type.TYPE_REFRESH_MODULE_SWITCH) {
+            return;
+        }
+        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
+            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
+            if (fragment != null) {
+                fragment.moduleSwitchRefresh(event.getWatchId());
             }
         }
     }
