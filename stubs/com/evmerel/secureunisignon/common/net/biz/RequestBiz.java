@@ -104,16 +104,26 @@ public class RequestBiz {
                 "days", String.valueOf(days), "appId", String.valueOf(appId)));
     }
 
+    /**
+     * Sets a new password with a texted code and its key. Without a code, the key's place holds the
+     * account's old password (the app's "old password, null when not needed"): a change of password,
+     * sent to modifyPasswordUrl.
+     */
     public void resetPassword(UICallBack<? extends ResponseResult> callBack, String userName, String areaCode,
                               String password, String randCodeKey, String randCode, int connectTimeout,
                               int readTimeout, int appId) {
+        if (randCode == null) {
+            send(callBack, request(RequestParamsFactory.modifyPasswordUrl, "userName", userName, "areaCode", areaCode,
+                    "oldPassword", randCodeKey, "newPassword", password, "appId", String.valueOf(appId)));
+            return;
+        }
         send(callBack, request(RequestParamsFactory.resetPasswordUrl, "userName", userName, "areaCode", areaCode,
                 "password", password, "randcodeKey", randCodeKey, "randcode", randCode, "appId", String.valueOf(appId)));
     }
 
     /**
      * The code was texted to the receiving (family) number; the reply's data is the time the new
-     * password takes effect.
+     * password takes effect (milliseconds since 1970).
      */
     public void resetPasswordForBindPhone(UICallBack<? extends ResponseResult> callBack, String getPasswordPhone,
                                           String receivePhone, String getPasswordAreaCode, String receiveAreaCode,

@@ -12,10 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +155,8 @@ public final class SignInService {
             case "resetPassword":
                 return resetPassword(p.get("areaCode"), p.get("userName"), p.get("password"), p.get("randcodeKey"),
                         p.get("randcode"));
+            case "modifyPassword":
+                return modifyPassword(p.get("areaCode"), p.get("userName"), p.get("oldPassword"), p.get("newPassword"));
             case "resetPasswordForBindPhone":
                 return resetPasswordForBindPhone(p.get("getPassAreaCode"), p.get("getPassPhone"),
                         p.get("receiveAreaCode"), p.get("receivePhone"), p.get("randcode"), p.get("password"));
@@ -281,9 +281,25 @@ public final class SignInService {
         return new Reply(SUCCESS, "ok", null);
     }
 
+    private Reply modifyPassword(String areaCode, String userName, String oldPassword, String password) {
+        Account account = accounts.get(accountKey(areaCode, userName));
+        if (account == null) {
+            return new Reply(ACCOUNT_NOT_EXIST, "account does not exist", null);
+        }
+        if (!account.password.equals(oldPassword)) {
+            return new Reply(PASSWORD_ERROR, "wrong password", null);
+        }
+        if (isWeak(password)) {
+            return new Reply(WEAK_PASSWORD, "weak password", null);
+        }
+        account.password = password;
+        return new Reply(SUCCESS, "ok", null);
+    }
+
     /**
      * The code was texted to the family number; the account of the other number gets the new
-     * password. The data is the time the new password takes effect.
+     * password at once. The data is the time the new password takes effect, in milliseconds since
+     * 1970, as ApplySuccessActivity reads it.
      */
     private Reply resetPasswordForBindPhone(String getPassAreaCode, String getPassPhone, String receiveAreaCode,
                                             String receivePhone, String code, String password) {
@@ -308,8 +324,7 @@ public final class SignInService {
         randCodes.remove(sent.key);
         account.password = password;
         account.ticket = null;
-        return new Reply(SUCCESS, "ok",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return new Reply(SUCCESS, "ok", String.valueOf(System.currentTimeMillis()));
     }
 
     private Reply verifyPassword(String areaCode, String userName, String password) {

@@ -84,7 +84,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
         ssoNetService.verifyWeakPassword(newPassword, new SSONetService.OnSSOVerifyWeakPasswordListener() {
             @Override
             public void onSuccess() {
-                ssoNetService.resetPassword(null, number, number, newPassword, oldPassword,
+                ssoNetService.resetPassword(number, null, newPassword, null, oldPassword,
                         new SSONetService.OnSSOResetPasswordListener() {
                             @Override
                             public void onSuccess() {

@@ -22,6 +22,7 @@ import com.brirevan.watch.view.account.talent.utils.TalentAccountConstants;
 import com.brirevan.watch.view.account.talent.view.ITalentAccountAvailableListView;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,7 +94,8 @@ public class TalentAccountAvailableListActivity extends BaseActivity
     @Override
     public void onError(CodeWapper codeWapper) {
         if (codeWapper == null) {
-            ToastUtil.toastNormal(R.string.talent_account_load_failed, Toast.LENGTH_SHORT);
+            // the presenter's empty server reply: no talent accounts (left)
+            onLoadComplete(new ArrayList<TalentAccountBean>());
         } else {
             ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(this, codeWapper), Toast.LENGTH_SHORT);
         }

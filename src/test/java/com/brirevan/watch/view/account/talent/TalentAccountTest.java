@@ -82,6 +82,9 @@ public class TalentAccountTest {
         deleteScreen.findViewById(R.id.tv_talent_account_delete).performClick();
         AccountTestSupport.waitFor(deleteScreen::isFinishing);
         assertNull(backend.store().get("genius_account", "g1"));
+        // the open list reloads: nothing left to show, which is not a failure
+        AccountTestSupport.waitFor(() -> list.findViewById(R.id.tv_talent_account_empty).getVisibility() == View.VISIBLE);
+        assertEquals(list.getString(R.string.talent_account_delete_success), AccountTestSupport.lastToast());
         assertTrue(backend.lastRequest("/geniusAccount/delete/g1") != null);
     }
 }
