@@ -2,6 +2,7 @@ package com.brirevan.watch.view.home.more;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.homepage.component.switchwatch.SwitchWatchLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J79: the "more" tab lists the current watch's functions; tapping one opens its screen.
+ * J79: the "more" tab lists the current watch's functions; tapping one opens its screen. J13: its
+ * switcher changes the current watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -90,5 +94,36 @@ public class MorePageFragmentTest {
         final Intent[] opened = new Intent[1];
         AccountTestSupport.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("com.brirevan.watch.view.baby.activity.babyinfo.BabyInfoActivity", opened[0].getComponent().getClassName());
+    }
+
+    /** J13: a swipe or tap on another child's head in the more page's switcher makes that watch current. */
+    @Test
+    public void tappedHeadBecomesTheCurrentWatch() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138071");
+        AccountTestSupport.addWatch(backend, "w4", "B0004", "Lily");
+        AccountTestSupport.addRelation(backend, me, "w4", 0, "Dad");
+        AccountTestSupport.addWatch(backend, "w5", "B0005", "Ann");
+        AccountTestSupport.addRelation(backend, me, "w5", 0, "Dad");
+        AccountTestSupport.signIn(app, "13800138071");
+        StateManager.getInstance().setCurrentWatch(app, "w4");
+
+        final XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        final RecyclerView heads = ((SwitchWatchLayout) home.findViewById(R.id.switch_watch_layout)).recyclerView;
+        final View[] ann = new View[1];
+        AccountTestSupport.waitFor(() -> {
+            for (int i = 0; i < heads.getChildCount(); i++) {
+                TextView name = (TextView) heads.getChildAt(i).findViewById(R.id.tv_switch_watch_name);
+                if (name != null && "Ann".contentEquals(name.getText())) {
+                    ann[0] = heads.getChildAt(i);
+                }
+            }
+            return ann[0] != null;
+        });
+        ann[0].performClick();
+        AccountTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "w5".equals(StateManager.getInstance().getCurrentWatchId(app));
+        });
     }
 }
