@@ -18,6 +18,7 @@ import standin.backend.BackendServer;
 import standin.backend.BusinessError;
 import standin.backend.Call;
 import standin.backend.Endpoints;
+import standin.cloud.CloudServer;
 
 /**
  * STAND-IN backend endpoints of the chat part (not part of the app): the family chat dialogs of
@@ -40,7 +41,9 @@ import standin.backend.Endpoints;
  * family's network emoji package there).
  *
  * Upload tokens have the cloud's form (access key : sign : policy); the file itself goes to the
- * cloud storage, which has no stand-in, so an upload fails without network.
+ * cloud storage, whose stand-in (standin.cloud.CloudServer) this class starts for the backend when
+ * the first chat file is given out ({@link #cloudOf}): the chat files' download addresses are on
+ * it, and it keeps what is uploaded.
  */
 public class ChatEndpoints implements Endpoints {
 
@@ -50,6 +53,7 @@ public class ChatEndpoints implements Endpoints {
     public static final String NOT_BOUND = "001124";
 
     static final int DEFAULT_TEXT_MAX_BYTE = 300;
+    private static final String CLOUD = "chat_cloud";
     private static final long URL_LIFETIME = 24L * 3600 * 1000;
 
     private final AtomicLong nextDialogId = new AtomicLong(7_000_001L);
@@ -319,6 +323,16 @@ public class ChatEndpoints implements Endpoints {
 
     // ---------------------------------------------------------------- video and cloud files
 
+    /** The cloud file storage stand-in the chat's files go to (started on first use). */
+    public static synchronized CloudServer cloudOf(BackendServer server) {
+        CloudServer cloud = server.store().get(CLOUD, CLOUD);
+        if (cloud == null) {
+            cloud = CloudServer.start();
+            server.store().put(CLOUD, CLOUD, cloud);
+        }
+        return cloud;
+    }
+
     private static void putVideoParam(BackendServer server, String chatType) {
         Map<String, Object> param = new LinkedHashMap<>();
         param.put("frameRate", 25);
@@ -334,7 +348,7 @@ public class ChatEndpoints implements Endpoints {
     private static Map<String, Object> cloudFile(BackendServer server, String key, JsonObject request) {
         Map<String, Object> file = new LinkedHashMap<>();
         file.put("key", key);
-        file.put("downloadUrl", server.getBaseUrl() + "/cloud/" + key);
+        file.put("downloadUrl", cloudOf(server).getBaseUrl() + "/" + key);
         file.put("urlDeadline", System.currentTimeMillis() + URL_LIFETIME);
         file.put("dialogType", request.has("dialogType") ? request.get("dialogType").getAsInt() : 0);
         List<Long> dialogIds = new ArrayList<>();

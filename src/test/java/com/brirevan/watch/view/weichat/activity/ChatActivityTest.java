@@ -28,10 +28,13 @@ import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
 import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.service.weichat.DialogMsgService;
 import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
+import com.brirevan.watch.service.weichat.impl.ChatFileDescServiceImpl;
+import com.brirevan.watch.dao.dialog.ChatLocalFileDescDao;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
+import com.brirevan.watch.view.weichat.manager.ShadowAutoZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +47,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
+import standin.backend.endpoints.ChatEndpoints;
+import standin.cloud.CloudServer;
 import standin.im.ImServer;
 
 import java.util.ArrayList;
@@ -59,9 +66,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J17: the family chat with the watch. Messages go through the IM stand-in: one typed and sent on
  * the chat screen reaches the watch's mailbox and shows in the list; one the watch sends shows too.
+ * J18: a photo goes to the cloud storage stand-in and its address to the watch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XtcApplication.class)
+@Config(application = XtcApplication.class, shadows = ShadowAutoZone.class,
+        instrumentedPackages = "com.qiniu.android.common")
 public class ChatActivityTest extends LifeTestEnv {
 
     private static final long FAMILY_DIALOG = 7001;
@@ -74,6 +83,10 @@ public class ChatActivityTest extends LifeTestEnv {
     public void startIm() throws Exception {
         // as CommonBiz opens the chat database at start
         WeiChatModuleDatabaseHelper.getInstance().createDatabase(app, false);
+        // the file records' service keeps the table of the database it first met: a new process makes it anew
+        Field fileDescDao = ChatFileDescServiceImpl.class.getDeclaredField("chatLocalFileDescDao");
+        fileDescDao.setAccessible(true);
+        fileDescDao.set(ChatFileDescServiceImpl.getInstance(), new ChatLocalFileDescDao(app));
         DomainManager.setChatAddr(backend.getBaseUrl());
         im = new ImServer().start();
         phoneIm = im.accountId(ME);
@@ -151,7 +164,9 @@ public class ChatActivityTest extends LifeTestEnv {
     }
 
     @Test
-    public void aPhotoAsksForItsUploadTokenAndShowsAsNotSentWhenTheCloudIsOut() throws Exception {
+    public void aPhotoGoesToTheCloudAndItsAddressToTheWatch() throws Exception {
+        CloudServer cloud = ChatEndpoints.cloudOf(backend);
+        ShadowAutoZone.upHost = cloud.getBaseUrl();
         Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
                 .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
         ChatActivity chat = open(ChatActivity.class, start);
@@ -164,17 +179,15 @@ public class ChatActivityTest extends LifeTestEnv {
         chat.onActivityResult(0, ChatActivity.RESULT_PHOTO,
                 new Intent().putExtra(ChatActivity.EXTRA_PHOTO_PATH, photo.getAbsolutePath()));
 
-        waitFor(() -> backend.lastRequest("/token/pic/transfer") != null);
+        waitFor(() -> !im.messagesFor(watchIm).isEmpty());
         assertTrue(backend.lastRequest("/token/pic/transfer").body().contains(String.valueOf(FAMILY_DIALOG)));
-        // the cloud storage has no stand-in: the upload fails and the photo stays unsent (status 3)
+        // the photo's bytes are in the cloud, and the message the watch gets names their address
+        String key = cloud.keys().get(0);
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), cloud.file(key)));
+        assertTrue(im.messagesFor(watchIm).get(0).text().contains(key.substring(key.lastIndexOf('/') + 1)));
         final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
-        waitFor(() -> {
-            List<DialogMsg> all = messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0);
-            return all != null && all.size() == 1 && Integer.valueOf(3).equals(all.get(0).getMsgStatus());
-        });
-        RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
-        assertTrue(list.getAdapter().getItemCount() >= 1);
-        assertTrue(im.messagesFor(watchIm).isEmpty());
+        waitFor(() -> Integer.valueOf(DialogMsg.Status.SENDED).equals(
+                messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0).get(0).getMsgStatus()));
     }
 
     @Test
