@@ -27,6 +27,7 @@ import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.home.manager.LauncherTaskManager;
 import com.brirevan.watch.view.home.more.MorePageFragment;
 import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
+import com.brirevan.watch.view.weichat.WeiChatHandler;
 
 import java.util.List;
 
@@ -175,6 +176,12 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     private void openChat() {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), CHAT_ACTIVITY);
+        // the family chat of the current watch, with the extras ChatActivity reads
+        String watchId = StateManager.getInstance().getCurrentWatchId(this);
+        Long dialogId = WeiChatHandler.getDialogIdByWatchId(this, watchId);
+        intent.putExtra("dialogId", dialogId == null ? 0L : dialogId);
+        intent.putExtra("watchId", watchId);
+        intent.putExtra("chatMode", 4);
         startActivity(intent);
     }
 
