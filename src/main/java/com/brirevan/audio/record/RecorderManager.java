@@ -215,7 +215,7 @@ public class RecorderManager {
                         this.recordCallback.onStartRecordError(ERROR_NOT_RECORDING);
                     }
                 }
-            } catch (Exception ex) {
+            } catch (Exception | UnsatisfiedLinkError ex) {
                 LogUtil.e(TAG, ex);
                 if (this.recordCallback != null) {
                     this.recordCallback.onStartRecordError(ERROR_EXCEPTION);

@@ -2,6 +2,9 @@ package com.brirevan.watch.view.weichat.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.backend.endpoints.ChatEndpoints;
@@ -66,7 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J17: the family chat with the watch. Messages go through the IM stand-in: one typed and sent on
  * the chat screen reaches the watch's mailbox and shows in the list; one the watch sends shows too.
- * J18: a photo goes to the cloud storage stand-in and its address to the watch.
+ * J18: a photo goes to the cloud storage stand-in and its address to the watch. Voice needs native
+ * codecs that cannot load here: holding to talk then fails on the code's own error path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XtcApplication.class, shadows = ShadowAutoZone.class,
@@ -188,6 +194,29 @@ public class ChatActivityTest extends LifeTestEnv {
         final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
         waitFor(() -> Integer.valueOf(DialogMsg.Status.SENDED).equals(
                 messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0).get(0).getMsgStatus()));
+    }
+
+    @Test
+    public void holdingToTalkWithoutTheNativeCodecsSendsNoVoiceAndATextStillGoes() throws Exception {
+        // the device plays the press tone (300 ms); the voice encoders are native and cannot load here
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        ChatActivity chat = open(ChatActivity.class, start);
+        View record = chat.findViewById(R.id.chat_record_button);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        ((EditText) chat.findViewById(R.id.et_chat_text_content)).setText("call me");
+        chat.findViewById(R.id.tv_chat_text_send).performClick();
+        waitFor(() -> !im.messagesFor(watchIm).isEmpty());
+        assertEquals(1, im.messagesFor(watchIm).size());
+        assertTrue(im.messagesFor(watchIm).get(0).text().contains("\"text\":\"call me\""));
     }
 
     @Test
