@@ -23,8 +23,8 @@ import standin.backend.Store;
  *
  * POST /version/latest and /version/releaseNote are also the app's own update check (the settings
  * part's SettingsEndpoints registers them too): a request carrying a watchId is the watch's
- * firmware, one without is answered as SettingsEndpoints answers it. Whichever file the stand-in
- * loads last holds the two paths, so the guard tests register this file again after start.
+ * firmware, one without is answered as SettingsEndpoints answers it. SettingsEndpoints hands a
+ * watch's request to {@link #firmware}, so either file may hold the two paths.
  *
  * School guard (/zone, /schoolguardpush), holiday guard (/holidayguard), class mode and legal
  * holidays (/classmode, /legalholiday) and refused stranger calls (/stranger) are answered by the
@@ -160,18 +160,14 @@ public class GuardEndpoints implements Endpoints {
             if (string(param, "watchId") == null) {
                 return latestAppVersion(server, param);
             }
-            return store.get(LATEST_VERSION, string(param, "watchId"));
+            return firmware(server, call);
         });
         server.on("POST", "/version/releaseNote", call -> {
             JsonObject param = body(call);
             if (string(param, "watchId") == null) {
                 return store.get("app_version", "releaseNote");
             }
-            JsonObject latest = (JsonObject) store.get(LATEST_VERSION, string(param, "watchId"));
-            if (latest == null || string(latest, "releaseNote") == null) {
-                return null;
-            }
-            return new JsonParser().parse(string(latest, "releaseNote"));
+            return firmware(server, call);
         });
         server.on("POST", "/versionAuthorization", call -> {
             JsonObject param = body(call);
@@ -254,6 +250,22 @@ public class GuardEndpoints implements Endpoints {
     }
 
     /** The app's own newer release ("app_version"/"latest"), as SettingsEndpoints gives it. */
+    /**
+     * A watch's request (it carries a watchId) on /version/latest or /version/releaseNote: the
+     * newest firmware offered to the watch, or its release note. SettingsEndpoints hands such
+     * requests here too, so the answer does not hang on which of the two files loads last.
+     */
+    static Object firmware(BackendServer server, Call call) {
+        JsonObject latest = (JsonObject) server.store().get(LATEST_VERSION, string(body(call), "watchId"));
+        if (!call.path().endsWith("/releaseNote")) {
+            return latest;
+        }
+        if (latest == null || string(latest, "releaseNote") == null) {
+            return null;
+        }
+        return new JsonParser().parse(string(latest, "releaseNote"));
+    }
+
     private static Object latestAppVersion(BackendServer server, JsonObject param) {
         Object latest = server.store().get("app_version", "latest");
         if (latest == null) {

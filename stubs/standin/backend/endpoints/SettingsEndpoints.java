@@ -54,6 +54,9 @@ public class SettingsEndpoints implements Endpoints {
     @Override
     public void register(final BackendServer server) {
         server.on("POST", "/version/latest", call -> {
+            if (call.json().getAsJsonObject().has("watchId")) {
+                return GuardEndpoints.firmware(server, call);
+            }
             Object latest = server.store().get("app_version", "latest");
             if (latest == null) {
                 return null;
@@ -63,7 +66,8 @@ public class SettingsEndpoints implements Endpoints {
             String current = request.has("version") ? request.get("version").getAsString() : "";
             return compareVersion(release.get("version").getAsString(), current) > 0 ? release : null;
         });
-        server.on("POST", "/version/releaseNote", call -> server.store().get("app_version", "releaseNote"));
+        server.on("POST", "/version/releaseNote", call -> call.json().getAsJsonObject().has("watchId")
+                ? GuardEndpoints.firmware(server, call) : server.store().get("app_version", "releaseNote"));
 
         server.on("POST", "/log/collect/strategy/get", call -> {
             Object strategies = server.store().get("log_strategy", string(call.json().getAsJsonObject(), "accountId"));

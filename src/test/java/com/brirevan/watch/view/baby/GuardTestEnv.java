@@ -54,7 +54,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
-import standin.backend.endpoints.GuardEndpoints;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +88,6 @@ public abstract class GuardTestEnv {
         ServiceFactory.clear();
 
         backend = BackendServer.start();
-        // the settings part's endpoints answer the two version paths as well and may load after
-        // the guard's; the guard's answer both the app's and the watch's requests
-        new GuardEndpoints().register(backend);
         DomainManager.setServerUrl(backend.getBaseUrl());
         DomainManager.setLocationAddr(backend.getBaseUrl());
         DomainManager.setSchoolGuardAddr(backend.getBaseUrl());
