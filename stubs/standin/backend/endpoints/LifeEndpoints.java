@@ -48,7 +48,7 @@ import standin.backend.Store;
  *
  * Business errors as the app reads them: 001104 an unknown reminder; 001105 a reminder at a time
  * another reminder of the watch already rings (same hour and minute on a shared day), a like given
- * twice on one day, a sign-in twice on one day; 001109 more than MAX_REMINDERS reminders;
+ * twice on one day; 001109 more than MAX_REMINDERS reminders;
  * 001101 a query or goal the server refuses (empty instruction, goal out of range).
  */
 public class LifeEndpoints implements Endpoints {
@@ -314,15 +314,18 @@ public class LifeEndpoints implements Endpoints {
             JsonObject sign = body(call);
             String watchId = string(sign, "operatorId");
             String key = watchId + "|" + today();
+            // as the app's auto sign-in reads it: status 1 signed in now (intChange points given),
+            // any other status already signed in today
+            JsonObject result = new JsonObject();
             if (store.get(SIGNS, key) != null) {
-                throw new BusinessError(EXISTS, "already signed in today");
+                result.addProperty("status", 0);
+                return result;
             }
             store.put(SIGNS, key, sign);
             int reward = 1;
             addPoints(store, watchId, reward, "Daily sign-in");
-            JsonObject result = new JsonObject();
-            result.addProperty("integral", reward);
-            result.addProperty("totalIntegral", pointsOf(store, watchId));
+            result.addProperty("status", 1);
+            result.addProperty("intChange", reward);
             return result;
         });
         server.on("POST", "/operation/paradiseTask/perform", call -> {

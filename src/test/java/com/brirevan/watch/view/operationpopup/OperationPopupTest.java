@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.brirevan.watch.R;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
-import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
 import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -16,18 +16,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 import standin.backend.endpoints.LifeEndpoints;
 
@@ -36,19 +33,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J80: the server's operation popup for this phone is fetched, shown, and its "go" button opens
- * the page it names. A popup without buttons is not shown.
+ * J80: the server's operation popup for this phone is fetched when home starts, shown over home,
+ * and its "go" button opens the page it names. A popup without buttons is not shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OperationPopupTest extends LifeTestEnv {
 
-    private final List<OperationPopupEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onOperationPopupEvent(OperationPopupEvent event) {
-        events.add(event);
-    }
+    private Intent toPopup;
 
     @Before
     public void noPopupShownYet() throws Exception {
@@ -68,23 +60,14 @@ public class OperationPopupTest extends LifeTestEnv {
     }
 
     @Test
-    public void showsTheServersPopupAndItsButtonOpensThePage() throws Exception {
+    public void homeShowsTheServersPopupAndItsButtonOpensThePage() throws Exception {
         JsonArray banners = new JsonArray();
         banners.add(popup("op1", true));
         backend.store().put(LifeEndpoints.BANNERS, ME, banners);
 
-        EventBus.getDefault().register(this);
-        try {
-            OperationPopupServiceImpl.getOperationPopupService(app).getOperationPopupRecordFromNetAsync(ME);
-            waitFor(() -> !events.isEmpty());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        OperationPopupEvent event = events.get(0);
-        OperationPopupManager.showOperationPopup(app, event.getOperationPopupBean(), event);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent toPopup = shadowOf(app).getNextStartedActivity();
-        assertEquals(OperationActivity.class.getName(), toPopup.getComponent().getClassName());
+        // home's start tasks fetch this phone's popups, and home shows the popup over itself
+        Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        waitFor(this::popupStarted);
 
         OperationActivity popup = open(OperationActivity.class, toPopup);
         popup.findViewById(R.id.tv_right).performClick();
@@ -99,6 +82,16 @@ public class OperationPopupTest extends LifeTestEnv {
         Thread.sleep(300);
         idle();
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    private boolean popupStarted() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (OperationActivity.class.getName().equals(next.getComponent().getClassName())) {
+                toPopup = next;
+            }
+        }
+        return toPopup != null;
     }
 
     private static Field popupManagerField(String name) throws NoSuchFieldException {

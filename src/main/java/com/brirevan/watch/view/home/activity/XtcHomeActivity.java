@@ -21,11 +21,13 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
+import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.homepage.widget.OffLineDialog;
 import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.home.manager.LauncherTaskManager;
 import com.brirevan.watch.view.home.more.MorePageFragment;
+import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
 
 import java.util.List;
@@ -242,6 +244,14 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
                 fragment.watchChanged(watchId);
             }
         }
+    }
+
+    /**
+     * 服务器的运营弹窗（首页启动任务、推送236取到的）显示在首页上
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOperationPopupEvent(OperationPopupEvent event) {
+        OperationPopupManager.showOperationPopup(this, event.getOperationPopupBean(), event);
     }
 
     @Override
