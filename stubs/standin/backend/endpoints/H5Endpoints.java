@@ -31,12 +31,18 @@ public class H5Endpoints implements Endpoints {
      * Page type -> page name (the link types the screens ask H5Api for).
      */
     private static final Object[][] PAGES = {
+            {55, "help.html"},
+            {56, "contact_us.html"},
+            {57, "abroad.html"},
+            {60, "preset_apps.html"},
             {64, "user_experience.html"},
             {78, "appmall.html"},
             {79, "alipay.html"},
             {84, "square.html"},
             {85, "grade.html"},
             {87, "notice.html"},
+            {93, "privacy.html"},
+            {94, "agreement.html"},
             {999, "circle.html"},
     };
 

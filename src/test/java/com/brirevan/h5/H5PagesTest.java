@@ -20,6 +20,7 @@ import com.brirevan.h5.view.CommonH5Activity;
 import com.brirevan.h5.view.IntegralSquareActivity;
 import com.brirevan.h5.view.OfficialNoticeActivity;
 import com.brirevan.h5.view.UserExperienceNewActivity;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,8 +119,9 @@ public class H5PagesTest extends ContactTestEnv {
     }
 
     @Test
-    public void helpPageLoadsTheGivenUrlAndABadCallIsRefused() throws Exception {
-        H5Api.startCommonH5Activity(app, backend.getBaseUrl() + "/h5/help.html");
+    public void helpPageLoadsTheServersPageAndABadCallIsRefused() throws Exception {
+        // as the more page's help item opens it: the page the server hands out for help (55)
+        ActivityStarter.startHelpH5(app);
         CommonH5Activity activity = open(CommonH5Activity.class);
         DsWebview webView = webView(activity);
         assertPageFromStandIn(activity, "help.html");
