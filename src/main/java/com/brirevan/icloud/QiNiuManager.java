@@ -130,6 +130,23 @@ public class QiNiuManager implements ICloudManager {
 
     @Override
     public void downloadFile(String url, String dirPath, String fileName, OnDownLoadListener listener) {
+        // a caller that only wants the file kept (the settings screen's user-experience page) passes none
+        if (listener == null) {
+            listener = new OnDownLoadListener() {
+                @Override
+                public void onFinish(byte[] bytes) {
+                }
+
+                @Override
+                public void onProgress(long current, long max) {
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    LogUtil.w(TAG, "download fail " + code + ": " + message);
+                }
+            };
+        }
         File dir = new File(dirPath);
         if (!dir.exists() && !dir.mkdirs()) {
             listener.onError(ERROR_DOWNLOAD, "cannot create " + dirPath);

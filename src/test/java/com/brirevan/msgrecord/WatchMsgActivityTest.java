@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.contact.ContactTestEnv;
 import com.brirevan.msgrecord.dao.MsgRecordDao;
@@ -98,6 +99,27 @@ public class WatchMsgActivityTest extends ContactTestEnv {
         assertEquals(TariffeDetailActivity.class.getName(), started.getComponent().getClassName());
         TariffeDetailActivity tariff = Robolectric.buildActivity(TariffeDetailActivity.class, started).setup().get();
         assertEquals("12.50 spent", ((TextView) tariff.findViewById(R.id.tv_tariffe_content)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeNamingAScreenOfTheAppOpensThatScreen() {
+        // the brand the application sets; its own package is what the build installs
+        AppFunSupportUtil.setApkType("imoo");
+        notice("n1", 2, "Kid missed your video call", System.currentTimeMillis(), 0, null);
+        backend.store().<JsonObject>get(Modules1Endpoints.NOTICES, "n1").addProperty("extra",
+                "{\"androidClass\":\"[\\\"" + TariffeDetailActivity.class.getName() + "\\\"]\"}");
+        ActivityController<WatchMsgActivity> controller = Robolectric.buildActivity(WatchMsgActivity.class,
+                new Intent(app, WatchMsgActivity.class)).setup();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rv_watch_msg);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        list.getChildAt(0).performClick();
+        // the screen the server names, not the Wi-Fi page of the record's type
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(TariffeDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.brirevan.common.api.LocationApi;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.common.api.VideoCallApi;
 import com.brirevan.common.api.WatchWiFiApi;
-import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.util.H5Util;
@@ -114,7 +113,7 @@ public class MsgActivityStarte {
                     } else {
                         // Any other entry is treated as a class name inside this application's own
                         // package.
-                        classIntent.setClassName(AppFunSupportUtil.getApplicationId(), classPath);
+                        classIntent.setClassName(context.getPackageName(), classPath);
                     }
 
                     // An entry whose intent matches no activity is skipped, so the click does not
