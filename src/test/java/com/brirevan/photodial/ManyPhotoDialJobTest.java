@@ -3,10 +3,15 @@ package com.brirevan.photodial;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +30,10 @@ import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.photodial.dao.PhotoDialDao;
 import com.brirevan.photodial.manyphotodial.activity.ManyPhotoEditActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoDialNewActivity;
+import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectActivity;
+import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectPreviewActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoModifyNewActivity;
+import com.brirevan.photodial.manyphotodial.bean.ManyPhotoBean;
 import com.brirevan.watchwifi.Modules2TestSupport;
 import com.google.gson.JsonObject;
 
@@ -196,8 +204,9 @@ public class ManyPhotoDialJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ManyPhotoEditActivity edit = Robolectric.buildActivity(ManyPhotoEditActivity.class,
                 new Intent(app, ManyPhotoEditActivity.class)).setup().get();
-        // the album is asked for a photo; before one comes back the user taps send
-        assertEquals(Intent.ACTION_PICK, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
+        // the album grid is asked for photos; before they come back the user taps send
+        assertEquals(PhotoDialSelectActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivityForResult().intent.getComponent().getClassName());
         edit.findViewById(R.id.tv_many_photo_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
@@ -205,6 +214,79 @@ public class ManyPhotoDialJobTest {
         assertEquals(edit.getString(R.string.photo_dial_add_photo_first), text.getText().toString());
         assertTrue(backend.store().values("photo_dial").isEmpty());
         assertTrue(uploads.isEmpty());
+    }
+
+    /**
+     * From the album: the grid shows the album's photos, a tap on one previews it, ticked ones go
+     * back to the dial's photos, each opening for placing the time.
+     */
+    @Test
+    public void albumPhotosArePickedOnTheGrid() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+        AlbumProvider.paths = new String[]{photo.getAbsolutePath(), "/album/2.png"};
+        Robolectric.setupContentProvider(AlbumProvider.class, MediaStore.AUTHORITY);
+        ManyPhotoEditActivity edit = Robolectric.buildActivity(ManyPhotoEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManyPhotoEditActivity.class)).setup().get();
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        PhotoDialSelectActivity select = Robolectric.buildActivity(PhotoDialSelectActivity.class, album.intent).setup().get();
+        RecyclerView grid = (RecyclerView) select.findViewById(R.id.rv_photo_dial_select);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(2, grid.getChildCount());
+
+        grid.getChildAt(1).findViewById(R.id.iv_photo).performClick();
+        Intent preview = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoDialSelectPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("position", -1));
+        grid.getChildAt(0).findViewById(R.id.rl_check).performClick();
+        select.findViewById(R.id.tv_photo_dial_select_complete).performClick();
+        assertEquals(photo.getAbsolutePath(), shadowOf(select).getResultIntent().getStringArrayListExtra("selectImages").get(0));
+
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        Intent modify = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoModifyNewActivity.class.getName(), modify.getComponent().getClassName());
+        ManyPhotoBean bean = modify.getParcelableExtra("manyPhotoBean");
+        assertEquals(photo.length(), new File(bean.getOriginPath()).length());
+    }
+
+    /** The phone's album: image files under the media provider. */
+    public static class AlbumProvider extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static boolean clickText(View view, String text) {

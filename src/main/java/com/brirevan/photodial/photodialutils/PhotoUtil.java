@@ -14,6 +14,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.photodial.PhotoDialConstant;
 import com.brirevan.photodial.R;
 import com.brirevan.photodial.manyphotodial.activity.ManyPhotoEditActivity;
+import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectActivity;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.ButtonListBean;
 
@@ -81,11 +82,17 @@ public class PhotoUtil {
 
     /**
      * Asks "take a photo" or "choose from the album". The camera writes TAKE_PHOTO_TEMP_PATH and
-     * answers request 100. The album answers request 101, except for a new many-photo dial, where
-     * it opens ManyPhotoEditActivity, which picks the photo itself. Results go to the fragment when
-     * one is given, else to the activity.
+     * answers request 100. The album opens the album grid (PhotoDialSelectActivity), which answers
+     * request 101 with the paths picked beside the dial's originSize photos, except for a new
+     * many-photo dial, where it opens ManyPhotoEditActivity, which picks the photos itself. Results
+     * go to the fragment when one is given, else to the activity.
      */
     public static void showPhotoPickDialog(final Activity activity, final Fragment fragment, final int type) {
+        showPhotoPickDialog(activity, fragment, type, 0);
+    }
+
+    public static void showPhotoPickDialog(final Activity activity, final Fragment fragment, final int type,
+                                           final int originSize) {
         CharSequence[] items = {activity.getString(R.string.photo_dial_take_photo),
                 activity.getString(R.string.photo_dial_choose_album)};
         ButtonListBean bean = new ButtonListBean(null, items, Gravity.CENTER, activity.getString(R.string.cancel));
@@ -98,9 +105,7 @@ public class PhotoUtil {
                 } else if (type == TYPE_NEW_MANY_PHOTO_DIAL) {
                     activity.startActivity(new Intent(activity, ManyPhotoEditActivity.class));
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/*");
-                    startForResult(activity, fragment, intent, REQUEST_PICK_PHOTO);
+                    selectDialPhotos(activity, fragment, originSize);
                 }
             }
 
@@ -110,6 +115,13 @@ public class PhotoUtil {
             }
         });
         DialogUtil.showDialog(DialogUtil.makeButtonListDialog(activity, bean, true));
+    }
+
+    /** The album grid for the photos of a many-photo dial that already holds originSize photos. */
+    public static void selectDialPhotos(Activity activity, Fragment fragment, int originSize) {
+        Intent intent = new Intent(activity, PhotoDialSelectActivity.class);
+        intent.putExtra("originSize", originSize);
+        startForResult(activity, fragment, intent, REQUEST_PICK_PHOTO);
     }
 
     private static void takePhoto(Activity activity, Fragment fragment) {

@@ -43,7 +43,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The photos of a new many-photo dial (up to 6). Each photo added (camera, extra "isTakePhoto", or
- * album) opens PhotoModifyNewActivity to cut it and place the time; tapping a photo edits it again.
+ * the album grid of PhotoDialSelectActivity) opens PhotoModifyNewActivity to cut it and place the time; tapping a photo edits it again.
  * Send packs the edited photos into the dial's zip, uploads it to the cloud, creates the dial on
  * the server, stores it (status 0, syncing) and returns to the dial list.
  */
@@ -78,7 +78,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
             if (getIntent().getBooleanExtra("isTakePhoto", false)) {
                 addPhoto(Uri.fromFile(new File(PhotoDialConstant.TAKE_PHOTO_TEMP_PATH)));
             } else {
-                PhotoUtil.pickPhoto(this);
+                PhotoUtil.selectDialPhotos(this, null, 0);
             }
         }
     }
@@ -86,7 +86,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onAddClick() {
         if (photos.size() < MAX_PHOTO_COUNT) {
-            PhotoUtil.showPhotoPickDialog(this, null, PhotoUtil.TYPE_ADD_PHOTO);
+            PhotoUtil.showPhotoPickDialog(this, null, PhotoUtil.TYPE_ADD_PHOTO, photos.size());
         }
     }
 
@@ -199,9 +199,12 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
                 addPhoto(Uri.fromFile(new File(PhotoDialConstant.TAKE_PHOTO_TEMP_PATH)));
             }
         } else if (requestCode == PhotoUtil.REQUEST_PICK_PHOTO) {
-            Uri uri = data == null ? null : PhotoUtil.resolveImageUri(data, this);
-            if (uri != null) {
-                addPhoto(uri);
+            ArrayList<String> paths = resultCode == RESULT_OK && data != null
+                    ? data.getStringArrayListExtra("selectImages") : null;
+            if (paths != null && !paths.isEmpty()) {
+                for (String path : paths) {
+                    addPhoto(Uri.fromFile(new File(path)));
+                }
             } else if (photos.isEmpty()) {
                 // nothing picked for a new dial: there is nothing to edit
                 finish();
