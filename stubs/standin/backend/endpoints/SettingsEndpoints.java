@@ -36,7 +36,8 @@ import standin.backend.Endpoints;
  * <li>GET /system/time: the server clock in ms. GET /constant/{key}, POST /constant/multi: the values
  * in "app_constant".</li>
  * <li>POST /watchswitch/search: the switches in "watch_switch" under "watchId/type"; PUT /watchswitch
- * saves the new state of a switch into every list of that watch that holds it.</li>
+ * saves the new state of a switch (and a config item sent, by its id) into every list of that watch
+ * that holds it.</li>
  * <li>POST /server/moduleswitch/getForAppByParam: the switches in "module_switch" per watch id,
  * filtered by the modules sent.</li>
  * <li>POST /modifyAppNumber/verifyAppNumber: code 1 when the account number has family numbers (the
@@ -141,6 +142,15 @@ public class SettingsEndpoints implements Endpoints {
                         for (String key : new String[]{"switchStatus", "updateStatus", "appPackage"}) {
                             if (param.has(key) && !param.get(key).isJsonNull()) {
                                 switchBean.add(key, param.get(key));
+                            }
+                        }
+                        if (param.has("item") && param.get("item").isJsonObject() && switchBean.has("items")) {
+                            // a config item sent (e.g. its forbidden times) replaces the item of its id
+                            JsonArray items = switchBean.getAsJsonArray("items");
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i).getAsJsonObject().get("id").equals(param.getAsJsonObject("item").get("id"))) {
+                                    items.set(i, param.get("item"));
+                                }
                             }
                         }
                     }

@@ -27,7 +27,9 @@ import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.PhotoDialOutServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
+import com.brirevan.photodial.PhotoDialActivity;
 import com.brirevan.photodial.dao.PhotoDialDao;
+import com.brirevan.photodial.photodialutils.PhotoUtil;
 import com.brirevan.photodial.manyphotodial.activity.ManyPhotoEditActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoDialNewActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectActivity;
@@ -214,6 +216,50 @@ public class ManyPhotoDialJobTest {
         assertEquals(edit.getString(R.string.photo_dial_add_photo_first), text.getText().toString());
         assertTrue(backend.store().values("photo_dial").isEmpty());
         assertTrue(uploads.isEmpty());
+    }
+
+    /** One photo: the album's photo picked on the one-photo dial list is cut, sent and kept as syncing. */
+    @Test
+    public void aOnePhotoDialIsSentFromThePickedPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+        PhotoDialActivity list = Robolectric.buildActivity(PhotoDialActivity.class).setup().get();
+        list.findViewById(R.id.tv_add_photo_dial).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult zoom = shadowOf(list).getNextStartedActivityForResult();
+        ManyPhotoEditActivity edit = Robolectric.buildActivity(ManyPhotoEditActivity.class, zoom.intent).setup().get();
+        ShadowActivity.IntentForResult modifyRequest = shadowOf(edit).getNextStartedActivityForResult();
+        final PhotoModifyNewActivity modify = Robolectric.buildActivity(PhotoModifyNewActivity.class,
+                modifyRequest.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        modify.findViewById(R.id.tv_save).performClick();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return modify.isFinishing();
+            }
+        });
+        shadowOf(edit).receiveResult(modifyRequest.intent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+
+        final ManyPhotoEditActivity editScreen = edit;
+        edit.findViewById(R.id.tv_many_photo_send).performClick();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editScreen.isFinishing();
+            }
+        });
+        JsonObject created = (JsonObject) backend.store().values("photo_dial").get(0);
+        String photoId = created.get("photoId").getAsString();
+        try (ZipFile zip = new ZipFile(uploads.get(photoId + ".zip"))) {
+            assertEquals(2, zip.size());
+            assertNotNull(zip.getEntry("all_background.png"));
+        }
+        assertEquals(0, dao.queryByPhotoId(photoId).getStatus());
+        // the list takes the answer of its request 102 and shows the new dial
+        assertEquals(PhotoUtil.REQUEST_ZOOM_PHOTO, zoom.requestCode);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
     /**

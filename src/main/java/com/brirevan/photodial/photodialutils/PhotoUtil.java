@@ -36,9 +36,6 @@ public class PhotoUtil {
     /** showPhotoPickDialog type: one more photo for the dial being edited (result 100 / 101) */
     public static final int TYPE_ADD_PHOTO = 2;
 
-    /** 表盘图片的边长 */
-    private static final int DIAL_SIZE = 240;
-
     public static void pickPhoto(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
@@ -55,29 +52,17 @@ public class PhotoUtil {
     }
 
     /**
-     * 按表盘尺寸裁剪图片，结果写入临时目录
+     * 按表盘尺寸裁剪图片：the one-photo dial's editor (ManyPhotoEditActivity with "singlePhotoUri")
+     * cuts the photo, places the time and sends the dial, then answers request 102
      */
     public static void startPhotoZoom(Uri uri, Activity activity) {
         if (uri == null) {
             LogUtil.d(TAG, "startPhotoZoom uri == null");
             return;
         }
-        new File(PhotoDialConstant.TEMP_DIR).mkdirs();
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", DIAL_SIZE);
-        intent.putExtra("outputY", DIAL_SIZE);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PhotoDialConstant.TEMP_DIR + "crop_temp.jpg")));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, REQUEST_ZOOM_PHOTO);
-        } catch (Exception e) {
-            LogUtil.e(TAG, e);
-        }
+        Intent intent = new Intent(activity, ManyPhotoEditActivity.class);
+        intent.putExtra("singlePhotoUri", uri);
+        activity.startActivityForResult(intent, REQUEST_ZOOM_PHOTO);
     }
 
     /**

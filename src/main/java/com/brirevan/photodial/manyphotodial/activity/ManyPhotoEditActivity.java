@@ -45,7 +45,8 @@ import rx.android.schedulers.AndroidSchedulers;
  * The photos of a new many-photo dial (up to 6). Each photo added (camera, extra "isTakePhoto", or
  * the album grid of PhotoDialSelectActivity) opens PhotoModifyNewActivity to cut it and place the time; tapping a photo edits it again.
  * Send packs the edited photos into the dial's zip, uploads it to the cloud, creates the dial on
- * the server, stores it (status 0, syncing) and returns to the dial list.
+ * the server, stores it (status 0, syncing) and returns to the dial list. With extra
+ * "singlePhotoUri" it makes a one-photo dial of that photo (the one-photo zip) and answers RESULT_OK.
  */
 public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickListener,
         ManyPhotoEditAdapter.ManyPhotoItemListener {
@@ -60,6 +61,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
     private ManyPhotoEditAdapter adapter;
     private final List<ManyPhotoBean> photos = new ArrayList<>();
     private boolean sending;
+    private Uri singlePhotoUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +76,11 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
         adapter = new ManyPhotoEditAdapter(this, photos, this);
         photoRecyclerView.setAdapter(adapter);
 
+        singlePhotoUri = getIntent().getParcelableExtra("singlePhotoUri");
         if (savedInstanceState == null) {
-            if (getIntent().getBooleanExtra("isTakePhoto", false)) {
+            if (singlePhotoUri != null) {
+                addPhoto(singlePhotoUri);
+            } else if (getIntent().getBooleanExtra("isTakePhoto", false)) {
                 addPhoto(Uri.fromFile(new File(PhotoDialConstant.TAKE_PHOTO_TEMP_PATH)));
             } else {
                 PhotoUtil.selectDialPhotos(this, null, 0);
@@ -85,7 +90,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onAddClick() {
-        if (photos.size() < MAX_PHOTO_COUNT) {
+        if (photos.size() < (singlePhotoUri != null ? 1 : MAX_PHOTO_COUNT)) {
             PhotoUtil.showPhotoPickDialog(this, null, PhotoUtil.TYPE_ADD_PHOTO, photos.size());
         }
     }
@@ -243,7 +248,8 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
         String dialDir = PhotoDialConstant.PHOTO_DIAL_FILES_DIR + dial.getPhotoId() + File.separator;
         for (int i = 0; i < photos.size(); i++) {
             ManyPhotoBean photo = photos.get(i);
-            String photoDir = dialDir + String.format(Locale.US, "%02d", i) + File.separator;
+            String photoDir = singlePhotoUri != null ? dialDir
+                    : dialDir + String.format(Locale.US, "%02d", i) + File.separator;
             FileUtils.createOrExistsDir(photoDir);
             if (!FileUtils.copyFile(photo.getModifyPath(), photoDir + "all_background")
                     || !FileUtils.copyFile(photo.getPreviewPath(), photoDir + "preview_main")) {
@@ -256,7 +262,8 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
                 dial.setThumbPicPath(photoDir + "preview_main");
             }
         }
-        if (!DialZipUtils.zipManyPhotoDial(dial) || dial.getZipFilePath() == null
+        boolean zipped = singlePhotoUri != null ? DialZipUtils.zipPhotoDial(dial) : DialZipUtils.zipManyPhotoDial(dial);
+        if (!zipped || dial.getZipFilePath() == null
                 || dial.getZipFilePath().isEmpty()) {
             FileUtils.deleteDir(dialDir);
             ToastUtil.toastFail(R.string.photo_dial_send_fail, ToastUtil.LENGTH_SHORT);
@@ -304,6 +311,11 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
                         dial.setStatus(0);
                         dial.setCreateTime(System.currentTimeMillis());
                         new PhotoDialDao(getApplicationContext()).insert(dial);
+                        if (singlePhotoUri != null) {
+                            setResult(RESULT_OK);
+                            finish();
+                            return;
+                        }
                         Intent intent = new Intent(ManyPhotoEditActivity.this, PhotoDialNewActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
