@@ -37,7 +37,7 @@ import standin.backend.Endpoints;
  * in "app_constant".</li>
  * <li>POST /watchswitch/search: the switches in "watch_switch" under "watchId/type"; PUT /watchswitch
  * saves the new state of a switch (and a config item sent, by its id) into every list of that watch
- * that holds it.</li>
+ * that holds it, and answers what was sent with update status 0 (taken).</li>
  * <li>POST /server/moduleswitch/getForAppByParam: the switches in "module_switch" per watch id,
  * filtered by the modules sent.</li>
  * <li>POST /modifyAppNumber/verifyAppNumber: code 1 when the account number has family numbers (the
@@ -156,6 +156,10 @@ public class SettingsEndpoints implements Endpoints {
                     }
                 }
                 entry.setValue(list);
+            }
+            if (!param.has("updateStatus") || param.get("updateStatus").isJsonNull()) {
+                // the change is taken: update status 0
+                param.addProperty("updateStatus", 0);
             }
             return param;
         });

@@ -1,6 +1,7 @@
 package com.brirevan.watchappmanager;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -114,6 +116,21 @@ public class WatchAppManagerJobTest {
         assertEquals("On", ((TextView) camera.findViewById(R.id.tv_forbid_state)).getText().toString());
         View games = list.getAdapter().getView(1, null, list);
         assertEquals("Off", ((TextView) games.findViewById(R.id.tv_forbid_state)).getText().toString());
+
+        // the parent forbids Games: the row follows the server's answer
+        list.performItemClick(games, 1, 1);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choice.findViewById(com.brirevan.widget.phone.R.id.lv_items);
+        items.getAdapter().getView(0, null, items).findViewById(com.brirevan.widget.phone.R.id.btn_text).performClick();
+        final TextView state = (TextView) games.findViewById(R.id.tv_forbid_state);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "On".contentEquals(state.getText());
+            }
+        });
+        JsonObject kept = backend.store().<JsonArray>get("watch_switch", Modules2TestSupport.WATCH_ID + "/1").get(1).getAsJsonObject();
+        assertEquals(0, kept.get("switchStatus").getAsInt());
     }
 
     @Test
