@@ -36,7 +36,8 @@ import standin.backend.Endpoints;
  * <li>GET /system/time: the server clock in ms. GET /constant/{key}, POST /constant/multi: the values
  * in "app_constant".</li>
  * <li>POST /watchswitch/search: the switches in "watch_switch" under "watchId/type"; PUT /watchswitch
- * saves the new state of a switch into every list of that watch that holds it.</li>
+ * saves the new state of a switch (and a config item sent, by its id) into every list of that watch
+ * that holds it, and answers what was sent with update status 0 (taken).</li>
  * <li>POST /server/moduleswitch/getForAppByParam: the switches in "module_switch" per watch id,
  * filtered by the modules sent.</li>
  * <li>POST /modifyAppNumber/verifyAppNumber: code 1 when the account number has family numbers (the
@@ -147,9 +148,22 @@ public class SettingsEndpoints implements Endpoints {
                                 switchBean.add(key, param.get(key));
                             }
                         }
+                        if (param.has("item") && param.get("item").isJsonObject() && switchBean.has("items")) {
+                            // a config item sent (e.g. its forbidden times) replaces the item of its id
+                            JsonArray items = switchBean.getAsJsonArray("items");
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i).getAsJsonObject().get("id").equals(param.getAsJsonObject("item").get("id"))) {
+                                    items.set(i, param.get("item"));
+                                }
+                            }
+                        }
                     }
                 }
                 entry.setValue(list);
+            }
+            if (!param.has("updateStatus") || param.get("updateStatus").isJsonNull()) {
+                // the change is taken: update status 0
+                param.addProperty("updateStatus", 0);
             }
             return param;
         });

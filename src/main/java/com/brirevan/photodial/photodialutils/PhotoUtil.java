@@ -14,6 +14,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.photodial.PhotoDialConstant;
 import com.brirevan.photodial.R;
 import com.brirevan.photodial.manyphotodial.activity.ManyPhotoEditActivity;
+import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectActivity;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.ButtonListBean;
 
@@ -35,9 +36,6 @@ public class PhotoUtil {
     /** showPhotoPickDialog type: one more photo for the dial being edited (result 100 / 101) */
     public static final int TYPE_ADD_PHOTO = 2;
 
-    /** 表盘图片的边长 */
-    private static final int DIAL_SIZE = 240;
-
     public static void pickPhoto(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
@@ -54,38 +52,32 @@ public class PhotoUtil {
     }
 
     /**
-     * 按表盘尺寸裁剪图片，结果写入临时目录
+     * 按表盘尺寸裁剪图片：the one-photo dial's editor (ManyPhotoEditActivity with "singlePhotoUri")
+     * cuts the photo, places the time and sends the dial, then answers request 102
      */
     public static void startPhotoZoom(Uri uri, Activity activity) {
         if (uri == null) {
             LogUtil.d(TAG, "startPhotoZoom uri == null");
             return;
         }
-        new File(PhotoDialConstant.TEMP_DIR).mkdirs();
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", DIAL_SIZE);
-        intent.putExtra("outputY", DIAL_SIZE);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PhotoDialConstant.TEMP_DIR + "crop_temp.jpg")));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, REQUEST_ZOOM_PHOTO);
-        } catch (Exception e) {
-            LogUtil.e(TAG, e);
-        }
+        Intent intent = new Intent(activity, ManyPhotoEditActivity.class);
+        intent.putExtra("singlePhotoUri", uri);
+        activity.startActivityForResult(intent, REQUEST_ZOOM_PHOTO);
     }
 
     /**
      * Asks "take a photo" or "choose from the album". The camera writes TAKE_PHOTO_TEMP_PATH and
-     * answers request 100. The album answers request 101, except for a new many-photo dial, where
-     * it opens ManyPhotoEditActivity, which picks the photo itself. Results go to the fragment when
-     * one is given, else to the activity.
+     * answers request 100. The album opens the album grid (PhotoDialSelectActivity), which answers
+     * request 101 with the paths picked beside the dial's originSize photos, except for a new
+     * many-photo dial, where it opens ManyPhotoEditActivity, which picks the photos itself. Results
+     * go to the fragment when one is given, else to the activity.
      */
     public static void showPhotoPickDialog(final Activity activity, final Fragment fragment, final int type) {
+        showPhotoPickDialog(activity, fragment, type, 0);
+    }
+
+    public static void showPhotoPickDialog(final Activity activity, final Fragment fragment, final int type,
+                                           final int originSize) {
         CharSequence[] items = {activity.getString(R.string.photo_dial_take_photo),
                 activity.getString(R.string.photo_dial_choose_album)};
         ButtonListBean bean = new ButtonListBean(null, items, Gravity.CENTER, activity.getString(R.string.cancel));
@@ -98,9 +90,7 @@ public class PhotoUtil {
                 } else if (type == TYPE_NEW_MANY_PHOTO_DIAL) {
                     activity.startActivity(new Intent(activity, ManyPhotoEditActivity.class));
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/*");
-                    startForResult(activity, fragment, intent, REQUEST_PICK_PHOTO);
+                    selectDialPhotos(activity, fragment, originSize);
                 }
             }
 
@@ -110,6 +100,13 @@ public class PhotoUtil {
             }
         });
         DialogUtil.showDialog(DialogUtil.makeButtonListDialog(activity, bean, true));
+    }
+
+    /** The album grid for the photos of a many-photo dial that already holds originSize photos. */
+    public static void selectDialPhotos(Activity activity, Fragment fragment, int originSize) {
+        Intent intent = new Intent(activity, PhotoDialSelectActivity.class);
+        intent.putExtra("originSize", originSize);
+        startForResult(activity, fragment, intent, REQUEST_PICK_PHOTO);
     }
 
     private static void takePhoto(Activity activity, Fragment fragment) {
