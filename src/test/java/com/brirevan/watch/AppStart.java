@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.brirevan.settings.appconfig.WatchHttpSetting;
 import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
+import com.brirevan.watch.view.weichat.manager.ShadowAutoZone;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ShadowDexFile;
 import com.facebook.soloader.SoLoader;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.backend.BackendServer;
+import standin.backend.endpoints.ChatEndpoints;
 import standin.im.ImServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * DispatchPageControl and the log-in decide (bind a watch, or home).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XtcApplication.class, shadows = ShadowDexFile.class)
+@Config(application = XtcApplication.class, shadows = {ShadowDexFile.class, ShadowAutoZone.class},
+        instrumentedPackages = "com.qiniu.android.common")
 public class AppStart {
 
     public static final String NUMBER = "13800138000";
@@ -83,6 +86,8 @@ public class AppStart {
         SoLoader.setInTestMode();
         backend = BackendServer.start();
         im = new ImServer().start();
+        // the cloud SDK asks its zone service for the upload host: here, the cloud stand-in
+        ShadowAutoZone.upHost = ChatEndpoints.cloudOf(backend).getBaseUrl();
         pointAtStandIns(false);
         System.out.println("backend stand-in " + backend.getBaseUrl() + ", IM stand-in 127.0.0.1:" + im.getPort());
         return this;
