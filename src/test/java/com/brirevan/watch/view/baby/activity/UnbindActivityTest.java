@@ -47,7 +47,9 @@ public class UnbindActivityTest extends GuardTestEnv {
     @Test
     public void aWatchWithoutBindNumberIsNotUnbound() {
         watch.setBindNumber(null);
-        new WatchAccountDao(app).updateByWatchAccountId(watch);
+        WatchAccountDao dao = new WatchAccountDao(app);
+        dao.deleteByWatchId(WATCH_ID);
+        dao.create(watch);
         ActivityStarter.startUnbind(app);
         UnbindActivity unbind = Robolectric.buildActivity(UnbindActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
