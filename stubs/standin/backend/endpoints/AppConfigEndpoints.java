@@ -7,6 +7,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.backend.Endpoints;
+import standin.backend.Page;
 
 import static standin.backend.endpoints.WatchCoreData.body;
 import static standin.backend.endpoints.WatchCoreData.integer;
@@ -25,7 +26,18 @@ public class AppConfigEndpoints implements Endpoints {
 
     @Override
     public void register(final BackendServer server) {
-        server.on("GET", "/httpdns/info", call -> server.store().get(HTTPDNS, "info"));
+        server.on("GET", "/httpdns/info", call -> {
+            JsonObject info = server.store().get(HTTPDNS, "info");
+            if (info == null) {
+                info = new JsonObject();
+                info.addProperty("dnsSwitch", 1);
+                info.addProperty("ip", server.getBaseUrl().substring("http://".length()));
+                info.addProperty("cacheTime", 600);
+                info.addProperty("ttl", 300);
+            }
+            return info;
+        });
+        server.on("GET", "/d", call -> new Page("text/plain", "127.0.0.1,300"));
         server.on("POST", "/apatch/latest", call -> {
             JsonObject param = body(call);
             String versionName = string(param, "versionName");

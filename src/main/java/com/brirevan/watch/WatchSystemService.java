@@ -263,6 +263,7 @@ public IBinder onBind(Intent intent) {
 public void onCreate() {
     LogUtil.d(TAG, "on create");
     raiseForegroundPriority();
+    CommonBiz.startInnerService(this, new Intent(this, InnerService.class));
     // The minute-tick watchdog lives as long as this keep-alive service.
     systemReceiver = new SystemReceiver(this);
     systemReceiver.register();

@@ -25,6 +25,7 @@ import standin.collector.CollectorServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +52,11 @@ public class KeepAliveTest extends AppTestEnv {
         ServiceController<WatchSystemService> controller = Robolectric.buildService(WatchSystemService.class, started).create();
         WatchSystemService service = controller.get();
         assertNotNull("raised to the foreground", shadowOf(service).getLastForegroundNotification());
+        Intent inner = shadowOf(app).getNextStartedService();
+        assertEquals("the service starts its inner service", WatchSystemService.InnerService.class.getName(),
+                inner.getComponent().getClassName());
+        WatchSystemService.InnerService innerService = Robolectric.buildService(WatchSystemService.InnerService.class, inner).create().get();
+        assertTrue("the inner service goes to the foreground and ends", shadowOf(innerService).isStoppedBySelf());
         assertEquals(Service.START_STICKY, service.onStartCommand(started, 0, 1));
 
         XtcApplication.isBackground = false;
@@ -79,6 +85,8 @@ public class KeepAliveTest extends AppTestEnv {
             waitFor(() -> ReportDao.getInstance().queryAll().size() >= 100);
 
             Robolectric.buildService(WatchSystemService.class).create();
+            // leaves its inner service aside
+            shadowOf(app).clearStartedServices();
             XtcApplication.isBackground = false;
             SharedManager.getInstance(app).saveLong(REPORT_TIME, System.currentTimeMillis() - 2 * 3600 * 1000L);
             tick(app);

@@ -12,6 +12,7 @@ import com.brirevan.component.api.settings.bean.appconfig.DomainEntity;
 import com.brirevan.settings.appconfig.ConfigBeanConvert;
 import com.brirevan.settings.dao.DomainEntityDao;
 import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.http.HttpDataTool;
 import com.brirevan.watch.view.home.manager.LauncherTaskManager;
 import com.brirevan.system.time.SystemTimeControl;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -87,10 +88,11 @@ public class StartUpJobsTest extends AppTestEnv {
         setStatic(LauncherTaskManager.class, "lastSyncTimes", new HashMap<String, Long>());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new LauncherTaskManager(home).startLauncherTask();
-        // the watch's class mode comes with the sync; module switches and HttpDNS with the delayed tasks
+        // the watch's class mode comes with the sync; module switches and the HttpDNS settings with the delayed tasks
         waitFor(() -> backend.lastRequest("/classmode/" + WATCH_ID) != null
                 && backend.lastRequest("/server/moduleswitch/getForAppByParam") != null
-                && backend.lastRequest("/httpdns/info") != null);
+                && backend.lastRequest("/httpdns/info") != null
+                && ("http://" + HttpDataTool.getInstance(app).getIp()).equals(backend.getBaseUrl()));
         // the watch was synced as the launcher tasks ended: not again within the minute
         assertFalse(LauncherTaskManager.checkAndSyncComponentData(app).toBlocking().single());
         setStatic(LauncherTaskManager.class, "lastSyncTimes", new HashMap<String, Long>());
