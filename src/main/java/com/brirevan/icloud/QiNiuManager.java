@@ -130,6 +130,7 @@ public class QiNiuManager implements ICloudManager {
 
     @Override
     public void downloadFile(String url, String dirPath, String fileName, OnDownLoadListener listener) {
+        listener = orSilent(listener);
         File dir = new File(dirPath);
         if (!dir.exists() && !dir.mkdirs()) {
             listener.onError(ERROR_DOWNLOAD, "cannot create " + dirPath);
@@ -158,6 +159,7 @@ public class QiNiuManager implements ICloudManager {
 
     @Override
     public void downloadBytes(String url, OnDownLoadListener listener) {
+        listener = orSilent(listener);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             if (read(url, out, listener)) {
@@ -167,6 +169,29 @@ public class QiNiuManager implements ICloudManager {
             LogUtil.e(TAG, "downloadBytes fail:" + url, e);
             listener.onError(ERROR_DOWNLOAD, e.getMessage());
         }
+    }
+
+    /**
+     * A caller may download with no listener (a cache refresh whose result nobody waits for).
+     */
+    private static OnDownLoadListener orSilent(OnDownLoadListener listener) {
+        if (listener != null) {
+            return listener;
+        }
+        return new OnDownLoadListener() {
+            @Override
+            public void onFinish(byte[] bytes) {
+            }
+
+            @Override
+            public void onProgress(long current, long max) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                LogUtil.w(TAG, "download fail " + code + ": " + message);
+            }
+        };
     }
 
     /**
