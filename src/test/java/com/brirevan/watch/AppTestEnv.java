@@ -161,6 +161,11 @@ public abstract class AppTestEnv {
     protected void dispatch(ImMessage message) {
         WatchSystemService.startService(app, WatchSystemService.imPushTaskType, -1, push(message));
         runService(shadowOf(app).getNextStartedService());
+        // the keep-alive service started its inner service as it was created
+        Intent inner = shadowOf(app).peekNextStartedService();
+        if (inner != null && WatchSystemService.InnerService.class.getName().equals(inner.getComponent().getClassName())) {
+            shadowOf(app).getNextStartedService();
+        }
     }
 
     protected void dispatch(int type, String content) {
