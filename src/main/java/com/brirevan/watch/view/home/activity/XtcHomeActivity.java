@@ -17,6 +17,7 @@ import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.onlinestatus.OnlineStaController;
 import com.brirevan.common.onlinestatus.displayer.OnlineStaView;
 import com.brirevan.common.util.FragmentUtil;
+import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -189,10 +190,10 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private HomeBaseFragment createFragment(String tag) {
-        String watchId = StateManager.getInstance().getCurrentWatchId(this);
         switch (tag) {
             case TAG_LOCATION:
-                return LocationApi.newLocationMainFragment(watchId);
+                // the map fragment takes the map it shows by its tag, as the notification's home intent names it
+                return LocationApi.newLocationMainFragment(FragmentUtil.getFragmentTagByMap(new GlobalMapManager(this)));
             case TAG_MESSAGE:
                 return MsgRecordApi.newWatchMsgFragment();
             case TAG_CIRCLE:
