@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -72,6 +73,7 @@ public class AppStart {
     public BackendServer backend;
     public ImServer im;
     public Activity screen;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The host's part: permissions, stand-ins, the app's addresses. */
     public AppStart begin() throws Exception {
@@ -133,9 +135,22 @@ public class AppStart {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).create();
+        opened.add(main);
         pointAtStandIns(true);
         show(main.start().postCreate(null).resume().visible().get());
         return screen;
+    }
+
+    /** The person closes the app: every screen it showed goes (the next launch starts it anew). */
+    public void quit() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.get().finish();
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        idle();
     }
 
     /** Runs what the app started (services, then the next activity), waiting up to 10 s for it. */
@@ -153,7 +168,27 @@ public class AppStart {
             return null;
         }
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        show(Robolectric.buildActivity(cls, next).setup().get());
+        // a single-task screen already open comes back to the front with the new intent, and the
+        // screens above it go
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+        for (int i = 0; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < opened.size(); i++) {
+            ActivityController<?> open = opened.get(i);
+            if (open.get().getClass() == cls && !open.get().isDestroyed()) {
+                while (opened.size() > i + 1) {
+                    ActivityController<?> above = opened.remove(i + 1);
+                    if (!above.get().isDestroyed()) {
+                        above.get().finish();
+                        above.pause().stop().destroy();
+                    }
+                }
+                open.newIntent(next).resume();
+                show(open.get());
+                return screen;
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
+        opened.add(controller);
+        show(controller.setup().get());
         return screen;
     }
 
@@ -190,16 +225,7 @@ public class AppStart {
             begin();
         }
         SignInService.getInstance().addAccount("86", NUMBER, PASSWORD);
-        Map<String, Object> watch = new LinkedHashMap<>();
-        watch.put("watchId", "w1");
-        watch.put("id", "w1");
-        watch.put("bindNumber", "B0001");
-        watch.put("name", "Kid");
-        watch.put("number", "13900000001");
-        watch.put("innerModel", "I13");
-        watch.put("model", "Z6");
-        watch.put("offTimeSwitch", 0);
-        backend.store().put("watch_account", "w1", watch);
+        newWatch("w1", "B0001", "Kid");
         launch();
         leaveStartPage();
         follow();
@@ -211,9 +237,39 @@ public class AppStart {
         follow();
         tap(R.id.tv_need_bind);
         follow();
+        return bindByNumber("B0001");
+    }
+
+    /** A watch as the factory leaves it in the backend: no family yet, its switches off. */
+    public void newWatch(String watchId, String bindNumber, String name) {
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("watchId", watchId);
+        watch.put("id", watchId);
+        watch.put("bindNumber", bindNumber);
+        watch.put("name", name);
+        watch.put("number", "1390000" + bindNumber.substring(bindNumber.length() - 4));
+        watch.put("innerModel", "I13");
+        watch.put("model", "Z6");
+        for (String key : new String[]{"powerSaveModeSwitch", "powerLowProtectSwitch", "forceCallSwitch",
+                "locationAlertSwitch", "schoolMuteSwitch", "ringSoundSwitch", "msgSoundSwitch", "ringVibrationSwitch",
+                "msgVibrationSwitch", "callSwitch", "chatSwitch", "locateSwitch", "schoolGuardSwitch",
+                "interactionCallSwitch", "refuseStrangerSwitch", "offTimeSwitch", "onTimeSwitch", "waterSwitch",
+                "takeSwitch", "volteSwitch", "autoTimeZoneSwitch", "lossSwitch", "shakeSwitch",
+                "classModeHolidaySwitch", "classModeCallSwitch", "dialingSwitch", "locationSwitch",
+                "holidayGuardSwitch"}) {
+            watch.put(key, 0);
+        }
+        backend.store().put("watch_account", watchId, watch);
+    }
+
+    /**
+     * On the scan screen: the person types the watch's bind number, picks a relation and becomes
+     * the admin of the watch, which leads home.
+     */
+    public Activity bindByNumber(String bindNumber) throws Exception {
         tap(R.id.tv_capture_input);
         follow();
-        ((GlobalEditListItem) screen.findViewById(R.id.rl_scan_imei)).getBasicsEdit().getEdit().setText("B0001");
+        ((GlobalEditListItem) screen.findViewById(R.id.rl_scan_imei)).getBasicsEdit().getEdit().setText(bindNumber);
         tap(R.id.tv_scan_ok);
         // the change-watch helper is offered first: the parent goes on with a new binding
         while (tapDialog(com.brirevan.widget.phone.R.id.tv_bottom) == null && sleep()) {
@@ -252,15 +308,16 @@ public class AppStart {
         }
         Map<String, Object> watch = new LinkedHashMap<>();
         watch.put("watchId", watchId);
+        watch.put("id", watchId);
         watch.put("bindNumber", bindNumber);
         watch.put("name", name);
         backend.store().put("watch_account", watchId, watch);
         Map<String, Object> relation = new LinkedHashMap<>();
-        relation.put("id", "m" + watchId);
+        relation.put("id", "mw-" + mobileId + "-" + watchId);
         relation.put("mobileId", mobileId);
         relation.put("watchId", watchId);
         relation.put("type", 0);
-        backend.store().put("mobile_watch", "m" + watchId, relation);
+        backend.store().put("mobile_watch", "mw-" + mobileId + "-" + watchId, relation);
     }
 
     /** A person taps what shows this text (the nearest clickable view holding it). */
