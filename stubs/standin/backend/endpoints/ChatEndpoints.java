@@ -372,7 +372,7 @@ public class ChatEndpoints implements Endpoints {
     }
 
     /** A token of the cloud's form: access key, sign, url-safe base64 of the put policy. */
-    private static String uploadToken(String scope) {
+    static String uploadToken(String scope) {
         String policy = "{\"scope\":\"chat:" + scope + "\",\"deadline\":"
                 + (System.currentTimeMillis() / 1000 + 3600) + "}";
         Base64.Encoder encoder = Base64.getUrlEncoder();

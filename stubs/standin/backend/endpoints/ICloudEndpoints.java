@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
 
 import standin.backend.BackendServer;
 import standin.backend.Endpoints;
@@ -15,7 +14,8 @@ import static standin.backend.endpoints.WatchCoreData.body;
  * STAND-IN backend endpoints of the watchcore part for the cloud file store's tokens
  * (ICloudHttpService; the chat part's ChatEndpoints answers the photo and video tokens): upload
  * tokens for a space (and key) and download addresses for keys. Every token given is kept in table
- * "cloud_token" (token -> {spaceType, key}); download addresses point at this server's /cloud/{key}.
+ * "cloud_token" (token -> {spaceType, key}); tokens have the cloud's form and download addresses
+ * point at the cloud storage stand-in (ChatEndpoints.cloudOf), where the files go.
  */
 public class ICloudEndpoints implements Endpoints {
 
@@ -40,7 +40,7 @@ public class ICloudEndpoints implements Endpoints {
     }
 
     private static String uploadToken(BackendServer server, String spaceType, String key) {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = ChatEndpoints.uploadToken(spaceType + (key == null ? "" : ":" + key));
         JsonObject grant = new JsonObject();
         grant.addProperty("spaceType", spaceType);
         grant.addProperty("key", key);
@@ -49,6 +49,6 @@ public class ICloudEndpoints implements Endpoints {
     }
 
     private static String url(BackendServer server, String key) {
-        return server.getBaseUrl() + "/cloud/" + key;
+        return ChatEndpoints.cloudOf(server).getBaseUrl() + "/" + key;
     }
 }
