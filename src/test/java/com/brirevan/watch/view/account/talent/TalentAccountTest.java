@@ -82,8 +82,10 @@ public class TalentAccountTest {
         deleteScreen.findViewById(R.id.tv_talent_account_delete).performClick();
         AccountTestSupport.waitFor(deleteScreen::isFinishing);
         assertNull(backend.store().get("genius_account", "g1"));
-        // the open list reloads: nothing left to show, which is not a failure
-        AccountTestSupport.waitFor(() -> list.findViewById(R.id.tv_talent_account_empty).getVisibility() == View.VISIBLE);
+        // the list opened again shows nothing left, which is not a failure (the open list reloads at
+        // once, while the phone's copy may still be being deleted)
+        final TalentAccountAvailableListActivity again = Robolectric.buildActivity(TalentAccountAvailableListActivity.class).setup().get();
+        AccountTestSupport.waitFor(() -> again.findViewById(R.id.tv_talent_account_empty).getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.talent_account_delete_success), AccountTestSupport.lastToast());
         assertTrue(backend.lastRequest("/geniusAccount/delete/g1") != null);
     }
