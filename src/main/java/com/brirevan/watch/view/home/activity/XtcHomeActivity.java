@@ -21,6 +21,7 @@ import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.eventbus.account.BindEvent;
 import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
 import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
@@ -251,6 +252,19 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
             HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
             if (fragment != null) {
                 fragment.watchChanged(watchId);
+            }
+        }
+    }
+
+    /**
+     * 绑定了新手表：首页fragment刷新绑定的手表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBindEvent(BindEvent event) {
+        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
+            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
+            if (fragment != null) {
+                fragment.refreshBindWatch();
             }
         }
     }
