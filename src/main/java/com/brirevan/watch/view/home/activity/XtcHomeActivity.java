@@ -34,6 +34,7 @@ import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
 import com.brirevan.watch.view.weichat.WeiChatHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -248,11 +249,8 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         String watchId = watchAccount == null ? null : watchAccount.getWatchId();
         showHeader();
         otherFunHandler.watchChanged(watchId);
-        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
-            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
-            if (fragment != null) {
-                fragment.watchChanged(watchId);
-            }
+        for (HomeBaseFragment fragment : loadedFragments()) {
+            fragment.watchChanged(watchId);
         }
     }
 
@@ -261,11 +259,8 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindEvent(BindEvent event) {
-        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
-            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
-            if (fragment != null) {
-                fragment.refreshBindWatch();
-            }
+        for (HomeBaseFragment fragment : loadedFragments()) {
+            fragment.refreshBindWatch();
         }
     }
 
@@ -277,11 +272,8 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         if (event.getType() != HomeDataInitEvent.Type.TYPE_REFRESH_MODULE_SWITCH) {
             return;
         }
-        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
-            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
-            if (fragment != null) {
-                fragment.moduleSwitchRefresh(event.getWatchId());
-            }
+        for (HomeBaseFragment fragment : loadedFragments()) {
+            fragment.moduleSwitchRefresh(event.getWatchId());
         }
     }
 
@@ -291,6 +283,20 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOperationPopupEvent(OperationPopupEvent event) {
         OperationPopupManager.showOperationPopup(this, event.getOperationPopupBean(), event);
+    }
+
+    /**
+     * 已创建的首页fragment
+     */
+    private List<HomeBaseFragment> loadedFragments() {
+        List<HomeBaseFragment> fragments = new ArrayList<>();
+        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
+            HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
+            if (fragment != null) {
+                fragments.add(fragment);
+            }
+        }
+        return fragments;
     }
 
     @Override
