@@ -192,9 +192,9 @@ public class MsgUtil {
     public static String getChatMemberName(Long imAccountId, Context context) {
         String currentWatchId = ChattingCacheManager.getInstance().getWatchId();
         ChatAdapterSqlDataManager dataManager = ChatAdapterSqlDataManager.getInstance();
-        // The lookup is scoped to the current watch and its IM account.
-        Long hostImAccountId = WeiChatHandler.getWatchImAccountId(context, currentWatchId);
-        ChatMember chatMember = dataManager.getChatMember2(context, hostImAccountId, imAccountId, currentWatchId);
+        // The members are kept under the current watch's family dialog.
+        Long familyDialogId = WeiChatHandler.getDialogIdByWatchId(context, currentWatchId);
+        ChatMember chatMember = dataManager.getChatMember2(context, familyDialogId, imAccountId, currentWatchId);
         return (chatMember != null) ? chatMember.getName() : "";
     }
 

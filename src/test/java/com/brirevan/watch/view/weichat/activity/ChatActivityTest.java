@@ -36,7 +36,11 @@ import com.brirevan.watch.dao.dialog.ChatLocalFileDescDao;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
 import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
+import com.brirevan.watch.view.weichat.bean.ChatLocationMsg;
+import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatStrategyManager;
+import com.brirevan.watch.view.weichat.manager.chatmsgcommand.StrategyChatLocationTypeMsg;
 import com.brirevan.watch.view.weichat.manager.ShadowAutoZone;
 
 import org.junit.After;
@@ -71,7 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J17: the family chat with the watch. Messages go through the IM stand-in: one typed and sent on
  * the chat screen reaches the watch's mailbox and shows in the list; one the watch sends shows too.
- * J18: a photo goes to the cloud storage stand-in and its address to the watch. Voice needs native
+ * J18: a photo goes to the cloud storage stand-in and its address to the watch, with a text naming
+ * its sender for watches that cannot show it (so does a shared location, J20). Voice needs native
  * codecs that cannot load here: holding to talk then fails on the code's own error path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,9 +178,7 @@ public class ChatActivityTest extends LifeTestEnv {
     public void aPhotoGoesToTheCloudAndItsAddressToTheWatch() throws Exception {
         CloudServer cloud = ChatEndpoints.cloudOf(backend);
         ShadowAutoZone.upHost = cloud.getBaseUrl();
-        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
-                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
-        ChatActivity chat = open(ChatActivity.class, start);
+        ChatActivity chat = openWithFamily();
         File photo = new File(app.getCacheDir(), "square.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -191,9 +194,26 @@ public class ChatActivityTest extends LifeTestEnv {
         String key = cloud.keys().get(0);
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), cloud.file(key)));
         assertTrue(im.messagesFor(watchIm).get(0).text().contains(key.substring(key.lastIndexOf('/') + 1)));
+        // a watch that cannot show photos reads who sent one
+        assertTrue(im.messagesFor(watchIm).get(0).text().contains("\"text\":\"Dad" + app.getString(R.string.chat_not_support_photo)));
         final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
         waitFor(() -> Integer.valueOf(DialogMsg.Status.SENDED).equals(
                 messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0).get(0).getMsgStatus()));
+    }
+
+    /** J20: a watch that cannot show a shared location reads who shared it. */
+    @Test
+    public void aSharedLocationNamesItsSender() throws Exception {
+        openWithFamily();
+        waitFor(() -> !DialogAccountServiceImpl.getInstance(app).getDialogAccounts(FAMILY_DIALOG).isEmpty());
+        ChatLocationMsg location = new ChatLocationMsg();
+        location.setGoalPoi("Central Market");
+
+        DialogMsg stored = ((StrategyChatLocationTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(7))
+                .buildDialogMsg(app, location, FAMILY_DIALOG, false);
+
+        assertTrue(new String(stored.getMsg(), "UTF-8").contains(
+                "\"text\":\"Dad" + app.getString(R.string.chat_not_support_chat_location_msg)));
     }
 
     @Test
@@ -221,19 +241,7 @@ public class ChatActivityTest extends LifeTestEnv {
 
     @Test
     public void theMembersScreenListsTheWatchAndItsFamily() throws Exception {
-        // the server's record of the family: the watch, the phone bound to it, their IM accounts
-        backend.store().put("watch_account", WATCH_ID, account("watchId", WATCH_ID, "name", "Lily",
-                "imAccountInfo", account("imAccountId", watchIm, "familyChatDialogId", FAMILY_DIALOG)));
-        backend.store().put("mobile_account", ME, account("mobileId", ME,
-                "imAccountInfo", account("imAccountId", phoneIm)));
-        backend.store().put("mobile_watch", ME + WATCH_ID, account("mobileId", ME, "watchId", WATCH_ID,
-                "salutation", "Dad", "type", 1));
-        backend.store().put("chat_family", WATCH_ID, FAMILY_DIALOG);
-
-        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
-                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
-        final ChatActivity chat = open(ChatActivity.class, start);
-        waitFor(() -> backend.lastRequest("/dialogaccount/merge/accounts/" + WATCH_ID) != null);
+        final ChatActivity chat = openWithFamily();
 
         chat.findViewById(R.id.iv_titleBarView_right).performClick();
         final Intent[] next = new Intent[1];
@@ -252,6 +260,26 @@ public class ChatActivityTest extends LifeTestEnv {
             collectTexts(list, texts);
             return texts.contains("Lily") && texts.contains("Dad");
         });
+    }
+
+    /**
+     * The server's record of the family (the watch, the phone bound to it as "Dad", their IM
+     * accounts), then the family chat, which fetches its members.
+     */
+    private ChatActivity openWithFamily() throws Exception {
+        backend.store().put("watch_account", WATCH_ID, account("watchId", WATCH_ID, "name", "Lily",
+                "imAccountInfo", account("imAccountId", watchIm, "familyChatDialogId", FAMILY_DIALOG)));
+        backend.store().put("mobile_account", ME, account("mobileId", ME,
+                "imAccountInfo", account("imAccountId", phoneIm)));
+        backend.store().put("mobile_watch", ME + WATCH_ID, account("mobileId", ME, "watchId", WATCH_ID,
+                "salutation", "Dad", "type", 1));
+        backend.store().put("chat_family", WATCH_ID, FAMILY_DIALOG);
+
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+                .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+        ChatActivity chat = open(ChatActivity.class, start);
+        waitFor(() -> backend.lastRequest("/dialogaccount/merge/accounts/" + WATCH_ID) != null);
+        return chat;
     }
 
     private static Map<String, Object> account(Object... pairs) {

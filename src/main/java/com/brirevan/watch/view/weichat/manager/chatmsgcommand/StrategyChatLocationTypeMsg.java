@@ -317,6 +317,8 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 	public DialogMsg buildDialogMsg(Context context, ChatLocationMsg chatMsg, Long dialogId, boolean isGroupChat) {
 		// A null or 0 dialogId returns null after logging; nothing is built.
 		if (dialogId != null && dialogId.longValue() != 0L) {
+			// the sender's name in the text is found by the message's IM account, as the video's
+			chatMsg.setImAccountId(ChattingCacheManager.getInstance().getAccountId());
 			// Stored body uses the analysis form, so the full local message, including local
 			// paths, is persisted.
 			TextMessage textMessage = buildAnalysisTextMessage(chatMsg, context);
