@@ -32,7 +32,7 @@ import com.brirevan.watch.view.home.manager.LauncherTaskManager;
 import com.brirevan.watch.view.home.more.MorePageFragment;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
-import com.brirevan.watch.view.weichat.WeiChatHandler;
+import com.brirevan.watch.view.weichat.fragment.HomeWeiChatDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页：头部（当前手表、电量、在线状态、切换手表）和底部标签（聊天、地图、消息中心、圈子、运动、更多）。
  * Home screen. The header shows the current watch (name, battery, online state through OnlineStaController) and opens the
  * watch switcher; the tabs show the home fragments, kept by FragmentLoadManager under their tags.
- * The extra "XtcHomeActivity.framgnet.tag" picks the tab ("wechat" opens the family chat,
- * "message" the message centre, "location..." the map). The launcher tasks start on create.
+ * The extra "XtcHomeActivity.framgnet.tag" picks the tab ("wechat" the chat tab, the list of every
+ * watch's family and single chats, "message" the message centre, "location..." the map). The launcher tasks start on create.
  */
 public class XtcHomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -58,7 +58,6 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     public static final String TAG_EXERCISE = "exercise";
     public static final String TAG_MORE = "more";
     public static final String TAG_WECHAT = "wechat";
-    private static final String CHAT_ACTIVITY = "com.brirevan.watch.view.weichat.activity.ChatActivity";
     private static final String EXERCISE_FRAGMENT = "com.brirevan.watch.view.dailyexercise.activity.DailyExerciseFragment";
 
     private TextView tvWatchName;
@@ -129,10 +128,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void showTab(Intent intent) {
         String tag = intent == null ? null : intent.getStringExtra(EXTRA_FRAGMENT_TAG);
-        if (TAG_WECHAT.equals(tag)) {
-            openChat();
-            tag = null;
-        } else if (tag != null && tag.startsWith(TAG_LOCATION)) {
+        if (tag != null && tag.startsWith(TAG_LOCATION)) {
             tag = TAG_LOCATION;
         }
         if (TextUtils.isEmpty(tag)) {
@@ -165,7 +161,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
             watchPopupManager.init(watches);
             watchPopupManager.show(v);
         } else if (id == R.id.tv_home_tab_chat) {
-            openChat();
+            switchFragment(TAG_WECHAT);
         } else if (id == R.id.tv_home_tab_location) {
             switchFragment(TAG_LOCATION);
         } else if (id == R.id.tv_home_tab_message) {
@@ -179,18 +175,6 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void openChat() {
-        Intent intent = new Intent();
-        intent.setClassName(getPackageName(), CHAT_ACTIVITY);
-        // the family chat of the current watch, with the extras ChatActivity reads
-        String watchId = StateManager.getInstance().getCurrentWatchId(this);
-        Long dialogId = WeiChatHandler.getDialogIdByWatchId(this, watchId);
-        intent.putExtra("dialogId", dialogId == null ? 0L : dialogId);
-        intent.putExtra("watchId", watchId);
-        intent.putExtra("chatMode", 4);
-        startActivity(intent);
-    }
-
     private HomeBaseFragment createFragment(String tag) {
         switch (tag) {
             case TAG_LOCATION:
@@ -202,6 +186,8 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
                 return H5Api.h5CircleFragment();
             case TAG_EXERCISE:
                 return (HomeBaseFragment) Fragment.instantiate(this, EXERCISE_FRAGMENT);
+            case TAG_WECHAT:
+                return new HomeWeiChatDialogFragment();
             default:
                 return new MorePageFragment();
         }
@@ -290,7 +276,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
      */
     private List<HomeBaseFragment> loadedFragments() {
         List<HomeBaseFragment> fragments = new ArrayList<>();
-        for (String tag : new String[]{TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
+        for (String tag : new String[]{TAG_WECHAT, TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
             HomeBaseFragment fragment = FragmentLoadManager.getInstance().getFragment(tag);
             if (fragment != null) {
                 fragments.add(fragment);

@@ -3,8 +3,14 @@ package com.brirevan.watch.view.home.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brirevan.common.net.DomainManager;
+import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.home.more.function.FunctionManager;
@@ -33,8 +39,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J78: the home screen opens on the "more" tab, the tag extra "wechat" opens the family chat,
- * and a tab tapped shows its page; what the server turns on later reaches the open home.
+ * J78: the home screen opens on the "more" tab, a tab tapped shows its page; J17: the Chat tab (and
+ * the tag extra "wechat") shows the list of the watches' chats, a row tapped opens that chat; what the server turns on later reaches the open home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -54,22 +60,60 @@ public class XtcHomeActivityTest {
     }
 
     @Test
-    public void opensOnMoreAndTheChatTagOpensTheChat() {
+    public void opensOnMoreAndTheChatTabListsTheWatchChatsAndOpensTheTappedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
-        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(XtcHomeActivity.TAG_MORE));
+        // as CommonBiz opens the chat database at start
+        WeiChatModuleDatabaseHelper.getInstance().createDatabase(app, false);
+        // the app-config chat domain, as the start points it at the stand-in
+        DomainManager.setChatAddr(backend.getBaseUrl());
+        try {
+            String me = AccountTestSupport.signIn(app, "13800138092");
+            Map<String, Object> imAccountInfo = new LinkedHashMap<>();
+            imAccountInfo.put("imAccountId", 9009L);
+            imAccountInfo.put("familyChatDialogId", 7009L);
+            AccountTestSupport.addWatch(backend, "w9", "B0009", "Lily").put("imAccountInfo", imAccountInfo);
+            AccountTestSupport.addRelation(backend, me, "w9", 0, "Dad");
+            backend.store().<Map<String, Object>>get("mobile_watch", "mw-" + me + "-w9").put("imAccountInfo", imAccountInfo);
+            backend.store().put("chat_family", "w9", 7009L);
+            AccountTestSupport.signIn(app, "13800138092");
+            XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag(XtcHomeActivity.TAG_MORE));
 
-        home.findViewById(R.id.tv_home_tab_chat).performClick();
-        Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals("com.brirevan.watch.view.weichat.activity.ChatActivity", chat.getComponent().getClassName());
-        home.finish();
-        FragmentLoadManager.getInstance().removeAll();
+            home.findViewById(R.id.tv_home_tab_chat).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = home.getSupportFragmentManager().findFragmentByTag(XtcHomeActivity.TAG_WECHAT).getView();
+            final RecyclerView dialogs = (RecyclerView) list.findViewById(R.id.rv_home_chat_dialog);
+            AccountTestSupport.waitFor(() -> row(dialogs, "Lily's family") != null);
+            row(dialogs, "Lily's family").performClick();
+            Intent chat = shadowOf(home).getNextStartedActivity();
+            assertEquals("com.brirevan.watch.view.weichat.activity.ChatActivity", chat.getComponent().getClassName());
+            assertEquals(7009L, chat.getLongExtra("dialogId", 0));
+            assertEquals("w9", chat.getStringExtra("watchId"));
+            assertEquals(4, chat.getIntExtra("chatMode", 0));
+            home.finish();
+            FragmentLoadManager.getInstance().removeAll();
 
-        Intent intent = new Intent(app, XtcHomeActivity.class);
-        intent.putExtra(XtcHomeActivity.EXTRA_FRAGMENT_TAG, XtcHomeActivity.TAG_WECHAT);
-        XtcHomeActivity fromNotification = Robolectric.buildActivity(XtcHomeActivity.class, intent).setup().get();
-        Intent chatAgain = shadowOf(fromNotification).getNextStartedActivity();
-        assertEquals("com.brirevan.watch.view.weichat.activity.ChatActivity", chatAgain.getComponent().getClassName());
+            // the tag that a chat notice's home intent carries opens the same list
+            Intent intent = new Intent(app, XtcHomeActivity.class);
+            intent.putExtra(XtcHomeActivity.EXTRA_FRAGMENT_TAG, XtcHomeActivity.TAG_WECHAT);
+            XtcHomeActivity fromNotification = Robolectric.buildActivity(XtcHomeActivity.class, intent).setup().get();
+            assertNotNull(fromNotification.getSupportFragmentManager().findFragmentByTag(XtcHomeActivity.TAG_WECHAT));
+        } finally {
+            WeiChatModuleDatabaseHelper.getInstance().getDatabase().close();
+            SqlDatabaseManager.getInstance().unregisterDatabase(WeiChatModuleDatabaseHelper.TABLE_NAME);
+        }
+    }
+
+    /** The row of the dialog list whose name shows this text, or null. */
+    private static View row(RecyclerView dialogs, String name) {
+        for (int i = 0; i < dialogs.getChildCount(); i++) {
+            View row = dialogs.getChildAt(i);
+            TextView tvName = (TextView) row.findViewById(R.id.tv_home_chat_dialog_name);
+            if (name.equals(tvName.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /**

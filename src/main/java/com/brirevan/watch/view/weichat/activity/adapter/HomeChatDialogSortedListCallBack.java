@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.util.SortedListAdapterCallback;
 import android.text.TextUtils;
 
-import com.brirevan.watch.view.weichat.bean.HomeChatDialogEntity;
+import com.brirevan.watch.dao.dialog.ChatDialogInfo;
 
 /**
  * 会话列表按照会话排序时间来进行排序
@@ -19,24 +19,24 @@ public class HomeChatDialogSortedListCallBack extends SortedListAdapterCallback 
     @Override
     public boolean areContentsTheSame(Object oldItem, Object newItem) {
 
-        return isSameContent((HomeChatDialogEntity) oldItem, (HomeChatDialogEntity) newItem);
+        return isSameContent((ChatDialogInfo) oldItem, (ChatDialogInfo) newItem);
     }
 
     @Override
     public boolean areItemsTheSame(Object item1, Object item2) {
 
-        return isSameDialog((HomeChatDialogEntity) item1, (HomeChatDialogEntity) item2);
+        return isSameDialog((ChatDialogInfo) item1, (ChatDialogInfo) item2);
     }
 
     @Override
     public int compare(Object o1, Object o2) {
 
-        return compareDialogs((HomeChatDialogEntity) o1, (HomeChatDialogEntity) o2);
+        return compareDialogs((ChatDialogInfo) o1, (ChatDialogInfo) o2);
     }
 
 
-    public int compareDialogs(HomeChatDialogEntity dialogEntity1,
-                              HomeChatDialogEntity dialogEntity2) {
+    public int compareDialogs(ChatDialogInfo dialogEntity1,
+                              ChatDialogInfo dialogEntity2) {
 
         //直接通过手表的SortIndex来进行排序
         long diff = dialogEntity2.getSortIndex() - dialogEntity1.getSortIndex();
@@ -66,7 +66,7 @@ public class HomeChatDialogSortedListCallBack extends SortedListAdapterCallback 
     /**
      * 是否内容相同
      */
-    public boolean isSameContent(HomeChatDialogEntity olderItem, HomeChatDialogEntity newItem) {
+    public boolean isSameContent(ChatDialogInfo olderItem, ChatDialogInfo newItem) {
         // Delete and usable flags are always compared, while the text fields below count as
         // changed only when the new value is non-empty.
         if (newItem.isDelete() != olderItem.isDelete()) {
@@ -99,8 +99,8 @@ public class HomeChatDialogSortedListCallBack extends SortedListAdapterCallback 
         return true;
     }
 
-    public boolean isSameDialog(HomeChatDialogEntity dialogEntity1,
-                                HomeChatDialogEntity dialogEntity2) {
+    public boolean isSameDialog(ChatDialogInfo dialogEntity1,
+                                ChatDialogInfo dialogEntity2) {
         // Two entries are the same dialog only by dialog id; a null id on dialogEntity2 throws
         // here.
         return dialogEntity2.getDialogId().equals(dialogEntity1.getDialogId());

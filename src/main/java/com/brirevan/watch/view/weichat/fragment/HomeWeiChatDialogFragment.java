@@ -1,0 +1,181 @@
+package com.brirevan.watch.view.weichat.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirevan.common.base.HomeBaseFragment;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.R;
+import com.brirevan.watch.dao.dialog.ChatDialogInfo;
+import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
+import com.brirevan.watch.view.weichat.activity.ChatActivity;
+import com.brirevan.watch.view.weichat.activity.adapter.HomeChatDialogAdapter;
+import com.brirevan.watch.view.weichat.iview.IHomeWeiChatDialogList;
+import com.brirevan.watch.view.weichat.presenter.HomeWeichatDialogPresenter;
+
+import java.util.List;
+
+/**
+ * 首页聊天标签：所有手表的家庭群聊和单聊会话列表。
+ * The rows come from the local dialogs first, then from the server (HomeWeichatDialogPresenter);
+ * database changes of a dialog update its row. Tapping a row opens ChatActivity on that dialog
+ * (chatMode 3 for a single chat, 4 for a family chat).
+ */
+public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
+        HomeChatDialogAdapter.OnItemClickListener {
+
+    private static final String TAG = "HomeWeiChatDialogFragment";
+
+    private HomeWeichatDialogPresenter presenter;
+    private HomeChatDialogAdapter adapter;
+    private SwipeRefreshLayout refreshLayout;
+    private View emptyView;
+
+    @Override
+    public View createView(Context context, ViewGroup viewGroup, Bundle bundle) {
+        return LayoutInflater.from(context).inflate(R.layout.fragment_home_weichat, viewGroup, false);
+    }
+
+    @Override
+    public void bindView(View view) {
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_home_chat_dialog);
+        emptyView = view.findViewById(R.id.tv_home_chat_dialog_empty);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_home_chat_dialog);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new HomeChatDialogAdapter(getContext());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                presenter.loadServerDialogs(DialogAccountServiceImpl.DialogAccountUpdateType.NORMAL_INIT_DATA);
+            }
+        });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // a view kept by ViewCacheManager from an earlier home is not bound again by HomeBaseFragment
+        if (adapter == null) {
+            bindView(view);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        if (presenter == null) {
+            presenter = new HomeWeichatDialogPresenter(this);
+        }
+        // the local dialogs show at once; the presenter then builds them anew from the server
+        presenter.loadLocalChatDialogs();
+        presenter.loadSupportVideoCallWatchs();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // back from a chat: its last message and unread count changed
+        if (presenter != null && !isHidden()) {
+            presenter.refreshChatDialogList();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && presenter != null) {
+            presenter.refreshChatDialogList();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+
+    @Override
+    public void refreshBindWatch() {
+        // a watch was bound: its dialogs come from the server
+        if (presenter != null) {
+            presenter.refreshAllDialogEntrances();
+            presenter.loadServerDialogs(DialogAccountServiceImpl.DialogAccountUpdateType.NORMAL_INIT_DATA);
+        }
+    }
+
+    @Override
+    public void onItemClick(ChatDialogInfo info, String watchId) {
+        // the feedback entrance (chat type 2) has no chat screen
+        if (info.getChatType() != 0 && info.getChatType() != 1) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), ChatActivity.class);
+        intent.putExtra("dialogId", info.getDialogId());
+        intent.putExtra("watchId", watchId);
+        intent.putExtra("chatMode", info.getChatType() == 1 ? 3 : 4);
+        startActivity(intent);
+    }
+
+    @Override
+    public void loadSuccess(List<ChatDialogInfo> chatDialogInfoList) {
+        adapter.replaceAll(chatDialogInfoList);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void loadFailure() {
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void updateMsg(ChatDialogInfo chatDialogInfo) {
+        adapter.addOrUpdate(chatDialogInfo);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void insertMsg(ChatDialogInfo chatDialogInfo) {
+        adapter.addOrUpdate(chatDialogInfo);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void hideRefreshLayout() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void refreshSomeChatDialogEntrance(List<ChatDialogInfo> list) {
+        for (ChatDialogInfo chatDialogInfo : list) {
+            adapter.addOrUpdate(chatDialogInfo);
+        }
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void refreshVideoPhoneLayout(String watchId) {
+    }
+
+    @Override
+    public void setVideoPhoneModuleSwitch(int homeWeichat, List<ModuleSwitch> moduleSwitchList) {
+        // the list has no video call entrance to show them on
+        LogUtil.d(TAG, "video phone switches of " + homeWeichat + " watches: " + moduleSwitchList);
+    }
+
+    @Override
+    public void setSupportVideoCallWatchs(List<WatchAccount> watchAccounts) {
+        presenter.loadVideoPhoneModuleSwitch(watchAccounts);
+    }
+}
