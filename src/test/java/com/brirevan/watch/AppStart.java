@@ -250,6 +250,8 @@ public class AppStart {
         watch.put("number", "1390000" + bindNumber.substring(bindNumber.length() - 4));
         watch.put("innerModel", "I13");
         watch.put("model", "Z6");
+        watch.put("shortModel", "Z6");
+        watch.put("firmware", "1.0.0");
         for (String key : new String[]{"powerSaveModeSwitch", "powerLowProtectSwitch", "forceCallSwitch",
                 "locationAlertSwitch", "schoolMuteSwitch", "ringSoundSwitch", "msgSoundSwitch", "ringVibrationSwitch",
                 "msgVibrationSwitch", "callSwitch", "chatSwitch", "locateSwitch", "schoolGuardSwitch",
