@@ -3,6 +3,7 @@ package com.brirevan.watch.view.holidayguard;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,16 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J30: a holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
  * Wi-Fi screen), the stand-in keeps it and the screen lists it; saving without a home Wi-Fi is
- * refused.
+ * refused. Saved, the open list screen (single-task) comes back to the front and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
 public class HolidayGuardTest extends GuardTestEnv {
 
     @Test
-    public void addsAGuardPeriodWithTheHomeWifi() {
+    public void addsAGuardPeriodWithTheHomeWifi() throws Exception {
         Intent start = new Intent(app, HolidayGuardMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        HolidayGuardMainActivity main = Robolectric.buildActivity(HolidayGuardMainActivity.class, start).setup().get();
+        ActivityController<HolidayGuardMainActivity> opened = Robolectric.buildActivity(HolidayGuardMainActivity.class, start).setup();
+        HolidayGuardMainActivity main = opened.get();
         waitFor(() -> backend.lastRequest("/holidayguard/watchid/" + WATCH_ID) != null);
 
         tap(main.findViewById(R.id.holiday_guard_add_image));
@@ -73,8 +75,10 @@ public class HolidayGuardTest extends GuardTestEnv {
 
         Intent back = shadowOf(setting).getNextStartedActivity();
         assertEquals(1, back.getIntExtra("showHint", 0));
-        ActivityController<HolidayGuardMainActivity> shown = Robolectric.buildActivity(HolidayGuardMainActivity.class, back).setup();
-        ListView list = (ListView) shown.get().findViewById(R.id.hg_guard_record_listview);
+        // the list screen is single-task: the open one comes back to the front and fetches again
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        opened.newIntent(back);
+        ListView list = (ListView) main.findViewById(R.id.hg_guard_record_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
