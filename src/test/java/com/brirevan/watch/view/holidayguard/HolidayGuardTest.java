@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirevan.common.api.WatchWiFiApi;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.component.WatchWiFiComponent;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardMainActivity;
@@ -32,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J30: a holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
  * Wi-Fi screen), the stand-in keeps it and the screen lists it; saving without a home Wi-Fi is
- * refused. Saved, the open list screen (single-task) comes back to the front and shows it.
+ * refused. Saved, the open list screen (single-task) comes back to the front and shows it. The
+ * Wi-Fi screen shows the watch's Wi-Fi that come by IM push when the server has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
@@ -81,5 +88,49 @@ public class HolidayGuardTest extends GuardTestEnv {
         ListView list = (ListView) main.findViewById(R.id.hg_guard_record_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void theWatchsWifiComesByPushWhenTheServerHasNone() {
+        new WatchWiFiComponent().configure(app);
+        Intent pick = new Intent(app, HolidayGuardWiFiActivity.class);
+        HolidayGuardWiFiActivity wifi = Robolectric.buildActivity(HolidayGuardWiFiActivity.class, pick).setup().get();
+        waitFor(() -> backend.lastRequest("/zone/recommendwifis/" + WATCH_ID) != null);
+
+        // push 395, handed on as WatchSystemService does
+        ImMessage push = new ImMessage();
+        push.setType(395);
+        push.setWatchId(WATCH_ID);
+        push.setContent("{\"watchId\":\"" + WATCH_ID + "\",\"wifiMessageList\":[{\"watchId\":\"" + WATCH_ID
+                + "\",\"wifiName\":\"Home\",\"mac\":\"aa:bb:cc:dd:ee:ff\",\"signalth\":-40}]}");
+        WatchWiFiApi.handlerWatchWiFiImData(push, app);
+        RecyclerView list = (RecyclerView) wifi.findViewById(R.id.rv_holiday_guard_wifi);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = rowShowing(list, "Home")) != null);
+
+        tap(row[0]);
+        assertEquals("Home", shadowOf(wifi).getResultIntent().getStringExtra("wifiName"));
+        assertEquals("aa:bb:cc:dd:ee:ff", shadowOf(wifi).getResultIntent().getStringExtra("wifiMac"));
+    }
+
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

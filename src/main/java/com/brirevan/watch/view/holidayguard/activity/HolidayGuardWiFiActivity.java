@@ -6,10 +6,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.brirevan.common.api.WatchWiFiApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
+import com.brirevan.component.api.watchwifi.bean.WatchWiFiEvent;
+import com.brirevan.component.api.watchwifi.listener.WatchAroundWiFiListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.holidayguard.adapter.HolidayGuardWiFiAdapter;
 import com.brirevan.watch.view.holidayguard.bean.WiFiInfo;
 import com.brirevan.watch.view.holidayguard.presenter.HolidayGuardWiFiPresenter;
@@ -51,12 +55,23 @@ public class HolidayGuardWiFiActivity extends BaseActivity implements HolidayGua
         Intent intent = getIntent();
         presenter = new HolidayGuardWiFiPresenter(this, intent.getStringExtra("SSID"), intent.getStringExtra("BSSID"));
         presenter.setRefreshListener(this);
+        // 服务器没有手表WiFi时，手表周围的WiFi由IM推送(395)送来
+        WatchWiFiApi.addWatchAroundWiFiListener(TAG, new WatchAroundWiFiListener() {
+            @Override
+            public void onWatchAroundWiFiListChange(WatchWiFiEvent wiFiEvent) {
+                String watchId = StateManager.getInstance().getCurrentWatchId(HolidayGuardWiFiActivity.this);
+                if (wiFiEvent.getWifiMessageList() != null && watchId != null && watchId.equals(wiFiEvent.getWatchId())) {
+                    presenter.onWatchAroundWifiReceived(wiFiEvent.getWifiMessageList());
+                }
+            }
+        });
         presenter.refresh();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WatchWiFiApi.removeWatchAroundWiFiListener(TAG);
         presenter.onDestroy();
         adapter.cancelAnimation();
     }
