@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.AccountTestSupport;
+import com.brirevan.watch.view.account.bind.CaptureActivity;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.homepage.component.switchwatch.SwitchWatchLayout;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,5 +130,45 @@ public class MorePageFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "w5".equals(StateManager.getInstance().getCurrentWatchId(app));
         });
+    }
+
+    /** J79: the "+" menu's scan item opens the bind scan while the phone has fewer than five watches. */
+    @Test
+    public void plusMenuScanOpensTheBindScan() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138072");
+        AccountTestSupport.addWatch(backend, "w6", "B0006", "Lily");
+        AccountTestSupport.addRelation(backend, me, "w6", 0, "Dad");
+        AccountTestSupport.signIn(app, "13800138072");
+        StateManager.getInstance().setCurrentWatch(app, "w6");
+
+        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_add).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(
+                FragmentLoadManager.getInstance().getFragment(XtcHomeActivity.TAG_MORE), "popupWindow");
+        final RecyclerView items = findList(popup.getContentView());
+        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 480, 800);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        // the rows: add phone contact, scan to bind, remove watch, ...
+        items.getChildAt(1).performClick();
+        final Intent[] opened = new Intent[1];
+        AccountTestSupport.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(CaptureActivity.class.getName(), opened[0].getComponent().getClassName());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
