@@ -17,6 +17,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.activity.adapter.HomeChatDialogAdapter;
 import com.brirevan.watch.view.weichat.iview.IHomeWeiChatDialogList;
@@ -117,8 +118,9 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
 
     @Override
     public void onItemClick(ChatDialogInfo info, String watchId) {
-        // the feedback entrance (chat type 2) has no chat screen
+        // the feedback entrance (chat type 2) opens the help and feedback page, as the more page's feedback item does
         if (info.getChatType() != 0 && info.getChatType() != 1) {
+            ActivityStarter.startHelpH5(getContext());
             return;
         }
         Intent intent = new Intent(getContext(), ChatActivity.class);
