@@ -10,8 +10,9 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
 /**
- * On/off switch drawn as a rounded track with a round thumb. A tap toggles it with a short slide;
- * the two setters below change it without the slide, and optionally without telling the listener.
+ * On/off switch drawn as a rounded track with a round thumb. A tap toggles it with a short slide
+ * once its click listeners have run; the two setters below change it without the slide, and
+ * optionally without telling the listener.
  */
 public class SwitchButton extends CompoundButton {
 
@@ -30,6 +31,8 @@ public class SwitchButton extends CompoundButton {
     private ValueAnimator animator;
     private OnCheckedChangeListener listener;
     private boolean animate = true;
+    /** True while a tap runs the click listeners, before it toggles. */
+    private boolean clicking;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -51,6 +54,30 @@ public class SwitchButton extends CompoundButton {
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
         super.setOnCheckedChangeListener(listener);
+    }
+
+    /**
+     * A tap runs the click listeners first and toggles after them, so a click listener reads the
+     * state from before the tap; the checked-change listener hears the new state.
+     */
+    @Override
+    public boolean performClick() {
+        clicking = true;
+        boolean handled;
+        try {
+            handled = super.performClick();
+        } finally {
+            clicking = false;
+        }
+        toggle();
+        return handled;
+    }
+
+    @Override
+    public void toggle() {
+        if (!clicking) {
+            super.toggle();
+        }
     }
 
     @Override

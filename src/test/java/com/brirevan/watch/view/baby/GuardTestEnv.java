@@ -283,7 +283,7 @@ public abstract class GuardTestEnv {
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
+    protected static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

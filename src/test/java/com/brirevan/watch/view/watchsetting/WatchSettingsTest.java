@@ -3,6 +3,8 @@ package com.brirevan.watch.view.watchsetting;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,10 +15,12 @@ import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.watchsetting.activity.DataFlowLimitActivity;
 import com.brirevan.watch.view.watchsetting.activity.LightTimeActivity;
+import com.brirevan.watch.view.watchsetting.activity.WatchSetRemindActivity;
 import com.brirevan.watch.view.watchsetting.activity.WatchSettingActivity;
 import com.brirevan.watch.view.watchsetting.activity.WatchSettingForI11Activity;
 import com.brirevan.watch.view.watchsetting.activity.WatchVoiceModeActivity;
 import com.brirevan.watch.view.watchsetting.listener.VoiceModeListenerManager;
+import com.brirevan.widget.phone.switchbutton.SwitchButton;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,13 +32,17 @@ import org.robolectric.annotation.Config;
 import standin.backend.endpoints.GuardEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The watch's settings: J58 the screen-light time chosen on its screen is saved and shown
- * (choosing the time already set sends nothing); J59 the sound mode the watch reports is shown
- * and a new one is sent; J60 a mobile-data cap is picked and saved.
+ * The watch's settings, each row tapped by its label: J58 the screen-light time chosen on its
+ * screen is saved and shown (choosing the time already set sends nothing), and a ring switch
+ * tapped is sent and shows again when its screen reopens; J59 the sound mode the watch reports is
+ * shown and a new one is sent; J60 a mobile-data cap is picked and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
@@ -44,6 +52,18 @@ public class WatchSettingsTest extends GuardTestEnv {
         Intent intent = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the row that shows this label, once the screen is laid out and the row can be seen. */
+    private void tapLabel(Activity screen, int label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = findText(screen.getWindow().getDecorView(), screen.getString(label));
+        assertNotNull(screen.getString(label), row);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        tap(row);
     }
 
     /** Clicks the row of a list at the position, once the list has laid it out. */
@@ -60,7 +80,7 @@ public class WatchSettingsTest extends GuardTestEnv {
         TextView lightTime = (TextView) settings.findViewById(R.id.tv_watch_setting_light_time);
         assertEquals(app.getResources().getStringArray(R.array.baby_info_light_time)[1], lightTime.getText().toString());
 
-        tap(settings.findViewById(R.id.ll_watch_setting_light_time));
+        tapLabel(settings, R.string.watch_setting_light_time);
         LightTimeActivity light = next(settings, LightTimeActivity.class);
         tap(light.findViewById(R.id.tv_light_time_10));
         assertNull(backend.lastRequest("/watchaccount"));
@@ -73,10 +93,33 @@ public class WatchSettingsTest extends GuardTestEnv {
     }
 
     @Test
+    public void aRingSwitchTappedIsSavedAndShownAgain() {
+        ActivityStarter.startWatchSetting(app);
+        WatchSettingActivity settings = next(null, WatchSettingActivity.class);
+        tapLabel(settings, R.string.watch_setting_sound_shake);
+        WatchSetRemindActivity remind = next(settings, WatchSetRemindActivity.class);
+        SwitchButton callRing = (SwitchButton) remind.findViewById(R.id.sb_call_income_sound);
+        assertTrue(callRing.isChecked());
+        tap(callRing);
+        assertFalse(callRing.isChecked());
+
+        // back hands the changes to the settings screen, which sends them
+        remind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(settings).receiveResult(remind.getIntent(), shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+        waitFor(() -> Integer.valueOf(0).equals(localWatch().getRingSoundSwitch()));
+        assertEquals(0.0, ((Number) serverWatchValue("ringSoundSwitch")).doubleValue(), 0);
+
+        tapLabel(settings, R.string.watch_setting_sound_shake);
+        WatchSetRemindActivity again = next(settings, WatchSetRemindActivity.class);
+        assertFalse(((SwitchButton) again.findViewById(R.id.sb_call_income_sound)).isChecked());
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_message_sound)).isChecked());
+    }
+
+    @Test
     public void theSoundModeTheWatchReportsIsShownAndANewOneSent() {
         ActivityStarter.startWatchSettingForI11(app);
         WatchSettingForI11Activity settings = next(null, WatchSettingForI11Activity.class);
-        tap(settings.findViewById(R.id.ll_watch_setting_voice_mode));
+        tapLabel(settings, R.string.watch_setting_voice_mode);
         WatchVoiceModeActivity voice = next(settings, WatchVoiceModeActivity.class);
         waitFor(() -> backend.lastRequest("/smartwatch/watchaccount/soundMode/" + WATCH_ID) != null);
 
@@ -99,7 +142,7 @@ public class WatchSettingsTest extends GuardTestEnv {
     public void aMobileDataCapIsSaved() {
         ActivityStarter.startWatchSettingForI11(app);
         WatchSettingForI11Activity settings = next(null, WatchSettingForI11Activity.class);
-        tap(settings.findViewById(R.id.ll_watch_setting_data_flow));
+        tapLabel(settings, R.string.watch_setting_data_flow);
         DataFlowLimitActivity limit = next(settings, DataFlowLimitActivity.class);
         RecyclerView caps = (RecyclerView) limit.findViewById(R.id.rv_flow_list);
 
