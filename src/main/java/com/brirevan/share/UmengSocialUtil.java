@@ -63,6 +63,10 @@ public class UmengSocialUtil {
     private UmengService umengService;
     private Activity activity;
     private ShareAction shareAction;
+    /**
+     * A platform was chosen on the board last shown: its share then answers for itself.
+     */
+    private boolean platformChosen;
 
     public UmengSocialUtil(Activity activity) {
         LogUtil.i(TAG, "create UmengSocialUtil");
@@ -238,6 +242,7 @@ public class UmengSocialUtil {
         // The listener must be created before prepareWebShareAction, because that method captures
         // mShareListener in the new ShareAction.
         mShareListener = new CustomShareListener(activity);
+        platformChosen = false;
         prepareWebShareAction();
         ArrayList<ShareBoardBean> data = new ArrayList<>(5);
         data.add(new ShareBoardBean(SHARE_MEDIA.WEIXIN, R.drawable.ic_share_weixin, R.string.umeng_socialize_text_weixin_key));
@@ -261,6 +266,7 @@ public class UmengSocialUtil {
     private OnShareClickListener shareClickListener = new OnShareClickListener() {
         @Override
         public void onShareClick(SHARE_MEDIA media) {
+            platformChosen = true;
             // shareAction is shared by every board, so a tap uses whichever action was prepared
             // last.
             if (shareAction != null) {
@@ -272,12 +278,12 @@ public class UmengSocialUtil {
     };
 
     /**
-     * 分享面板关闭时回调取消分享
+     * 分享面板未选平台就关闭时回调取消分享
      */
     private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            if (shareResultListener != null) {
+            if (shareResultListener != null && !platformChosen) {
                 shareResultListener.onShareCancel(null, "");
             }
         }

@@ -3,13 +3,19 @@ package com.brirevan.h5;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.brirevan.common.api.H5Api;
+import com.brirevan.common.api.ShareApi;
 import com.brirevan.common.base.BaseFragmentActivity;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.component.api.h5.IH5Service;
+import com.brirevan.component.api.share.IShareService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.H5ServiceImpl;
+import com.brirevan.component.serviceimpl.ShareServiceImpl;
 import com.brirevan.contact.ContactTestEnv;
 import com.brirevan.h5.dsbridge.DsWebview;
 import com.brirevan.h5.service.impl.H5GrayServiceImpl;
@@ -138,16 +144,60 @@ public class H5PagesTest extends ContactTestEnv {
         assertTrue(url, url.endsWith("activityId=a7"));
     }
 
-    @Test
-    public void userExperiencePageShowsTheKeptCopyAtItsAddress() {
+    private UserExperienceNewActivity openUserExperience() {
         Activity about = Robolectric.buildActivity(Activity.class).setup().get();
         H5Api.startUserExperienceActivity(about);
         Intent started = shadowOf(about).getNextStartedActivity();
-        UserExperienceNewActivity activity = Robolectric.buildActivity(UserExperienceNewActivity.class, started).setup().get();
+        return Robolectric.buildActivity(UserExperienceNewActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void userExperiencePageShowsTheKeptCopyAtItsAddress() {
+        UserExperienceNewActivity activity = openUserExperience();
         ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView(activity)).getLastLoadDataWithBaseURL();
         assertNotNull(data);
         assertTrue(data.baseUrl, data.baseUrl.startsWith(backend.getBaseUrl() + "/h5/user_experience.html"));
         assertTrue(data.data.contains("User experience programme"));
+    }
+
+    /** The page asks for a share (as its script does), the person taps the choice on the board; the page's answer. */
+    private String shareAndTap(DsWebview webView, String callbackId, String choice) {
+        Object bridge = shadowOf(webView).getJavascriptInterface(DsWebview.BRIDGE_NAME);
+        ((DsWebview.Bridge) bridge).call("shareMethod", "{\"data\":{\"title\":\"Join us\",\"url\":\""
+                + backend.getBaseUrl() + "/h5/user_experience.html\",\"img\":\"aGk=\",\"type\":0},\"callbackId\":\"" + callbackId + "\"}");
+        tap(dialogView(), choice);
+        return String.valueOf(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void userExperiencePageIsToldHowItsShareWent() {
+        // the share component and its platform keys, as the app sets them at start
+        Router.registerService(IShareService.class, new ShareServiceImpl());
+        ShareApi.initShareConfig(app);
+        UserExperienceNewActivity activity = openUserExperience();
+        DsWebview webView = webView(activity);
+        // WeChat is not installed: the user is told so, the page gets a failure
+        String answer = shareAndTap(webView, "cb1", "WeChat");
+        assertTrue(texts(dialogView()).contains("WeChat is not installed"));
+        assertTrue(answer, answer.contains("_dsCallback(\"cb1\"") && answer.contains("000004"));
+        // the board closed: the page gets an answer with no code (cancelled)
+        answer = shareAndTap(webView, "cb2", "Cancel");
+        assertTrue(answer, answer.contains("_dsCallback(\"cb2\"") && !answer.contains("code"));
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
+        ResolveInfo weChat = new ResolveInfo();
+        weChat.activityInfo = new ActivityInfo();
+        weChat.activityInfo.packageName = "com.tencent.mm";
+        weChat.activityInfo.name = "com.tencent.mm.ui.ShareActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weChat);
+        shareAndTap(webView, "cb3", "WeChat");
+        Intent shared = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mm", shared.getPackage());
+        // WeChat answers that it shared: only then the page is told so
+        shadowOf(activity).receiveResult(shared, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("_dsCallback(\"cb3\"") && answer.contains("000001"));
     }
 
     @Test

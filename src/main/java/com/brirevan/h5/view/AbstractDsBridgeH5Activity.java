@@ -1,5 +1,6 @@
 package com.brirevan.h5.view;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.component.api.share.ShareClient;
 import com.brirevan.component.api.share.bean.ShareInfo;
+import com.brirevan.component.api.share.callback.OnShareResultListener;
 import com.brirevan.h5.H5CommonApi;
 import com.brirevan.h5.R;
 import com.brirevan.h5.behavior.H5Beh;
@@ -26,6 +28,8 @@ import com.brirevan.h5.bean.OperationData;
 import com.brirevan.h5.dsbridge.DsWebview;
 import com.brirevan.h5.event.NewBaseH5Event;
 import com.brirevan.log.LogUtil;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,8 +40,8 @@ import org.json.JSONObject;
 /**
  * Base of the H5 screens: a title bar over a {@link DsWebview} whose bridge object is
  * {@link H5CommonApi}. It follows the page's requests (title bar, right button, back control, exit,
- * share) sent as {@link NewBaseH5Event}s, hands title bar clicks to the page and shows an error
- * view when the page cannot load.
+ * share) sent as {@link NewBaseH5Event}s, hands title bar clicks and the share's result to the page
+ * and shows an error view when the page cannot load.
  */
 public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnClickListener {
 
@@ -69,6 +73,28 @@ public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements
     private boolean isH5Control;
     private long pageStartTime;
 
+    /**
+     * Hands the share's result to the page that asked for it: 1 shared, 0 failed, -1 cancelled.
+     * A failure is not taken here, so the user is still told why it failed.
+     */
+    private final OnShareResultListener shareResultListener = new OnShareResultListener() {
+        @Override
+        public void onShareSuccess(SHARE_MEDIA platform, String url) {
+            notifyShareResult(1);
+        }
+
+        @Override
+        public boolean onShareFailure(SHARE_MEDIA platform, String url) {
+            notifyShareResult(0);
+            return false;
+        }
+
+        @Override
+        public void onShareCancel(SHARE_MEDIA platform, String url) {
+            notifyShareResult(-1);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +111,9 @@ public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements
         webView.setWebViewClient(new BridgeWebViewClient());
         webView.setWebChromeClient(new BridgeChromeClient());
         shareClient = ShareApi.initShareClient(this);
+        if (shareClient != null) {
+            shareClient.setShareListener(shareResultListener);
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -113,6 +142,13 @@ public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements
 
     @Override
     protected void releaseDialogs() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the share SDK learns how the platform's app answered the share
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
