@@ -38,6 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * memory: each account has a mailbox of the messages of its dialogs with increasing sync keys, so
  * a message sent comes back to its receivers. Requests it does not serve (HTTP transpond, session
  * settings, third-party push alias/sync) get an error answer (command 1000, code 501).
+ * Its accounts (one per business id: a phone's mobile id, a watch's id) and dialogs are the ones
+ * the backend stand-in hands out to the app (standin.backend.endpoints.ChatEndpoints#imOf).
  * <p>
  * Start on its own: {@code java -cp target/classes standin.im.ImServer [port]};
  * it prints the port, and the app is pointed at it with IMPhone.init / switchServerEnvironment.
@@ -100,6 +102,7 @@ public class ImServer {
     // state, guarded by this
     private long nextRegistId = 1000001;
     private long nextAccountId = 20001;
+    private long nextDialogId = 7000001;
     private final Map<Long, String> registrations = new HashMap<>();
     private final Map<Long, String> registeredDevices = new HashMap<>();
     private final Map<String, Long> accounts = new HashMap<>();
@@ -181,6 +184,12 @@ public class ImServer {
     /** A dialog (family group chat) and its member accounts. */
     public synchronized void addDialog(long dialogId, long... members) {
         dialogs.put(dialogId, members.clone());
+    }
+
+    /** A new dialog, no members yet; returns its id. */
+    public synchronized long newDialog() {
+        addDialog(nextDialogId);
+        return nextDialogId++;
     }
 
     /** Sends a message into a dialog as the given account (as another device of the family would). */

@@ -25,7 +25,7 @@ import standin.backend.Endpoints;
  * "forgot password through a family number" checks and the start-page parameters.
  *
  * Tables (what is saved is what comes back):
- * "mobile_account" mobile id -> account (id, authId, number, name, icon, imAccountInfo);
+ * "mobile_account" mobile id -> account (id, authId, number, name, icon);
  * "mobile_token" sign-in ticket -> mobile id (learnt when the app creates or finds its account);
  * "watch_account" watch id -> watch account (watchId, bindNumber, name, model...; the start class
  * and tests put the watches that exist); "mobile_watch" relation id -> relation (id, mobileId,
@@ -33,6 +33,10 @@ import standin.backend.Endpoints;
  * "genius_account" talent id -> talent account (id, mobileId, watchId, geniusNumber, name...);
  * "start_page" "params" -> list of {"v": json}; "online" mobile id -> last online report;
  * "iforgot" "switch" -> "1" (on) by default.
+ *
+ * IM accounts, as the server hands them out (ChatEndpoints, from the IM server's accounts): a phone
+ * account has its imAccountInfo (its IM account) when it is created or its init data is read; a
+ * watch and each relation to it carry the watch's (its IM account, family chat and notice dialog).
  *
  * GET /mobileinit/authid finds the account by the request's sign-in ticket; an unknown ticket
  * gets 001104 (no account), after which the app posts /mobileaccount with its number and authId.
@@ -86,6 +90,7 @@ public class AccountEndpoints implements Endpoints {
                     account = candidate;
                 }
             }
+            Map<String, Object> answer = account;
             if (account == null) {
                 account = new LinkedHashMap<>();
                 account.put("id", "mobile" + nextId.getAndIncrement());
@@ -93,12 +98,15 @@ public class AccountEndpoints implements Endpoints {
                 account.put("number", number);
                 account.put("name", number);
                 server.store().put("mobile_account", (String) account.get("id"), account);
+                // a new account comes with its IM account
+                answer = new LinkedHashMap<>(account);
+                answer.put("imAccountInfo", ChatEndpoints.phoneImAccountInfo(server, (String) account.get("id")));
             }
             String token = token(call);
             if (token != null) {
                 server.store().put("mobile_token", token, account.get("id"));
             }
-            return account;
+            return answer;
         });
         server.on("GET", "/mobileaccount/id/{mobileId}", call -> {
             Object account = server.store().get("mobile_account", call.pathParam("mobileId"));
@@ -135,13 +143,15 @@ public class AccountEndpoints implements Endpoints {
 
     private static Map<String, Object> initData(BackendServer server, String mobileId) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("mobileAccount", server.store().get("mobile_account", mobileId));
+        Map<String, Object> account = new LinkedHashMap<>(map(server.store().get("mobile_account", mobileId)));
+        account.put("imAccountInfo", ChatEndpoints.phoneImAccountInfo(server, mobileId));
+        data.put("mobileAccount", account);
         List<Object> relations = relationsOf(server, "mobileId", mobileId);
         List<Object> watches = new ArrayList<>();
         for (Object relation : relations) {
             Object watch = server.store().get("watch_account", (String) map(relation).get("watchId"));
             if (watch != null) {
-                watches.add(watch);
+                watches.add(withIm(server, watch));
             }
         }
         data.put("mobileWatchs", relations);
@@ -163,7 +173,7 @@ public class AccountEndpoints implements Endpoints {
             for (Object relation : relationsOf(server, "mobileId", call.pathParam("mobileId"))) {
                 Object watch = server.store().get("watch_account", (String) map(relation).get("watchId"));
                 if (watch != null) {
-                    watches.add(watch);
+                    watches.add(withIm(server, watch));
                 }
             }
             return watches;
@@ -196,7 +206,7 @@ public class AccountEndpoints implements Endpoints {
                 relation.put("mobileNumber", mobile.get("number"));
             }
             server.store().put("mobile_watch", (String) relation.get("id"), relation);
-            return relation;
+            return withIm(server, relation);
         });
         server.on("PUT", "/mobilewatch", call -> {
             Map<String, Object> update = server.gson().fromJson(call.json(), LinkedHashMap.class);
@@ -212,14 +222,18 @@ public class AccountEndpoints implements Endpoints {
             return null;
         });
         server.on("DELETE", "/mobilewatch/{id}", call -> {
-            if (server.store().remove("mobile_watch", call.pathParam("id")) == null) {
+            Object relation = server.store().remove("mobile_watch", call.pathParam("id"));
+            if (relation == null) {
                 throw new BusinessError(NOT_FOUND, "relation does not exist");
             }
+            // the phone leaves the watch's dialogs
+            withIm(server, relation);
             return null;
         });
         server.on("DELETE", "/mobilewatch/family/{watchId}", call -> {
             for (Object relation : relationsOf(server, "watchId", call.pathParam("watchId"))) {
                 server.store().remove("mobile_watch", (String) map(relation).get("id"));
+                withIm(server, relation);
             }
             return null;
         });
@@ -229,10 +243,16 @@ public class AccountEndpoints implements Endpoints {
         List<Object> relations = new ArrayList<>();
         for (Object relation : server.store().values("mobile_watch")) {
             if (value != null && value.equals(map(relation).get(key))) {
-                relations.add(relation);
+                relations.add(withIm(server, relation));
             }
         }
         return relations;
+    }
+
+    /** A watch or a relation to it as the server hands it out: with the watch's IM ids. */
+    private static Object withIm(BackendServer server, Object record) {
+        map(record).put("imAccountInfo", ChatEndpoints.watchImAccountInfo(server, (String) map(record).get("watchId")));
+        return record;
     }
 
     // ---------------------------------------------------------------- watches
@@ -243,7 +263,7 @@ public class AccountEndpoints implements Endpoints {
             if (watch == null) {
                 throw new BusinessError(NO_WATCH, "watch does not exist");
             }
-            return watch;
+            return withIm(server, watch);
         });
         server.on("GET", "/watchaccount/checkIfExist/{number}", call -> {
             String number = call.pathParam("number");
@@ -258,7 +278,7 @@ public class AccountEndpoints implements Endpoints {
             String bindNumber = string(call.json().getAsJsonObject(), "bindNumber");
             for (Object watch : server.store().values("watch_account")) {
                 if (bindNumber != null && bindNumber.equals(map(watch).get("bindNumber"))) {
-                    return watch;
+                    return withIm(server, watch);
                 }
             }
             throw new BusinessError(NO_WATCH, "no watch with this bind number");

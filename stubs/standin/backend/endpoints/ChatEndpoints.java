@@ -9,16 +9,17 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicLong;
 
 import standin.backend.BackendServer;
 import standin.backend.BusinessError;
 import standin.backend.Call;
 import standin.backend.Endpoints;
 import standin.cloud.CloudServer;
+import standin.im.ImServer;
 
 /**
  * STAND-IN backend endpoints of the chat part (not part of the app): the family chat dialogs of
@@ -26,14 +27,20 @@ import standin.cloud.CloudServer;
  * family chat and taking a watch out again, the short video recording parameters, and the cloud
  * tokens for chat photos and videos.
  *
- * The members come from the account part's tables (same store): "watch_account" (the watch and
- * its imAccountInfo.imAccountId), "mobile_watch" (the phones bound to it, their salutation, role
- * and type; type 3 = still applying, not a member) and "mobile_account" (the phone's
- * imAccountInfo.imAccountId and icon).
+ * The members come from the account part's tables (same store): "watch_account" (the watch),
+ * "mobile_watch" (the phones bound to it, their salutation, role and type; type 3 = still applying,
+ * not a member) and "mobile_account" (the phone's icon).
+ *
+ * IM accounts and dialogs are those of the IM server ({@link #imOf}: the IM stand-in the host hands
+ * over with {@link #useIm}, one registry for both): a phone's and a watch's IM account is the IM
+ * server's account of its id, which the account part hands out as imAccountInfo
+ * ({@link #phoneImAccountInfo}, {@link #watchImAccountInfo}), and each family chat and watch notice
+ * dialog is an IM dialog whose members are given to the IM server as they stand.
  *
  * Tables of its own (what is saved is what comes back):
  * "chat_family" watch id -> family chat dialog id (a watch without one gets the familyChatDialogId
- * of its relations or watch account, else a new id); "chat_merge" current watch id -> last merge
+ * of its relations or watch account, else a new IM dialog); "chat_notice" watch id -> the watch's
+ * notice dialog (what the watch pushes to its phones); "chat_merge" current watch id -> last merge
  * request; "chat_video_param" chat type ("1", "3") -> recording parameters (defaults put at
  * start); "chat_cloud_file" key -> {key, downloadUrl, urlDeadline, dialogType, dialogIds} for each
  * key a token was handed out for; "chat_dialog" dialog id -> {textMaxByte, audioType,
@@ -54,9 +61,8 @@ public class ChatEndpoints implements Endpoints {
 
     static final int DEFAULT_TEXT_MAX_BYTE = 300;
     private static final String CLOUD = "chat_cloud";
+    private static final String IM = "chat_im";
     private static final long URL_LIFETIME = 24L * 3600 * 1000;
-
-    private final AtomicLong nextDialogId = new AtomicLong(7_000_001L);
 
     @Override
     public void register(final BackendServer server) {
@@ -81,7 +87,7 @@ public class ChatEndpoints implements Endpoints {
             if (server.store().get("watch_account", watchId) == null) {
                 throw new BusinessError(NO_WATCH, "watch does not exist");
             }
-            Long newDialogId = nextDialogId.getAndIncrement();
+            Long newDialogId = imOf(server).newDialog();
             setFamilyDialogId(server, watchId, newDialogId);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("watchId", watchId);
@@ -144,7 +150,7 @@ public class ChatEndpoints implements Endpoints {
 
     // ---------------------------------------------------------------- family dialogs
 
-    private List<Object> familyDialogsOf(BackendServer server, String mobileId) {
+    private static List<Object> familyDialogsOf(BackendServer server, String mobileId) {
         Map<Long, Object> dialogs = new LinkedHashMap<>();
         for (Object value : server.store().values("mobile_watch")) {
             Map<String, Object> relation = map(value);
@@ -164,7 +170,7 @@ public class ChatEndpoints implements Endpoints {
     }
 
     /** NetFamilyAccount: the dialog and, per watch in it, the watch and its phones. */
-    private Map<String, Object> familyAccount(BackendServer server, Long dialogId) {
+    private static Map<String, Object> familyAccount(BackendServer server, Long dialogId) {
         Map<String, Object> dialog = map(server.store().get("chat_dialog", String.valueOf(dialogId)));
         int textMaxByte = dialog != null && dialog.get("textMaxByte") instanceof Number
                 ? ((Number) dialog.get("textMaxByte")).intValue() : DEFAULT_TEXT_MAX_BYTE;
@@ -188,7 +194,7 @@ public class ChatEndpoints implements Endpoints {
         return account;
     }
 
-    private List<String> watchesOf(BackendServer server, Long dialogId) {
+    private static List<String> watchesOf(BackendServer server, Long dialogId) {
         List<String> watches = new ArrayList<>();
         List<String> all = new ArrayList<>(server.store().table("watch_account").keySet());
         Collections.sort(all);
@@ -201,12 +207,12 @@ public class ChatEndpoints implements Endpoints {
     }
 
     /** ChatMember list: the watch (accountType 1), then each phone bound to it (accountType 0). */
-    private List<Object> membersOf(BackendServer server, String watchId) {
+    private static List<Object> membersOf(BackendServer server, String watchId) {
         List<Object> members = new ArrayList<>();
         Map<String, Object> watch = map(server.store().get("watch_account", watchId));
         Map<String, Object> watchMember = new LinkedHashMap<>();
         watchMember.put("accountId", watchId);
-        watchMember.put("imAccountId", imAccountId(watch));
+        watchMember.put("imAccountId", imOf(server).accountId(watchId));
         watchMember.put("accountType", 1);
         watchMember.put("name", watch.get("name"));
         watchMember.put("customIcon", watch.get("icon"));
@@ -220,7 +226,7 @@ public class ChatEndpoints implements Endpoints {
             Map<String, Object> mobile = map(server.store().get("mobile_account", (String) relation.get("mobileId")));
             Map<String, Object> member = new LinkedHashMap<>();
             member.put("accountId", relation.get("mobileId"));
-            member.put("imAccountId", imAccountId(mobile));
+            member.put("imAccountId", imOf(server).accountId((String) relation.get("mobileId")));
             member.put("accountType", 0);
             member.put("name", relation.get("salutation"));
             member.put("customIcon", mobile != null ? mobile.get("icon") : null);
@@ -231,7 +237,7 @@ public class ChatEndpoints implements Endpoints {
         return members;
     }
 
-    private Object merge(BackendServer server, Call call) throws BusinessError {
+    private static Object merge(BackendServer server, Call call) throws BusinessError {
         JsonObject body = call.json().getAsJsonObject();
         String currentWatchId = string(body, "currentWatchId", null);
         List<String> watchIds = new ArrayList<>();
@@ -281,7 +287,7 @@ public class ChatEndpoints implements Endpoints {
     }
 
     /** The watch's family chat: kept, else from its relations or account, else a new one. */
-    private Long familyDialogId(BackendServer server, String watchId) {
+    private static synchronized Long familyDialogId(BackendServer server, String watchId) {
         Object kept = server.store().get("chat_family", watchId);
         if (kept != null) {
             return ((Number) kept).longValue();
@@ -300,7 +306,7 @@ public class ChatEndpoints implements Endpoints {
             dialogId = familyChatDialogId(map(server.store().get("watch_account", watchId)));
         }
         if (dialogId == null) {
-            dialogId = nextDialogId.getAndIncrement();
+            dialogId = imOf(server).newDialog();
         }
         server.store().put("chat_family", watchId, dialogId);
         return dialogId;
@@ -309,6 +315,7 @@ public class ChatEndpoints implements Endpoints {
     /** Keeps the new family chat and writes it into the relations the phones read. */
     @SuppressWarnings("unchecked")
     private static void setFamilyDialogId(BackendServer server, String watchId, Long dialogId) {
+        Long oldDialogId = familyDialogId(server, watchId);
         server.store().put("chat_family", watchId, dialogId);
         for (Object value : server.store().values("mobile_watch")) {
             Map<String, Object> relation = map(value);
@@ -319,6 +326,81 @@ public class ChatEndpoints implements Endpoints {
                 relation.put("imAccountInfo", imAccountInfo);
             }
         }
+        routeFamily(server, oldDialogId);
+        routeFamily(server, dialogId);
+    }
+
+    // ---------------------------------------------------------------- IM accounts
+
+    /**
+     * The IM server whose accounts and dialogs the backend hands out: the one handed over with
+     * {@link #useIm}, else one of its own (not started: the accounts only).
+     */
+    public static synchronized ImServer imOf(BackendServer server) {
+        ImServer im = server.store().get(IM, IM);
+        if (im == null) {
+            im = new ImServer();
+            useIm(server, im);
+        }
+        return im;
+    }
+
+    /** The backend hands out the accounts and dialogs of this IM server (run in the same process). */
+    public static void useIm(BackendServer server, ImServer im) {
+        server.store().put(IM, IM, im);
+    }
+
+    /** A phone account's imAccountInfo: its IM account. */
+    public static Map<String, Object> phoneImAccountInfo(BackendServer server, String mobileId) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("imAccountId", imOf(server).accountId(mobileId));
+        return info;
+    }
+
+    /**
+     * A watch's imAccountInfo, which the phones' relations to it carry too: its IM account, its
+     * family chat and its notice dialog, whose members the IM server is given as they stand (null
+     * for a watch the server does not know).
+     */
+    public static synchronized Map<String, Object> watchImAccountInfo(BackendServer server, String watchId) {
+        if (watchId == null || server.store().get("watch_account", watchId) == null) {
+            return null;
+        }
+        Long noticeDialogId = server.store().get("chat_notice", watchId);
+        if (noticeDialogId == null) {
+            noticeDialogId = imOf(server).newDialog();
+            server.store().put("chat_notice", watchId, noticeDialogId);
+        }
+        imOf(server).addDialog(noticeDialogId, imAccountIds(membersOf(server, watchId)));
+        Long dialogId = familyDialogId(server, watchId);
+        routeFamily(server, dialogId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("imAccountId", imOf(server).accountId(watchId));
+        info.put("familyChatDialogId", dialogId);
+        info.put("noticeDialogId", noticeDialogId);
+        return info;
+    }
+
+    /** Gives the IM server the family chat's members: its watches and the phones bound to them. */
+    private static void routeFamily(BackendServer server, Long dialogId) {
+        List<Object> members = new ArrayList<>();
+        for (String watchId : watchesOf(server, dialogId)) {
+            members.addAll(membersOf(server, watchId));
+        }
+        imOf(server).addDialog(dialogId, imAccountIds(members));
+    }
+
+    private static long[] imAccountIds(List<Object> members) {
+        LinkedHashSet<Long> ids = new LinkedHashSet<>();
+        for (Object member : members) {
+            ids.add((Long) map(member).get("imAccountId"));
+        }
+        long[] result = new long[ids.size()];
+        int i = 0;
+        for (Long id : ids) {
+            result[i++] = id;
+        }
+        return result;
     }
 
     // ---------------------------------------------------------------- video and cloud files
@@ -387,15 +469,6 @@ public class ChatEndpoints implements Endpoints {
     private static boolean isApplying(Map<String, Object> relation) {
         Object type = relation.get("type");
         return type instanceof Number && ((Number) type).intValue() == 3;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Long imAccountId(Map<String, Object> account) {
-        if (account == null || !(account.get("imAccountInfo") instanceof Map)) {
-            return null;
-        }
-        Object id = ((Map<String, Object>) account.get("imAccountInfo")).get("imAccountId");
-        return id instanceof Number ? ((Number) id).longValue() : null;
     }
 
     @SuppressWarnings("unchecked")

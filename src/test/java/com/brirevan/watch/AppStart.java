@@ -88,6 +88,8 @@ public class AppStart {
         SoLoader.setInTestMode();
         backend = BackendServer.start();
         im = new ImServer().start();
+        // one process: the backend hands out the IM stand-in's accounts and dialogs
+        ChatEndpoints.useIm(backend, im);
         // the cloud SDK asks its zone service for the upload host: here, the cloud stand-in
         ShadowAutoZone.upHost = ChatEndpoints.cloudOf(backend).getBaseUrl();
         pointAtStandIns(false);
@@ -240,8 +242,12 @@ public class AppStart {
         return bindByNumber("B0001");
     }
 
-    /** A watch as the factory leaves it in the backend: no family yet, its switches off. */
+    /**
+     * A watch as the factory leaves it in the backend: no family yet, its switches off, its account
+     * on the IM server (the watch registers itself).
+     */
     public void newWatch(String watchId, String bindNumber, String name) {
+        im.accountId(watchId);
         Map<String, Object> watch = new LinkedHashMap<>();
         watch.put("watchId", watchId);
         watch.put("id", watchId);

@@ -68,13 +68,8 @@ public class XtcHomeActivityTest {
         DomainManager.setChatAddr(backend.getBaseUrl());
         try {
             String me = AccountTestSupport.signIn(app, "13800138092");
-            Map<String, Object> imAccountInfo = new LinkedHashMap<>();
-            imAccountInfo.put("imAccountId", 9009L);
-            imAccountInfo.put("familyChatDialogId", 7009L);
-            AccountTestSupport.addWatch(backend, "w9", "B0009", "Lily").put("imAccountInfo", imAccountInfo);
+            AccountTestSupport.addWatch(backend, "w9", "B0009", "Lily");
             AccountTestSupport.addRelation(backend, me, "w9", 0, "Dad");
-            backend.store().<Map<String, Object>>get("mobile_watch", "mw-" + me + "-w9").put("imAccountInfo", imAccountInfo);
-            backend.store().put("chat_family", "w9", 7009L);
             AccountTestSupport.signIn(app, "13800138092");
             XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
             assertNotNull(home.getSupportFragmentManager().findFragmentByTag(XtcHomeActivity.TAG_MORE));
@@ -87,7 +82,8 @@ public class XtcHomeActivityTest {
             row(dialogs, "Lily's family").performClick();
             Intent chat = shadowOf(home).getNextStartedActivity();
             assertEquals("com.brirevan.watch.view.weichat.activity.ChatActivity", chat.getComponent().getClassName());
-            assertEquals(7009L, chat.getLongExtra("dialogId", 0));
+            // the family chat the server handed out with the relation
+            assertEquals((long) backend.store().<Long>get("chat_family", "w9"), chat.getLongExtra("dialogId", 0));
             assertEquals("w9", chat.getStringExtra("watchId"));
             assertEquals(4, chat.getIntExtra("chatMode", 0));
             home.finish();

@@ -29,6 +29,10 @@ import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
 import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.watch.HttpInit;
+import com.brirevan.watch.net.watch.bean.account.InitData;
+import com.brirevan.watch.service.NetModelConvert;
+import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.service.weichat.DialogMsgService;
 import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
 import com.brirevan.watch.service.weichat.impl.ChatFileDescServiceImpl;
@@ -73,8 +77,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the family chat with the watch. Messages go through the IM stand-in: one typed and sent on
- * the chat screen reaches the watch's mailbox and shows in the list; one the watch sends shows too.
+ * J17: the family chat with the watch, with the IM accounts and family chat the backend stand-in
+ * hands out. Messages go through the IM stand-in: one typed and sent on the chat screen reaches the
+ * watch's mailbox and shows in the list, and the watch's read receipt marks it read; one the watch
+ * sends shows too.
  * J18: a photo goes to the cloud storage stand-in and its address to the watch, with a text naming
  * its sender for watches that cannot show it (so does a shared location, J20). Voice needs native
  * codecs that cannot load here: holding to talk then fails on the code's own error path.
@@ -84,11 +90,10 @@ import static org.robolectric.Shadows.shadowOf;
         instrumentedPackages = "com.qiniu.android.common")
 public class ChatActivityTest extends LifeTestEnv {
 
-    private static final long FAMILY_DIALOG = 7001;
-
     private ImServer im;
     private long phoneIm;
     private long watchIm;
+    private long familyDialog;
 
     @Before
     public void startIm() throws Exception {
@@ -100,15 +105,26 @@ public class ChatActivityTest extends LifeTestEnv {
         fileDescDao.set(ChatFileDescServiceImpl.getInstance(), new ChatLocalFileDescDao(app));
         DomainManager.setChatAddr(backend.getBaseUrl());
         im = new ImServer().start();
-        phoneIm = im.accountId(ME);
-        watchIm = im.accountId(WATCH_ID);
-        im.addDialog(FAMILY_DIALOG, phoneIm, watchIm);
+        // one process: the backend hands out the IM stand-in's accounts and dialogs
+        ChatEndpoints.useIm(backend, im);
+        // the server's record of the family: the watch, the phone bound to it as "Dad"
+        backend.store().put("watch_account", WATCH_ID, account("watchId", WATCH_ID, "name", "Lily"));
+        backend.store().put("mobile_account", ME, account("id", ME, "authId", 1));
+        backend.store().put("mobile_watch", ME + WATCH_ID, account("id", ME + WATCH_ID, "mobileId", ME,
+                "watchId", WATCH_ID, "salutation", "Dad", "type", 1));
 
-        me.setImDialogIds("{\"imAccountId\":" + phoneIm + "}");
+        // the phone's and the relation's IM ids as the app reads them from its init data
+        me.setToken("token-1");
+        HttpInit.updateAccountInfo(app, me);
+        InitData init = MobileServiceImpl.getInstance(app).getInitData().toBlocking().single();
+        me.setImDialogIds(NetModelConvert.netMobileAccountToMobileAccount(init.getMobileAccount()).getImDialogIds());
         new MobileAccountDao(app).deleteAccounts();
         new MobileAccountDao(app).create(me);
-        relation.setImDialogIds("{\"imAccountId\":" + watchIm + ",\"familyChatDialogId\":" + FAMILY_DIALOG + "}");
+        relation.setImDialogIds(NetModelConvert.netMobileWatchToMobileWatch(init.getMobileWatchs().get(0)).getImDialogIds());
         new MobileWatchDao(app).updateByMobileIdAndWatchId(relation);
+        phoneIm = me.getDialogIds().getImAccountId();
+        watchIm = relation.getDialogIds().getImAccountId();
+        familyDialog = relation.getDialogIds().getFamilyChatDialogId();
 
         ImPhoneServiceImpl imService = new ImPhoneServiceImpl();
         imService.initCore(app);
@@ -144,7 +160,7 @@ public class ChatActivityTest extends LifeTestEnv {
     @Test
     public void sendsATextToTheFamilyChat() throws Exception {
         // as the chat notification opens it (NotificationReceiver)
-        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", familyDialog)
                 .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
         ChatActivity chat = open(ChatActivity.class, start);
         EditText input = (EditText) chat.findViewById(R.id.et_chat_text_content);
@@ -159,14 +175,22 @@ public class ChatActivityTest extends LifeTestEnv {
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
         waitFor(() -> shownTexts(list).contains("dinner is ready"));
         assertEquals("", input.getText().toString());
+
+        // the watch reads it: its read receipt marks the message
+        im.sendAs(watchIm, familyDialog, MsgType.TEXT, 1001,
+                ("{\"content\":\"{\\\"msgId\\\":\\\"" + atWatch.msgId + "\\\",\\\"type\\\":1}\"}").getBytes());
+        waitFor(() -> {
+            runStartedServices();
+            return shownTexts(list).contains(app.getString(R.string.chat_read_all));
+        });
     }
 
     @Test
     public void showsAMessageTheWatchSends() throws Exception {
-        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", familyDialog)
                 .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
         ChatActivity chat = open(ChatActivity.class, start);
-        im.sendAs(watchIm, FAMILY_DIALOG, MsgType.TEXT, 0, "{\"text\":\"pick me up at five\",\"content\":\"pick me up at five\"}".getBytes());
+        im.sendAs(watchIm, familyDialog, MsgType.TEXT, 0, "{\"text\":\"pick me up at five\",\"content\":\"pick me up at five\"}".getBytes());
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
         waitFor(() -> {
             runStartedServices();
@@ -189,7 +213,7 @@ public class ChatActivityTest extends LifeTestEnv {
                 new Intent().putExtra(ChatActivity.EXTRA_PHOTO_PATH, photo.getAbsolutePath()));
 
         waitFor(() -> !im.messagesFor(watchIm).isEmpty());
-        assertTrue(backend.lastRequest("/token/pic/transfer").body().contains(String.valueOf(FAMILY_DIALOG)));
+        assertTrue(backend.lastRequest("/token/pic/transfer").body().contains(String.valueOf(familyDialog)));
         // the photo's bytes are in the cloud, and the message the watch gets names their address
         String key = cloud.keys().get(0);
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), cloud.file(key)));
@@ -198,19 +222,19 @@ public class ChatActivityTest extends LifeTestEnv {
         assertTrue(im.messagesFor(watchIm).get(0).text().contains("\"text\":\"Dad" + app.getString(R.string.chat_not_support_photo)));
         final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
         waitFor(() -> Integer.valueOf(DialogMsg.Status.SENDED).equals(
-                messages.getAllMsgWithCurrentDialog(FAMILY_DIALOG, 0).get(0).getMsgStatus()));
+                messages.getAllMsgWithCurrentDialog(familyDialog, 0).get(0).getMsgStatus()));
     }
 
     /** J20: a watch that cannot show a shared location reads who shared it. */
     @Test
     public void aSharedLocationNamesItsSender() throws Exception {
         openWithFamily();
-        waitFor(() -> !DialogAccountServiceImpl.getInstance(app).getDialogAccounts(FAMILY_DIALOG).isEmpty());
+        waitFor(() -> !DialogAccountServiceImpl.getInstance(app).getDialogAccounts(familyDialog).isEmpty());
         ChatLocationMsg location = new ChatLocationMsg();
         location.setGoalPoi("Central Market");
 
         DialogMsg stored = ((StrategyChatLocationTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(7))
-                .buildDialogMsg(app, location, FAMILY_DIALOG, false);
+                .buildDialogMsg(app, location, familyDialog, false);
 
         assertTrue(new String(stored.getMsg(), "UTF-8").contains(
                 "\"text\":\"Dad" + app.getString(R.string.chat_not_support_chat_location_msg)));
@@ -220,7 +244,7 @@ public class ChatActivityTest extends LifeTestEnv {
     public void holdingToTalkWithoutTheNativeCodecsSendsNoVoiceAndATextStillGoes() throws Exception {
         // the device plays the press tone (300 ms); the voice encoders are native and cannot load here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", familyDialog)
                 .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
         ChatActivity chat = open(ChatActivity.class, start);
         View record = chat.findViewById(R.id.chat_record_button);
@@ -262,20 +286,9 @@ public class ChatActivityTest extends LifeTestEnv {
         });
     }
 
-    /**
-     * The server's record of the family (the watch, the phone bound to it as "Dad", their IM
-     * accounts), then the family chat, which fetches its members.
-     */
+    /** The family chat, which fetches its members. */
     private ChatActivity openWithFamily() throws Exception {
-        backend.store().put("watch_account", WATCH_ID, account("watchId", WATCH_ID, "name", "Lily",
-                "imAccountInfo", account("imAccountId", watchIm, "familyChatDialogId", FAMILY_DIALOG)));
-        backend.store().put("mobile_account", ME, account("mobileId", ME,
-                "imAccountInfo", account("imAccountId", phoneIm)));
-        backend.store().put("mobile_watch", ME + WATCH_ID, account("mobileId", ME, "watchId", WATCH_ID,
-                "salutation", "Dad", "type", 1));
-        backend.store().put("chat_family", WATCH_ID, FAMILY_DIALOG);
-
-        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", FAMILY_DIALOG)
+        Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", familyDialog)
                 .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
         ChatActivity chat = open(ChatActivity.class, start);
         waitFor(() -> backend.lastRequest("/dialogaccount/merge/accounts/" + WATCH_ID) != null);
@@ -314,7 +327,10 @@ public class ChatActivityTest extends LifeTestEnv {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
