@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirevan.component.api.contact.IContactService;
+import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.ContactExposeServiceImpl;
+import com.brirevan.contact.activity.ContactRefuseShortActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
@@ -23,20 +27,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: the refused stranger calls of this month come from the stand-in and are listed, and
- * refusing strangers is switched on.
+ * J35: the refused stranger calls of this month come from the stand-in and are listed on the first
+ * visit, and refusing strangers is switched on; J52: a refused short number's row offers to add it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
 public class RefuseStraTest extends GuardTestEnv {
 
-    private void refusedCall(String id, String number, long createTime) {
+    private void refusedCall(String id, String number, long createTime, int isShortNum) {
         JsonObject call = new JsonObject();
         call.addProperty("id", Integer.parseInt(id));
         call.addProperty("watchId", WATCH_ID);
         call.addProperty("number", number);
         call.addProperty("createTime", createTime);
-        call.addProperty("isShortNum", 0);
+        call.addProperty("isShortNum", isShortNum);
         call.addProperty("province", "Guangdong");
         call.addProperty("city", "Dongguan");
         backend.store().put(GuardEndpoints.STRANGERS, id, call);
@@ -44,18 +48,22 @@ public class RefuseStraTest extends GuardTestEnv {
 
     @Test
     public void listsTheRefusedCallsAndSwitchesRefusingOn() {
+        // the contact part: a fetched call is checked against the watch's contacts
+        Router.registerService(IContactService.class, new ContactExposeServiceImpl());
         long now = System.currentTimeMillis();
-        refusedCall("1", "13900000001", now - 60000);
-        refusedCall("2", "13900000002", now - 120000);
+        refusedCall("1", "13900000001", now - 60000, 0);
+        refusedCall("2", "6123", now - 120000, 1);
         ActivityStarter.startRefuseStra(app);
         Intent start = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(RefuseStraActivity.class, start).setup();
-        waitFor(() -> backend.lastRequest("/stranger/strangerLog/" + WATCH_ID + "/1/15") != null);
-        // the calls fetched are kept on the phone; the list shows what is kept when it opens
+        // the calls fetched on the first visit are listed as they are kept on the phone
         RefuseStraActivity refuse = Robolectric.buildActivity(RefuseStraActivity.class, start).setup().get();
         ListView list = (ListView) refuse.findViewById(R.id.refuse_stra_open_lv);
         waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        // J52: the refused short number's row adds it to a contact
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.click_add_short_tv).performClick();
+        assertEquals(ContactRefuseShortActivity.class.getName(),
+                shadowOf(refuse).getNextStartedActivity().getComponent().getClassName());
 
         TextView button = (TextView) refuse.findViewById(R.id.refuse_stra_switch_btn);
         tap(button);

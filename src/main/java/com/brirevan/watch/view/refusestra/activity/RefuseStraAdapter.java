@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brirevan.common.api.ContactApi;
 import com.brirevan.common.util.DateFormatUtil;
-import com.brirevan.common.util.ListUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.refusestra.StrangerCall;
@@ -63,11 +62,8 @@ public class RefuseStraAdapter extends BaseAdapter {
         hadAddedTip = context.getResources().getString(R.string.refuse_had_added_short_number);
     }
 
-    /**
-     * Does nothing when the list is empty, so a first call never shows up through this method.
-     */
     void addData(final StrangerCall call) {
-        if (ListUtil.isEmpty(list)) {
+        if (list == null) {
             LogUtil.w(TAG, "addData: list is null");
             return;
         }
