@@ -6,7 +6,14 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirevan.component.api.location.ILocationService;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
+import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
+import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.BuildConfigServiceImpl;
+import com.brirevan.component.serviceimpl.LocationServiceImpl;
+import com.brirevan.location.view.activity.MsgAddressActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.view.baby.GuardTestEnv;
@@ -36,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J28: school guard is set up (school known to the server, home saved from the address screen)
  * and switched on, which the stand-in keeps; switching on with the home address missing is
  * refused. J29: with the guard on, the record screen lists the day's records from the stand-in
- * and switching the guard off reaches the stand-in.
+ * and switching the guard off reaches the stand-in. J27: a record's place opens on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
@@ -112,8 +119,12 @@ public class SchoolGuardTest extends GuardTestEnv {
         JsonObject warn = new JsonObject();
         warn.addProperty("id", "sg-1");
         warn.addProperty("watchId", WATCH_ID);
-        warn.addProperty("type", 2);
-        warn.addProperty("content", "08:05 Lily arrived at school");
+        warn.addProperty("type", 3);
+        warn.addProperty("content", "16:40 Lily left school");
+        warn.addProperty("address", "12 Garden Road");
+        warn.addProperty("latitude", 22.54);
+        warn.addProperty("longitude", 113.93);
+        warn.addProperty("radius", 50);
         warn.addProperty("createTime", new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US).format(new Date()));
         backend.store().put(GuardEndpoints.SG_WARNS, "sg-1", warn);
         new SchoolGuardHelper(app).saveSchoolGuardSwitch(WATCH_ID, System.currentTimeMillis(), true);
@@ -125,7 +136,18 @@ public class SchoolGuardTest extends GuardTestEnv {
         assertEquals(SchoolGuardRecordActivity.class.getName(), start.getComponent().getClassName());
         SchoolGuardRecordActivity records = Robolectric.buildActivity(SchoolGuardRecordActivity.class, start).setup().get();
         ListView list = (ListView) records.findViewById(R.id.sg_guard_record_listview);
-        waitFor(() -> listed(list, "08:05 Lily arrived at school"));
+        waitFor(() -> listed(list, "16:40 Lily left school"));
+        // J27: the record's place opens on the map with the guard circle's radius
+        Router.registerService(IBuildConfigService.class, new BuildConfigServiceImpl());
+        Router.registerService(ILocationService.class, new LocationServiceImpl());
+        int row = 0;
+        while (!"16:40 Lily left school".equals(((SchoolGuardWarn) list.getAdapter().getItem(row)).getContent())) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        MsgAddressActivity map = Robolectric.buildActivity(MsgAddressActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("12 Garden Road within 50 m", ((TextView) map.findViewById(R.id.tv_location_poi)).getText().toString());
 
         tap(records.findViewById(R.id.sg_close_switch_rl));
         clickText(shownDialog(), app.getString(R.string.ensure));

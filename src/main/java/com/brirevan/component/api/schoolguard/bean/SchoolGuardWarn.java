@@ -31,13 +31,13 @@ public class SchoolGuardWarn {
     @DatabaseField
     private Double longitude;
     @DatabaseField
-    private Double radius;
+    private Integer radius;
     @DatabaseField
     private Double baiduLatitude;
     @DatabaseField
     private Double baiduLongitude;
     @DatabaseField
-    private Double baiduRadius;
+    private Integer baiduRadius;
     @DatabaseField
     private String address;
     @DatabaseField
@@ -105,7 +105,7 @@ public class SchoolGuardWarn {
         this.longitude = longitude;
     }
 
-    public void setRadius(Double radius) {
+    public void setRadius(Integer radius) {
         this.radius = radius;
     }
 
@@ -117,7 +117,7 @@ public class SchoolGuardWarn {
         this.baiduLongitude = baiduLongitude;
     }
 
-    public void setBaiduRadius(Double baiduRadius) {
+    public void setBaiduRadius(Integer baiduRadius) {
         this.baiduRadius = baiduRadius;
     }
 
@@ -173,7 +173,7 @@ public class SchoolGuardWarn {
         return useBaidu() ? baiduLongitude : longitude;
     }
 
-    public Double obtainRadius() {
+    public Integer obtainRadius() {
         return useBaidu() ? baiduRadius : radius;
     }
 

@@ -14,13 +14,13 @@ public class NetSchoolGuardWarn {
     private Date createTime;
     private Double latitude;
     private Double longitude;
-    private Double radius;
+    private Integer radius;
     private String address;
     private String title;
     private String alert;
     private Double baiduLatitude;
     private Double baiduLongitude;
-    private Double baiduRadius;
+    private Integer baiduRadius;
     private String markLoc;
 
     public String getId() {
@@ -51,7 +51,7 @@ public class NetSchoolGuardWarn {
         return longitude;
     }
 
-    public Double getRadius() {
+    public Integer getRadius() {
         return radius;
     }
 
@@ -75,7 +75,7 @@ public class NetSchoolGuardWarn {
         return baiduLongitude;
     }
 
-    public Double getBaiduRadius() {
+    public Integer getBaiduRadius() {
         return baiduRadius;
     }
 
