@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Keeps the root views of the home tabs by fragment tag, so a tab built again reuses its view.
- * Emptied when the account changes (removeAll).
+ * Emptied when the account changes and when home closes (removeAll).
  */
 public class ViewCacheManager {
     private static volatile ViewCacheManager instance;

@@ -14,6 +14,7 @@ import com.brirevan.common.api.LocationApi;
 import com.brirevan.common.api.MsgRecordApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.base.HomeBaseFragment;
+import com.brirevan.common.base.ViewCacheManager;
 import com.brirevan.common.onlinestatus.OnlineStaController;
 import com.brirevan.common.onlinestatus.displayer.OnlineStaView;
 import com.brirevan.common.util.FragmentUtil;
@@ -123,6 +124,8 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         OnlineStaController.getInstance(this).removeOnlineStatusDisplayer(onlineStaView);
         otherFunHandler.onDestroy();
         FragmentLoadManager.getInstance().removeAll();
+        // the tabs' views go with their fragments: the more tab's items are cleared when it is destroyed
+        ViewCacheManager.getInstance().removeAll();
         super.onDestroy();
     }
 

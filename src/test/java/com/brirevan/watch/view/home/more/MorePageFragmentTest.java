@@ -25,11 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendServer;
 
@@ -39,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J79: the "more" tab lists the current watch's functions; tapping one opens its screen. J13: its
- * switcher changes the current watch.
+ * J79: the "more" tab lists the current watch's functions; tapping one opens its screen, also in a
+ * home opened again after back. J13: its switcher changes the current watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,37 +67,46 @@ public class MorePageFragmentTest {
         AccountTestSupport.signIn(app, "13800138070");
         StateManager.getInstance().setCurrentWatch(app, "w3");
 
-        final XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        assertEquals("com.brirevan.watch.view.baby.activity.babyinfo.BabyInfoActivity",
+                tapFunction(home.get(), R.string.more_fun_baby_info).getComponent().getClassName());
+
+        // back closes home; the app opened again in the same process has a new home whose items work
+        home.get().finish();
+        home.pause().stop().destroy();
+        XtcHomeActivity again = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        assertEquals("com.brirevan.watch.view.schoolguard.activity.SchoolGuardActivity",
+                tapFunction(again, R.string.more_fun_school_guard).getComponent().getClassName());
+    }
+
+    /** Taps the more tab's function with this title once it takes taps; the screen it opens. */
+    private static Intent tapFunction(XtcHomeActivity home, int title) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
         assertNotNull(grid);
         AccountTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         // the list first shows the functions every phone has, then the watch's own once loaded
-        final List<String> titles = new ArrayList<>();
-        final View[] babyInfo = new View[1];
+        final View[] item = new View[1];
         AccountTestSupport.waitFor(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 480, 4000);
-            titles.clear();
             for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView title = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
-                if (title != null) {
-                    titles.add(title.getText().toString());
-                    if (home.getString(R.string.more_fun_baby_info).equals(title.getText().toString())) {
-                        babyInfo[0] = grid.getChildAt(i);
-                    }
+                TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
+                if (text != null && home.getString(title).equals(text.getText().toString())) {
+                    item[0] = grid.getChildAt(i);
                 }
             }
             // while the list switches to the current watch its items take no taps
-            return babyInfo[0] != null && babyInfo[0].hasOnClickListeners();
+            return item[0] != null && item[0].hasOnClickListeners();
         });
 
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
-        babyInfo[0].performClick();
+        item[0].performClick();
         final Intent[] opened = new Intent[1];
         AccountTestSupport.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals("com.brirevan.watch.view.baby.activity.babyinfo.BabyInfoActivity", opened[0].getComponent().getClassName());
+        return opened[0];
     }
 
     /** J13: a swipe or tap on another child's head in the more page's switcher makes that watch current. */
