@@ -94,6 +94,7 @@ public class CommonAddressActivityTest {
 
         CommonAddressEditActivity edit = Robolectric.buildActivity(CommonAddressEditActivity.class, editIntent).setup().get();
         assertEquals("Class", ((TextView) edit.findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals("Address", ((TextView) edit.findViewById(R.id.tv_address_set)).getText().toString());
         assertFalse(edit.findViewById(R.id.tv_hg_save).isEnabled());
 
         // rename: an empty name is refused, then "Piano"
