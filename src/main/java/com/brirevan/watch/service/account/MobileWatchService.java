@@ -27,6 +27,9 @@ public interface MobileWatchService {
         Integer THIRD = 3;
         Integer FOURTH = 4;
         Integer NONE = null;
+        /** The relations of a bound phone: the watch's admin and a family member (guardian). */
+        Integer ADMIN = FIRST;
+        Integer SUPER_ADMIN = SECOND;
     }
 
     /**

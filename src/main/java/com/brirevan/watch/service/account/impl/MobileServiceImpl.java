@@ -385,8 +385,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         // getBindType must not be null here, or equals throws; the comparison uses equals because
         // the type is a boxed Integer.
         Integer bindType = mobileWatch.getBindType();
-        return bindType.equals(MobileWatchService.RelationType.FIRST)
-                || bindType.equals(MobileWatchService.RelationType.FIRST);
+        return bindType.equals(MobileWatchService.RelationType.ADMIN)
+                || bindType.equals(MobileWatchService.RelationType.SUPER_ADMIN);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11: a parent asks to join a watch's family and waits for the admin; J12: the admin accepts a
- * request and chooses the applicant's relation.
+ * request and chooses the applicant's relation; the applicant's phone then syncs the watch it joined.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -115,5 +116,24 @@ public class FamilyApplyTest {
         Map<String, Object> member = relation("m-apply", "w9");
         assertEquals(1, ((Number) member.get("type")).intValue());
         assertEquals(chosen, member.get("salutation"));
+    }
+
+    @Test
+    public void theWatchJoinedIsSyncedOnceTheAdminAgrees() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138034");
+        AccountTestSupport.addWatch(backend, "w10", "B0010", "Leo");
+        AccountTestSupport.addMobile(backend, "m-admin", "13800138035");
+        AccountTestSupport.addRelation(backend, "m-admin", "w10", 0, "Mum");
+        // the admin agreed: the server made the request a membership and pushed 15, which opens this screen
+        AccountTestSupport.addRelation(backend, me, "w10", 1, "Dad");
+
+        Intent intent = new Intent(app, ApplyAgreeActivity.class);
+        intent.putExtra("apply_watch_id", "w10");
+        final ApplyAgreeActivity agree = Robolectric.buildActivity(ApplyAgreeActivity.class, intent).setup().get();
+        agree.findViewById(R.id.agree_ok_bt).performClick();
+
+        AccountTestSupport.waitFor(agree::isFinishing);
+        assertEquals("Leo", new WatchAccountDao(app).queryByWatchId("w10").getName());
     }
 }
