@@ -328,7 +328,7 @@ public class AccountEndpoints implements Endpoints {
         });
         server.on("POST", "/datamigration/geniusAccount", call -> {
             JsonObject body = call.json().getAsJsonObject();
-            String geniusId = string(body, "geniusId");
+            String geniusId = string(body, "origGeniusId");
             Map<String, Object> genius = map(server.store().get("genius_account", geniusId));
             if (genius == null) {
                 throw new BusinessError(NOT_FOUND, "talent account does not exist");

@@ -29,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the change-watch helper lists the parent's talent accounts; one is opened and deleted.
+ * J16: the change-watch helper lists the parent's talent accounts; one is opened and deleted, one
+ * is moved to a new watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -88,5 +89,31 @@ public class TalentAccountTest {
         AccountTestSupport.waitFor(() -> again.findViewById(R.id.tv_talent_account_empty).getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.talent_account_delete_success), AccountTestSupport.lastToast());
         assertTrue(backend.lastRequest("/geniusAccount/delete/g1") != null);
+    }
+
+    @Test
+    public void talentAccountMovesToTheNewWatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138051");
+        AccountTestSupport.addWatch(backend, "w-old", "B0051", "Kim");
+        AccountTestSupport.addRelation(backend, me, "w-old", 0, "Dad");
+        AccountTestSupport.addWatch(backend, "w-new", "B0052", "Kim");
+        Map<String, Object> talent = new LinkedHashMap<>();
+        talent.put("id", "g2");
+        talent.put("mobileId", me);
+        talent.put("watchId", "w-old");
+        backend.store().put("genius_account", "g2", talent);
+
+        // the change-watch list opens the move for the talent account and the scanned new watch
+        Intent intent = new Intent(app, TalentAccountChangeWatchActivity.class);
+        intent.putExtra("action_key_intent_param_genius_id", "g2");
+        intent.putExtra("action_key_intent_param_watch_id", "w-old");
+        intent.putExtra("action_key_intent_param_dest_watch_id", "w-new");
+        intent.putExtra("action_key_intent_param_dest_bind_number", "B0052");
+        final TalentAccountChangeWatchActivity change = Robolectric.buildActivity(TalentAccountChangeWatchActivity.class, intent).setup().get();
+        change.findViewById(R.id.tv_confirm).performClick();
+
+        AccountTestSupport.waitFor(change::isFinishing);
+        assertEquals("w-new", talent.get("watchId"));
     }
 }
