@@ -4,19 +4,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.paradise.WatchIntegralTask;
+import com.brirevan.watch.service.paradise.event.IntegralManager;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.paradise.activity.IntegralHomeActivity;
 import com.brirevan.watch.view.paradise.activity.IntegralRecordActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import standin.backend.endpoints.LifeEndpoints;
 
@@ -25,12 +30,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: the task centre lists the watch's tasks by category, and the points record shows what the
- * child earned. With no task on the server the empty page offers to reload.
+ * J47: the task centre shows the watch's points and lists its tasks by category, and the points
+ * record shows what the child earned. With no task on the server the empty page offers to reload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IntegralHomeTest extends LifeTestEnv {
+
+    @Before
+    public void freshPointsSubject() throws Exception {
+        // the points subject is process-wide: one an earlier test made keeps that test's database
+        IntegralManager.getInstance(app).getSubject().unregisterEventBus();
+        for (String name : new String[]{"instance", "subject"}) {
+            Field field = IntegralManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     @Test
     public void listsTheTasksAndTheEarnedPoints() throws Exception {
@@ -47,9 +63,13 @@ public class IntegralHomeTest extends LifeTestEnv {
         earned.addProperty("operationStatus", 1);
         records.add(earned);
         backend.store().put(LifeEndpoints.INTEGRAL_RECORDS, WATCH_ID, records);
+        backend.store().put(LifeEndpoints.INTEGRAL, WATCH_ID, 30);
 
         // as ActivityStarter.startIntegralHome opens it
         final IntegralHomeActivity home = open(IntegralHomeActivity.class, new Intent(app, IntegralHomeActivity.class));
+        // the total counts up to the server's points
+        final TextView total = (TextView) home.findViewById(R.id.tv_integral_home_total_score);
+        waitFor(() -> "30".contentEquals(total.getText()));
         final ListView list = (ListView) home.findViewById(R.id.integral_home_task_lv);
         // daily category + 1 task, growth category + 1 task
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 4);
