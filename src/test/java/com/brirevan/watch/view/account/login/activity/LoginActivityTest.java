@@ -2,10 +2,14 @@ package com.brirevan.watch.view.account.login.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmerel.secureunisignon.common.net.biz.SignInService;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.account.bind.NeedBindActivity;
 
@@ -30,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03: log in with number and password through the sign-in stand-in and the backend stand-in.
+ * J03: log in with number and password through the sign-in stand-in and the backend stand-in; the
+ * area-code picker names each region.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -81,5 +86,31 @@ public class LoginActivityTest {
         }
         assertNotNull(account);
         assertEquals("13800138000", account.get("number"));
+    }
+
+    @Test
+    public void thePickerNamesEachRegionAndGivesItsCodeToTheLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rl_login_area).performClick();
+        Intent toPicker = shadowOf(login).getNextStartedActivityForResult().intent;
+        ChooseCountryOrRegionActivity picker = Robolectric.buildActivity(ChooseCountryOrRegionActivity.class, toPicker).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.lv_country_or_region);
+        AccountTestSupport.waitFor(() -> list.getAdapter().getCount() > 200);
+
+        int hongKong = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("HK".equals(((CountryOrRegion) list.getAdapter().getItem(i)).getCountryCode())) {
+                hongKong = i;
+            }
+        }
+        View row = list.getAdapter().getView(hongKong, null, list);
+        assertEquals("Hong Kong", ((TextView) row.findViewById(R.id.country_region_name)).getText().toString());
+        // the first row sits under its region's letter, not under "#"
+        assertEquals("A", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.sortTitle)).getText().toString());
+
+        list.performItemClick(row, hongKong, hongKong);
+        shadowOf(login).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.tv_login_area_code)).getText().toString());
+        assertEquals("Hong Kong", ((TextView) login.findViewById(R.id.tv_login_country_name)).getText().toString());
     }
 }
