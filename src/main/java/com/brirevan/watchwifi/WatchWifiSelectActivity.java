@@ -10,8 +10,11 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.component.api.watchwifi.bean.WatchWiFiBean;
+import com.brirevan.component.api.watchwifi.bean.WatchWiFiEvent;
+import com.brirevan.component.api.watchwifi.listener.WatchAroundWiFiListener;
 import com.brirevan.watchwifi.adapter.WatchWifiSelectAdapter;
 import com.brirevan.watchwifi.constant.WatchWiFiAddType;
+import com.brirevan.watchwifi.presenter.WatchWiFiListenerManager;
 import com.brirevan.watchwifi.presenter.WifiSelectPresenter;
 import com.brirevan.watchwifi.widget.WifiSelectItemDecoration;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -20,10 +23,13 @@ import java.util.List;
 
 /**
  * 选择WiFi: the networks around the watch (from the server) and around the phone; picking one opens
- * WatchWiFiAddActivity for its password, "add other" opens it with a free name.
+ * WatchWiFiAddActivity for its password, "add other" opens it with a free name. The networks the
+ * watch reports by IM push (395) while it is open are shown as they come.
  */
 public class WatchWifiSelectActivity extends BaseActivity implements WifiSelectPresenter.UpdateWifiListListener,
-        WatchWifiSelectAdapter.OnClickListener, View.OnClickListener {
+        WatchWifiSelectAdapter.OnClickListener, View.OnClickListener, WatchAroundWiFiListener {
+
+    private static final String TAG = "WatchWifiSelectActivity";
 
     private WatchWifiSelectAdapter selectAdapter;
     private WifiSelectPresenter presenter;
@@ -48,6 +54,19 @@ public class WatchWifiSelectActivity extends BaseActivity implements WifiSelectP
         presenter.setUpdateWifiListListener(this);
         presenter.loadWatchWiFi(watchId, this);
         presenter.loadWatchAroundWiFi(watchId);
+        WatchWiFiListenerManager.addWatchAroundWiFiListener(TAG, this);
+    }
+
+    @Override
+    public void onWatchAroundWiFiListChange(WatchWiFiEvent event) {
+        // the push's networks are stored locally first
+        presenter.loadWatchWiFi(watchId, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WatchWiFiListenerManager.removeWatchAroundWiFiListener(TAG);
     }
 
     @Override

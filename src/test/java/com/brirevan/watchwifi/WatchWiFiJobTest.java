@@ -2,10 +2,12 @@ package com.brirevan.watchwifi;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.brirevan.watchwifi.constant.WatchWiFiAddType;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.watch.AppStart;
 import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 import com.google.gson.JsonObject;
 
@@ -16,20 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: a network added on the add screen (as the select screen opens it for "add another") is
- * saved on the server, waiting for the watch, and listed on the Wi-Fi screen; an empty name is refused.
+ * J62: the networks the watch reports by IM push show on the select screen; a network added on the
+ * add screen ("add another") is saved on the server, waiting for the watch, and listed on the Wi-Fi
+ * screen the add screen comes back to; an empty name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,9 +56,30 @@ public class WatchWiFiJobTest {
 
     @Test
     public void addNetworkThenSeeItListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchWiFiAddActivity.class);
-        intent.putExtra(WatchWiFiAddType.WIFI_ADD_TYPE_KEY, WatchWiFiAddType.ADD_TYPE_1);
-        final WatchWiFiAddActivity add = Robolectric.buildActivity(WatchWiFiAddActivity.class, intent).setup().get();
+        // the screens' first server calls are answered before the watch's push comes
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        ActivityController<WatchWiFiActivity> wifi = Robolectric.buildActivity(WatchWiFiActivity.class).setup();
+        WatchWifiSelectActivity select = Robolectric.buildActivity(WatchWifiSelectActivity.class).setup().get();
+        RxJavaHooks.reset();
+        // the watch's networks come by IM push (395), as the watch service hands it on
+        ImMessage push = new ImMessage();
+        push.setType(395);
+        push.setContent("{\"watchId\":\"w1\",\"wifiMessageList\":[{\"wifiName\":\"GardenNet\",\"mac\":\"aa:bb:cc:dd:ee:01\",\"signalth\":-50}]}");
+        new com.brirevan.component.serviceimpl.WatchWiFiServiceImpl().handlerWatchWiFiImData(push, select);
+        final RecyclerView around = (RecyclerView) select.findViewById(R.id.rv_watch_wifi_select);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                around.measure(0, 0);
+                around.layout(0, 0, 480, 800);
+                return AppStart.texts(around).contains("GardenNet");
+            }
+        });
+        TextView addOther = (TextView) select.findViewById(R.id.tv_watch_wifi_select_add_other);
+        assertEquals(select.getString(R.string.watch_wifi_add_other), addOther.getText().toString());
+        addOther.performClick();
+        final WatchWiFiAddActivity add = Robolectric.buildActivity(WatchWiFiAddActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
         GlobalEditListItem name = (GlobalEditListItem) add.findViewById(R.id.rl_wifi_name);
         GlobalEditListItem password = (GlobalEditListItem) add.findViewById(R.id.rl_wifi_password);
         TextView confirm = (TextView) add.findViewById(R.id.tv_watch_wifi_confirm_operation);
@@ -75,7 +103,16 @@ public class WatchWiFiJobTest {
         assertEquals("secret12", saved.get("password").getAsString());
         assertEquals(Modules2TestSupport.WATCH_ID, saved.get("watchId").getAsString());
 
-        WatchWiFiActivity list = Robolectric.buildActivity(WatchWiFiActivity.class).setup().get();
+        // the add screen comes back to the open Wi-Fi screen, which reloads its list
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, add.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        WatchWiFiActivity list = wifi.newIntent(back).get();
         final RecyclerView recyclerView = (RecyclerView) list.findViewById(R.id.lv_watch_wifi);
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
