@@ -226,15 +226,16 @@ public class AccountEndpoints implements Endpoints {
             if (relation == null) {
                 throw new BusinessError(NOT_FOUND, "relation does not exist");
             }
-            // the phone leaves the watch's dialogs
-            withIm(server, relation);
+            // the phone leaves the watch's dialogs: the IM server is given their members as they now stand
+            ChatEndpoints.watchImAccountInfo(server, (String) map(relation).get("watchId"));
             return null;
         });
         server.on("DELETE", "/mobilewatch/family/{watchId}", call -> {
             for (Object relation : relationsOf(server, "watchId", call.pathParam("watchId"))) {
                 server.store().remove("mobile_watch", (String) map(relation).get("id"));
-                withIm(server, relation);
             }
+            // the phones leave the watch's dialogs
+            ChatEndpoints.watchImAccountInfo(server, call.pathParam("watchId"));
             return null;
         });
     }
