@@ -27,6 +27,7 @@ import com.brirevan.http.HttpManager;
 import com.brirevan.http.bean.AccountInfo;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 import com.brirevan.widget.phone.toast.ToastUtil;
 import com.j256.ormlite.support.ConnectionSource;
 
@@ -117,6 +118,16 @@ public final class LocationTestEnv {
 
         database = new LocationDatabase();
         database.createDatabase(app, true);
+
+        // the screens drop a tap within half a second of the last one, process-wide: a tap of an
+        // earlier test in this JVM must not swallow this test's first tap
+        try {
+            java.lang.reflect.Field lastClick = LocationFunctionHelper.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static LocationTestEnv start() {

@@ -112,7 +112,7 @@ public class TrackModeSettingActivityTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_normal_choice)).isChecked());
 
         activity.findViewById(R.id.rl_power_save_item).performClick();
-        LocationTestEnv.idle();
+        LocationTestEnv.waitFor(activity::isFinishing);
 
         assertEquals(1, saved.size());
         assertEquals(LocationTestEnv.WATCH_ID, saved.get(0).getWatchId());
@@ -131,7 +131,7 @@ public class TrackModeSettingActivityTest {
         TrackModeSettingActivity activity = open();
 
         activity.findViewById(R.id.rl_precise_item).performClick();
-        LocationTestEnv.idle();
+        LocationTestEnv.waitFor(() -> LocationTestEnv.latestToast() != null);
 
         assertEquals("Could not connect to the internet", LocationTestEnv.latestToast());
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_normal_choice)).isChecked());
