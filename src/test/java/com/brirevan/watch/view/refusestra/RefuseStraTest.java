@@ -2,8 +2,8 @@ package com.brirevan.watch.view.refusestra;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.core.Router;
@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import standin.backend.endpoints.GuardEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * visit, and refusing strangers is switched on; J52: a refused short number's row offers to add it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class RefuseStraTest extends GuardTestEnv {
 
     private void refusedCall(String id, String number, long createTime, int isShortNum) {
@@ -60,14 +61,16 @@ public class RefuseStraTest extends GuardTestEnv {
         ListView list = (ListView) refuse.findViewById(R.id.refuse_stra_open_lv);
         waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        // J52: the refused short number's row adds it to a contact
-        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.click_add_short_tv).performClick();
-        assertEquals(ContactRefuseShortActivity.class.getName(),
-                shadowOf(refuse).getNextStartedActivity().getComponent().getClassName());
-
-        TextView button = (TextView) refuse.findViewById(R.id.refuse_stra_switch_btn);
-        tap(button);
+        // turning refusing on shows the list: its rows lie below the header on the screen
+        tap(findText(refuse.getWindow().getDecorView(), refuse.getString(R.string.refuse_stra_open)));
         waitFor(() -> Integer.valueOf(1).equals(localWatch().getRefuseStrangerSwitch()));
         assertEquals(1.0, ((Number) serverWatchValue("refuseStrangerSwitch")).doubleValue(), 0);
+        waitFor(() -> list.getChildCount() >= list.getHeaderViewsCount() + 2);
+        // J52: tapping the short number's words "Add a short number" adds it to a contact
+        View add = findText(list.getChildAt(list.getHeaderViewsCount() + 1), refuse.getString(R.string.refuse_stra_add_short_tip));
+        assertTrue(list.getHeight() > 0 && add.isShown() && add.getHeight() > 0);
+        tap(add);
+        assertEquals(ContactRefuseShortActivity.class.getName(),
+                shadowOf(refuse).getNextStartedActivity().getComponent().getClassName());
     }
 }
