@@ -3,6 +3,7 @@ package com.brirevan.watch.view.schoolguard;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import java.util.Locale;
 import standin.backend.endpoints.GuardEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and switching the guard off reaches the stand-in. J27: a record's place opens on the map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class SchoolGuardTest extends GuardTestEnv {
 
     /**
@@ -140,16 +142,26 @@ public class SchoolGuardTest extends GuardTestEnv {
         // J27: the record's place opens on the map with the guard circle's radius
         Router.registerService(IBuildConfigService.class, new BuildConfigServiceImpl());
         Router.registerService(ILocationService.class, new LocationServiceImpl());
-        int row = 0;
-        while (!"16:40 Lily left school".equals(((SchoolGuardWarn) list.getAdapter().getItem(row)).getContent())) {
-            row++;
+        // the record shows in the list on the screen, and a tap on its row opens the map
+        waitFor(() -> findText(list, "16:40 Lily left school") != null);
+        View record = findText(list, "16:40 Lily left school");
+        assertTrue(list.getHeight() > 0 && record.isShown() && record.getHeight() > 0);
+        View row = record;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
         }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position);
         MsgAddressActivity map = Robolectric.buildActivity(MsgAddressActivity.class,
                 shadowOf(records).getNextStartedActivity()).setup().get();
         assertEquals("12 Garden Road within 50 m", ((TextView) map.findViewById(R.id.tv_location_poi)).getText().toString());
 
-        tap(records.findViewById(R.id.sg_close_switch_rl));
+        // the title's "Settings" opens the setting rows; "School address" opens the address screen
+        tap(findText(records.getWindow().getDecorView(), app.getString(R.string.sg_record_settings)));
+        tap(findText(records.getWindow().getDecorView(), app.getString(R.string.sg_record_school_address)));
+        assertEquals(GuardAddressSelectActivity.class.getName(),
+                shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        tap(findText(records.getWindow().getDecorView(), app.getString(R.string.school_operation_close)));
         clickText(shownDialog(), app.getString(R.string.ensure));
         waitFor(() -> "0".equals(backend.store().get(GuardEndpoints.ZONE_SWITCH, WATCH_ID)));
     }
