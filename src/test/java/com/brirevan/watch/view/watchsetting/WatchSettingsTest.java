@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * shown and a new one is sent; J60 a mobile-data cap is picked and saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class WatchSettingsTest extends GuardTestEnv {
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
@@ -131,11 +131,16 @@ public class WatchSettingsTest extends GuardTestEnv {
         VoiceModeListenerManager.handleImMessage(reported, app);
         RecyclerView modes = (RecyclerView) voice.findViewById(R.id.rcv_voice_mode);
         waitFor(() -> modes.getVisibility() == View.VISIBLE);
+        // nothing failed and nothing was sent yet: no reload button, no "sent" bar
+        View status = voice.findViewById(R.id.rl_normal_hint);
+        assertFalse(voice.findViewById(R.id.bt_load_again).isShown() || status.isShown());
+        assertTrue(modes.getHeight() > 0);
 
         tapRow(modes, 0);
         waitFor(() -> backend.store().get(GuardEndpoints.SOUND_MODE, WATCH_ID) != null);
         JsonObject sent = backend.store().get(GuardEndpoints.SOUND_MODE, WATCH_ID);
         assertEquals(0, sent.get("soundMode").getAsInt());
+        waitFor(status::isShown);
     }
 
     @Test
