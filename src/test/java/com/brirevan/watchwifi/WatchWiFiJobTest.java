@@ -3,7 +3,10 @@ package com.brirevan.watchwifi;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -30,6 +34,7 @@ import rx.schedulers.Schedulers;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,28 +75,33 @@ public class WatchWiFiJobTest {
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                around.measure(0, 0);
-                around.layout(0, 0, 480, 800);
+                frame();
                 return AppStart.texts(around).contains("GardenNet");
             }
         });
-        TextView addOther = (TextView) select.findViewById(R.id.tv_watch_wifi_select_add_other);
-        assertEquals(select.getString(R.string.watch_wifi_add_other), addOther.getText().toString());
-        addOther.performClick();
+        // the network shows on the screen; a section's "no networks" row shows no name beside it
+        assertTrue(around.getHeight() > 0 && shown(around, "GardenNet"));
+        View noPhoneWifi = row(around, select.getString(R.string.watch_wifi_phone_around_has_no_wifi));
+        assertFalse(noPhoneWifi.findViewById(R.id.tv_wifi_name).isShown());
+        tapWords(select, select.getString(R.string.watch_wifi_add_other));
         final WatchWiFiAddActivity add = Robolectric.buildActivity(WatchWiFiAddActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
         GlobalEditListItem name = (GlobalEditListItem) add.findViewById(R.id.rl_wifi_name);
         GlobalEditListItem password = (GlobalEditListItem) add.findViewById(R.id.rl_wifi_password);
-        TextView confirm = (TextView) add.findViewById(R.id.tv_watch_wifi_confirm_operation);
+        // the fields are labelled, the hint ends in its "Details" link, the button reads "Save"
+        frame();
+        List<String> texts = AppStart.texts(add.getWindow().getDecorView());
+        assertTrue(texts.contains(add.getString(R.string.watch_wifi_name)) && texts.contains(add.getString(R.string.watch_wifi_password)));
+        assertTrue(texts.contains(add.getString(R.string.watch_wifi_warming_with_no_wifi_name2) + " " + add.getString(R.string.watch_wifi_show_detail)));
 
         password.getBasicsEdit().getEdit().setText("secret12");
-        confirm.performClick();
+        tapWords(add, add.getString(R.string.watch_wifi_save));
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(com.brirevan.widget.phone.R.id.tv_toast_drawer_content);
         assertEquals(add.getString(R.string.watch_wifi_not_allow_null), toast.getText().toString());
         assertTrue(backend.store().values("watch_wifi").isEmpty());
 
         name.getBasicsEdit().getEdit().setText("HomeNet");
-        confirm.performClick();
+        tapWords(add, add.getString(R.string.watch_wifi_save));
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -117,14 +127,55 @@ public class WatchWiFiJobTest {
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                recyclerView.measure(0, 0);
-                recyclerView.layout(0, 0, 480, 800);
-                return recyclerView.getChildCount() == 1;
+                frame();
+                return recyclerView.getChildCount() == 1 && shown(recyclerView, "HomeNet");
             }
         });
         TextView rowName = (TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_watch_wifi_item_name);
         TextView rowStatus = (TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_watch_wifi_item_status);
         assertEquals("HomeNet", rowName.getText().toString());
         assertEquals(list.getString(R.string.watch_wifi_status_wait_check), rowStatus.getText().toString());
+    }
+    /** Runs the main looper over a frame, so the screens lay out as on a device. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View in, String text) {
+        View view = find(in, text);
+        return view != null && view.isShown() && view.getHeight() > 0;
+    }
+
+    /** The list's row that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        View view = find(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the words a person sees on the screen. */
+    private static void tapWords(android.app.Activity screen, String words) {
+        frame();
+        View view = find(screen.getWindow().getDecorView(), words);
+        assertTrue(words, view != null && view.isShown() && view.getHeight() > 0);
+        view.performClick();
     }
 }

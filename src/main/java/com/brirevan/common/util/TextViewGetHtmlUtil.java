@@ -33,11 +33,11 @@ public class TextViewGetHtmlUtil {
      * @param style1          描述文字风格
      * @param descriptionText 描述内容  例：超暖五新的一年
      * @param style2          描述内容风格
-     * @return 例： <font color='#61505B'>baby 2.0 &nbsp;&nbsp;</font><font color='#6cdf9a'>超暖五新的一年</font>
+     * @return 例： <font color='#61505B'>baby 2.0 </font><font color='#6cdf9a'>超暖五新的一年</font>
      */
     public static String getHtmlDescription(String content, String style1, String descriptionText, String style2) {
         // Style values and text are inserted as-is without escaping, so markup characters in the
         // text become part of the HTML.
-        return "<font color='" + style1 + "'>" + content + "</font><font color='" + style2 + "'>" + descriptionText + "</font>";
+        return "<font color='" + style1 + "'>" + content + " </font><font color='" + style2 + "'>" + descriptionText + "</font>";
     }
 }
