@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
@@ -141,30 +140,14 @@ public class WatchWiFiJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean shown(View in, String text) {
-        View view = find(in, text);
+        View view = AppStart.find(in, text);
         return view != null && view.isShown() && view.getHeight() > 0;
     }
 
     /** The list's row that shows this text. */
     private static View row(RecyclerView list, String text) {
-        View view = find(list, text);
+        View view = AppStart.find(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -174,7 +157,7 @@ public class WatchWiFiJobTest {
     /** Taps the words a person sees on the screen. */
     private static void tapWords(android.app.Activity screen, String words) {
         frame();
-        View view = find(screen.getWindow().getDecorView(), words);
+        View view = AppStart.find(screen.getWindow().getDecorView(), words);
         assertTrue(words, view != null && view.isShown() && view.getHeight() > 0);
         view.performClick();
     }
