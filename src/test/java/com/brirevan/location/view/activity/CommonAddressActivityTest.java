@@ -9,11 +9,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brirevan.component.api.holidayguard.IHolidayGuardService;
 import com.brirevan.component.api.schoolguard.ISchoolGuardService;
 import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.holidayguard.HolidayGuardAPIServiceImpl;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.R;
 import com.brirevan.location.service.impl.CommonAddressServiceImpl;
+import com.brirevan.watch.AppStart;
+import com.brirevan.watch.view.holidayguard.activity.HolidayGuardWiFiActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -122,6 +126,27 @@ public class CommonAddressActivityTest {
         picked.putExtra("zone", "{\"x\":22.54,\"y\":113.93,\"r\":150}");
         shadowOf(edit).receiveResult(pickIntent, Activity.RESULT_OK, picked);
         assertTrue(edit.findViewById(R.id.tv_hg_save).isEnabled());
+
+        // "Nearby Wi-Fi" opens the Wi-Fi screen: its list takes the height left under the title,
+        // and the row telling that nothing was found shows no network name
+        Router.registerService(IHolidayGuardService.class, new HolidayGuardAPIServiceImpl());
+        View words = AppStart.find(edit.getWindow().getDecorView(), edit.getString(R.string.address_nearby_wifi));
+        while (!words.isClickable()) {
+            words = (View) words.getParent();
+        }
+        words.performClick();
+        HolidayGuardWiFiActivity wifi = Robolectric.buildActivity(HolidayGuardWiFiActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        String noWifi = wifi.getString(com.brirevan.watch.R.string.holiday_wifi_watch_null);
+        LocationTestEnv.waitFor(() -> AppStart.find(wifi.getWindow().getDecorView(), noWifi) != null);
+        View wifiList = wifi.findViewById(com.brirevan.watch.R.id.rv_holiday_guard_wifi);
+        assertEquals(((View) wifiList.getParent()).getHeight(), wifiList.getBottom());
+        View row = AppStart.find(wifiList, noWifi);
+        while (row.getParent() != wifiList) {
+            row = (View) row.getParent();
+        }
+        assertFalse(row.findViewById(com.brirevan.watch.R.id.tv_wifi_item_name).isShown());
+        wifi.finish();
 
         edit.findViewById(R.id.tv_hg_save).performClick();
         LocationTestEnv.waitFor(() -> edit.isFinishing());

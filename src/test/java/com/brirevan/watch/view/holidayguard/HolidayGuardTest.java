@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Wi-Fi screen shows the watch's Wi-Fi that come by IM push when the server has none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class HolidayGuardTest extends GuardTestEnv {
 
     @Test
