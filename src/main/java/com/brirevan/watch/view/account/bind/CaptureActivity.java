@@ -139,7 +139,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // 设置文字高亮
         String part1 = getString(R.string.tip_scan_failed);
         String part2 = getString(R.string.input_bind_number);
-        SpannableString ss = new SpannableString(part1 + part2);
+        SpannableString ss = new SpannableString(part1 + " " + part2);
         // 获取span最后的下标
         int end = ss.length() - part2.length();
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, end,
