@@ -66,6 +66,7 @@ public class RefuseStraTest extends GuardTestEnv {
         waitFor(() -> Integer.valueOf(1).equals(localWatch().getRefuseStrangerSwitch()));
         assertEquals(1.0, ((Number) serverWatchValue("refuseStrangerSwitch")).doubleValue(), 0);
         waitFor(() -> list.getChildCount() >= list.getHeaderViewsCount() + 2);
+        assertTrue(findText(list, "Guangdong Dongguan").isShown());
         // J52: tapping the short number's words "Add a short number" adds it to a contact
         View add = findText(list.getChildAt(list.getHeaderViewsCount() + 1), refuse.getString(R.string.refuse_stra_add_short_tip));
         assertTrue(list.getHeight() > 0 && add.isShown() && add.getHeight() > 0);

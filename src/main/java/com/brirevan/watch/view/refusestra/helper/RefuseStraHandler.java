@@ -75,12 +75,9 @@ public class RefuseStraHandler {
         strangerCall.setCreateTime(netStranger.getCreateTime());
         strangerCall.setNumber(netStranger.getNumber());
         strangerCall.setNumberType(netStranger.getIsShortNum());
-        // Locale is set only when province or city is present; a missing part becomes empty, so it
-        // reads province+city with no space.
+        // Locale is set only when province or city is present, joined as a pushed call's is.
         if (netStranger.getCity() != null || netStranger.getProvince() != null) {
-            final String province = netStranger.getProvince() != null ? netStranger.getProvince() : "";
-            final String city = netStranger.getCity() != null ? netStranger.getCity() : "";
-            strangerCall.setLocale(province + city);
+            strangerCall.setLocale(joinProvinceCity(netStranger.getProvince(), netStranger.getCity()));
         }
         strangerCall.setType(0);
         final List<String> numbers = ContactApi.getAllNumberWithOutApplyFromDb(context, netStranger.getWatchId());
