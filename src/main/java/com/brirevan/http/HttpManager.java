@@ -46,6 +46,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 网络组件入口：按 HttpConfig 建立 okhttp/retrofit 客户端，保存当前账号信息，为各业务代理创建 retrofit 服务，
@@ -191,7 +192,7 @@ public class HttpManager {
                     .baseUrl(url)
                     .client(getApiClient())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build();
             retrofits.put(url, retrofit);
         }

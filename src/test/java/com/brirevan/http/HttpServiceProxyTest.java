@@ -179,7 +179,7 @@ public class HttpServiceProxyTest {
     @Test
     public void businessErrorCodeReachesTheSubscriberAsHttpBusinessException() {
         Capture<Item> subscriber = new Capture<>();
-        proxy.load("missing").subscribe(subscriber);
+        proxy.load("missing").toBlocking().subscribe(subscriber);
 
         assertNull(subscriber.value);
         assertTrue(subscriber.error.isHttpStatusCodeSuccessful());
@@ -193,7 +193,7 @@ public class HttpServiceProxyTest {
     public void transportFailuresBecomeAppCodes() {
         // no endpoint: an http status error
         Capture<Map<String, Object>> notFound = new Capture<>();
-        proxy.missing().subscribe(notFound);
+        proxy.missing().toBlocking().subscribe(notFound);
         assertEquals(404, notFound.error.getHttpStatusCode());
         assertEquals(1001, notFound.codeWapper.code);
         assertEquals("404", notFound.codeWapper.serverCode);
@@ -201,7 +201,7 @@ public class HttpServiceProxyTest {
         // server gone: a network error
         backend.stop();
         Capture<Item> down = new Capture<>();
-        proxy.load("7").subscribe(down);
+        proxy.load("7").toBlocking().subscribe(down);
         backend = null;
         assertEquals(1003, down.codeWapper.code);
     }
@@ -229,11 +229,11 @@ public class HttpServiceProxyTest {
         });
 
         code[0] = "001102";
-        proxy.load("7").subscribe(new Capture<Item>());
+        proxy.load("7").toBlocking().subscribe(new Capture<Item>());
         code[0] = "001112";
-        proxy.load("7").subscribe(new Capture<Item>());
+        proxy.load("7").toBlocking().subscribe(new Capture<Item>());
         code[0] = "001104";
-        proxy.load("7").subscribe(new Capture<Item>());
+        proxy.load("7").toBlocking().subscribe(new Capture<Item>());
 
         assertEquals(2, reasons.size());
         assertEquals(Integer.valueOf(1), reasons.get(0));

@@ -25,9 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 import standin.backend.BackendServer;
+import standin.backend.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +55,29 @@ public class WatchWiFiJobTest {
 
     @Test
     public void addNetworkThenSeeItListed() throws Exception {
-        // the screens' first server calls are answered before the watch's push comes
-        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         ActivityController<WatchWiFiActivity> wifi = Robolectric.buildActivity(WatchWiFiActivity.class).setup();
-        WatchWifiSelectActivity select = Robolectric.buildActivity(WatchWifiSelectActivity.class).setup().get();
-        RxJavaHooks.reset();
+        ActivityController<WatchWifiSelectActivity> selecting = Robolectric.buildActivity(WatchWifiSelectActivity.class).create();
+        final int[] shown = new int[1];
+        ((RecyclerView) selecting.get().findViewById(R.id.rv_watch_wifi_select)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        shown[0]++;
+                    }
+                });
+        WatchWifiSelectActivity select = selecting.start().postCreate(null).resume().visible().get();
+        // the screens' first loads are answered before the watch's push comes: both asked the server
+        // for the networks around the watch, and the select screen showed the phone's and the server's
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int asked = 0;
+                for (Call call : backend.requests()) {
+                    asked += call.path().startsWith("/watchWifi/v2/getWifi/") ? 1 : 0;
+                }
+                return asked == 2 && shown[0] >= 2;
+            }
+        });
         // the watch's networks come by IM push (395), as the watch service hands it on
         ImMessage push = new ImMessage();
         push.setType(395);

@@ -14,6 +14,7 @@ import com.brirevan.http.HttpManager;
 import com.brirevan.http.bean.AccountInfo;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
+import com.brirevan.watch.view.AccountTestSupport;
 
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 
@@ -80,7 +81,7 @@ public class OnlineStaControllerTest {
     }
 
     @Test
-    public void statusChangesReachTheListeners() {
+    public void statusChangesReachTheListeners() throws Exception {
         Map<String, Object> lowPower = new LinkedHashMap<>();
         lowPower.put("onlineStatus", 2);
         lowPower.put("powerState", 1);
@@ -104,7 +105,7 @@ public class OnlineStaControllerTest {
 
         // the server says the watch went offline for low battery
         controller.refreshWatchStatus("w1");
-        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.waitFor(() -> !watchStates.get(watchStates.size() - 1).isWatchOnLine());
         WatchStatus watch = watchStates.get(watchStates.size() - 1);
         assertEquals("w1", watch.getWatchId());
         assertFalse(watch.isWatchOnLine());

@@ -2,6 +2,7 @@ package com.brirevan.watch.view.refusestra;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import standin.backend.endpoints.GuardEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,5 +75,29 @@ public class RefuseStraTest extends GuardTestEnv {
         tap(button);
         waitFor(() -> Integer.valueOf(1).equals(localWatch().getRefuseStrangerSwitch()));
         assertEquals(1.0, ((Number) serverWatchValue("refuseStrangerSwitch")).doubleValue(), 0);
+    }
+
+    @Test
+    public void theServerIsAskedOffTheMainThread() {
+        // the screen checks each fetched call against the watch's contacts on the thread that
+        // made the call
+        final IContactService contacts = new ContactExposeServiceImpl();
+        final List<Thread> checkedOn = new CopyOnWriteArrayList<>();
+        Router.registerService(IContactService.class, (IContactService) Proxy.newProxyInstance(
+                IContactService.class.getClassLoader(), new Class[]{IContactService.class}, (proxy, method, args) -> {
+                    if ("getAllNumberWithOutApplyFromDb".equals(method.getName())) {
+                        checkedOn.add(Thread.currentThread());
+                    }
+                    return method.invoke(contacts, args);
+                }));
+        refusedCall("1", "13900000001", System.currentTimeMillis() - 60000, 0);
+        ActivityStarter.startRefuseStra(app);
+        RefuseStraActivity refuse = Robolectric.buildActivity(RefuseStraActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) refuse.findViewById(R.id.refuse_stra_open_lv);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertFalse(checkedOn.isEmpty());
+        assertFalse(checkedOn.contains(Looper.getMainLooper().getThread()));
     }
 }

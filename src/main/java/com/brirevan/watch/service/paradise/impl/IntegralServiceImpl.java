@@ -100,12 +100,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     @Override
     public void getWatchIntegralFromNetAsync(final String watchId, final String mobileId) {
         LogUtil.i(TAG, "getWatchIntegralFromNetAsync begin !");
-        // off the caller's thread: the answer comes on the main thread after the caller (a screen's
-        // onCreate) has attached its observers
-        integralHttpProxy.getAccountIntegral(mobileId, watchId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber() {
+        integralHttpProxy.getAccountIntegral(mobileId, watchId).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleNetIntegral((IntegralInfo) o);

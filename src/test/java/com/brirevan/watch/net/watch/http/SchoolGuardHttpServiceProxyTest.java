@@ -90,7 +90,7 @@ public class SchoolGuardHttpServiceProxyTest {
 
         final CodeWapper[] error = new CodeWapper[1];
         final NetSchoolGuardSet[] found = new NetSchoolGuardSet[1];
-        proxy.getSetInfo("w2", 1).subscribe(new HttpSubscriber<NetSchoolGuardSet>() {
+        proxy.getSetInfo("w2", 1).toBlocking().subscribe(new HttpSubscriber<NetSchoolGuardSet>() {
             @Override
             public void onNext(NetSchoolGuardSet set) {
                 found[0] = set;
