@@ -8,6 +8,7 @@ import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.home.task.delaytask.OperationPopupTask;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -65,8 +66,11 @@ public class OperationPopupTest extends LifeTestEnv {
         banners.add(popup("op1", true));
         backend.store().put(LifeEndpoints.BANNERS, ME, banners);
 
-        // home's start tasks fetch this phone's popups, and home shows the popup over itself
-        Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        // home's start task fetches this phone's popups, and home shows the popup over itself; run
+        // here at once, as home runs it with its delayed tasks a few seconds on, where the safety
+        // check of this test-signed build would show its dialog first
+        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        new OperationPopupTask(home).doWork();
         waitFor(this::popupStarted);
 
         OperationActivity popup = open(OperationActivity.class, toPopup);

@@ -142,9 +142,11 @@ public class WatchVersionTest extends GuardTestEnv {
         backend.store().put(GuardEndpoints.LATEST_VERSION_4G, WATCH_ID, latest);
 
         WatchVersionActivity screen = open();
-        waitFor(() -> backend.lastRequest("/version/getVersionTips") != null
+        // the server's tips show below the two release notes before the parent chooses
+        RecyclerView details = (RecyclerView) screen.findViewById(R.id.rcv_watch_version_show_detail);
+        waitFor(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 2
                 && screen.findViewById(R.id.rl_watch_version_content_button_updata).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rcv_watch_version_show_detail).getVisibility());
+        assertEquals(View.VISIBLE, details.getVisibility());
 
         // the parent chooses how the watch downloads it: over mobile data
         tap(screen.findViewById(R.id.tv_watch_version_content_button_updata));
