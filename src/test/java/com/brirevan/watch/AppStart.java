@@ -330,6 +330,22 @@ public class AppStart {
 
     /** A person taps what shows this text (the nearest clickable view holding it). */
     public void tap(String text) throws Exception {
+        // what the servers answer shows a moment later: a person waits for it
+        long end = System.currentTimeMillis() + 10000;
+        View view = search(text);
+        while (view == null && System.currentTimeMillis() < end && sleep()) {
+            idle();
+            view = search(text);
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + texts(screen.getWindow().getDecorView()));
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The nearest clickable view holding the text, or null. */
+    private View search(String text) {
         View view = find(screen.getWindow().getDecorView(), text);
         // a list shows a screenful of its rows: a person scrolls down to the one with the text
         List<View> lists = new ArrayList<>();
@@ -350,11 +366,7 @@ public class AppStart {
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + texts(screen.getWindow().getDecorView()));
-        }
-        view.performClick();
-        idle();
+        return view;
     }
 
     private static void collectLists(View view, List<View> lists) {
@@ -398,7 +410,19 @@ public class AppStart {
     private void show(Activity activity) throws Exception {
         screen = activity;
         idle();
-        System.out.println("== " + activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView()));
+        // the screen's first answers come a moment later: a person looks once it has settled
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        long end = System.currentTimeMillis() + 3000;
+        long settled = System.currentTimeMillis();
+        while (System.currentTimeMillis() - settled < 300 && System.currentTimeMillis() < end && sleep()) {
+            idle();
+            List<String> now = texts(activity.getWindow().getDecorView());
+            if (!now.equals(shown)) {
+                shown = now;
+                settled = System.currentTimeMillis();
+            }
+        }
+        System.out.println("== " + activity.getClass().getName() + " " + shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog " + texts(dialog.getWindow().getDecorView()));
