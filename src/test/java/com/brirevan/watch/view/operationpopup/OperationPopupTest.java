@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -67,10 +68,11 @@ public class OperationPopupTest extends LifeTestEnv {
         backend.store().put(LifeEndpoints.BANNERS, ME, banners);
 
         // home's start task fetches this phone's popups, and home shows the popup over itself; run
-        // here at once, as home runs it with its delayed tasks a few seconds on, where the safety
-        // check of this test-signed build would show its dialog first
-        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
-        new OperationPopupTask(home).doWork();
+        // here as home is made, as home runs it with its delayed tasks three seconds on, where the
+        // safety check of this test-signed build would show its dialog first
+        ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).create();
+        new OperationPopupTask(home.get()).doWork();
+        home.start().postCreate(null).resume().visible();
         waitFor(this::popupStarted);
 
         OperationActivity popup = open(OperationActivity.class, toPopup);
