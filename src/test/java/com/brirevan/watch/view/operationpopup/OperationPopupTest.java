@@ -8,6 +8,7 @@ import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.home.task.delaytask.OperationPopupTask;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -65,8 +67,12 @@ public class OperationPopupTest extends LifeTestEnv {
         banners.add(popup("op1", true));
         backend.store().put(LifeEndpoints.BANNERS, ME, banners);
 
-        // home's start tasks fetch this phone's popups, and home shows the popup over itself
-        Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        // home's start task fetches this phone's popups, and home shows the popup over itself; run
+        // here as home is made, as home runs it with its delayed tasks three seconds on, where the
+        // safety check of this test-signed build would show its dialog first
+        ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).create();
+        new OperationPopupTask(home.get()).doWork();
+        home.start().postCreate(null).resume().visible();
         waitFor(this::popupStarted);
 
         OperationActivity popup = open(OperationActivity.class, toPopup);
