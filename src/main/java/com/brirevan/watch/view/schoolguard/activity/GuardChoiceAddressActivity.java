@@ -593,7 +593,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
             case R.id.tv_choice_address:
                 searchByInput();
                 break;
-            case R.id.img_refresh:
+            case R.id.iv_refresh:
                 if (!isLocating) {
                     relocate();
                 }
