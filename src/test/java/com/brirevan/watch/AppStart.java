@@ -370,7 +370,8 @@ public class AppStart {
         }
     }
 
-    private static View find(View view, String text) {
+    /** The first shown TextView under the view with this text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

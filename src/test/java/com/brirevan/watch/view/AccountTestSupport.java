@@ -1,8 +1,11 @@
 package com.brirevan.watch.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +23,7 @@ import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.file.PhoneFolderManager;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.Component;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
@@ -213,6 +217,28 @@ public final class AccountTestSupport {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time (last toast: " + lastToast() + ")", condition.call());
+    }
+
+    /**
+     * What a person taps to reach the given words on the screen: the nearest clickable view that
+     * holds them (a row's label taps its row). The words must show with a height, on the screen or
+     * in a part that scrolls.
+     */
+    public static View labelled(Activity screen, String words) {
+        View view = AppStart.find(screen.getWindow().getDecorView(), words);
+        assertTrue("no \"" + words + "\" shows on " + screen.getClass().getSimpleName(), view != null && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        boolean scrolls = false;
+        for (View up = view; up.getParent() instanceof View; up = (View) up.getParent()) {
+            scrolls |= up instanceof ScrollView;
+        }
+        assertTrue("\"" + words + "\" lies below the screen",
+                scrolls || at[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Text of the latest toast, or null. */

@@ -2,6 +2,7 @@ package com.brirevan.watch.view.baby;
 
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.watch.view.AccountTestSupport;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -256,6 +257,12 @@ public abstract class GuardTestEnv {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the words on the screen as a person does, once it is laid out (see {@link AccountTestSupport#labelled}). */
+    protected static void tapLabel(Activity screen, int words) {
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(AccountTestSupport.labelled(screen, screen.getString(words)));
     }
 
     /** Text of the latest toast, or null. */

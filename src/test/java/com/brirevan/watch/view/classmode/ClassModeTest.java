@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * period with no class day is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class ClassModeTest extends GuardTestEnv {
 
     @Test
@@ -43,26 +43,26 @@ public class ClassModeTest extends GuardTestEnv {
         ClassModeActivity classes = Robolectric.buildActivity(ClassModeActivity.class, start).setup().get();
         waitFor(() -> backend.lastRequest("/classmode/" + WATCH_ID) != null);
 
-        tap(classes.findViewById(R.id.iv_class_mode_add_image));
+        tapLabel(classes, R.string.class_mode_add);
         Intent add = shadowOf(classes).getNextStartedActivity();
         assertEquals(ClassModeTimeActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("isAdd", false));
         ClassModeTimeActivity time = Robolectric.buildActivity(ClassModeTimeActivity.class, add).setup().get();
 
         // no class day
-        tap(time.findViewById(R.id.rl_cmt_week_layout));
+        tapLabel(time, R.string.repeat);
         Intent week = shadowOf(time).getNextStartedActivity();
         shadowOf(time).receiveResult(week, Activity.RESULT_OK,
                 new Intent().putExtra("weekResult", new boolean[7]));
-        tap(time.findViewById(R.id.tv_cmt_switch_btn));
+        tapLabel(time, R.string.save);
         assertEquals(app.getString(R.string.sg_repeat_week_null), lastToast());
         assertTrue(stored(GuardEndpoints.CLASS_MODES).isEmpty());
 
-        tap(time.findViewById(R.id.rl_cmt_week_layout));
+        tapLabel(time, R.string.repeat);
         week = shadowOf(time).getNextStartedActivity();
         shadowOf(time).receiveResult(week, Activity.RESULT_OK,
                 new Intent().putExtra("weekResult", new boolean[]{true, true, true, true, true, false, false}));
-        tap(time.findViewById(R.id.tv_cmt_switch_btn));
+        tapLabel(time, R.string.save);
         if (shownDialog() != null) {
             clickText(shownDialog(), app.getString(R.string.ensure));
         }

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Wi-Fi screen shows the watch's Wi-Fi that come by IM push when the server has none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class HolidayGuardTest extends GuardTestEnv {
 
     @Test
@@ -58,18 +58,18 @@ public class HolidayGuardTest extends GuardTestEnv {
         HolidayGuardSettingActivity setting = Robolectric.buildActivity(HolidayGuardSettingActivity.class, add).setup().get();
 
         // no home Wi-Fi yet: refused
-        tap(setting.findViewById(R.id.tv_hg_save));
+        tapLabel(setting, R.string.holiday_guard_setting_save);
         assertEquals(app.getString(R.string.holiday_guard_wifi_notallow_null), lastToast());
         assertTrue(stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty());
 
-        tap(setting.findViewById(R.id.rl_holiday_guard_wifi));
+        tapLabel(setting, R.string.home_wifi);
         Intent pickWifi = shadowOf(setting).getNextStartedActivity();
         assertEquals(HolidayGuardWiFiActivity.class.getName(), pickWifi.getComponent().getClassName());
         Intent picked = new Intent().putExtra("wifiName", "Home").putExtra("wifiMac", "aa:bb:cc:dd:ee:ff");
         shadowOf(setting).receiveResult(pickWifi, Activity.RESULT_OK, picked);
         assertEquals("Home", ((TextView) setting.findViewById(R.id.tv_homewifi)).getText().toString());
 
-        tap(setting.findViewById(R.id.tv_hg_save));
+        tapLabel(setting, R.string.holiday_guard_setting_save);
         waitFor(() -> !stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty() && setting.isFinishing());
         List<JsonObject> guards = stored(GuardEndpoints.HOLIDAY_GUARDS);
         assertEquals(1, guards.size());

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and switching the guard off reaches the stand-in. J27: a record's place opens on the map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class SchoolGuardTest extends GuardTestEnv {
 
     /**
@@ -87,13 +87,13 @@ public class SchoolGuardTest extends GuardTestEnv {
         tap(guard.findViewById(R.id.rl_function_on_off_layout));
         assertEquals(app.getString(R.string.sg_set_not_complete_tip), lastToast());
 
-        tap(guard.findViewById(R.id.sg_school_addr_layout));
+        tapLabel(guard, R.string.common_address_school);
         Intent school = shadowOf(guard).getNextStartedActivity();
         assertEquals(GuardAddressSelectActivity.class.getName(), school.getComponent().getClassName());
         assertEquals(0, school.getIntExtra("addressType", -1));
         savedByTheAddressEditor(0, "Sunny School");
         shadowOf(guard).receiveResult(school, Activity.RESULT_OK, new Intent());
-        tap(guard.findViewById(R.id.sg_home_add_layout));
+        tapLabel(guard, R.string.common_address_home);
         Intent home = shadowOf(guard).getNextStartedActivity();
         assertEquals(1, home.getIntExtra("addressType", -1));
         savedByTheAddressEditor(1, "Home Street 1");

@@ -54,18 +54,6 @@ public class WatchSettingsTest extends GuardTestEnv {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps the row that shows this label, once the screen is laid out and the row can be seen. */
-    private void tapLabel(Activity screen, int label) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = findText(screen.getWindow().getDecorView(), screen.getString(label));
-        assertNotNull(screen.getString(label), row);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        tap(row);
-    }
-
     /** Clicks the row of a list at the position, once the list has laid it out. */
     private void tapRow(RecyclerView list, int position) {
         waitFor(() -> list.getChildCount() > position);

@@ -131,7 +131,7 @@ public class FamilyApplyTest {
         Intent intent = new Intent(app, ApplyAgreeActivity.class);
         intent.putExtra("apply_watch_id", "w10");
         final ApplyAgreeActivity agree = Robolectric.buildActivity(ApplyAgreeActivity.class, intent).setup().get();
-        agree.findViewById(R.id.agree_ok_bt).performClick();
+        AccountTestSupport.labelled(agree, agree.getString(R.string.ensure)).performClick();
 
         AccountTestSupport.waitFor(agree::isFinishing);
         assertEquals("Leo", new WatchAccountDao(app).queryByWatchId("w10").getName());

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * master switch goes to the watch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class AutoAnswerTest extends GuardTestEnv {
 
     @Before
@@ -116,7 +116,7 @@ public class AutoAnswerTest extends GuardTestEnv {
 
         tapRow(screen, 4);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_authorize_save_layout).getVisibility());
-        tap(screen.findViewById(R.id.btn_authorize_ensure_btn));
+        tapLabel(screen, R.string.save);
         waitFor(() -> serverContact("c3").get("type").getAsInt() == 3);
         assertEquals(0, serverContact("c2").get("type").getAsInt());
         waitFor(() -> Integer.valueOf(3).equals(localContact("c3").getContactType()));
@@ -136,7 +136,7 @@ public class AutoAnswerTest extends GuardTestEnv {
 
         tapRow(screen, 4);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_authorize_save_layout).getVisibility());
-        tap(screen.findViewById(R.id.btn_authorize_ensure_btn));
+        tapLabel(screen, R.string.save);
         waitFor(() -> serverContact("c3").get("autoCall").getAsInt() == 1);
         assertEquals(0, serverContact("c3").get("type").getAsInt());
         waitFor(() -> Integer.valueOf(1).equals(localContact("c3").getAutoCall()));

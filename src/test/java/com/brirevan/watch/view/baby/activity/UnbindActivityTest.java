@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the unbind confirmation for this watch, and a watch without a bind number cannot be unbound.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class UnbindActivityTest extends GuardTestEnv {
 
     @Test
@@ -37,7 +37,7 @@ public class UnbindActivityTest extends GuardTestEnv {
         assertEquals("B001", ((TextView) unbind.findViewById(R.id.tv_baby_about_bind_number)).getText().toString());
         assertNotNull(((ImageView) unbind.findViewById(R.id.iv_baby_about_mark)).getDrawable());
 
-        tap(unbind.findViewById(R.id.btn_baby_about_unbind));
+        tapLabel(unbind, R.string.baby_info_watch_unbind);
         waitFor(() -> shadowOf(unbind).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(unbind).getNextStartedActivity();
         assertEquals("com.brirevan.watch.view.account.talent.UnbindConfirmActivity", confirm.getComponent().getClassName());
@@ -53,7 +53,7 @@ public class UnbindActivityTest extends GuardTestEnv {
         ActivityStarter.startUnbind(app);
         UnbindActivity unbind = Robolectric.buildActivity(UnbindActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
-        tap(unbind.findViewById(R.id.btn_baby_about_unbind));
+        tapLabel(unbind, R.string.baby_info_watch_unbind);
         assertEquals(app.getString(R.string.baby_about_unbind_fail), lastToast());
         assertNull(shadowOf(unbind).getNextStartedActivity());
     }

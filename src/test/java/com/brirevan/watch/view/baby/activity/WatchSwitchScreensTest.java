@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the server refuses leaves the old state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class WatchSwitchScreensTest extends GuardTestEnv {
 
     private <T extends Activity> T open(Class<T> type) {
@@ -51,7 +51,7 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         ActivityStarter.startLostManage(app);
         LostManageActivity lost = open(LostManageActivity.class);
 
-        tap(lost.findViewById(R.id.rl_lost_operation));
+        tapLabel(lost, R.string.lost_manage_open);
         if (shownDialog() != null) {
             clickText(shownDialog(), app.getString(R.string.confirm));
         }
@@ -116,7 +116,7 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         assertTrue(text(onOff, R.id.baby_ontime_tv).endsWith("06:00"));
 
         // the power-off wheel turned to 06, the power-on time: refused, the picker stays
-        tap(onOff.findViewById(R.id.baby_offtime_layout));
+        tapLabel(onOff, R.string.baby_onofftime_off_label);
         Dialog picker = shownDialog();
         assertNotNull(picker);
         NumberPickerView hours = (NumberPickerView) picker.findViewById(com.brirevan.widget.phone.R.id.npv_first);
@@ -135,7 +135,7 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         assertEquals(View.VISIBLE, onOff.findViewById(R.id.on_off_time_save_layout).getVisibility());
         assertEquals(View.GONE, onOff.findViewById(R.id.rl_on_off_time_switch_btn).getVisibility());
 
-        tap(onOff.findViewById(R.id.on_off_time_ensure_btn));
+        tapLabel(onOff, R.string.save);
         clickText(shownDialog(), app.getString(R.string.confirm));
         waitFor(() -> "23:00:00".equals(serverWatchValue("offTime")));
         assertEquals("06:00:00", serverWatchValue("onTime"));

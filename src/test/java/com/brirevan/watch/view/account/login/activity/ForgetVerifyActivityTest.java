@@ -82,7 +82,7 @@ public class ForgetVerifyActivityTest {
         assertNull(shadow.getNextStartedActivity());
 
         codeEdit.setText(code);
-        activity.findViewById(R.id.forget_verify_next_btn).performClick();
+        AccountTestSupport.labelled(activity, activity.getString(R.string.next_step)).performClick();
         final Intent[] next = new Intent[1];
         AccountTestSupport.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
         assertEquals(ForgetPasswordActivity.class.getName(), next[0].getComponent().getClassName());

@@ -1,17 +1,21 @@
 package com.brirevan.watch.view.account.login.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmerel.secureunisignon.common.net.biz.SignInService;
+import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.account.bind.NeedBindActivity;
+import com.brirevan.watch.view.account.register.activity.RegisterNumberActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.backend.BackendServer;
@@ -112,5 +117,21 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+852", ((TextView) login.findViewById(R.id.tv_login_area_code)).getText().toString());
         assertEquals("Hong Kong", ((TextView) login.findViewById(R.id.tv_login_country_name)).getText().toString());
+    }
+
+    @Test
+    public void theTitleBarsBackArrowClosesTheScreen() {
+        for (Class<? extends Activity> type : Arrays.asList(LoginActivity.class, RegisterNumberActivity.class,
+                ChooseCountryOrRegionActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            ImageView back = (ImageView) screen.findViewById(R.id.iv_titleBarView_left);
+            View bar = back;
+            while (!(bar instanceof TitleBarView)) {
+                bar = (View) bar.getParent();
+            }
+            assertTrue(type.getSimpleName(), back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
+            back.performClick();
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+        }
     }
 }

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * school guard's school and the profile shows it. An empty name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class BabyInfoTest extends GuardTestEnv {
 
     @Test
@@ -36,7 +36,7 @@ public class BabyInfoTest extends GuardTestEnv {
         Intent start = shadowOf(app).getNextStartedActivity();
         BabyInfoActivity info = Robolectric.buildActivity(BabyInfoActivity.class, start).setup().get();
 
-        tap(info.findViewById(R.id.baby_info_school));
+        tapLabel(info, R.string.common_address_school);
         Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(BabyInfoSchoolSelActivity.class.getName(), pick.getComponent().getClassName());
         BabyInfoSchoolSelActivity school = Robolectric.buildActivity(BabyInfoSchoolSelActivity.class, pick).setup().get();
