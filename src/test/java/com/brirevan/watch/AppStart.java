@@ -382,6 +382,7 @@ public class AppStart {
         }
     }
 
+    /** The first shown TextView under the view with this text, or null. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

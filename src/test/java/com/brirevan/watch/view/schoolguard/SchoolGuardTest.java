@@ -89,13 +89,13 @@ public class SchoolGuardTest extends GuardTestEnv {
         tap(guard.findViewById(R.id.rl_function_on_off_layout));
         assertEquals(app.getString(R.string.sg_set_not_complete_tip), lastToast());
 
-        tap(guard.findViewById(R.id.sg_school_addr_layout));
+        tapLabel(guard, R.string.common_address_school);
         Intent school = shadowOf(guard).getNextStartedActivity();
         assertEquals(GuardAddressSelectActivity.class.getName(), school.getComponent().getClassName());
         assertEquals(0, school.getIntExtra("addressType", -1));
         savedByTheAddressEditor(0, "Sunny School");
         shadowOf(guard).receiveResult(school, Activity.RESULT_OK, new Intent());
-        tap(guard.findViewById(R.id.sg_home_add_layout));
+        tapLabel(guard, R.string.common_address_home);
         Intent home = shadowOf(guard).getNextStartedActivity();
         assertEquals(1, home.getIntExtra("addressType", -1));
         savedByTheAddressEditor(1, "Home Street 1");
