@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * picks the applicant's relation on ContactSelectApplyRelationActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class BindRequestTest extends ContactTestEnv {
 
     @Test
@@ -44,14 +44,14 @@ public class BindRequestTest extends ContactTestEnv {
         assertEquals(ContactNewActivity.REQUEST_CONTACT_REFRESH, request.requestCode);
 
         Activity select = Robolectric.buildActivity(ContactSelectApplyRelationActivity.class, request.intent).setup().get();
-        select.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(select, string(R.string.ensure));
         assertEquals(string(R.string.please_select_relation), lastToast());
         assertTrue(account.calls.isEmpty());
 
         String uncle = app.getResources().getStringArray(R.array.contact_relations)[7];
         settle();
         tap(select.findViewById(R.id.bind_relation_select_gv), uncle);
-        select.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(select, string(R.string.ensure));
         waitFor(select::isFinishing);
         assertEquals("agreeBindApplyAsync 1003 " + uncle, account.calls.get(0));
         assertEquals(ContactSelectApplyRelationActivity.RESULT_SUCCESS, shadowOf(select).getResultCode());

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * builds it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class ContactBookTest extends ContactTestEnv {
 
     @Test
@@ -38,23 +38,23 @@ public class ContactBookTest extends ContactTestEnv {
         ContactNewActivity activity = controller.get();
         activity.onWindowFocusChanged(true);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.contact_lv);
-        waitFor(() -> texts(list).containsAll(Arrays.asList("Lily", "Dad", "Mum", "Grandma")));
+        waitFor(() -> rows(list).containsAll(Arrays.asList("Lily", "Dad", "Mum", "Grandma")));
 
-        activity.findViewById(R.id.contact_add_btn).performClick();
+        press(activity, string(R.string.add_contact));
         tap(dialogView(), string(R.string.contact_add_new));
         ((EditText) dialogView().findViewById(R.id.et_text)).setText("Teacher");
-        dialogView().findViewById(R.id.btn_sure).performClick();
+        tap(dialogView(), string(R.string.ensure));
 
         // a one-digit number is refused before anything is sent
         EditText number = (EditText) dialogView().findViewById(R.id.et_text);
         number.setText("1");
-        dialogView().findViewById(R.id.btn_sure).performClick();
+        tap(dialogView(), string(R.string.ensure));
         assertEquals(string(R.string.contact_long_number_error), lastToast());
         assertEquals(1, stored(ContactEndpoints.CONTACTS).size());
 
         number.setText("13700000009");
-        dialogView().findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> texts(list).contains("Teacher"));
+        tap(dialogView(), string(R.string.ensure));
+        waitFor(() -> rows(list).contains("Teacher"));
 
         JsonObject saved = null;
         for (JsonObject contact : stored(ContactEndpoints.CONTACTS)) {
@@ -64,7 +64,7 @@ public class ContactBookTest extends ContactTestEnv {
         }
         assertEquals("13700000009", saved.get("mobileNumber").getAsString());
         assertEquals(WATCH_ID, saved.get("watchId").getAsString());
-        assertTrue(texts(list).contains("13700000009"));
+        assertTrue(rows(list).contains("13700000009"));
         controller.pause().stop().destroy();
     }
 }

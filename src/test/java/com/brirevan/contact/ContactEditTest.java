@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class ContactEditTest extends ContactTestEnv {
 
     @Test
@@ -62,9 +62,9 @@ public class ContactEditTest extends ContactTestEnv {
         ContactNewActivity activity = controller.get();
         activity.onWindowFocusChanged(true);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.contact_lv);
-        waitFor(() -> texts(list).contains("Grandpa"));
+        waitFor(() -> rows(list).contains("Grandpa"));
 
-        activity.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(activity, string(R.string.sort_contact_titlebar_right));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(dialogView()).contains("Grandpa"));
         RecyclerView sortList = (RecyclerView) dialogView().findViewById(R.id.rv_contact_sort);
         List<String> before = texts(sortList);
@@ -73,7 +73,7 @@ public class ContactEditTest extends ContactTestEnv {
         tap(dialogView(), string(R.string.save));
 
         waitFor(() -> {
-            List<String> shown = texts(list);
+            List<String> shown = rows(list);
             return shown.indexOf("Grandpa") < shown.indexOf("Grandma");
         });
         int grandpa = backend.store().<JsonObject>get(ContactEndpoints.CONTACTS, "c2").get("sn").getAsInt();
@@ -99,11 +99,11 @@ public class ContactEditTest extends ContactTestEnv {
         settle();
         // the number the watch already has is not offered
         assertTrue(!texts(phoneList).contains("Dad"));
-        activity.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(activity, string(R.string.contact_import));
         assertEquals(string(R.string.contact_import_select_none), lastToast());
 
         tapRow(phoneList, "Aunt");
-        activity.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(activity, string(R.string.contact_import));
         waitFor(activity::isFinishing);
         JsonObject imported = stored(ContactEndpoints.CONTACTS).get(0);
         assertEquals("Aunt", imported.get("salutation").getAsString());
@@ -117,13 +117,13 @@ public class ContactEditTest extends ContactTestEnv {
         loadFamily();
         Activity details = openDetails(local("Grandma"));
 
-        details.findViewById(R.id.contact_detail_short_number).performClick();
+        press(details, string(R.string.has_no_short_number));
         EditText input = (EditText) dialogView().findViewById(R.id.et_text);
         input.setText("6");
-        dialogView().findViewById(R.id.btn_sure).performClick();
+        tap(dialogView(), string(R.string.confirm));
         assertEquals(string(R.string.number_must_over_one), lastToast());
         input.setText("6655");
-        dialogView().findViewById(R.id.btn_sure).performClick();
+        tap(dialogView(), string(R.string.confirm));
 
         details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> "6655".equals(local("Grandma").getShortNumber()));
@@ -148,7 +148,7 @@ public class ContactEditTest extends ContactTestEnv {
         intent.putExtra("intent_selete_contact", Contact2ParcelableUtil.toContactParcelable(local("Grandma")));
         Activity zoom = Robolectric.buildActivity(ContactHeadImageZoomActivity.class, intent).setup().get();
 
-        zoom.findViewById(R.id.tv_head_zoom_album).performClick();
+        press(zoom, string(R.string.my_pick_pic));
         Intent pick = shadowOf(zoom).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(app.getCacheDir(), "picked.png");

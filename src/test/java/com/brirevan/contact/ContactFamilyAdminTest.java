@@ -3,7 +3,6 @@ package com.brirevan.contact;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.brirevan.component.api.contact.bean.DbContact;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J50: family admin management (the admin "Dad" on this phone, the guardian "Mum").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class ContactFamilyAdminTest extends ContactTestEnv {
 
     /** As ContactApi.getContactDeleteSelfActivityIntent builds it from the "+" menu. */
@@ -40,12 +39,12 @@ public class ContactFamilyAdminTest extends ContactTestEnv {
         final ListView guardians = (ListView) activity.findViewById(R.id.lv_delete_self_guardians);
         waitFor(() -> texts(guardians).contains("Mum"));
 
-        activity.findViewById(R.id.btn_delete_self_confirm).performClick();
+        press(activity, string(R.string.contact_delete_self_confirm));
         assertEquals(string(R.string.contact_delete_self_choose_admin), lastToast());
         assertTrue(account.calls.isEmpty());
 
         tapRow(guardians, "Mum");
-        activity.findViewById(R.id.btn_delete_self_confirm).performClick();
+        press(activity, string(R.string.contact_delete_self_confirm));
         waitFor(() -> new ContactDao(app).queryByWatchId(WATCH_ID).isEmpty());
         assertEquals("changeAdminAndDeleteSelf 1001->1002", account.calls.get(0));
         assertEquals(Integer.valueOf(0), account.member(MUM).getType());
@@ -58,10 +57,7 @@ public class ContactFamilyAdminTest extends ContactTestEnv {
     public void adminTransfersTheAdminRightsFromTheGuardiansDetails() {
         loadFamily();
         Activity activity = openDetails(local("Mum"), local("Dad"));
-        View transfer = activity.findViewById(R.id.contact_detail_set_admin);
-        assertEquals(View.VISIBLE, transfer.getVisibility());
-
-        transfer.performClick();
+        press(activity, string(R.string.transfer_admin));
         tap(dialogView(), string(R.string.confirm));
         settle();
         assertEquals("changeAdmin 1001->1002", account.calls.get(0));
@@ -74,7 +70,7 @@ public class ContactFamilyAdminTest extends ContactTestEnv {
         loadFamily();
         Activity activity = openDetails(local("Mum"), local("Dad"));
 
-        activity.findViewById(R.id.contact_detail_delete_contact).performClick();
+        press(activity, string(R.string.delete_contact));
         settle();
         tap(dialogView(), string(R.string.confirm));
         waitFor(() -> local("Mum") == null);
@@ -91,7 +87,7 @@ public class ContactFamilyAdminTest extends ContactTestEnv {
         mum.setShortNumberIsHide(1);
         Activity activity = openDetails(mum, local("Dad"));
 
-        activity.findViewById(R.id.contact_detail_set_admin).performClick();
+        press(activity, string(R.string.transfer_admin));
         assertEquals(string(R.string.admin_phone_short_number_both_hide_tip), lastToast());
         assertTrue(account.calls.isEmpty());
     }

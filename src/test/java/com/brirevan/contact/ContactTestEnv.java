@@ -1,8 +1,10 @@
 package com.brirevan.contact;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.brirevan.http.HttpManager;
 import com.brirevan.http.bean.AccountInfo;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
+import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.widget.phone.toast.ToastUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -238,11 +241,37 @@ public abstract class ContactTestEnv {
     }
 
     /**
+     * The texts of all the list's rows, scrolling down through it as a person does.
+     */
+    protected static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                texts.addAll(texts(row.itemView));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Taps the words on the screen as a person does (they must show: AccountTestSupport.labelled).
+     */
+    protected static void press(Activity screen, String words) {
+        AccountTestSupport.labelled(screen, words).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Taps the shown view with this text (or the nearest clickable view around it).
      */
     protected static void tap(View root, String text) {
         TextView view = find(root, text);
-        if (view == null) {
+        if (view == null || view.getHeight() == 0) {
             fail("no view shows \"" + text + "\" in " + texts(root));
         }
         View target = view;

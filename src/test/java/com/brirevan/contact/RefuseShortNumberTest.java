@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts it from the refused-calls list).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class RefuseShortNumberTest extends ContactTestEnv {
 
     private final List<AddRefuseShortData> added = new ArrayList<>();
@@ -75,19 +75,19 @@ public class RefuseShortNumberTest extends ContactTestEnv {
     public void theRefusedShortNumberBecomesANewContact() {
         loadFamily();
         Activity refuse = open("6677");
-        refuse.findViewById(R.id.btn_refuse_short_create).performClick();
+        press(refuse, string(R.string.contact_refuse_short_create));
         Intent createIntent = shadowOf(refuse).getNextStartedActivity();
         assertEquals(ContactRefuseShortCreateNewActivity.class.getName(), createIntent.getComponent().getClassName());
 
         Activity create = Robolectric.buildActivity(ContactRefuseShortCreateNewActivity.class, createIntent).setup().get();
-        create.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(create, string(R.string.ensure));
         assertEquals(string(R.string.please_select_relation), lastToast());
 
         String uncle = app.getResources().getStringArray(R.array.contact_relations)[7];
         GridView relations = (GridView) create.findViewById(R.id.bind_relation_select_gv);
         settle();
         tap(relations, uncle);
-        create.findViewById(R.id.tv_titleBarView_right).performClick();
+        press(create, string(R.string.ensure));
         waitFor(create::isFinishing);
         JsonObject saved = stored(ContactEndpoints.CONTACTS).get(0);
         assertEquals(uncle, saved.get("salutation").getAsString());

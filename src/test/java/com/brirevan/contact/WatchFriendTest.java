@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is 13600000002).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class WatchFriendTest extends ContactTestEnv {
 
     @Before
@@ -51,11 +51,11 @@ public class WatchFriendTest extends ContactTestEnv {
     public void aWatchFoundByNumberGetsAFriendRequest() {
         Activity match = Robolectric.buildActivity(MatchContactActivity.class,
                 new Intent(app, MatchContactActivity.class)).setup().get();
-        match.findViewById(R.id.btn_match_search).performClick();
+        press(match, string(R.string.search));
         assertEquals(string(R.string.please_input_number), lastToast());
 
         ((EditText) match.findViewById(R.id.et_match_search_number)).setText("B002");
-        match.findViewById(R.id.btn_match_search).performClick();
+        press(match, string(R.string.search));
         waitFor(() -> shadowOf(match).peekNextStartedActivity() != null);
         Intent sendIntent = shadowOf(match).getNextStartedActivity();
         assertEquals(SendApplyActivity.class.getName(), sendIntent.getComponent().getClassName());

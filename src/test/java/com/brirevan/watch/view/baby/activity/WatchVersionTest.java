@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * date. A 4G watch's page lets the parent allow a newer version over mobile data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1600dp")
+@Config(application = Application.class)
 public class WatchVersionTest extends GuardTestEnv {
 
     /** An older (2G) watch model, whose version page is not the 4G one. */
@@ -80,7 +80,7 @@ public class WatchVersionTest extends GuardTestEnv {
         assertEquals(4, notes.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_watch_version_content_button_updata).getVisibility());
 
-        tap(screen.findViewById(R.id.tv_watch_version_content_button_updata));
+        tapLabel(screen, R.string.watchsoft_upgrade_button);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.watch_ver_wait_version_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.watch_ver_new_version_layout).getVisibility());
         waitFor(() -> backend.store().get(GuardEndpoints.VERSION_AUTHORIZATIONS, WATCH_ID) != null);
@@ -149,7 +149,7 @@ public class WatchVersionTest extends GuardTestEnv {
         assertEquals(View.VISIBLE, details.getVisibility());
 
         // the parent chooses how the watch downloads it: over mobile data
-        tap(screen.findViewById(R.id.tv_watch_version_content_button_updata));
+        tapLabel(screen, R.string.watchsoft_upgrade_button);
         clickText(shownDialog(), app.getString(R.string.watchsoft_select_traffic));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_watch_version_content_show_image).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_watch_version_content_button_updata).getVisibility());
