@@ -226,7 +226,7 @@ public final class AccountTestSupport {
      */
     public static View labelled(Activity screen, String words) {
         View view = AppStart.find(screen.getWindow().getDecorView(), words);
-        assertTrue("no \"" + words + "\" shows on " + screen.getClass().getSimpleName(), view != null && view.getHeight() > 0);
+        assertTrue("no \"" + words + "\" shows on " + screen.getClass().getSimpleName(), view != null && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         boolean scrolls = false;

@@ -77,7 +77,7 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         InteractionCallActivity call = open(InteractionCallActivity.class);
         assertEquals(app.getString(R.string.interaction_call_close), text(call, R.id.interaction_call_switch_btn));
 
-        tap(call.findViewById(R.id.rl_interaction_call_switch_btn));
+        tapLabel(call, R.string.interaction_call_close);
         waitFor(() -> app.getString(R.string.interaction_call_open).equals(text(call, R.id.interaction_call_switch_btn)));
         assertEquals(1.0, ((Number) serverWatchValue("interactionCallSwitch")).doubleValue(), 0);
     }
@@ -89,7 +89,7 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         PowerLowProtectActivity power = open(PowerLowProtectActivity.class);
         assertEquals(app.getString(R.string.power_protect_close), text(power, R.id.power_protect_switch_btn));
 
-        tap(power.findViewById(R.id.rl_power_protect_switch_btn));
+        tapLabel(power, R.string.power_protect_close);
         waitFor(() -> backend.lastRequest("/watchaccount") != null);
         waitFor(() -> app.getString(R.string.power_protect_close).equals(text(power, R.id.power_protect_switch_btn)));
         assertEquals(Integer.valueOf(0), localWatch().getPowerLowProtectSwitch());

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.AccountTestSupport;
@@ -88,13 +89,13 @@ public class MorePageFragmentTest {
         // the list first shows the functions every phone has, then the watch's own once loaded
         final View[] item = new View[1];
         AccountTestSupport.waitFor(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 480, 4000);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_title);
-                if (text != null && home.getString(title).equals(text.getText().toString())) {
-                    item[0] = grid.getChildAt(i);
+            item[0] = null;
+            // a person scrolls the list down to the function and taps its title
+            for (int i = 0; item[0] == null && i < grid.getAdapter().getItemCount(); i++) {
+                grid.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (AppStart.find(grid, home.getString(title)) != null) {
+                    item[0] = AccountTestSupport.labelled(home, home.getString(title));
                 }
             }
             // while the list switches to the current watch its items take no taps
@@ -151,7 +152,11 @@ public class MorePageFragmentTest {
         StateManager.getInstance().setCurrentWatch(app, "w6");
 
         XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
-        home.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = home.findViewById(R.id.iv_add);
+        // the "+" shows in the more tab's top bar
+        assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         PopupWindow popup = ReflectionHelpers.getField(
                 FragmentLoadManager.getInstance().getFragment(XtcHomeActivity.TAG_MORE), "popupWindow");
         final RecyclerView items = findList(popup.getContentView());
