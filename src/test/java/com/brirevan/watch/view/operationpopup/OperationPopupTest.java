@@ -7,6 +7,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
 import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseActivity;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -39,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OperationPopupTest extends LifeTestEnv {
+
+    private static final String TIMED_REMINDER = TimedReminderMainActivity.class.getName();
 
     private Intent toPopup;
 
@@ -62,7 +66,7 @@ public class OperationPopupTest extends LifeTestEnv {
     @Test
     public void homeShowsTheServersPopupAndItsButtonOpensThePage() throws Exception {
         JsonArray banners = new JsonArray();
-        banners.add(popup("op1", true));
+        banners.add(popup("op1", TIMED_REMINDER));
         backend.store().put(LifeEndpoints.BANNERS, ME, banners);
 
         // home's start tasks fetch this phone's popups, and home shows the popup over itself
@@ -77,11 +81,33 @@ public class OperationPopupTest extends LifeTestEnv {
 
     @Test
     public void aPopupWithoutButtonsIsNotShown() throws Exception {
-        OperationPopupBean bean = new Gson().fromJson(popup("op2", false), OperationPopupBean.class);
-        OperationPopupManager.showOperationPopup(app, bean, new OperationPopupEvent(bean));
+        show(popup("op2", null));
         Thread.sleep(300);
         idle();
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void eachPopupsButtonOpensItsOwnPage() throws Exception {
+        // as home shows each popup that its start or push 236 brings
+        show(popup("op3", TIMED_REMINDER));
+        waitFor(this::popupStarted);
+        ActivityController<OperationActivity> first = Robolectric.buildActivity(OperationActivity.class, toPopup).setup();
+        first.get().findViewById(R.id.tv_right).performClick();
+        first.destroy();
+        toPopup = null;
+
+        show(popup("op4", DailyExerciseActivity.class.getName()));
+        waitFor(this::popupStarted);
+        OperationActivity second = open(OperationActivity.class, toPopup);
+        second.findViewById(R.id.tv_right).performClick();
+        Intent opened = shadowOf(second).getNextStartedActivity();
+        assertEquals(DailyExerciseActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private void show(JsonObject popup) {
+        OperationPopupBean bean = new Gson().fromJson(popup, OperationPopupBean.class);
+        OperationPopupManager.showOperationPopup(app, bean, new OperationPopupEvent(bean));
     }
 
     private boolean popupStarted() {
@@ -100,7 +126,7 @@ public class OperationPopupTest extends LifeTestEnv {
         return field;
     }
 
-    private JsonObject popup(String id, boolean withButtons) {
+    private JsonObject popup(String id, String page) {
         JsonObject popup = new JsonObject();
         popup.addProperty("id", id);
         popup.addProperty("showType", 1);
@@ -114,7 +140,7 @@ public class OperationPopupTest extends LifeTestEnv {
         content.addProperty("text", "Nine themes for the child's day");
         popup.add("content", content);
         JsonArray actions = new JsonArray();
-        if (withButtons) {
+        if (page != null) {
             JsonObject later = new JsonObject();
             later.addProperty("type", 0);
             later.addProperty("title", "Later");
@@ -122,7 +148,7 @@ public class OperationPopupTest extends LifeTestEnv {
             JsonObject go = new JsonObject();
             go.addProperty("type", 1);
             go.addProperty("title", "Try it");
-            go.addProperty("androidController", "com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity");
+            go.addProperty("androidController", page);
             actions.add(go);
         }
         popup.add("actions", actions);

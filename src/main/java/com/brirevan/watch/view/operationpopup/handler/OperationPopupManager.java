@@ -42,8 +42,7 @@ import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
- * Static entry point for operation popups. The callback is held in a static field and created only
- * once, so every later generic popup reuses the bean from the first call.
+ * Static entry point for operation popups. Each generic popup gets its own callback.
  */
 public class OperationPopupManager {
 
@@ -76,11 +75,7 @@ public class OperationPopupManager {
         // the callback setup are all skipped.
         if (handleSpecialActions(event, operationPopupBean, actionBeens)) return;
 
-        // Created once only. A later bean with different actions still clicks through the first
-        // bean's actions, and an index past that list throws.
-        if (null == callBack) {
-            callBack = new MyActivityCallBack(operationPopupBean);
-        }
+        callBack = new MyActivityCallBack(operationPopupBean);
 
         // event must be non-null here because its banner is read. A null dialog skips the launch,
         // yet the trigger is still counted.
