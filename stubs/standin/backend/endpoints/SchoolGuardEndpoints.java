@@ -23,7 +23,7 @@ import static standin.backend.endpoints.WatchCoreData.where;
  * Tables: "school_guard_set" (settings, key watchId/type), "school_guard_wifi" (family WiFi per
  * watch), "school_guard_switch" (main switch per watch, "1" open), "school_guard_warn" (records the
  * watch reported, with their watchId; put by tests) and "watch_wifi" (per watch a JSON array of
- * the WiFi the watch has seen, {mac, name}; put by tests).
+ * the WiFi the watch has seen, {mac, name, signalth}; put by tests).
  */
 public class SchoolGuardEndpoints implements Endpoints {
 

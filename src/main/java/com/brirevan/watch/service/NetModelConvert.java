@@ -524,6 +524,7 @@ public class NetModelConvert {
         watchWiFi.setWatchId(watchId);
         watchWiFi.setBSSID(netWatchWiFi.getMac());
         watchWiFi.setSSID(netWatchWiFi.getName());
+        watchWiFi.setSignalth(netWatchWiFi.getSignalth());
         return watchWiFi;
     }
 

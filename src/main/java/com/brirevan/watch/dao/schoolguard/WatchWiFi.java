@@ -30,6 +30,12 @@ public class WatchWiFi {
     @DatabaseField
     private String SSID;
 
+    /**
+     * 手表报的信号值
+     */
+    @DatabaseField
+    private int signalth;
+
     public String getWatchId() {
         return watchId;
     }
@@ -52,6 +58,14 @@ public class WatchWiFi {
 
     public void setSSID(String SSID) {
         this.SSID = SSID;
+    }
+
+    public int getSignalth() {
+        return signalth;
+    }
+
+    public void setSignalth(int signalth) {
+        this.signalth = signalth;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardMainActivity;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardSettingActivity;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardWiFiActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J30: a holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
  * Wi-Fi screen), the stand-in keeps it and the screen lists it; saving without a home Wi-Fi is
  * refused. Saved, the open list screen (single-task) comes back to the front and shows it. The
- * Wi-Fi screen shows the watch's Wi-Fi that come by IM push when the server has none.
+ * Wi-Fi screen shows the watch's Wi-Fi that come by IM push when the server has none, and each
+ * of those the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h1600dp")
@@ -111,6 +113,25 @@ public class HolidayGuardTest extends GuardTestEnv {
         tap(row[0]);
         assertEquals("Home", shadowOf(wifi).getResultIntent().getStringExtra("wifiName"));
         assertEquals("aa:bb:cc:dd:ee:ff", shadowOf(wifi).getResultIntent().getStringExtra("wifiMac"));
+    }
+
+    @Test
+    public void listsEachOfTheWatchsWifiTheServerKeeps() {
+        JsonArray seen = new JsonArray();
+        String[][] wifis = {{"Home", "aa:bb:cc:dd:ee:01", "-40"}, {"Garden", "aa:bb:cc:dd:ee:02", "-60"},
+                {"Library", "aa:bb:cc:dd:ee:03", "-75"}};
+        for (String[] wifi : wifis) {
+            JsonObject one = new JsonObject();
+            one.addProperty("name", wifi[0]);
+            one.addProperty("mac", wifi[1]);
+            one.addProperty("signalth", Integer.parseInt(wifi[2]));
+            seen.add(one);
+        }
+        backend.store().put(GuardEndpoints.WATCH_WIFIS, WATCH_ID, seen);
+        HolidayGuardWiFiActivity wifi = Robolectric.buildActivity(HolidayGuardWiFiActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) wifi.findViewById(R.id.rv_holiday_guard_wifi);
+        waitFor(() -> rowShowing(list, "Library") != null);
+        assertTrue(rowShowing(list, "Home") != null && rowShowing(list, "Garden") != null);
     }
 
     private static View rowShowing(RecyclerView list, String text) {

@@ -258,6 +258,7 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
                     info.setSSID(watchWiFi.getSSID());
                     info.setBSSID(watchWiFi.getBSSID());
                     info.setWatchId(watchWiFi.getWatchId());
+                    info.setLevel(watchWiFi.getSignalth());
                     wiFiInfos.add(info);
                 }
                 return wiFiInfos;

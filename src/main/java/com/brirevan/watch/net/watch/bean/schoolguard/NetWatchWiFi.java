@@ -7,6 +7,7 @@ public class NetWatchWiFi {
 
     private String mac;
     private String name;
+    private int signalth;
 
     public String getMac() {
         return mac;
@@ -14,5 +15,9 @@ public class NetWatchWiFi {
 
     public String getName() {
         return name;
+    }
+
+    public int getSignalth() {
+        return signalth;
     }
 }
