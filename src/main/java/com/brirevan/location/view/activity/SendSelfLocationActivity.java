@@ -838,6 +838,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
             /*经纬度没变且上次识别成功时不重新获取，识别失败时重新获取*/
             if (currentLatitude == newLatitude
                     && currentLongitude == newLongitude
+                    && !TextUtils.isEmpty(currentAddress)
                     && !getString(R.string.location_rectification_recognition_failed).equals(currentAddress)) {
                 isChangePosition = false;
             }

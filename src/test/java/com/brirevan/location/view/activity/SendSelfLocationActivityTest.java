@@ -78,18 +78,7 @@ public class SendSelfLocationActivityTest {
 
     @Test
     public void phonePositionIsSentToTheChat() {
-        LocationManager manager = (LocationManager) env.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SendSelfLocationActivity activity = Robolectric.buildActivity(SendSelfLocationActivity.class)
-                .setup().get();
-        LocationTestEnv.idle();
-        // the phone finds itself a moment after the map is up
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(113.93);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
+        SendSelfLocationActivity activity = openAndLocate();
         TextView send = (TextView) activity.findViewById(R.id.location_send_btn);
         LocationTestEnv.waitFor(send::isEnabled);
         // the parent drags the map a little, to the market's door
@@ -107,6 +96,34 @@ public class SendSelfLocationActivityTest {
         assertEquals("Central Market", message[1]);
         assertEquals(22.545, (double) message[2], 0.0001);
         assertEquals(113.945, (double) message[3], 0.0001);
+    }
+
+    @Test
+    public void theFixsPlaceNameIsSentWhenTheMapIsNotMoved() {
+        SendSelfLocationActivity activity = openAndLocate();
+        // the fix names no place; the place name comes from looking its position up
+        TextView send = (TextView) activity.findViewById(R.id.location_send_btn);
+        TextView address = (TextView) activity.findViewById(R.id.location_send_address);
+        LocationTestEnv.waitFor(() -> send.isEnabled() && "Central Market".equals(address.getText().toString()));
+        send.performClick();
+        LocationTestEnv.waitFor(() -> !sent.isEmpty() && activity.isFinishing());
+        new File((String) sent.get(0)[0]).delete();
+        assertEquals("Central Market", sent.get(0)[1]);
+    }
+
+    private SendSelfLocationActivity openAndLocate() {
+        LocationManager manager = (LocationManager) env.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SendSelfLocationActivity activity = Robolectric.buildActivity(SendSelfLocationActivity.class)
+                .setup().get();
+        LocationTestEnv.idle();
+        // the phone finds itself a moment after the map is up
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.93);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return activity;
     }
 
     @Test
