@@ -21,14 +21,20 @@ import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.activity.adapter.HomeChatDialogAdapter;
 import com.brirevan.watch.view.weichat.iview.IHomeWeiChatDialogList;
+import com.brirevan.watch.view.weichat.observe.evententity.WeiChatCountEvent;
 import com.brirevan.watch.view.weichat.presenter.HomeWeichatDialogPresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
 /**
  * 首页聊天标签：所有手表的家庭群聊和单聊会话列表。
  * The rows come from the local dialogs first, then from the server (HomeWeichatDialogPresenter);
- * database changes of a dialog update its row. Tapping a row opens ChatActivity on that dialog
+ * database changes of a dialog update its row, and a change of the unread counts (WeiChatCountEvent)
+ * reloads them. Tapping a row opens ChatActivity on that dialog
  * (chatMode 3 for a single chat, 4 for a family chat).
  */
 public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
@@ -76,6 +82,7 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
     public void loadData() {
         if (presenter == null) {
             presenter = new HomeWeichatDialogPresenter(this);
+            EventBus.getDefault().register(this);
         }
         // the local dialogs show at once; the presenter then builds them anew from the server
         presenter.loadLocalChatDialogs();
@@ -99,9 +106,20 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
         }
     }
 
+    /**
+     * 未读数有变化（如聊天界面关闭时清除）：刷新列表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWeiChatCountEvent(WeiChatCountEvent event) {
+        if (presenter != null && !isHidden()) {
+            presenter.refreshChatDialogList();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
         }

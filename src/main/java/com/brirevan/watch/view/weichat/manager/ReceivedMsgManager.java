@@ -9,6 +9,9 @@ import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.weichat.business.ChatNotify;
+import com.brirevan.watch.view.weichat.observe.evententity.WeiChatCountEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +19,7 @@ import java.util.List;
 
 /**
  * 微聊未读消息数。每个会话（单聊、群聊）记录已读到的同步key，未读数为会话中
- * 之后收到的别人的消息条数；总数同时显示在桌面角标上
+ * 之后收到的别人的消息条数；总数同时显示在桌面角标上，并以 WeiChatCountEvent 告知会话列表
  */
 public class ReceivedMsgManager {
 
@@ -140,6 +143,9 @@ public class ReceivedMsgManager {
 
     private static void updateBadge(Context context, List<UnreadRecord> records) {
         DesktopMsgCountTipManager.getInstance().updateBadgeCount(context, total(records));
+        WeiChatCountEvent event = new WeiChatCountEvent();
+        event.setAllUnreadCount(total(records));
+        EventBus.getDefault().post(event);
     }
 
     private static int chatType(boolean isSingle) {

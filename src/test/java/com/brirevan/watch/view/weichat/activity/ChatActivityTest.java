@@ -40,6 +40,7 @@ import com.brirevan.watch.dao.dialog.ChatLocalFileDescDao;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
 import com.brirevan.watch.view.LifeTestEnv;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
 import com.brirevan.watch.view.weichat.bean.ChatLocationMsg;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -80,7 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J17: the family chat with the watch, with the IM accounts and family chat the backend stand-in
  * hands out. Messages go through the IM stand-in: one typed and sent on the chat screen reaches the
  * watch's mailbox and shows in the list, and the watch's read receipt marks it read; one the watch
- * sends shows too.
+ * sends shows too, and its unread count on the Chat tab clears when the chat closes.
  * J18: a photo goes to the cloud storage stand-in and its address to the watch, with a text naming
  * its sender for watches that cannot show it (so does a shared location, J20). Voice needs native
  * codecs that cannot load here: holding to talk then fails on the code's own error path.
@@ -196,6 +198,43 @@ public class ChatActivityTest extends LifeTestEnv {
             runStartedServices();
             return shownTexts(list).contains("pick me up at five");
         });
+    }
+
+    @Test
+    public void aTextReadInTheOpenChatLeavesNoUnreadOnTheChatTab() throws Exception {
+        ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        home.get().findViewById(R.id.tv_home_tab_chat).performClick();
+        idle();
+        RecyclerView dialogs = (RecyclerView) home.get().getSupportFragmentManager()
+                .findFragmentByTag(XtcHomeActivity.TAG_WECHAT).getView().findViewById(R.id.rv_home_chat_dialog);
+        waitFor(() -> familyRow(dialogs) != null);
+        familyRow(dialogs).performClick();
+        home.pause().stop();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        im.sendAs(watchIm, familyDialog, MsgType.TEXT, 0, "{\"text\":\"at the gate\",\"content\":\"at the gate\"}".getBytes());
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.rv_chat_msg_chat);
+        waitFor(() -> {
+            runStartedServices();
+            return shownTexts(list).contains("at the gate") && shownTexts(familyRow(dialogs)).contains("1");
+        });
+
+        // back to the Chat tab: the chat closes after the tab has shown again (its list reloaded)
+        chat.pause();
+        home.start().resume();
+        Thread.sleep(500);
+        idle();
+        chat.stop().destroy();
+        waitFor(() -> !shownTexts(familyRow(dialogs)).contains("1"));
+    }
+
+    private static View familyRow(RecyclerView dialogs) {
+        for (int i = 0; i < dialogs.getChildCount(); i++) {
+            if (shownTexts(dialogs.getChildAt(i)).contains("Lily's family")) {
+                return dialogs.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -320,7 +359,7 @@ public class ChatActivityTest extends LifeTestEnv {
     }
 
     /** The texts the chat list shows. */
-    private static List<String> shownTexts(RecyclerView list) {
+    private static List<String> shownTexts(View list) {
         List<String> texts = new ArrayList<>();
         collectTexts(list, texts);
         return texts;
