@@ -88,7 +88,7 @@ public class OperationPopupTest extends LifeTestEnv {
     }
 
     @Test
-    public void eachPopupsButtonOpensItsOwnPage() throws Exception {
+    public void aLaterPopupsButtonOpensItsOwnPage() throws Exception {
         // as home shows each popup that its start or push 236 brings
         show(popup("op3", TIMED_REMINDER));
         waitFor(this::popupStarted);
