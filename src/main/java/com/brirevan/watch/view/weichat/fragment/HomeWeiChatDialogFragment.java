@@ -34,7 +34,7 @@ import java.util.List;
  * 首页聊天标签：所有手表的家庭群聊和单聊会话列表。
  * The rows come from the local dialogs first, then from the server (HomeWeichatDialogPresenter);
  * database changes of a dialog update its row, and a change of the unread counts (WeiChatCountEvent)
- * reloads them. Tapping a row opens ChatActivity on that dialog
+ * shows the rows again. Tapping a row opens ChatActivity on that dialog
  * (chatMode 3 for a single chat, 4 for a family chat).
  */
 public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
@@ -107,12 +107,12 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
     }
 
     /**
-     * 未读数有变化（如聊天界面关闭时清除）：刷新列表
+     * 未读数有变化（如聊天界面关闭时清除）：各行重新显示未读数
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeiChatCountEvent(WeiChatCountEvent event) {
-        if (presenter != null && !isHidden()) {
-            presenter.refreshChatDialogList();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
