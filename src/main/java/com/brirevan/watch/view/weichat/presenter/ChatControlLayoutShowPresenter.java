@@ -46,15 +46,17 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
      * 清除聊天列表中的提示
      */
     public void clearMsgTip(final boolean isSingleChat, final String watchId) {
-        // Runs on a worker thread; view may already be released, so it is checked first.
+        // Runs on a worker thread. The view is taken here: the chat screen clears its tip as it
+        // closes and lets go of its presenters' view right after.
+        final IMergeFamilyView chatView = view;
         Observable.create(
                 new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
-                        if (null == view) {
+                        if (null == chatView) {
                             return;
                         }
-                        Long current_dialog_id = view.getDialogIdWhenSendMsg();
+                        Long current_dialog_id = chatView.getDialogIdWhenSendMsg();
                         LogUtil.d(ChatActivity.TAG,
                                                 "clearMsgTip getCurrentChatDialogId:" + current_dialog_id);
                         // A null dialog id skips only the notification clear; the tip clear still
