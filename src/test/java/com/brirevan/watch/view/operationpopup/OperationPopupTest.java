@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import standin.backend.endpoints.LifeEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -72,11 +75,17 @@ public class OperationPopupTest extends LifeTestEnv {
 
         // home's start task fetches this phone's popups, and home shows the popup over itself; run
         // here as home is made, as home runs it with its delayed tasks three seconds on, where the
-        // safety check of this test-signed build would show its dialog first
-        ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).create();
-        new OperationPopupTask(home.get()).doWork();
-        home.start().postCreate(null).resume().visible();
-        waitFor(this::popupStarted);
+        // safety check of this test-signed build would show its dialog first: the test holds the
+        // clock of that delay, so it ends before those tasks start
+        RxJavaHooks.setOnComputationScheduler(scheduler -> new TestScheduler());
+        try {
+            ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).create();
+            new OperationPopupTask(home.get()).doWork();
+            home.start().postCreate(null).resume().visible();
+            waitFor(this::popupStarted);
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
 
         OperationActivity popup = open(OperationActivity.class, toPopup);
         popup.findViewById(R.id.tv_right).performClick();
