@@ -90,6 +90,19 @@ public class ContactRulesTest extends ContactTestEnv {
         assertEquals(Arrays.asList("Mum", "Tom", "Amy", "Zoe", "Dad"), names(contacts));
     }
 
+    /** J50: the list is sorted again before a tapped position is looked up, so its order must hold. */
+    @Test
+    public void familyMembersOfOneKindGoBySalutationWhicheverWayTheyAreSorted() {
+        List<DbContact> contacts = new ArrayList<>();
+        contacts.add(contact("Mum", null, "mw-2", RelationType.GUARDIAN, null));
+        contacts.add(contact("Grandpa", null, "mw-3", RelationType.GUARDIAN, null));
+        contacts.add(contact("Dad", null, "mw-1", RelationType.ADMIN, null));
+        for (int i = 0; i < 2; i++) {
+            new ContactSortUtil(contacts).sort();
+            assertEquals(Arrays.asList("Dad", "Grandpa", "Mum"), names(contacts));
+        }
+    }
+
     @Test
     public void familyPushesClearTheWatchsContacts() {
         serverContact("c1", "Grandma", "13900000003");

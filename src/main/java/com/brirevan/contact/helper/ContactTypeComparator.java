@@ -25,10 +25,8 @@ public class ContactTypeComparator implements Comparator {
     }
 
     public int compareContacts(DbContact lo, DbContact ro) {
-        // This is not symmetric when both contacts are PRIMARY: the result is -1 in both
-        // directions. The order between two primaries is therefore left to the sort algorithm.
         if (lo.getMobileWatchId() != null && RelationType.PRIMARY.equals(lo.getMobileWatchType())) {
-            return -1;
+            return ro.getMobileWatchId() != null && RelationType.PRIMARY.equals(ro.getMobileWatchType()) ? compareBySalutation(lo, ro) : -1;
         }
 
         if (ro.getMobileWatchId() != null && RelationType.PRIMARY.equals(ro.getMobileWatchType())) {
@@ -49,7 +47,7 @@ public class ContactTypeComparator implements Comparator {
         }
 
         if (lo.getMobileWatchId() != null && RelationType.SECONDARY.equals(lo.getMobileWatchType())) {
-            return -1;
+            return ro.getMobileWatchId() != null && RelationType.SECONDARY.equals(ro.getMobileWatchType()) ? compareBySalutation(lo, ro) : -1;
         }
         if (ro.getMobileWatchId() != null && RelationType.SECONDARY.equals(ro.getMobileWatchType())) {
             return 1;
@@ -130,10 +128,10 @@ public class ContactTypeComparator implements Comparator {
         }
 
         // Contacts without an id go after those with one.
-        if (TextUtils.isEmpty(rid)) {
+        if (TextUtils.isEmpty(rid) && !TextUtils.isEmpty(lid)) {
             return -1;
         }
-        if (TextUtils.isEmpty(lid)) {
+        if (TextUtils.isEmpty(lid) && !TextUtils.isEmpty(rid)) {
             return 1;
         }
 
