@@ -23,6 +23,9 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import standin.backend.endpoints.LifeEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +86,20 @@ public class IntegralHomeTest extends LifeTestEnv {
         final ListView earnedList = (ListView) record.findViewById(R.id.integral_obtain_record_lv);
         waitFor(() -> earnedList.getVisibility() == View.VISIBLE && earnedList.getAdapter().getCount() > 0);
         assertTrue(backend.lastRequest("/operation/score/integral/record/reward/" + WATCH_ID + "/1/10/1") != null);
+    }
+
+    /** The points answer may come (on the io thread) before onCreate ends: the total still shows it. */
+    @Test
+    public void theTotalShowsAPointsAnswerThatComesAtOnce() throws Exception {
+        backend.store().put(LifeEndpoints.INTEGRAL, WATCH_ID, 30);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            final TextView total = (TextView) open(IntegralHomeActivity.class, new Intent(app, IntegralHomeActivity.class))
+                    .findViewById(R.id.tv_integral_home_total_score);
+            waitFor(() -> "30".contentEquals(total.getText()));
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
     }
 
     @Test

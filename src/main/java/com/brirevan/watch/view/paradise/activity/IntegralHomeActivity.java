@@ -112,10 +112,10 @@ public class IntegralHomeActivity extends BaseActivity {
         setContentView(R.layout.activity_integral_home);
         EventBus.getDefault().register(this);
         initData();
-        initView();
-        // The observer is created in initData, so it must be registered after initData runs. It is
-        // unregistered in onDestroy.
+        // The observer is created in initData, so it must be registered after initData runs, and
+        // before initView starts the fetch that answers through it. It is unregistered in onDestroy.
         IntegralManager.getInstance(this).registerObserver(observer, callback);
+        initView();
     }
 
     private void initData() {
