@@ -18,9 +18,12 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.watch.view.weichat.WeiChatHandler;
 import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.activity.adapter.HomeChatDialogAdapter;
 import com.brirevan.watch.view.weichat.iview.IHomeWeiChatDialogList;
+import com.brirevan.watch.view.weichat.observe.ChatModuleObserverManager;
+import com.brirevan.watch.view.weichat.observe.IChatModuleObserve;
 import com.brirevan.watch.view.weichat.observe.evententity.WeiChatCountEvent;
 import com.brirevan.watch.view.weichat.presenter.HomeWeichatDialogPresenter;
 
@@ -38,7 +41,7 @@ import java.util.List;
  * (chatMode 3 for a single chat, 4 for a family chat).
  */
 public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
-        HomeChatDialogAdapter.OnItemClickListener {
+        HomeChatDialogAdapter.OnItemClickListener, IChatModuleObserve {
 
     private static final String TAG = "HomeWeiChatDialogFragment";
 
@@ -83,6 +86,7 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
         if (presenter == null) {
             presenter = new HomeWeichatDialogPresenter(this);
             EventBus.getDefault().register(this);
+            ChatModuleObserverManager.getInstance().registerObserve(this, 10, 12);
         }
         // the local dialogs show at once; the presenter then builds them anew from the server
         presenter.loadLocalChatDialogs();
@@ -116,10 +120,23 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
         }
     }
 
+    /**
+     * 微聊观察者：10 刷新会话列表（群头像已更新），12 删除一个会话
+     */
+    @Override
+    public void onEventDispense(Object object, int type) {
+        if (type == 10 && presenter != null) {
+            presenter.refreshChatDialogList();
+        } else if (type == 12 && object instanceof ChatDialogInfo) {
+            updateMsg((ChatDialogInfo) object);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ChatModuleObserverManager.getInstance().unregisterObserve(this, 10, 12);
         if (presenter != null) {
             presenter.onDestroy();
         }
@@ -151,6 +168,8 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
     @Override
     public void loadSuccess(List<ChatDialogInfo> chatDialogInfoList) {
         adapter.replaceAll(chatDialogInfoList);
+        // the feedback entrance is not kept in the local dialogs: it ends every list, as the server load builds it
+        adapter.addOrUpdate(WeiChatHandler.initFeedbackEntranceDialog(getContext()));
         emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -226,6 +226,10 @@ public class ChatActivityTest extends LifeTestEnv {
         idle();
         chat.stop().destroy();
         waitFor(() -> !shownTexts(familyRow(dialogs)).contains("1"));
+        // the feedback entrance, which the local dialogs do not hold, stays after the tab's reload
+        Thread.sleep(300);
+        idle();
+        assertTrue(shownTexts(dialogs).contains(app.getString(R.string.chat_feedback_entrance_hint)));
     }
 
     private static View familyRow(RecyclerView dialogs) {
