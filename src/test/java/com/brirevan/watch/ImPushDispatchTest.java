@@ -1,13 +1,18 @@
 package com.brirevan.watch;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.im.phone.IMPhone;
 import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.Charset;
@@ -50,5 +55,24 @@ public class ImPushDispatchTest extends AppTestEnv {
         } finally {
             server.stop();
         }
+    }
+
+    /** The watch's battery (27) and the child's new name (30) reach the open home's header. */
+    @Test
+    public void theWatchsPushesReachHomesHeader() throws Exception {
+        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
+        final TextView name = (TextView) home.findViewById(R.id.tv_home_watch_name);
+        final TextView battery = (TextView) home.findViewById(R.id.tv_home_watch_battery);
+        final String battery35 = home.getString(R.string.home_watch_battery, 35);
+        waitFor(() -> "Lily".contentEquals(name.getText()));
+        // what home started as it opened
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        dispatch(27, "{\"battery\":35}");
+        waitFor(() -> battery35.contentEquals(battery.getText()));
+        JSONObject profile = new JSONObject().put("type", 0).put("data", new JSONObject().put("name", "Mia").toString());
+        dispatch(30, new JSONObject().put("data", profile.toString()).toString());
+        waitFor(() -> "Mia".contentEquals(name.getText()));
     }
 }

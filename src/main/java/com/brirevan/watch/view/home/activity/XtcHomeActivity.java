@@ -27,6 +27,7 @@ import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
 import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
 import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.view.homepage.widget.OffLineDialog;
 import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.home.manager.LauncherTaskManager;
@@ -34,6 +35,8 @@ import com.brirevan.watch.view.home.more.MorePageFragment;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
 import com.brirevan.watch.view.weichat.fragment.HomeWeiChatDialogFragment;
+import com.brirevan.watch.view.weichat.observe.ChatModuleObserverManager;
+import com.brirevan.watch.view.weichat.observe.IChatModuleObserve;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The extra "XtcHomeActivity.framgnet.tag" picks the tab ("wechat" the chat tab, the list of every
  * watch's family and single chats, "message" the message centre, "location..." the map). The launcher tasks start on create.
  */
-public class XtcHomeActivity extends BaseActivity implements View.OnClickListener {
+public class XtcHomeActivity extends BaseActivity implements View.OnClickListener, IChatModuleObserve {
 
     private static final String TAG = "XtcHomeActivity";
     public static final String EXTRA_FRAGMENT_TAG = "XtcHomeActivity.framgnet.tag";
@@ -85,6 +88,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.tv_home_tab_exercise).setOnClickListener(this);
         findViewById(R.id.tv_home_tab_more).setOnClickListener(this);
         EventBus.getDefault().register(this);
+        ChatModuleObserverManager.getInstance().registerObserve(this, 11);
 
         otherFunHandler = new OtherFunHandler(this);
         otherFunHandler.onCreate();
@@ -121,6 +125,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ChatModuleObserverManager.getInstance().unregisterObserve(this, 11);
         OnlineStaController.getInstance(this).removeOnlineStatusDisplayer(onlineStaView);
         otherFunHandler.onDestroy();
         FragmentLoadManager.getInstance().removeAll();
@@ -264,6 +269,24 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         for (HomeBaseFragment fragment : loadedFragments()) {
             fragment.moduleSwitchRefresh(event.getWatchId());
         }
+    }
+
+    /**
+     * 手表电量推送已保存（BatteryHandler，类型1）：刷新头部
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBusData(EventBusData data) {
+        if (data.getType() == EventBusData.BATTERY) {
+            showHeader();
+        }
+    }
+
+    /**
+     * 宝贝资料推送（BabyImHttpController，微聊观察者类型11）：刷新头部
+     */
+    @Override
+    public void onEventDispense(Object object, int type) {
+        showHeader();
     }
 
     /**
