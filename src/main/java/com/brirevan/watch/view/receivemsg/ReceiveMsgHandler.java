@@ -180,7 +180,7 @@ public class ReceiveMsgHandler {
      */
     public static void requestReceiveMsgState(Context context, String nowWatchId, String nowMobileId) {
         ReceiveMsgServiceImpl.getReceiveMsgService(context)
-                .getReceiveMsgStateAsync(nowWatchId, nowMobileId)
+                .getReceiveMsgStateAsync(nowMobileId, nowWatchId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber() {
                     @Override
