@@ -132,28 +132,29 @@ public class LargeTitleBarView extends RelativeLayout {
 
     }
 
+    // 按 R.styleable.LargeTitleBarView 中的属性下标读取
     private void initAttr(TypedArray ta) {
-        titleBarViewBackground = ta.getDrawable(R.styleable.LargeTitleBarView_titleBarViewBackground);
-        titleText = ta.getString(R.styleable.LargeTitleBarView_titleText);
-        subtitleText = ta.getString(R.styleable.LargeTitleBarView_subtitleText);
-        titleTextSize = ta.getDimension(R.styleable.LargeTitleBarView_titleTextSize, getResources().getDimension(R.dimen.large_title_bar_title_size));
-        titleTextColor = ta.getColor(R.styleable.LargeTitleBarView_titleTextColor, getResources().getColor(R.color.blank));
-        leftIvDrawable = ta.getDrawable(R.styleable.LargeTitleBarView_leftIvDrawable);
-        leftText = ta.getString(R.styleable.LargeTitleBarView_leftText);
-        leftTextSize = ta.getDimension(R.styleable.LargeTitleBarView_leftTextSize, getResources().getDimension(R.dimen.titlebar_text_size_l6));
-        leftTextColor = ta.getColorStateList(R.styleable.LargeTitleBarView_leftTextColor);
-        rightText = ta.getString(R.styleable.LargeTitleBarView_rightText);
-        rightTextSize = ta.getDimension(R.styleable.LargeTitleBarView_rightTextSize, getResources().getDimension(R.dimen.titlebar_text_size_l6));
-        rightTextColor = ta.getColorStateList(R.styleable.LargeTitleBarView_rightTextColor);
-        rightIvDrawable = ta.getDrawable(R.styleable.LargeTitleBarView_rightIvDrawable);
-        isNeedSplitLine = ta.getBoolean(R.styleable.LargeTitleBarView_isNeedSplitLine, false);
-        statusDrawable = ta.getDrawable(R.styleable.LargeTitleBarView_statusDrawable);
+        titleBarViewBackground = ta.getDrawable(13);
+        titleText = ta.getString(15);
+        subtitleText = ta.getString(10);
+        titleTextSize = ta.getDimension(17, getResources().getDimension(R.dimen.large_title_bar_title_size));
+        titleTextColor = ta.getColor(16, getResources().getColor(R.color.blank));
+        leftIvDrawable = ta.getDrawable(1);
+        leftText = ta.getString(2);
+        leftTextSize = ta.getDimension(4, getResources().getDimension(R.dimen.titlebar_text_size_l6));
+        leftTextColor = ta.getColorStateList(3);
+        rightText = ta.getString(6);
+        rightTextSize = ta.getDimension(8, getResources().getDimension(R.dimen.titlebar_text_size_l6));
+        rightTextColor = ta.getColorStateList(7);
+        rightIvDrawable = ta.getDrawable(5);
+        isNeedSplitLine = ta.getBoolean(0, false);
+        statusDrawable = ta.getDrawable(9);
 
-        tipIconDrawable = ta.getDrawable(R.styleable.LargeTitleBarView_tipIconDrawable);
-        tipText = ta.getString(R.styleable.LargeTitleBarView_tipText);
+        tipIconDrawable = ta.getDrawable(11);
+        tipText = ta.getString(12);
         // An unset gravity falls back to CENTER, and initData treats any unknown value as CENTER
         // too.
-        titleGravity = ta.getInt(R.styleable.LargeTitleBarView_titleGravity, CENTER);
+        titleGravity = ta.getInt(14, CENTER);
         ta.recycle();
     }
 

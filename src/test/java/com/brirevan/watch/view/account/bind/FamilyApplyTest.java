@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
@@ -27,6 +28,7 @@ import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,6 +76,9 @@ public class FamilyApplyTest {
         intent.putExtra("apply_watch_id", "w8");
         intent.putExtra("apply_watch_admin_name", "Mum");
         final ApplySendActivity send = Robolectric.buildActivity(ApplySendActivity.class, intent).setup().get();
+        // the title bar's back image shows (LargeTitleBarView reads its attributes by fixed indexes)
+        ImageView back = (ImageView) send.findViewById(R.id.iv_titleBarView_left);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
         ((GlobalEditListItem) send.findViewById(R.id.rl_apply_editor)).getBasicsEdit().getEdit().setText("Dad");
         shadowOf(Looper.getMainLooper()).idle();
         send.findViewById(R.id.apply_ok_btn).performClick();
