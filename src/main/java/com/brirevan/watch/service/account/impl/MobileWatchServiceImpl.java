@@ -831,8 +831,8 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                             guardianCon.setContactType(AutoCallConstants.ContactType.CONTACT_TYPE_1);
                             guardianCon.setMobileWatchType(AutoCallConstants.MobileWatchType.MOBILE_WATCH_TYPE_1);
 
-                            ContactApi.updateByContactId(context, dbContact);
-                            ContactApi.updateByContactId(context, guardianCon);
+                            ContactApi.updateByMobileWatchId(context, dbContact);
+                            ContactApi.updateByMobileWatchId(context, guardianCon);
                         } else {
                             LogUtil.i("change admin happen oldAdmin or newAdmin is null");
                         }
