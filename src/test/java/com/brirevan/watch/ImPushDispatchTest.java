@@ -7,6 +7,8 @@ import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.im.phone.IMPhone;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import org.json.JSONObject;
 
@@ -60,6 +62,9 @@ public class ImPushDispatchTest extends AppTestEnv {
     /** The watch's battery (27) and the child's new name (30) reach the open home's header. */
     @Test
     public void theWatchsPushesReachHomesHeader() throws Exception {
+        // home's more tab shows Fresco pictures (a JVM has no native libraries for it to load)
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
         XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).setup().get();
         final TextView name = (TextView) home.findViewById(R.id.tv_home_watch_name);
         final TextView battery = (TextView) home.findViewById(R.id.tv_home_watch_battery);
