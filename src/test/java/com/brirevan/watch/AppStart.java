@@ -284,12 +284,12 @@ public class AppStart {
             idle();
         }
         follow();
-        tap(R.id.tv_titleBarView_right);
+        tap(screen.getString(R.string.next_step));
         follow();
         GridView relations = (GridView) screen.findViewById(R.id.bind_relation_select_gv);
         relations.getAdapter().getView(0, null, relations).findViewById(R.id.ss_head_iv).performClick();
         idle();
-        tap(R.id.tv_titleBarView_right);
+        tap(screen.getString(R.string.ensure));
         follow();
         tap(R.id.agree_ok_bt);
         return follow();

@@ -17,6 +17,7 @@ import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.R;
 import com.brirevan.location.service.impl.CommonAddressServiceImpl;
 import com.brirevan.watch.AppStart;
+import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardWiFiActivity;
 import com.google.gson.JsonObject;
 
@@ -86,8 +87,10 @@ public class CommonAddressActivityTest {
         assertEquals("Home", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_name)).getText().toString());
         assertEquals("Not set", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_describe)).getText().toString());
 
-        // add -> the kind menu -> "Class"
-        list.findViewById(R.id.iv_titleBarView_right).performClick();
+        // add (the title bar's "+" picture) -> the kind menu -> "Class"
+        View add = list.findViewById(R.id.iv_titleBarView_right);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         PopupWindow menu = ReflectionHelpers.getField(list, "popupWindow");
         RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.rcv_dialog_radio);
         items.measure(0, 0);
@@ -107,11 +110,13 @@ public class CommonAddressActivityTest {
         CommonAddressTitleActivity title = Robolectric.buildActivity(CommonAddressTitleActivity.class, titleIntent).setup().get();
         EditText name = (EditText) title.findViewById(R.id.et_common_address_title);
         name.setText("  ");
-        title.findViewById(R.id.tv_titleBarView_right).performClick();
+        LocationTestEnv.idle();
+        View save = AccountTestSupport.labelled(title, title.getString(R.string.save));
+        save.performClick();
         assertEquals("Enter a name for the place", LocationTestEnv.latestToast());
         assertFalse(title.isFinishing());
         name.setText("Piano");
-        title.findViewById(R.id.tv_titleBarView_right).performClick();
+        save.performClick();
         assertTrue(title.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(title).getResultCode());
         shadowOf(edit).receiveResult(titleIntent, Activity.RESULT_OK, shadowOf(title).getResultIntent());

@@ -10,6 +10,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.R;
+import com.brirevan.watch.view.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,10 @@ public class MsgAddressActivityTest {
         LatLngBounds around = new LatLngBounds.Builder().include(new LatLng(22.53, 113.92))
                 .include(new LatLng(22.55, 113.94)).build();
         assertEquals(1, mapView.getMap().getMarkersInBounds(around).size());
+
+        // the person leaves the map by the title bar's words
+        AccountTestSupport.labelled(activity, activity.getString(R.string.net_check_back)).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -19,9 +19,11 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.watch.view.schoolguard.activity.GuardAddressEditActivity;
 import com.brirevan.watch.view.schoolguard.activity.GuardAddressSelectActivity;
 import com.brirevan.watch.view.schoolguard.activity.SchoolGuardActivity;
 import com.brirevan.watch.view.schoolguard.activity.SchoolGuardRecordActivity;
+import com.brirevan.watch.view.schoolguard.activity.SchoolGuardTimeSetActivity;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
 import com.google.gson.JsonObject;
 
@@ -44,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J28: school guard is set up (school known to the server, home saved from the address screen)
  * and switched on, which the stand-in keeps; switching on with the home address missing is
- * refused. J29: with the guard on, the record screen lists the day's records from the stand-in
+ * refused; the guard times and the school's place on the map are saved. J29: with the guard on,
+ * the record screen lists the day's records from the stand-in
  * and switching the guard off reaches the stand-in. J27: a record's place opens on the map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,28 @@ public class SchoolGuardTest extends GuardTestEnv {
                 shadowOf(guard).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Home Street 1", ((JsonObject) backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/1"))
                 .get("describe").getAsString());
+    }
+
+    /** The guard times and the school's place on the map are saved by the title bar's words. */
+    @Test
+    public void timesAndTheSchoolsPlaceAreSavedByTheTitleBarsWords() {
+        SchoolGuardTimeSetActivity time = Robolectric.buildActivity(SchoolGuardTimeSetActivity.class,
+                new Intent(app, SchoolGuardTimeSetActivity.class).putExtra("CurrentWatchId", WATCH_ID)).setup().get();
+        tapLabel(time, R.string.sg_save);
+        waitFor(() -> time.isFinishing() && backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/2") != null);
+
+        // the map as the address screen opens it for a picked place
+        Intent place = new Intent(app, GuardAddressEditActivity.class).putExtra("addressType", 0)
+                .putExtra("addressString", "Sunny School").putExtra("latitude", 22.54).putExtra("longtitude", 113.93)
+                .putExtra("addressDetail", "1 School Road");
+        GuardAddressEditActivity map = Robolectric.buildActivity(GuardAddressEditActivity.class, place).setup().get();
+        tapLabel(map, R.string.sg_save);
+        waitFor(() -> map.isFinishing() && backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/0") != null);
+        assertEquals("Sunny School", ((JsonObject) backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/0"))
+                .get("describe").getAsString());
+        GuardAddressEditActivity again = Robolectric.buildActivity(GuardAddressEditActivity.class, place).setup().get();
+        tapLabel(again, R.string.cancel);
+        assertTrue(again.isFinishing());
     }
 
     @Test

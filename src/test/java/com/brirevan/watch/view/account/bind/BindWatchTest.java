@@ -84,12 +84,14 @@ public class BindWatchTest {
         assertTrue(info[0].getStringExtra("extra.watchId").contains("w7"));
 
         BindWatchInfoActivity watchInfo = Robolectric.buildActivity(BindWatchInfoActivity.class, info[0]).setup().get();
-        watchInfo.onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.labelled(watchInfo, watchInfo.getString(R.string.next_step)).performClick();
         Intent relationIntent = shadowOf(watchInfo).getNextStartedActivity();
         assertEquals(SelectApplyRelationActivity.class.getName(), relationIntent.getComponent().getClassName());
 
         final SelectApplyRelationActivity relation = Robolectric.buildActivity(SelectApplyRelationActivity.class, relationIntent).setup().get();
-        relation.findViewById(R.id.tv_titleBarView_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.labelled(relation, relation.getString(R.string.ensure)).performClick();
         assertEquals(relation.getString(R.string.please_select_relation), AccountTestSupport.lastToast());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -98,7 +100,7 @@ public class BindWatchTest {
         String firstName = ((android.widget.TextView) first.findViewById(R.id.ss_name_tv)).getText().toString();
         first.findViewById(R.id.ss_head_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        relation.findViewById(R.id.tv_titleBarView_right).performClick();
+        AccountTestSupport.labelled(relation, relation.getString(R.string.ensure)).performClick();
         final Intent[] agreed = new Intent[1];
         AccountTestSupport.waitFor(() -> (agreed[0] = shadowOf(relation).getNextStartedActivity()) != null);
         assertEquals(ApplyAgreeActivity.class.getName(), agreed[0].getComponent().getClassName());
