@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.brirevan.log.LogUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -22,6 +23,10 @@ public class CutImageUtils {
             return false;
         }
         OutputStream out = null;
+        // the head folder is only made once a head has been downloaded: a first crop makes it
+        if ("file".equals(uri.getScheme())) {
+            new File(uri.getPath()).getParentFile().mkdirs();
+        }
         try {
             out = context.getContentResolver().openOutputStream(uri);
             if (out == null) {
