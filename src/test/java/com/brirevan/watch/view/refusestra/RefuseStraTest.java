@@ -10,6 +10,7 @@ import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.ContactExposeServiceImpl;
 import com.brirevan.contact.activity.ContactRefuseShortActivity;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
@@ -73,8 +74,10 @@ public class RefuseStraTest extends GuardTestEnv {
         assertEquals(1.0, ((Number) serverWatchValue("refuseStrangerSwitch")).doubleValue(), 0);
         waitFor(() -> list.getChildCount() >= list.getHeaderViewsCount() + 2);
         assertTrue(findText(list, "Guangdong Dongguan").isShown());
-        // J52: tapping the short number's words "Add a short number" adds it to a contact
-        View add = findText(list.getChildAt(list.getHeaderViewsCount() + 1), refuse.getString(R.string.refuse_stra_add_short_tip));
+        // J52: the short number's row reads "Add a short number" once; its "Add" adds it to a contact
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertEquals(1, AppStart.texts(row).stream().filter(refuse.getString(R.string.refuse_stra_add_short_tip)::equals).count());
+        View add = findText(row, refuse.getString(R.string.refuse_stra_add_short_btn));
         assertTrue(list.getHeight() > 0 && add.isShown() && add.getHeight() > 0);
         tap(add);
         assertEquals(ContactRefuseShortActivity.class.getName(),
