@@ -107,7 +107,7 @@ public class TrackModeSettingActivityTest {
     @Test
     public void chosenFrequencyIsSavedAndReturned() {
         TrackModeSettingActivity activity = open();
-        assertEquals("Records a point every 15 minutes, uses less battery",
+        assertEquals("Records a point every 15 min, uses less battery",
                 ((TextView) activity.findViewById(R.id.tv_power_save_tip)).getText().toString());
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_normal_choice)).isChecked());
 
