@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -16,6 +17,7 @@ import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.icloud.ICloudService;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
 import com.brirevan.component.core.Router;
+import com.brirevan.watch.AppStart;
 import com.brirevan.contact.activity.ContactDetailActivity;
 import com.brirevan.contact.activity.ContactHeadImageZoomActivity;
 import com.brirevan.contact.activity.ContactNewActivity;
@@ -70,6 +72,11 @@ public class ContactEditTest extends ContactTestEnv {
         List<String> before = texts(sortList);
         // dragging Grandpa above Grandma
         ((ItemTouchHelperAdapter) sortList.getAdapter()).onItemMove(before.indexOf("Grandpa") / 2, before.indexOf("Grandma") / 2);
+        // Save shows on the screen below the list
+        View save = AppStart.find(dialogView(), string(R.string.save));
+        int[] at = new int[2];
+        save.getLocationOnScreen(at);
+        assertTrue("Save at " + at[1], at[1] + save.getHeight() <= app.getResources().getDisplayMetrics().heightPixels);
         tap(dialogView(), string(R.string.save));
 
         waitFor(() -> {

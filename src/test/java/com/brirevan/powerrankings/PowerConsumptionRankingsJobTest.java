@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J65: the ranking screen lists the apps of the server's battery report with their share; a
@@ -55,13 +56,9 @@ public class PowerConsumptionRankingsJobTest {
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                recyclerView.measure(0, 0);
-                recyclerView.layout(0, 0, 480, 2000);
-                return recyclerView.getAdapter().getItemCount() > 1;
+                return recyclerView.getAdapter().getItemCount() > 1 && recyclerView.getChildCount() > 1;
             }
         });
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 480, 2000);
         return recyclerView;
     }
 
@@ -83,6 +80,8 @@ public class PowerConsumptionRankingsJobTest {
 
         RecyclerView list = open("w9");
         assertEquals(3, list.getAdapter().getItemCount());
+        // the watch's battery picture heads the list
+        assertTrue(list.getChildAt(0).findViewById(R.id.pcrbv_electricity_rankings).getHeight() > 0);
         TextView name = (TextView) list.getChildAt(1).findViewById(R.id.tv_power_consumption_rankings_details_name);
         TextView percent = (TextView) list.getChildAt(1).findViewById(R.id.tv_power_consumption_rankings_details_percent);
         assertEquals("Camera", name.getText().toString());

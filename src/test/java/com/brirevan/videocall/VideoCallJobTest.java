@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
@@ -48,6 +49,7 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -180,7 +182,10 @@ public class VideoCallJobTest {
         assertEquals("Tom", ((TextView) activity.findViewById(R.id.tv_baby_name)).getText().toString());
         assertEquals(null, channel.get("responseType"));
 
-        activity.findViewById(R.id.avchat_iv_refuse).performClick();
+        // the red picture above "Decline"
+        ImageView decline = (ImageView) activity.findViewById(R.id.avchat_iv_refuse);
+        assertTrue(decline.isShown() && decline.getDrawable() != null && decline.getHeight() > 0);
+        decline.performClick();
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.brirevan.common.notifition.NotifyHelper;
 import com.brirevan.settings.AppSettingActivity;
 import com.brirevan.settings.R;
 import com.brirevan.settings.SettingsTestSupport;
+import com.brirevan.watch.AppStart;
+import com.brirevan.watch.view.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +58,19 @@ public class NotificationActivityTest {
         AppSettingApi.startSettingActivity();
         Intent intent = shadowOf(support.context).getNextStartedActivity();
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, intent).setup().get();
-        settings.findViewById(R.id.rl_app_setting_item_notification).performClick();
+        idle();
+        AccountTestSupport.labelled(settings, settings.getString(R.string.appset_notification_title)).performClick();
         NotificationActivity activity = next(settings, NotificationActivity.class);
+        idle();
 
         assertEquals(activity.getString(R.string.already_close),
                 ((TextView) activity.findViewById(R.id.tv_app_setting_is_get_permission)).getText().toString());
-        CompoundButton voice = (CompoundButton) activity.findViewById(R.id.sb_notify_voice);
-        assertTrue(voice.isChecked());
+        // the ringtone switch sits in the row its word names
+        View ringtone = AppStart.find(activity.getWindow().getDecorView(), activity.getString(R.string.app_setting_notification_ring));
+        CompoundButton voice = (CompoundButton) ((View) ringtone.getParent()).findViewById(R.id.sb_notify_voice);
+        assertTrue(ringtone.getHeight() > 0 && voice.getWidth() > 0 && voice.isChecked());
 
-        voice.setChecked(false);
+        voice.performClick();
         idle();
         assertFalse(NotifyHelper.isVoiceNotify(activity));
         assertEquals(activity.getString(R.string.app_setting_notification_close_ring), lastToast());

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.location.LocationTestEnv;
+import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.location.PlaceGeocoderShadow;
 import com.brirevan.location.R;
 import com.brirevan.location.service.LocationService;
@@ -98,7 +99,9 @@ public class LocationRectificationTest {
         TextView address = (TextView) activity.findViewById(R.id.location_rectification_address);
         LocationTestEnv.waitFor(() -> confirm.isEnabled() && "8 Lake Road, Lakeside".equals(address.getText().toString()));
 
-        confirm.performClick();
+        // the address and "Confirm" show below the map
+        AccountTestSupport.labelled(activity, "8 Lake Road, Lakeside");
+        AccountTestSupport.labelled(activity, activity.getString(R.string.rectify_confirm)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Is this the right position?", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         dialog.findViewById(R.id.btn_sure).performClick();

@@ -3,8 +3,11 @@ package com.brirevan.watch.view.classmode;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
@@ -73,5 +76,24 @@ public class ClassModeTest extends GuardTestEnv {
         Intent back = shadowOf(time).getNextStartedActivity();
         assertEquals(ClassModeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("showHint", 0));
+    }
+
+    @Test
+    public void morePausesClassModeOnPublicHolidays() {
+        watch.setInnerModel("IB");
+        watch.setClassModeHolidaySwitch(0);
+        new WatchAccountDao(app).updateByWatchAccountId(watch);
+        ActivityStarter.startSchoolForbidden(app);
+        ClassModeActivity classes = Robolectric.buildActivity(ClassModeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        tapLabel(classes, R.string.setting_app_config_more);
+        ClassModeMoreActivity more = Robolectric.buildActivity(ClassModeMoreActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+
+        // the switch in the row its words name
+        AccountTestSupport.labelled(more, app.getString(R.string.sg_legal_holiday));
+        View row = (View) AppStart.find(more.getWindow().getDecorView(), app.getString(R.string.sg_legal_holiday)).getParent();
+        tap(row.findViewById(R.id.legal_holiday_switch));
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getClassModeHolidaySwitch()));
     }
 }

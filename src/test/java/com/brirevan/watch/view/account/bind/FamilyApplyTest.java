@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -74,9 +75,11 @@ public class FamilyApplyTest {
         intent.putExtra("apply_watch_id", "w8");
         intent.putExtra("apply_watch_admin_name", "Mum");
         final ApplySendActivity send = Robolectric.buildActivity(ApplySendActivity.class, intent).setup().get();
-        ((GlobalEditListItem) send.findViewById(R.id.rl_apply_editor)).getBasicsEdit().getEdit().setText("Dad");
+        EditText name = ((GlobalEditListItem) send.findViewById(R.id.rl_apply_editor)).getBasicsEdit().getEdit();
+        assertEquals(send.getString(R.string.input_contact_name), name.getHint().toString());
+        name.setText("Dad");
         shadowOf(Looper.getMainLooper()).idle();
-        send.findViewById(R.id.apply_ok_btn).performClick();
+        AccountTestSupport.labelled(send, send.getString(R.string.send_apply)).performClick();
 
         final Intent[] wait = new Intent[1];
         AccountTestSupport.waitFor(() -> (wait[0] = shadowOf(send).getNextStartedActivity()) != null);

@@ -76,6 +76,9 @@ public class TalentAccountTest {
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TalentAccountDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("g1", details.getStringExtra("action_key_intent_param_genius_id"));
+        // its points, friends and contacts are named beside their numbers
+        TalentAccountDetailsActivity detailsScreen = Robolectric.buildActivity(TalentAccountDetailsActivity.class, details).setup().get();
+        AccountTestSupport.labelled(detailsScreen, detailsScreen.getString(R.string.talent_account_friends));
 
         Intent delete = new Intent(app, TalentAccountDeleteActivity.class);
         delete.putExtra("action_key_intent_param_genius_id", "g1");

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.account.talent.UnbindConfirmActivity;
 import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
@@ -41,6 +42,11 @@ public class UnbindActivityTest extends GuardTestEnv {
         waitFor(() -> shadowOf(unbind).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(unbind).getNextStartedActivity();
         assertEquals("com.brirevan.watch.view.account.talent.UnbindConfirmActivity", confirm.getComponent().getClassName());
+
+        // the confirmation page's own "Unbind watch" asks before the family is dismissed
+        UnbindConfirmActivity page = Robolectric.buildActivity(UnbindConfirmActivity.class, confirm).setup().get();
+        tapLabel(page, R.string.baby_info_watch_unbind);
+        assertNotNull(findText(shownDialog().getWindow().getDecorView(), app.getString(R.string.baby_unbind_all_remind_content)));
         assertEquals(WATCH_ID, confirm.getStringExtra("action_key_intent_param_watch_id"));
     }
 

@@ -57,6 +57,11 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         }
         waitFor(() -> Integer.valueOf(1).equals(localWatch().getLossSwitch()));
         assertEquals(1.0, ((Number) serverWatchValue("lossSwitch")).doubleValue(), 0);
+
+        // with the mode on, the screen shows how to turn it off again
+        tapLabel(lost, R.string.lost_manage_close);
+        clickText(shownDialog(), app.getString(R.string.confirm));
+        waitFor(() -> Integer.valueOf(0).equals(localWatch().getLossSwitch()));
     }
 
     @Test
@@ -122,14 +127,14 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         NumberPickerView hours = (NumberPickerView) picker.findViewById(com.brirevan.widget.phone.R.id.npv_first);
         drag(hours, 8);
         assertEquals(6, hours.getValue());
-        tap(picker.findViewById(com.brirevan.widget.phone.R.id.btn_sure));
+        tap(findText(picker.getWindow().getDecorView(), app.getString(com.brirevan.widget.phone.R.string.sure)));
         assertEquals(app.getString(R.string.baby_onofftime_time_conflict_off_over_on), lastToast());
         assertTrue(picker.isShowing());
 
         // turned on to 23: taken, and the save bar replaces the switch
         drag(hours, 17);
         assertEquals(23, hours.getValue());
-        tap(picker.findViewById(com.brirevan.widget.phone.R.id.btn_sure));
+        tap(findText(picker.getWindow().getDecorView(), app.getString(com.brirevan.widget.phone.R.string.sure)));
         assertTrue(!picker.isShowing());
         assertTrue(text(onOff, R.id.baby_offtime_tv).endsWith("23:00"));
         assertEquals(View.VISIBLE, onOff.findViewById(R.id.on_off_time_save_layout).getVisibility());

@@ -3,11 +3,17 @@ package com.brirevan.watch.view.homepage.helper;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
 
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,8 +65,15 @@ public class CallPhoneHeplerTest {
         final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
-        // WatchPopupManager hands the tapped watch to the helper
-        CallPhoneHepler.checkSchoolForbidden(home, watch);
+        // the person taps the watch's picture in the watch list that pops up
+        WatchPopupManager popup = new WatchPopupManager(home);
+        popup.init(Collections.singletonList(watch));
+        popup.show(home.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleDraweeView picture = (SimpleDraweeView) shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.brirevan.watch.R.id.iv_call_watch_head_image);
+        assertTrue(picture.isShown() && picture.getHeight() > 0 && picture.getHierarchy().hasPlaceholderImage());
+        picture.performClick();
         final Intent[] dial = new Intent[1];
         AccountTestSupport.waitFor(() -> (dial[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());

@@ -84,7 +84,9 @@ public class ApplyVerifyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String code = SignInService.getInstance().lastRandCode("86", "13800138041");
-        ((EditText) verify.findViewById(R.id.apply_verify_code_et)).setText(code);
+        EditText codeEdit = (EditText) verify.findViewById(R.id.apply_verify_code_et);
+        assertEquals(verify.getString(R.string.please_input_rand_code), codeEdit.getHint().toString());
+        codeEdit.setText(code);
         verify.findViewById(R.id.apply_verify_next_btn).performClick();
         final Intent[] reset = new Intent[1];
         AccountTestSupport.waitFor(() -> (reset[0] = shadowOf(verify).getNextStartedActivity()) != null);
@@ -92,7 +94,9 @@ public class ApplyVerifyActivityTest {
 
         final ApplyResetPwdActivity resetPwd = Robolectric.buildActivity(ApplyResetPwdActivity.class, reset[0]).setup().get();
         ((GlobalEditListItem) resetPwd.findViewById(R.id.reset_pass_1)).getBasicsEdit().getEdit().setText("Meadow57");
-        ((GlobalEditListItem) resetPwd.findViewById(R.id.reset_pass_2)).getBasicsEdit().getEdit().setText("Meadow57");
+        EditText again = ((GlobalEditListItem) resetPwd.findViewById(R.id.reset_pass_2)).getBasicsEdit().getEdit();
+        assertEquals(resetPwd.getString(R.string.password_hint_confirm), again.getHint().toString());
+        again.setText("Meadow57");
         shadowOf(Looper.getMainLooper()).idle();
         resetPwd.findViewById(R.id.reset_password_next_btn).performClick();
         final Intent[] done = new Intent[1];
