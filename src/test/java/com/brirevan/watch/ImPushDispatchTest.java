@@ -1,6 +1,7 @@
 package com.brirevan.watch;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
@@ -70,6 +71,9 @@ public class ImPushDispatchTest extends AppTestEnv {
         final TextView battery = (TextView) home.findViewById(R.id.tv_home_watch_battery);
         final String battery35 = home.getString(R.string.home_watch_battery, 35);
         waitFor(() -> "Lily".contentEquals(name.getText()));
+        AppStart.find(home.getWindow().getDecorView(), home.getString(R.string.home_tab_more)).performClick();
+        final View switcher = home.findViewById(R.id.switch_watch_layout);
+        waitFor(() -> AppStart.find(switcher, "Lily") != null);
         // what home started as it opened
         while (shadowOf(app).getNextStartedService() != null) {
         }
@@ -79,5 +83,6 @@ public class ImPushDispatchTest extends AppTestEnv {
         JSONObject profile = new JSONObject().put("type", 0).put("data", new JSONObject().put("name", "Mia").toString());
         dispatch(30, new JSONObject().put("data", profile.toString()).toString());
         waitFor(() -> "Mia".contentEquals(name.getText()));
+        waitFor(() -> AppStart.find(switcher, "Mia") != null);
     }
 }

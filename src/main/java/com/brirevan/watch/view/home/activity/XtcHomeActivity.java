@@ -282,11 +282,14 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 宝贝资料推送（BabyImHttpController，微聊观察者类型11）：刷新头部
+     * 宝贝资料推送（BabyImHttpController，微聊观察者类型11，带手表id）：刷新头部和首页fragment
      */
     @Override
     public void onEventDispense(Object object, int type) {
         showHeader();
+        for (HomeBaseFragment fragment : loadedFragments()) {
+            fragment.watchAccountUpdated((String) object);
+        }
     }
 
     /**
