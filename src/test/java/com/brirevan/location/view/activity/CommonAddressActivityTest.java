@@ -18,6 +18,7 @@ import com.brirevan.location.R;
 import com.brirevan.location.service.impl.CommonAddressServiceImpl;
 import com.brirevan.watch.AppStart;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardWiFiActivity;
+import com.brirevan.watch.view.schoolguard.activity.GuardAddressEditActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -116,6 +117,11 @@ public class CommonAddressActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(title).getResultCode());
         shadowOf(edit).receiveResult(titleIntent, Activity.RESULT_OK, shadowOf(title).getResultIntent());
         assertEquals("Piano", ((TextView) edit.findViewById(R.id.tv_address_name)).getText().toString());
+
+        // the guard part's map of a place shows its "Done" (the code sets the word on the title bar)
+        Intent map = new Intent(env.app, GuardAddressEditActivity.class).putExtra("addressType", 3);
+        GuardAddressEditActivity placeMap = Robolectric.buildActivity(GuardAddressEditActivity.class, map).setup().get();
+        assertNotNull(AppStart.find(placeMap.getWindow().getDecorView(), placeMap.getString(R.string.complete)));
 
         // the address picker of the guard part answers with the chosen place
         edit.findViewById(R.id.rl_address_location).performClick();
