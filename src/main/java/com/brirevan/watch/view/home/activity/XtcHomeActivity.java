@@ -79,7 +79,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         tvWatchName = (TextView) findViewById(R.id.tv_home_watch_name);
         tvBattery = (TextView) findViewById(R.id.tv_home_watch_battery);
         onlineStaView = (OnlineStaView) findViewById(R.id.online_sta_view_home);
-        OnlineStaController.getInstance(this).addOnlineStatusDisplayer(onlineStaView);
+        OnlineStaController.getInstance(this).addNetStatusDisplayerByWatch(onlineStaView);
         findViewById(R.id.ll_home_watch_switch).setOnClickListener(this);
         findViewById(R.id.tv_home_tab_chat).setOnClickListener(this);
         findViewById(R.id.tv_home_tab_location).setOnClickListener(this);
@@ -126,7 +126,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         ChatModuleObserverManager.getInstance().unregisterObserve(this, 11);
-        OnlineStaController.getInstance(this).removeOnlineStatusDisplayer(onlineStaView);
+        OnlineStaController.getInstance(this).removeNetStatusDisplayerByWatch(onlineStaView);
         otherFunHandler.onDestroy();
         FragmentLoadManager.getInstance().removeAll();
         // the tabs' views go with their fragments: the more tab's items are cleared when it is destroyed
