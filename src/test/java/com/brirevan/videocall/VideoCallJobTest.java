@@ -145,7 +145,13 @@ public class VideoCallJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        activity.findViewById(R.id.iv_hangup_video_call).performClick();
+        // the red picture in the control panel below the video, on the screen
+        ImageView hangUp = (ImageView) activity.findViewById(R.id.iv_hangup_video_call);
+        int[] at = new int[2];
+        hangUp.getLocationInWindow(at);
+        assertTrue(hangUp.isShown() && hangUp.getDrawable() != null && hangUp.getHeight() > 0
+                && at[1] + hangUp.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        hangUp.performClick();
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
