@@ -79,6 +79,8 @@ public class ApplyVerifyActivityTest {
         intent.putExtra(ApplyVerifyActivity.EXTRA_AREA_CODE_GETPASS, "86");
         intent.putExtra(ApplyVerifyActivity.EXTRA_AREA_CODE_RECEIVE, "86");
         final ApplyVerifyActivity verify = Robolectric.buildActivity(ApplyVerifyActivity.class, intent).setup().get();
+        // the title bar's line names the family number the code went to
+        AccountTestSupport.labelled(verify, verify.getString(R.string.apply_verify_tip, "13800138041"));
         verify.findViewById(R.id.apply_verify_next_btn).performClick();
         assertEquals(verify.getString(R.string.please_input_rand_code), AccountTestSupport.lastToast());
         shadowOf(Looper.getMainLooper()).idle();
