@@ -15,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -340,13 +342,25 @@ public class AppStart {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + texts(screen.getWindow().getDecorView()));
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            // a row of a list: the list clicks its item, as on a touch
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         idle();
     }
 
-    /** The nearest clickable view holding the text, or null. */
+    /** The nearest clickable view holding the text (or the list row holding it), or null. */
     private View search(String text) {
         View view = find(screen.getWindow().getDecorView(), text);
+        // a popup window shown over the screen (a menu) is a window of its own
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = find(popup.getContentView().getRootView(), text);
+        }
         // a list shows a screenful of its rows: a person scrolls down to the one with the text
         List<View> lists = new ArrayList<>();
         collectLists(screen.getWindow().getDecorView(), lists);
@@ -363,7 +377,8 @@ public class AppStart {
                 view = find(screen.getWindow().getDecorView(), text);
             }
         }
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+        while (view != null && !view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         return view;

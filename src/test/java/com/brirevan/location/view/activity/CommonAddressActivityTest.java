@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirevan.component.api.holidayguard.IHolidayGuardService;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +80,7 @@ public class CommonAddressActivityTest {
     }
 
     @Test
-    public void addedPlaceIsSavedByTheServerAndListed() {
+    public void addedPlaceIsSavedByTheServerAndListed() throws Exception {
         CommonAddressActivity list = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();
         LocationTestEnv.idle();
         assertEquals("Home", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_name)).getText().toString());
@@ -92,11 +90,9 @@ public class CommonAddressActivityTest {
         View add = list.findViewById(R.id.iv_titleBarView_right);
         assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
         add.performClick();
-        PopupWindow menu = ReflectionHelpers.getField(list, "popupWindow");
-        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.rcv_dialog_radio);
-        items.measure(0, 0);
-        items.layout(0, 0, 600, 800);
-        items.getLayoutManager().findViewByPosition(0).performClick();
+        AppStart person = new AppStart();
+        person.screen = list;
+        person.tap("Class");
         Intent editIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(CommonAddressEditActivity.class.getName(), editIntent.getComponent().getClassName());
 
