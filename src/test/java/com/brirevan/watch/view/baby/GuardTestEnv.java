@@ -261,8 +261,12 @@ public abstract class GuardTestEnv {
 
     /** Taps the words on the screen as a person does, once it is laid out (see {@link AccountTestSupport#labelled}). */
     protected static void tapLabel(Activity screen, int words) {
+        tapLabel(screen, screen.getString(words));
+    }
+
+    protected static void tapLabel(Activity screen, String words) {
         shadowOf(Looper.getMainLooper()).idle();
-        tap(AccountTestSupport.labelled(screen, screen.getString(words)));
+        tap(AccountTestSupport.labelled(screen, words));
     }
 
     /** Text of the latest toast, or null. */

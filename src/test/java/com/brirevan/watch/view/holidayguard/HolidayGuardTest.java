@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J30: a holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
  * Wi-Fi screen), the stand-in keeps it and the screen lists it; saving without a home Wi-Fi is
- * refused. Saved, the open list screen (single-task) comes back to the front and shows it. The
+ * refused. Saved, the open list screen (single-task) comes back to the front and shows it; its
+ * row opens it to edit (saved with another Wi-Fi) and to delete. The
  * Wi-Fi screen shows the watch's Wi-Fi that come by IM push when the server has none, and each
  * of those the server keeps.
  */
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HolidayGuardTest extends GuardTestEnv {
 
     @Test
-    public void addsAGuardPeriodWithTheHomeWifi() throws Exception {
+    public void addsEditsAndDeletesAGuardPeriod() throws Exception {
         Intent start = new Intent(app, HolidayGuardMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityController<HolidayGuardMainActivity> opened = Robolectric.buildActivity(HolidayGuardMainActivity.class, start).setup();
         HolidayGuardMainActivity main = opened.get();
@@ -91,10 +92,29 @@ public class HolidayGuardTest extends GuardTestEnv {
         ListView list = (ListView) main.findViewById(R.id.hg_guard_record_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        // the saved guard's row shows on the screen below the header
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(list.getHeaderViewsCount());
-        assertTrue(row != null && row.getHeight() > 0 && row.getTop() < list.getHeight());
+        // the saved guard's row shows on the screen below the header; a tap on its time opens it to edit
+        tapLabel(main, "08:00-10:00");
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(HolidayGuardSettingActivity.class.getName(), edit.getComponent().getClassName());
+        HolidayGuardSettingActivity editing = Robolectric.buildActivity(HolidayGuardSettingActivity.class, edit).setup().get();
+        tapLabel(editing, R.string.home_wifi);
+        Intent otherWifi = shadowOf(editing).getNextStartedActivity();
+        shadowOf(editing).receiveResult(otherWifi, Activity.RESULT_OK,
+                new Intent().putExtra("wifiName", "Garden").putExtra("wifiMac", "aa:bb:cc:dd:ee:01"));
+        tapLabel(editing, R.string.holiday_guard_setting_save);
+        waitFor(editing::isFinishing);
+        assertEquals(1, stored(GuardEndpoints.HOLIDAY_GUARDS).size());
+        assertEquals("Garden", stored(GuardEndpoints.HOLIDAY_GUARDS).get(0).get("wifiName").getAsString());
+
+        // opened again, the guard is deleted
+        opened.newIntent(shadowOf(editing).getNextStartedActivity());
+        waitFor(() -> shows(list, "Garden"));
+        tapLabel(main, "08:00-10:00");
+        HolidayGuardSettingActivity deleting = Robolectric.buildActivity(HolidayGuardSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        tapLabel(deleting, R.string.delete);
+        clickText(shownDialog(), app.getString(R.string.holiday_guard_setting_delete_confirm));
+        waitFor(() -> stored(GuardEndpoints.HOLIDAY_GUARDS).isEmpty() && deleting.isFinishing());
     }
 
     @Test
