@@ -114,7 +114,7 @@ public class TalentAccountTest {
         intent.putExtra("action_key_intent_param_dest_watch_id", "w-new");
         intent.putExtra("action_key_intent_param_dest_bind_number", "B0052");
         final TalentAccountChangeWatchActivity change = Robolectric.buildActivity(TalentAccountChangeWatchActivity.class, intent).setup().get();
-        change.findViewById(R.id.tv_confirm).performClick();
+        AccountTestSupport.labelled(change, change.getString(R.string.ensure)).performClick();
 
         AccountTestSupport.waitFor(change::isFinishing);
         assertEquals("w-new", talent.get("watchId"));
