@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.brirevan.component.api.powerrankings.PowerConsumptionRankingsConstans;
 import com.brirevan.watchwifi.Modules2TestSupport;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J65: the ranking screen lists the apps of the server's battery report with their share; a
+ * J65: the ranking screen lists the apps of the server's battery report with their icon and share; a
  * watch with no report shows the load failure in the footer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class PowerConsumptionRankingsJobTest {
         app.put("appPackage", "com.example.camera");
         app.put("ratio", 42.26f);
         app.put("usedTime", 600000L);
+        app.put("icon", backend.getBaseUrl() + "/icons/camera.png");
         List<Object> details = new ArrayList<>();
         details.add(app);
         Map<String, Object> report = new LinkedHashMap<>();
@@ -86,6 +88,10 @@ public class PowerConsumptionRankingsJobTest {
         TextView percent = (TextView) list.getChildAt(1).findViewById(R.id.tv_power_consumption_rankings_details_percent);
         assertEquals("Camera", name.getText().toString());
         assertEquals("42.3%", percent.getText().toString());
+        // the app's icon shows beside them at icon size (its placeholder while it loads)
+        SimpleDraweeView icon = (SimpleDraweeView) list.getChildAt(1).findViewById(R.id.sdv_power_consumption_rankings_details_icon);
+        assertTrue(icon.getHeight() >= 40 * icon.getResources().getDisplayMetrics().density);
+        assertTrue(icon.getHierarchy().hasPlaceholderImage());
         assertEquals("/electricityStatistics/getBatteryDetail/w9", backend.lastRequest("/electricityStatistics/getBatteryDetail/w9").path());
     }
 
