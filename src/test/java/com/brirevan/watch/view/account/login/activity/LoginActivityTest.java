@@ -3,6 +3,7 @@ package com.brirevan.watch.view.account.login.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J03: log in with number and password through the sign-in stand-in and the backend stand-in; the
- * area-code picker names each region.
+ * area-code picker names each region and its search panel closes by its back arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -101,6 +102,15 @@ public class LoginActivityTest {
         ChooseCountryOrRegionActivity picker = Robolectric.buildActivity(ChooseCountryOrRegionActivity.class, toPicker).setup().get();
         final ListView list = (ListView) picker.findViewById(R.id.lv_country_or_region);
         AccountTestSupport.waitFor(() -> list.getAdapter().getCount() > 200);
+        // the search panel opens over the list and its back arrow closes it
+        AccountTestSupport.labelled(picker, picker.getString(R.string.search)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView close = (ImageView) picker.findViewById(R.id.iv_back);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0 && close.getDrawable() != null);
+        close.performClick();
+        // the click binder enables clicks again on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(picker.findViewById(R.id.iv_back));
 
         int hongKong = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
