@@ -110,7 +110,7 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
     @Override
     public void unbind(Context context, String mobileId, String watchId, String bindId,
                        OnDeleteMobileWatchListener onDeleteMobileWatchListener) {
-        MobileWatchServiceImpl.getInstance(context).unbind(mobileId, bindId, watchId, onDeleteMobileWatchListener);
+        MobileWatchServiceImpl.getInstance(context).unbind(mobileId, watchId, bindId, onDeleteMobileWatchListener);
     }
 
     @Override
