@@ -578,7 +578,7 @@ public class WeiChatHandler {
         }
         String localPath = photoMsg.getLocalPhotoPath();
         if (!TextUtils.isEmpty(localPath) && new File(localPath).isFile()) {
-            return ImageLoader.getLocalFileLoadPath(localPath);
+            return localPath;
         }
         return MsgUtil.getResourceDownloadUrl(photoMsg.getSource());
     }

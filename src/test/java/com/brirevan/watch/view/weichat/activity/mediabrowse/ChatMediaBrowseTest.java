@@ -2,11 +2,14 @@ package com.brirevan.watch.view.weichat.activity.mediabrowse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
+import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.PhotoMsg;
@@ -18,14 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J19: a photo of the chat opens full screen among the chat's other photos, at the one tapped;
- * going back closes the browser.
+ * "Save" puts the parent's own photo into the album; going back closes the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,10 +51,17 @@ public class ChatMediaBrowseTest extends LifeTestEnv {
     }
 
     @Test
-    public void opensAtTheTappedPhotoAndBackClosesIt() throws Exception {
+    public void opensAtTheTappedPhotoSavesItAndBackClosesIt() throws Exception {
         ArrayList<ChatMsg> photos = new ArrayList<>();
         photos.add(photo("p1", 1000L));
-        photos.add(photo("p2", 2000L));
+        PhotoMsg own = photo("p2", 2000L);
+        // the parent's own photo, kept where the chat put it when it was sent
+        File sent = new File(app.getCacheDir(), "sent.jpg");
+        try (FileOutputStream out = new FileOutputStream(sent)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        own.setLocalPhotoPath(sent.getAbsolutePath());
+        photos.add(own);
         // as ChatMediaBrowseActivity.start builds it from the chat list
         Intent start = new Intent(app, ChatMediaBrowseActivity.class)
                 .putExtra(ChatMediaBrowseActivity.MSG_ID, "p2")
@@ -62,6 +76,11 @@ public class ChatMediaBrowseTest extends LifeTestEnv {
         assertEquals("p2", adapter.getItem(1).getMsgId());
         assertEquals(1, ((android.support.v7.widget.LinearLayoutManager) pages.getLayoutManager())
                 .findFirstVisibleItemPosition());
+
+        AccountTestSupport.labelled(browser, app.getString(R.string.save)).performClick();
+        waitFor(() -> app.getString(R.string.save_self_photo_success).equals(lastToast()));
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_p2.jpg");
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(album.toPath()));
 
         browser.onBackPressed();
         idle();
