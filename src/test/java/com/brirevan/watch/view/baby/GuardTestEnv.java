@@ -44,6 +44,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,9 @@ public abstract class GuardTestEnv {
     @Before
     public void startEnvironment() {
         app = RuntimeEnvironment.getApplication();
+        // a screen in its running state (class time, a guard in effect) turns its ring for ever:
+        // its frames run as the looper's clock moves on, so that idling ends
+        ShadowChoreographer.setPaused(true);
         // what XtcApplication.onCreate sets; the app's helpers and presenters read it
         XtcApplication.mContext = app;
         SoLoader.setInTestMode();
@@ -213,8 +217,8 @@ public abstract class GuardTestEnv {
     }
 
     /**
-     * Runs the main looper (and its delayed messages) until the condition holds; io work and the
-     * stand-in get the time they need.
+     * Runs the main looper (and its delayed messages) until the condition holds, and the frame
+     * that lays out what it changed; io work and the stand-in get the time they need.
      */
     protected void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 8000;
@@ -222,6 +226,7 @@ public abstract class GuardTestEnv {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
                 if (condition.call()) {
+                    frame();
                     return;
                 }
                 Thread.sleep(20);
@@ -254,14 +259,19 @@ public abstract class GuardTestEnv {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
+    }
+
+    /** Runs what is due on the main thread and the next frame (layout and drawing). */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** Taps the words on the screen as a person does, once it is laid out (see {@link AccountTestSupport#labelled}). */
     protected static void tapLabel(Activity screen, int words) {
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         tap(AccountTestSupport.labelled(screen, screen.getString(words)));
     }
 

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.brirevan.component.api.system.ISystemTimeService;
+import com.brirevan.component.core.Router;
 import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.AccountTestSupport;
@@ -13,12 +15,15 @@ import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.backend.endpoints.GuardEndpoints;
@@ -35,8 +40,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class ClassModeTest extends GuardTestEnv {
 
+    @After
+    public void deviceClock() {
+        Router.registerService(ISystemTimeService.class, null);
+    }
+
     @Test
     public void addsAClassPeriod() {
+        // the app's clock reads a Monday at 15:30, whatever the day and hour: the period added
+        // below (Monday to Friday, 14:00 to 16:30) is in effect at once
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        now.set(Calendar.HOUR_OF_DAY, 15);
+        now.set(Calendar.MINUTE, 30);
+        Router.registerService(ISystemTimeService.class, (ISystemTimeService) Proxy.newProxyInstance(
+                ISystemTimeService.class.getClassLoader(), new Class[]{ISystemTimeService.class},
+                (proxy, method, args) -> "getCurrentDate".equals(method.getName()) ? now.getTime() : null));
         // a 4G watch (inner model "IB") has several class periods
         watch.setInnerModel("IB");
         new WatchAccountDao(app).updateByWatchAccountId(watch);
@@ -76,6 +95,10 @@ public class ClassModeTest extends GuardTestEnv {
         Intent back = shadowOf(time).getNextStartedActivity();
         assertEquals(ClassModeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("showHint", 0));
+        // in class time the class mode screen shows its running state, whose ring turns for ever
+        // as on a phone
+        View running = classes.findViewById(R.id.rl_class_mode_run_layout);
+        waitFor(running::isShown);
     }
 
     @Test
@@ -91,6 +114,7 @@ public class ClassModeTest extends GuardTestEnv {
                 shadowOf(classes).getNextStartedActivity()).setup().get();
 
         // the switch in the row its words name
+        frame();
         AccountTestSupport.labelled(more, app.getString(R.string.sg_legal_holiday));
         View row = (View) AppStart.find(more.getWindow().getDecorView(), app.getString(R.string.sg_legal_holiday)).getParent();
         tap(row.findViewById(R.id.legal_holiday_switch));

@@ -3,7 +3,6 @@ package com.brirevan.watch.view.holidayguard;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,7 +91,7 @@ public class HolidayGuardTest extends GuardTestEnv {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         // the saved guard's row shows on the screen below the header
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertTrue(row != null && row.getHeight() > 0 && row.getTop() < list.getHeight());
     }
