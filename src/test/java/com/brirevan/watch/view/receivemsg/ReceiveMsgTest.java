@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.receivemsg.DbWatchMsgContent;
+import com.brirevan.watch.service.receivemsg.impl.ReceiveMsgServiceImpl;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
 import com.google.gson.JsonObject;
@@ -43,6 +44,8 @@ public class ReceiveMsgTest extends LifeTestEnv {
         final View closed = screen.findViewById(R.id.receive_message_close_layout);
         final View opened = screen.findViewById(R.id.receive_message_open_layout);
         assertEquals(View.VISIBLE, closed.getVisibility());
+        // once the screen's own load of the switch has answered (its "off" would close it again)
+        waitFor(() -> ReceiveMsgServiceImpl.getReceiveMsgService(app).getReceiveMsgSwitch(WATCH_ID, ME) != null);
 
         screen.findViewById(R.id.rw_open_switch_btn).performClick();
         waitFor(() -> opened.getVisibility() == View.VISIBLE);

@@ -61,6 +61,10 @@ public class TalentAccountTest {
         talent.put("name", "Kim");
         talent.put("model", "Z5");
         talent.put("isLogin", 0);
+        talent.put("level", 2);
+        talent.put("score", 120);
+        talent.put("friends", 3);
+        talent.put("contacts", 4);
         backend.store().put("genius_account", "g1", talent);
 
         // the more page's item and ActivityStartApi open the list with a plain intent
@@ -78,6 +82,9 @@ public class TalentAccountTest {
         assertEquals("g1", details.getStringExtra("action_key_intent_param_genius_id"));
         // its points, friends and contacts are named beside their numbers
         TalentAccountDetailsActivity detailsScreen = Robolectric.buildActivity(TalentAccountDetailsActivity.class, details).setup().get();
+        // once its own load has answered (a toast of that load would come after the delete's)
+        final TextView friends = (TextView) detailsScreen.findViewById(R.id.btv_friends);
+        AccountTestSupport.waitFor(() -> "3".equals(friends.getText().toString()));
         AccountTestSupport.labelled(detailsScreen, detailsScreen.getString(R.string.talent_account_friends));
 
         Intent delete = new Intent(app, TalentAccountDeleteActivity.class);
