@@ -141,7 +141,9 @@ public class AppStart {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).create();
         opened.add(main);
         pointAtStandIns(true);
-        show(main.start().postCreate(null).resume().visible().get());
+        // finished in onCreate (the dispatch went on to the next screen): Android destroys it at
+        // once, and it shows nothing
+        show(main.get().isFinishing() ? main.destroy().get() : main.start().postCreate(null).resume().visible().get());
         return screen;
     }
 
@@ -189,6 +191,17 @@ public class AppStart {
                 show(open.get());
                 return screen;
             }
+        }
+        // a single-top start of the screen on top hands it the new intent (no second one)
+        ActivityController<?> top = null;
+        for (int i = opened.size() - 1; top == null && i >= 0; i--) {
+            top = opened.get(i).get().isFinishing() ? null : opened.get(i);
+        }
+        if (top != null && top.get().getClass() == cls && ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            top.pause().newIntent(next).resume();
+            show(top.get());
+            return screen;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
         opened.add(controller);

@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start, as the README's start command runs it: a fresh install reaches welcome and log in;
- * an account logged in, once a watch is bound to it, reaches home with its tabs.
+ * an account logged in with no watch meets the bind screen again when the app is reopened, and
+ * once a watch is bound to it, reaches home with its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 // a fresh install is a new process: a class loader of its own (Robolectric keeps one per
@@ -51,11 +52,20 @@ public class AppStartTest {
         start.type(R.id.et_login_password, AppStart.PASSWORD);
         start.tap(R.id.btn_login);
         assertEquals(NeedBindActivity.class, start.follow().getClass());
+        // the app closed and opened again, still with no watch: the bind screen, not home, and once
+        start.quit();
+        start.launch();
+        Activity bind = start.follow();
+        assertEquals(NeedBindActivity.class, bind.getClass());
+        Activity again = start.follow();
+        assertTrue(again == null || again == bind);
 
-        // the watch is bound to the account (the family's admin phone did it)
+        // the watch is bound to the account (the family's admin phone did it): the bind screen
+        // finds it on the server and leads home
         start.bindWatch("w1", "B1", "Kid");
         start.screen.finish();
         assertEquals(MainActivity.class, start.launch().getClass());
+        assertEquals(NeedBindActivity.class, start.follow().getClass());
         Activity home = start.follow();
         assertEquals(XtcHomeActivity.class, home.getClass());
         assertNotNull(home.findViewById(R.id.tv_home_tab_chat));

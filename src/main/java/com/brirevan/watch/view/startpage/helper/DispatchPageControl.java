@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import com.brirevan.common.Constants;
 import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.startpage.StartPageService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.watch.view.account.bind.NeedBindActivity;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.startpage.bean.StartPageParam;
@@ -24,8 +26,9 @@ import org.greenrobot.eventbus.EventBus;
  * 启动页分发：决定启动页之后显示什么。
  * Picks what follows the start page: not logged in, the feature intro the first time (then the
  * welcome page) or the welcome page; logged in, the start-page advert when one is in its time and
- * its resources are on disk, else the home screen. The advert's parameters (saved by
- * StartPageServiceImpl on the previous start) are posted sticky for AdvertiseFragment.
+ * its resources are on disk, else the home screen (the bind screen while no watch is bound). The
+ * advert's parameters (saved by StartPageServiceImpl on the previous start) are posted sticky for
+ * AdvertiseFragment.
  */
 public class DispatchPageControl {
 
@@ -112,7 +115,10 @@ public class DispatchPageControl {
         if (startPageParam != null) {
             mainCallInterface.showFragment(Constants.ShowFragmentType.FRAGMENT_ADVERTISE);
         } else {
-            mainCallInterface.startToActivity(XtcHomeActivity.class);
+            // no watch bound (left its family, unbound its last one): the bind screen, which asks
+            // the server for bindings made meanwhile
+            List<MobileWatch> watches = StateManager.getInstance().getMobileWatches(context);
+            mainCallInterface.startToActivity(watches == null || watches.isEmpty() ? NeedBindActivity.class : XtcHomeActivity.class);
             mainCallInterface.finishActivity();
         }
     }
