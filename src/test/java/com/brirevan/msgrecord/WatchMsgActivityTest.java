@@ -125,21 +125,40 @@ public class WatchMsgActivityTest extends ContactTestEnv {
     @Test
     public void aSecondSyncBringsNothingAndClearEmptiesTheList() {
         notice("n1", 2, "Wi-Fi added", System.currentTimeMillis(), 0, null);
-        ActivityController<WatchMsgActivity> controller = Robolectric.buildActivity(WatchMsgActivity.class,
-                new Intent(app, WatchMsgActivity.class)).setup();
+        ActivityController<WatchMsgActivity> controller = openSynced();
         final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rv_watch_msg);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
         controller.destroy();
 
         // reopened: the stored notice stays, the server has nothing new
-        ActivityController<WatchMsgActivity> again = Robolectric.buildActivity(WatchMsgActivity.class,
-                new Intent(app, WatchMsgActivity.class)).setup();
+        ActivityController<WatchMsgActivity> again = openSynced();
         final RecyclerView list2 = (RecyclerView) again.get().findViewById(R.id.rv_watch_msg);
-        waitFor(() -> list2.getAdapter().getItemCount() == 1);
+        assertEquals(1, list2.getAdapter().getItemCount());
 
         again.get().findViewById(R.id.titleBar_watch_msg).findViewById(R.id.tv_titleBarView_right).performClick();
         waitFor(() -> list2.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, again.get().findViewById(R.id.tv_watch_msg_empty).getVisibility());
         assertTrue(new MsgRecordDao(app).queryByWatchId(WATCH_ID).isEmpty());
+    }
+
+    /**
+     * Opens the message centre and waits for both of its own loads: the stored notices, then the
+     * list again once the server's sync has answered (a reload still under way when 'Clear' is
+     * tapped could read the notice before it is deleted and show it again after).
+     */
+    private ActivityController<WatchMsgActivity> openSynced() {
+        ActivityController<WatchMsgActivity> screen = Robolectric.buildActivity(WatchMsgActivity.class,
+                new Intent(app, WatchMsgActivity.class)).create();
+        final int[] loads = new int[1];
+        ((RecyclerView) screen.get().findViewById(R.id.rv_watch_msg)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        loads[0]++;
+                    }
+                });
+        screen.start().postCreate(null).resume().visible();
+        waitFor(() -> loads[0] >= 2);
+        return screen;
     }
 }

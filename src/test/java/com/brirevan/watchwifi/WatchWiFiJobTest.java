@@ -9,6 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.component.api.watchwifi.bean.DbWatchAroundWiFi;
+import com.brirevan.data.phone.database.dao.DaoListener;
+import com.brirevan.data.phone.database.dao.DaoObserver;
+import com.brirevan.data.phone.database.dao.DaoOperation;
+import com.brirevan.data.phone.database.dao.DaoThreadMode;
+import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.watch.AppStart;
 import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 import com.google.gson.JsonObject;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
 import standin.backend.Call;
@@ -46,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WatchWiFiJobTest {
 
     private BackendServer backend;
+    private DaoListener aroundStored;
 
     @Before
     public void setUp() {
@@ -54,11 +62,28 @@ public class WatchWiFiJobTest {
 
     @After
     public void tearDown() {
+        DaoObserver.unRegist(aroundStored);
         Modules2TestSupport.stop(backend);
     }
 
     @Test
     public void addNetworkThenSeeItListed() throws Exception {
+        // each screen stores the server's networks around the watch in place of those it had
+        final AtomicInteger stored = new AtomicInteger();
+        aroundStored = new DaoListener() {
+            {
+                setDaoThreadMode(DaoThreadMode.PostThread);
+            }
+
+            @Override
+            public void onDataChanged(int operation, String table, Object data) {
+                if (operation == DaoOperation.DELETE
+                        && EncryptDatabaseUtil.extractTableName(DbWatchAroundWiFi.class).equals(table)) {
+                    stored.incrementAndGet();
+                }
+            }
+        };
+        DaoObserver.regist(aroundStored);
         ActivityController<WatchWiFiActivity> wifi = Robolectric.buildActivity(WatchWiFiActivity.class).setup();
         ActivityController<WatchWifiSelectActivity> selecting = Robolectric.buildActivity(WatchWifiSelectActivity.class).create();
         final int[] shown = new int[1];
@@ -71,7 +96,8 @@ public class WatchWiFiJobTest {
                 });
         WatchWifiSelectActivity select = selecting.start().postCreate(null).resume().visible().get();
         // the screens' first loads are answered before the watch's push comes: both asked the server
-        // for the networks around the watch, and the select screen showed the phone's and the server's
+        // for the networks around the watch and stored its answer (a later answer would take the
+        // pushed networks away again), and the select screen showed the phone's and the server's
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -79,7 +105,7 @@ public class WatchWiFiJobTest {
                 for (Call call : backend.requests()) {
                     asked += call.path().startsWith("/watchWifi/v2/getWifi/") ? 1 : 0;
                 }
-                return asked == 2 && shown[0] >= 2;
+                return asked == 2 && stored.get() == 2 && shown[0] >= 2;
             }
         });
         // the watch's networks come by IM push (395), as the watch service hands it on

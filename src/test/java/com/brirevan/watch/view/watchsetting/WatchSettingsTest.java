@@ -133,15 +133,34 @@ public class WatchSettingsTest extends GuardTestEnv {
 
     @Test
     public void aMobileDataCapIsSaved() {
+        JsonObject cap = new JsonObject();
+        cap.addProperty("watchId", WATCH_ID);
+        cap.addProperty("stream", 1024);
+        backend.store().put(GuardEndpoints.STREAM, WATCH_ID, cap);
         ActivityStarter.startWatchSettingForI11(app);
         WatchSettingForI11Activity settings = next(null, WatchSettingForI11Activity.class);
         tapLabel(settings, R.string.watch_setting_data_flow);
         DataFlowLimitActivity limit = next(settings, DataFlowLimitActivity.class);
         RecyclerView caps = (RecyclerView) limit.findViewById(R.id.rv_flow_list);
+        // the watch's cap shows checked once the server has answered: the list is bound anew
+        // then, and a row tapped before could have become another cap's
+        waitFor(() -> checked(caps, "1G"));
 
         tapRow(caps, 2);
-        waitFor(() -> backend.store().get(GuardEndpoints.STREAM, WATCH_ID) != null && limit.isFinishing());
+        waitFor(limit::isFinishing);
         JsonObject saved = backend.store().get(GuardEndpoints.STREAM, WATCH_ID);
         assertEquals(500, saved.get("stream").getAsInt());
+    }
+
+    /** Whether the list's row with these words shows its check. */
+    private static boolean checked(RecyclerView list, String words) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (words.equals(((TextView) row.findViewById(R.id.tv_flow_limit_count)).getText().toString())) {
+                return shadowOf(row.findViewById(R.id.iv_flow_check).getBackground()).getCreatedFromResId()
+                        == R.drawable.icon_screen_time_radio_selected;
+            }
+        }
+        return false;
     }
 }
