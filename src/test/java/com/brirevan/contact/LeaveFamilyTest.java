@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.brirevan.common.api.ContactApi;
@@ -97,7 +95,8 @@ public class LeaveFamilyTest {
         contacts.onWindowFocusChanged(true);
         final View[] dad = new View[1];
         waitFor(() -> (dad[0] = AppStart.find(contacts.getWindow().getDecorView(), "Dad")) != null);
-        touch(contacts, dad[0]);
+        // the contact list takes its rows' taps from touches
+        AppStart.touch(dad[0]);
         Intent details = shadowOf(contacts).getNextStartedActivity();
         detailScreen = Robolectric.buildActivity(ContactDetailActivity.class, details).setup();
         Activity detail = detailScreen.get();
@@ -130,17 +129,5 @@ public class LeaveFamilyTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-    }
-
-    /** A finger on the words (the contact list takes its rows' taps from touches). */
-    private static void touch(Activity screen, View words) {
-        int[] at = new int[2];
-        words.getLocationInWindow(at);
-        float x = at[0] + words.getWidth() / 2f;
-        float y = at[1] + words.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

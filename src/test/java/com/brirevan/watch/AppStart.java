@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -343,7 +345,7 @@ public class AppStart {
         backend.store().put("mobile_watch", "mw-" + mobileId + "-" + watchId, relation);
     }
 
-    /** A person taps what shows this text (the nearest clickable view holding it). */
+    /** A person taps what shows this text (the nearest clickable view holding it, or the words themselves). */
     public void tap(String text) throws Exception {
         // what the servers answer shows a moment later: a person waits for it
         long end = System.currentTimeMillis() + 10000;
@@ -355,18 +357,37 @@ public class AppStart {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + texts(screen.getWindow().getDecorView()));
         }
+        View words = view;
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
         if (view.getParent() instanceof AdapterView && !view.isClickable()) {
             // a row of a list: the list clicks its item, as on a touch
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (view.isClickable()) {
             view.performClick();
+        } else {
+            // no clickable view holds them (a list that opens its rows on touches): a finger on them
+            touch(words);
         }
         idle();
     }
 
-    /** The nearest clickable view holding the text (or the list row holding it), or null. */
+    /** A finger's touch (down, then up) at the centre of the words, through their window. */
+    public static void touch(View words) {
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        float x = at[0] + words.getWidth() / 2f;
+        float y = at[1] + words.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        words.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        words.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The first shown TextView with the text (on the screen, a popup or a list's rows), or null. */
     private View search(String text) {
         View view = find(screen.getWindow().getDecorView(), text);
         // a popup window shown over the screen (a menu) is a window of its own
@@ -389,10 +410,6 @@ public class AppStart {
                 idle();
                 view = find(screen.getWindow().getDecorView(), text);
             }
-        }
-        while (view != null && !view.isClickable() && view.getParent() instanceof View
-                && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
         }
         return view;
     }
