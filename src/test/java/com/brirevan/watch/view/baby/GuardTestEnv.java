@@ -1,6 +1,7 @@
 package com.brirevan.watch.view.baby;
 
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.view.AccountTestSupport;
 import android.app.Activity;
 import android.app.Application;
@@ -276,7 +277,14 @@ public abstract class GuardTestEnv {
 
     protected static void tapLabel(Activity screen, String words) {
         frame();
-        tap(AccountTestSupport.labelled(screen, words));
+        View view = AccountTestSupport.labelled(screen, words);
+        if (view.isClickable()) {
+            tap(view);
+        } else {
+            // no clickable view holds the words (a word on a control's picture): a finger on them
+            AppStart.touch(AppStart.find(screen.getWindow().getDecorView(), words));
+            frame();
+        }
     }
 
     /** Text of the latest toast, or null. */

@@ -55,7 +55,7 @@ public class HolidayGuardTest extends GuardTestEnv {
         HolidayGuardMainActivity main = opened.get();
         waitFor(() -> backend.lastRequest("/holidayguard/watchid/" + WATCH_ID) != null);
 
-        tap(main.findViewById(R.id.holiday_guard_add_image));
+        tapLabel(main, R.string.refuse_stra_add_short_btn);
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(HolidayGuardSettingActivity.class.getName(), add.getComponent().getClassName());
         HolidayGuardSettingActivity setting = Robolectric.buildActivity(HolidayGuardSettingActivity.class, add).setup().get();

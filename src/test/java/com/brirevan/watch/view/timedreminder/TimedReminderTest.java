@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
@@ -47,7 +48,7 @@ public class TimedReminderTest extends LifeTestEnv {
         final TimedReminderMainActivity main = open(TimedReminderMainActivity.class, start);
         waitFor(() -> "Breakfast".contentEquals(((TextView) main.findViewById(R.id.tv_two)).getText()));
 
-        main.findViewById(R.id.iv_add_btn_in_main).performClick();
+        AppStart.touch(AppStart.find(main.getWindow().getDecorView(), "Add"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add_icon_layout).getVisibility());
         main.findViewById(R.id.rl_two).performClick();
         ShadowActivity.IntentForResult toSetting = shadowOf(main).getNextStartedActivityForResult();
@@ -75,7 +76,7 @@ public class TimedReminderTest extends LifeTestEnv {
         assertTrue(contains(week, saved.get("id").getAsString()));
 
         // a second one with every day taken off is refused before it is sent
-        main.findViewById(R.id.iv_add_btn_in_main).performClick();
+        AppStart.touch(AppStart.find(main.getWindow().getDecorView(), "Add"));
         main.findViewById(R.id.rl_three).performClick();
         TimedReminderSettingActivity second = open(TimedReminderSettingActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent);

@@ -87,6 +87,9 @@ public class InputMethodView extends FrameLayout {
     private OnLayoutOpenListener layoutOpenListener;
     ImageView leftImageView;
     ImageView rightImageView;
+    // the words under the two icons and the entrance say what a tap on them does
+    private TextView leftWordView;
+    private TextView rightWordView;
     EditText inputEditText;
     TouchButton recordButton;
     TextView sendTextView;
@@ -94,6 +97,7 @@ public class InputMethodView extends FrameLayout {
     private LinearLayout emojiRootLayout;
     private LinearLayout pageIndicatorLayout;
     private ImageView functionEntrance;
+    private TextView functionEntranceWord;
     private RecyclerView functionList;
     private HashMap<Integer, RecyclerView> pageViews;
     private InputMethodManager inputMethodManager;
@@ -140,6 +144,8 @@ public class InputMethodView extends FrameLayout {
 
         leftImageView = (ImageView) findViewById(R.id.iv_left_img_view);
         rightImageView = (ImageView) findViewById(R.id.iv_right_img_view);
+        leftWordView = (TextView) findViewById(R.id.tv_left_img_word);
+        rightWordView = (TextView) findViewById(R.id.tv_right_img_word);
         inputEditText = (EditText) findViewById(R.id.et_chat_text_content);
         recordButton = (TouchButton) findViewById(R.id.chat_record_button);
         sendTextView = (TextView) findViewById(R.id.tv_chat_text_send);
@@ -147,6 +153,7 @@ public class InputMethodView extends FrameLayout {
         emojiPager = (ViewPager) findViewById(R.id.vp_chat_emoji);
         pageIndicatorLayout = (LinearLayout) findViewById(R.id.ll_page_circle_indicator);
         functionEntrance = (ImageView) findViewById(R.id.iv_right_entrance);
+        functionEntranceWord = (TextView) findViewById(R.id.tv_right_entrance_word);
 
         functionList = (RecyclerView) findViewById(R.id.rv_chat_more_function_list_layout);
         pageViews = new HashMap<>(4);
@@ -182,6 +189,7 @@ public class InputMethodView extends FrameLayout {
                 emojiRootLayout.setVisibility(View.GONE);
                 sendTextView.setVisibility(View.VISIBLE);
                 rightImageView.setImageResource(R.drawable.chat_emoji_bg);
+                rightWordView.setText(R.string.chat_emoji_desc_name);
                 if (inputTextClickListener != null) {
                     inputTextClickListener.onClick();
                 }
@@ -208,6 +216,7 @@ public class InputMethodView extends FrameLayout {
                     emojiRootLayout.setVisibility(View.GONE);
                     sendTextView.setVisibility(View.VISIBLE);
                     rightImageView.setImageResource(R.drawable.chat_emoji_bg);
+                    rightWordView.setText(R.string.chat_emoji_desc_name);
                     if (inputTextClickListener != null) {
                         inputTextClickListener.onClick();
                     }
@@ -277,15 +286,21 @@ public class InputMethodView extends FrameLayout {
         // are hidden when false.
         if (isShow) {
             leftImageView.setImageResource(R.drawable.chat_keyboard_icon);
+            leftWordView.setText(R.string.chat_input_keyboard);
             leftImageView.setVisibility(View.VISIBLE);
+            leftWordView.setVisibility(View.VISIBLE);
         } else {
             leftImageView.setVisibility(View.GONE);
+            leftWordView.setVisibility(View.GONE);
         }
         if (isVisit) {
             rightImageView.setImageResource(R.drawable.chat_emoji_bg);
+            rightWordView.setText(R.string.chat_emoji_desc_name);
             rightImageView.setVisibility(View.VISIBLE);
+            rightWordView.setVisibility(View.VISIBLE);
         } else {
             rightImageView.setVisibility(View.GONE);
+            rightWordView.setVisibility(View.GONE);
         }
         functionList.setVisibility(View.GONE);
     }
@@ -298,6 +313,7 @@ public class InputMethodView extends FrameLayout {
         if (isShow) {
             currentMode = MODE_KEYBOARD;
             leftImageView.setImageResource(R.drawable.chat_voice_selector);
+            leftWordView.setText(R.string.chat_input_voice);
             inputEditText.setVisibility(View.VISIBLE);
             sendTextView.setVisibility(View.VISIBLE);
             recordButton.setVisibility(View.GONE);
@@ -309,7 +325,9 @@ public class InputMethodView extends FrameLayout {
         }
         if (isVisit) {
             rightImageView.setImageResource(R.drawable.chat_emoji_bg);
+            rightWordView.setText(R.string.chat_emoji_desc_name);
             rightImageView.setVisibility(View.VISIBLE);
+            rightWordView.setVisibility(View.VISIBLE);
         }
 
         emojiRootLayout.setVisibility(View.GONE);
@@ -324,13 +342,17 @@ public class InputMethodView extends FrameLayout {
         emojiRootLayout.setVisibility(View.VISIBLE);
         emojiRootLayout.requestFocus();
         leftImageView.setImageResource(R.drawable.chat_voice_selector);
+        leftWordView.setText(R.string.chat_input_voice);
         leftImageView.setVisibility(View.VISIBLE);
+        leftWordView.setVisibility(View.VISIBLE);
+        rightWordView.setText(R.string.chat_input_keyboard);
         // isVoice shows the text field with a keyboard icon on the right. Otherwise the record
         // button stays in place of the text field.
         if (isVoice) {
             recordButton.setVisibility(View.GONE);
             rightImageView.setImageResource(R.drawable.chat_keyboard_icon);
             rightImageView.setVisibility(View.VISIBLE);
+            rightWordView.setVisibility(View.VISIBLE);
             inputEditText.setVisibility(View.VISIBLE);
             sendTextView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(inputEditText.getText().toString())) {
@@ -357,6 +379,7 @@ public class InputMethodView extends FrameLayout {
         //隐藏软键盘
         inputMethodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         rightImageView.setImageResource(R.drawable.chat_emoji_bg);
+        rightWordView.setText(R.string.chat_emoji_desc_name);
         // Toggles the panel. A second call hides the list but still leaves the mode set to
         // MODE_FUNCTION.
         if (functionList.isShown()) {
@@ -948,6 +971,7 @@ public class InputMethodView extends FrameLayout {
             case NO_FUNCTION_FLAG:
                 LogUtil.w(TAG, "don't show any chat function entrance");
                 functionEntrance.setVisibility(View.GONE);
+                functionEntranceWord.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -963,11 +987,15 @@ public class InputMethodView extends FrameLayout {
             // only one is set, the click goes to the chooser for video or straight to selfie.
             if (VIDEO_PHOTO_FLAG == functionFlags) {
                 functionEntrance.setImageResource(R.drawable.chat_ic_video_photo_button);
+                functionEntranceWord.setText(R.string.chat_dialog_self_photo);
                 functionEntrance.setVisibility(View.VISIBLE);
+                functionEntranceWord.setVisibility(View.VISIBLE);
                 functionEntrance.setOnClickListener(functionChooseClickListener);
             } else if (isSingleVideo || isSingleSelfPhoto) {
                 functionEntrance.setImageResource(R.drawable.chat_ic_video_photo_button);
+                functionEntranceWord.setText(R.string.chat_dialog_self_photo);
                 functionEntrance.setVisibility(View.VISIBLE);
+                functionEntranceWord.setVisibility(View.VISIBLE);
                 if (isSingleVideo) {
                     functionEntrance.setOnClickListener(functionChooseClickListener);
                 } else {
@@ -975,13 +1003,16 @@ public class InputMethodView extends FrameLayout {
                 }
             } else {
                 functionEntrance.setVisibility(View.GONE);
+                functionEntranceWord.setVisibility(View.GONE);
             }
         } else {
             // Location alone opens the location dialog directly. Location combined with video or
             // selfie opens the function panel list instead.
             if (functionFlags == LOCATION_FLAG) {
                 functionEntrance.setImageResource(R.drawable.chat_ic_send_location_msg_button);
+                functionEntranceWord.setText(R.string.chat_input_location);
                 functionEntrance.setVisibility(View.VISIBLE);
+                functionEntranceWord.setVisibility(View.VISIBLE);
                 functionEntrance.setOnClickListener(sendLocationClickListener);
             } else {
                 // 展示 更多视频、位置信息、照片 同上
@@ -1023,7 +1054,9 @@ public class InputMethodView extends FrameLayout {
 
     private void showFunctionList() {
         functionEntrance.setImageResource(R.drawable.chat_more_function_entrance_button);
+        functionEntranceWord.setText(R.string.chat_input_more);
         functionEntrance.setVisibility(View.VISIBLE);
+        functionEntranceWord.setVisibility(View.VISIBLE);
         functionEntrance.setOnClickListener(moreFunctionClickListener);
         List<Integer> optionFlagList = new ArrayList<>();
         boolean isSingleChat = hasFunctionFlag(LOCATION_FLAG);

@@ -13,6 +13,7 @@ import com.brirevan.location.PlaceGeocoderShadow;
 import com.brirevan.location.R;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationImHttpController;
+import com.brirevan.watch.AppStart;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -105,10 +106,10 @@ public class LocationMainFragmentTest {
         // the last position is old: opening the tab asked the watch for a new one
         LocationTestEnv.waitFor(() -> locateCommands() == 1);
 
-        home.findViewById(R.id.imb_update_location).performClick();
+        AppStart.touch(AppStart.find(home.getWindow().getDecorView(), "Locate now"));
         LocationTestEnv.waitFor(() -> locateCommands() == 2);
         // a second tap while the watch is being located only says so
-        home.findViewById(R.id.imb_update_location).performClick();
+        AppStart.touch(AppStart.find(home.getWindow().getDecorView(), "Locate now"));
         assertEquals("Locating, please wait", LocationTestEnv.latestToast());
 
         long now = System.currentTimeMillis();

@@ -16,6 +16,7 @@ import com.brirevan.common.net.DomainManager;
 import com.brirevan.component.api.imphone.IImPhoneReceiverService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.ImPhoneReceiverServiceImpl;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.WatchSystemService;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.component.serviceimpl.ImPhoneServiceImpl;
@@ -165,7 +166,11 @@ public class ChatActivityTest extends LifeTestEnv {
         Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", familyDialog)
                 .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
         ChatActivity chat = open(ChatActivity.class, start);
+        // the chat opens to hold-to-talk: the emoji panel, then the keyboard, show the text field
+        AppStart.touch(AppStart.find(chat.getWindow().getDecorView(), "Emoji"));
+        AppStart.touch(AppStart.find(chat.getWindow().getDecorView(), "Keyboard"));
         EditText input = (EditText) chat.findViewById(R.id.et_chat_text_content);
+        assertTrue(input.isShown());
         input.setText("dinner is ready");
         chat.findViewById(R.id.tv_chat_text_send).performClick();
 
