@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,8 @@ public class AppStart {
     public ImServer im;
     public Activity screen;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The screen that started each screen for a result. */
+    private final Map<Activity, Activity> askedBy = new HashMap<>();
 
     /** The host's part: permissions, stand-ins, the app's addresses. */
     public AppStart begin() throws Exception {
@@ -145,7 +148,11 @@ public class AppStart {
         pointAtStandIns(true);
         // finished in onCreate (the dispatch went on to the next screen): Android destroys it at
         // once, and it shows nothing
-        show(main.get().isFinishing() ? main.destroy().get() : main.start().postCreate(null).resume().visible().get());
+        if (main.get().isFinishing()) {
+            show(main.destroy().get());
+        } else {
+            front(main.start().postCreate(null).resume().visible());
+        }
         return screen;
     }
 
@@ -161,7 +168,10 @@ public class AppStart {
         idle();
     }
 
-    /** Runs what the app started (services, then the next activity), waiting up to 10 s for it. */
+    /**
+     * Runs what the app started (services, then the next activity), waiting up to 10 s for it; a
+     * screen that finished with nothing after it brings back the screen beneath.
+     */
     public Activity follow() throws Exception {
         long end = System.currentTimeMillis() + 10000;
         Intent next;
@@ -169,12 +179,21 @@ public class AppStart {
             idle();
             runStartedServices();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next == null && System.currentTimeMillis() < end && sleep());
+        } while (next == null && !(screen.isFinishing() && top() != null) && System.currentTimeMillis() < end && sleep());
+        if (next == null && screen.isFinishing() && top() != null) {
+            // Android hands the closed screen's result on, destroys it and resumes the one beneath
+            ActivityController<?> beneath = top();
+            closeFinished();
+            front(beneath.resume());
+            return screen;
+        }
         if (next == null) {
             Toast toast = ShadowToast.getLatestToast();
             System.out.println("   (stays; toast: " + (toast == null || toast.getView() == null ? null : texts(toast.getView())) + ")");
             return null;
         }
+        // Robolectric keeps each start with its request code in a list of its own
+        int request = shadowOf(screen).getNextStartedActivityForResult().requestCode;
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         // a single-task screen already open comes back to the front with the new intent, and the
         // screens above it go
@@ -190,25 +209,66 @@ public class AppStart {
                     }
                 }
                 open.newIntent(next).resume();
-                show(open.get());
+                front(open);
                 return screen;
             }
         }
         // a single-top start of the screen on top hands it the new intent (no second one)
-        ActivityController<?> top = null;
-        for (int i = opened.size() - 1; top == null && i >= 0; i--) {
-            top = opened.get(i).get().isFinishing() ? null : opened.get(i);
-        }
+        ActivityController<?> top = top();
         if (top != null && top.get().getClass() == cls && ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
             top.pause().newIntent(next).resume();
-            show(top.get());
+            front(top);
             return screen;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
         opened.add(controller);
-        show(controller.setup().get());
+        if (request >= 0) {
+            askedBy.put(controller.get(), screen);
+        }
+        front(controller.setup());
+        closeFinished();
         return screen;
+    }
+
+    /** The screen on top that has not finished, or null. */
+    private ActivityController<?> top() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isFinishing()) {
+                return opened.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Each finished screen hands its result to the screen that started it for one and is destroyed. */
+    private void closeFinished() {
+        for (ActivityController<?> open : new ArrayList<>(opened)) {
+            Activity finished = open.get();
+            if (finished.isFinishing() && !finished.isDestroyed()) {
+                opened.remove(open);
+                Activity asker = askedBy.remove(finished);
+                open.pause();
+                if (asker != null && !asker.isDestroyed()) {
+                    shadowOf(asker).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+                open.stop().destroy();
+            }
+        }
+    }
+
+    /** Brings the screen to the front as Android does: its window gets the focus, the others lose it. */
+    private void front(ActivityController<?> controller) throws Exception {
+        for (ActivityController<?> open : opened) {
+            if (open != controller && open.get().hasWindowFocus()) {
+                open.windowFocusChanged(false);
+            }
+        }
+        if (!controller.get().hasWindowFocus()) {
+            controller.windowFocusChanged(true);
+        }
+        show(controller.get());
     }
 
     /** Creates and starts each service the app asked for, as Android would. */
@@ -325,7 +385,7 @@ public class AppStart {
         return null;
     }
 
-    /** The watch bound to the logged-in account in the backend stand-in, as its admin. */
+    /** The watch bound to the logged-in account in the backend stand-in, as its admin (Mum). */
     public void bindWatch(String watchId, String bindNumber, String name) {
         String mobileId = null;
         for (Object account : backend.store().values("mobile_account")) {
@@ -342,6 +402,7 @@ public class AppStart {
         relation.put("mobileId", mobileId);
         relation.put("watchId", watchId);
         relation.put("type", 0);
+        relation.put("salutation", "Mum");
         backend.store().put("mobile_watch", "mw-" + mobileId + "-" + watchId, relation);
     }
 

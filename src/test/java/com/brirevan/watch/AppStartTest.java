@@ -2,6 +2,7 @@ package com.brirevan.watch;
 
 import android.app.Activity;
 
+import com.brirevan.contact.activity.ContactDetailActivity;
 import com.brirevan.watch.view.account.bind.NeedBindActivity;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
@@ -40,7 +41,7 @@ public class AppStartTest {
     @Test
     public void freshInstallReachesWelcomeAndALoggedInAccountWithAWatchReachesHome() throws Exception {
         start.begin();
-        SignInService.getInstance().addAccount("86", "13900139000", AppStart.PASSWORD);
+        SignInService.getInstance().addAccount("44", "13900139000", AppStart.PASSWORD);
         assertEquals(MainActivity.class, start.launch().getClass());
         start.leaveStartPage();
         Activity welcome = start.follow();
@@ -48,6 +49,11 @@ public class AppStartTest {
         assertTrue(AppStart.texts(welcome.getWindow().getDecorView()).contains(welcome.getString(R.string.login_button)));
         start.tap(R.id.welcome_login);
         start.follow();
+        // the area code picked comes back to the log-in screen when the picker closes
+        start.tap("+86");
+        start.follow();
+        start.tap("United Kingdom");
+        assertTrue(AppStart.texts(start.follow().getWindow().getDecorView()).contains("+44"));
         start.type(R.id.et_login_number, "13900139000");
         start.type(R.id.et_login_password, AppStart.PASSWORD);
         start.tap(R.id.btn_login);
@@ -70,5 +76,11 @@ public class AppStartTest {
         assertEquals(XtcHomeActivity.class, home.getClass());
         assertNotNull(home.findViewById(R.id.tv_home_tab_chat));
         assertNotNull(home.findViewById(R.id.tv_home_tab_more));
+        // More -> Contacts lists the family, and a member's row opens their details
+        start.tap("More");
+        start.tap("Contacts");
+        start.follow();
+        start.tap("Mum");
+        assertEquals(ContactDetailActivity.class, start.follow().getClass());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import standin.backend.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -107,6 +109,13 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView close = (ImageView) picker.findViewById(R.id.iv_back);
         assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0 && close.getDrawable() != null);
+        // one search field, and the arrow where the title bars put theirs (under the status bar)
+        assertEquals(1, fields(picker.getWindow().getDecorView()));
+        int[] arrow = new int[2];
+        int[] barArrow = new int[2];
+        close.getLocationInWindow(arrow);
+        picker.findViewById(R.id.iv_titleBarView_left).getLocationInWindow(barArrow);
+        assertArrayEquals(barArrow, arrow);
         close.performClick();
         // the click binder enables clicks again on the main looper
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +136,14 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+852", ((TextView) login.findViewById(R.id.tv_login_area_code)).getText().toString());
         assertEquals("Hong Kong", ((TextView) login.findViewById(R.id.tv_login_country_name)).getText().toString());
+    }
+
+    private static int fields(View view) {
+        int count = view instanceof EditText && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += fields(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     @Test
