@@ -60,6 +60,7 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
     private TextView nextStepView;
     private ImageView contactChooseView;
     private ImageView clearButton;
+    private TextView clearWordView;
     private RelativeLayout countryAreaLayout;
 
     private TextWatcher phoneTextWatcher;
@@ -81,6 +82,7 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
         countryCodeView = (TextView) findViewById(R.id.tv_old_country_code);
         countryNameView = (TextView) findViewById(R.id.tv_old_country);
         clearButton = (ImageView) findViewById(R.id.iv_old_phone_clear);
+        clearWordView = (TextView) findViewById(R.id.tv_old_phone_clear);
 
         findViewById(R.id.tv_old_next_step).setOnClickListener(this);
         findViewById(R.id.iv_titleBarView_left).setOnClickListener(this);
@@ -132,10 +134,12 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
                 if (s.length() == 0) {
                     updateNextButton(false);
                     clearButton.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 } else {
                     boolean enableNextButton = getPhone().length() > 0;
                     updateNextButton(enableNextButton);
                     clearButton.setVisibility(View.VISIBLE);
+                    clearWordView.setVisibility(View.VISIBLE);
                 }
                 // oldPhone tracks the trimmed text on every edit, so it always matches what
                 // goToAuthentication sends.
@@ -160,6 +164,7 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
                     updateClearButtonVisibility(getPhone(), clearButton);
                 } else {
                     clearButton.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 }
             }
         });
@@ -168,8 +173,10 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
     private void updateClearButtonVisibility(String phone, ImageView imageView) {
         if (phone.length() > 0) {
             imageView.setVisibility(View.VISIBLE);
+            clearWordView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
+            clearWordView.setVisibility(View.GONE);
         }
     }
 

@@ -60,7 +60,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
     private boolean passwordVisible = false;
     private Subscription focusSubscription;
     private ImageView eyeIcon;
+    private TextView eyeWordView;
     private ImageView clearIcon;
+    private TextView clearWordView;
 
     private UICallBack<ModifyUserPhoneResponse> modifyPhoneCallBack = new UICallBack<ModifyUserPhoneResponse>() {
         @Override
@@ -108,7 +110,9 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         nextButton = (TextView) findViewById(R.id.tv_commit_next);
         newPasswordEditText = (EditText) findViewById(R.id.et_new_password);
         eyeIcon = (ImageView) findViewById(R.id.iv_input_new_password_eye);
+        eyeWordView = (TextView) findViewById(R.id.tv_input_new_password_eye);
         clearIcon = (ImageView) findViewById(R.id.iv_input_new_password_clear);
+        clearWordView = (TextView) findViewById(R.id.tv_input_new_password_clear);
 
         findViewById(R.id.tv_commit_next).setOnClickListener(this);
         findViewById(R.id.iv_titleBarView_left).setOnClickListener(this);
@@ -180,9 +184,11 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     // The clear icon hides when empty; when text exists it shows even without
                     // focus, unlike the focus listener.
                     clearIcon.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 } else {
                     updateNextButton(getPassword().length() > 0);
                     clearIcon.setVisibility(View.VISIBLE);
+                    clearWordView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -205,6 +211,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     updateClearIconVisibility(getPassword(), clearIcon);
                 } else {
                     clearIcon.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 }
             }
         });
@@ -214,8 +221,10 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         final int length = content.length();
         if (length > 0) {
             imageView.setVisibility(View.VISIBLE);
+            clearWordView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
+            clearWordView.setVisibility(View.GONE);
         }
     }
 
@@ -271,6 +280,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
             //隐藏密码
             newPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             eyeIcon.setImageResource(R.drawable.password_eye_close);
+            eyeWordView.setText(R.string.change_phone_password_show);
 
             passwordVisible = false;
             newPasswordEditText.setSelection(newPasswordEditText.getText().toString().length());
@@ -278,6 +288,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
             //显示密码
             newPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             eyeIcon.setImageResource(R.drawable.password_eye_open);
+            eyeWordView.setText(R.string.change_phone_password_hide);
 
             passwordVisible = true;
             newPasswordEditText.setSelection(newPasswordEditText.getText().toString().length());
@@ -285,8 +296,10 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         // 更新清空按钮状态
         if (newPasswordEditText.isFocused() && getPassword().length() > 0) {
             clearIcon.setVisibility(View.VISIBLE);
+            clearWordView.setVisibility(View.VISIBLE);
         } else {
             clearIcon.setVisibility(View.GONE);
+            clearWordView.setVisibility(View.GONE);
         }
     }
 

@@ -52,6 +52,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
     private String newPhoneNumber;
 
     private ImageView clearButton;
+    private TextView clearWordView;
     private TextWatcher phoneTextWatcher;
     private TextView nextStepButton;
     private EditText phoneEditText;
@@ -111,6 +112,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
         countryNameText=(TextView)findViewById(R.id.tv_country);
         contactChooseButton.setOnClickListener(this);
         clearButton = (ImageView) findViewById(R.id.iv_new_phone_clear);
+        clearWordView = (TextView) findViewById(R.id.tv_new_phone_clear);
         clearButton.setOnClickListener(this);
         findViewById(R.id.tv_phone_next_step).setOnClickListener(this);
         findViewById(R.id.iv_titleBarView_left).setOnClickListener(this);
@@ -166,6 +168,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
                 if (s.length() == 0) {
                     updateNextButton(false);
                     clearButton.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 } else {
                     // A length check on the raw text can disagree with the trimmed one. For "   "
                     // (only spaces) the clear button shows, but the next button gets the disabled
@@ -173,6 +176,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
                     boolean isAbled = getPhone().length() > 0;
                     updateNextButton(isAbled);
                     clearButton.setVisibility(View.VISIBLE);
+                    clearWordView.setVisibility(View.VISIBLE);
                 }
                 // Keeps newPhoneNumber in step with the trimmed field on every edit. The confirm
                 // dialog and the code request read this field rather than the EditText.
@@ -199,6 +203,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
                     setClearButtonVisibility(getPhone(), clearButton);
                 } else {
                     clearButton.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 }
             }
         });
@@ -210,8 +215,10 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
     private void setClearButtonVisibility(String phoneNumber, ImageView clearButton) {
         if (phoneNumber.length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
+            clearWordView.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.GONE);
+            clearWordView.setVisibility(View.GONE);
         }
     }
 

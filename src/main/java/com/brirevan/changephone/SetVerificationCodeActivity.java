@@ -71,6 +71,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
     private TextView receiveFailText;
     private TextView getCodeButton;
     private ImageView clearIcon;
+    private TextView clearWordView;
     private EditText inputEditText;
     private DonutProgress donutProgress;
     private RequestBiz requestBiz;
@@ -175,6 +176,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
         donutProgress.setVisibility(View.VISIBLE);
 
         clearIcon = (ImageView) findViewById(R.id.iv_verification_code_clear);
+        clearWordView = (TextView) findViewById(R.id.tv_verification_code_clear);
         clearIcon.setOnClickListener(this);
         findViewById(R.id.tv_commit_code).setOnClickListener(this);
         findViewById(R.id.tv_receive_code_fail).setOnClickListener(this);
@@ -279,9 +281,11 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
                 if (textLength == 0) {
                     commitButton.setBackgroundResource(R.drawable.bg_btn_yellow_long_disable);
                     clearIcon.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 } else {
                     commitButton.setBackgroundResource(R.drawable.bg_btn_yellow_long);
                     clearIcon.setVisibility(View.VISIBLE);
+                    clearWordView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -298,6 +302,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
                     toggleViewByText(inputCode, clearIcon);
                 } else {
                     clearIcon.setVisibility(View.GONE);
+                    clearWordView.setVisibility(View.GONE);
                 }
             }
         });
@@ -310,8 +315,10 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
         int inputTextLength = inputText.length();
         if (inputTextLength > 0) {
             clear.setVisibility(View.VISIBLE);
+            clearWordView.setVisibility(View.VISIBLE);
         } else {
             clear.setVisibility(View.GONE);
+            clearWordView.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.brirevan.videocall.view;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.videocall.R;
@@ -17,6 +18,7 @@ public abstract class BaseVideoLayoutControl {
 
     VideoCallView videoCallView;
     private ImageView muteAudioButton;
+    private TextView muteWordView;
     private ImageView hangupButton;
     private ImageView switchCameraButton;
 
@@ -30,6 +32,7 @@ public abstract class BaseVideoLayoutControl {
      */
     void initViews(View view) {
         muteAudioButton = (ImageView) view.findViewById(R.id.iv_mute_audio);
+        muteWordView = (TextView) view.findViewById(R.id.tv_mute_audio);
         hangupButton = (ImageView) view.findViewById(R.id.iv_hangup_video_call);
         switchCameraButton = (ImageView) view.findViewById(R.id.iv_switch_camera);
         setClickListeners();
@@ -43,6 +46,7 @@ public abstract class BaseVideoLayoutControl {
                 // The button itself is passed so the view callback can change its icon for the
                 // mute state.
                 videoCallView.muteAudio(muteAudioButton);
+                muteWordView.setText(muteAudioButton.isSelected() ? R.string.avchat_unmute : R.string.avchat_mute);
             }
         });
         hangupButton.setOnClickListener(new NoDoubleClickListener() {

@@ -30,6 +30,7 @@ public class BasicsEditText extends RelativeLayout {
     private static final String TAG = "BasicsEditText";
     private EditText edit;//编辑框
     private ImageView deleteImage;//删除按钮
+    private TextView deleteWordView;
 
     //文本框监听
     private TextWatcher listener;
@@ -103,6 +104,7 @@ public class BasicsEditText extends RelativeLayout {
         edit = (EditText) v.findViewById(R.id.et_edit);//实例化编辑框
 
         deleteImage = (ImageView) v.findViewById(R.id.iv_delete);//实例化删除按钮
+        deleteWordView = (TextView) v.findViewById(R.id.tv_edit_delete);
         //初始化文本框监听事件
         edit.addTextChangedListener(new TextWatcher() {
 
@@ -112,8 +114,10 @@ public class BasicsEditText extends RelativeLayout {
                 //如果编辑框文本长度大于0则显示删除按钮，否则不显示
                 if (TextUtils.isEmpty(s.toString())) {
                     deleteImage.setVisibility(GONE);
+                    deleteWordView.setVisibility(GONE);
                 } else {
                     deleteImage.setVisibility(VISIBLE);
+                    deleteWordView.setVisibility(VISIBLE);
                 }
                 // The stored watcher is called after the delete button is updated, so it sees the
                 // button already in its new state.
@@ -144,8 +148,10 @@ public class BasicsEditText extends RelativeLayout {
                 if (hasFocus && edit.getText() != null
                         && !TextUtils.isEmpty(edit.getText().toString())) {
                     deleteImage.setVisibility(VISIBLE);
+                    deleteWordView.setVisibility(VISIBLE);
                 } else {
                     deleteImage.setVisibility(GONE);
+                    deleteWordView.setVisibility(GONE);
                 }
 
                 if (focusChangeListener != null) {
@@ -215,6 +221,7 @@ public class BasicsEditText extends RelativeLayout {
     public void setDeleteImageVisibility(int visbility) {
         if (deleteImage != null) {
             deleteImage.setVisibility(visbility);
+            deleteWordView.setVisibility(visbility);
         }
     }
 

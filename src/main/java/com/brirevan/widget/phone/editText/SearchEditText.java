@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.brirevan.widget.phone.R;
 import com.brirevan.widget.phone.view.IconCenterEditText;
@@ -21,6 +22,7 @@ public class SearchEditText extends LinearLayout {
 
     private IconCenterEditText editText;
     private ImageView clearView;
+    private TextView clearWordView;
 
     public SearchEditText(Context context) {
         this(context, null);
@@ -35,7 +37,9 @@ public class SearchEditText extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_search_edit_text, this);
         editText = (IconCenterEditText) findViewById(R.id.ic_et_search_view);
         clearView = (ImageView) findViewById(R.id.iv_search_clear);
+        clearWordView = (TextView) findViewById(R.id.tv_search_clear);
         clearView.setVisibility(GONE);
+        clearWordView.setVisibility(GONE);
         clearView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,6 +54,7 @@ public class SearchEditText extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 clearView.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
+                clearWordView.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
             }
 
             @Override

@@ -101,6 +101,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
     private TextView positionTitleTextView;
     private TextView positionDescTextView;
     private ImageView refreshImageView;
+    private TextView refreshWordView;
     private ImageView iconImageView;
     private RelativeLayout phonePositionLayout;
     private RelativeLayout nearbyLayout;
@@ -229,6 +230,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
             iconImageView.setBackgroundResource(R.drawable.ic_watch_address);
             startLocating();
             refreshImageView.setVisibility(View.VISIBLE);
+            refreshWordView.setVisibility(View.VISIBLE);
         } else if (addressType == 1 || addressType == 3) {
             if (mapManager.isBaiduMap()) {
                 poiTypeCode = getString(R.string.map_poikey_house);
@@ -376,8 +378,10 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
         positionTitleTextView = (TextView) headView.findViewById(R.id.location_title_tv);
         positionDescTextView = (TextView) headView.findViewById(R.id.location_describe_tv);
         refreshImageView = (ImageView) headView.findViewById(R.id.img_refresh);
+        refreshWordView = (TextView) headView.findViewById(R.id.tv_img_refresh);
         refreshImageView.setOnClickListener(this);
         refreshImageView.setVisibility(View.GONE);
+        refreshWordView.setVisibility(View.GONE);
 
         etSearchAddress.setHint(getResources().getString(R.string.baby_info_zone_search_poi_hint));
         IconCenterEditText iconCenterEditText = (IconCenterEditText) etSearchAddress

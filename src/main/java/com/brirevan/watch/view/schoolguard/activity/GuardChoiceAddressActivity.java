@@ -99,6 +99,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
     private TextView tvLocationTitle;
     private TextView tvLocationDescribe;
     private ImageView refreshView;
+    private TextView refreshWordView;
     private String poiTypeCode = "";
 
     private String currentWatchId;// 当前手表Id
@@ -284,8 +285,10 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
         tvLocationTitle = (TextView) findViewById(R.id.tv_location_title);
         tvLocationDescribe = (TextView) findViewById(R.id.tv_location_describe);
         refreshView = (ImageView) findViewById(R.id.iv_refresh);
+        refreshWordView = (TextView) findViewById(R.id.tv_refresh);
         refreshView.setOnClickListener(this);
         refreshView.setVisibility(View.GONE);
+        refreshWordView.setVisibility(View.GONE);
         RelativeLayout rl_phone_address = (RelativeLayout) findViewById(R.id.rl_phone_position);
 
         rl_phone_address.setOnClickListener(this);
@@ -467,6 +470,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
             iconView.setBackgroundResource(R.drawable.ic_watch_address);
             relocate();
             refreshView.setVisibility(View.VISIBLE);
+            refreshWordView.setVisibility(View.VISIBLE);
 
 
         } else if (addressType == BABY_BOOK || addressType == MOBILE_ADDRESS) {

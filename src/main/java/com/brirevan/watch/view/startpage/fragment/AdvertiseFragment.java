@@ -74,6 +74,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
 
     RelativeLayout backgroundLayout;
     ImageView clickDoneImageView;
+    private TextView clickDoneWordView;
     TextView timeTextView;
     private Handler handler;
     private View viewClickUp, viewClickDown;
@@ -203,6 +204,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
      */
     private void initViews(View v) {
         clickDoneImageView = (ImageView) v.findViewById(R.id.iv_start_page_click_done);
+        clickDoneWordView = (TextView) v.findViewById(R.id.tv_start_page_click_done);
         viewClickUp = v.findViewById(R.id.view_click_up);
         viewClickDown = v.findViewById(R.id.view_click_down);
         timeTextView = (TextView) v.findViewById(R.id.tv_start_page_time);
@@ -217,6 +219,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
         //可跳转到设课
         if (startPageParam.getVcJump() != StartPageParam.CAN_JUMP_CLASS) {
             clickDoneImageView.setVisibility(View.GONE);
+            clickDoneWordView.setVisibility(View.GONE);
             viewClickDown.setVisibility(View.INVISIBLE);
         } else {
             viewClickDown.setVisibility(View.VISIBLE);

@@ -74,6 +74,11 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
 
     private ImageView cancelButton;
 
+    // the words on the two buttons, moved with them
+    private TextView confirmWordView;
+
+    private TextView cancelWordView;
+
     private LinearLayout switchCameraLayout;
 
     private ChatPlayVideoView playView;
@@ -313,6 +318,8 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
         recordEndLayout = findViewById(R.id.ll_record_end_layout);
         cancelButton = (ImageView) findViewById(R.id.iv_record_cancel);
         confirmButton = (ImageView) findViewById(R.id.iv_record_confirm);
+        cancelWordView = (TextView) findViewById(R.id.tv_record_cancel);
+        confirmWordView = (TextView) findViewById(R.id.tv_record_confirm);
         switchCameraLayout = (LinearLayout) findViewById(R.id.ll_switch_camera);
         timeTipView = (TextView) findViewById(R.id.tv_chat_record_time_tip);
         focusIndicator = (FocusIndicator) findViewById(R.id.fi_focus_view);
@@ -620,11 +627,17 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatVideoP
                         .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
                 cancelButton.animate().x(screenWidth / 2 - width).translationXBy(-screenWidth / 4)
                         .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
+                confirmWordView.animate().x(screenWidth / 2 - width).translationXBy(screenWidth / 4)
+                        .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
+                cancelWordView.animate().x(screenWidth / 2 - width).translationXBy(-screenWidth / 4)
+                        .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
             } else {
                 // Reverses the quarter-width offsets almost instantly, so the next show starts
                 // from the centre again.
                 confirmButton.animate().translationXBy(-screenWidth / 4).setDuration(10).start();
                 cancelButton.animate().translationXBy(screenWidth / 4).setDuration(10).start();
+                confirmWordView.animate().translationXBy(-screenWidth / 4).setDuration(10).start();
+                cancelWordView.animate().translationXBy(screenWidth / 4).setDuration(10).start();
             }
         }
     }

@@ -61,6 +61,9 @@ public class CameraActivity extends BaseActivity {
     ImageView ivConfimPhoto;
     @Bind(R.id.iv_cancle_take_photo)
     ImageView ivCancelTake;
+    // the words on the two buttons, moved with them
+    private TextView confirmWordView;
+    private TextView cancelWordView;
 
     private Dialog dialog;
 
@@ -124,6 +127,8 @@ public class CameraActivity extends BaseActivity {
         LogUtil.d(TAG, "initView");
         startTitleFadeIn();
         changeDirectionView = (ImageView) findViewById(R.id.iv_change_take_diraction);
+        confirmWordView = (TextView) findViewById(R.id.tv_confim_take_photo);
+        cancelWordView = (TextView) findViewById(R.id.tv_cancle_take_photo);
         cameraContainer = (SquareCameraContainer) findViewById(R.id.cameraContainer);
     }
 
@@ -436,9 +441,15 @@ public class CameraActivity extends BaseActivity {
                 .setInterpolator(new DecelerateInterpolator())
                 .setDuration(170)
                 .start();
+            confirmWordView.animate().x((float) (width / 2)).translationXBy((float) (width / 4))
+                .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
+            cancelWordView.animate().x((float) (width / 2)).translationXBy((float) (-width / 4))
+                .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
         } else {
             ivConfimPhoto.animate().translationXBy((float) (-width / 4)).setDuration(10).start();
             ivCancelTake.animate().translationXBy((float) (width / 4)).setDuration(10).start();
+            confirmWordView.animate().translationXBy((float) (-width / 4)).setDuration(10).start();
+            cancelWordView.animate().translationXBy((float) (width / 4)).setDuration(10).start();
         }
     }
 

@@ -41,6 +41,7 @@ public class CustomActivity14 extends PopupBaseActivity {
      * 一个叉关闭按钮
      */
     private ImageView mIvClose;
+    private TextView mTvClose;
     private CustomBean14 info;
     private TextView mTitle;
     private ImageView mIvBanner;
@@ -57,6 +58,7 @@ public class CustomActivity14 extends PopupBaseActivity {
         mBtnRight = (TextView) findViewById(R.id.btn_right);
         mHint = (LinearLayout) findViewById(R.id.ll_hint);
         mIvClose = (ImageView) findViewById(R.id.iv_close);
+        mTvClose = (TextView) findViewById(R.id.tv_close);
         mTitle = (TextView) findViewById(R.id.title);
         mIvBanner = (ImageView) findViewById(R.id.iv_banner);
         mDesc = (TextView) findViewById(R.id.desc);
@@ -186,6 +188,7 @@ public class CustomActivity14 extends PopupBaseActivity {
         // When the close button is hidden it gets no listener, so onCloseClick can never fire.
         if (info.isShowClose()){
             mIvClose.setVisibility(View.VISIBLE);
+            mTvClose.setVisibility(View.VISIBLE);
             mIvClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,6 +199,7 @@ public class CustomActivity14 extends PopupBaseActivity {
             });
         } else {
             mIvClose.setVisibility(View.GONE);
+            mTvClose.setVisibility(View.GONE);
         }
 
         // Posted so getLineCount is measured after layout. The hint rows are not re-aligned here.

@@ -28,8 +28,10 @@ public class CustomActivity6 extends PopupBaseActivity {
     public ImageView ivBanner;
 
     public ImageView ivCloseTop;
+    private TextView tvCloseTop;
 
     public ImageView ivCloseBottom;
+    private TextView tvCloseBottom;
 
     public CircleImageView ivCenter;
 
@@ -95,7 +97,9 @@ public class CustomActivity6 extends PopupBaseActivity {
         cancelBtn = (TextView) findViewById(R.id.btn_custom_6_left);
         sureBtn = (TextView) findViewById(R.id.btn_custom_6_right);
         ivCloseTop = (ImageView) findViewById(R.id.iv_top_close);
+        tvCloseTop = (TextView) findViewById(R.id.tv_top_close);
         ivCloseBottom = (ImageView) findViewById(R.id.iv_bottom_close);
+        tvCloseBottom = (TextView) findViewById(R.id.tv_bottom_close);
 
         HashMap map = bean.getMap();
         WidgetLog.i(TAG, "携带的map为： " + map);
@@ -144,10 +148,14 @@ public class CustomActivity6 extends PopupBaseActivity {
         // 关闭按钮的显示与隐藏
         if (bean.getCloseLocation() == 2) {
             ivCloseTop.setVisibility(View.GONE);
+            tvCloseTop.setVisibility(View.GONE);
             ivCloseBottom.setVisibility(View.VISIBLE);
+            tvCloseBottom.setVisibility(View.VISIBLE);
         } else {
             ivCloseTop.setVisibility(View.VISIBLE);
+            tvCloseTop.setVisibility(View.VISIBLE);
             ivCloseBottom.setVisibility(View.GONE);
+            tvCloseBottom.setVisibility(View.GONE);
         }
 
         listener = bean.getClickListener();

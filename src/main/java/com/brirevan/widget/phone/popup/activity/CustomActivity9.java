@@ -31,6 +31,7 @@ import java.util.List;
 public class CustomActivity9 extends PopupBaseActivity {
 
     private ImageView ivClose;
+    private TextView tvClose;
 
     private ImageView ivClose2;
 
@@ -84,6 +85,7 @@ public class CustomActivity9 extends PopupBaseActivity {
             return;
         }
         ivClose = (ImageView) findViewById(R.id.iv_custom_9_close);
+        tvClose = (TextView) findViewById(R.id.tv_custom_9_close);
         ivClose2 = (ImageView) findViewById(R.id.iv_custom_9_close_2);
         vp = (ViewPager) findViewById(R.id.vp_custom_9);
         llBg = (LinearLayout) findViewById(R.id.ll_custom_9_indicator_bg);
@@ -260,9 +262,11 @@ public class CustomActivity9 extends PopupBaseActivity {
         // is hidden, both are GONE, which removes their space from the layout.
         if (b) {
             ivClose.setVisibility(View.VISIBLE);
+            tvClose.setVisibility(View.VISIBLE);
             ivClose2.setVisibility(View.INVISIBLE);
         } else {
             ivClose.setVisibility(View.GONE);
+            tvClose.setVisibility(View.GONE);
             ivClose2.setVisibility(View.GONE);
         }
     }

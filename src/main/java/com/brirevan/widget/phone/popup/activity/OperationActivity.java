@@ -47,7 +47,9 @@ public class OperationActivity extends PopupBaseActivity {
     private ListView mLvButton;
     private RelativeLayout mRlButton;
     private ImageView mIvBottomClose;
+    private TextView mTvBottomClose;
     private ImageView mIvTopClose;
+    private TextView mTvTopClose;
 
     /**
      * Looks up every view before initView, because resetInfo and the callbacks use them straight
@@ -77,7 +79,9 @@ public class OperationActivity extends PopupBaseActivity {
         mTvHint = (TextView) findViewById(R.id.tv_hint);
 
         mIvBottomClose = (ImageView) findViewById(R.id.iv_bottom_close);
+        mTvBottomClose = (TextView) findViewById(R.id.tv_bottom_close);
         mIvTopClose = (ImageView) findViewById(R.id.iv_top_close);
+        mTvTopClose = (TextView) findViewById(R.id.tv_top_close);
 
         initView(getIntent());
     }
@@ -192,16 +196,22 @@ public class OperationActivity extends PopupBaseActivity {
             // 1：顶部关闭按钮，2：底部关闭按钮
             if (bean.getCloseLocation() == 1) {
                 mIvTopClose.setVisibility(View.VISIBLE);
+                mTvTopClose.setVisibility(View.VISIBLE);
                 mIvBottomClose.setVisibility(View.GONE);
+                mTvBottomClose.setVisibility(View.GONE);
             } else if (bean.getCloseLocation() == 2) {
                 mIvTopClose.setVisibility(View.GONE);
+                mTvTopClose.setVisibility(View.GONE);
                 mIvBottomClose.setVisibility(View.VISIBLE);
+                mTvBottomClose.setVisibility(View.VISIBLE);
             } else {
                 WidgetLog.d(TAG, "closeLocation=" + bean.getCloseLocation() + "  类型不合法");
             }
         } else {
             mIvTopClose.setVisibility(View.GONE);
+            mTvTopClose.setVisibility(View.GONE);
             mIvBottomClose.setVisibility(View.GONE);
+            mTvBottomClose.setVisibility(View.GONE);
         }
 
         // Both close buttons share one listener. The callback gets the clicked view so it can tell
