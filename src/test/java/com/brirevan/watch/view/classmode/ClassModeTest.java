@@ -3,6 +3,7 @@ package com.brirevan.watch.view.classmode;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.brirevan.component.api.system.ISystemTimeService;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -33,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: a class-mode period is added from the class mode screen and kept by the stand-in; a
- * period with no class day is refused.
+ * J31: a class-mode period is added from the class mode screen and kept by the stand-in, and the
+ * open list comes back with the hint; a period with no class day is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,7 +48,7 @@ public class ClassModeTest extends GuardTestEnv {
     }
 
     @Test
-    public void addsAClassPeriod() {
+    public void addsAClassPeriod() throws Exception {
         // the app's clock reads a Monday at 15:30, whatever the day and hour: the period added
         // below (Monday to Friday, 14:00 to 16:30) is in effect at once
         Calendar now = Calendar.getInstance();
@@ -62,7 +64,8 @@ public class ClassModeTest extends GuardTestEnv {
         ActivityStarter.startSchoolForbidden(app);
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassModeActivity.class.getName(), start.getComponent().getClassName());
-        ClassModeActivity classes = Robolectric.buildActivity(ClassModeActivity.class, start).setup().get();
+        ActivityController<ClassModeActivity> list = Robolectric.buildActivity(ClassModeActivity.class, start).setup();
+        ClassModeActivity classes = list.get();
         waitFor(() -> backend.lastRequest("/classmode/" + WATCH_ID) != null);
 
         tapLabel(classes, R.string.class_mode_add);
@@ -95,6 +98,11 @@ public class ClassModeTest extends GuardTestEnv {
         Intent back = shadowOf(time).getNextStartedActivity();
         assertEquals(ClassModeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("showHint", 0));
+        // the open list comes back to the front with the hint (a single-task screen), not a
+        // second list on top of it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        list.newIntent(back);
+        waitFor(() -> AppStart.find(classes.getWindow().getDecorView(), app.getString(R.string.bottom_status_sent)) != null);
         // in class time the class mode screen shows its running state, whose ring turns for ever
         // as on a phone
         View running = classes.findViewById(R.id.rl_class_mode_run_layout);
