@@ -34,6 +34,7 @@ public class WatchWifiSelectActivity extends BaseActivity implements WifiSelectP
     private WatchWifiSelectAdapter selectAdapter;
     private WifiSelectPresenter presenter;
     private String watchId;
+    private boolean aroundAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,6 @@ public class WatchWifiSelectActivity extends BaseActivity implements WifiSelectP
         presenter = new WifiSelectPresenter(this);
         presenter.setUpdateWifiListListener(this);
         presenter.loadWatchWiFi(watchId, this);
-        presenter.loadWatchAroundWiFi(watchId);
         WatchWiFiListenerManager.addWatchAroundWiFiListener(TAG, this);
     }
 
@@ -122,6 +122,12 @@ public class WatchWifiSelectActivity extends BaseActivity implements WifiSelectP
     @Override
     public void updateWifiList(List<WatchWiFiBean> aroundList, List<WatchWiFiBean> phoneList) {
         selectAdapter.updateWifiList(aroundList, phoneList);
+        // the watch's own list has loaded (the mark methods compare against it): then the networks
+        // around the watch, once, so that the two loads never fill the presenter's lists together
+        if (!aroundAsked) {
+            aroundAsked = true;
+            presenter.loadWatchAroundWiFi(watchId);
+        }
     }
 
     @Override

@@ -31,8 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.BackendServer;
@@ -44,7 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: the networks the watch reports by IM push show on the select screen; a network added on the
+ * J62: the select screen's first opening lists each network around the watch once (the watch's own
+ * list loaded first); the networks the watch reports by IM push show on the select screen; a network added on the
  * add screen ("add another") is saved on the server, waiting for the watch, and listed on the Wi-Fi
  * screen the add screen comes back to; an empty name is refused.
  */
@@ -84,16 +88,37 @@ public class WatchWiFiJobTest {
             }
         };
         DaoObserver.regist(aroundStored);
+        // the watch saw three networks; each ask for them notes how often the select screen had shown
+        // its lists by then
+        final AtomicInteger shown = new AtomicInteger();
+        final List<Integer> asks = new CopyOnWriteArrayList<>();
+        final List<JsonObject> networks = new ArrayList<>();
+        for (String name : new String[]{"HomeNet", "Neighbour", "Cafe5G"}) {
+            JsonObject network = new JsonObject();
+            network.addProperty("wifiName", name);
+            network.addProperty("mac", "aa:bb:cc:00:00:0" + networks.size());
+            network.addProperty("signalth", -40 - 10 * networks.size());
+            networks.add(network);
+        }
+        backend.on("GET", "/watchWifi/v2/getWifi/{watchId}", call -> {
+            asks.add(shown.get());
+            return networks;
+        });
         ActivityController<WatchWiFiActivity> wifi = Robolectric.buildActivity(WatchWiFiActivity.class).setup();
+        Modules2TestSupport.waitFor(() -> stored.get() == 1);
         ActivityController<WatchWifiSelectActivity> selecting = Robolectric.buildActivity(WatchWifiSelectActivity.class).create();
-        final int[] shown = new int[1];
         ((RecyclerView) selecting.get().findViewById(R.id.rv_watch_wifi_select)).getAdapter()
                 .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
-                        shown[0]++;
+                        shown.incrementAndGet();
                     }
                 });
+        // the watch's own list loads first, as the mark methods need: the server is not asked for
+        // the networks around the watch before the screen has shown it (the main thread waits here)
+        for (long end = System.currentTimeMillis() + 1000; asks.size() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         WatchWifiSelectActivity select = selecting.start().postCreate(null).resume().visible().get();
         // the screens' first loads are answered before the watch's push comes: both asked the server
         // for the networks around the watch and stored its answer (a later answer would take the
@@ -105,15 +130,21 @@ public class WatchWiFiJobTest {
                 for (Call call : backend.requests()) {
                     asked += call.path().startsWith("/watchWifi/v2/getWifi/") ? 1 : 0;
                 }
-                return asked == 2 && stored.get() == 2 && shown[0] >= 2;
+                return asked == 2 && stored.get() == 2 && shown.get() >= 2;
             }
         });
+        assertTrue(asks.toString(), asks.get(1) >= 1);
+        // each network shows once
+        final RecyclerView around = (RecyclerView) select.findViewById(R.id.rv_watch_wifi_select);
+        frame();
+        for (JsonObject network : networks) {
+            assertEquals(1, Collections.frequency(AppStart.texts(around), network.get("wifiName").getAsString()));
+        }
         // the watch's networks come by IM push (395), as the watch service hands it on
         ImMessage push = new ImMessage();
         push.setType(395);
         push.setContent("{\"watchId\":\"w1\",\"wifiMessageList\":[{\"wifiName\":\"GardenNet\",\"mac\":\"aa:bb:cc:dd:ee:01\",\"signalth\":-50}]}");
         new com.brirevan.component.serviceimpl.WatchWiFiServiceImpl().handlerWatchWiFiImData(push, select);
-        final RecyclerView around = (RecyclerView) select.findViewById(R.id.rv_watch_wifi_select);
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
