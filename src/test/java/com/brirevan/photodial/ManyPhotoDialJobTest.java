@@ -36,6 +36,7 @@ import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectPreviewActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoModifyNewActivity;
 import com.brirevan.photodial.manyphotodial.bean.ManyPhotoBean;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watchwifi.Modules2TestSupport;
 import com.google.gson.JsonObject;
 
@@ -66,6 +67,7 @@ import javax.imageio.ImageIO;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,6 +243,9 @@ public class ManyPhotoDialJobTest {
             }
         });
         shadowOf(edit).receiveResult(modifyRequest.intent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        // the editor holds its one photo and shows no add tile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppStart.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.photo_dial_add_photo)));
 
         final ManyPhotoEditActivity editScreen = edit;
         edit.findViewById(R.id.tv_many_photo_send).performClick();

@@ -77,6 +77,7 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
         photoRecyclerView.setAdapter(adapter);
 
         singlePhotoUri = getIntent().getParcelableExtra("singlePhotoUri");
+        adapter.maxCount = singlePhotoUri != null ? 1 : MAX_PHOTO_COUNT;
         if (savedInstanceState == null) {
             if (singlePhotoUri != null) {
                 addPhoto(singlePhotoUri);

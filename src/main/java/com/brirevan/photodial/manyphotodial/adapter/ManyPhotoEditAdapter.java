@@ -35,6 +35,8 @@ public class ManyPhotoEditAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ManyPhotoItemListener listener;
 
     private int backgroundResId;
+    /** The photos the dial takes: no add tile once it holds them. */
+    public int maxCount = 6;
 
     public ManyPhotoEditAdapter(Activity activity, List<ManyPhotoBean> photos, ManyPhotoItemListener listener) {
         this.photos = photos;
@@ -108,14 +110,14 @@ public class ManyPhotoEditAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // For example, 3 photos give 4 items with the add tile at position 3, while 6 or more
         // photos give no add tile.
-        return photos.size() < 6 ? photos.size() + 1 : photos.size();
+        return photos.size() < maxCount ? photos.size() + 1 : photos.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // With a null list every position is the add tile; otherwise only the last slot is, and
         // only while under 6 photos.
-        if (photos == null || (photos.size() < 6 && position == getItemCount() - 1)) {
+        if (photos == null || (photos.size() < maxCount && position == getItemCount() - 1)) {
             return VIEW_TYPE_ADD;
         }
 
