@@ -51,6 +51,9 @@ public class TitleBarView extends RelativeLayout {
     private float leftTextSize;
     private ColorStateList leftTextColor;
     private Drawable rightIvDrawable;
+    /** The word on the right picture, shown and hidden with it. */
+    private String rightIvText;
+    private TextView rightIvWord;
     private String rightText;
     private float rightTextSize;
     private ColorStateList rightTextColor;
@@ -92,6 +95,7 @@ public class TitleBarView extends RelativeLayout {
                 getResources().getDimension(R.dimen.titlebar_side_text_size));
         leftTextColor = ta.getColorStateList(R.styleable.TitleBarView_leftTextColor);
         rightIvDrawable = ta.getDrawable(R.styleable.TitleBarView_rightIvDrawable);
+        rightIvText = ta.getString(R.styleable.TitleBarView_rightIvText);
         rightText = ta.getString(R.styleable.TitleBarView_rightText);
         rightTextSize = ta.getDimension(R.styleable.TitleBarView_rightTextSize,
                 getResources().getDimension(R.dimen.titlebar_side_text_size));
@@ -112,6 +116,7 @@ public class TitleBarView extends RelativeLayout {
         leftImageView = (ImageView) rootView.findViewById(R.id.iv_titleBarView_left);
         rightTextView = (TextView) rootView.findViewById(R.id.tv_titleBarView_right);
         rightImageView = (ImageView) rootView.findViewById(R.id.iv_titleBarView_right);
+        rightIvWord = (TextView) rootView.findViewById(R.id.tv_titleBarView_right_word);
         leftMessageView = (MessageView) rootView.findViewById(R.id.mv_titlebar_left_msg);
 
         titleTextView.setTextColor(titleTextColor);
@@ -162,8 +167,9 @@ public class TitleBarView extends RelativeLayout {
                 leftTextView.setVisibility(View.GONE);
             }
         }
+        rightIvWord.setText(rightIvText);
         if (rightIvDrawable != null) {
-            rightImageView.setVisibility(View.VISIBLE);
+            setRightIvVisibleOrInvisible(true);
             rightImageView.setImageDrawable(rightIvDrawable);
         }
         if (rightText != null) {
@@ -298,7 +304,7 @@ public class TitleBarView extends RelativeLayout {
     public void setRightIvDrawable(int resId) {
         if (!isFirstSetRightIv && rightIvDrawable == null) {
             isFirstSetRightIv = true;
-            rightImageView.setVisibility(View.VISIBLE);
+            setRightIvVisibleOrInvisible(true);
         }
         rightImageView.setImageResource(resId);
     }
@@ -321,6 +327,7 @@ public class TitleBarView extends RelativeLayout {
 
     public void setRightIvVisibleOrInvisible(boolean visible) {
         rightImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        rightIvWord.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.brirevan.location.view.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,10 +88,14 @@ public class CommonAddressActivityTest {
         assertEquals("Home", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_name)).getText().toString());
         assertEquals("Not set", ((TextView) listRow(list, 0).findViewById(R.id.tv_common_address_describe)).getText().toString());
 
-        // add (the title bar's "+" picture) -> the kind menu -> "Class"
+        // add (the title bar's "+" picture, which reads "Add": a finger on the word) -> the kind menu
+        // -> "Class"; the list laid out again in its place under the title bar (listRow laid it over
+        // the window)
         View add = list.findViewById(R.id.iv_titleBarView_right);
         assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
-        add.performClick();
+        list.findViewById(R.id.rv_common_address).requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        AppStart.touch(AppStart.find(list.getWindow().getDecorView(), list.getString(R.string.common_address_add)));
         AppStart person = new AppStart();
         person.screen = list;
         person.tap("Class");

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.AccountTestSupport;
 
@@ -86,6 +87,9 @@ public class TalentAccountTest {
         final TextView friends = (TextView) detailsScreen.findViewById(R.id.btv_friends);
         AccountTestSupport.waitFor(() -> "3".equals(friends.getText().toString()));
         AccountTestSupport.labelled(detailsScreen, detailsScreen.getString(R.string.talent_account_friends));
+        // the title bar's delete control reads "Delete": a finger on the word opens the delete menu
+        AppStart.touch(AppStart.find(detailsScreen.getWindow().getDecorView(), detailsScreen.getString(R.string.talent_account_delete_menu_title)));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         Intent delete = new Intent(app, TalentAccountDeleteActivity.class);
         delete.putExtra("action_key_intent_param_genius_id", "g1");
