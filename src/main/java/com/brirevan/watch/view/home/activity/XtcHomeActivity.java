@@ -20,9 +20,12 @@ import com.brirevan.common.onlinestatus.displayer.OnlineStaView;
 import com.brirevan.common.util.FragmentUtil;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.data.phone.database.dao.DaoListener;
+import com.brirevan.data.phone.database.dao.DaoObserver;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.account.BindEvent;
+import com.brirevan.watch.eventbus.account.UnbindEvent;
 import com.brirevan.watch.eventbus.account.WatchIndexChangeEvent;
 import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
@@ -89,6 +92,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.tv_home_tab_more).setOnClickListener(this);
         EventBus.getDefault().register(this);
         ChatModuleObserverManager.getInstance().registerObserve(this, 11);
+        DaoObserver.regist(watchAccountSaved);
 
         otherFunHandler = new OtherFunHandler(this);
         otherFunHandler.onCreate();
@@ -126,6 +130,7 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         ChatModuleObserverManager.getInstance().unregisterObserve(this, 11);
+        DaoObserver.unRegist(watchAccountSaved);
         OnlineStaController.getInstance(this).removeNetStatusDisplayerByWatch(onlineStaView);
         otherFunHandler.onDestroy();
         FragmentLoadManager.getInstance().removeAll();
@@ -259,6 +264,17 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * 手表被解绑（AccountEventManager，当前手表已先修正）：刷新头部，首页fragment重新加载手表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnbindEvent(UnbindEvent event) {
+        showHeader();
+        for (HomeBaseFragment fragment : loadedFragments()) {
+            fragment.loadData();
+        }
+    }
+
+    /**
      * 模块开关已从服务器刷新：通知所有首页fragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -291,6 +307,18 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
             fragment.watchAccountUpdated((String) object);
         }
     }
+
+    /**
+     * 手表账号已保存到本地（如手机上改了宝贝名字）：同宝贝资料推送
+     */
+    private final DaoListener watchAccountSaved = new DaoListener() {
+        @Override
+        public void onDataChanged(Object data) {
+            if (data instanceof WatchAccount) {
+                onEventDispense(((WatchAccount) data).getWatchId(), 11);
+            }
+        }
+    };
 
     /**
      * 服务器的运营弹窗（首页启动任务、推送236取到的）显示在首页上

@@ -9,11 +9,16 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.service.account.event.AccountEventManager;
+import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
+import com.brirevan.watch.service.account.impl.WatchServiceImpl;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.account.bind.CaptureActivity;
+import com.brirevan.watch.view.baby.controller.UpdateBabyManager;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.home.manager.FragmentLoadManager;
 import com.brirevan.watch.view.homepage.component.switchwatch.SwitchWatchLayout;
@@ -30,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendServer;
 
@@ -110,7 +117,10 @@ public class MorePageFragmentTest {
         return opened[0];
     }
 
-    /** J13: a swipe or tap on another child's head in the more page's switcher makes that watch current. */
+    /**
+     * J13: a swipe or tap on another child's head in the more page's switcher makes that watch
+     * current; J14, J15: the heads follow a rename on the phone and a dismissed family.
+     */
     @Test
     public void tappedHeadBecomesTheCurrentWatch() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -139,6 +149,33 @@ public class MorePageFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "w5".equals(StateManager.getInstance().getCurrentWatchId(app));
         });
+
+        // J14: Lily renamed on the phone (the profile's save): her head follows
+        WatchAccount lily = StateManager.getInstance().getWatchAccountById(app, "w4");
+        lily.setName("Lucy");
+        UpdateBabyManager.updateBabyInfo(app, lily, 1, null);
+        AccountTestSupport.waitFor(() -> headNames(heads).contains("Lucy"));
+        // J15: Ann's family dismissed: the phone drops her watch and its relation, as the dismissal
+        // does, and the unbind is dealt with; her head goes, and Lucy's watch is the current one
+        MobileWatchServiceImpl.getInstance(app).deleteByWatchId("w5");
+        WatchServiceImpl.getInstance(app).deleteByWatchId("w5");
+        AccountEventManager.dealUnBindWatch(app, "w5");
+        AccountTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !headNames(heads).contains("Ann") && "w4".equals(StateManager.getInstance().getCurrentWatchId(app));
+        });
+    }
+
+    /** The names on the switcher's heads that show. */
+    private static List<String> headNames(RecyclerView heads) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            TextView name = (TextView) heads.getChildAt(i).findViewById(R.id.tv_switch_watch_name);
+            if (name != null && heads.getChildAt(i).getAlpha() > 0) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     /** J79: the "+" menu's scan item opens the bind scan while the phone has fewer than five watches. */
