@@ -10,17 +10,20 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,8 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,10 +57,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.backend.BackendServer;
 import standin.backend.endpoints.ChatEndpoints;
 import standin.im.ImServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +101,18 @@ public class AppStart {
                 new Signature[]{new Signature("0dec0de0")};
         // a JVM has no native libraries for Fresco to load
         SoLoader.setInTestMode();
+        // a phone draws its frames on its own clock: an animation takes its time
+        ShadowChoreographer.setPaused(true);
+        // Android runs a service the app starts on the main thread soon after, whoever started it
+        ReflectionHelpers.setField(shadowOf(InstrumentationRegistry.getInstrumentation()), "startedServices",
+                new CopyOnWriteArrayList<Intent.FilterComparison>() {
+                    @Override
+                    public boolean add(Intent.FilterComparison started) {
+                        boolean added = super.add(started);
+                        new Handler(Looper.getMainLooper()).post(() -> runStartedServices(false));
+                        return added;
+                    }
+                });
         backend = BackendServer.start();
         im = new ImServer().start();
         // one process: the backend hands out the IM stand-in's accounts and dialogs
@@ -177,23 +197,41 @@ public class AppStart {
         Intent next;
         do {
             idle();
-            runStartedServices();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            runStartedServices(true);
+            next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         } while (next == null && !(screen.isFinishing() && top() != null) && System.currentTimeMillis() < end && sleep());
         if (next == null && screen.isFinishing() && top() != null) {
             // Android hands the closed screen's result on, destroys it and resumes the one beneath
-            ActivityController<?> beneath = top();
+            // (a screen that finishes on the result it is handed goes too)
             closeFinished();
-            front(beneath.resume());
-            return screen;
+            ActivityController<?> beneath = top();
+            if (beneath != null) {
+                front(beneath.resume());
+            }
+            return beneath == null ? null : screen;
         }
         if (next == null) {
             Toast toast = ShadowToast.getLatestToast();
             System.out.println("   (stays; toast: " + (toast == null || toast.getView() == null ? null : texts(toast.getView())) + ")");
             return null;
         }
-        // Robolectric keeps each start with its request code in a list of its own
-        int request = shadowOf(screen).getNextStartedActivityForResult().requestCode;
+        // Robolectric keeps each start, newest last, with its request code in a list of its own:
+        // Android creates every screen started, in the order started
+        List<Intent> starts = new ArrayList<>();
+        List<Integer> requests = new ArrayList<>();
+        Activity asker = screen;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            starts.add(0, next);
+            requests.add(0, shadowOf(asker).getNextStartedActivityForResult().requestCode);
+        }
+        for (int i = 0; i < starts.size(); i++) {
+            open(starts.get(i), requests.get(i), asker);
+        }
+        return screen;
+    }
+
+    /** Opens a screen started (by the asker, for a result if the request is one) as Android does. */
+    private void open(Intent next, int request, Activity asker) throws Exception {
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         // a single-task screen already open comes back to the front with the new intent, and the
         // screens above it go
@@ -210,7 +248,7 @@ public class AppStart {
                 }
                 open.newIntent(next).resume();
                 front(open);
-                return screen;
+                return;
             }
         }
         // a single-top start of the screen on top hands it the new intent (no second one)
@@ -219,16 +257,15 @@ public class AppStart {
                 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
             top.pause().newIntent(next).resume();
             front(top);
-            return screen;
+            return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
         opened.add(controller);
         if (request >= 0) {
-            askedBy.put(controller.get(), screen);
+            askedBy.put(controller.get(), asker);
         }
         front(controller.setup());
         closeFinished();
-        return screen;
     }
 
     /** The screen on top that has not finished, or null. */
@@ -241,9 +278,13 @@ public class AppStart {
         return null;
     }
 
-    /** Each finished screen hands its result to the screen that started it for one and is destroyed. */
+    /**
+     * Each finished screen, from the top, hands its result to the screen that started it for one
+     * and is destroyed (the screen handed it may finish on it in turn).
+     */
     private void closeFinished() {
-        for (ActivityController<?> open : new ArrayList<>(opened)) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> open = opened.get(i);
             Activity finished = open.get();
             if (finished.isFinishing() && !finished.isDestroyed()) {
                 opened.remove(open);
@@ -260,6 +301,8 @@ public class AppStart {
 
     /** Brings the screen to the front as Android does: its window gets the focus, the others lose it. */
     private void front(ActivityController<?> controller) throws Exception {
+        // its window is laid out on the next frame
+        idle();
         for (ActivityController<?> open : opened) {
             if (open != controller && open.get().hasWindowFocus()) {
                 open.windowFocusChanged(false);
@@ -271,16 +314,21 @@ public class AppStart {
         show(controller.get());
     }
 
-    /** Creates and starts each service the app asked for, as Android would. */
-    public void runStartedServices() throws Exception {
+    /** Creates and starts each service the app asked for, as Android would (waiting for an IntentService's work). */
+    public void runStartedServices(boolean wait) {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
             System.out.println("service " + cls.getSimpleName() + " started");
             // an IntentService works on its own thread and stops itself when done
             long end = System.currentTimeMillis() + 10000;
-            while (service instanceof IntentService && !shadowOf(service).isStoppedBySelf()
+            while (wait && service instanceof IntentService && !shadowOf(service).isStoppedBySelf()
                     && System.currentTimeMillis() < end && sleep()) {
                 idle();
             }
@@ -406,8 +454,9 @@ public class AppStart {
         backend.store().put("mobile_watch", "mw-" + mobileId + "-" + watchId, relation);
     }
 
-    /** A person taps what shows this text (the nearest clickable view holding it, or the words themselves). */
+    /** A person taps what shows this text: a finger on the words, brought into view first. */
     public void tap(String text) throws Exception {
+        look();
         // what the servers answer shows a moment later: a person waits for it
         long end = System.currentTimeMillis() + 10000;
         View view = search(text);
@@ -418,22 +467,61 @@ public class AppStart {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + texts(screen.getWindow().getDecorView()));
         }
-        View words = view;
-        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
-            // a row of a list: the list clicks its item, as on a touch
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else if (view.isClickable()) {
-            view.performClick();
-        } else {
-            // no clickable view holds them (a list that opens its rows on touches): a finger on them
-            touch(words);
-        }
+        // words partly outside their list's shown part, or under a bar (what the finger would reach
+        // there lies outside the list), are scrolled into view
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
+        View list = view;
+        while (list != null && !(list instanceof AbsListView || list instanceof RecyclerView || list instanceof ScrollView)) {
+            list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        }
+        int[] at = new int[2];
+        int[] in = new int[2];
+        for (int i = 0; list != null && i < 10 && !within(list, reached(view.getRootView(), view)); i++) {
+            view.getLocationInWindow(at);
+            list.getLocationInWindow(in);
+            int by = at[1] + view.getHeight() / 2 > in[1] + list.getHeight() / 2 ? view.getHeight() : -view.getHeight();
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).scrollListBy(by);
+            } else {
+                list.scrollBy(0, by);
+            }
+            idle();
+        }
+        touch(view);
+        // a list clicks its row once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The shown view, last drawn, that a finger on the centre of the words reaches, under the view. */
+    private static View reached(View view, View words) {
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        int x = at[0] + words.getWidth() / 2;
+        int y = at[1] + words.getHeight() / 2;
+        view.getLocationInWindow(at);
+        if (!shown(view) || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = reached(((ViewGroup) view).getChildAt(i), words);
+            if (child != null) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    private static boolean within(View parent, View view) {
+        while (view != null && view != parent) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null;
+    }
+
+    /** A person sees the view: visible, and not see-through. */
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getAlpha() > 0;
     }
 
     /** A finger's touch (down, then up) at the centre of the words, through their window. */
@@ -462,6 +550,8 @@ public class AppStart {
         for (View list : lists) {
             int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
                     : ((AbsListView) list).getCount();
+            List<String> first = null;
+            int from = 0;
             for (int i = 0; view == null && i < count; i++) {
                 if (list instanceof RecyclerView) {
                     ((RecyclerView) list).scrollToPosition(i);
@@ -470,6 +560,15 @@ public class AppStart {
                 }
                 idle();
                 view = find(screen.getWindow().getDecorView(), text);
+                int top = list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(((RecyclerView) list).getChildAt(0))
+                        : ((AbsListView) list).getFirstVisiblePosition();
+                if (first == null) {
+                    first = texts(list);
+                    from = top;
+                } else if (top != from && texts(list).equals(first)) {
+                    // a list that goes round shows its first rows again: each item has shown
+                    break;
+                }
             }
         }
         return view;
@@ -490,7 +589,7 @@ public class AppStart {
 
     /** The first shown TextView under the view with this text, or null. */
     public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -505,8 +604,12 @@ public class AppStart {
         return null;
     }
 
+    /** A person taps the view with this id (a disabled one takes no tap). */
     public void tap(int id) throws Exception {
-        screen.findViewById(id).performClick();
+        look();
+        if (screen.findViewById(id).isEnabled()) {
+            screen.findViewById(id).performClick();
+        }
         idle();
     }
 
@@ -544,7 +647,7 @@ public class AppStart {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -560,6 +663,14 @@ public class AppStart {
     /** Runs what is due on the main thread, the next frame (layout and drawing) included. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * A person looks at the screen a moment before a tap: the phone's clock runs on meanwhile (the
+     * app takes two taps within half a second for one double tap).
+     */
+    private static void look() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean sleep() {
