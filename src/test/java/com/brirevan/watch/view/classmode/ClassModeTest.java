@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirevan.component.api.system.ISystemTimeService;
 import com.brirevan.component.core.Router;
@@ -31,6 +32,7 @@ import java.util.List;
 import standin.backend.endpoints.GuardEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,12 @@ public class ClassModeTest extends GuardTestEnv {
         // as on a phone
         View running = classes.findViewById(R.id.rl_class_mode_run_layout);
         waitFor(running::isShown);
+
+        // a finger on the period's times opens it in its editor
+        tapLabel(classes, ((TextView) classes.findViewById(R.id.tv_cm_pm_time)).getText().toString());
+        Intent open = shadowOf(classes).getNextStartedActivity();
+        assertEquals(ClassModeTimeActivity.class.getName(), open.getComponent().getClassName());
+        assertFalse(open.getBooleanExtra("isAdd", true));
     }
 
     @Test
