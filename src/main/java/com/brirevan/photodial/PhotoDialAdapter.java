@@ -41,6 +41,8 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public PhotoDialAdapter(Activity activity, List<DbPhotoDial> dialList) {
         this.activity = activity;
         this.dialList = dialList;
+        // a row keeps its view through a refresh (a touch on it goes on)
+        setHasStableIds(true);
     }
 
     public List<DbPhotoDial> getDialList() {
@@ -83,6 +85,11 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         return isHeaderPosition(position) ? TYPE_HEADER : TYPE_DIAL;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return isHeaderPosition(position) ? -1 : dialList.get(position - (showHeader ? 1 : 0)).getPhotoId().hashCode();
     }
 
     @Override

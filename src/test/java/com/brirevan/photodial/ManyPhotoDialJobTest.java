@@ -10,8 +10,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,9 @@ import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.icloud.ICloudService;
+import com.brirevan.component.api.icloud.ICloudTokenService;
+import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
+import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.component.core.Router;
@@ -29,7 +34,10 @@ import com.brirevan.component.serviceimpl.PhotoDialOutServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.photodial.PhotoDialActivity;
 import com.brirevan.photodial.dao.PhotoDialDao;
+import com.brirevan.photodial.photodialutils.PhotoDialStatusDeal;
 import com.brirevan.photodial.photodialutils.PhotoUtil;
+import com.brirevan.photodial.manyphotodial.ManyPhotoUtil;
+import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.photodial.manyphotodial.activity.ManyPhotoEditActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoDialNewActivity;
 import com.brirevan.photodial.manyphotodial.activity.PhotoDialSelectActivity;
@@ -54,10 +62,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
@@ -123,6 +135,18 @@ public class ManyPhotoDialJobTest {
                     uploads.put((String) args[2], (String) args[3]);
                     ((OnUpLoadListener) args[4]).onSuccess((String) args[2]);
                 }
+                if ("downLoadForFile".equals(method.getName())) {
+                    FileUtils.copyFile(uploads.get(args[1]), args[2] + (String) args[3]);
+                    ((OnDownLoadListener) args[4]).onProgress(1, 1);
+                }
+                return null;
+            }
+        }));
+        // a key's download token is the key
+        Router.registerService(ICloudTokenService.class, proxy(ICloudTokenService.class, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                ((OnDownLoadTokenListener) args[args.length - 1]).onSuccess((List<String>) args[2]);
                 return null;
             }
         }));
@@ -146,31 +170,19 @@ public class ManyPhotoDialJobTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         list.findViewById(R.id.tv_add_photo_dial).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog pick = ShadowDialog.getLatestDialog();
-        clickText(pick.getWindow().getDecorView(), list.getString(R.string.photo_dial_take_photo));
-        ShadowActivity.IntentForResult camera = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // the camera writes its photo where it is asked to
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        shadowOf(list).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
+        takePhoto(list);
         ManyPhotoEditActivity edit = Robolectric.buildActivity(ManyPhotoEditActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        ShadowActivity.IntentForResult modifyRequest = shadowOf(edit).getNextStartedActivityForResult();
-        final PhotoModifyNewActivity modify = Robolectric.buildActivity(PhotoModifyNewActivity.class,
-                modifyRequest.intent).setup().get();
+        placeTime(edit);
+        // a second photo, from the editor's 'Add a photo'
         shadowOf(Looper.getMainLooper()).idle();
-        modify.findViewById(R.id.tv_save).performClick();
-        Modules2TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return modify.isFinishing();
-            }
-        });
-        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
-        shadowOf(edit).receiveResult(modifyRequest.intent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        View add = AppStart.find(edit.getWindow().getDecorView(), edit.getString(R.string.photo_dial_add_photo));
+        while (!add.isClickable()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        takePhoto(edit);
+        placeTime(edit);
 
         edit.findViewById(R.id.tv_many_photo_send).performClick();
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
@@ -185,8 +197,10 @@ public class ManyPhotoDialJobTest {
         assertEquals("m1", created.get("mobileId").getAsString());
         assertEquals(photoId + ".zip", created.get("source").getAsString());
         try (ZipFile zip = new ZipFile(uploads.get(photoId + ".zip"))) {
-            assertEquals(2, zip.size());
-            assertNotNull(zip.getEntry("all_background.png"));
+            // each photo in its own folder; the first one's preview is the dial's
+            assertEquals(3, zip.size());
+            assertNotNull(zip.getEntry("00/all_background.png"));
+            assertNotNull(zip.getEntry("01/all_background.png"));
             assertNotNull(zip.getEntry("preview_main.png"));
         }
         final ManyPhotoEditActivity editScreen = edit;
@@ -199,8 +213,61 @@ public class ManyPhotoDialJobTest {
         DbPhotoDial stored = dao.queryByPhotoId(photoId);
         assertEquals(0, stored.getStatus());
         assertTrue(new File(stored.getThumbPicPath()).isFile());
-        assertEquals(PhotoDialNewActivity.class.getName(),
-                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(edit).getNextStartedActivity();
+        assertEquals(PhotoDialNewActivity.class.getName(), back.getComponent().getClassName());
+        // the list with the dial still offers to add one
+        final PhotoDialNewActivity dials = Robolectric.buildActivity(PhotoDialNewActivity.class, back).setup().get();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppStart.find(dials.getWindow().getDecorView(), dials.getString(R.string.photo_dial_add)) != null;
+            }
+        });
+
+        // the dial downloaded from the cloud (as on another phone of the family) gives back its photos
+        final DbPhotoDial other = new DbPhotoDial();
+        other.setPhotoId("p2");
+        other.setSource(photoId + ".zip");
+        new PhotoDialStatusDeal().downloadDialList(new ArrayList<>(Collections.singletonList(other)));
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dao.queryByPhotoId("p2") != null;
+            }
+        });
+        assertTrue(new File(dao.queryByPhotoId("p2").getThumbPicPath()).isFile());
+        List<ManyPhotoBean> photos = ManyPhotoUtil.getManyPhotoBeans(other);
+        assertEquals(2, photos.size());
+        assertTrue(new File(photos.get(1).getModifyPath()).isFile());
+    }
+
+    /** 'Take a photo' in the pick dialog: the camera writes its photo where it is asked to. */
+    private static void takePhoto(Activity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        clickText(pick.getWindow().getDecorView(), screen.getString(R.string.photo_dial_take_photo));
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The photo the editor opened is saved with the time placed on it. */
+    private static void placeTime(ManyPhotoEditActivity edit) throws Exception {
+        ShadowActivity.IntentForResult modifyRequest = shadowOf(edit).getNextStartedActivityForResult();
+        final PhotoModifyNewActivity modify = Robolectric.buildActivity(PhotoModifyNewActivity.class,
+                modifyRequest.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        modify.findViewById(R.id.tv_save).performClick();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return modify.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        shadowOf(edit).receiveResult(modifyRequest.intent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
     }
 
     @Test
@@ -225,7 +292,7 @@ public class ManyPhotoDialJobTest {
     public void aOnePhotoDialIsSentFromThePickedPhoto() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.png");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
-        PhotoDialActivity list = Robolectric.buildActivity(PhotoDialActivity.class).setup().get();
+        final PhotoDialActivity list = Robolectric.buildActivity(PhotoDialActivity.class).setup().get();
         list.findViewById(R.id.tv_add_photo_dial).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
         shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -265,6 +332,26 @@ public class ManyPhotoDialJobTest {
         // the list takes the answer of its request 102 and shows the new dial
         assertEquals(PhotoUtil.REQUEST_ZOOM_PHOTO, zoom.requestCode);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(list).receiveResult(zoom.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        final View screen = list.getWindow().getDecorView();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppStart.find(screen, list.getString(R.string.photo_dial_touch_tip)) != null;
+            }
+        });
+        // one finger on 'Add a photo dial' (its down hides the tip) opens the gallery
+        View add = AppStart.find(screen, list.getString(R.string.photo_dial_add));
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        float x = at[0] + add.getWidth() / 2f;
+        float y = at[1] + add.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_PICK, shadowOf(list).getNextStartedActivityForResult().intent.getAction());
     }
 
     /**

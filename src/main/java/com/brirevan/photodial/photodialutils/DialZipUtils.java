@@ -92,23 +92,24 @@ public class DialZipUtils {
             }
             modifyFile.renameTo(modifyPngFile);
             modifyFiles.add(modifyPngFile);
-            // only the first photo also packs the preview image
+            // the first photo's preview is also packed, at the zip's root: the dial's preview
             if (i == 0) {
                 String previewPath = photoBean.getPreviewPath();
                 File previewFile = new File(previewPath);
-                File previewPngFile = new File(previewPath + ".png");
+                File previewPngFile = new File(zipPicPath + "preview_main.png");
                 if (!FileUtils.isFileExists(previewFile)) {
                     LogUtil.i("图片文件不存在 modifyFile: " + FileUtils.isFileExists(modifyFile) + "," + "previewFile" + FileUtils.isFileExists(previewFile));
                     return false;
                 }
-                previewFile.renameTo(previewPngFile);
+                FileUtils.copyFile(previewPath, previewPngFile.getPath());
                 modifyFiles.add(previewPngFile);
             }
         }
 
         try {
             LogUtil.i("zipNewPhotoDial --> pngfiles : " + modifyFiles);
-            boolean isZipSuccess = ZipUtils.zipFiles(modifyFiles, zipFilePath);
+            // entries are named by their path in the dial's folder: each photo's in its own folder
+            boolean isZipSuccess = ZipUtils.zipFiles(modifyFiles, zipFilePath, new File(zipPicPath));
             LogUtil.i("是否压缩成功: " + isZipSuccess);
             if (isZipSuccess) {
                 dial.setZipFilePath(zipFilePath);

@@ -450,7 +450,8 @@ public class PhotoDialStatusDeal {
                         if (success) {
                             LogUtil.i(TAG, "photoId为：" + dbPhotoDial.getPhotoId() + " 的表盘解压成功 ");
                             File file2 = new File(PhotoDialConstant.PHOTO_DIAL_FILES_DIR + dbPhotoDial.getPhotoId());
-                            File[] files = file2.listFiles();
+                            // the files in the photos' folders of a many-photo dial too
+                            List<File> files = FileUtils.listFilesInDir(file2.getPath());
                             LogUtil.i(TAG, "onNext --> files : " + files);
                             if (files != null) {
                                 for (File file : files) {

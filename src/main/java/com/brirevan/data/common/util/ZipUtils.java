@@ -30,6 +30,13 @@ public final class ZipUtils {
      * @return 是否压缩成功
      */
     public static boolean zipFiles(Collection<File> srcFiles, String zipFilePath) throws IOException {
+        return zipFiles(srcFiles, zipFilePath, null);
+    }
+
+    /**
+     * baseDir不为null时，各文件的条目名为其在baseDir下的相对路径（不同子目录中的同名文件不冲突）
+     */
+    public static boolean zipFiles(Collection<File> srcFiles, String zipFilePath, File baseDir) throws IOException {
         if (srcFiles == null || zipFilePath == null) {
             return false;
         }
@@ -37,7 +44,9 @@ public final class ZipUtils {
         try {
             zos = new ZipOutputStream(new FileOutputStream(zipFilePath));
             for (File srcFile : srcFiles) {
-                if (!zipFile(srcFile, "", zos)) {
+                String rootPath = baseDir == null ? ""
+                        : baseDir.toURI().relativize(srcFile.getParentFile().toURI()).getPath();
+                if (!zipFile(srcFile, rootPath, zos)) {
                     return false;
                 }
             }

@@ -83,7 +83,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
   private Dialog currentDialog;
   private PhotoDialNewAdapter photoDialAdapter;
   private boolean isSelectable;
-  private boolean isShowHeader;
+  private boolean isShowHeader = true;
   private NetStaView mOnlineStaDisplayer;
   private OnlineStaController onlineStaController;
   private boolean isSelectAll = false;
