@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,12 +19,17 @@ import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.moduleswitch.IModuleSwitchService;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.VideoCallServiceImpl;
+import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.videocall.service.impl.VideoCallsServiceImpl;
 import com.brirevan.videocall.view.VideoChatActivity;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watchwifi.Modules2TestSupport;
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
 import com.netease.nrtc.sdk.NRtc;
 import com.netease.nrtc.sdk.NRtcCallbackEx;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -68,6 +76,8 @@ public class VideoCallJobTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         backend = Modules2TestSupport.start(app);
+        // the app's files (the call effects unpacked among them) in this install's folder
+        PhoneFolderManager.init(app, "watch");
         final Application context = app;
         Router.registerService(IBuildConfigService.class, Proxy.newProxyInstance(IBuildConfigService.class.getClassLoader(),
                 new Class<?>[]{IBuildConfigService.class}, new InvocationHandler() {
@@ -117,6 +127,16 @@ public class VideoCallJobTest {
     @Test
     public void callWatchJoinsThenHangUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the watch has call effects (module 122 shown)
+        final ModuleSwitch effects = new ModuleSwitch();
+        effects.setDisplay(0);
+        Router.registerService(IModuleSwitchService.class, Proxy.newProxyInstance(IModuleSwitchService.class.getClassLoader(),
+                new Class<?>[]{IModuleSwitchService.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return "getModuleSwitchByModuleFromDB".equals(method.getName()) ? effects : null;
+                    }
+                }));
         VideoCallsServiceImpl.getInstance(app).checkClassModeAndStartVideoCalls(app, Modules2TestSupport.WATCH_ID);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<VideoChatActivity> controller = Robolectric.buildActivity(VideoChatActivity.class, intent).setup();
@@ -145,13 +165,37 @@ public class VideoCallJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        // 'Effects' -> the panel -> an effect: it plays and goes to the watch
+        View screen = activity.getWindow().getDecorView();
+        AppStart.touch(AppStart.find(screen, activity.getString(R.string.avchat_interact)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView panel = (RecyclerView) activity.findViewById(R.id.rcv_interact_icon);
+        AppStart.touch(panel.getChildAt(0));
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return channel.has("interactCode");
+            }
+        });
+        assertEquals("1", channel.get("interactCode").getAsString());
+        final ViewGroup shown = (ViewGroup) activity.findViewById(R.id.avchat_interact_show_layout);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LottieAnimationView) shown.getChildAt(0)).getComposition() != null;
+            }
+        });
+        // 'Back' brings the controls back
+        AppStart.touch(AppStart.find(screen, activity.getString(R.string.avchat_interact_back)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
         // the red picture in the control panel below the video, on the screen
         ImageView hangUp = (ImageView) activity.findViewById(R.id.iv_hangup_video_call);
         int[] at = new int[2];
         hangUp.getLocationInWindow(at);
         assertTrue(hangUp.isShown() && hangUp.getDrawable() != null && hangUp.getHeight() > 0
                 && at[1] + hangUp.getHeight() <= activity.getWindow().getDecorView().getHeight());
-        hangUp.performClick();
+        AppStart.touch(hangUp);
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
