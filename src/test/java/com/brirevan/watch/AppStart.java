@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,6 +114,9 @@ public class AppStart {
         ShadowCamera.addCameraInfo(1, front);
         // and its shared storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // it plays the sounds the app gives it (Robolectric's player plays only what is declared):
+        // each is a clip of a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // a JVM has no native libraries for Fresco to load
         SoLoader.setInTestMode();
         // a phone draws its frames on its own clock: an animation takes its time
@@ -238,14 +242,19 @@ public class AppStart {
             starts.add(0, next);
             requests.add(0, shadowOf(asker).getNextStartedActivityForResult().requestCode);
         }
+        boolean more = false;
         for (int i = 0; i < starts.size(); i++) {
-            open(starts.get(i), requests.get(i), asker);
+            more |= open(starts.get(i), requests.get(i), asker);
         }
-        return screen;
+        // what a screen started as it opened comes on top of it: Android shows the last one started
+        return more ? follow() : screen;
     }
 
-    /** Opens a screen started (by the asker, for a result if the request is one) as Android does. */
-    private void open(Intent next, int request, Activity asker) throws Exception {
+    /**
+     * Opens a screen started (by the asker, for a result if the request is one) as Android does;
+     * true if a new screen started another as it opened.
+     */
+    private boolean open(Intent next, int request, Activity asker) throws Exception {
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         // a single-task screen already open comes back to the front with the new intent, and the
         // screens above it go
@@ -262,7 +271,7 @@ public class AppStart {
                 }
                 open.newIntent(next).resume();
                 front(open);
-                return;
+                return false;
             }
         }
         // a single-top start of the screen on top hands it the new intent (no second one)
@@ -271,15 +280,19 @@ public class AppStart {
                 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
             top.pause().newIntent(next).resume();
             front(top);
-            return;
+            return false;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
         opened.add(controller);
         if (request >= 0) {
             askedBy.put(controller.get(), asker);
         }
-        front(controller.setup());
+        Intent newest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        controller.setup();
+        boolean starts = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != newest;
+        front(controller);
         closeFinished();
+        return starts;
     }
 
     /** The screen on top that has not finished, or null. */
@@ -550,13 +563,14 @@ public class AppStart {
         idle();
     }
 
-    /** The first shown TextView with the text (on the screen, a popup or a list's rows), or null. */
+    /** The first shown TextView with the text (on a popup, the screen or a list's rows), or null. */
     private View search(String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        // a popup window shown over the screen (a menu) is a window of its own
+        // a popup window shown over the screen (a menu) is a window of its own, on top: a finger
+        // reaches it first
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (view == null && popup != null && popup.isShowing()) {
-            view = find(popup.getContentView().getRootView(), text);
+        View view = popup != null && popup.isShowing() ? find(popup.getContentView().getRootView(), text) : null;
+        if (view == null) {
+            view = find(screen.getWindow().getDecorView(), text);
         }
         // a list shows a screenful of its rows: a person scrolls down to the one with the text
         List<View> lists = new ArrayList<>();
@@ -601,12 +615,13 @@ public class AppStart {
         }
     }
 
-    /** The first shown TextView under the view with this text, or null. */
+    /** The first shown TextView under the view with this text (an empty field's hint), or null. */
     public static View find(View view, String text) {
         if (!shown(view)) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        TextView words = view instanceof TextView ? (TextView) view : null;
+        if (words != null && text.contentEquals(words.length() > 0 || words.getHint() == null ? words.getText() : words.getHint())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
