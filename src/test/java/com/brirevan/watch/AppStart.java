@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -569,6 +571,16 @@ public class AppStart {
         // reaches it first
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View view = popup != null && popup.isShowing() ? find(popup.getContentView().getRootView(), text) : null;
+        // so is a dialog that shows over the screen, the last shown on top
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            view = dialog.isShowing() && (owner == screen || !(owner instanceof Activity)) ? find(dialog.getWindow().getDecorView(), text) : null;
+        }
         if (view == null) {
             view = find(screen.getWindow().getDecorView(), text);
         }
