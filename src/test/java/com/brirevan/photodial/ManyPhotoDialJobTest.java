@@ -135,7 +135,7 @@ public class ManyPhotoDialJobTest {
                     uploads.put((String) args[2], (String) args[3]);
                     ((OnUpLoadListener) args[4]).onSuccess((String) args[2]);
                 }
-                if ("downLoadForFile".equals(method.getName())) {
+                if ("downLoadForFile".equals(method.getName()) && uploads.containsKey(args[1])) {
                     FileUtils.copyFile(uploads.get(args[1]), args[2] + (String) args[3]);
                     ((OnDownLoadListener) args[4]).onProgress(1, 1);
                 }
@@ -157,6 +157,7 @@ public class ManyPhotoDialJobTest {
 
     @After
     public void tearDown() {
+        Router.registerService(ICloudTokenService.class, null);
         Modules2TestSupport.stop(backend);
     }
 
