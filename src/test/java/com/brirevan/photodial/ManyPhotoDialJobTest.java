@@ -299,18 +299,7 @@ public class ManyPhotoDialJobTest {
         shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult zoom = shadowOf(list).getNextStartedActivityForResult();
         ManyPhotoEditActivity edit = Robolectric.buildActivity(ManyPhotoEditActivity.class, zoom.intent).setup().get();
-        ShadowActivity.IntentForResult modifyRequest = shadowOf(edit).getNextStartedActivityForResult();
-        final PhotoModifyNewActivity modify = Robolectric.buildActivity(PhotoModifyNewActivity.class,
-                modifyRequest.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        modify.findViewById(R.id.tv_save).performClick();
-        Modules2TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return modify.isFinishing();
-            }
-        });
-        shadowOf(edit).receiveResult(modifyRequest.intent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        placeTime(edit);
         // the editor holds its one photo and shows no add tile
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppStart.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.photo_dial_add_photo)));
