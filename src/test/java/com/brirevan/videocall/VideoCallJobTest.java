@@ -122,6 +122,8 @@ public class VideoCallJobTest {
     @After
     public void tearDown() {
         Modules2TestSupport.stop(backend);
+        // the watch's module switches of the call test stay with it
+        Router.registerService(IModuleSwitchService.class, null);
     }
 
     @Test
