@@ -300,8 +300,10 @@ public class ManyPhotoDialJobTest {
         ShadowActivity.IntentForResult zoom = shadowOf(list).getNextStartedActivityForResult();
         ManyPhotoEditActivity edit = Robolectric.buildActivity(ManyPhotoEditActivity.class, zoom.intent).setup().get();
         placeTime(edit);
-        // the editor holds its one photo and shows no add tile
+        // the editor, titled for the one-photo dial, holds its one photo and shows no add tile
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.photo_dial_title)));
+        assertFalse(AppStart.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.photo_dial_many_photo_title)));
         assertFalse(AppStart.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.photo_dial_add_photo)));
 
         final ManyPhotoEditActivity editScreen = edit;

@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.InvocationHandler;
@@ -245,5 +246,10 @@ public class VideoCallJobTest {
             }
         });
         assertEquals(2, channel.get("responseType").getAsInt());
+        // the toast tells of the phone's refusal, not the watch's
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.brirevan.widget.phone.R.id.tv_toast_drawer_content);
+        assertEquals("You declined the call", toast.getText().toString());
     }
 }

@@ -78,6 +78,9 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
 
         singlePhotoUri = getIntent().getParcelableExtra("singlePhotoUri");
         adapter.maxCount = singlePhotoUri != null ? 1 : MAX_PHOTO_COUNT;
+        if (singlePhotoUri != null) {
+            titleBarView.setTitleBarViewTitle(R.string.photo_dial_title);
+        }
         if (savedInstanceState == null) {
             if (singlePhotoUri != null) {
                 addPhoto(singlePhotoUri);
