@@ -2,6 +2,7 @@ package com.brirevan.videocall;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,19 +16,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirevan.common.net.DomainManager;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.component.api.account.IAccountInfoService;
-import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.IModuleSwitchService;
-import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.videocall.IVideoCallService;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.BuildConfigServiceImpl;
+import com.brirevan.component.serviceimpl.ModuleSwitchServiceOuterImpl;
 import com.brirevan.component.serviceimpl.VideoCallServiceImpl;
-import com.brirevan.data.phone.file.PhoneFolderManager;
-import com.brirevan.videocall.service.impl.VideoCallsServiceImpl;
+import com.brirevan.component.serviceimpl.account.AccountInfoServiceImpl;
+import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.videocall.view.VideoChatActivity;
 import com.brirevan.watch.AppStart;
+import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
+import com.brirevan.watch.view.AccountTestSupport;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.watch.view.home.task.delaytask.WatchModuleSwitchTask;
 import com.brirevan.watchwifi.Modules2TestSupport;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -53,58 +60,55 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54: the call screen opened the way the video call service opens it for an outgoing call places
- * the call on the server, the watch joins the channel through the engine stand-in, and hanging up
- * then ends a connected call (finish, by this phone) rather than cancelling a ringing one. An
- * incoming call pushed by the watch rings with a notification that opens the call screen ringing.
+ * J54: the chat tab's 'Video call' (the watch's video chat module 73 shown) places the call on the
+ * server, the watch joins the channel through the engine stand-in, and hanging up then ends a
+ * connected call (finish, by this phone) rather than cancelling a ringing one; a module shown but
+ * not usable (display 2) gives its tip and places no call, and a hidden one (display 1) shows no
+ * entrance. An incoming call pushed by the watch rings with a notification that opens the call
+ * screen ringing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class VideoCallJobTest {
 
+    private static final String TIP = "Update the watch to make video calls";
+
     private BackendServer backend;
+    private String me;
+    private ActivityController<XtcHomeActivity> home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend = Modules2TestSupport.start(app);
-        // the app's files (the call effects unpacked among them) in this install's folder
-        PhoneFolderManager.init(app, "watch");
-        final Application context = app;
-        Router.registerService(IBuildConfigService.class, Proxy.newProxyInstance(IBuildConfigService.class.getClassLoader(),
-                new Class<?>[]{IBuildConfigService.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        return "getApplicationContext".equals(method.getName()) ? context : null;
-                    }
-                }));
-        final MobileAccount mobile = new MobileAccount();
-        mobile.setMobileId("m1");
-        final WatchAccount watch = new WatchAccount();
-        watch.setWatchId(Modules2TestSupport.WATCH_ID);
-        watch.setName("Tom");
-        Router.registerService(IAccountInfoService.class, Proxy.newProxyInstance(IAccountInfoService.class.getClassLoader(),
-                new Class<?>[]{IAccountInfoService.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if ("getMobileAccount".equals(method.getName())) {
-                            return mobile;
-                        }
-                        if ("getWatchByWatchId".equals(method.getName()) || "getCurrentWatch".equals(method.getName())) {
-                            return watch;
-                        }
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    }
-                }));
+        // a phone signed in with the watch Tom bound
+        backend = AccountTestSupport.startBackend(app);
+        // the chat tab's database and server, as CommonBiz and the start open and point them
+        WeiChatModuleDatabaseHelper.getInstance().createDatabase(app, false);
+        DomainManager.setChatAddr(backend.getBaseUrl());
+        me = AccountTestSupport.signIn(app, "13800138054");
+        AccountTestSupport.addWatch(backend, Modules2TestSupport.WATCH_ID, "B0054", "Tom");
+        AccountTestSupport.addRelation(backend, me, Modules2TestSupport.WATCH_ID, 0, "Dad");
+        AccountTestSupport.signIn(app, "13800138054");
+        // the app's own services, as its start registers them (an earlier test's may be left in the process)
+        Router.registerService(IBuildConfigService.class, new BuildConfigServiceImpl());
+        Router.registerService(IAccountInfoService.class, new AccountInfoServiceImpl());
+        Router.registerService(IModuleSwitchService.class, new ModuleSwitchServiceOuterImpl());
+        Router.registerService(IVideoCallService.class, new VideoCallServiceImpl());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -122,28 +126,59 @@ public class VideoCallJobTest {
 
     @After
     public void tearDown() {
-        Modules2TestSupport.stop(backend);
-        // the watch's module switches of the call test stay with it
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        backend.stop();
+        WeiChatModuleDatabaseHelper.getInstance().getDatabase().close();
+        SqlDatabaseManager.getInstance().unregisterDatabase(WeiChatModuleDatabaseHelper.TABLE_NAME);
+        AccountTestSupport.closeApp();
+        // the watch's module switches of these tests stay with them
         Router.registerService(IModuleSwitchService.class, null);
+    }
+
+    /** The server holds the watch's module switches: video chat (73) with this display, call effects (122) shown. */
+    private void moduleSwitches(int videoChatDisplay) {
+        Map<String, Object> videoChat = new LinkedHashMap<>();
+        videoChat.put("module", 73);
+        videoChat.put("display", videoChatDisplay);
+        videoChat.put("tips", TIP);
+        Map<String, Object> effects = new LinkedHashMap<>();
+        effects.put("module", 122);
+        effects.put("display", 0);
+        backend.store().put("module_switch", Modules2TestSupport.WATCH_ID, Arrays.asList(videoChat, effects));
+    }
+
+    /** Home, its 'Chat' tapped; the module switches come from the server as home's start task fetches them. */
+    private XtcHomeActivity chatTab() throws Exception {
+        home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        AppStart.touch(AppStart.find(home.get().getWindow().getDecorView(), "Chat"));
+        new WatchModuleSwitchTask(home.get()).doWork();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return home.get();
+    }
+
+    /** Waits until the words 'Video call' show laid out (or show no more), and returns them. */
+    private static View videoCall(final XtcHomeActivity screen, final boolean shows) throws Exception {
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View words = AppStart.find(screen.getWindow().getDecorView(), "Video call");
+                return shows == (words != null && words.getHeight() > 0);
+            }
+        });
+        return AppStart.find(screen.getWindow().getDecorView(), "Video call");
     }
 
     @Test
     public void callWatchJoinsThenHangUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the watch has call effects (module 122 shown)
-        final ModuleSwitch effects = new ModuleSwitch();
-        effects.setDisplay(0);
-        Router.registerService(IModuleSwitchService.class, Proxy.newProxyInstance(IModuleSwitchService.class.getClassLoader(),
-                new Class<?>[]{IModuleSwitchService.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        return "getModuleSwitchByModuleFromDB".equals(method.getName()) ? effects : null;
-                    }
-                }));
-        VideoCallsServiceImpl.getInstance(app).checkClassModeAndStartVideoCalls(app, Modules2TestSupport.WATCH_ID);
+        moduleSwitches(0);
+        AppStart.touch(videoCall(chatTab(), true));
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<VideoChatActivity> controller = Robolectric.buildActivity(VideoChatActivity.class, intent).setup();
-        VideoChatActivity activity = controller.get();
+        final VideoChatActivity activity = controller.get();
 
         Modules2TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -152,7 +187,8 @@ public class VideoCallJobTest {
             }
         });
         final JsonObject channel = (JsonObject) backend.store().values("videocall").get(0);
-        assertEquals("m1", channel.get("callerId").getAsString());
+        assertEquals(me, channel.get("callerId").getAsString());
+        assertEquals(Modules2TestSupport.WATCH_ID, channel.get("watchId").getAsString());
         assertEquals("calling", channel.get("status").getAsString());
 
         // the watch joins the channel the server gave out
@@ -164,12 +200,16 @@ public class VideoCallJobTest {
                     }
                 }));
         watch.joinChannel(channel.get("token").getAsString(), channel.get("channelName").getAsString(), 2);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the call screen shows its controls once the phone, too, is in the channel
+        final View screen = activity.getWindow().getDecorView();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppStart.find(screen, activity.getString(R.string.avchat_interact)) != null;
+            }
+        });
 
         // 'Effects' -> the panel -> an effect: it plays and goes to the watch
-        View screen = activity.getWindow().getDecorView();
         AppStart.touch(AppStart.find(screen, activity.getString(R.string.avchat_interact)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView panel = (RecyclerView) activity.findViewById(R.id.rcv_interact_icon);
@@ -205,8 +245,31 @@ public class VideoCallJobTest {
                 return "finished".equals(channel.get("status").getAsString());
             }
         });
-        assertEquals("m1", channel.get("hangupId").getAsString());
+        assertEquals(me, channel.get("hangupId").getAsString());
         watch.leaveChannel();
+    }
+
+    @Test
+    public void videoCallShownButNotUsableGivesItsTipAndHiddenShowsNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        moduleSwitches(2);
+        XtcHomeActivity screen = chatTab();
+        AppStart.touch(videoCall(screen, true));
+        Dialog tip = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            tip = dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), TIP) != null ? dialog : tip;
+        }
+        assertNotNull(tip);
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoChatActivity.class.getName(), started.getComponent().getClassName());
+        }
+        assertTrue(backend.store().values("videocall").isEmpty());
+        tip.dismiss();
+
+        // the server hides the module: the entrance goes
+        moduleSwitches(1);
+        new WatchModuleSwitchTask(screen).doWork();
+        assertNull(videoCall(screen, false));
     }
 
     @Test

@@ -112,8 +112,8 @@ public class StartUpJobsTest extends AppTestEnv {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(backend.lastRequest("/version/latest"));
 
-        // the popup queue is process-wide: a fresh process has shown none
-        for (String flag : new String[]{"hasInited", "firstStarted", "thirdStarted", "lastStarted", "dialogHasPoppedUp"}) {
+        // the popup queue is process-wide: a fresh process has shown none and is not in the background
+        for (String flag : new String[]{"hasInited", "firstStarted", "thirdStarted", "lastStarted", "dialogHasPoppedUp", "hasGoneBackground"}) {
             setStatic(PopupActivityManager.class, flag, false);
         }
         setStatic(PopupActivityManager.class, "secondStartedCounts", 0);

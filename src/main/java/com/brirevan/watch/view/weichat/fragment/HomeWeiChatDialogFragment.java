@@ -9,11 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.brirevan.common.api.ModuleSwitchApi;
+import com.brirevan.common.api.VideoCallApi;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
-import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
@@ -38,7 +41,8 @@ import java.util.List;
  * The rows come from the local dialogs first, then from the server (HomeWeichatDialogPresenter);
  * database changes of a dialog update its row, and a change of the unread counts (WeiChatCountEvent)
  * shows the rows again. Tapping a row opens ChatActivity on that dialog
- * (chatMode 3 for a single chat, 4 for a family chat).
+ * (chatMode 3 for a single chat, 4 for a family chat). Above the rows, a 'Video call' entrance for each
+ * watch whose video chat module (73) shows calls that watch.
  */
 public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
         HomeChatDialogAdapter.OnItemClickListener, IChatModuleObserve {
@@ -49,6 +53,8 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
     private HomeChatDialogAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private View emptyView;
+    private LinearLayout videoCallLayout;
+    private List<WatchAccount> videoCallWatchs;
 
     @Override
     public View createView(Context context, ViewGroup viewGroup, Bundle bundle) {
@@ -59,6 +65,7 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
     public void bindView(View view) {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_home_chat_dialog);
         emptyView = view.findViewById(R.id.tv_home_chat_dialog_empty);
+        videoCallLayout = (LinearLayout) view.findViewById(R.id.ll_home_video_call);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_home_chat_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HomeChatDialogAdapter(getContext());
@@ -148,7 +155,13 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
         if (presenter != null) {
             presenter.refreshAllDialogEntrances();
             presenter.loadServerDialogs(DialogAccountServiceImpl.DialogAccountUpdateType.NORMAL_INIT_DATA);
+            presenter.loadSupportVideoCallWatchs();
         }
+    }
+
+    @Override
+    public void moduleSwitchRefresh(String watchId) {
+        refreshVideoPhoneLayout(watchId);
     }
 
     @Override
@@ -205,16 +218,47 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
 
     @Override
     public void refreshVideoPhoneLayout(String watchId) {
+        // the watch's module switches came anew from the server
+        if (presenter != null) {
+            presenter.loadSupportVideoCallWatchs();
+        }
     }
 
+    /**
+     * One entrance per watch whose switch shows (display 0 calls it, 2 gives the module's tip), in
+     * the order of the watches; with several watches each names its watch.
+     */
     @Override
     public void setVideoPhoneModuleSwitch(int homeWeichat, List<ModuleSwitch> moduleSwitchList) {
-        // the list has no video call entrance to show them on
-        LogUtil.d(TAG, "video phone switches of " + homeWeichat + " watches: " + moduleSwitchList);
+        videoCallLayout.removeAllViews();
+        for (int i = 0; i < moduleSwitchList.size(); i++) {
+            final ModuleSwitch moduleSwitch = moduleSwitchList.get(i);
+            final WatchAccount watch = videoCallWatchs.get(i);
+            if (moduleSwitch == null || moduleSwitch.getDisplay() == null
+                    || moduleSwitch.getDisplay() != 0 && moduleSwitch.getDisplay() != 2) {
+                continue;
+            }
+            TextView entrance = (TextView) LayoutInflater.from(getContext())
+                    .inflate(R.layout.item_home_video_call, videoCallLayout, false);
+            entrance.setText(homeWeichat == 1 ? getString(R.string.chat_home_video_call)
+                    : getString(R.string.chat_home_video_call_watch, watch.getName()));
+            entrance.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (moduleSwitch.getDisplay() == 0) {
+                        VideoCallApi.checkClassModeAndStartVideoCalls(getContext(), watch.getWatchId());
+                    } else {
+                        ModuleSwitchApi.showModuleUselessTipDialog(getActivity(), moduleSwitch);
+                    }
+                }
+            });
+            videoCallLayout.addView(entrance);
+        }
     }
 
     @Override
     public void setSupportVideoCallWatchs(List<WatchAccount> watchAccounts) {
+        videoCallWatchs = watchAccounts;
         presenter.loadVideoPhoneModuleSwitch(watchAccounts);
     }
 }
