@@ -230,7 +230,12 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
      */
     @Override
     public void setVideoPhoneModuleSwitch(int homeWeichat, List<ModuleSwitch> moduleSwitchList) {
-        videoCallLayout.removeAllViews();
+        if (homeWeichat != videoCallWatchs.size()) {
+            // the answer of an earlier load, for a watch list since changed: the later load's answer follows
+            return;
+        }
+        // the entrances shown take the new switches, so a tap on one as they come again still reaches it
+        int shown = 0;
         for (int i = 0; i < moduleSwitchList.size(); i++) {
             final ModuleSwitch moduleSwitch = moduleSwitchList.get(i);
             final WatchAccount watch = videoCallWatchs.get(i);
@@ -238,8 +243,12 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
                     || moduleSwitch.getDisplay() != 0 && moduleSwitch.getDisplay() != 2) {
                 continue;
             }
-            TextView entrance = (TextView) LayoutInflater.from(getContext())
-                    .inflate(R.layout.item_home_video_call, videoCallLayout, false);
+            TextView entrance = (TextView) videoCallLayout.getChildAt(shown++);
+            if (entrance == null) {
+                entrance = (TextView) LayoutInflater.from(getContext())
+                        .inflate(R.layout.item_home_video_call, videoCallLayout, false);
+                videoCallLayout.addView(entrance);
+            }
             entrance.setText(homeWeichat == 1 ? getString(R.string.chat_home_video_call)
                     : getString(R.string.chat_home_video_call_watch, watch.getName()));
             entrance.setOnClickListener(new View.OnClickListener() {
@@ -252,8 +261,8 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
                     }
                 }
             });
-            videoCallLayout.addView(entrance);
         }
+        videoCallLayout.removeViews(shown, videoCallLayout.getChildCount() - shown);
     }
 
     @Override
