@@ -65,6 +65,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -151,7 +153,14 @@ public class VideoCallJobTest {
 
     /** Home, its 'Chat' tapped; the module switches come from the server as home's start task fetches them. */
     private XtcHomeActivity chatTab() throws Exception {
-        home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        // home's start tasks run three seconds on, on a clock this test holds, so none outlives the
+        // test; the module switches they would fetch are fetched here, as they fetch them
+        RxJavaHooks.setOnComputationScheduler(scheduler -> new TestScheduler());
+        try {
+            home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
         AppStart.touch(AppStart.find(home.get().getWindow().getDecorView(), "Chat"));
         new WatchModuleSwitchTask(home.get()).doWork();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -247,6 +256,13 @@ public class VideoCallJobTest {
         });
         assertEquals(me, channel.get("hangupId").getAsString());
         watch.leaveChannel();
+        // the screen closes a second later (its timer would otherwise clear the next call's state)
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     @Test
@@ -290,7 +306,7 @@ public class VideoCallJobTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ringing = shadowOf(nm).getAllNotifications().get(0);
         Intent open = shadowOf(ringing.contentIntent).getSavedIntent();
-        VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, open).setup().get();
+        final VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, open).setup().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.avchat_refuse_receive_layout).getVisibility());
         assertEquals(activity.getString(R.string.chat_invite_you_to_video_call),
@@ -314,5 +330,12 @@ public class VideoCallJobTest {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.brirevan.widget.phone.R.id.tv_toast_drawer_content);
         assertEquals("You declined the call", toast.getText().toString());
+        // the screen closes a second later (its timer would otherwise clear the next call's state)
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 }
