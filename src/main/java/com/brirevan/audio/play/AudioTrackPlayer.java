@@ -165,9 +165,9 @@ public class AudioTrackPlayer {
                         break;
                     }
                     // Each frame is a one-byte length followed by that many bytes, so the next
-                    // frame starts length + 1 bytes later. The byte is signed, so lengths above
-                    // 127 come out negative here.
-                    read_head_point = read_head_point + (temp_size[0] + 1);
+                    // frame starts length + 1 bytes later. The byte is read as unsigned, so lengths
+                    // above 127 stay positive here.
+                    read_head_point = read_head_point + ((temp_size[0] & 0xff) + 1);
                 }
 
                 inputFile.seek(read_head_point);
