@@ -121,6 +121,7 @@ public class RecorderManager {
         if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED
                 && lastRecordType == recordType && currentSampleRate == mSampleRate) {
             LogUtil.w(TAG, "mRecordType:" + recordType + "  had use current value init recorder.");
+            this.version = version;
             if (initCallback != null) {
                 initCallback.onSuccess();
             }
@@ -191,6 +192,7 @@ public class RecorderManager {
             // Per-session state is reset before capture so that the timer and first-packet header
             // start fresh.
             maxTimeReached = false;
+            cancelRequested = false;
             firstPacket = true;
             recordStartTime = System.currentTimeMillis();
             try {
@@ -284,6 +286,9 @@ public class RecorderManager {
      */
     private void processAudio(byte[] data, boolean last) {
         if(cancelRequested){
+            if (last) {
+                exitEncoders();
+            }
             return;
         }
         AudioData encodeData = null;
@@ -348,15 +353,18 @@ public class RecorderManager {
         if (last) {
             firstPacket = true;
             LogUtil.d(TAG, "Encoder.exit,record voice end.");
-            if (amrEncoderHandle != 0) {
-                AmrnbEncode.exit(amrEncoderHandle);
-                amrEncoderHandle = 0;
-            }
+            exitEncoders();
+        }
+    }
 
-            if (opusEncoderHandle != 0) {
-                OpusEncoder.exit(opusEncoderHandle);
-                opusEncoderHandle = 0;
-            }
+    private void exitEncoders() {
+        if (amrEncoderHandle != 0) {
+            AmrnbEncode.exit(amrEncoderHandle);
+            amrEncoderHandle = 0;
+        }
+        if (opusEncoderHandle != 0) {
+            OpusEncoder.exit(opusEncoderHandle);
+            opusEncoderHandle = 0;
         }
     }
 
