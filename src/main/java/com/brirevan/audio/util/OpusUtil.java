@@ -43,11 +43,12 @@ public class OpusUtil {
                 AudioData audioData = (AudioData) iterator.next();
                 if (audioData == null) {
                     LogUtil.w("audioData == null,index:" + i);
+                } else if (audioData.data == null) {
+                    LogUtil.w("audioData.data == null,index:" + i);
                 } else {
                     // One byte for the length prefix plus the payload.
                     ++dataLen;
-                    // This pass counts entries whose data is null, but the copy pass skips them,
-                    // which can leave zero bytes at the end of the array.
+                    // Entries whose data is null are skipped here, as in the copy pass.
                     dataLen += audioData.size;
                     i++;
                 }
