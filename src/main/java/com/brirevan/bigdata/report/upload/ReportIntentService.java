@@ -267,6 +267,7 @@ public class ReportIntentService extends IntentService {
                     c
             );//如果删除失败
             LogUtil.e("bigdata upload data successfully but bulkDelete data from db failed");
+            reportHandler.finish("bigdata upload data successfully but bulkDelete data from db failed");
         }
 
         long e = SystemClock.elapsedRealtime();
