@@ -1,6 +1,9 @@
 package com.brirevan.bigdata.report.upload;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.brirevan.bigdata.collector.BehaviorCollector;
@@ -8,6 +11,7 @@ import com.brirevan.bigdata.report.ReportController;
 import com.brirevan.bigdata.report.config.ConfigAgent;
 import com.brirevan.bigdata.report.db.DbRecord;
 import com.brirevan.bigdata.report.db.ReportDao;
+import com.brirevan.bigdata.report.upload.task.ReportTask;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.google.gson.JsonObject;
 
@@ -20,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import standin.collector.CollectorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,5 +134,36 @@ public class BehaviorReportTest {
         // written in order, so the filtered event has been handled once the second one is stored
         awaitStored("Chat_EarphoneMode", 1);
         assertEquals(0, stored("Chat_ClearRecord"));
+    }
+
+    @Test
+    public void reportWithoutExternalStorageKeepsTheAppsOtherFiles() throws Exception {
+        // no external storage: the report writes its files in the app's own files directory
+        Context noExternalStorage = new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
+        File other = new File(app.getFilesDir(), "settings.json");
+        FileOutputStream out = new FileOutputStream(other);
+        out.write("{}".getBytes("UTF-8"));
+        out.close();
+        ContentValues values = new ContentValues();
+        values.put(DbRecord.PACKAGE_NAME, app.getPackageName());
+        values.put(DbRecord.FUNCTION_NAME, "Chat_MemberList");
+        values.put(DbRecord.MODULE_NAME, "weichat");
+
+        ReportTask.ReportResponse response = new ReportTask(noExternalStorage)
+                .startReport(Collections.singletonList(new DbRecord(values)));
+
+        assertTrue(response.isSuccessful());
+        assertEquals(1, collector.records().size());
+        assertTrue("the app's other files stay", other.exists());
     }
 }

@@ -68,8 +68,9 @@ public class ReportTask {
         if (listFiles != null && listFiles.length > 0) {
             List<String> filterFileList = new ArrayList<>();
             for (File fileInfo : listFiles) {
-                if (fileInfo.isFile()) {
-                    filterFileList.add(fileInfo.getName());
+                String name = fileInfo.getName();
+                if (fileInfo.isFile() && (FILE_NAME.equals(name) || name.matches("\\d+\\.zip"))) {
+                    filterFileList.add(name);
                 }
             }
             for (String path : filterFileList) {
@@ -179,6 +180,7 @@ public class ReportTask {
                 reportResponse.success(response, uploadEndTime - uploadStartTime);
             } else {
                 reportResponse.fail(exception);
+                reportResponse.response = response;
             }
         }
         return reportResponse;
