@@ -117,8 +117,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             line3View.setVisibility(View.GONE);
             phoneRow.setVisibility(View.VISIBLE);
         }
-        // Unmasked when the number is 10 characters or fewer; null here throws inside isMobileNum
-        // before the empty check runs.
+        // Unmasked when the number is 10 characters or fewer; null is left unmasked as well.
         String strPhone = oldPhoneNumber;
         // The isEmpty and length checks repeat what isMobileNum already tested.
         if(isMobileNum(oldPhoneNumber) && !TextUtils.isEmpty(oldPhoneNumber) && oldPhoneNumber.length() > 10) {
@@ -136,9 +135,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      * @return true：手机号；false:非手机号
      */
     public boolean isMobileNum(String mobiles) {
-        // Logs length before the empty check, so a null argument throws NullPointerException
-        // instead of returning false.
-        LogUtil.i(TAG, "mobiles.length():" + mobiles.length());
+        // Logs length before the empty check; a null argument logs 0 and returns false.
+        LogUtil.i(TAG, "mobiles.length():" + (mobiles == null ? 0 : mobiles.length()));
         return !TextUtils.isEmpty(mobiles) && (mobiles.length() > 10);
     }
 

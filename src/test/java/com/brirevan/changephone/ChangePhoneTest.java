@@ -37,6 +37,7 @@ import static com.brirevan.settings.SettingsTestSupport.next;
 import static com.brirevan.settings.SettingsTestSupport.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -175,5 +176,13 @@ public class ChangePhoneTest {
         tap(code, R.id.tv_commit_code);
         SetNewPhoneNumberActivity newNumber = next(code, SetNewPhoneNumberActivity.class);
         assertEquals("+86", ((TextView) newNumber.findViewById(R.id.tv_country_code)).getText().toString());
+    }
+
+    @Test
+    public void authenticationOpensWithoutAnOldNumber() {
+        AuthenticationActivity authentication = Robolectric.buildActivity(AuthenticationActivity.class,
+                new Intent(support.context, AuthenticationActivity.class).putExtra("ChangePhoneType", 1)).setup().get();
+        assertTrue(((TextView) authentication.findViewById(R.id.tv_authentication_phone_hint)).getText().toString()
+                .startsWith(authentication.getString(R.string.authentication_phone_hint1)));
     }
 }
