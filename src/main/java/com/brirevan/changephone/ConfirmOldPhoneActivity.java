@@ -217,7 +217,9 @@ public class ConfirmOldPhoneActivity extends BaseActivity implements View.OnClic
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             LogUtil.d(TAG, "onEditorAction() EditorInfo.IME_ACTION_DONE");
-            goToAuthentication();
+            if (checkPhoneNotEmpty()) {
+                goToAuthentication();
+            }
         }
         // Returns true for every action, so the default editor handling never runs.
         return true;
