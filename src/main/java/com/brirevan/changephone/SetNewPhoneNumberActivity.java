@@ -262,7 +262,9 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             LogUtil.d(TAG,"onEditorAction() EditorInfo.IME_ACTION_DONE");
-            showConfirmDialog();
+            if (checkPhoneNotEmpty()) {
+                showConfirmDialog();
+            }
         }
         // Returns true for every editor action, so the keyboard's own handling never runs, not
         // even for actions other than DONE.
