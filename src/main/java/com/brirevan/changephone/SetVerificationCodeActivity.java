@@ -632,6 +632,12 @@ public class SetVerificationCodeActivity extends BaseActivity implements TextVie
                             long temp = activity.donutProgress.getMax() - i;
                             activity.donutProgress.setProgress(i);
                             activity.donutProgress.setText(String.valueOf(temp));
+                            if (temp <= 0) {
+                                activity.donutProgress.setVisibility(View.GONE);
+                                activity.getCodeButton.setVisibility(View.VISIBLE);
+                                activity.getCodeButton.setEnabled(true);
+                                activity.getCodeButton.setText(getString(R.string.get_verify_code));
+                            }
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.brirevan.changephone;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static com.brirevan.settings.SettingsTestSupport.NUMBER;
 import static com.brirevan.settings.SettingsTestSupport.PASSWORD;
@@ -184,5 +189,28 @@ public class ChangePhoneTest {
                 new Intent(support.context, AuthenticationActivity.class).putExtra("ChangePhoneType", 1)).setup().get();
         assertTrue(((TextView) authentication.findViewById(R.id.tv_authentication_phone_hint)).getText().toString()
                 .startsWith(authentication.getString(R.string.authentication_phone_hint1)));
+    }
+
+    @Test
+    public void getCodeButtonComesBackWhenTheCountdownEnds() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            SetVerificationCodeActivity code = Robolectric.buildActivity(SetVerificationCodeActivity.class,
+                    new Intent(support.context, SetVerificationCodeActivity.class).putExtra("OldPhoneNumber", NUMBER))
+                    .setup().get();
+            // a second at a time, as the ticks come
+            for (int second = 0; second < 60; second++) {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (second == 30) {
+                    assertEquals(View.GONE, code.findViewById(R.id.tv_verify_code_btn).getVisibility());
+                }
+            }
+            assertEquals(View.VISIBLE, code.findViewById(R.id.tv_verify_code_btn).getVisibility());
+            assertEquals(View.GONE, code.findViewById(R.id.verify_donut_progress).getVisibility());
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
     }
 }
