@@ -110,7 +110,9 @@ public class H5Api {
             LogUtil.w(TAG, "getH5Url fail", e);
         }
         //添加时间戳
-        h5Url = h5Url + "?timestamp=" + SystemDateUtil.getCurrentDate().getTime();
+        if (h5Url != null) {
+            h5Url = h5Url + (h5Url.contains("?") ? "&" : "?") + "timestamp=" + SystemDateUtil.getCurrentDate().getTime();
+        }
         return h5Url;
     }
 
