@@ -24,6 +24,7 @@ public class ImmersionBar {
     private boolean statusBarDarkFont;
     private float statusBarAlpha;
     private int navigationBarColor = Color.BLACK;
+    private int navigationBarColorTransform = Color.BLACK;
     private float navigationBarAlpha;
     private boolean transparentNavigationBar;
     private boolean fitsSystemWindows;
@@ -66,7 +67,7 @@ public class ImmersionBar {
      * Colour the navigation bar moves to when it is drawn translucent (alpha below).
      */
     public ImmersionBar navigationBarColorTransform(int colorRes) {
-        navigationBarColor = ContextCompat.getColor(activity, colorRes);
+        navigationBarColorTransform = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
@@ -96,7 +97,7 @@ public class ImmersionBar {
         if (transparentNavigationBar) {
             uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        window.setNavigationBarColor(blend(navigationBarColor, Color.BLACK, navigationBarAlpha));
+        window.setNavigationBarColor(blend(navigationBarColor, navigationBarColorTransform, navigationBarAlpha));
         window.getDecorView().setSystemUiVisibility(uiFlags);
         ViewGroup content = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
