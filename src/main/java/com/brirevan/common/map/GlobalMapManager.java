@@ -238,12 +238,15 @@ public class GlobalMapManager {
         }
 
         // Compares against the stored type; a change destroys the old manager and rebuilds it,
-        // while cached proxies still wrap the old clients.
+        // and clears the cached proxies.
         int newMapType = FunSupportUtil.getMapType(currentWatchAccount);
 
         if (mapType != newMapType) {
             //清除当前地图信息
             basicMapManager.destroy();
+            agentLocationClient = null;
+            agentSearchClient = null;
+            agentOverlayClient = null;
             //重新初始化
             init(currentWatchAccount);
         }
