@@ -72,7 +72,7 @@ public class EditTextUtils {
 
 				if (getLengthStringByGB2312(charSequence) > maxCountLen) {
 					try {
-						initialStr = CutStringUtil.substring(charSequence, maxCountLen, "utf-8");
+						initialStr = CutStringUtil.substring(charSequence, maxCountLen, "gb2312");
 						charSequence = initialStr;
 						// setText here re-enters this watcher; the nested pass sees text already
 						// within the limit.
