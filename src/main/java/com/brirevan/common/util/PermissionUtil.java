@@ -103,14 +103,14 @@ public class PermissionUtil {
      */
     public static Observable<Boolean> requestCallPhonePermission(Activity activity) {
         return new RxPermissions(activity)
-                .request(PERMISSION_READ_PHONE_STATE);
+                .request(PERMISSION_CALL_PHONE);
     }
 
     /**
      * 获取拨打电话权限
      */
     public static void requestCallPhonePermission(Activity activity, @Nullable OnPermissionRequestListener listener) {
-        requestPermission(activity, listener, PERMISSION_READ_PHONE_STATE);
+        requestPermission(activity, listener, PERMISSION_CALL_PHONE);
     }
 
     /**
