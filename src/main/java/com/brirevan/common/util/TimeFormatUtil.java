@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 时间格式转换工具类
@@ -29,11 +30,11 @@ public class TimeFormatUtil {
      * @return 计算完成后的时分钱，但是时间不完整
      */
     public static String format(long secondTime) {
-        // Subtracting 28800000 ms, eight hours, offsets a local clock eight hours ahead of UTC so
-        // a duration formats as HH:mm:ss; in other time zones the result shifts, and durations of
+        // Formatting in UTC lets a duration format as HH:mm:ss in any time zone; durations of
         // a day or more wrap.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        Date date = new Date(secondTime - 28800000);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = new Date(secondTime);
         return simpleDateFormat.format(date);
     }
 
@@ -127,10 +128,8 @@ public class TimeFormatUtil {
         } else if (diffTimeMillis < 86400000 * 3 && systemDay - day == 2) {
             strDay = context.getString(R.string.the_day_before_yesterday);
         } else {
-            // An older time that has the same day of month as today returns an empty string.
-            if (systemDay != day) {
-                strDay = month + context.getString(R.string.month) + day + context.getString(R.string.day);
-            }
+            // Any older time shows the month and day.
+            strDay = month + context.getString(R.string.month) + day + context.getString(R.string.day);
         }
         return strDay;
     }
