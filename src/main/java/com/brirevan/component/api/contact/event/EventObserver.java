@@ -73,10 +73,9 @@ public class EventObserver {
     }
 
     /**
-     * Not synchronized, so iterating the list while another thread registers can throw
-     * ConcurrentModificationException.
+     * Synchronized with register and unRegister, so the list cannot change while it is iterated.
      */
-    public static void activateEvent(final Object data, final int eventType) {
+    public synchronized static void activateEvent(final Object data, final int eventType) {
         LogUtil.d(TAG, "activateEvent: " + eventType + "data" + data);
         final List<EventListener> listeners = listenerMap.get(eventType);
         if (listeners == null) {
