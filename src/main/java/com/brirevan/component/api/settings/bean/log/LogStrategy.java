@@ -113,11 +113,11 @@ public class LogStrategy {
     }
 
     /**
-     * This unboxes uploadSingleDay, so the field must have been set or loaded with a value before
-     * it is read.
+     * This unboxes uploadSingleDay. A field with no stored value reads as 0, like the other
+     * counters.
      */
     public int getUploadSingleDay() {
-        return uploadSingleDay;
+        return uploadSingleDay == null ? 0 : uploadSingleDay;
     }
 
     public void setUploadSingleDay(int uploadSingleDay) {
