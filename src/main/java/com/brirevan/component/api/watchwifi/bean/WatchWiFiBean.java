@@ -60,9 +60,8 @@ public class WatchWiFiBean implements Parcelable {
         this.password = in.readString();
         this.status = in.readInt();
         this.edition = in.readInt();
-        // Read back as an int and autoboxed, so a needPassword that was null before parcelling
-        // cannot come back as null.
-        this.needPassword = in.readInt();
+        // Read back as a value, so a needPassword that was null before parcelling comes back as null.
+        this.needPassword = (Integer) in.readValue(Integer.class.getClassLoader());
         this.isCheck = in.readByte() != 0;
     }
 
@@ -239,8 +238,8 @@ public class WatchWiFiBean implements Parcelable {
         dest.writeString(this.password);
         dest.writeInt(this.status);
         dest.writeInt(this.edition);
-        // The boxed Integer is unboxed here, so the written value is always a plain int.
-        dest.writeInt(this.needPassword);
+        // The boxed Integer is written as a value, so a null needPassword is kept as null.
+        dest.writeValue(this.needPassword);
         dest.writeByte(this.isCheck ? (byte) 1 : (byte) 0);
     }
 }
