@@ -248,6 +248,10 @@ public class H5ServiceImpl implements IH5Service {
 	}
 
 	private static String getHandleH5Url(Context context, String h5url){
+		if(TextUtils.isEmpty(h5url)){
+			LogUtil.d(TAG, "h5url is empty");
+			return "";
+		}
 		String substring2 = h5url.substring(h5url.indexOf("com") + 3);
 		if(substring2.contains("grey")){
 			substring2 = substring2.replace("grey/", "");
