@@ -33,11 +33,13 @@ public class ImPhoneReceiverServiceImpl implements IImPhoneReceiverService {
 	}
 
 	/**
-	 * Clears the slot whatever listener is passed in.
+	 * Clears the slot only if it still holds the listener passed in.
 	 */
 	@Override
 	public void unregisterListener(OnImReceiverListener listener) {
-		sOnImReceiverListener = null;
+		if (sOnImReceiverListener == listener) {
+			sOnImReceiverListener = null;
+		}
 	}
 
 	@Override
