@@ -291,6 +291,10 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     @Override
     public String getHostName() {
         PushInfo pushInfo = getPushInfo();
+        if (pushInfo == null) {
+            LogUtil.e(TAG, "push info is null.");
+            return null;
+        }
         String host = pushInfo.getDomain();
         String ip = pushInfo.getIp();
         if (!"".equals(ip) && ip != null) {
@@ -302,6 +306,10 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     @Override
     public String getRealHostname() {
         PushInfo pushInfo = getPushInfo();
+        if (pushInfo == null) {
+            LogUtil.e(TAG, "push info is null.");
+            return null;
+        }
         String host = pushInfo.getDomain();
         String ip = pushInfo.getIp();
         // Same rule as getHostName: a non-empty ip replaces the domain.
@@ -313,7 +321,12 @@ public class ImPhoneServiceImpl implements IImPhoneService {
 
     @Override
     public int getRealPort() {
-        return getPushInfo().getPort();
+        PushInfo pushInfo = getPushInfo();
+        if (pushInfo == null) {
+            LogUtil.e(TAG, "push info is null.");
+            return -1;
+        }
+        return pushInfo.getPort();
     }
 
     @Override
@@ -325,7 +338,12 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     @Override
     public int getPushStatus() {
         checkIMPhoneInstance();
-        return getPushInfo().getPushStatus();
+        PushInfo pushInfo = getPushInfo();
+        if (pushInfo == null) {
+            LogUtil.e(TAG, "push info is null.");
+            return -1;
+        }
+        return pushInfo.getPushStatus();
     }
 
     @Override
