@@ -127,6 +127,8 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
     private void reUploadPhotoToken(final Context context, String locationPicPath, ChatLocationMsg msg, long dialogId,
                                     boolean isSingleChat, Subscriber subscriber) {
         if (TextUtils.isEmpty(locationPicPath)) {
+            LogUtil.w(TAG, "reUploadPhotoToken locationPicPath is empty");
+            subscriber.onError(new Throwable("reUploadPhotoToken locationPicPath is empty"));
             return;
         }
         LogUtil.d(TAG, "reUploadPhotoToken:" + msg);
