@@ -139,6 +139,17 @@ public class ContactEditTest extends ContactTestEnv {
     }
 
     @Test
+    public void detailsOpenedWithoutAContactCloseOnBack() {
+        ActivityController<ContactDetailActivity> controller = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent(app, ContactDetailActivity.class)).setup();
+        ContactDetailActivity details = controller.get();
+
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(details.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aPictureFromTheAlbumBecomesTheContactsPicture() throws Exception {
         serverContact("c1", "Grandma", "13900000003");
         loadFamily();

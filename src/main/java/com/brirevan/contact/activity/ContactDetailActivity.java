@@ -776,8 +776,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The result is true when any number, switch or frequent flag differs from the snapshot taken
-     * in populateContact, or when a flag records a pending change. newFrequent must be non-null
-     * here, which loadFrequentState guarantees after a successful load.
+     * in populateContact, or when a flag records a pending change. newFrequent may be null when
+     * no contact was bound.
      */
     private boolean hasUnsavedChanges() {
         saveNewNumbers();
@@ -791,7 +791,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 || hasPendingSave
                 || nickNameChanged
                 || needSaveDefaultPortrait
-                || !newFrequent.equals(oldFrequent);
+                || !TextUtils.equals(newFrequent, oldFrequent);
     }
 
     /**
