@@ -811,9 +811,9 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         if (applyCountShrunk)
         {
             // The apply rows start after the title row when there is one. The second argument to
-            // notifyItemRangeRemoved is used here as a count that includes that offset.
+            // notifyItemRangeRemoved is the number of apply rows, without that offset.
             int position = contactAdapter.hasTitle() ? 1 : 0;
-            int size = contactAdapter.getFriendApplyCount() + position;
+            int size = contactAdapter.getFriendApplyCount();
             List<FriendApply> list = new ArrayList<>();
             list.addAll(friendApplies);
             friendApplies.clear();
