@@ -109,7 +109,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
             back(RESULT_CANCEL);
         } else if (viewId == R.id.tv_titleBarView_right) {//确定
             if (!TextUtils.isEmpty(selectedRelation)) {
-                bindRelation(true, selectedRelation);
+                bindRelation(position != 9, selectedRelation);
             } else if (position == 9) {
                 showCustomNameDialog();
             } else {
