@@ -104,6 +104,17 @@ public class ContactRulesTest extends ContactTestEnv {
     }
 
     @Test
+    public void contactsWithoutANameOrNumberKeepTheirOrderWhenSortedAgain() {
+        List<DbContact> contacts = new ArrayList<>();
+        contacts.add(contact(null, "c1", null, null, null));
+        contacts.add(contact(null, "c2", null, null, null));
+        new ContactSortUtil(contacts).sort();
+        String first = contacts.get(0).getContactId();
+        new ContactSortUtil(contacts).sort();
+        assertEquals(first, contacts.get(0).getContactId());
+    }
+
+    @Test
     public void familyPushesClearTheWatchsContacts() {
         serverContact("c1", "Grandma", "13900000003");
         loadFamily();

@@ -113,15 +113,15 @@ public class ContactTypeComparator implements Comparator {
         String rid = ro.getContactId();
 
         // A contact with no salutation and no long number sorts last. The right side is tested
-        // first, so when both are blank the result is -1.
+        // first; when both are blank they compare as equal.
         if (TextUtils.isEmpty(rightSalutation) && TextUtils.isEmpty(ro.getLongNumber())) {
-            return -1;
+            return TextUtils.isEmpty(leftSalutation) && TextUtils.isEmpty(lo.getLongNumber()) ? 0 : -1;
         }
         if (TextUtils.isEmpty(leftSalutation) && TextUtils.isEmpty(lo.getLongNumber())) {
             return 1;
         }
         if (TextUtils.isEmpty(rightSalutation)) {
-            return -1;
+            return TextUtils.isEmpty(leftSalutation) ? 0 : -1;
         }
         if (TextUtils.isEmpty(leftSalutation)) {
             return 1;
