@@ -138,7 +138,7 @@ public class RemoteAddHandler {
         
         // The fixed request code with FLAG_ONE_SHOT means the pending intent can fire only once,
         // and it shares NOTIFICATION_ID with the notification.
-        info.setIntent(PendingIntent.getBroadcast(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT));
+        info.setIntent(PendingIntent.getBroadcast(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         info.setDialogId(imMessageData.getDialogId())
                 .setSyncKey(imMessageData.getSyncKey())
                 .setNotificationId(NOTIFICATION_ID);
