@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.contact.activity.ContactNewActivity;
+import com.brirevan.contact.event.RemoteAddData;
 import com.brirevan.contact.remoteadd.activity.MatchContactActivity;
 import com.brirevan.contact.remoteadd.activity.SendApplyActivity;
+import com.brirevan.contact.remoteadd.bean.RefusePush;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -70,6 +73,28 @@ public class WatchFriendTest extends ContactTestEnv {
         assertEquals(1, applications.size());
         assertEquals(WATCH_ID, applications.get(0).get("watchId").getAsString());
         assertEquals("w2", applications.get(0).get("friendId").getAsString());
+    }
+
+    /** A request w2's family refused can be sent again from the screen that showed it as sent. */
+    @Test
+    public void aRefusedFriendRequestCanBeSentAgain() {
+        Intent intent = new Intent(app, SendApplyActivity.class);
+        intent.putExtra("searchResult", "{\"watchId\":\"w2\",\"name\":\"Tom\",\"bindNumber\":\"B002\",\"type\":\"1\"}");
+        ActivityController<SendApplyActivity> controller = Robolectric.buildActivity(SendApplyActivity.class, intent).setup();
+        final TextView sendButton = (TextView) controller.get().findViewById(R.id.send_apply_send);
+        RefusePush refusal = new RefusePush();
+        refusal.setWatchId(WATCH_ID);
+        refusal.setFriendId("w2");
+        RemoteAddData data = new RemoteAddData();
+        data.setType(4);
+        data.setData(refusal);
+        EventObserver.activateEvent(data, 8);
+        waitFor(() -> string(R.string.remote_add_apply_send_apply).contentEquals(sendButton.getText()));
+
+        sendButton.performClick();
+        waitFor(() -> stored(ContactEndpoints.APPLICATIONS).size() == 1);
+        assertEquals("w2", stored(ContactEndpoints.APPLICATIONS).get(0).get("friendId").getAsString());
+        controller.pause().stop().destroy();
     }
 
     @Test

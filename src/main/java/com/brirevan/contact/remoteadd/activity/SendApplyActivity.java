@@ -374,6 +374,12 @@ public class SendApplyActivity extends BaseActivity {
             sendButton.setText(getString(R.string.remote_add_apply_send_apply));
             sendButton.setBackgroundResource(R.drawable.bg_btn_yellow_long);
             sendButton.setClickable(true);
+            sendButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendApply2();
+                }
+            });
             sendResultText.setVisibility(View.GONE);
         }
     }
