@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.facebook.common.internal.Throwables;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.http.HttpBusinessException;
@@ -511,7 +510,10 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
  * @param netMobileWatches NetMobileWatch 集合
  */
 private void storeContacts(String watchId, List<DbContact> contacts, List<NetMobileWatch> netMobileWatches) {
-        // netMobileWatches must be non-null here, because it is iterated below without a check.
+        // A null netMobileWatches is treated as an empty list, because it is iterated below.
+        if (netMobileWatches == null) {
+            netMobileWatches = new ArrayList<>();
+        }
         List<MobileWatch> mobileWatches = NetModelConvert.toMobileWatchList(netMobileWatches);
         AccountInfoApi.createOrUpdateMobileWatchs(this.context, mobileWatches);
         List<DbContact> dbContacts = ContactFix.fixContacts(contacts);
@@ -741,7 +743,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (listener != null) {
-                            listener.onFail(Throwables.propagate(throwable));
+                            listener.onFail(throwable instanceof RuntimeException ? (RuntimeException) throwable : new RuntimeException(throwable));
                         }
                     }
                 });
@@ -780,7 +782,7 @@ private void cacheContactHeads(List<DbContact> contactList) {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if(listener != null) {
-                            listener.onFail(Throwables.propagate(throwable));
+                            listener.onFail(throwable instanceof RuntimeException ? (RuntimeException) throwable : new RuntimeException(throwable));
                         }
                     }
                 });
