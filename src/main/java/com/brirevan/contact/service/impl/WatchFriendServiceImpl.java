@@ -87,7 +87,7 @@ public class WatchFriendServiceImpl extends BusinessService implements WatchFrie
         NetWatchFriendBean uploadBean = new NetWatchFriendBean();
         uploadBean.setId(netWatchFriendBean.getId());
         uploadBean.setFriendName(netWatchFriendBean.getFriendName());
-        return httpProxy.modifyWatchFriendName(netWatchFriendBean)
+        return httpProxy.modifyWatchFriendName(uploadBean)
                 .map(new Func1<NetWatchFriendBean, DbContact>() {
                     @Override
                     public DbContact call(NetWatchFriendBean netWatchFriendBean) {
