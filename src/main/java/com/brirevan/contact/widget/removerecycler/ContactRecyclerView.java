@@ -207,9 +207,18 @@ public class ContactRecyclerView extends RecyclerView{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // The tracker is obtained once in the constructor and recycled here.
+        // The tracker is obtained in the constructor or on reattach, and recycled here.
         mVelocityTracker.recycle();
+        mVelocityTracker = null;
         super.onDetachedFromWindow();
     }
 
