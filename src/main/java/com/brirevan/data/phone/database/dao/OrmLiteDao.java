@@ -394,6 +394,7 @@ public class OrmLiteDao<T> {
 
     private UpdateBuilder<T, Integer> buildUpdate(T t) throws SQLException {
         UpdateBuilder<T, Integer> builder = ormLiteDao.updateBuilder();
+        boolean hasColumn = false;
         for (FieldType fieldType : ((BaseDaoImpl<T, Integer>) ormLiteDao).getTableInfo().getFieldTypes()) {
             if (fieldType.isId() || fieldType.isGeneratedId() || fieldType.isForeignCollection()) {
                 continue;
@@ -402,7 +403,11 @@ public class OrmLiteDao<T> {
             Object value = fieldType.extractJavaFieldValue(t);
             if (value != null) {
                 builder.updateColumnValue(fieldType.getColumnName(), value);
+                hasColumn = true;
             }
+        }
+        if (!hasColumn) {
+            throw new SQLException("no column to update in " + tableName);
         }
         return builder;
     }
