@@ -74,15 +74,17 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private void upgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         LogUtil.i("数据库升级了 oldVersion = " + oldVersion + " newVersion = " + newVersion);
         try {
-            // One exception stops the loop and is only logged, so tables after the failing handler
-            // are left unmigrated while the version still counts as upgraded.
+            // One exception stops the loop and is logged and rethrown, so the version is not
+            // recorded as upgraded and the migration runs again on the next open.
             for (EncryptDatabaseHandler handler : tableHandlers) {
                 handler.onUpgrade(database, connectionSource, oldVersion, newVersion);
             }
         } catch (net.sqlcipher.SQLException e) {
             LogUtil.e(e);
+            throw e;
         } catch (java.sql.SQLException e) {
             LogUtil.e(e);
+            throw new IllegalStateException("Could not upgrade tables", e);
         }
     }
 
@@ -178,8 +180,10 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (net.sqlcipher.SQLException e) {
             LogUtil.e(e);
+            throw e;
         } catch (java.sql.SQLException e) {
             LogUtil.e(e);
+            throw new IllegalStateException("Could not create tables", e);
         }
     }
 
