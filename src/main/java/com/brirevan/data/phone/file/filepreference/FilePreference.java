@@ -194,9 +194,7 @@ public class FilePreference {
     }
 
     private Map<String , Object> getFileDate(){
-        // Reads with GBK decoding, while Editor reads and writes through FileUtils with "utf-8",
-        // so non-ASCII text may differ between the two paths.
-        return FileUtil.getContent(FileUtil.readSDFile(PhoneFolderManager.getConstantsFilePath())) ;
+        return FileUtil.getContent(FileUtils.readFile2String(PhoneFolderManager.getConstantsFilePath(),"utf-8")) ;
     }
 
     /**

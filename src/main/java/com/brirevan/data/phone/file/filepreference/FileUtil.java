@@ -93,10 +93,9 @@ public final class FileUtil {
         if (content.length() < 1) {
             return null;
         }
-        String[] record = content.split("\n");
+        String[] record = content.split("\r?\n");
         for (int i = 0; i < record.length; i++) {
-            // The trim also removes the "\r" left over when lines ending in "\r\n" are split on
-            // "\n".
+            // Lines are split on "\n" or "\r\n", so no "\r" is left at the end of a line.
             if ("".equals(record[i].trim())) {
                 continue;
             }
@@ -175,8 +174,8 @@ public final class FileUtil {
         try {
             fos = new FileOutputStream(file, false);
             try {
-                // Uses the platform default charset, not GBK as in readSDFile.
-                byte[] buffer = Content.getBytes();
+                // Uses GBK, the same charset as readSDFile.
+                byte[] buffer = Content.getBytes("GBK");
                 fos.write(buffer);
                 fos.close();
             } catch (IOException e) {
