@@ -115,8 +115,8 @@ public class DoWeichatFile {
         subscribe(callable, new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
-                // saveVoiceDataAsAmrFile returns true even when the write failed with an
-                // IOException; only empty or null input gives false.
+                // saveVoiceDataAsAmrFile returns false for empty or null input or when the
+                // write failed with an IOException.
                 if (result) {
                     audioListener.onSuccess();
                 } else {
@@ -147,8 +147,10 @@ public class DoWeichatFile {
                 fos.write(dataBytes);
             } catch (FileNotFoundException fileNotFoundException) {
                 LogUtil.e(fileNotFoundException);
+                return false;
             } catch (IOException ioException) {
                 LogUtil.e(ioException);
+                return false;
             } finally {
                 if (fos != null) {
                     try {
