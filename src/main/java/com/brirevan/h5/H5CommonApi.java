@@ -462,7 +462,7 @@ public class H5CommonApi {
             if (TextUtils.isEmpty(openUrlBean.getUrl())) {
                 handler.complete(JsResponseUtil.failureWithDesc(context.getResources().getString(R.string.h5_url_empty)).toJSON());
             } else {
-                Intent intentH5 = new Intent(activity, WXPayEntryActivity.class);
+                Intent intentH5 = new Intent(context, WXPayEntryActivity.class);
                 intentH5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentH5.putExtra("H5_COMMON_URL", openUrlBean.getUrl());
                 context.startActivity(intentH5);
@@ -622,6 +622,8 @@ public class H5CommonApi {
 
             @Override
             public void onError(String e) {
+                LogUtil.e(TAG, "dealH5HttpRequest error：" + e);
+                handler.complete(JsResponseUtil.failure().toJSON());
             }
         });
     }
@@ -1379,7 +1381,9 @@ public class H5CommonApi {
                 handler.complete(jsShareResponse.toJSON());
             }
         };
-        activity.dealShareCallBack(resultCallBack);
+        if (activityMode == 0) {
+            activity.dealShareCallBack(resultCallBack);
+        }
 
 
     }
@@ -1512,7 +1516,11 @@ public class H5CommonApi {
                 //提示用户拉起支付宝失败
                 ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
             } else {
-                AlipayUtil.startAlipay(activity,startAlipayBean);
+                if (activityMode == 1) {
+                    AlipayUtil.startAlipay(fragmentActivity,startAlipayBean);
+                } else {
+                    AlipayUtil.startAlipay(activity,startAlipayBean);
+                }
                 jsResponse.setCode("000001");
                 jsResponse.setDesc("success");
                 handler.complete(jsResponse.toJSON());
@@ -1526,7 +1534,11 @@ public class H5CommonApi {
     @JavascriptInterface
     public void installAlipay(JSONObject jsonObject, CompletionHandler handler) {
         LogUtil.i(TAG,"installAlipay jsonObject:" + jsonObject);
-        DownloadUtil.installApk(new File(DownloadUtil.downloadDir + "alipay.apk"),activity);
+        if (activityMode == 1) {
+            DownloadUtil.installApk(new File(DownloadUtil.downloadDir + "alipay.apk"),fragmentActivity);
+        } else {
+            DownloadUtil.installApk(new File(DownloadUtil.downloadDir + "alipay.apk"),activity);
+        }
         JsResponse jsResponse = new JsResponse();
         jsResponse.setCode("000001");
         jsResponse.setDesc("success");
