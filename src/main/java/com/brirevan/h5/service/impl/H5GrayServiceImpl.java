@@ -120,7 +120,12 @@ public class H5GrayServiceImpl implements H5GrayService {
                             return;
                         }
                         site.setType(TYPE_SHOP_MALL);
-                        site.setContent(download(site.getUrl()));
+                        String content = download(site.getUrl());
+                        if (content == null) {
+                            notifyListener(!TextUtils.isEmpty(getContentByType(TYPE_SHOP_MALL)));
+                            return;
+                        }
+                        site.setContent(content);
                         save(site);
                         notifyListener(!TextUtils.isEmpty(site.getContent()));
                     }
