@@ -72,6 +72,10 @@ public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements
      */
     private boolean isH5Control;
     private long pageStartTime;
+    /**
+     * {@code true} while this screen is in front.
+     */
+    private boolean isInFront;
 
     /**
      * Hands the share's result to the page that asked for it: 1 shared, 0 failed, -1 cancelled.
@@ -121,12 +125,14 @@ public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         indexState = "active";
+        isInFront = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         indexState = "disactive";
+        isInFront = false;
         H5Beh.uploadWebViewKeepTime(this, pageStartTime, System.currentTimeMillis(), currentLoadUrl);
     }
 
@@ -323,7 +329,7 @@ public abstract class AbstractDsBridgeH5Activity extends BaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewBaseH5Event(NewBaseH5Event event) {
-        if (!"active".equals(indexState)) {
+        if (!isInFront) {
             return;
         }
         LogUtil.d(TAG, "onNewBaseH5Event:" + event.getType());
