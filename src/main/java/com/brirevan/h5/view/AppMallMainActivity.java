@@ -98,8 +98,8 @@ public class AppMallMainActivity extends AbstractDsBridgeH5Activity {
      */
     private void loadAppMallUrl() {
         String url = H5Api.getH5Url(getApplicationContext(), 78,
-                "http://static.vendor.example/watch/appmall_v4/index.html",
-                "http://static.vendor.example/watch/grey/appmall_v4/index.html");
+                "https://static.vendor.example/watch/appmall_v4/index.html",
+                "https://static.vendor.example/watch/grey/appmall_v4/index.html");
         LogUtil.d(TAG, TAG + " url : " + url);
         loadUrl(url);
     }
