@@ -21,8 +21,8 @@ public class IntegralSquareActivity extends AbstractDsBridgeH5Activity {
         super.onCreate(savedInstanceState);
         LogUtil.d(TAG, "from:" + getIntent().getStringExtra("from"));
         url = H5Api.getH5Url(getApplicationContext(), 84,
-                "http://static.vendor.example/watch/square_v4/index.html",
-                "http://static.vendor.example/watch/grey/square_v4/index.html");
+                "https://static.vendor.example/watch/square_v4/index.html",
+                "https://static.vendor.example/watch/grey/square_v4/index.html");
         LogUtil.d(TAG, "url:" + url);
         IntegralApi.getH5SignAsync(this, AccountInfoApi.getMobileId(this));
         loadUrl(url);
