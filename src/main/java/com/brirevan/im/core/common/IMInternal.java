@@ -120,8 +120,11 @@ public class IMInternal implements IPushCallback {
             logined = info.getPushStatus() == PushInfo.PUSH_STATUS_LOGIN_SUCCESS
                     && pushInfo.getPushStatus() != PushInfo.PUSH_STATUS_LOGIN_SUCCESS;
             pushInfo = info;
-            callbacks = new ArrayList<>(registerInfoCallbacks);
-            registerInfoCallbacks.clear();
+            callbacks = new ArrayList<>();
+            if (info.getRegistId() != 0) {
+                callbacks.addAll(registerInfoCallbacks);
+                registerInfoCallbacks.clear();
+            }
         }
         for (OnGetCallBack<PushInfo> callback : callbacks) {
             callback.onGet(info);
