@@ -205,18 +205,21 @@ public class WakeLockManager {
 
     private void doAdjustTimeout(Tag tag) {
         long newTimeout = 0;
+        Tag longestTag = null;
         // Uses the longest time left among the remaining tags; e.g. timeout 10000 acquired 4000 ms
         // ago gives 6000.
         for (Tag t : tagList) {
             long remain = t.getTimeout() - (SystemClock.elapsedRealtime() - t.getAcquireTime());
             if (remain > newTimeout) {
                 newTimeout = remain;
+                longestTag = t;
             }
         }
         if (tag.getRunnable() != null) {
             mHandler.removeCallbacks(tag.getRunnable());
         }
         wakeLock.release();
+        currentTag = longestTag;
         // If every remaining tag has run out, the lock stays released.
         if (newTimeout > 0) {
             wakeLock.acquire(newTimeout + BOUNDARY_TIME);
