@@ -139,7 +139,9 @@ class AlarmScheduler extends BaseTimerScheduler {
         // FLAG_UPDATE_CURRENT with the same request code and action reuses one PendingIntent, so a
         // new alarm replaces the old one.
         return PendingIntent.getBroadcast(context, requestCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void sendTriggerBroadcast() {
