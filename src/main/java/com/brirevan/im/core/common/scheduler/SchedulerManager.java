@@ -74,6 +74,7 @@ public class SchedulerManager {
                         schedulerBean.getCurrentSchedulerTask().setExecuted(true);
                     }
                     LogUtil.i(TAG, "onSchedule scheduler action:" + schedulerBean.getCurrentSchedulerTask());
+                    BaseSchedulerTask firedTask = schedulerBean.getCurrentSchedulerTask();
                     try {
                         // Exceptions from the action are logged and the task is still cancelled
                         // afterwards.
@@ -81,9 +82,11 @@ public class SchedulerManager {
                     } catch (Exception e) {
                         LogUtil.e(TAG, "onSchedule alarm receive error: " + e);
                     }
-                    // After firing, the task and action are cleared; the action must call schedule
-                    // again to repeat.
-                    cancel(scheduleType);
+                    // After firing, the task and action are cleared unless the action has already
+                    // called schedule again to repeat.
+                    if (schedulerBean.getCurrentSchedulerTask() == firedTask) {
+                        cancel(scheduleType);
+                    }
                 }
             }
         };
