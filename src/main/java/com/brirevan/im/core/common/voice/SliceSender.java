@@ -404,7 +404,7 @@ public abstract class SliceSender {
 
                     if (SliceSender.this.isSendFin) {
                         //分片已经完成，如果剩余的分片都已经发送则发送最后一个分片
-                        if (isCanSendFin()) {
+                        if (isCanSendFin() && !sliceRequestList.contains(finRequest)) {
                             //发送最后分片
                             SliceSender.this.sendData(finRequest);
                         }
