@@ -295,6 +295,11 @@ public class PushClient implements OnConnectListener {
             @Override
             public void onResponse(Call call, TaskResponse response) {
                 Object data = response.getData();
+                if (data instanceof ResponseEntity) {
+                    appProcessMessager.informResponseByRequestPkgName(pkgName,
+                            TLVObjectUtil.parseByteArray((ResponseEntity) data));
+                    return;
+                }
                 if (!(data instanceof List)) {
                     return;
                 }
@@ -423,6 +428,10 @@ public class PushClient implements OnConnectListener {
     public void onConnected(String connectKey, String ip, int port, long cost, long leftTime) {
         connecting = false;
         updateCurrentServer(true);
+        if (closed) {
+            connection.disconnect(Connection.CLOSE);
+            return;
+        }
         changeStatus(PushInfo.TCP_CONN_SUCCESS);
         // The connection starts reading only after this callback returns, so the handshake,
         // which waits for answers, runs on the worker.
