@@ -215,7 +215,7 @@ public class AppProcessMessager {
 
             List<String> appMsgType = stringMapEntry.getValue();
 
-            if (appMsgType.contains(ALL_MSG_TYPE) ||
+            if ((appMsgType.contains(ALL_MSG_TYPE) && isSameSignature(stringMapEntry.getKey())) ||
                     appMsgType.contains(String.valueOf(msgType))) {
                 String targetPkgName = stringMapEntry.getKey();
                 targetPkgNameList.add(targetPkgName);
@@ -225,6 +225,12 @@ public class AppProcessMessager {
         }
 
         return targetPkgNameList;
+    }
+
+    private boolean isSameSignature(String pkgName) {
+        return context.getPackageName().equals(pkgName)
+                || context.getPackageManager().checkSignatures(context.getPackageName(), pkgName)
+                == PackageManager.SIGNATURE_MATCH;
     }
 
     private void loadInstallPackageInfo(Context context) {
