@@ -140,6 +140,7 @@ public class TCPConnection implements Connection {
             return;
         } catch (SecurityException e) {
             LogUtil.e(TAG, "", e);
+            callOnConnectFailed(domain, ip, port, e);
             return;
         } finally {
             WakeLockManager.getInstance(context).release(connectWakeLock);
