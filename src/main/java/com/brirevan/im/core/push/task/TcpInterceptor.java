@@ -44,7 +44,7 @@ public class TcpInterceptor implements Interceptor {
 
     /**
      * Filled from the reader thread by onRead and read by intercept after await returns; it is
-     * never cleared, so a retry keeps responses from earlier attempts.
+     * replaced before each send, so a retry starts with no responses.
      */
     private volatile List<PushResponse> pushResponses = new ArrayList<>();
     private volatile int rId;
@@ -138,8 +138,8 @@ public class TcpInterceptor implements Interceptor {
     }
 
     /**
-     * Returns false when the condition wait ran out. On interrupt it returns true and leaves
-     * isNotify unset.
+     * Returns false when the condition wait ran out or was interrupted. On interrupt it leaves
+     * isNotify unset and restores the thread's interrupt status.
      */
     private boolean await(long waitTime) {
         reentrantLock.lock();
@@ -160,10 +160,23 @@ public class TcpInterceptor implements Interceptor {
                     ",isNotify:" + isNotify + ",this:" + hashCode());
         } catch (InterruptedException e) {
             LogUtil.w(TAG, e);
+            isOnTime = false;
+            Thread.currentThread().interrupt();
         } finally {
             reentrantLock.unlock();
         }
         return isOnTime;
+    }
+
+    private void resetForAttempt() {
+        reentrantLock.lock();
+        try {
+            signaled = false;
+            pushResponses = new ArrayList<>();
+            isNotify = false;
+        } finally {
+            reentrantLock.unlock();
+        }
     }
 
     /**
@@ -242,6 +255,7 @@ public class TcpInterceptor implements Interceptor {
                     // If the login wait used the whole timeout, nothing is sent and isOnTime stays
                     // false.
                     if (costTime < request.timeout()) {
+                        resetForAttempt();
                         sendRequest(request);
                         // 这些请求不需要等待响应
                         if (request.dataType() == 15
