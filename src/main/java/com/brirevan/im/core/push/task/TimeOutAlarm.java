@@ -123,11 +123,10 @@ public class TimeOutAlarm {
         intent.setPackage(context.getPackageName());
         intent.setAction(ACTION_TIME_OUT);
         intent.putExtra(EXTRA_HASH_CODE, tag.alarmToken);
-        // The request code is the callback's hashCode. Two tags with the same callback share one
-        // PendingIntent, and FLAG_UPDATE_CURRENT overwrites its token extra with the newer tag's
-        // token.
+        // The request code is the low 32 bits of the tag's token, which newAlarmToken keeps distinct
+        // among listed tags, so each tag gets its own PendingIntent.
         return PendingIntent.getBroadcast(context
-                , tag.getTimeOutCallback().hashCode()
+                , (int) tag.alarmToken
                 , intent
                 , PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -152,14 +151,23 @@ public class TimeOutAlarm {
 
     /**
      * Draws random tokens until the value is not -1, since -1 is the "absent" value checked in
-     * onReceive.
+     * onReceive, and its low 32 bits are not used as a request code by any listed tag.
      */
     private long newAlarmToken() {
         long token;
         do {
             token = random.nextLong();
-        } while (token == -1L);
+        } while (token == -1L || requestCodeInUse((int) token));
         return token;
+    }
+
+    private boolean requestCodeInUse(int requestCode) {
+        for (Tag tag : tagList) {
+            if ((int) tag.alarmToken == requestCode) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
