@@ -351,7 +351,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper wapper) {
                         if (netDataListener!=null){
-                            netDataListener.onSuccess(wapper);
+                            netDataListener.onFailure(wapper);
                         }
                     }
                 });
