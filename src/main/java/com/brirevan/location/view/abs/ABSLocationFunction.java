@@ -107,6 +107,10 @@ public abstract class ABSLocationFunction {
      *<p>推荐地址点位</p>
      */
     private BaseMapMarker recommendMarker;
+    /**
+     * <p>家/在家附近点位（调用方未传入marker时创建）</p>
+     */
+    private BaseMapMarker watchPositionMarker;
 
     //服务对象
     /**
@@ -509,11 +513,18 @@ public abstract class ABSLocationFunction {
         if (currentDBLocation == null) {
             return;
         }
+        boolean ownMarker = null == schoolMarker;
+        if (ownMarker) {
+            schoolMarker = watchPositionMarker;
+        }
         //判断手表是否 是表关联的wifi，显示“我在家附近”提示
         if (LocationFunctionHelper.isNeighbourHomeWithWifi(currentDBLocation, context, currentWatchId)) {
             showNearHomeMarker(currentDBLocation, schoolMarker);
         } else {
-            refreshHomeMarker(schoolMarker);
+            BaseMapMarker homeMarker = refreshHomeMarker(schoolMarker);
+            if (ownMarker && homeMarker != null) {
+                watchPositionMarker = homeMarker;
+            }
         }
     }
 
@@ -579,11 +590,12 @@ public abstract class ABSLocationFunction {
                             .setPosition(schoolMapLatLng)
                             .setIconView(headerView)
                             .setClickable(false));
+            watchPositionMarker = schoolMapMarker;
         } else {
             schoolMapMarker.setIconView(headerView);
         }
-        // The marker reference is local. A newly created marker is not returned, so the caller
-        // cannot keep track of it.
+        // A newly created marker is kept in watchPositionMarker and reused when the caller passes
+        // null.
         schoolMapMarker.setAnchor(0.5f, 0.5f);
     }
 
@@ -1318,7 +1330,9 @@ public abstract class ABSLocationFunction {
         removeMarker(mainHeadMarker);
         removeMarker(mainTextMarker);
         removeMarker(recommendMarker);
+        removeMarker(watchPositionMarker);
         //清除后置空，便于回收
+        watchPositionMarker = null;
         mainHeadMarker = null;
         mainTextMarker = null;
         recommendMarker = null;
