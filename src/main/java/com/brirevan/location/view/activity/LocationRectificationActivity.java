@@ -328,7 +328,7 @@ public class LocationRectificationActivity extends BaseActivity implements View.
     @Override
     public void onClick(View view) {
         int clickId = view.getId();
-        if (clickId == R.id.iv_titleBarView_left) {
+        if (clickId == R.id.iv_titleBarView_left || clickId == R.id.tv_titleBarView_left) {
             finish();
         } else if (clickId == R.id.move_to_first_position_iv) {
             moveToLocation();
