@@ -706,7 +706,7 @@ public class LocationRectificationActivity extends BaseActivity implements View.
         }
         checkZoomLimit();
         BaseMapLatLng latLng = cameraPosition.target;
-        if (lastLatLng != null) {
+        if (lastLatLng != null && latLng != null) {
             double lastLatitude = lastLatLng.getLatitude();
             double lastLongitude = lastLatLng.getLongitude();
             double newLatitude = latLng.getLatitude();

@@ -85,6 +85,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
     private String address;
     private WatchAccount watchAccount;
     private DBLocation localLocation;
+    private Long createTime;
     private NetStaView netStaView;
     private OnlineStaController onlineStaController;
 
@@ -313,7 +314,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == R.id.iv_titleBarView_left) {
+        if (id == R.id.tv_titleBarView_left) {
             finish();
         } else if (id == R.id.move_to_first_position_iv) {
             moveToLocation();
@@ -638,7 +639,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
         BaseMapLatLng currentCameraLatLng = cameraPosition.target;
 
         // 移动后位置为上次位置且识别成功时不再去做更新
-        if (lastCameraLatLng != null) {
+        if (lastCameraLatLng != null && currentCameraLatLng != null) {
             double lastLat = lastCameraLatLng.getLatitude();
             double lastLng = lastCameraLatLng.getLongitude();
             double currentLat = currentCameraLatLng.getLatitude();

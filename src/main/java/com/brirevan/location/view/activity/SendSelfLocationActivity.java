@@ -828,7 +828,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
         double newLongitude = 0.0d;
         BaseMapLatLng newLatLng = baseMapAdapter.target;
 
-        if (currentLatLng != null) {
+        if (currentLatLng != null && newLatLng != null) {
             currentLatitude = currentLatLng.getLatitude();
             currentLongitude = currentLatLng.getLongitude();
 
