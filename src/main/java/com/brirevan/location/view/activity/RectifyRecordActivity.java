@@ -360,13 +360,15 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
     private void refreshDiffList() {
         // The diff is calculated on an RxJava scheduler off the main thread. The result is then
         // applied on the main thread by copying allRecords into adapterRecords.
+        final List<DBRectifyRecordBean> oldRecords = new ArrayList<>(adapterRecords);
+        final List<DBRectifyRecordBean> newRecords = new ArrayList<>(allRecords);
         Observable.create(new Observable.OnSubscribe<DiffUtil.DiffResult>() {
             @Override
             public void call(Subscriber<? super DiffUtil.DiffResult> subscriber) {
-                // adapterRecords is the old list and allRecords is the new one. Both must stay
-                // unchanged until the main-thread callback copies them.
+                // The old list is a copy of adapterRecords and the new one a copy of allRecords,
+                // both taken on the main thread.
                 subscriber.onNext(DiffUtil.calculateDiff(
-                        new RecordDiffCallBack(adapterRecords, allRecords), true));
+                        new RecordDiffCallBack(oldRecords, newRecords), true));
                 subscriber.onCompleted();
 
             }
