@@ -251,10 +251,9 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
 
         mapManager.getSearchClient().setOnReGeocodeSearchListener(this);
 
-        // The listener is registered only when permission is already held; a fix is requested
-        // every 3 seconds with an address.
-        if (mapManager.getLocationClient() != null
-                && PermissionUtil.checkLocationPermission(this)) {
+        // The listener is registered here so it is ready once permission is granted; a fix is
+        // requested every 3 seconds with an address.
+        if (mapManager.getLocationClient() != null) {
             BaseMapLocationOption locationOption = new BaseMapLocationOption();
             locationOption.setLocationMode(0);
             locationOption.setNeedAddress(Boolean.valueOf(true));
@@ -267,7 +266,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.iv_titleBarView_left) {
+        if (id == R.id.tv_titleBarView_left) {
             finish();
         } else if (id == R.id.move_to_first_position_iv) {
             moveToFirstPosition();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -109,6 +111,33 @@ public class SendSelfLocationActivityTest {
         LocationTestEnv.waitFor(() -> !sent.isEmpty() && activity.isFinishing());
         new File((String) sent.get(0)[0]).delete();
         assertEquals("Central Market", sent.get(0)[1]);
+    }
+
+    @Test
+    public void thePhoneIsLocatedOnceLocationIsAllowedAtThePrompt() {
+        shadowOf(env.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) env.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SendSelfLocationActivity activity = Robolectric.buildActivity(SendSelfLocationActivity.class)
+                .setup().get();
+        LocationTestEnv.idle();
+
+        // the parent allows location when asked
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(env.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.93);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        TextView send = (TextView) activity.findViewById(R.id.location_send_btn);
+        TextView address = (TextView) activity.findViewById(R.id.location_send_address);
+        LocationTestEnv.waitFor(() -> send.isEnabled() && "Central Market".equals(address.getText().toString()));
     }
 
     private SendSelfLocationActivity openAndLocate() {
