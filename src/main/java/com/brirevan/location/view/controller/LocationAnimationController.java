@@ -112,6 +112,9 @@ public class LocationAnimationController implements LocationFunListener.ClearAll
         drawCircle(mapManager, latLng);
         showCircle();
         isAnimating = true;
+        if (animator == null) {
+            createAnimator();
+        }
         animator.start();
     }
 
@@ -158,7 +161,6 @@ public class LocationAnimationController implements LocationFunListener.ClearAll
             animator.cancel();
             animator.removeAllUpdateListeners();
             animator = null;
-            updateListener = null;
         }
     }
 
