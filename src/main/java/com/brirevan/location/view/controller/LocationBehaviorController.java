@@ -599,7 +599,9 @@ public class LocationBehaviorController implements LocationFunListener.ClearAllD
 
     public static void countIndoorSwitch(Context context, boolean isIndoorLocation) {
         String watchId = AccountInfoApi.getCurrentWatchId(context);
-        String bindNumber = AccountInfoApi.getWatchByWatchId(context, watchId).getBindNumber();
+        WatchAccount watch = AccountInfoApi.getWatchByWatchId(context, watchId);
+        if (null == watch) return;
+        String bindNumber = watch.getBindNumber();
         HashMap<String, String> map = new HashMap<>();
         map.put("bindNumber",bindNumber);
         map.put("Switch",isIndoorLocation?"open":"close");
