@@ -181,15 +181,14 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
         doubleBtnConfirmBean.setClickListener(new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
-                // Both buttons dismiss the confirmDialog field rather than the dialog passed in,
-                // which works only while no other dialog has been stored in that field since this
-                // one was shown.
-                DialogUtil.dismissDialog(confirmDialog);
+                // Both buttons dismiss the dialog passed in, so a later dialog stored in the
+                // confirmDialog field is left untouched.
+                DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, View view) {
-                DialogUtil.dismissDialog(confirmDialog);
+                DialogUtil.dismissDialog(dialog);
                 if (context != null) {
                     ActivityStartApi.startAppUpdateFromLocation(context);
                 }
