@@ -236,9 +236,9 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
                     .setLocation(latLng)
                     .setRadius(1000f);
 
-            // The listener is set on a shared search client before each request, so an overlapping
-            // request for another location replaces the earlier callback.
-            mapManager.getSearchClient()
+            // Each request gets its own search client, so an overlapping request for another
+            // location keeps its own callback.
+            new GlobalMapManager(context).getSearchClient()
                     .setOnReGeocodeSearchListener(new BaseSearchInterface.OnReGeocodeSearchListener() {
                         @Override
                         public void onReGeocodeSearched(BaseReCodeResult result) {

@@ -11,6 +11,7 @@ import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.PlaceGeocoderShadow;
 import com.brirevan.location.R;
+import com.brirevan.location.dao.DBLocationDao;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationImHttpController;
 import com.brirevan.watch.AppStart;
@@ -26,7 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.backend.endpoints.LocationEndpoints;
 
@@ -132,5 +135,31 @@ public class LocationMainFragmentTest {
         LocationTestEnv.waitFor(() -> "Sunshine School".equals(poi.getText().toString()));
         LocationTestEnv.waitFor(() -> env.backend.lastRequest("/location/multilocation") != null);
         assertEquals(0, locateCommands());
+    }
+
+    @Test
+    public void positionsOfTwoWatchesLookedUpTogetherAreBothSaved() {
+        LocationImHttpController controller = new LocationImHttpController(env.app);
+        long now = System.currentTimeMillis();
+        // the server hands over both watches' positions without their place names
+        controller.handleActiveLocation(position(LocationTestEnv.WATCH_ID, 22.540, 113.930, now));
+        controller.handleActiveLocation(position("watch-2", 22.560, 113.950, now));
+
+        DBLocationDao dao = new DBLocationDao(env.app);
+        LocationTestEnv.waitFor(() -> dao.queryLastDBLocation(LocationTestEnv.WATCH_ID) != null
+                && dao.queryLastDBLocation("watch-2") != null);
+        assertEquals(22.540, dao.queryLastDBLocation(LocationTestEnv.WATCH_ID).obtainLatitude(), 0.0001);
+        assertEquals(22.560, dao.queryLastDBLocation("watch-2").obtainLatitude(), 0.0001);
+    }
+
+    private static Map<String, Object> position(String watchId, double latitude, double longitude, long time) {
+        Map<String, Object> position = new HashMap<>();
+        position.put("watchId", watchId);
+        position.put("latitude", latitude);
+        position.put("longitude", longitude);
+        position.put("radius", 30);
+        position.put("type", 1);
+        position.put("createTime", time);
+        return position;
     }
 }
