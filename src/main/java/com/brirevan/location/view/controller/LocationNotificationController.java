@@ -129,7 +129,8 @@ class LocationNotificationController {
 
         Intent intent = new Intent();
         intent.setAction("com.brirevan.watch.ACTION_NOTIFICATION_MSG_LOCATION");
-        // The raw flag value is used in place of the named constant; it lets the implicit
+        intent.setPackage(context.getPackageName());
+        // The raw flag value is used in place of the named constant; it lets the
         // broadcast reach receivers in the background.
         intent.addFlags(0x01000000); // Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND
         intent.putExtra("strType", imMessage.getType());

@@ -326,6 +326,7 @@ public class MsgDeal {
                 intent.setAction("com.brirevan.watch.ACTION_NOTIFICATION_MSG_RECORD");
             }
         }
+        intent.setPackage(context.getPackageName());
         // FLAG_RECEIVER_INCLUDE_BACKGROUND
         intent.addFlags(16777216);
         intent.putExtra("strType", imMessage.getType());
