@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -59,6 +60,7 @@ public class WatchChoiceController implements View.OnClickListener {
     private int currentPosition;
     private String currentWatchId;
     private WatchAccount currentWatch;
+    private Subscription watchesSubscription;
     public static final String TAG = "WatchChoiceController";
 
     public WatchChoiceController(Context context,
@@ -102,7 +104,10 @@ public class WatchChoiceController implements View.OnClickListener {
             return;
         }
 
-        watchAccountsObservable
+        if (watchesSubscription != null) {
+            watchesSubscription.unsubscribe();
+        }
+        watchesSubscription = watchAccountsObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<WatchAccount>>() {
@@ -210,6 +215,10 @@ public class WatchChoiceController implements View.OnClickListener {
     public void onDestroy() {
         // Later callbacks using context will fail after this, so the async load must not finish
         // after destroy.
+        if (watchesSubscription != null) {
+            watchesSubscription.unsubscribe();
+            watchesSubscription = null;
+        }
         context = null;
         if (popupWindow != null) {
             popupWindow.dismiss();
