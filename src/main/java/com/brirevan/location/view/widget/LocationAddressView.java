@@ -295,7 +295,7 @@ public class LocationAddressView extends LinearLayout {
     String poiText = null;
 
     // When the switch's display flag is 1 the raw POI is used even if a site name exists.
-    if (moduleSwitch != null && moduleSwitch.getDisplay() == 1) {
+    if (moduleSwitch != null && moduleSwitch.getDisplay() != null && moduleSwitch.getDisplay() == 1) {
       poiText = dbLocation.getLocationPoiData();
     } else {
       // 有地名用地名，没有地名用poi

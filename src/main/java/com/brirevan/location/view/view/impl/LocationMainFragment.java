@@ -1045,7 +1045,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         //常用地址
         ModuleSwitch commonAddressModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(59,
                 currentWatchAccount, mContext);
-        if (commonAddressModuleSwitch != null) {
+        if (commonAddressModuleSwitch != null && commonAddressModuleSwitch.getDisplay() != null) {
             commonAddressSwitchState = commonAddressModuleSwitch.getDisplay();
         } else {
             // With no stored record, the common-address entry is shown (0) only when the device
@@ -1065,7 +1065,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         ModuleSwitch trackSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(80,
                 currentWatchAccount, mContext);
         LogUtil.d(TAG, "trackModuleSwitch: " + trackSwitch);
-        if (trackSwitch != null) {
+        if (trackSwitch != null && trackSwitch.getDisplay() != null) {
             trackSwitchState = trackSwitch.getDisplay();
         } else {
             trackSwitchState = 1;
@@ -1088,7 +1088,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         ModuleSwitch rectifyOptimizeSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(230,
                 currentWatchAccount, mContext);
         LogUtil.d(TAG, "rectifyOptimizeModuleSwitch: " + rectifyOptimizeSwitch);
-        if (rectifyOptimizeSwitch != null) {
+        if (rectifyOptimizeSwitch != null && rectifyOptimizeSwitch.getDisplay() != null) {
             rectifyOptimizeState = rectifyOptimizeSwitch.getDisplay();
         } else {
             rectifyOptimizeState = 1;
@@ -2668,9 +2668,8 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
 
     @Override
     public void showLocationAddress(DBLocation dbLocation) {
-        // showNoPositionData is called on a view that is null in this branch.
+        // Nothing is shown while the address view is not bound.
         if (addressView == null) {
-            addressView.showNoPositionData(getResources().getString(R.string.can_not_get_watch_position));
             return;
         }
         addressView.showLocation(dbLocation);

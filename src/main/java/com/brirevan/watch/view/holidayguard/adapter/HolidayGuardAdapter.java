@@ -141,7 +141,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
         Map map = (Map)JSONUtil.toCollection(info.getMarkLoc(), Map.class, String.class, String.class);
 
         String address1;
-        if (null != moduleSwitch && moduleSwitch.getDisplay() == 0 && null != map) {
+        if (null != moduleSwitch && null != moduleSwitch.getDisplay() && moduleSwitch.getDisplay() == 0 && null != map) {
             address1 = mContext.getString(R.string.common_address_be)+(String) map.get("siteName")+mContext.getString(R.string.common_address_nearby);
             record1Tv.setText(address1);
         }else {
@@ -169,7 +169,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
         TextView record2Tv = ViewHolder.findCachedView(convertView,R.id.hg_record_address_2);
 
         String address2;
-        if (null != moduleSwitch && moduleSwitch.getDisplay() == 0 && null != map) {
+        if (null != moduleSwitch && null != moduleSwitch.getDisplay() && moduleSwitch.getDisplay() == 0 && null != map) {
             address2 = mContext.getString(R.string.common_address_be)+(String) map.get("siteName")+mContext.getString(R.string.common_address_nearby);
             record2Tv.setText(address2);
         }else {

@@ -41,7 +41,8 @@ public class SchoolGuardRecordAdapter extends BaseListAdapter<SchoolGuardWarn> {
 
         //校园守护列表记录显示位置/字周围信息开关
         ModuleSwitch moduleSwitchByModuleFromDB = ModuleSwitchApi.getModuleSwitchByModuleFromDB(59, context);
-        if (moduleSwitchByModuleFromDB != null && moduleSwitchByModuleFromDB.getDisplay() == 0
+        if (moduleSwitchByModuleFromDB != null && moduleSwitchByModuleFromDB.getDisplay() != null
+                && moduleSwitchByModuleFromDB.getDisplay() == 0
                 && !TextUtils.isEmpty(item.getSiteName())) {
             tv_address.setText(context.getString(R.string.common_address_be) + item.getSiteName() + context.getString(R.string.common_address_nearby));
         } else {

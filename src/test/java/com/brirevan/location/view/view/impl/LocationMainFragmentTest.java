@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.brirevan.common.base.ViewCacheManager;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
+import com.brirevan.component.api.moduleswitch.IModuleSwitchService;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.core.Router;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.PlaceGeocoderShadow;
 import com.brirevan.location.R;
@@ -161,5 +164,33 @@ public class LocationMainFragmentTest {
         position.put("type", 1);
         position.put("createTime", time);
         return position;
+    }
+
+    @Test
+    public void mapTabOpensWhenStoredSwitchesHaveNoDisplayValue() {
+        // the common address, track and correction switches are stored without a display value
+        Router.registerService(IModuleSwitchService.class, LocationTestEnv.service(IModuleSwitchService.class,
+                (name, args) -> {
+                    if (!"getModuleSwitchByModuleFromDB".equals(name)) {
+                        return null;
+                    }
+                    int module = (Integer) args[0];
+                    if (module != 59 && module != 80 && module != 230) {
+                        return null;
+                    }
+                    ModuleSwitch stored = new ModuleSwitch();
+                    stored.setModule(module);
+                    stored.setWatchId(LocationTestEnv.WATCH_ID);
+                    return stored;
+                }));
+        try {
+            long time = System.currentTimeMillis() - 5000;
+            env.reportPosition(22.540, 113.930, time, "Sunshine School", "12 Garden Road");
+            FragmentActivity home = openMapTab();
+            TextView poi = (TextView) home.findViewById(R.id.patv_location_poi_address);
+            LocationTestEnv.waitFor(() -> "Sunshine School".equals(poi.getText().toString()));
+        } finally {
+            Router.registerService(IModuleSwitchService.class, null);
+        }
     }
 }
