@@ -167,9 +167,9 @@ public class LocationCircleView extends AppCompatImageView {
 
     try {
       Bitmap bitmap;
-      if (drawable instanceof ColorDrawable) {
-        // A ColorDrawable has no intrinsic size, so a small fixed bitmap is filled with its colour
-        // and the shader matrix scales it up.
+      if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+        // A ColorDrawable, or any drawable without an intrinsic size, is drawn into a small fixed
+        // bitmap and the shader matrix scales it up.
         bitmap = Bitmap.createBitmap(COLOR_DRAWABLE_SIZE, COLOR_DRAWABLE_SIZE, BITMAP_CONFIG);
       } else {
         bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
@@ -323,6 +323,13 @@ public class LocationCircleView extends AppCompatImageView {
     super.setImageBitmap(bitmap);
     // The bitmap is used as given; a null one makes setup() return early.
     mBitmap = bitmap;
+    setup();
+  }
+
+  @Override
+  public void setImageDrawable(Drawable drawable) {
+    super.setImageDrawable(drawable);
+    mBitmap = getBitmapFromDrawable(drawable);
     setup();
   }
 
