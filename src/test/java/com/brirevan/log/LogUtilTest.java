@@ -94,6 +94,15 @@ public class LogUtilTest {
         assertEquals(NetLogProperties.LOG_LEVEL_UNKNOWN, missing.logLevel);
     }
 
+    @Test
+    public void nonNumericValueLoadsAsUnknown() throws Exception {
+        File props = writeProps("test_enableStatus=yes\ntest_logLevel=debug\n");
+
+        NetLogProperties loaded = NetLogProperties.loadConfig(props.getAbsolutePath(), "test");
+        assertEquals(NetLogProperties.LOG_ENABLED_UNKNOWN, loaded.logEnabled);
+        assertEquals(NetLogProperties.LOG_LEVEL_UNKNOWN, loaded.logLevel);
+    }
+
     private File writeProps(String content) throws Exception {
         File props = new File(tmp.getRoot(), "log.properties");
         FileWriter writer = new FileWriter(props);

@@ -103,7 +103,7 @@ public class NetLogProperties {
                 logLevel = Integer.parseInt(loglevel);
             }
             return new NetLogProperties(logEnabled, logLevel);
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             // A missing or unreadable file yields the same result as an empty path, so callers
             // need no separate error handling.
             return new NetLogProperties(LOG_ENABLED_UNKNOWN, LOG_LEVEL_UNKNOWN);
