@@ -70,7 +70,7 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
     try {
       // Throws on a null bitmap, so a descriptor without a bitmap copies to null.
       Bitmap b =
-          Bitmap.createBitmap(bitmap);
+          bitmap.copy(bitmap.getConfig(), false);
       return new BitmapDescriptor(b, width, height);
     } catch (Throwable e) {
       e.printStackTrace();
