@@ -83,14 +83,14 @@ public class BaseMapCamera {
         }
 
         /**
-         * Copying goes through the float setters, so a null zoom, tilt or bearing in the source
-         * unboxes and throws NullPointerException.
+         * Copying assigns zoom, tilt and bearing directly, so a null value in the source stays
+         * null.
          */
         public Builder(BaseMapCamera from) {
-            setTarget(from.target)
-                    .setBearing(from.bearing)
-                    .setTilt(from.tilt)
-                    .setZoom(from.zoom);
+            setTarget(from.target);
+            this.bearing = from.bearing;
+            this.tilt = from.tilt;
+            this.zoom = from.zoom;
         }
 
         /**
