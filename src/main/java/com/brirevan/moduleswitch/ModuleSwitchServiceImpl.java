@@ -277,9 +277,12 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 if (!TextUtils.isEmpty(moduleSwitch.getOperationUrl())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(moduleSwitch.getOperationUrl()));
-                    // Pins the system browser component; startActivity throws if that component is
-                    // not installed.
+                    // Prefers the system browser component; any handler is used when that component
+                    // is not installed.
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (intent.resolveActivity(activity.getPackageManager()) == null) {
+                        intent.setComponent(null);
+                    }
                     activity.startActivity(intent);
                 }
             }
