@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
+import com.brirevan.component.api.h5.IH5Service;
 import com.brirevan.component.api.msgrecord.bean.MsgRecord;
+import com.brirevan.component.core.Router;
 import com.brirevan.contact.ContactTestEnv;
 import com.brirevan.msgrecord.dao.MsgRecordDao;
 import com.brirevan.msgrecord.view.activity.TariffeDetailActivity;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import standin.backend.endpoints.Modules1Endpoints;
@@ -120,6 +123,38 @@ public class WatchMsgActivityTest extends ContactTestEnv {
         // the screen the server names, not the Wi-Fi page of the record's type
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(TariffeDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNoticeNamingTheAppMallOpensOnlyTheAppMall() {
+        final int[] mallStarts = new int[1];
+        Router.registerService(IH5Service.class, Proxy.newProxyInstance(IH5Service.class.getClassLoader(),
+                new Class<?>[]{IH5Service.class}, (proxy, method, args) -> {
+                    if ("startAppMall".equals(method.getName())) {
+                        mallStarts[0]++;
+                    }
+                    return null;
+                }));
+        try {
+            notice("n1", 16, "New apps for the watch", System.currentTimeMillis(), 0,
+                    "{\"title\":\"May bill\",\"content\":\"12.50 spent\"}");
+            backend.store().<JsonObject>get(Modules1Endpoints.NOTICES, "n1").addProperty("extra",
+                    "{\"androidClass\":\"[\\\"com.brirevan.h5.view.AppMallMainActivity\\\"]\"}");
+            ActivityController<WatchMsgActivity> controller = Robolectric.buildActivity(WatchMsgActivity.class,
+                    new Intent(app, WatchMsgActivity.class)).setup();
+            final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rv_watch_msg);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+
+            list.getChildAt(0).performClick();
+            // the app mall opens, and no screen of the record's type opens over it
+            assertEquals(1, mallStarts[0]);
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        } finally {
+            Router.registerService(IH5Service.class, null);
+        }
     }
 
     @Test

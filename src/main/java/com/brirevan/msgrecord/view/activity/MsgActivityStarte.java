@@ -106,10 +106,10 @@ public class MsgActivityStarte {
                         classIntent = new Intent(context, AppSettingApi.getUpdateInfoActivityClass());
                     } else if (!TextUtils.isEmpty(classPath)
                             && classPath.contains("AppMallMainActivity")) {
-                        // The app mall is started right here, while the entry is being probed.
-                        // classIntent stays an empty Intent, so it only counts as resolvable if
-                        // one of the three names below matches it.
+                        // The app mall is started right here, while the entry is being probed,
+                        // and the method returns so that no other screen opens.
                         H5Api.startAppMall(context);
+                        return;
                     } else {
                         // Any other entry is treated as a class name inside this application's own
                         // package.
@@ -126,13 +126,12 @@ public class MsgActivityStarte {
                     LogUtil.d(TAG, "isIntentSafe:  " + isIntentSafe);
 
                     // These three names are accepted even when the intent does not resolve,
-                    // because the switch below handles them without starting classIntent. A name
-                    // that only contains one of them is also accepted and ends up in the default
-                    // branch with that intent.
+                    // because the switch below handles them without starting classIntent. Only
+                    // the full names handled by the switch are accepted this way.
                     isDeleteH5Activity = !TextUtils.isEmpty(classPath)
-                            && (classPath.contains("DataFlowControlWebActivity")
-                            || classPath.contains("AbroadMyFeedbackActivity")
-                            || classPath.contains("FunctionTipActivity"));
+                            && (classPath.equals("com.brirevan.watch.view.watchsetting.activity.DataFlowControlWebActivity")
+                            || classPath.equals("com.brirevan.watch.view.abroad.activity.AbroadMyFeedbackActivity")
+                            || classPath.equals("com.brirevan.watch.view.activity.FunctionTipActivity"));
 
                     LogUtil.d(TAG, "isDeleteH5Activity:  " + isDeleteH5Activity);
                     if (isDeleteH5Activity) {
@@ -620,8 +619,8 @@ public class MsgActivityStarte {
             return;
         }
 
-        // friendId is read before the request is sent. If the notice has no friendId, the equals
-        // call below throws once a non-empty list comes back.
+        // friendId is read before the request is sent. If the notice has no friendId, no contact
+        // matches and the deleted-friend toast is shown.
         final String friendId = (String) JSONUtil.get(entity.getPushNotice(), "friendId");
         LogUtil.d(TAG, "startContactDetailActivity: friendId" + friendId);
         ContactApi.getWatchFriendRelationAsync(context, entity.getWatchId())
@@ -652,7 +651,7 @@ public class MsgActivityStarte {
                             boolean hasFound = false;
                             for (DbContact contact : contactList) {
                                 // Only the first contact whose friend watch id matches is opened.
-                                if (friendId.equals(contact.getFriendWatchId())) {
+                                if (friendId != null && friendId.equals(contact.getFriendWatchId())) {
                                     LogUtil.d(TAG, "onNext: find friend"
                                             + contact.getFriendWatchId());
                                     hasFound = true;
