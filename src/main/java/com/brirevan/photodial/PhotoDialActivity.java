@@ -749,7 +749,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
      * @param content 状态事件的内容
      */
     private void handleDownloadStatus(String content) {
-        if (!TextUtils.isEmpty(content)) {
+        if (!TextUtils.isEmpty(content) && photoDialAdapter != null) {
             LogUtil.i(TAG, "dealDownloadStatus 中content是：" + content);
             StatusWrapperBean wrapperBean = JSONUtil.fromJSON(content, StatusWrapperBean.class);
             DownloadStatusBean bean = new DownloadStatusBean();
@@ -780,6 +780,9 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             LogUtil.i(TAG, "传递过来的String是：" + content);
             // 删除成功，将对应表盘的状态置为-1
             String photoId = (String) JSONUtil.get(content, "photoId");
+            if (photoDialAdapter == null) {
+                return;
+            }
             for (DbPhotoDial dial : photoDialAdapter.getDialList()) {
                 if (photoId.equals(dial.getPhotoId())) {
                     dial.setStatus(-1);

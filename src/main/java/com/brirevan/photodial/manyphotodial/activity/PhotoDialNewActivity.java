@@ -842,7 +842,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
    * used instead. Only the first dial with a matching photoId is updated.
    */
   private void handleDownloadStatus(String content) {
-    if (!TextUtils.isEmpty(content)) {
+    if (!TextUtils.isEmpty(content) && photoDialAdapter != null) {
       LogUtil.i(TAG, "dealDownloadStatus 中content是：" + content);
       StatusWrapperBean statusWrapper = JSONUtil.fromJSON(content, StatusWrapperBean.class);
       DownloadStatusBean photoDialName = new DownloadStatusBean();
@@ -872,6 +872,9 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
     } else {
       LogUtil.i(TAG, "传递过来的String是：" + content);
       String id = (String) JSONUtil.get(content, "photoId");
+      if (photoDialAdapter == null) {
+        return;
+      }
       for (DbPhotoDial dbPhotoDial : photoDialAdapter.getDataList()) {
         if (id.equals(dbPhotoDial.getPhotoId())) {
           dbPhotoDial.setStatus(-1);
