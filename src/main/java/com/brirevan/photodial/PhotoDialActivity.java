@@ -753,12 +753,12 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             LogUtil.i(TAG, "dealDownloadStatus 中content是：" + content);
             StatusWrapperBean wrapperBean = JSONUtil.fromJSON(content, StatusWrapperBean.class);
             DownloadStatusBean bean = new DownloadStatusBean();
-            if (wrapperBean != null)
+            if (wrapperBean != null && wrapperBean.getThemeInfo() != null)
                 bean = wrapperBean.getThemeInfo();
             String photoId = bean.getPhotoId();
             int status = bean.getStatus();
             for (DbPhotoDial photoBean : photoDialAdapter.getDialList()) {
-                if (photoId.equals(photoBean.getPhotoId())) {
+                if (photoId != null && photoId.equals(photoBean.getPhotoId())) {
                     LogUtil.i(TAG, "dealDownloadStatus photoId.equals，PhotoName：" + bean.getName());
                     photoBean.setStatus(convertDownloadStatus(status));
                     photoDialAdapter.notifyDataSetChanged();

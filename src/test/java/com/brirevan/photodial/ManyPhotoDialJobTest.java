@@ -33,6 +33,7 @@ import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.PhotoDialOutServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.photodial.PhotoDialActivity;
+import com.brirevan.photodial.event.PhotoEvent;
 import com.brirevan.photodial.dao.PhotoDialDao;
 import com.brirevan.photodial.photodialutils.PhotoDialStatusDeal;
 import com.brirevan.photodial.photodialutils.PhotoUtil;
@@ -48,6 +49,7 @@ import com.brirevan.watch.AppStart;
 import com.brirevan.watchwifi.Modules2TestSupport;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -240,6 +242,54 @@ public class ManyPhotoDialJobTest {
         List<ManyPhotoBean> photos = ManyPhotoUtil.getManyPhotoBeans(other);
         assertEquals(2, photos.size());
         assertTrue(new File(photos.get(1).getModifyPath()).isFile());
+    }
+
+    @Test
+    public void aRefreshWhileEditingLeavesEditMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File thumb = new File(app.getFilesDir(), "preview_main");
+        assertTrue(thumb.createNewFile());
+        DbPhotoDial dial = new DbPhotoDial();
+        dial.setPhotoId("p1");
+        dial.setName("Beach");
+        dial.setWatchId(Modules2TestSupport.WATCH_ID);
+        dial.setMobileId("m1");
+        dial.setStatus(1);
+        dial.setThumbPicPath(thumb.getAbsolutePath());
+        dial.setCreateTime(1000L);
+        dao.insert(dial);
+        JsonObject serverDial = new JsonObject();
+        serverDial.addProperty("photoId", "p1");
+        serverDial.addProperty("name", "Beach");
+        serverDial.addProperty("watchId", Modules2TestSupport.WATCH_ID);
+        serverDial.addProperty("mobileId", "m1");
+        serverDial.addProperty("status", 1);
+        backend.store().put("photo_dial", "p1", serverDial);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new PhotoDialOutServiceImpl().startPhotoDialNewActivity(home);
+        final PhotoDialNewActivity list = Robolectric.buildActivity(PhotoDialNewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final TextView edit = (TextView) list.findViewById(R.id.tv_titleBarView_right);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getString(R.string.edit_photo_dial).contentEquals(edit.getText());
+            }
+        });
+
+        edit.performClick();
+        assertEquals(list.getString(R.string.cancel), edit.getText().toString());
+        // the server's dials were downloaded: the list is read again and leaves edit mode
+        EventBus.getDefault().post(new PhotoEvent(3));
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getString(R.string.edit_photo_dial).contentEquals(edit.getText());
+            }
+        });
+        // so back now leaves the list
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
     }
 
     /** 'Take a photo' in the pick dialog: the camera writes its photo where it is asked to. */

@@ -238,6 +238,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
         if (isRefresh) {
           // A refresh can arrive while the user is editing. Edit mode is closed so the selection
           // does not point at rows that may have changed.
+          editState = STATUS_NORMAL;
           exitEditMode();
           photoDialAdapter.setEditMode(STATUS_NORMAL);
           photoDialAdapter.notifyDataSetChanged();
@@ -846,13 +847,13 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
       LogUtil.i(TAG, "dealDownloadStatus 中content是：" + content);
       StatusWrapperBean statusWrapper = JSONUtil.fromJSON(content, StatusWrapperBean.class);
       DownloadStatusBean photoDialName = new DownloadStatusBean();
-      if (statusWrapper != null) {
+      if (statusWrapper != null && statusWrapper.getThemeInfo() != null) {
         photoDialName = statusWrapper.getThemeInfo();
       }
       String photoId = photoDialName.getPhotoId();
       int status = photoDialName.getStatus();
       for (DbPhotoDial dbPhotoDial : photoDialAdapter.getDataList()) {
-        if (photoId.equals(dbPhotoDial.getPhotoId())) {
+        if (photoId != null && photoId.equals(dbPhotoDial.getPhotoId())) {
           LogUtil.i(TAG, "dealDownloadStatus photoId.equals，PhotoName："
               + photoDialName.getName());
           dbPhotoDial.setStatus(convertDownloadStatus(status));
