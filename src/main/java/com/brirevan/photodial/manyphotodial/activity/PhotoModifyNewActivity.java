@@ -175,7 +175,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
     private void setTimePendant() {
         LogUtil.d(TAG, "setTimePendant");
         String dialLanguage = SystemLanguageUtil.getFinalLanguage(this);
-        boolean langIsChinese = dialLanguage == "zh-CN" || dialLanguage == "zh-HK";
+        boolean langIsChinese = "zh-CN".equals(dialLanguage) || "zh-HK".equals(dialLanguage);
         boolean isSupport = FunSupportUtil.isSupportNewPhotoDialPreview(getApplicationContext());
         // This is the fallback for a non-Chinese language on a device without the new preview. The
         // three branches below pick the Chinese and/or new-preview variants.
@@ -280,12 +280,13 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
-
+                        clickAllowed = true;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d(TAG, "onError" + e);
+                        clickAllowed = true;
                     }
 
                     @Override
