@@ -19,7 +19,7 @@ import java.util.List;
 public class DialZipUtils {
     /**
      * Files are kept on disk without an extension. They are renamed to *.png only for the archive
-     * and renamed back once zipping succeeds.
+     * and renamed back once zipping ends.
      */
     public static boolean zipPhotoDial(DbPhotoDial dial) {
         boolean isZipDirSuccess = FileUtils.createOrExistsDir(PhotoDialConstant.PHOTO_ZIP_SOURCE_DIR);
@@ -49,20 +49,31 @@ public class DialZipUtils {
         try {
             boolean isZipSuccess = ZipUtils.zipFiles(files, zipFilePath);
             LogUtil.i("是否压缩成功: " + isZipSuccess);
-            // When zipping fails, the zip path is cleared, the files keep their .png names, and
-            // the method still returns true.
+            // When zipping fails, the zip path is cleared, the files get their names back, and
+            // the method returns false.
             if (isZipSuccess) {
                 dial.setZipFilePath(zipFilePath);
-                backgroundFile.renameTo(previewPngFile);
-                previewPicFile.renameTo(previewFile);
             } else {
                 dial.setZipFilePath("");
+                return false;
             }
         } catch (IOException e) {
             LogUtil.e("压缩失败：" + e);
             return false;
+        } finally {
+            backgroundFile.renameTo(previewPngFile);
+            previewPicFile.renameTo(previewFile);
         }
         return true;
+    }
+
+    private static void restorePngFiles(List<File> files) {
+        for (File file : files) {
+            if (ManyPhotoUtil.isPngFile(file)) {
+                String path = file.getAbsolutePath();
+                file.renameTo(new File(path.substring(0, path.lastIndexOf("."))));
+            }
+        }
     }
 
     public static boolean zipManyPhotoDial(DbPhotoDial dial) {
@@ -77,7 +88,7 @@ public class DialZipUtils {
         }
 
         // Every photo's modify image is packed. A photo that is missing stops the method, but
-        // files already renamed to .png keep that name.
+        // files already renamed to .png get their names back.
         List<ManyPhotoBean> manyPhotoBeans = ManyPhotoUtil.getManyPhotoBeans(dial);
         List<File> modifyFiles = new ArrayList<>();
         for (int i = 0; i < manyPhotoBeans.size(); i++) {
@@ -88,6 +99,7 @@ public class DialZipUtils {
 
             if (!FileUtils.isFileExists(modifyFile)) {
                 LogUtil.i("图片文件不存在 modifyFile: " + FileUtils.isFileExists(modifyFile));
+                restorePngFiles(modifyFiles);
                 return false;
             }
             modifyFile.renameTo(modifyPngFile);
@@ -99,6 +111,7 @@ public class DialZipUtils {
                 File previewPngFile = new File(zipPicPath + "preview_main.png");
                 if (!FileUtils.isFileExists(previewFile)) {
                     LogUtil.i("图片文件不存在 modifyFile: " + FileUtils.isFileExists(modifyFile) + "," + "previewFile" + FileUtils.isFileExists(previewFile));
+                    restorePngFiles(modifyFiles);
                     return false;
                 }
                 FileUtils.copyFile(previewPath, previewPngFile.getPath());
@@ -125,9 +138,11 @@ public class DialZipUtils {
                 }
             } else {
                 dial.setZipFilePath("");
+                restorePngFiles(modifyFiles);
             }
         } catch (IOException e) {
             LogUtil.e("压缩失败：" + e);
+            restorePngFiles(modifyFiles);
             return false;
         }
         return true;
