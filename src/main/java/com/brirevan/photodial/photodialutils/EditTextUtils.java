@@ -74,10 +74,10 @@ public class EditTextUtils {
 
 				if (EditTextUtils.getLengthStringByGB2312(editStr) > length) { // 当输入字符个数超过限制的大小时，进行截断操作
 					try {
-						// Text that is too long is cut to length using UTF-8 byte counting. The
+						// Text that is too long is cut to length using GB2312 byte counting. The
 						// check below then reverts to the last accepted text if the result is
 						// still over the GB2312 limit.
-						initialStr = CutStringUtil.substring(editStr, length, "utf-8");
+						initialStr = CutStringUtil.substring(editStr, length, "gb2312");
 						editStr = initialStr;
 						inputEt.setText(initialStr);
 						initialSelEndIndex = initialStr.length();
