@@ -205,6 +205,7 @@ public class PhotoDialStatusDeal {
         // Each dial must end in exactly one counter increment. When the count equals this total,
         // PhotoEvent(3) is posted once.
         downloadTotal = list.size();
+        downloadFinishedCount = 0;
 
         // This list is filled inside the token callback, after this method has returned.
         final List<Observable<String>> observables = new ArrayList<>();
@@ -499,6 +500,7 @@ public class PhotoDialStatusDeal {
         dbBean.setMobileId(dbServer.getMobileId());
         dbBean.setWatchId(dbServer.getWatchId());
         dbBean.setSalution(dbServer.getSalution());
+        dbBean.setCreateTime(dbServer.getCreateTime());
         //若提供创建时间，无需此逻辑
         if (dbServer.getCreateTime() == 0) {
             dbBean.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
