@@ -2,6 +2,7 @@ package com.brirevan.powerrankings.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -119,13 +120,15 @@ public class PowerConsumptionRankingsAdapter extends RecyclerView.Adapter<Recycl
         // 赋值
         holder.appNameView.setText(appName);
         holder.percentView.setText(String.format(mContext.getString(R.string.power_consumption_rankings_details_percent), percent));
-        // With an empty URL the icon view keeps whatever image it last showed, since holders are
-        // recycled.
+        // With an empty URL the icon view is cleared, since holders are recycled and would
+        // otherwise keep the image they last showed.
         if (!TextUtils.isEmpty(iconUrl)) {
             FrescoUtil.with(holder.iconView)
                     .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.ic_default), ScalingUtils.ScaleType.FIT_CENTER)
                     .setPlaceHolderImage(ContextCompat.getDrawable(mContext, R.drawable.ic_default), ScalingUtils.ScaleType.FIT_CENTER)
                     .load(iconUrl);
+        } else {
+            holder.iconView.setImageURI((Uri) null);
         }
     }
 
