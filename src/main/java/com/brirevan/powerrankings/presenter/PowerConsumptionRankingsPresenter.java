@@ -92,6 +92,12 @@ public class PowerConsumptionRankingsPresenter {
                             uploadTime = 0L;
                         }
 
+                        if (powerConsumptionRankingsBean.getDetails() == null) {
+                            LogUtil.w(TAG, "从服务器加载 耗电排行详情 成功，解析出来的 details 为空");
+                            loadCachedDetails(mContext, watchId);
+                            return;
+                        }
+
                         // This shadows the requested watchId, so rows are cached under the id the
                         // server returns, not the one asked for.
                         String watchId = powerConsumptionRankingsBean.getWatchId();
