@@ -93,7 +93,7 @@ public class PowerConsumptionRankingsBatteryView extends View {
 
 
     public PowerConsumptionRankingsBatteryView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
