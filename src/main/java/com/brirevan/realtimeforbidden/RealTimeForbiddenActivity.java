@@ -563,6 +563,9 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
      * 开启实时禁用
      */
     private void openForbidden(RealTimeForbidden realTimeForbidden){
+        if (realTimeForbidden == null) {
+            return;
+        }
         DialogUtil.showDialog(mLoadingDialog);
         mLoadingDialog.setText(getResources().getString(R.string.realtime_is_opening));
         // The watch id is set on the selected item itself before it is sent, so the list entry
