@@ -55,7 +55,7 @@ public class RealTimeSwitchAdapter extends BaseRecyclerAdapter {
 
     /**
      * Maps an unbounded adapter position onto the real list by modulo, so the durations repeat
-     * endlessly. With an empty list this divides by zero, so items must be set before any bind.
+     * endlessly. With an empty list the count is 0, so nothing is bound.
      */
     public void bindItemViewHolder(ViewHolder viewHolder, int position) {
         int len = items.size();
@@ -76,9 +76,9 @@ public class RealTimeSwitchAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // Reports an effectively endless count so the strip can scroll in a loop. Positions are
-        // folded back with modulo in bind and getItem.
-        return Integer.MAX_VALUE;
+        // Reports an effectively endless count, when there are items, so the strip can scroll in
+        // a loop. Positions are folded back with modulo in bind and getItem.
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     /**
