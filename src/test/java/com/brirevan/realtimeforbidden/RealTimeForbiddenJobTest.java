@@ -126,4 +126,12 @@ public class RealTimeForbiddenJobTest {
         assertEquals("99:59:59", RealTimeForbiddenHelper.formatCountdown(100 * 3600));
         assertEquals(0, RealTimeForbiddenHelper.countTimeLeft(System.currentTimeMillis() - 31 * 60 * 1000, 30, 1));
     }
+
+    @Test
+    public void emptyOrSpacedDurationListsAreRead() {
+        assertEquals(0, RealTimeForbiddenHelper.createDefaultDurations("w", "[]").size());
+        List<RealTimeForbidden> list = RealTimeForbiddenHelper.createDefaultDurations("w", "[10, 20]");
+        assertEquals(2, list.size());
+        assertEquals(20, list.get(1).getDuration());
+    }
 }

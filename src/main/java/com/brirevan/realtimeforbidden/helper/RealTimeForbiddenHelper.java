@@ -75,15 +75,19 @@ public class RealTimeForbiddenHelper {
         int len = arr.length;
 
         // split never returns an empty array for a non-empty input, so this guard does not fire
-        // for input like "[]", which gives one empty item that fails parsing.
+        // for input like "[]", which gives one empty item that the loop skips.
         if (len == 0) {
             return list;
         }
         RealTimeForbidden realTimeForbidden;
         for (int k = 0; k < len; k++) {
+            String item = arr[k].trim();
+            if (item.isEmpty()) {
+                continue;
+            }
             realTimeForbidden = new RealTimeForbidden();
             realTimeForbidden.setStatus(STATUS_CLOSED);//默认状态为关闭
-            realTimeForbidden.setDuration(Integer.parseInt(arr[k]));
+            realTimeForbidden.setDuration(Integer.parseInt(item));
             realTimeForbidden.setWatchId(watchId);
             realTimeForbidden.setStartTime(SystemDateUtil.getCurrentDate().getTime());
             list.add(realTimeForbidden);
