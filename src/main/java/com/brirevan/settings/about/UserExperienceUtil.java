@@ -64,8 +64,9 @@ public class UserExperienceUtil {
         String data = null;
         if (cacheFile.exists()) {
             LogUtil.d(TAG, "getLocalData cacheFile exist in local...");
+            FileInputStream fileInputStream = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(cacheFile);
+                fileInputStream = new FileInputStream(cacheFile);
                 // The whole file is read in one buffer sized by available(), then decoded as
                 // UTF-8.
                 byte[] bytes = new byte[fileInputStream.available()];
@@ -75,6 +76,14 @@ public class UserExperienceUtil {
                 LogUtil.e(e);
             } catch (IOException e) {
                 LogUtil.e(e);
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        LogUtil.e(e);
+                    }
+                }
             }
         }
         // Null when the file is missing or reading fails.
