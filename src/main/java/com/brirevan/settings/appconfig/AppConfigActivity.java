@@ -209,7 +209,7 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
         domainInfo = appConfigInfo.getDomainInfo();
         domainEntityDao = new DomainEntityDao(this);
 
-        LogUtil.w("AppConfigActivity onCreate执行" + domainInfo.getAppDomain());
+        LogUtil.w("AppConfigActivity onCreate执行" + (domainInfo != null ? domainInfo.getAppDomain() : null));
 
         domainList = configService.getAccessDomain();
         currentPosition = getCurrentPosition();
