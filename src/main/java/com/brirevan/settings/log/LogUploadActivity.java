@@ -110,8 +110,9 @@ public class LogUploadActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onNext(Boolean bool) {
                             // False means no log file was found; the dialog shown before the
-                            // upload stays open in that case.
+                            // upload is dismissed in that case.
                             if (!bool) {
+                                loadingDialog.dismiss();
                                 ToastUtil.toastNormal(R.string.log_upload_log_empty, 0);
                             }
                         }

@@ -2,6 +2,7 @@ package com.brirevan.settings.debug;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,5 +112,22 @@ public class DebugMainActivityTest {
         assertEquals(activity.getString(R.string.is_no_wifi_tip), lastToast());
         activity.findViewById(R.id.bt_clear_data).performClick();
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_log_push_text)).getText().toString());
+    }
+
+    @Test
+    public void logUploadWithoutALogFileClosesItsLoadingDialog() {
+        DebugMainActivity debug = open();
+        debug.findViewById(R.id.btn_upload_log).performClick();
+        LogUploadActivity activity = next(debug, LogUploadActivity.class);
+
+        ((CheckBox) activity.findViewById(R.id.cb_upload_wifi)).setChecked(true);
+        activity.findViewById(R.id.bt_upload_qiniu).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        String empty = activity.getString(R.string.log_upload_log_empty);
+        for (int i = 0; i < 20 && !empty.equals(lastToast()); i++) {
+            idle();
+        }
+        assertEquals(empty, lastToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
