@@ -2,6 +2,7 @@ package com.brirevan.settings.net.update;
 
 import android.content.Context;
 
+import com.brirevan.common.BuildConfig;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.http.business.HttpServiceProxy;
@@ -48,8 +49,8 @@ public class UpdateHttpServiceProxy extends HttpServiceProxy {
         Update request = new Update();
         request.setDevice(UpdateUtil.getDevice());
         request.setVersion(VersionUtil.getFormatVersionName());
-        // The version number sent is always 5900 as a string, regardless of the installed build.
-        request.setVersionNumber(String.valueOf(5900));
+        // The version number sent is the build's version code as a string.
+        request.setVersionNumber(String.valueOf(BuildConfig.VERSION_CODE));
         // watchId is passed through unchanged; getAppReleaseNote sends "".
         request.setMobileId(watchId);
         return request;
