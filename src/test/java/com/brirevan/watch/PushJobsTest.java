@@ -43,6 +43,16 @@ public class PushJobsTest extends AppTestEnv {
     }
 
     @Test
+    public void ofSeveralStrategiesThisAppsOneIsApplied() throws Exception {
+        String rest = "\",\"uploadMode\":3,\"uploadDays\":1,\"uploadNet\":1,\"fileLimit\":1024,\"logLevel\":2,\"enableStatus\":1}";
+        dispatch(310, "[{\"accountId\":\"" + ME + "\",\"appPackage\":\"com.example.other" + rest
+                + ",{\"accountId\":\"" + ME + "\",\"appPackage\":\"" + app.getPackageName() + rest + "]");
+        waitFor(() -> !backend.store().values("log_report").isEmpty());
+        JsonObject report = (JsonObject) backend.store().values("log_report").get(0);
+        assertEquals(app.getString(com.brirevan.settings.R.string.no_log_file), report.get("remark").getAsString());
+    }
+
+    @Test
     public void theWatchOnlineStateIsFetchedAgain() throws Exception {
         setStatic(OnlineStaController.class, "instance", null);
         dispatch(351, "{\"status\":1}");

@@ -144,13 +144,13 @@ public class LogCollectServiceImpl implements LogCollectService {
      * @return
      */
     private LogStrategy selectStrategy(List<LogStrategy> logStrategy) {
-        // A single entry is used whatever its package. With several, only the first one with an
-        // empty package is chosen. An empty list falls through to null.
+        // A single entry is used whatever its package. With several, only the first one whose
+        // package matches this app is chosen. An empty list falls through to null.
         if (logStrategy.size() == 1) {
             return logStrategy.get(0);
         }
         for (LogStrategy logStrategy1 : logStrategy) {
-            if (TextUtils.isEmpty(logStrategy1.getAppPackage())) {
+            if (context.getPackageName().equals(logStrategy1.getAppPackage())) {
                 return logStrategy1;
             }
         }
