@@ -170,9 +170,13 @@ public class SafetyUtils {
                 int read;
 
                 final FileInputStream fis = new FileInputStream(zipFile);
-                // Reads in 1024-byte chunks until read returns 0 or -1.
-                while ((read = fis.read(data)) > 0)
-                    complete.update(data, 0, read);
+                try {
+                    // Reads in 1024-byte chunks until read returns 0 or -1.
+                    while ((read = fis.read(data)) > 0)
+                        complete.update(data, 0, read);
+                } finally {
+                    fis.close();
+                }
                 hashValue = complete.digest();
 
                 // 转为小写十六进制字符串
