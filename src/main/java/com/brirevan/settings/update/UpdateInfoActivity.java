@@ -258,9 +258,8 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         StringBuffer releaseNoteText = new StringBuffer();
         releaseNoteText.append(getString(R.string.app_setting_new_version1));
         releaseNoteText.append("\n");
-        // A null release note leaves only the heading line; a non-null note must have a non-null
-        // release list.
-        if (releaseNote != null) {
+        // A null release note or a null release list leaves only the heading line.
+        if (releaseNote != null && releaseNote.getRelease() != null) {
             for (int i = 0; i < releaseNote.getRelease().size(); i++) {
                 releaseNoteText.append(releaseNote.getRelease().get(i));
                 releaseNoteText.append("\n");

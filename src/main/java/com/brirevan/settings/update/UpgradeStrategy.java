@@ -54,7 +54,7 @@ public class UpgradeStrategy extends BaseUpdateStrategy {
             return;
         }
         ReleaseNote releaseNote = JSONUtil.fromJSON(appVersion.getReleaseNote(), ReleaseNote.class);
-        if(releaseNote == null){
+        if(releaseNote == null || releaseNote.getRelease() == null){
             return;
         }
         CharSequence[] content = new CharSequence[releaseNote.getRelease().size() + 1];

@@ -124,9 +124,9 @@ public class UserTestStrategy extends BaseUpdateStrategy {
             return;
         }
         ReleaseNote releaseNote = JSONUtil.fromJSON(appVersion.getReleaseNote(), ReleaseNote.class);
-        // If the release note JSON does not parse, no dialog is shown and no event is reported,
-        // and the stored choice stays unchanged.
-        if (null == releaseNote) {
+        // If the release note JSON does not parse or has no release list, no dialog is shown, no
+        // event is reported, and the stored choice stays unchanged.
+        if (null == releaseNote || null == releaseNote.getRelease()) {
             return;
         }
         final boolean isApkExist = UpdateUtil.isApkDownloaded(appVersion);
@@ -228,7 +228,7 @@ public class UserTestStrategy extends BaseUpdateStrategy {
         }
         // 在这里做json解析
         ReleaseNote releaseNote = JSONUtil.fromJSON(appVersion.getReleaseNote(), ReleaseNote.class);
-        if (null == releaseNote) {
+        if (null == releaseNote || null == releaseNote.getRelease()) {
             return;
         }
 

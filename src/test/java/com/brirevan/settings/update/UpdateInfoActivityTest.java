@@ -60,11 +60,15 @@ public class UpdateInfoActivityTest {
     }
 
     private UpdateInfoActivity openFromSettings(String filePath) {
+        return openFromSettings(filePath, "{\"release\":[\"Faster chat\",\"New dial\"]}");
+    }
+
+    private UpdateInfoActivity openFromSettings(String filePath, String releaseNote) {
         Map<String, Object> release = new LinkedHashMap<>();
         release.put("version", "99.0.1");
         release.put("size", 2048);
         release.put("filePath", filePath);
-        release.put("releaseNote", "{\"release\":[\"Faster chat\",\"New dial\"]}");
+        release.put("releaseNote", releaseNote);
         support.backend.store().put("app_version", "latest", release);
         AppSettingApi.startSettingActivity();
         Intent intent = shadowOf(support.context).getNextStartedActivity();
@@ -88,6 +92,14 @@ public class UpdateInfoActivityTest {
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         AppVersion sent = JSONUtil.fromJSON(service.getStringExtra("version_info"), AppVersion.class);
         assertEquals(apkUrl, sent.getFilePath());
+    }
+
+    @Test
+    public void releaseNoteWithoutLinesStillShowsTheNewRelease() {
+        UpdateInfoActivity activity = openFromSettings(support.backend.getBaseUrl() + "/apk/watch_99.0.1.apk", "{}");
+
+        assertEquals(activity.getString(R.string.app_setting_new_version) + "99.0.1",
+                ((TextView) activity.findViewById(R.id.tv_update_title)).getText().toString());
     }
 
     @Test
