@@ -43,7 +43,7 @@ public class UmengShareFailedController {
 		if (errorCode == null) {
 			LogUtil.w(TAG, "errorCode == null");
 		} else if (!errorCode.equals(SocialConstants.ERROR_CODE_NO_APP)) {
-			LogUtil.i(TAG, "errorCode == 2008");
+			LogUtil.i(TAG, "errorCode == " + errorCode);
 			ToastUtil.toastNormal(R.string.share_failed_no_app, Toast.LENGTH_SHORT);
 		} else {
 			// 未安装应用错误
