@@ -26,14 +26,18 @@ public class AppSwitchManager {
     }
 
     public static void unregisterListener(String tag) {
-        // Throws NullPointerException if nothing was ever registered, because the map is created
+        // Nothing to remove if nothing was ever registered, because the map is created
         // lazily.
-        listeners.remove(tag);
+        if (listeners != null) {
+            listeners.remove(tag);
+        }
     }
 
     public static void clearListeners(){
-        // Also throws if called before any registration.
-        listeners.clear();
+        // Nothing to clear if called before any registration.
+        if (listeners != null) {
+            listeners.clear();
+        }
     }
 
     public static void updateSwitchListener(UpdateSwitchParam param){
