@@ -147,8 +147,11 @@ public class NetWorkStateListener {
 
                         // Reads the manager field at run time; it is null if unregistering
                         // happened during the delay.
-                        NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                        NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        // A transport the device does not have counts as disconnected.
+                        NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
+                        NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
                         LogUtil.d(TAG, "wifi状态:" + wifiState + "\n mobile状态:" + mobileState);
 
                         // Mobile counts as the active network only while wifi is not connected; a
