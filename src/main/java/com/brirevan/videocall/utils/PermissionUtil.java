@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 
@@ -73,7 +74,9 @@ public class PermissionUtil {
 		permissionList = addIfNotGranted(context, permissionList, Manifest.permission.WAKE_LOCK);
 		permissionList = addIfNotGranted(context, permissionList, Manifest.permission.BLUETOOTH);
 		permissionList = addIfNotGranted(context, permissionList, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-		permissionList = addIfNotGranted(context, permissionList, Manifest.permission.SYSTEM_ALERT_WINDOW);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			permissionList = addIfNotGranted(context, permissionList, Manifest.permission.SYSTEM_ALERT_WINDOW);
+		}
 		LogUtil.i(TAG, "getCheckPermissionList  permissionList = " + permissionList);
 		return permissionList;
 	}
