@@ -16,6 +16,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     private PhoneStateListenerCallBack callBack;
 
+    private android.telephony.PhoneStateListener phoneStateListener;
+
     // 电话状态变化时通知的回调
     PhoneStateReceiver(PhoneStateListenerCallBack callBack) {
         this.callBack = callBack;
@@ -38,7 +40,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     .getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (tManager != null) {
-                tManager.listen(new android.telephony.PhoneStateListener() {
+                if (phoneStateListener != null) {
+                    tManager.listen(phoneStateListener, android.telephony.PhoneStateListener.LISTEN_NONE);
+                }
+                phoneStateListener = new android.telephony.PhoneStateListener() {
 
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {
@@ -62,7 +67,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 break;
                         }
                     }
-                }, android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
+                };
+                tManager.listen(phoneStateListener, android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
             }
         }
     }
