@@ -20,6 +20,7 @@ public class ScreenWakeUpHelper {
 
     private static final String targetPhoneModel = "360";
     private static PowerManager.WakeLock wakeLock;
+    private static KeyguardManager.KeyguardLock keyguardLock;
 
 
     /**
@@ -49,10 +50,12 @@ public class ScreenWakeUpHelper {
         LogUtil.d(TAG, "wakeUpAndUnlock360: ");
         KeyguardManager km = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
         //解锁
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        if (keyguardLock == null) {
+            keyguardLock = km.newKeyguardLock("unLock");
+        }
         // The keyguard is re-enabled first and then disabled.
-        kl.reenableKeyguard();
-        kl.disableKeyguard();
+        keyguardLock.reenableKeyguard();
+        keyguardLock.disableKeyguard();
         //获取电源管理器对象
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         // A wake lock is taken only when the screen is off; releaseWakeLock has nothing to release
@@ -75,6 +78,13 @@ public class ScreenWakeUpHelper {
         // timed out reaches release a second time.
         if (wakeLock != null) {
             wakeLock.release();
+        }
+    }
+
+    public static void reenableKeyguard() {
+        LogUtil.d(TAG, "reenableKeyguard: ");
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
         }
     }
 

@@ -650,6 +650,8 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         AVChatSoundPlayer.getInstance().stop();
 
+        ScreenWakeUpHelper.reenableKeyguard();
+
         if (screenListener != null) {
             screenListener.unregisterReceiver();
         }
