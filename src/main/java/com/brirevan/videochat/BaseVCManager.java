@@ -18,7 +18,7 @@ public abstract class BaseVCManager {
     
     private static final String AGORA_CLASS_NAME = "com.brirevan.videochat.AgoraVCManager";
     
-    private static final String NETEASE_CLASS_NAME = "com.brirevan.videochat.NeteaseVCManager";
+    private static final String NETEASE_CLASS_NAME = "com.brirevan.videochat.NetEaseVCManager";
 
     
     private static final int TYPE_NETEASE = 0x01;
