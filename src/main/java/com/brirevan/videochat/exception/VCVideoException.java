@@ -9,7 +9,7 @@ public class VCVideoException extends VCException{
 
   private int videoErrorType;
 
-  private RtcEngine rtcEngine;
+  private transient RtcEngine rtcEngine;
 
   /**
    * The engine reference is kept as given and may be null.
