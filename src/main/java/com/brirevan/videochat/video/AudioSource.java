@@ -89,6 +89,7 @@ public class AudioSource {
                     // Subtracting the previous overrun lets the next frame catch up, keeping
                     // long-run output near real time.
                     long delay = sleepMs - (SystemClock.elapsedRealtime() - lastTs) - collapse;
+                    collapse = 0;
                     if (delay > 0) {
                         try {
                             sleep(delay);
@@ -126,17 +127,18 @@ public class AudioSource {
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+            final AudioRecord record = audioRecord;
             // Exits at once unless startRecording already put the recorder into the recording
             // state.
-            if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            if (record == null || record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 return;
             }
 
             while(running) {
-                int bytesRead = audioRecord.read(data, 0, data.length);
+                int bytesRead = record.read(data, 0, data.length);
                 // Partial reads are dropped; only full 20 ms buffers reach the callback.
                 if (bytesRead == data.length) {
-                    callback.dataIsRecorded(data, data.length, audioRecord.getSampleRate(), audioRecord.getChannelCount());
+                    callback.dataIsRecorded(data, data.length, record.getSampleRate(), record.getChannelCount());
                 } else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION){
                     // A broken recorder ends the loop instead of spinning on the error.
                     running = false;
