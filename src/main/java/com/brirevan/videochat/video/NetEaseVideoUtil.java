@@ -259,11 +259,11 @@ public class NetEaseVideoUtil extends BaseVideoUtil {
     }
 
     /**
-     * Always passes false, so this call never turns the flash on whatever isChecked is.
+     * Passes isChecked to the capturer, turning the flash on or off.
      */
     @Override
     public int setFlash(boolean isChecked) {
-        return this.cameraCapturer.setFlash(false);
+        return this.cameraCapturer.setFlash(isChecked);
     }
 
     @Override
