@@ -60,10 +60,9 @@ public class PercentFrameLayout extends ViewGroup {
         int height = bottom - top;
         int childMaxWidth = this.widthPercent * width / 100;
         int childMaxHeight = this.heightPercent * height / 100;
-        // Offsets are added to left and top, the parent coordinates, although child.layout expects
-        // positions within this view; this only matches when this view sits at 0,0.
-        int leftOffset = left + width * this.offsetPercentX / 100;
-        int topOffset = top + height * this.offsetPercentY / 100;
+        // Offsets are positions within this view, as child.layout expects.
+        int leftOffset = width * this.offsetPercentX / 100;
+        int topOffset = height * this.offsetPercentY / 100;
 
         for (int i = 0; i < this.getChildCount(); ++i) {
             View child = this.getChildAt(i);
