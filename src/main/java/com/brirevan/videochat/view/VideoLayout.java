@@ -92,10 +92,10 @@ public class VideoLayout extends ViewGroup {
             int factWidth = child.getMeasuredWidth();
             int factHeight = child.getMeasuredHeight();
             // Children are centred inside the percent region. Example: width 1000, leftPercent 10,
-            // widthPercent 50, child measured 300 gives l = left + 100 + (500 - 300) / 2 = left +
+            // widthPercent 50, child measured 300 gives l = 100 + (500 - 300) / 2 =
             // 300. A child larger than the region gets a negative offset and overhangs it evenly.
-            int l = left + actualLeft + (actualWidth - factWidth) / 2;
-            int t = top + actualTop + (actualHeight - factHeight) / 2;
+            int l = actualLeft + (actualWidth - factWidth) / 2;
+            int t = actualTop + (actualHeight - factHeight) / 2;
             int r = factWidth + l;
             int b = factHeight + t;
             //放置到指定位置
