@@ -565,12 +565,14 @@ private void dispatchImMessage(ImMessageData messageData) {
             break;
         case 280: {
             LogUtil.d(TAG, "--REALTIME_FORBIDDEN--");
-            // The parsed bean feeds both the event, with code 0, and the notify call that reads
-            // its fields.
+            // The parsed bean feeds both the event, with code 0, and, when it parsed, the notify
+            // call that reads its fields.
             RealTimeForbidden forbidden = JSONUtil.fromJSON(message.getContent(), RealTimeForbidden.class);
             RealtimeForbiddenApi.postRealTimeForbiddenEvent(message.getWatchId(), forbidden, 0);
-            WeichatApi.sendRealTimeForbiddenNotify(getApplicationContext(), forbidden.getWatchId(),
-                    forbidden.getDuration(), forbidden.getStartTime(), forbidden.getStatus());
+            if (forbidden != null) {
+                WeichatApi.sendRealTimeForbiddenNotify(getApplicationContext(), forbidden.getWatchId(),
+                        forbidden.getDuration(), forbidden.getStartTime(), forbidden.getStatus());
+            }
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
         }
