@@ -5,7 +5,9 @@ import android.content.Context;
 import com.brirevan.data.phone.database.dao.OrmLiteDao;
 import com.brirevan.log.LogUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 应用的数据表
@@ -52,9 +54,12 @@ public class AppDataDao extends OrmLiteDao<DbAppData> {
      * 修改应用数据
      */
     public boolean updateByWgWarnId(DbAppData dbAppData) {
-        // Matches rows whose packageName column equals the watch ID, not the package name, so an
-        // update only hits rows where those two values coincide.
-        boolean result = super.updateBy(dbAppData, "packageName", dbAppData.getWatchId());
+        // Matches the row of the given app data's watch whose packageName column equals its
+        // package name; other watches' rows of the same app stay as they are.
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("watchId", dbAppData.getWatchId());
+        params.put("packageName", dbAppData.getPackageName());
+        boolean result = super.updateBy(dbAppData, params);
         LogUtil.d("result:" + result);
         return result;
     }
