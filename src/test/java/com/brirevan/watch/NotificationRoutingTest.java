@@ -7,9 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brirevan.common.base.AppActivityManager;
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.push.bean.ImAndroid;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImNotification;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
+import com.brirevan.watch.dao.account.watch.WatchAccountDao;
+import com.brirevan.watch.receiver.NotificationReceiver;
+import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.refusestra.activity.RefuseStraActivity;
 
@@ -59,6 +66,40 @@ public class NotificationRoutingTest extends AppTestEnv {
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(RefuseStraActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(WATCH_ID, opened.getStringExtra("watchId"));
+        } finally {
+            AppActivityManager.getInstance().removeActivity(home);
+        }
+    }
+
+    @Test
+    public void aMessageTapForAnotherWatchMakesItCurrent() throws Exception {
+        // the imoo brand has no circle page: the tap opens home on its message tab
+        AppFunSupportUtil.setApkType("imoo");
+        WatchAccount other = new WatchAccount();
+        other.setWatchId("w2");
+        other.setWatchAccountId("w2");
+        other.setName("Tom");
+        new WatchAccountDao(app).create(other);
+        MobileWatch relation = new MobileWatch();
+        relation.setMobileId(ME);
+        relation.setWatchId("w2");
+        relation.setBindType(1);
+        relation.setMobileWatchId("mw2");
+        new MobileWatchDao(app).insert(relation);
+
+        XtcHomeActivity home = Robolectric.buildActivity(XtcHomeActivity.class).get();
+        AppActivityManager.getInstance().addActivity(home);
+        try {
+            // a message record for w2 that came without a pushId
+            Intent tap = new Intent(NotificationReceiver.Action.MSG_RECORD);
+            tap.putExtra("watchId", "w2");
+            tap.putExtra("type", 1);
+            new NotificationReceiver().onReceive(app, tap);
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(XtcHomeActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("message", opened.getStringExtra("XtcHomeActivity.framgnet.tag"));
+            assertEquals("w2", StateManager.getInstance().getCurrentWatch(app).getWatchId());
         } finally {
             AppActivityManager.getInstance().removeActivity(home);
         }

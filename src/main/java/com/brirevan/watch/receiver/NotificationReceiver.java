@@ -408,8 +408,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
             } else {
                 LogUtil.i("pushId 为空");
-                // A fresh, empty intent is passed, so the push's extras do not reach the home
-                // screen on this path.
+                // A fresh intent carrying only the watchId is passed, so the push's other extras
+                // do not reach the home screen on this path.
+                defaultIntent.putExtra("watchId", watchId);
                 checkWatchAndOpen(context, watchId, defaultIntent, type);
             }
 
