@@ -99,7 +99,7 @@ public class SystemReceiver extends BroadcastReceiver {
         LogUtil.i(TAG, "checkFunctionRunStatus start");
 
         // The three refresh steps run in order on one worker. A throw in an earlier step skips the
-        // later ones, and with no error handler the subscriber reports it as an error.
+        // later ones, and the error handler logs it.
         Observable.just(context)
                 .map(createSchoolGuardFunc())
                 .map(createHolidayGuardFunc())
@@ -114,6 +114,11 @@ public class SystemReceiver extends BroadcastReceiver {
 
                     public void logFinish(Context context) {
                         LogUtil.i(TAG, "check function running status. finish");
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtil.i(TAG, "check function running status. error: " + throwable);
                     }
                 });
     }
