@@ -142,6 +142,10 @@ public class CountryOrRegionServiceImpl implements CountryOrRegionService {
                             public void call(Throwable throwable) {
                                 // Any exception from conversion or insert ends here, on the main
                                 // thread, as failure code 1008.
+                                if (null == listener) {
+                                    LogUtil.e("null listener");
+                                    return;
+                                }
                                 CodeWapper codeWapper = new CodeWapper(1008, 1, null);
                                 listener.onFailed(codeWapper);
                             }
