@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -105,9 +104,9 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     public Observable<Boolean> insertClassModeAsync(ClassMode classMode) {
         return Observable.just(classMode)
                 .map(classModeDao.createOrUpdateFunc())
-                .doOnSubscribe(new Action0() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
-                    public void call() {
+                    public void call(Boolean result) {
                         // Posts the same code 1 as the synchronous insert.
                         BabyEventManager.postClassMode(1);
                     }
@@ -191,9 +190,9 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         return Observable.just(classId)
                 .map(classModeDao.deleteClassModeByClassIdFunc())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new Action0() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
-                    public void call() {
+                    public void call(Boolean result) {
                         BabyEventManager.postClassMode(1);
                     }
                 });
