@@ -764,9 +764,9 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        // The watchId was checked non-null above, so this branch always updates
-                        // and never inserts, unlike updateLocalPerHouresDatas.
-                        if (s == null) {
+                        // Inserts when no hourly row exists for the watch, otherwise updates,
+                        // like updateLocalPerHouresDatas.
+                        if (null == perHourDataDao.searchPerHourDataIsCrted(s)) {
                             return perHourDataDao.insert(toDbPerHourData(perHourSportData));
                         } else {
                             return perHourDataDao.update(toDbPerHourData(perHourSportData));
