@@ -13,7 +13,7 @@ public class IntegralManager {
 
     public static final String H5_SIGN = "h5Sign";
 
-    private static IntegralManager instance;
+    private static volatile IntegralManager instance;
     private static IntegralSubject subject;
 
     public static final int MODE_DEFAULT = 0;
@@ -31,8 +31,8 @@ public class IntegralManager {
         if (instance == null) {
             synchronized (IntegralManager.class) {
                 if (instance == null) {
-                    instance = new IntegralManager();
                     subject = new IntegralSubject(context.getApplicationContext());
+                    instance = new IntegralManager();
                 }
             }
         }
