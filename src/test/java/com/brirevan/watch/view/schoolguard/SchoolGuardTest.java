@@ -191,6 +191,14 @@ public class SchoolGuardTest extends GuardTestEnv {
         waitFor(() -> "0".equals(backend.store().get(GuardEndpoints.ZONE_SWITCH, WATCH_ID)));
     }
 
+    @Test
+    public void theGuardIsSwitchedOffBeforeItsSettingsAreStoredHere() {
+        backend.store().put(GuardEndpoints.ZONE_SWITCH, WATCH_ID, "1");
+        assertEquals(Boolean.FALSE, SchoolGuardServiceImpl.getSchoolGuardService(app)
+                .changeSgSwitchAsync(WATCH_ID, 0).toBlocking().first());
+        assertEquals("0", backend.store().get(GuardEndpoints.ZONE_SWITCH, WATCH_ID));
+    }
+
     private static boolean listed(ListView list, String content) {
         if (list.getAdapter() == null) {
             return false;

@@ -592,15 +592,17 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             .map(new Func1<Object, Boolean>() {
                 @Override
                 public Boolean call(Object o) {
-                    // A non-null reply is also written to the watch's type 0 setting as its update
-                    // time. The time is taken from characters 12 to 24 (13 characters) of the
-                    // reply's string form.
+                    // A non-null reply is also written to the watch's stored type 0 setting, if
+                    // any, as its update time. The time is taken from characters 12 to 24 (13
+                    // characters) of the reply's string form.
                     if (o != null) {
                         SchoolGuardSetDao dao = new SchoolGuardSetDao(context);
                         SchoolGuardSet set = dao.getByWatchIdAndType(watchId, 0);
-                        String time = String.valueOf(o).substring(12, 25);
-                        set.setUpdateTime(time);
-                        dao.updateByWatchIdAndType(set);
+                        if (set != null) {
+                            String time = String.valueOf(o).substring(12, 25);
+                            set.setUpdateTime(time);
+                            dao.updateByWatchIdAndType(set);
+                        }
                     }
                     // The result comes from the requested status, not the reply. Status 1 means
                     // open and any other value means closed.
