@@ -221,6 +221,8 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
 
             @Override
             public void onError(int i, String s) {
+                LogUtil.e(TAG, "下载启动页资源失败," + fileName + ",原因 : " + s);
+                SharedTool.getInstance(context).saveString(StartPageService.startPageParamsKey, "");
             }
 
             @Override
@@ -268,8 +270,8 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
 
         // 创建当前解压资源文件夹
         File temFile = new File(strPath + File.separator + bundleName);
-        // Only the bundle folder is created; subfolders named inside entries are not, so
-        // createNewFile throws if one is missing.
+        // Only the bundle folder is created here; subfolders named inside entries are created
+        // per entry below.
         temFile.mkdirs();
 
         @SuppressWarnings("resource")
@@ -294,6 +296,7 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
                     continue;
                 }
                 // An existing file with the same name is overwritten by the stream opened next.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
 
                 // 获取文件的输出流

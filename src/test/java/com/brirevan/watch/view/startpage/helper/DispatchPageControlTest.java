@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.brirevan.common.Constants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
+import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
 import com.brirevan.watch.view.startpage.bean.StartPageParam;
@@ -20,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -121,5 +125,19 @@ public class DispatchPageControlTest {
         preview.setIsCovert(1);
         preview.setList(Arrays.asList(early, current));
         assertSame(current, DispatchPageControl.pickStartPageParam(preview, now));
+    }
+
+    @Test
+    public void aDownloadedBundleWithASubfolderIsUnzipped() throws Exception {
+        File dir = new File(PhoneFolderManager.getStartPageDir());
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        File zip = new File(dir, "summer.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("embryo1/anim/data.json"));
+            out.write("{}".getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        StartPageServiceImpl.unzipFile(zip.getPath(), dir.getPath(), "summer");
+        assertTrue(new File(dir, "summer/anim/data.json").isFile());
     }
 }
