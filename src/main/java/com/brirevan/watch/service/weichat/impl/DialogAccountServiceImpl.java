@@ -676,8 +676,12 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 Long dialogId = dialogAccounts.get(0).getDialogId();
                 oldDialogAccounts.addAll(dialogAccountDao.queryByDialogId(dialogId));
             }
-            // An empty member list would throw here. Unlike elsewhere, only the family list is
-            // checked.
+            // A null member list counts as empty: the old rows above are still collected for
+            // deletion.
+            if (ListUtil.isEmpty(chatMembers)) {
+                LogUtil.w(TAG, "watchFamily.getAccounts() is null.");
+                continue;
+            }
             for (ChatMember chatMember : chatMembers) {
                 DialogAccount dialogAccount = new DialogAccount();
                 dialogAccount.setImAccountId(chatMember.getImAccountId());
