@@ -81,8 +81,10 @@ public class QRCodeController {
         // Drops pending decode results and autofocus messages so none reach the controller after
         // the camera is closed.
         activityHandler.removeCallbacksAndMessages(null);
-        cameraManager.stopPreview();
-        cameraManager.closeDriver();
+        if (cameraManager != null) {
+            cameraManager.stopPreview();
+            cameraManager.closeDriver();
+        }
         if (decodeThread != null) {
             decodeThread.quit();
             decodeThread = null;
