@@ -162,10 +162,14 @@ public class QrUtils {
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePath = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, context);
                 } else if ("com.android.providers.downloads.documents".equals(pathUri.getAuthority())) {
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            Long.parseLong(docId));
-                    imagePath = getDataColumn(contentUri, null, context);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                Long.parseLong(docId));
+                        imagePath = getDataColumn(contentUri, null, context);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e("docId:" + e);
+                    }
                 }
             } else if ("content".equalsIgnoreCase(pathUri.getScheme())) {
                 // 如果是content类型的Uri

@@ -340,10 +340,14 @@ public class ImageUtil {
 
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     String seq = "content://downloads/public_downloads";
-                    // Download document ids are parsed as numbers; a non-numeric id throws
-                    // NumberFormatException.
-                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse(seq), Long.parseLong(docId));
-                    imagePath = getDataColumn(context, downloadUri, null);
+                    // Download document ids are parsed as numbers; a non-numeric id leaves
+                    // imagePath null.
+                    try {
+                        Uri downloadUri = ContentUris.withAppendedId(Uri.parse(seq), Long.parseLong(docId));
+                        imagePath = getDataColumn(context, downloadUri, null);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(TAG, "docId:" + e);
+                    }
                 }
 
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
