@@ -239,6 +239,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                 synchronized (ApplyAgreeActivity.class) {
                     if (needFinishOnBind) {
                         ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), 0);
+                        DialogUtil.dismissDialog(mLoadingDialog);
                     }
                     needRefreshBindInfo = true;
                 }
@@ -302,6 +303,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                     LogUtil.w(TAG, reason);
                 }
                 ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), 0);
+                DialogUtil.dismissDialog(mLoadingDialog);
             }
         });
     }
@@ -332,6 +334,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                             LogUtil.w(TAG, reason);
                         }
                         ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), 0);
+                        DialogUtil.dismissDialog(mLoadingDialog);
                     }
                 };
                 MobileServiceImpl.getInstance(this).initBindInfo(watchId, listener);

@@ -144,4 +144,20 @@ public class FamilyApplyTest {
         AccountTestSupport.waitFor(agree::isFinishing);
         assertEquals("Leo", new WatchAccountDao(app).queryByWatchId("w10").getName());
     }
+
+    @Test
+    public void aFailedSyncOnConfirmClosesTheLoadingDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(app, "13800138036");
+        // the watch is unknown to the server, so syncing its bind info fails
+
+        Intent intent = new Intent(app, ApplyAgreeActivity.class);
+        intent.putExtra("apply_watch_id", "w11");
+        final ApplyAgreeActivity agree = Robolectric.buildActivity(ApplyAgreeActivity.class, intent).setup().get();
+        AccountTestSupport.labelled(agree, agree.getString(R.string.ensure)).performClick();
+        assertTrue(agree.mLoadingDialog.isShowing());
+
+        AccountTestSupport.waitFor(() -> !agree.mLoadingDialog.isShowing());
+        assertTrue(!agree.isFinishing());
+    }
 }
