@@ -114,10 +114,10 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
                 }
                 if (length > maxLength) {
                     try {
-                        // The cut is made by UTF-8 byte count while the check above uses the
-                        // GB2312 length. The cut text is only a candidate; it is checked again
+                        // The cut is made by GB2312 byte count, the same length the check above
+                        // uses. The cut text is only a candidate; it is checked again
                         // below.
-                        initialStr = CutStringUtil.substring(text, maxLength, "utf-8");
+                        initialStr = CutStringUtil.substring(text, maxLength, "GB2312");
                         text = initialStr;
                         basicsEditText.setText(initialStr);   // 把超出要求的text移除
                         initialSelEndIndex = initialStr.length();  // 记录光标当前位置
@@ -279,7 +279,9 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
             LogUtil.d(TAG, "onEditorAction() EditorInfo.IME_ACTION_DONE");
             /* 弹出键盘输入申请发送时的名称》点击 完成 */
             LoginBeh.reportLoginClick(this, 33);
-            apply();
+            if (applyOkBtn.isEnabled()) {
+                apply();
+            }
             return true;
         } else {
             LogUtil.d("onEditorAction other actionId = " + actionId);

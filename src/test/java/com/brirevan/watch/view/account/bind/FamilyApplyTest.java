@@ -146,6 +146,22 @@ public class FamilyApplyTest {
     }
 
     @Test
+    public void aChineseNameOneCharacterTooLongKeepsTheAllowedCharacters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(app, "13800138037");
+        Intent intent = new Intent(app, ApplySendActivity.class);
+        intent.putExtra("apply_watch_id", "w12");
+        intent.putExtra("apply_watch_admin_name", "Mum");
+        ApplySendActivity send = Robolectric.buildActivity(ApplySendActivity.class, intent).setup().get();
+        EditText name = ((GlobalEditListItem) send.findViewById(R.id.rl_apply_editor)).getBasicsEdit().getEdit();
+
+        // eight Chinese characters take the 16 GB2312 bytes a name may have
+        String eight = "\u7238\u7238\u7238\u7238\u7238\u7238\u7238\u7238";
+        name.setText(eight + "\u7238");
+        assertEquals(eight, name.getText().toString());
+    }
+
+    @Test
     public void aFailedSyncOnConfirmClosesTheLoadingDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountTestSupport.signIn(app, "13800138036");
