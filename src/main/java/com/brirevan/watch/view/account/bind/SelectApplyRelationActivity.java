@@ -128,7 +128,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
                 // of submitting.
                 if (!TextUtils.isEmpty(selectedRelation)) {
                     LoginBeh.reportBindClick(this, 29, model, null);
-                    submitRelation(true);
+                    submitRelation(position != 9);
                 } else if (position == 9) {
                     showCustomNameDialog();
                 } else {
