@@ -15,6 +15,7 @@ import com.brirevan.watch.util.JSONUtil;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -62,7 +63,12 @@ public class DealOffLine {
         LogUtil.d("startWatchSystemService offlineType = " + type);
         // The cached-login check produces one Boolean, and the result is delivered on the main
         // thread. The service is only started when an account was logged in.
-        Observable.just(cacheLoginedAccount(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.defer(new Func0<Observable<Boolean>>() {
+                    @Override
+                    public Observable<Boolean> call() {
+                        return Observable.just(cacheLoginedAccount(context));
+                    }
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
