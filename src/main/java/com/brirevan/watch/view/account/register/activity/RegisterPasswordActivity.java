@@ -128,7 +128,8 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
         passwordEdit =rlRegisterPass1.getBasicsEdit();
         //限制密码输入框可输入的字符
         passwordEdit.getEdit().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.sso_password_digs)));
-        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.getEdit().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.getEdit().setTransformationMethod(PasswordTransformationMethod.getInstance());
         rlRegisterPass1.setRightImageClickListener(rightImageClickListener);
     }
 

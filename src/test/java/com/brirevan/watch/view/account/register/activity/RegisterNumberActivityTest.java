@@ -2,11 +2,14 @@ package com.brirevan.watch.view.account.register.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.DigitsKeyListener;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.evmerel.secureunisignon.common.net.biz.SignInService;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.AccountTestSupport;
+import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,5 +69,13 @@ public class RegisterNumberActivityTest {
         assertEquals("13800138002", next[0].getStringExtra("com.brirevan.watch.register.number"));
         assertNotNull(next[0].getStringExtra("com.brirevan.watch.register.rand.code.id"));
         assertNotNull("the code was texted", SignInService.getInstance().lastRandCode("86", "13800138002"));
+    }
+
+    @Test
+    public void thePasswordIsTypedHiddenWithItsAllowedCharacters() {
+        RegisterPasswordActivity screen = Robolectric.buildActivity(RegisterPasswordActivity.class).setup().get();
+        EditText password = ((GlobalEditListItem) screen.findViewById(R.id.register_pass_1)).getBasicsEdit().getEdit();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(password.getKeyListener() instanceof DigitsKeyListener);
     }
 }
