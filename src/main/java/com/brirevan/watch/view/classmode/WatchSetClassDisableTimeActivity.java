@@ -522,9 +522,9 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
         } else {
             WatchAccount account = new WatchAccount();
             account.setWatchId(currentAccount.getWatchId());
-            // This unboxes the switch value, so a null switch throws. The returned account carries
-            // the opposite switch value, which is the requested toggle.
-            if (currentAccount.getSchoolMuteSwitch() == 1) {
+            // A null switch counts as off. The returned account carries the opposite switch
+            // value, which is the requested toggle.
+            if (Integer.valueOf(1).equals(currentAccount.getSchoolMuteSwitch())) {
                 account.setSchoolMuteSwitch(0);
             } else {
                 account.setSchoolMuteSwitch(1);

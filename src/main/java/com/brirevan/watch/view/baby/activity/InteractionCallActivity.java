@@ -176,8 +176,8 @@ public class InteractionCallActivity extends BabySetBaseActivity {
         WatchAccount paramWatch = new WatchAccount();
         paramWatch.setWatchId(currentAccount.getWatchId());
         // The request carries the opposite of the stored value: 1 sends 0, anything else sends 1.
-        // A null stored switch throws on intValue.
-        if (currentAccount.getInteractionCallSwitch().intValue() == 1) {
+        // A null stored switch counts as anything else.
+        if (Integer.valueOf(1).equals(currentAccount.getInteractionCallSwitch())) {
             paramWatch.setInteractionCallSwitch(0);
         } else {
             paramWatch.setInteractionCallSwitch(1);

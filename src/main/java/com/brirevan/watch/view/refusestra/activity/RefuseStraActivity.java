@@ -1144,8 +1144,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         }
         newUsr = new WatchAccount();
         newUsr.setWatchId(currentAccount.getWatchId());
-        // Inverts the stored switch: 1 becomes 0, and anything else becomes 1.
-        if (currentAccount.getRefuseStrangerSwitch() == 1) {
+        // Inverts the stored switch: 1 becomes 0, and anything else, null included, becomes 1.
+        if (Integer.valueOf(1).equals(currentAccount.getRefuseStrangerSwitch())) {
             newUsr.setRefuseStrangerSwitch(0);
         } else {
             newUsr.setRefuseStrangerSwitch(1);

@@ -88,6 +88,18 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
     }
 
     @Test
+    public void interactionCallWithNoStoredValueIsSwitchedOn() {
+        watch.setInteractionCallSwitch(null);
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        new WatchAccountDao(app).create(watch);
+        ActivityStarter.startInteractionCall(app);
+        InteractionCallActivity call = open(InteractionCallActivity.class);
+
+        tapLabel(call, R.string.interaction_call_close);
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getInteractionCallSwitch()));
+    }
+
+    @Test
     public void lowBatteryReserveKeepsItsStateWhenTheServerRefuses() {
         backend.store().remove("watch_account", WATCH_ID);
         ActivityStarter.startPowerLowProtect(app);
