@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -92,6 +93,8 @@ public class LostManageActivity extends BabySetBaseActivity {
     private Dialog openConfirmDialog;
 
     private AnimationDrawable loadingAnimation;
+
+    private Subscription watchAnimationSubscription;
 
 
     @Bind(R.id.scrollView)
@@ -160,8 +163,8 @@ public class LostManageActivity extends BabySetBaseActivity {
     protected void onStop() {
         super.onStop();
         // The scale set is cleared here while the rotation set is cleared in onDestroy. The
-        // interval subscription keeps posting new scale animations afterwards, because nothing
-        // unsubscribes it.
+        // interval subscription keeps posting new scale animations afterwards, until it is
+        // unsubscribed in onDestroy.
         if (null != scaleAnimatorSet) {
             scaleAnimatorSet.removeAllListeners();
             scaleAnimatorSet.end();
@@ -177,6 +180,11 @@ public class LostManageActivity extends BabySetBaseActivity {
         // closed.
         ButtonHelper.stopLoadingAnim(loadingAnimation);
         onlineStaController.removeOnlineStatusDisplayer(mOnlineStaDisplayer);
+        if (null != watchAnimationSubscription) {
+            watchAnimationSubscription.unsubscribe();
+            watchAnimationSubscription = null;
+        }
+        handler.removeCallbacks(watchAnimationRunnable);
         if (null != rotationAnimatorSet) {
             rotationAnimatorSet.removeAllListeners();
             rotationAnimatorSet.cancel();
@@ -283,7 +291,7 @@ public class LostManageActivity extends BabySetBaseActivity {
         // The first tick comes after 4 s, and then one tick every 4 s. Each pulse therefore starts
         // about 4.7 s, 8.7 s, and so on after creation. onError is empty, so a failure stops the
         // pulses without any notice.
-        Observable.interval(4000, TimeUnit.MILLISECONDS)
+        watchAnimationSubscription = Observable.interval(4000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
