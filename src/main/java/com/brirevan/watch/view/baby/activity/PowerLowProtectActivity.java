@@ -163,7 +163,7 @@ public class PowerLowProtectActivity extends BabySetBaseActivity {
 
     /**
      * Builds a request carrying only the watch id and the inverted switch, for example 1 becomes
-     * 0, and 0 or any other value becomes 1. A null switch value throws during unboxing.
+     * 0, and 0 or any other value becomes 1. A null switch value counts as closed and becomes 1.
      */
     @Override
     protected WatchAccount getWatchAccount() {
@@ -172,7 +172,8 @@ public class PowerLowProtectActivity extends BabySetBaseActivity {
         }
         WatchAccount account  = new WatchAccount();
         account.setWatchId(currentAccount.getWatchId());
-        if (currentAccount.getPowerLowProtectSwitch() == 1){
+        if (currentAccount.getPowerLowProtectSwitch() != null
+                && currentAccount.getPowerLowProtectSwitch() == 1){
             account.setPowerLowProtectSwitch(0);
         }else{
             account.setPowerLowProtectSwitch(1);

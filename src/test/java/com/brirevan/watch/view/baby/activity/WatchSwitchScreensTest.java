@@ -113,6 +113,18 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
     }
 
     @Test
+    public void lowBatteryReserveWithNoStoredValueIsSwitchedOn() {
+        watch.setPowerLowProtectSwitch(null);
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        new WatchAccountDao(app).create(watch);
+        ActivityStarter.startPowerLowProtect(app);
+        PowerLowProtectActivity power = open(PowerLowProtectActivity.class);
+
+        tapLabel(power, R.string.power_protect_close);
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getPowerLowProtectSwitch()));
+    }
+
+    @Test
     public void scheduledPowerOffAndOnIsSwitchedOn() {
         ActivityStarter.startWatchSetOnOffTime(app);
         WatchSetOnOffTimeActivity onOff = open(WatchSetOnOffTimeActivity.class);
