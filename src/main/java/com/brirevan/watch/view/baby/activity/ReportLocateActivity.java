@@ -196,8 +196,7 @@ public class ReportLocateActivity extends BabySetBaseActivity {
     }
 
     /**
-     * Flips the location alert switch: 1 becomes 0, and 0 or any other value becomes 1. Throws if
-     * the stored value is null.
+     * Flips the location alert switch: 1 becomes 0, and 0, null or any other value becomes 1.
      */
     @Override
     protected WatchAccount getWatchAccount() {
@@ -206,7 +205,7 @@ public class ReportLocateActivity extends BabySetBaseActivity {
         }
         WatchAccount account = new WatchAccount();
         account.setWatchId(currentAccount.getWatchId());
-        if (currentAccount.getLocationAlertSwitch() == 1) {
+        if (currentAccount.getLocationAlertSwitch() != null && currentAccount.getLocationAlertSwitch() == 1) {
             account.setLocationAlertSwitch(0);
         } else {
             account.setLocationAlertSwitch(1);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.widget.common.numberpicker.view.NumberPickerView;
@@ -74,6 +75,18 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
         waitFor(() -> app.getString(R.string.report_locate_open).equals(text(report, R.id.report_locate_switch_btn)));
         assertEquals(1.0, ((Number) serverWatchValue("locationAlertSwitch")).doubleValue(), 0);
         assertEquals(Integer.valueOf(1), localWatch().getLocationAlertSwitch());
+    }
+
+    @Test
+    public void callLocationAlertWithNoStoredValueIsSwitchedOn() {
+        watch.setLocationAlertSwitch(null);
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        new WatchAccountDao(app).create(watch);
+        ActivityStarter.startReportLocate(app);
+        ReportLocateActivity report = open(ReportLocateActivity.class);
+
+        tap(report.findViewById(R.id.rl_report_locate_switch_btn));
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getLocationAlertSwitch()));
     }
 
     @Test
