@@ -423,10 +423,11 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Unsaved changes open the confirm dialog, but the event still goes to super, which may
-        // also close the screen.
+        // The back key is handled here and consumed, so super does not also close the screen
+        // while the confirm dialog is open.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -602,9 +603,8 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
         //构建要更新的watchAccount对象
         WatchAccount updateAccount = new WatchAccount();
         updateAccount.setWatchId(currentAccount.getWatchId());
-        // Any value other than 1 is treated as off and is turned on; a null value would throw on
-        // unboxing here.
-        if (currentAccount.getForceCallSwitch() == 1) {
+        // Any value other than 1, including null, is treated as off and is turned on.
+        if (Integer.valueOf(1).equals(currentAccount.getForceCallSwitch())) {
             updateAccount.setForceCallSwitch(0);
         } else {
             updateAccount.setForceCallSwitch(1);

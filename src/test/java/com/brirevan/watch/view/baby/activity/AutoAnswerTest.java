@@ -158,4 +158,15 @@ public class AutoAnswerTest extends GuardTestEnv {
                 ((TextView) screen.findViewById(R.id.tv_authorize_switch_btn)).getText().toString()));
         assertEquals(1.0, ((Number) serverWatchValue("forceCallSwitch")).doubleValue(), 0);
     }
+
+    @Test
+    public void autoAnswerWithNoStoredValueIsSwitchedOn() {
+        watch.setForceCallSwitch(null);
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        new WatchAccountDao(app).create(watch);
+        WatchSetAuthorizeActivity screen = open(WatchSetAuthorizeActivity.class);
+
+        tap(screen.findViewById(R.id.rl_authorize_switch_btn));
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getForceCallSwitch()));
+    }
 }
