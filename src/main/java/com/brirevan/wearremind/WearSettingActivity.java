@@ -269,6 +269,7 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
                     navigateToNextPage();
                 }
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

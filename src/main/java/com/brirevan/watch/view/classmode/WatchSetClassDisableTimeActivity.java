@@ -809,10 +809,11 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back runs the same change check as the title-bar back button, then the key is still
-        // passed on to the superclass.
+        // Back runs the same change check as the title-bar back button, and the key is then
+        // consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

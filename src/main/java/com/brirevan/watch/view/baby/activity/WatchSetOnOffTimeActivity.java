@@ -394,9 +394,10 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back runs on the Back key, and super.onKeyDown still runs afterwards.
+        // back runs on the Back key, and the key is then consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -498,9 +499,8 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity{
         WatchAccount updateAccount = new WatchAccount();
         updateAccount.setWatchId(currentAccount.getWatchId());
 
-        // getOffTimeSwitch returns an object; a null value is unboxed here and throws
-        // NullPointerException.
-        if (currentAccount.getOffTimeSwitch() == 1) {//开
+        // getOffTimeSwitch returns an object; a null value counts as off.
+        if (currentAccount.getOffTimeSwitch() != null && currentAccount.getOffTimeSwitch() == 1) {//开
             updateAccount.setOffTimeSwitch(0);
             updateAccount.setOnTimeSwitch(0);
         } else {//关

@@ -923,13 +923,14 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Handled like the title bar's left button. The super call still runs afterwards.
+		// Handled like the title bar's left button, and the key is then consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!updateSaveButtonState() || openType == OPEN_TYPE_ADD) {
 				backToMain(0);
 			} else {
 				showCancelDialog();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -486,10 +486,11 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Does not consume the key, so super still handles back; the unsaved-changes path
-        // therefore relies on what super does with it.
+        // Consumes the key, so super does not also close the screen on the unsaved-changes
+        // path.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -151,6 +151,18 @@ public class WatchSwitchScreensTest extends GuardTestEnv {
     }
 
     @Test
+    public void scheduledPowerOffWithNoStoredValueIsSwitchedOn() {
+        watch.setOffTimeSwitch(null);
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        new WatchAccountDao(app).create(watch);
+        ActivityStarter.startWatchSetOnOffTime(app);
+        WatchSetOnOffTimeActivity onOff = open(WatchSetOnOffTimeActivity.class);
+
+        tap(onOff.findViewById(R.id.rl_on_off_time_switch_btn));
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getOffTimeSwitch()));
+    }
+
+    @Test
     public void powerOffTimeCannotBeThePowerOnTimeAndIsSaved() {
         ActivityStarter.startWatchSetOnOffTime(app);
         WatchSetOnOffTimeActivity onOff = open(WatchSetOnOffTimeActivity.class);
