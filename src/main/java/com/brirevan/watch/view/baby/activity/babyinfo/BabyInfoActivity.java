@@ -1391,9 +1391,13 @@ public class BabyInfoActivity extends BaseActivity {
                     path = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", selectionArgs);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // Download document ids are numeric and are appended to the public downloads
-                    // URI. A non-numeric id makes parseLong throw.
-                    path = queryDataColumn(ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.parseLong(documentId)), null, null);
+                    // URI. A non-numeric id leaves path null, so the URI is read through the resolver.
+                    try {
+                        path = queryDataColumn(ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.parseLong(documentId)), null, null);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(e);
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 path = queryDataColumn(uri, null, null);

@@ -582,10 +582,14 @@ public class BabyNameHeadActivity extends BaseActivity {
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     path = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Download document ids are assumed numeric here; Long.parseLong throws
-                    // NumberFormatException otherwise.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
-                    path = queryDataPath(contentUri, null);
+                    // Download document ids that are not numeric leave path null, so the URI is
+                    // read through the resolver.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                        path = queryDataPath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(TAG, e);
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 path = queryDataPath(uri, null);
@@ -692,11 +696,10 @@ public class BabyNameHeadActivity extends BaseActivity {
 
         LogUtil.d("updatedName:" + babyName);
         LogUtil.d("watchAccount.getName():" + watchAccount.getName());
-        // Throws if babyName is null, which happens when initView returned early for a missing
-        // account.
-        if (babyName.equals(watchAccount.getName())) {
+        // babyName is null when initView returned early for a missing account.
+        if (TextUtils.equals(babyName, watchAccount.getName())) {
             //名字一致，不进行相关操作
-        } else {
+        } else if (currentWatchAccount != null) {
             // On a mismatch the name comes from the previous in-memory account, which is read
             // before it is replaced just below.
             babyName = currentWatchAccount.getName();
