@@ -667,9 +667,10 @@ public class ClassModeTimeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back() runs on the Back key. The event is still passed to the superclass.
+        // back() runs on the Back key. The event is not passed to the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

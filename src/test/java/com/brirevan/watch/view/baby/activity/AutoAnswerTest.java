@@ -3,6 +3,7 @@ package com.brirevan.watch.view.baby.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +148,19 @@ public class AutoAnswerTest extends GuardTestEnv {
         assertEquals("c3", sent.get("id").getAsString());
         assertEquals(WATCH_ID, sent.get("watchId").getAsString());
         assertNull(sent.get("type"));
+    }
+
+    @Test
+    public void backWithAnUnsavedContactAsksFirst() {
+        watch.setInnerModel("IB");
+        new WatchAccountDao(app).updateByWatchAccountId(watch);
+        NewAutoCallActivity screen = open(NewAutoCallActivity.class);
+        tapRow(screen, 4);
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNotNull(shownDialog());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -474,9 +474,10 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through the unsaved-changes check and is then still handed to the superclass.
+        // Back goes through the unsaved-changes check and is not handed to the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
