@@ -817,7 +817,7 @@ public class WatchSoftVer {
         LogUtil.i("isHadSave ="+isHadSave);
         // The bean is saved before the tips request, so a failed tips request does not repeat the
         // prompt for the same version on the next check.
-        if (!isHadSave) {
+        if (isHadSave) {
             saveNewVersionBean(context, watchId, param);
             requestVersionTips(context, param, type);
         }
