@@ -403,6 +403,10 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
      * 初始化事件
      */
     private void initEvent() {
+        if (autoUpdateSwitch == null) {
+            LogUtil.e(TAG, "watchAccount==null ||mobileWatch==null");
+            return;
+        }
         autoUpdateSwitch.setOnCheckedChangeListener(this);
     }
 
