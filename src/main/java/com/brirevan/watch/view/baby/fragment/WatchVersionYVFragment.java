@@ -320,9 +320,8 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
                 LogUtil.i("syncAuthorizeState failure = " + codeWapper);
                 ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), 0);
                 if (switchButton != null) {
-                    // autoUpdate still holds the old value, so !autoUpdate is the value the user
-                    // just chose, not the old one.
-                    switchButton.setCheckedNoAnimAndNoCallBack(!autoUpdate);
+                    // autoUpdate still holds the old value, so the switch goes back to it.
+                    switchButton.setCheckedNoAnimAndNoCallBack(autoUpdate);
                 }
             }
         });

@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.backend.BusinessError;
 import standin.backend.endpoints.GuardEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +126,23 @@ public class WatchVersionTest extends GuardTestEnv {
         SwitchButton reopened = ((com.brirevan.widget.phone.listitem.switchs.SubtitleSwitchListItem)
                 again.findViewById(R.id.rl_watch_version_auto_update)).getSwitchButton();
         waitFor(reopened::isChecked);
+    }
+
+    @Test
+    public void autoUpdateTheServerRefusesGoesBackOff() {
+        olderWatch();
+        offer("1.1.0");
+        backend.on("PUT", "/watchaccount/authorizeSwitch", call -> {
+            throw new BusinessError("001106", "refused");
+        });
+        WatchVersionActivity screen = open();
+        waitFor(() -> screen.findViewById(R.id.watch_ver_new_version_layout).getVisibility() == View.VISIBLE);
+        SwitchButton autoUpdate = ((com.brirevan.widget.phone.listitem.switchs.SubtitleSwitchListItem)
+                screen.findViewById(R.id.rl_watch_version_auto_update)).getSwitchButton();
+
+        tap(autoUpdate);
+        waitFor(() -> backend.lastRequest("/watchaccount/authorizeSwitch") != null && !autoUpdate.isChecked());
+        assertFalse(SharedTool.getInstance(app).getBoolean("autoUpdateButton" + WATCH_ID));
     }
 
     @Test
