@@ -73,7 +73,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 bottomText.setText(context.getString(R.string.watchsoft_current_version_detail1));
             }
         } else {
-            contentText.setText(versionDetails.get(position));
+            ((TextView) viewHolder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetails.get(position));
         }
     }
 

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.baby.widget.WatchUpdataDetailAdapter;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.widget.phone.switchbutton.SwitchButton;
 import com.google.gson.JsonObject;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.backend.BusinessError;
 import standin.backend.endpoints.GuardEndpoints;
@@ -178,5 +183,22 @@ public class WatchVersionTest extends GuardTestEnv {
         JsonObject sent = (JsonObject) backend.store().get(GuardEndpoints.VERSION_SYNC_4G, WATCH_ID);
         assertEquals(2, sent.get("downChannel").getAsInt());
         assertEquals(1, latest.get("isAuthorized").getAsInt());
+    }
+
+    private static String rowText(RecyclerView.ViewHolder row) {
+        return ((TextView) row.itemView.findViewById(R.id.tv_watchversion_rvitem)).getText().toString();
+    }
+
+    @Test
+    public void aNoteRowBoundAgainShowsItsOwnNote() {
+        WatchUpdataDetailAdapter adapter = new WatchUpdataDetailAdapter(app,
+                new ArrayList<>(Arrays.asList("What is new", "Longer battery", "Clearer calls", "")));
+        FrameLayout list = new FrameLayout(app);
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(list, 1);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(list, 2);
+        adapter.onBindViewHolder(second, 2);
+        adapter.onBindViewHolder(first, 1);
+        assertEquals("Longer battery", rowText(first));
+        assertEquals("Clearer calls", rowText(second));
     }
 }
