@@ -78,9 +78,8 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
         bottom.detailTextView.setText(bottomBeans.get(position - headCount).getText());
       }
     } else {
-      // This writes to the view found by the most recently created content holder, not the one
-      // passed in.
-      contentTextView.setText(headTexts.get(position));
+      // This writes to the text view of the content holder passed in.
+      ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(headTexts.get(position));
 
     }
   }

@@ -11,7 +11,9 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.baby.bean.Watch4GVersionTipsDetailBean;
 import com.brirevan.watch.view.baby.widget.WatchUpdataDetailAdapter;
+import com.brirevan.watch.view.baby.widget.WatchUpdataDetailNewAdapter;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.widget.phone.switchbutton.SwitchButton;
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import standin.backend.BusinessError;
 import standin.backend.endpoints.GuardEndpoints;
@@ -193,6 +196,21 @@ public class WatchVersionTest extends GuardTestEnv {
     public void aNoteRowBoundAgainShowsItsOwnNote() {
         WatchUpdataDetailAdapter adapter = new WatchUpdataDetailAdapter(app,
                 new ArrayList<>(Arrays.asList("What is new", "Longer battery", "Clearer calls", "")));
+        FrameLayout list = new FrameLayout(app);
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(list, 1);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(list, 2);
+        adapter.onBindViewHolder(second, 2);
+        adapter.onBindViewHolder(first, 1);
+        assertEquals("Longer battery", rowText(first));
+        assertEquals("Clearer calls", rowText(second));
+    }
+
+    @Test
+    public void a4GNoteRowBoundAgainShowsItsOwnNote() {
+        WatchUpdataDetailNewAdapter adapter = new WatchUpdataDetailNewAdapter(app);
+        adapter.updateData(Arrays.asList("What is new", "Longer battery", "Clearer calls"),
+                Collections.<Watch4GVersionTipsDetailBean>emptyList());
+        adapter.getItemCount();
         FrameLayout list = new FrameLayout(app);
         RecyclerView.ViewHolder first = adapter.onCreateViewHolder(list, 1);
         RecyclerView.ViewHolder second = adapter.onCreateViewHolder(list, 2);
