@@ -236,6 +236,8 @@ public class ClassModeActivity extends BabySetBaseActivity {
         if (classModes != null) {
             dataList.addAll(classModes);
             refreshBanner();
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -269,8 +271,8 @@ public class ClassModeActivity extends BabySetBaseActivity {
         if (classModeRunning) {
             // Holiday banner applies only when today is a legal holiday, the watch's holiday
             // switch is exactly 1, and school-forbidden time is in effect now; a null switch means
-            // no holiday banner. currentWatchAccount must be non-null here.
-            if (ClassModeUtil.isLegalHoliday(ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday()) && currentWatchAccount.getClassModeHolidaySwitch() != null && currentWatchAccount.getClassModeHolidaySwitch() == 1
+            // no holiday banner. A null currentWatchAccount also means no holiday banner.
+            if (ClassModeUtil.isLegalHoliday(ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday()) && currentWatchAccount != null && currentWatchAccount.getClassModeHolidaySwitch() != null && currentWatchAccount.getClassModeHolidaySwitch() == 1
                     && SchoolForbiddenUtil.isSchoolForbiddenNow(this, currentWatchAccount)) {
                 // 法定节假日禁用提醒
                 runLayout.setVisibility(View.GONE);
@@ -506,7 +508,7 @@ public class ClassModeActivity extends BabySetBaseActivity {
 
         runLayout.setVisibility(View.GONE);
         rlClassModeBanner.setVisibility(View.VISIBLE);
-        if (ClassModeUtil.isLegalHoliday(ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday()) && currentWatchAccount.getClassModeHolidaySwitch() != null && currentWatchAccount.getClassModeHolidaySwitch() == 1
+        if (ClassModeUtil.isLegalHoliday(ClassModeServiceImpl.getClassModeService(this).getClassModeLegalHoliday()) && currentWatchAccount != null && currentWatchAccount.getClassModeHolidaySwitch() != null && currentWatchAccount.getClassModeHolidaySwitch() == 1
                 && SchoolForbiddenUtil.isSchoolForbiddenNow(this, currentWatchAccount)) {
             // 法定节假日禁用提醒
             rlClassModeBanner.setBannerImageResource(R.drawable.banner_disabled_holiday);
