@@ -102,8 +102,8 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     private String watchId;
 
     /**
-     * Set to false after a failed call update, so the one listener callback expected from the
-     * state refresh is swallowed once instead of starting another sync.
+     * Stays true after a failed call update, since the state refresh sets the switch without a
+     * listener callback; while false, one callback is swallowed instead of starting another sync.
      */
     private boolean skipCallSwitchChange = true;
 
@@ -191,8 +191,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
             rlLegalStatus.setVisibility(View.GONE);
             tvLegalNotice.setVisibility(View.GONE);
         } else {
-            rlLegalStatus.setVisibility(View.VISIBLE);
-            tvLegalNotice.setVisibility(View.VISIBLE);
+            updateLegalHolidayVisibility();
         }
         if (callDisplay == 1) {
             rlCallStatus.setVisibility(View.GONE);
@@ -390,15 +389,15 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
                     showConfirmDialog(0, FUNC_CALL);
                     return;
                 }
-                // Unboxes without a null check, so a null stored call switch throws here. When the
+                // A null stored call switch counts as off. When the
                 // stored value is on, a toggle always syncs off, whatever the new checked state.
-                if (refreshedWatch.getClassModeCallSwitch() == 1) {
+                if (refreshedWatch.getClassModeCallSwitch() != null && refreshedWatch.getClassModeCallSwitch() == 1) {
                     currentWatch.setClassModeCallSwitch(0);
                     ClassModeBeh.reportClassModeEvent(this, 19, 0);
                     syncCallSwitch();
                     return;
                 } else {
-                    // This swallows the one callback that follows a failed update, so the re-read
+                    // This swallows one callback while the flag is false, so a re-read
                     // state is not sent back to the server.
                     if (!skipCallSwitchChange) {
                         skipCallSwitchChange = true;
@@ -418,8 +417,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
 
     private void syncHolidaySwitch() {
-        // A holiday value of null in refreshedWatch skips the sync, even if the user toggled it.
-        if (refreshedWatch.getClassModeHolidaySwitch() != null && !refreshedWatch.getClassModeHolidaySwitch().equals(currentWatch.getClassModeHolidaySwitch())) {
+        // A holiday value of null in refreshedWatch counts as off.
+        Integer storedHoliday = refreshedWatch.getClassModeHolidaySwitch() != null ? refreshedWatch.getClassModeHolidaySwitch() : 0;
+        if (!storedHoliday.equals(currentWatch.getClassModeHolidaySwitch())) {
             // 10 is passed through unchanged to changeBabyInfo.
             changeBabyInfo(10);
 
@@ -468,8 +468,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
     
     private void syncCallSwitch() {
-        // Throws if the stored call switch is null.
-        if (!refreshedWatch.getClassModeCallSwitch().equals(currentWatch.getClassModeCallSwitch())) {
+        // A null stored call switch counts as off.
+        Integer storedCall = refreshedWatch.getClassModeCallSwitch() != null ? refreshedWatch.getClassModeCallSwitch() : 0;
+        if (!storedCall.equals(currentWatch.getClassModeCallSwitch())) {
             changeAlternateSwitch();
         } else {
             LogUtil.d("------don't need change------");
@@ -493,7 +494,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
         } else {
             ToastUtil.toastFail(R.string.phone_no_internet, 0);
         }
-        skipCallSwitchChange = false;
+        skipCallSwitchChange = true;
         refreshSwitchState();
     }
 

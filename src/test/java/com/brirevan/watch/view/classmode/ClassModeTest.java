@@ -136,4 +136,36 @@ public class ClassModeTest extends GuardTestEnv {
         tap(row.findViewById(R.id.legal_holiday_switch));
         waitFor(() -> Integer.valueOf(1).equals(localWatch().getClassModeHolidaySwitch()));
     }
+
+    /** Opens "more" with the watch stored as it stands, null switches kept null. */
+    private ClassModeMoreActivity openMore() {
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        new WatchAccountDao(app).create(watch);
+        ActivityStarter.startSchoolForbidden(app);
+        ClassModeActivity classes = Robolectric.buildActivity(ClassModeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        tapLabel(classes, R.string.setting_app_config_more);
+        ClassModeMoreActivity more = Robolectric.buildActivity(ClassModeMoreActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        frame();
+        return more;
+    }
+
+    @Test
+    public void aHolidaySwitchNeverSetIsSavedWhenTurnedOn() {
+        watch.setInnerModel("IB");
+        watch.setClassModeHolidaySwitch(null);
+        ClassModeMoreActivity more = openMore();
+        tap(more.findViewById(R.id.legal_holiday_switch));
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getClassModeHolidaySwitch()));
+    }
+
+    @Test
+    public void aCallSwitchNeverSetIsSavedWhenTurnedOn() {
+        watch.setInnerModel("IB");
+        watch.setClassModeCallSwitch(null);
+        ClassModeMoreActivity more = openMore();
+        tap(more.findViewById(R.id.call_switch));
+        waitFor(() -> Integer.valueOf(1).equals(localWatch().getClassModeCallSwitch()));
+    }
 }
