@@ -657,7 +657,7 @@ public class ClassModeTimeActivity extends BaseActivity {
      */
     private void applySelectedTime(int selectedHour, int selectedMinute, final int type) {
         // Stored as HH:mm:00 with two-digit fields. For example, 7 and 5 become "07:05:00".
-        String time = String.format(Locale.getDefault(), "%02d:%02d:00", selectedHour, selectedMinute);
+        String time = String.format(Locale.US, "%02d:%02d:00", selectedHour, selectedMinute);
         ClassModeUtil.updateTime(classMode, time, type);
         // updateView goes before refreshAllTimeColors, so any red error marks are cleared after
         // the new time is drawn.
@@ -856,7 +856,9 @@ public class ClassModeTimeActivity extends BaseActivity {
             // The boolean array from TimedRepeatActivity is packed back into the int form used by
             // week and by classWeek on the mode.
             week = HandleWeekUtils.booleanArrayToWeek(useWeek);
-            classMode.setClassWeek(week);
+            if (classMode != null) {
+                classMode.setClassWeek(week);
+            }
             updateView();
         }
         if (requestCode == REQUEST_TITLE) {

@@ -830,10 +830,10 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
 
         // Each boundary is stored as "HH:mm:00", so 8 and 5 give "08:05:00". loadPeriod reads back
         // the same character positions, so the format here and there must stay in step.
-        String strMorStart = String.format(Locale.getDefault(), "%02d:%02d:00", morStartHour, morStartMinute);
-        String strMorEnd = String.format(Locale.getDefault(), "%02d:%02d:00", morEndHour, morEndMinute);
-        String strAftStart = String.format(Locale.getDefault(), "%02d:%02d:00", aftStartHour, aftStartMinute);
-        String strAftEnd = String.format(Locale.getDefault(), "%02d:%02d:00", aftEndHour, aftEndMinute);
+        String strMorStart = String.format(Locale.US, "%02d:%02d:00", morStartHour, morStartMinute);
+        String strMorEnd = String.format(Locale.US, "%02d:%02d:00", morEndHour, morEndMinute);
+        String strAftStart = String.format(Locale.US, "%02d:%02d:00", aftStartHour, aftStartMinute);
+        String strAftEnd = String.format(Locale.US, "%02d:%02d:00", aftEndHour, aftEndMinute);
 
         ClassDisableTimeBean bean = new ClassDisableTimeBean();
         bean.setWeek(week);

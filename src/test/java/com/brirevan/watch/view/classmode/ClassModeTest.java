@@ -118,6 +118,18 @@ public class ClassModeTest extends GuardTestEnv {
     }
 
     @Test
+    public void aWeekPickedForAnUnknownPeriodIsTakenQuietly() {
+        Intent edit = new Intent(app, ClassModeTimeActivity.class)
+                .putExtra("isAdd", false).putExtra("classId", "none");
+        ClassModeTimeActivity time = Robolectric.buildActivity(ClassModeTimeActivity.class, edit).setup().get();
+        tapLabel(time, R.string.repeat);
+        Intent week = shadowOf(time).getNextStartedActivity();
+        shadowOf(time).receiveResult(week, Activity.RESULT_OK,
+                new Intent().putExtra("weekResult", new boolean[]{true, true, true, true, true, false, false}));
+        assertFalse(time.isFinishing());
+    }
+
+    @Test
     public void morePausesClassModeOnPublicHolidays() {
         watch.setInnerModel("IB");
         watch.setClassModeHolidaySwitch(0);

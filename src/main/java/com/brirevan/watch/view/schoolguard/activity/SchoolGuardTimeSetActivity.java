@@ -734,15 +734,15 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
         SchoolPeriod newSchoolPeriod = new SchoolPeriod();
 
         // Uses the same "HH:mm:ss" layout loadSchoolPeriod slices and checkNeedPowerPrompt parses.
-        newSchoolPeriod.setMorningStart(String.format(Locale.getDefault(), "%02d:%02d:00",
+        newSchoolPeriod.setMorningStart(String.format(Locale.US, "%02d:%02d:00",
                 morningStartHour, morningStartMinute));
-        newSchoolPeriod.setMorningEnd(String.format(Locale.getDefault(), "%02d:%02d:00",
+        newSchoolPeriod.setMorningEnd(String.format(Locale.US, "%02d:%02d:00",
                 morningEndHour, morningEndMinute));
-        newSchoolPeriod.setAfternoonStart(String.format(Locale.getDefault(), "%02d:%02d:00",
+        newSchoolPeriod.setAfternoonStart(String.format(Locale.US, "%02d:%02d:00",
                 afternoonStartHour, afternoonStartMinute));
-        newSchoolPeriod.setAfternoonEnd(String.format(Locale.getDefault(), "%02d:%02d:00",
+        newSchoolPeriod.setAfternoonEnd(String.format(Locale.US, "%02d:%02d:00",
                 afternoonEndHour, afternoonEndMinute));
-        newSchoolPeriod.setLtgh(String.format(Locale.getDefault(), "%02d:%02d:00",
+        newSchoolPeriod.setLtgh(String.format(Locale.US, "%02d:%02d:00",
                 homeHour, homeMinute));
         if (week == 0) {
             newSchoolPeriod.setWeek(31);
