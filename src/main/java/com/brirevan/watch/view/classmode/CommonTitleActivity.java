@@ -181,6 +181,7 @@ public class CommonTitleActivity extends BaseActivity {
                     // re-enters this watcher with that text.
                     editText.setText(titleName);
                     editText.setSelection(titleName.length());
+                    return;
                 }
 
                 // 更新标题名称
