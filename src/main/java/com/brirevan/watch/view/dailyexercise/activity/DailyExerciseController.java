@@ -1361,11 +1361,16 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
         });
 
 
-        BarSet barSet = new BarSet(hourLabels, hourValues);
-        barSet.setColor(Color.parseColor("#ffcb19"));
-        barChartView.addData(barSet);
-        BarSet barSetBack = new BarSet(hourLabels, helper.getBackgroundValues());
-        barChartView.addBackgroundData(barSetBack);
+        if (!barDataAdded) {
+            BarSet barSet = new BarSet(hourLabels, hourValues);
+            barSet.setColor(Color.parseColor("#ffcb19"));
+            barChartView.addData(barSet);
+            BarSet barSetBack = new BarSet(hourLabels, helper.getBackgroundValues());
+            barChartView.addBackgroundData(barSetBack);
+            barDataAdded = true;
+        } else {
+            barChartView.updateValues(0, hourValues);
+        }
         barChartView.setBarSpacing(Tools.fromDpToPx(10));
         barChartView.setCahrtViewBarSpacing(Tools.fromDpToPx(10));
         barChartView.setRoundCorners(Tools.fromDpToPx(5));
@@ -1376,6 +1381,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
 
 
     private int maxHourStep = 100;
+    private boolean barDataAdded;
 
     /**
      * The line spans all seven week entries. Point colours and axis limits are applied before
@@ -1383,6 +1389,11 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
      */
     private void initLineChart() {
 
+        if (lineSet != null) {
+            lineChartView.updateValues(0, weekValues);
+            updateLinePoints();
+            return;
+        }
         lineSet = new LineSet(weekLabels, weekValues);
         lineSet.setColor(Color.parseColor("#ffaa22"))
                 .setThickness(Tools.fromDpToPx(1.5f))
