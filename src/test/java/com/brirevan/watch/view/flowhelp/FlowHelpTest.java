@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.LifeTestEnv;
@@ -79,5 +80,28 @@ public class FlowHelpTest extends LifeTestEnv {
         waitFor(threshold::isFinishing);
         assertEquals(1024, ((JsonObject) backend.store().get(LifeEndpoints.FLOW_CONTROL, WATCH_ID)).get("threshold").getAsInt());
         assertTrue(backend.lastRequest("/watchData/update") != null);
+    }
+
+    @Test
+    public void restDataThatRoundsUpShowsTheNextWholeNumber() throws Exception {
+        JsonObject control = new JsonObject();
+        control.addProperty("watchId", WATCH_ID);
+        control.addProperty("restData", 3.96);
+        control.addProperty("threshold", 500);
+        control.addProperty("balanceDate", 5);
+        control.addProperty("dataSwitch", 1);
+        control.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+        backend.store().put(LifeEndpoints.FLOW_CONTROL, WATCH_ID, control);
+        backend.store().put(LifeEndpoints.FLOW_DETAIL, WATCH_ID, new JsonArray());
+
+        Intent start = new Intent(app, FlowHelpMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        final FlowHelpMainActivity main = open(FlowHelpMainActivity.class, start);
+        final SingleNormalDetailListItem limit = (SingleNormalDetailListItem) main.findViewById(R.id.rl_flow_control);
+        waitFor(() -> "500M".contentEquals(limit.getContent1().getText()));
+        // 3.96 shows as 4.0
+        ImageView units = (ImageView) main.findViewById(R.id.iv_flow_number_five);
+        assertEquals(R.drawable.exercise_ic_number_4, shadowOf(units.getDrawable()).getCreatedFromResId());
+        ImageView tenths = (ImageView) main.findViewById(R.id.iv_flow_number_point_one);
+        assertEquals(R.drawable.exercise_ic_number_0, shadowOf(tenths.getDrawable()).getCreatedFromResId());
     }
 }

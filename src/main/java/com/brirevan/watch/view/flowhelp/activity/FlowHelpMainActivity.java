@@ -580,7 +580,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
      * falls back to the 0 image.
      */
     private void showFlowDigits(double restData) {
-        int allDigits = (int) restData;
+        int allDigits = new BigDecimal(restData).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
         int digit4 = allDigits / 10000;
         int digit3 = allDigits % 10000 / 1000;
         int digit2 = allDigits % 1000 / 100;
@@ -627,7 +627,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
 
             // The value is rounded to one decimal place half-up and its last character becomes the
             // tenths digit, so 3.46 gives 3.5 and shows 5; 3.96 rounds to 4.0 and shows 0 while
-            // the integer digits still show 3.
+            // the integer digits show 4.
             BigDecimal decimal = new BigDecimal(restData);
             BigDecimal formatedDecimal = decimal.setScale(1,BigDecimal.ROUND_HALF_UP);
             String floatString = formatedDecimal.toString();
