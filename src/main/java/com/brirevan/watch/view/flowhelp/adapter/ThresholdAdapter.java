@@ -109,9 +109,9 @@ public class ThresholdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder == null) {
             return;
         }
-        // The adapter position is captured once and used by the click listener, so each click
+        // The bound position is captured once and used by the click listener, so each click
         // reports the row this holder was bound at.
-        final int adapterPosition = holder.getAdapterPosition();
+        final int adapterPosition = position;
         if (holder instanceof ThresholdDetailHolder){
             ThresholdDetailHolder detailHolder = (ThresholdDetailHolder) holder;
 

@@ -67,9 +67,9 @@ public class DataFlowLimitAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemView(final BaseViewHolder viewHolder, int position) {
-        // Uses the holder's current adapter position, not the bound position, so that the click
-        // listener captures the row's real index.
-        final int index = viewHolder.getAdapterPosition();
+        // The bound position is captured by the click listener, so each click reports the row
+        // this holder was bound at.
+        final int index = position;
         ImageView checkImg = (ImageView) viewHolder.getView(R.id.iv_flow_check);
         TextView flowLimitTv = (TextView) viewHolder.getView(R.id.tv_flow_limit_count);
         final Integer bean = getItem(index);

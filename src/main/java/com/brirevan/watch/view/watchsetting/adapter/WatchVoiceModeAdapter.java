@@ -93,9 +93,8 @@ public class WatchVoiceModeAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemView(@NonNull WatchVoiceModeHolder viewHolder, int position) {
-        // The adapter position can be NO_POSITION (-1) during layout changes. modeList.get would
-        // then throw, because the null check below only covers null elements.
-        final int index = viewHolder.getAdapterPosition();
+        // The bound position is used, so a bind during layout changes reads the row being bound.
+        final int index = position;
         final VoiceModeListBean bean = modeList.get(index);
         if (null == bean) {
             return;
