@@ -11,9 +11,11 @@ import com.brirevan.component.api.system.ISystemTimeService;
 import com.brirevan.component.core.Router;
 import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.baby.ClassMode;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.baby.GuardTestEnv;
+import com.brirevan.watch.view.functionswitch.utils.ClassModeUtil;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.google.gson.JsonObject;
 
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import standin.backend.endpoints.GuardEndpoints;
@@ -179,5 +182,15 @@ public class ClassModeTest extends GuardTestEnv {
         ClassModeMoreActivity more = openMore();
         tap(more.findViewById(R.id.call_switch));
         waitFor(() -> Integer.valueOf(1).equals(localWatch().getClassModeCallSwitch()));
+    }
+
+    @Test
+    public void aPeriodWhoseTimesDoNotParseIsNotInEffect() {
+        ClassMode mode = new ClassMode();
+        mode.setClassSwitch(1);
+        mode.setClassWeek(127);
+        mode.setAmSwitch(1);
+        mode.setAmTime("{\"startTime\":\"8 am\",\"endTime\":\"9 am\"}");
+        assertFalse(ClassModeUtil.checkIsRun(Collections.singletonList(mode)));
     }
 }

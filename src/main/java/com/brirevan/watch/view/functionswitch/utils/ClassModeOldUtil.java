@@ -89,17 +89,17 @@ public class ClassModeOldUtil
         }
         // Both bounds are inclusive, so a time equal to a start or end still counts as in class.
         long nowTime = SystemDateUtil.getCurrentDate().getTime();
-        long morningStartTime = ClassModeUtil.getTime(classDisableTimeBean.getMorningStart());
-        long morningEndTime = ClassModeUtil.getTime(classDisableTimeBean.getMorningEnd());
-        if (morningStartTime <= nowTime && morningEndTime >= nowTime)
+        Long morningStartTime = ClassModeUtil.getTime(classDisableTimeBean.getMorningStart());
+        Long morningEndTime = ClassModeUtil.getTime(classDisableTimeBean.getMorningEnd());
+        if (morningStartTime != null && morningEndTime != null && morningStartTime <= nowTime && morningEndTime >= nowTime)
         {
             return true;
         }
         // The afternoon range is only checked when the morning range misses; either one being
         // current is enough.
-        long afternoonStartTime = ClassModeUtil.getTime(classDisableTimeBean.getAfternoonStart());
-        long afternoonEndTime = ClassModeUtil.getTime(classDisableTimeBean.getAfternoonEnd());
-        if (afternoonStartTime <= nowTime && afternoonEndTime >= nowTime)
+        Long afternoonStartTime = ClassModeUtil.getTime(classDisableTimeBean.getAfternoonStart());
+        Long afternoonEndTime = ClassModeUtil.getTime(classDisableTimeBean.getAfternoonEnd());
+        if (afternoonStartTime != null && afternoonEndTime != null && afternoonStartTime <= nowTime && afternoonEndTime >= nowTime)
         {
             return true;
         }

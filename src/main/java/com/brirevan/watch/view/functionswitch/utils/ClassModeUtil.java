@@ -400,14 +400,13 @@ public class ClassModeUtil {
 
         long baseStartTime = 0,baseEndTime = 0,compareStartTime,compareEndTime;
         if(baseTimeStr != null){
-            baseStartTime = getTime(baseTimeStr.getStartTime());
-            baseEndTime = getTime(baseTimeStr.getEndTime());
+            baseStartTime = getTime(baseTimeStr.getStartTime())!=null?getTime(baseTimeStr.getStartTime()):0;
+            baseEndTime = getTime(baseTimeStr.getEndTime())!=null?getTime(baseTimeStr.getEndTime()):0;
         }
 
         if(compareTimeStr != null){
             // The second getTime call runs only when the first returned non-null. An unparsable
-            // end counts as 0 here. On the base side, an unparsable value would be unboxed from
-            // null.
+            // end counts as 0 here. The base side treats an unparsable value the same way.
             compareStartTime = getTime(compareTimeStr.getStartTime())!=null?getTime(compareTimeStr.getStartTime()):0;
             compareEndTime = getTime(compareTimeStr.getEndTime())!=null?getTime(compareTimeStr.getEndTime()):0;
             if(baseStartTime == compareStartTime && baseEndTime == compareEndTime) {
@@ -607,8 +606,8 @@ public class ClassModeUtil {
         ClassModeTime time = JSONUtil.fromJSON(json, ClassModeTime.class);
         if(time != null && time.getStartTime() != null && time.getEndTime() != null){
             long currentTime = SystemDateUtil.getCurrentDate().getTime();
-            long amStartTime = getTime(time.getStartTime()), amEndTime = getTime(time.getEndTime());
-            if(amStartTime <= currentTime && amEndTime >= currentTime){
+            Long amStartTime = getTime(time.getStartTime()), amEndTime = getTime(time.getEndTime());
+            if(amStartTime != null && amEndTime != null && amStartTime <= currentTime && amEndTime >= currentTime){
                 return true;
             }
         }
