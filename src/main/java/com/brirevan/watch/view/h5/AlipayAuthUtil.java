@@ -62,7 +62,7 @@ public class AlipayAuthUtil {
                     public void onNext(Object sign) {
                         super.onNext(sign);
                         LogUtil.i(TAG, "sign:" + sign);
-                        AliAuthBean aliAuthBean = whenGetSignSuccess(sign.toString(), activity);
+                        AliAuthBean aliAuthBean = (AliAuthBean) sign;
                         LogUtil.i(TAG, "onNext aliAuthBean:" + aliAuthBean);
                         // A bean with an empty auth code means the auth failed, so the cached bean
                         // replaces it, and that cached bean may itself be null when passed to
