@@ -117,6 +117,25 @@ public class HolidayGuardTest extends GuardTestEnv {
     }
 
     @Test
+    public void aPeriodSwitchedOnShowsTheGuardStatusNotTheIdleBanner() {
+        JsonObject guard = new JsonObject();
+        guard.addProperty("id", "g1");
+        guard.addProperty("watchId", WATCH_ID);
+        guard.addProperty("beginTime", "08:00:00");
+        guard.addProperty("endTime", "10:00:00");
+        // public holidays only, so it does not guard now whatever the day
+        guard.addProperty("week", 128);
+        guard.addProperty("guardStatus", 1);
+        guard.addProperty("wifiName", "Home");
+        backend.store().put(GuardEndpoints.HOLIDAY_GUARDS, "g1", guard);
+        HolidayGuardMainActivity main = Robolectric.buildActivity(HolidayGuardMainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.hg_guard_record_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_hg_status_content).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_banner_head).getVisibility());
+    }
+
+    @Test
     public void theWatchsWifiComesByPushWhenTheServerHasNone() {
         new WatchWiFiComponent().configure(app);
         Intent pick = new Intent(app, HolidayGuardWiFiActivity.class);

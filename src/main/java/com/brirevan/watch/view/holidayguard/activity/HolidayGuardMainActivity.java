@@ -203,8 +203,8 @@ public class HolidayGuardMainActivity extends BaseActivity {
             LogUtil.d("\u6536\u5230\u6570\u636e\u53d8\u66f4\u901a\u77e5");
             WatchAccount watchAccount = (WatchAccount) data;
             // Only changes to the watch this screen was opened for are applied. The watchId field
-            // is null when no current watch was found in init, and equals() would then throw.
-            if (watchAccount.getWatchId() == null || !watchId.equals(watchAccount.getWatchId())) {
+            // is null when no current watch was found in init, and then no change matches.
+            if (watchAccount.getWatchId() == null || !watchAccount.getWatchId().equals(watchId)) {
                 return;
             }
             onWatchAccountChanged(watchAccount);
@@ -457,7 +457,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
             statusContent.setVisibility(View.GONE);
             rlRingAnime.setVisibility(View.INVISIBLE);
             hgNull.setVisibility(View.VISIBLE);
-        } else if (!HolidayGuardHelper.isAllInactive(holidayGuardInfos)) {
+        } else if (HolidayGuardHelper.isAllInactive(holidayGuardInfos)) {
             mHeader.setVisibility(View.VISIBLE);
             mHeader.setBannerImageResource(R.drawable.vacation_default_banner);
             tvBannerHead.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
             statusContent.setVisibility(View.GONE);
             rlRingAnime.setVisibility(View.GONE);
             hgNull.setVisibility(View.GONE);
-        }else if (lossSwitch == 1 && HolidayGuardHelper.isAllInactive(holidayGuardInfos)) {
+        }else if (lossSwitch == 1 && !HolidayGuardHelper.isAllInactive(holidayGuardInfos)) {
             mHeader.setVisibility(View.GONE);
             hgNull.setVisibility(View.GONE);
             thirdStatusRl.setVisibility(View.VISIBLE);
@@ -902,9 +902,12 @@ public class HolidayGuardMainActivity extends BaseActivity {
      * 向首页发送静域状态更新事件
      */
     private void postHomePageEvent() {
+        // currentWatch is null when init found no current watch, and then nothing is posted.
+        if (currentWatch == null) {
+            return;
+        }
         HomePageEvent event = new HomePageEvent(4);
         event.setData(helper.toHomePageData(currentWatch));
-        // currentWatch is null when init found no current watch, and this line would then throw.
         event.setWatchId(currentWatch.getWatchId());
         EventBus.getDefault().post(event);
     }
@@ -945,8 +948,12 @@ public class HolidayGuardMainActivity extends BaseActivity {
      * 启动静域纹理
      */
     private void startRingAnimation() {
-        // A new set is created on every refresh without cancelling the old one, and only the last
+        // A new set is created on every refresh after the old one is cancelled, and the last
         // set is cancelled in onDestroy.
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         outerRingAnime.setVisibility(View.VISIBLE);
         animCerterAnimIv.setVisibility(View.VISIBLE);
