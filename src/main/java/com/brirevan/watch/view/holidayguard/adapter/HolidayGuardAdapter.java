@@ -131,6 +131,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
 
         TextView content1 =ViewHolder.findCachedView(convertView,R.id.hg_record_content_1);
         content1.setText(info.getContent1());
+        content1.setVisibility(View.VISIBLE);
         LinearLayout record1Ll = ViewHolder.findCachedView(convertView,R.id.hg_record1_ll);
         TextView record1Tv = ViewHolder.findCachedView(convertView,R.id.hg_record_address_1);
         //模块开关显示为0且有标记地点时，地址显示为标记地点附近
@@ -165,6 +166,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
         record2layout.setTag(R.id.clickPosition,schoolguardId);
         TextView content2 = ViewHolder.findCachedView(convertView, R.id.hg_record_content_2);
         content2.setText(info.getContent2());
+        content2.setVisibility(View.VISIBLE);
         LinearLayout record2Ll = ViewHolder.findCachedView(convertView,R.id.hg_record2_ll);
         TextView record2Tv = ViewHolder.findCachedView(convertView,R.id.hg_record_address_2);
 
