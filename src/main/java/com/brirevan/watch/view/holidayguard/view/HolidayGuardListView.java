@@ -64,6 +64,10 @@ public class HolidayGuardListView extends ListView {
     public boolean onTouchEvent(MotionEvent event) {
         int action = (event.getAction() & MotionEvent.ACTION_MASK);
         switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                lastTouchY = event.getY();
+                break;
+
             case MotionEvent.ACTION_UP:
                 LogUtil.i("抬手");
                 // The callback fires only on finger lift, and only if a MOVE set a direction.
