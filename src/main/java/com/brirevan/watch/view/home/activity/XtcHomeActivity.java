@@ -211,6 +211,16 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
      */
     private void switchFragment(String tag) {
         FragmentLoadManager loadManager = FragmentLoadManager.getInstance();
+        FragmentManager fm = getSupportFragmentManager();
+        if (currentTag == null) {
+            // tabs the fragment manager restored when the activity was recreated
+            for (String restoredTag : new String[]{TAG_WECHAT, TAG_LOCATION, TAG_MESSAGE, TAG_CIRCLE, TAG_EXERCISE, TAG_MORE}) {
+                Fragment restored = fm.findFragmentByTag(restoredTag);
+                if (restored instanceof HomeBaseFragment && loadManager.getFragment(restoredTag) == null) {
+                    loadManager.putFragment(restoredTag, (HomeBaseFragment) restored);
+                }
+            }
+        }
         HomeBaseFragment fragment = loadManager.getFragment(tag);
         if (fragment == null) {
             fragment = createFragment(tag);
@@ -220,8 +230,14 @@ public class XtcHomeActivity extends BaseActivity implements View.OnClickListene
             }
             loadManager.putFragment(tag, fragment);
         }
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (currentTag == null) {
+            for (HomeBaseFragment other : loadedFragments()) {
+                if (other != fragment && other.isAdded()) {
+                    transaction.hide(other);
+                }
+            }
+        }
         if (currentTag != null && !currentTag.equals(tag)) {
             HomeBaseFragment current = loadManager.getFragment(currentTag);
             if (current != null && current.isAdded()) {

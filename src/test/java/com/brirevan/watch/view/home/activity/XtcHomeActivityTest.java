@@ -3,6 +3,7 @@ package com.brirevan.watch.view.home.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -31,6 +33,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +101,31 @@ public class XtcHomeActivityTest {
         } finally {
             WeiChatModuleDatabaseHelper.getInstance().getDatabase().close();
             SqlDatabaseManager.getInstance().unregisterDatabase(WeiChatModuleDatabaseHelper.TABLE_NAME);
+        }
+    }
+
+    /** Turned, home is made again: it keeps the one "more" tab the system gave back. */
+    @Test
+    public void aRecreatedHomeKeepsOneMoreTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = AccountTestSupport.signIn(app, "13800138093");
+        AccountTestSupport.addWatch(backend, "w7", "B0007", "Lily");
+        AccountTestSupport.addRelation(backend, me, "w7", 0, "Dad");
+        AccountTestSupport.signIn(app, "13800138093");
+        // home's start tasks wait on the computation clock, held here so they stay in this test
+        RxJavaHooks.setOnComputationScheduler(scheduler -> new TestScheduler());
+        try {
+            ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
+            home.recreate();
+            int moreTabs = 0;
+            for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+                if (XtcHomeActivity.TAG_MORE.equals(fragment.getTag())) {
+                    moreTabs++;
+                }
+            }
+            assertEquals(1, moreTabs);
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
         }
     }
 
