@@ -162,10 +162,13 @@ public class TestFragment extends HomeBaseFragment implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
+        if (watchAccounts == null || watchAccounts.isEmpty()) {
+            return;
+        }
         int pos = 0;
         for (int i = 0; i < watchAccounts.size(); i++) {
             WatchAccount account = watchAccounts.get(i);
-            if (watchId.equals(account.getWatchId())) {
+            if (watchId != null && watchId.equals(account.getWatchId())) {
                 pos = i;
                 break;
             }
