@@ -468,10 +468,13 @@ public class FunctionManager{
         for(String key:functionConfigure.keySet()){
             FunctionMapBean mapBean = functionConfigure.get(key);
             AbstractFunctionItem item = null;
-            // Equivalent to findOrCreateItem. A null item from an unknown key is added to allItems
-            // here and would throw NullPointerException on the next line.
+            // Equivalent to findOrCreateItem. A null item from an unknown key is skipped and not
+            // added to allItems.
             if (!containsPackage(key, allItems)) {
                 item = createItem(key);
+                if (item == null) {
+                    continue;
+                }
                 allItems.add(item);
             } else {
                 item = findOrCreateItem(key, allItems);
