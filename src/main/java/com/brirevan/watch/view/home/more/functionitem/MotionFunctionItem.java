@@ -143,6 +143,11 @@ public class MotionFunctionItem extends AbstractFunctionItem {
 
                     int curStep = exerciseService
                             .dealThumbDataNotificationWithServer(dailyExerciseData);
+                    // 判断是否是 当前手表的步数 推送
+                    if (dailyExerciseEvent.getWatchId() == null
+                            || !dailyExerciseEvent.getWatchId().equals(watchId)) {
+                        break;
+                    }
                     updateStepDisplay(curStep);
 
                     // 更新动感计步的 数量显示
