@@ -395,7 +395,7 @@ public class InternalWatchConfigure {
         functionMap.put("come.xtc.power.consumption.rankings", new FunctionMapBean("come.xtc.power.consumption.rankings", 3, 6));
         functionMap.put("com.brirevan.time.on.off", new FunctionMapBean("com.brirevan.time.on.off", 3, 7));
         functionMap.put("com.brirevan.auto.call", new FunctionMapBean("com.brirevan.auto.call", 3, 8));
-        functionMap.put("com.brirevan.auto.call", new FunctionMapBean("com.brirevan.life.plan", 3, 9));
+        functionMap.put("com.brirevan.life.plan", new FunctionMapBean("com.brirevan.life.plan", 3, 9));
         functionMap.put("com.brirevan.life.plan", new FunctionMapBean("com.brirevan.life.plan", 3, 10));
         functionMap.put("com.brirevan.reserve.electric", new FunctionMapBean("com.brirevan.reserve.electric", 3, 11));
         // com.brirevan.abroad.use comes after com.brirevan.reserve.electric, which is at 11, so it takes 12.
