@@ -65,6 +65,9 @@ public class CheckableGroup extends LinearLayout {
           // the new child.
           setChildChecked(checkedId, false);
         }
+        if (child instanceof RadioLinearLayout && child.getId() == View.NO_ID) {
+          child.setId(ViewCompat.generateViewId());
+        }
         checkedId = child.getId();
         setChildChecked(checkedId, true);
         if (null != onCheckedChangeListener) {
