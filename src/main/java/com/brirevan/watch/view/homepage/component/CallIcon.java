@@ -98,6 +98,11 @@ public class CallIcon extends AppCompatTextView implements View.OnClickListener 
                             popupManager.show(v);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtil.e("getAllWatchesAsync error: " + throwable);
+                    }
                 });
     }
 }
