@@ -13,11 +13,12 @@ import com.brirevan.watch.R;
 public class ParallaxRecyclerView extends RecyclerView {
 
     private View parallaxView;
+    private int parallaxViewId = View.NO_ID;
 
     public ParallaxRecyclerView(Context context) {super(context);}
 
     public ParallaxRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ParallaxRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -26,8 +27,7 @@ public class ParallaxRecyclerView extends RecyclerView {
         if (typedArray != null) {
             // Reads the first styleable attribute as a view id; findViewById searches only this
             // view and its children.
-            int viewId = typedArray.getInt(0, -1);
-            parallaxView = findViewById(viewId);
+            parallaxViewId = typedArray.getInt(0, -1);
             typedArray.recycle();
         }
     }
@@ -37,6 +37,9 @@ public class ParallaxRecyclerView extends RecyclerView {
         LogUtil.d("TAG", "deltaY: " + deltaY + " scrollY: " + scrollY + " scrollRangeY: " + scrollRangeY + " maxOverScrollY: " + maxOverScrollY + " isTouchEvent: " + isTouchEvent);
         // Only drag-driven overscroll past the top (negative deltaY) grows the parallax view, by a
         // third of the delta.
+        if (parallaxView == null) {
+            parallaxView = findViewById(parallaxViewId);
+        }
         if (isTouchEvent && deltaY < 0 && parallaxView != null) {
             int height = parallaxView.getHeight();
             // e.g. height 300 and deltaY -30 gives 310.
