@@ -185,7 +185,9 @@ public class FunAddManager {
                                 Intent intent = getAddActivityIntent(context, itemId);
                                 // For ids that getAddActivityIntent does not handle, including
                                 // ADD_WATCH, the intent is null.
-                                context.startActivity(intent);
+                                if (intent != null) {
+                                    context.startActivity(intent);
+                                }
                             }
                         }
                     }
