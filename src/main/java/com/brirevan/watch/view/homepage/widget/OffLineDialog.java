@@ -190,6 +190,7 @@ public class OffLineDialog {
 			@Override
 			public void onButtonClick(Dialog dialog, View view) {
 				LogUtil.d("skipToOffLineAlertActivity onButtonClick");
+				dialog.setOnDismissListener(null);
 				DialogUtil.dismissDialog(dialog);
 				dealHomepageOffLine2(context);
 			}
