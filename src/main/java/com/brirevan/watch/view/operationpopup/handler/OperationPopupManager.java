@@ -120,8 +120,8 @@ public class OperationPopupManager {
     }
 
     /**
-     * Returns null when there are no actions or no content. Title is not checked, so a text layout
-     * with a null title throws.
+     * Returns null when there are no actions or no content. A text layout without a title also
+     * returns null.
      */
     private static OperationDialogBean buildDialogBean(Context context, OperationPopupBean bean, Bitmap bannerBitmap) {
         // null check
@@ -147,7 +147,7 @@ public class OperationPopupManager {
         }
 
         final boolean hasUrl = !TextUtils.isEmpty(contentBean.getHtmlUrl()),
-                hasContent = !TextUtils.isEmpty(contentBean.getText());
+                hasContent = !TextUtils.isEmpty(contentBean.getText()) && bean.getTitle() != null;
 
         // An HTML url wins over text. Exactly two actions map to left and right buttons, any other
         // count to a list. For example, 3 actions with a url give a url list of 3 buttons.
@@ -224,10 +224,13 @@ public class OperationPopupManager {
     }
 
     private static void openExternalUrl(String url, Activity activity) {
-        // A url without a handler makes startActivity throw ActivityNotFoundException, and nothing
-        // here catches it.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(intent);
+        // A url that cannot be parsed or has no handler is logged, and the popup still closes.
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
         activity.finish();
     }
 
