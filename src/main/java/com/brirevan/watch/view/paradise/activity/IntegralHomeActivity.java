@@ -132,6 +132,7 @@ public class IntegralHomeActivity extends BaseActivity {
 
         mWatchId = AccountUtil.getCurrentWatchId();
         mobileId = AccountUtil.getMobileId(this);
+        watchAccount = AccountUtil.getWatchAccount(this);
         observer = new IntegralObserver(this);
 
         LogUtil.i(TAG, "screenHeight = " + screenHeight + " , statusBarHeight = " + statusBarHeight +
@@ -358,9 +359,8 @@ public class IntegralHomeActivity extends BaseActivity {
         IntegralTaskParam taskParam = new IntegralTaskParam();
         taskParam.setEffectiveVersionApp(VersionUtil.getVersionName("5.9.0"));
         taskParam.setAccountId(mWatchId);
-        // watchAccount is assigned here, as a side effect of building the request. initButtons
-        // reads it before any call to this method, so the global-series check there always sees
-        // null.
+        // watchAccount is assigned here, as a side effect of building the request. initData
+        // assigns it first, so the global-series check in initButtons sees the bound watch.
         watchAccount = AccountUtil.getWatchAccount(this);
         if (watchAccount != null) {
             taskParam.setEffectiveVersionWatch(watchAccount.getFirmware());
@@ -390,8 +390,8 @@ public class IntegralHomeActivity extends BaseActivity {
     }
 
     private void refreshTaskList(final List<WatchIntegralTask> list) {
-        // Uses watchAccount as it was at call time. It is set only by createTaskParam, so when the
-        // database list arrives before any network request, the account is null.
+        // Uses watchAccount as it was at call time. It is set in initData and again by
+        // createTaskParam.
         Observable.just(watchAccount)
                 // 查询新上课禁用任务的开关
                 .map(new Func1<WatchAccount, Boolean>() {
