@@ -102,6 +102,8 @@ public class IntegralObtainFragment extends Fragment {
         mWatchId = bundle != null ? bundle.getString("watchId") : "";
         List<WatchIntegralRecord> dbRecords = IntegralServiceImpl.getInstance(mContext)
                 .getIntegralRecordFromDB(mWatchId, OBTAIN_OPERATE_TYPE);
+        records.clear();
+        nextPageNum = 1;
         if (dbRecords != null) {
             records.addAll(dbRecords);
         }
