@@ -165,7 +165,7 @@ public class ReceiveMsgControl {
             for (int i : list1) {
                 LogUtil.d("this is list1-->>" + i);
                 snList.append(i);
-                if (i != list1.size() - 2) {
+                if (i != list1.get(list1.size() - 1)) {
                     snList.append(",");
                 }
             }

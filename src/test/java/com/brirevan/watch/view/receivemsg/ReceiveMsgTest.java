@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -62,6 +63,27 @@ public class ReceiveMsgTest extends LifeTestEnv {
             }
         }
         assertTrue(decoded);
+    }
+
+    /** Texts the watch sent late, below the phone's newest one, are fetched by their numbers. */
+    @Test
+    public void missingTextsAreFetchedByTheirNumbers() throws Exception {
+        note(1, "10086", "one");
+        note(6, "10086", "six");
+        ReceiveMsgServiceImpl.getReceiveMsgService(app).getLatestCountMessageAsync(WATCH_ID, 10).toBlocking().first();
+        for (int sn = 2; sn <= 5; sn++) {
+            note(sn, "10086", "text " + sn);
+        }
+        // the helper is kept for the app's life: one made in another test holds that test's database
+        Field control = ReceiveMsgControl.class.getDeclaredField("instance");
+        control.setAccessible(true);
+        control.set(null, null);
+        try {
+            ReceiveMsgControl.getInstance(app).queryMsgAndSyncSN(0L, 10L, 6);
+            waitFor(() -> ReceiveMsgServiceImpl.getReceiveMsgService(app).getWatchMsgContent(WATCH_ID, ME).size() == 6);
+        } finally {
+            control.set(null, null);
+        }
     }
 
     private static int messages(ListView list) {
