@@ -977,8 +977,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
      * @return 剩余的数据
      */
     private List<DbWatchMsgContent> deleteSelectedLocal() {
-        // Runs on a background scheduler and mutates msgList, so the adapter sees the change only
-        // when onDeleteFinished calls notifyDataSetChanged on the main thread.
+        // Runs on a background scheduler and works on a copy of msgList; onDeleteFinished applies
+        // the result to msgList and calls notifyDataSetChanged on the main thread.
         hasDeleted = false;
         deleteCount = 0;
         List<DbWatchMsgContent> backupMsgs = new ArrayList<>();
@@ -1008,13 +1008,10 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         currentDataCount = msgList.size() - deleteCount;
         wmsgContent.removeAll(wmsgContent2);
 
-        msgList.clear();
-        msgList.addAll(wmsgContent);
-
         // A resulting count of 0 is reported as delete-all; anything else as delete-single.
         recordDeleteBehavior(currentDataCount);
-        LogUtil.d(TAG, "dbWmsgContent--->>" + msgList.size());
-        return msgList;
+        LogUtil.d(TAG, "dbWmsgContent--->>" + wmsgContent.size());
+        return wmsgContent;
     }
 
     /**
@@ -1055,6 +1052,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         }
 
         totalCount = msgControl.countWMsgContent(currentWatchId, mobileId);
+            msgList.clear();
+            msgList.addAll(dbWmsgContents);
             contentAdapter.notifyDataSetChanged();
             ToastUtil.toastNormal(getResources().getString(R.string.delete_success), Gravity.CENTER, 0);
             allSelected = false;
