@@ -172,8 +172,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
     private final int pageSize = 15;
     /**
      * Set once the server returns an empty page or a call from outside this month. From then on,
-     * loadMoreStrangers pages through missedStras locally. Nothing shown here sets it back to
-     * false.
+     * loadMoreStrangers pages through missedStras locally. onNewIntent sets it back to false.
      */
     private boolean missedMode = false;
     private int missedPage = 1;
@@ -250,6 +249,13 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         setIntent(intent);
         LogUtil.i(TAG, "onNewIntent");
         initData();
+        pageIndex = 1;
+        missedMode = false;
+        missedPage = 1;
+        allMissedLoaded = false;
+        missedStras.clear();
+        loadMoreHelper.setLoadMoreEnable(true);
+        loadData();
         refreshSwitchState();
         refreshStrangerList();
         loadStrangerCount();
@@ -347,6 +353,9 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         RefuseStraService refuseStraService = RefuseStraServiceImpl.getInstance(getApplicationContext());
         // Marks the changed call with type 1 through the service before the adapter shows it.
         refuseStraService.updateType(strangerCall, 1);
+        if (adapter == null) {
+            return;
+        }
         adapter.addData(strangerCall);
         // Footer height depends on the item count, so it is recomputed before the list is laid out
         // again.
@@ -540,6 +549,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                             if (!RefuseStraHandler.isInThisMonth(strangerCall)) {
                                 iterator.remove();
                                 setMissedMode(true);
+                                continue;
                             }
                             // Calls for which isDuplicate returns false are also removed, so only
                             // calls where it returns true are kept.
@@ -819,6 +829,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                             if (!RefuseStraHandler.isInThisMonth(strangerCall)) {
                                 iterator.remove();
                                 setMissedMode(true);
+                                continue;
                             }
                             if (!RefuseStraHandler.isDuplicate(getApplicationContext(), strangerCall)) {
                                 iterator.remove();
