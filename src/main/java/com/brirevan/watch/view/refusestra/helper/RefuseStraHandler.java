@@ -226,9 +226,9 @@ public class RefuseStraHandler {
 
         public int compareCalls(StrangerCall lhs, StrangerCall rhs) {
 
-            // Sorts newest first. It never returns 0, so equal times are still ordered, but the
-            // comparator breaks the compare contract and the order of ties is not stable.
-            return lhs.getCreateTime() < rhs.getCreateTime() ? 1 : -1;
+            // Sorts newest first. Equal times compare as 0, so ties keep their existing order.
+            return lhs.getCreateTime() < rhs.getCreateTime() ? 1
+                    : (lhs.getCreateTime() > rhs.getCreateTime() ? -1 : 0);
 
         }
 
