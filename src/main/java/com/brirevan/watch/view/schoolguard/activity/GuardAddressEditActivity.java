@@ -586,7 +586,10 @@ public class GuardAddressEditActivity extends BaseActivity implements View.OnCli
      */
     private void saveGuardAddress() {
         DialogUtil.showDialog(mLoadingDialog);
-        guardSet.setAddress(addressJson);
+        // Without a new reverse-geocode the stored address is kept only for the same stored place.
+        if (addressJson != null || !TextUtils.equals(addressString, guardSet.getDescribe())) {
+            guardSet.setAddress(addressJson);
+        }
         guardSet.setDescribe(addressString);
         final SchoolGuardService service = SchoolGuardServiceImpl.getSchoolGuardService(GuardAddressEditActivity.this);
         // When the screen is opened from common address, nothing is sent to the server. The edited
