@@ -15,6 +15,9 @@ import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.BuildConfigServiceImpl;
 import com.brirevan.component.serviceimpl.LocationServiceImpl;
 import com.brirevan.location.view.activity.MsgAddressActivity;
+import com.brirevan.map.basemap.BaseMapLatLng;
+import com.brirevan.map.basemap.search.BaseMapPoiItem;
+import com.brirevan.map.basemap.search.BasePoiSearchResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.view.baby.GuardTestEnv;
@@ -34,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import standin.backend.endpoints.GuardEndpoints;
@@ -135,6 +140,33 @@ public class SchoolGuardTest extends GuardTestEnv {
         GuardAddressEditActivity again = Robolectric.buildActivity(GuardAddressEditActivity.class, place).setup().get();
         tapLabel(again, R.string.cancel);
         assertTrue(again.isFinishing());
+    }
+
+    /** A nearby place without a name is not listed; a tap on a listed place opens that place. */
+    @Test
+    public void theTappedNearbyPlaceIsTheOneOpened() {
+        Router.registerService(ILocationService.class, new LocationServiceImpl());
+        GuardAddressSelectActivity select = Robolectric.buildActivity(GuardAddressSelectActivity.class,
+                new Intent(app, GuardAddressSelectActivity.class).putExtra("addressType", 0)).setup().get();
+        List<BaseMapPoiItem> places = new ArrayList<>();
+        for (String name : new String[]{"", "Sunny School", "Moon School"}) {
+            BaseMapPoiItem place = new BaseMapPoiItem();
+            place.setName(name);
+            place.setLocation(new BaseMapLatLng(22.54, 113.93));
+            places.add(place);
+        }
+        BasePoiSearchResult nearby = new BasePoiSearchResult();
+        nearby.setPoiList(places);
+        select.onPoiSearched(nearby);
+        ListView list = (ListView) select.findViewById(R.id.around_poi_list);
+        waitFor(() -> findText(list, "Moon School") != null);
+        View row = findText(list, "Moon School");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position);
+        assertEquals("Moon School", shadowOf(select).getNextStartedActivity().getStringExtra("addressString"));
     }
 
     @Test

@@ -298,8 +298,8 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
             }
             poiNames.clear();
             for (int i = 0; i < poiList.size(); i++) {
-                // Unnamed places are left out of the shown names but stay in poiList. After such a
-                // skip, row positions no longer line up with poiList.
+                // Unnamed places are left out of the shown names and out of poiList, so row
+                // positions line up with poiList.
                 if (!TextUtils.isEmpty(poiList.get(i).getName())) {
                     poiNames.add(poiList.get(i).getName());
                 }
@@ -703,7 +703,11 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
             // An empty successful result also keeps the previous list rather than clearing it.
             if (poiItems != null && poiItems.size() > 0) {
                 poiList.clear();
-                poiList.addAll(poiItems);
+                for (BaseMapPoiItem item : poiItems) {
+                    if (!TextUtils.isEmpty(item.getName())) {
+                        poiList.add(item);
+                    }
+                }
                 showPoiNames(poiItems);
             }
         }
