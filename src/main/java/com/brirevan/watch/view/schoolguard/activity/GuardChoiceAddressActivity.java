@@ -307,9 +307,8 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                     return;
                 }
 
-                // poiItems and poiNames can differ in length because names that are empty are
-                // skipped in updatePoiNames, so a position is only valid against poiItems when no
-                // names were skipped.
+                // poiItems and poiNames hold the same items in the same order because items with
+                // empty names are skipped in both, so a position is valid against poiItems.
                 if ((position >= 0) && (position < poiItems.size())) {
                     BaseMapPoiItem baseMapPoiItem = poiItems.get(position);
 
@@ -759,6 +758,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
      * @desc 以本地定位信息搜索周边
      */
     private void showLocalLocation() {
+        isLocating = false;
         LogUtil.d(TAG, "location success.");
         DBLocation dbLocation = LocationApi.getLocalLocation(getApplicationContext());
         if (null != dbLocation) {
@@ -839,7 +839,11 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                 // poiItems is replaced, not appended, so list positions always refer to the latest
                 // search.
                 poiItems.clear();
-                poiItems.addAll(poiList);
+                for (BaseMapPoiItem item : poiList) {
+                    if (!TextUtils.isEmpty(item.getName())) {
+                        poiItems.add(item);
+                    }
+                }
 
                 // 如果 关键字搜索，则展示相关信息列表
                 if (!TextUtils.isEmpty(keyword)) {
