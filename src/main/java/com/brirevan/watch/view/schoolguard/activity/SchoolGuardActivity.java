@@ -428,6 +428,7 @@ public class SchoolGuardActivity extends BaseActivity {
                 LogUtil.w("错误的守护设置类型");
             }
         }
+        updateDefaultSwitch();
     }
 
     private void fetchSgSwitch() {
