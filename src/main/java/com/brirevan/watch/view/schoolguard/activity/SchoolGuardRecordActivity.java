@@ -378,13 +378,12 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Builds a full timestamp by taking the "yyyy-MM-dd " prefix (first 11 chars) of guardDateTime
-     * and appending an HH:mm:ss value, so the result is a time on the day of the last settings
-     * update, not necessarily today. Returns -1 when parsing fails; guardDateTime must be set by
-     * computeTimeWindows before this is called, or substring throws.
+     * Builds a full timestamp by taking today's date as a "yyyy-MM-dd " prefix and appending an
+     * HH:mm:ss value, so the result is a time on the current day. Returns -1 when parsing fails.
      */
     private long parseMillisOnGuardDay(String hourMinute) {
-        String fullTime = guardDateTime.substring(0, 11) + hourMinute;
+        String fullTime = new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault())
+                .format(SystemDateUtil.getCurrentDate()) + hourMinute;
         SimpleDateFormat formatter = null;
         if (!TextUtils.isEmpty(fullTime)) {
             formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -1509,10 +1508,18 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    private void cancelAnimatorSet() {
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+    }
+
     /**
      * 动画&动效：文字由上往下移动；
      */
     private void animateTextDown() {
+        cancelAnimatorSet();
         animatorSet = new AnimatorSet();
         ObjectAnimator moveDownTextAnimation = ObjectAnimator.ofFloat(staticStatusContentTv, "translationY", 0, animationOffsetPx);
         moveDownTextAnimation.setDuration(800);
@@ -1633,6 +1640,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         staticStatusBanner.setVisibility(View.VISIBLE);
         animStatusBanner.setVisibility(View.GONE);
 
+        cancelAnimatorSet();
         animatorSet = new AnimatorSet();
         ObjectAnimator moveUpTextAnimation = ObjectAnimator.ofFloat(staticStatusContentTv, "translationY", animationOffsetPx, 0);
         moveUpTextAnimation.setDuration(800);
@@ -1717,6 +1725,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
         // The ring spins from 359 to 0 degrees, one full turn every 1.5 s, and repeats until the
         // set is cancelled.
+        cancelAnimatorSet();
         animatorSet = new AnimatorSet();
 
         outerRingIv.setVisibility(View.VISIBLE);
