@@ -169,6 +169,17 @@ public class SchoolGuardTest extends GuardTestEnv {
         assertEquals("Moon School", shadowOf(select).getNextStartedActivity().getStringExtra("addressString"));
     }
 
+    /** The first save of the guard times sends the legal-holiday switch off, as the page shows it. */
+    @Test
+    public void theFirstSaveOfTheTimesSendsTheHolidaySwitchOffAsShown() {
+        SchoolGuardTimeSetActivity time = Robolectric.buildActivity(SchoolGuardTimeSetActivity.class,
+                new Intent(app, SchoolGuardTimeSetActivity.class).putExtra("CurrentWatchId", WATCH_ID)).setup().get();
+        tapLabel(time, R.string.sg_save);
+        waitFor(() -> backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/2") != null);
+        assertEquals(0, ((JsonObject) backend.store().get(GuardEndpoints.ZONES, WATCH_ID + "/2"))
+                .get("legalHolidaySwitch").getAsInt());
+    }
+
     @Test
     public void recordsAreListedAndTheGuardIsSwitchedOff() {
         serverZone(0, "Sunny School", "{\"morningStart\":\"08:00:00\",\"morningEnd\":\"11:30:00\","

@@ -235,10 +235,10 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
     private boolean needPowerPrompt = false;
 
     /**
-     * Starts at 1 but is reset to the stored value once a period is parsed; if parsing fails it
-     * stays 1 while its origin stays 0, so the page opens already marked as changed.
+     * Starts at 0 like its origin and is reset to the stored value once a period is parsed; if
+     * parsing fails both stay 0, matching the switch shown off.
      */
-    private int legalHolidaySwitchValue = 1;
+    private int legalHolidaySwitchValue = 0;
 
     private int originLegalHolidaySwitchValue = 0;
 
@@ -922,6 +922,10 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
             flag = true;
         }
         if (legalHolidaySwitchValue != originLegalHolidaySwitchValue) {
+            flag = true;
+        }
+        // With no stored period the shown defaults are not saved yet, so saving must send them.
+        if (schoolGuardSet == null || schoolGuardSet.getPeriod() == null) {
             flag = true;
         }
         dataChanged = flag;
