@@ -112,10 +112,9 @@ public class GuardDataCheckUtil {
             LogUtil.d("Today Week Out Of Bounds");
             return null;
         }
-        if (toDayWeek == 1) {
-            // On Sunday only Monday (weeks[0]) is checked; later days of the next week are never
-            // reported.
-            return weeks[0] ? context.getResources().getString(R.string.tomorrow) : null; // 今天是周日, 只考虑明天
+        if (toDayWeek == 1 && weeks[0]) {
+            // On Sunday tomorrow is Monday (weeks[0]); other days are found by the scan below.
+            return context.getResources().getString(R.string.tomorrow); // 今天是周日, 明天生效
         }
         // index is tomorrow's slot in the Monday-first array; e.g. Tuesday (3) gives index 2,
         // which is Wednesday.
@@ -124,9 +123,10 @@ public class GuardDataCheckUtil {
             LogUtil.d("Index Out Of Bounds");
             return null;
         }
-        // The scan stops at Sunday of the current week and does not wrap into the next week, so
-        // with no later enabled day the result is null.
-        for (int i = index; i < len; i++) {
+        // The scan wraps into the next week, so the earliest enabled day after today is found;
+        // with no enabled day at all the result is null.
+        for (int k = 0; k < len; k++) {
+            int i = (index + k) % len;
             if (weeks[i]) {
                 return i == index ? context.getResources().getString(R.string.tomorrow) : weekStringArray[i];
             }
