@@ -209,6 +209,9 @@ public class SchoolGuardHelper {
                                 rhs.getType() == 9 ||
                                 rhs.getType() == 10 ||
                                 rhs.getType() == 11) {
+                            if (lhs.getType() == rhs.getType()) {
+                                return 0;
+                            }
                             // 类型 9 和类型 1 的排序
                             if (lhs.getType() == 9 && rhs.getType() == 1) {
                                 return -1;
@@ -239,8 +242,8 @@ public class SchoolGuardHelper {
                             } else if (lhs.getType() > 6 && rhs.getType() == 11) {
                                 return -1;
                             }
-                            // Two of the special types that match none of the rules above always
-                            // give 1 whichever order they are compared in.
+                            // Equal types and every pair of different types are placed by the
+                            // rules above, so this is not reached.
                             return 1;
                         }
                         if (lhs.getType() > rhs.getType()) {
