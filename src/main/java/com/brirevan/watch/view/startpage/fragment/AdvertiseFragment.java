@@ -127,6 +127,9 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
         // initData must run before initViews and startCountdown because both read startPageParam
         // and the bitmaps it decodes.
         initData();
+        if (startPageParam == null) {
+            return view;
+        }
         initViews(view);
         startCountdown();
         // Event code 1 is reported once each time the view is created.
@@ -188,8 +191,8 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
             LogUtil.i(TAG, "init data end time:" + System.currentTimeMillis());
         } else {
             LogUtil.i(TAG, "getIntent return null");
-            // With no parameters the fragment goes straight home; initViews and startCountdown
-            // still run afterwards and read startPageParam.
+            // With no parameters the fragment goes straight home; onCreateView then skips
+            // initViews and startCountdown, which read startPageParam.
             if (mainCallInterface != null) {
                 mainCallInterface.startToActivity(XtcHomeActivity.class);
                 mainCallInterface.finishActivity();
@@ -375,8 +378,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
             Class clazz = Class.forName(className);
             Intent intent = new Intent(getActivity(), clazz);
             intent.putExtra("fromAdvertise", true);
-            // The activity is started directly and the intent is also handed to mainCallInterface.
-            startActivity(intent);
+            // The intent is handed to mainCallInterface, which starts the activity.
             mainCallInterface.startToActivity(intent);
         } catch (ClassNotFoundException e) {
             LogUtil.i(TAG, "class name is false" + e);

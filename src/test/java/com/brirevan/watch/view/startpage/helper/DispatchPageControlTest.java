@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.startpage.helper;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -9,13 +10,18 @@ import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.startpage.bean.StartPageParam;
+import com.brirevan.watch.view.startpage.fragment.AdvertiseFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import com.brirevan.watch.view.AccountTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -125,6 +131,17 @@ public class DispatchPageControlTest {
         preview.setIsCovert(1);
         preview.setList(Arrays.asList(early, current));
         assertSame(current, DispatchPageControl.pickStartPageParam(preview, now));
+    }
+
+    @Test
+    public void theAdvertPageWithNoAdvertPostedGoesStraightHome() {
+        EventBus.getDefault().removeStickyEvent(StartPageParam.class);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        MainRecorder recorder = new MainRecorder();
+        AdvertiseFragment advert = new AdvertiseFragment();
+        advert.setMainCallInterface(recorder);
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, advert).commitNow();
+        assertEquals(Arrays.<Object>asList(XtcHomeActivity.class, "finish"), recorder.calls);
     }
 
     @Test
