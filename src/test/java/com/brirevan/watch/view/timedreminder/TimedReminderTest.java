@@ -17,6 +17,7 @@ import com.brirevan.watch.view.timedreminder.activity.TimedReminderSettingActivi
 import com.brirevan.watch.view.timedreminder.activity.TimedRepeatActivity;
 import com.brirevan.watch.view.timedreminder.adapter.TimedReminderAdapter;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import standin.backend.endpoints.LifeEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,25 @@ public class TimedReminderTest extends LifeTestEnv {
         assertEquals("Choose at least one day", lastToast());
         assertFalse(second.isFinishing());
         assertEquals(1, backend.store().table(LifeEndpoints.REMINDERS).size());
+    }
+
+    @Test
+    public void aPopupSlotWithoutAThemeOpensNothing() throws Exception {
+        JsonArray themes = new JsonArray();
+        for (String name : new String[]{"Get up", "Breakfast", "School", "Lunch", "Nap", "Homework"}) {
+            JsonObject theme = new JsonObject();
+            theme.addProperty("name", name);
+            themes.add(theme);
+        }
+        backend.store().put(LifeEndpoints.THEMES, WATCH_ID, themes);
+        Intent start = new Intent(app, TimedReminderMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        final TimedReminderMainActivity main = open(TimedReminderMainActivity.class, start);
+        waitFor(() -> "Homework".contentEquals(((TextView) main.findViewById(R.id.tv_six)).getText()));
+
+        AppStart.touch(AppStart.find(main.getWindow().getDecorView(), "Add"));
+        main.findViewById(R.id.rl_seven).performClick();
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test

@@ -865,8 +865,8 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
 
     // 跳转到新建定时提醒(主题相关)的界面
     private void openThemeSetting(int index) {
-        // Without loaded themes there is no name for the slot, so the click does nothing.
-        if (themeNames == null || themeNames.size() == 0) {
+        // Without a loaded theme for the slot there is no name, so the click does nothing.
+        if (themeNames == null || index >= themeNames.size()) {
             LogUtil.w(TAG, "iconNameList is empty , return !");
             return;
         }
