@@ -179,8 +179,10 @@ public class LightTimeActivity extends BabySetBaseActivity {
 
     @Override
     protected void onSwitchFailed() {
-        // On failure the new selection stays highlighted but back will report isShow false.
+        // On failure the selection returns to the initial value and back will report isShow false.
         isIdle = true;
+        currentLightTime = initialLightTime;
+        highlightSelectedOption(currentLightTime);
     }
 
     @Override
