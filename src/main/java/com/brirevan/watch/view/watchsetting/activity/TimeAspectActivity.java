@@ -222,6 +222,8 @@ public class TimeAspectActivity extends BabySetBaseActivity {
 
     @Override
     protected void onBabyInfoUpdateFailed(CodeWapper codeWapper) {
+        setTimeFormatView(timeFormat == 0 ? 1 : 0);
+        watchAccount.setTimeFormat(timeFormat);
         setResultAndFinish(false);
     }
 
