@@ -214,6 +214,10 @@ public class WatchSetRemindActivity extends BaseActivity {
      * 构造更改后的手表参数实体类
      */
     private WatchAccount buildChangedAccount() {
+        if (watchAccount == null) {
+            return null;
+        }
+
         WatchAccount accountChanged = new WatchAccount();
         accountChanged.setWatchId(watchAccount.getWatchId());
 
