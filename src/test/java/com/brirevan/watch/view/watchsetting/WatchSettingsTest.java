@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.watch.WatchAccountDao;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.watchsetting.activity.DataFlowLimitActivity;
@@ -78,6 +79,15 @@ public class WatchSettingsTest extends GuardTestEnv {
         assertEquals(30000.0, ((Number) serverWatchValue("lightTime")).doubleValue(), 0);
         waitFor(() -> app.getResources().getStringArray(R.array.baby_info_light_time)[4]
                 .equals(lightTime.getText().toString()));
+    }
+
+    @Test
+    public void theSettingsOpenAfterTheOnlyWatchWasUnbound() {
+        // the watch was unbound on another phone: no watch is current when the screen comes up
+        new WatchAccountDao(app).deleteByWatchId(WATCH_ID);
+        WatchSettingActivity settings = Robolectric.buildActivity(WatchSettingActivity.class).setup().get();
+        TextView lightTime = (TextView) settings.findViewById(R.id.tv_watch_setting_light_time);
+        assertEquals(app.getResources().getStringArray(R.array.baby_info_light_time)[1], lightTime.getText().toString());
     }
 
     @Test

@@ -426,7 +426,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
 
         // A watch without a global time zone leaves the current text unchanged. If no entry in
         // timeZones matches, the text is also left as it was.
-        if (watchAccount.getGlobalTimeZone() == null)
+        if (watchAccount == null || watchAccount.getGlobalTimeZone() == null)
             return;
         String zone = watchAccount.getGlobalTimeZone();
         if (zone == null) {
