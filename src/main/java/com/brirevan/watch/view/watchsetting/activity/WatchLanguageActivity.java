@@ -151,7 +151,7 @@ public class WatchLanguageActivity extends BabySetBaseActivity {
      * 标记语言变化
      */
     private void markLanguageChanged() {
-        if (currentLanguage != null && !currentLanguage.equals(oldLanguage)) {
+        if (currentWatchAccount != null && currentLanguage != null && !currentLanguage.equals(oldLanguage)) {
             changeBabyInfo(18);
         }
     }

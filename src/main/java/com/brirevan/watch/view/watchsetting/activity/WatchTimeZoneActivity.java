@@ -138,7 +138,7 @@ public class WatchTimeZoneActivity extends BabySetBaseActivity {
      * account.
      */
     private void saveIfChanged() {
-        if (currentTimeZone != null && !currentTimeZone.equals(oldTimeZone)) {
+        if (currentWatchAccount != null && currentTimeZone != null && !currentTimeZone.equals(oldTimeZone)) {
             changeBabyInfo(saveType);
         }
     }
