@@ -299,6 +299,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // presenters may not be created yet while initInBackground is still running.
         pendingReload = true;
         chattingCacheManager = ChattingCacheManager.getInstance();
+        mApplicationContext = getApplicationContext();
 
         initView();
 
@@ -771,7 +772,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         familyChatDialogId = (Long) object;
         LogUtil.d(mTag, "self merge or remove familyDialogId,merge or remove family chat:" + object);
         reloadChatData(mWatchId);
-        if (inputMethodView != null) {
+        if (inputMethodView != null && inputMethodViewController != null) {
             inputMethodViewController.reset();
             inputMethodView.setupInputFilter();
         }
@@ -783,14 +784,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             voicePlayPresenter.stop();
         }
         ChatMergerData chatMergerData = (ChatMergerData) object;
-        familyChatDialogId = chatMergerData.familyChatDialogId;
         //跟当前手表不相关的群聊,忽略掉.
         if (!chatMergerData.watchId.equals(mWatchId)) {
             LogUtil.d(mTag, "当前群聊合并不是当前手表的，忽略掉");
             return;
         }
+        familyChatDialogId = chatMergerData.familyChatDialogId;
         reloadChatData(chatMergerData.watchId);
-        if (inputMethodView != null) {
+        if (inputMethodView != null && inputMethodViewController != null) {
             inputMethodViewController.reset();
             inputMethodView.setupInputFilter();
         }
