@@ -736,8 +736,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             return;
         }
 
-        // The holder is captured, so if it has been recycled to another position by the time the
-        // result arrives, the result is applied to the row now at the captured position.
+        // The holder is captured, so the result is applied only if the holder still shows the
+        // same message when it arrives.
         Observable.just("").map(new Func1<String, List<ReadMsgReceipt>>() {
             @Override
             public List<ReadMsgReceipt> call(String chatId) {
@@ -750,7 +750,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
           .subscribe(new Action1<List<ReadMsgReceipt>>() {
               @Override
               public void call(List<ReadMsgReceipt> readMsgReceipts) {
-                  applyReadReceipts(holder, position, itemViewType, readMsgReceipts);
+                  int boundPos = holder.getAdapterPosition();
+                  ChatMsg boundMsg = getChatMsg(boundPos);
+                  if (boundMsg == null || !boundMsg.getMsgId().equals(chatMsg.getMsgId())) {
+                      return;
+                  }
+                  applyReadReceipts(holder, boundPos, itemViewType, readMsgReceipts);
               }
           }, new Action1<Throwable>() {
               @Override
