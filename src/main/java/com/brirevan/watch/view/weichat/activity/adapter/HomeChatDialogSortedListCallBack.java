@@ -57,9 +57,9 @@ public class HomeChatDialogSortedListCallBack extends SortedListAdapterCallback 
         //如果相同最后通过ID来进行排序
         int id1 = dialogEntity1.getId() == null ? 0 : dialogEntity1.getId().intValue();
         int id2 = dialogEntity2.getId() == null ? 0 : dialogEntity2.getId().intValue();
-        // This never returns 0, so two distinct entries never compare as equal here; identity is
+        // This returns 0 only when the ids are equal too; identity among such entries is
         // left to areItemsTheSame.
-        return id1 < id2 ? -1 : 1;
+        return id1 < id2 ? -1 : (id1 == id2 ? 0 : 1);
     }
 
 
