@@ -132,6 +132,9 @@ public class SelectBugImageAdapter extends RecyclerView.Adapter{
             notifyItemChanged(size - 1);
             notifyItemRangeChanged(size - 1, 1);
             LogUtil.d(TAG, "update last index ,url:"+url );
+            if (changeListener != null) {
+                changeListener.onChange(countNonEmptyImages());
+            }
             return;
         }
         LogUtil.d(TAG,"insert one ,url:"+url );
