@@ -165,6 +165,9 @@ public class MemberPresenter {
                 // At least two bound watches are needed before any merge is possible.
                 if (mobileWatches != null && mobileWatches.size() > 1) {
                     List<DialogAccount> accounts = DialogAccountServiceImpl.getInstance(mContext).getDialogAccounts(dialogId);
+                    if (accounts == null) {
+                        accounts = new ArrayList<DialogAccount>();
+                    }
                     int count = 0;
                     for (MobileWatch watch : mobileWatches) {
                         String watchId = watch.getWatchId();
