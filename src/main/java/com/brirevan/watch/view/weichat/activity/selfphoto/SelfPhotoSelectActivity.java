@@ -120,18 +120,21 @@ public class SelfPhotoSelectActivity extends BaseActivity {
                         mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                                 new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
-                // 清空图片
-                photoPaths.clear();
-                // A null cursor skips the loop and still sends the message, so the grid shows only
-                // the camera item.
-                while (null != query && query.moveToNext()) {
-                    String path = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
+                try {
+                    // 清空图片
+                    photoPaths.clear();
+                    // A null cursor skips the loop and still sends the message, so the grid shows only
+                    // the camera item.
+                    while (null != query && query.moveToNext()) {
+                        String path = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
 
-                    // 添加数据源
-                    photoPaths.add(path);
-                }
-                if (query != null) {
-                    query.close();
+                        // 添加数据源
+                        photoPaths.add(path);
+                    }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
                 }
                 // 发送消息，更新Adapter
                 handler.sendEmptyMessage(MSG_PHOTOS_LOADED);
@@ -139,7 +142,20 @@ public class SelfPhotoSelectActivity extends BaseActivity {
             }
         }).compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Subscriber<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.w(TAG, "loadPhotos: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                    }
+                });
     }
 
     private List<String> mergeValues(HashMap<String, List<String>> mGruopMap) {
