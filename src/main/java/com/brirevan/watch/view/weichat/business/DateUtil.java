@@ -63,15 +63,15 @@ public class DateUtil {
 
         // 判断是不是中文语言
         if (WeiChatHandler.isChineseLanguage()) {
-            // formatDayPeriodTime is passed 0, 1 or 2 days to shift. A message from two days ago
-            // that also falls in this week gets an empty period string whenever the shift does not
-            // land in today.
+            // formatDayPeriodTime is passed the number of days between the message's day and today,
+            // so the shifted time lands in today and gets a period prefix.
             return time > todayZeroTime ? formatDayPeriodTime(context, time, 0)
                     : time > yesterdayZeroTime ? (ResUtil.getString(context, R.string.yesterday_with_space)
                     + formatDayPeriodTime(context, time, 1))
                     : time > thistMonDayZeroTime
                     ? (getWeekdayText(context, new Date(time))
-                    + " " + formatDayPeriodTime(context, time, 2))
+                    + " " + formatDayPeriodTime(context, time,
+                    (int) ((todayZeroTime - time + 24L * 60 * 60 * 1000 - 1) / (24L * 60 * 60 * 1000))))
                     : isSameYear ? ((new SimpleDateFormat(ResUtil.getString(context, R.string.chat_date_format_normal)).format(new Date(time))))
                     : ((new SimpleDateFormat("yyyy" + ResUtil.getString(context, R.string.year) +"MM" + ResUtil.getString(context, R.string.month) +"dd" + ResUtil.getString(context, R.string.day) + " HH:mm")).format(new Date(time)));
         } else {

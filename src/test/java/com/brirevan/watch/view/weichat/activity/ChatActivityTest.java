@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.imphone.IImPhoneService;
+import com.brirevan.component.api.system.ISystemTimeService;
 import com.brirevan.common.net.DomainManager;
 import com.brirevan.component.api.imphone.IImPhoneReceiverService;
 import com.brirevan.component.core.Router;
@@ -47,6 +49,7 @@ import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
 import com.brirevan.watch.view.weichat.bean.ChatLocationMsg;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatStrategyManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.StrategyChatLocationTypeMsg;
+import com.brirevan.watch.view.weichat.manager.ReceivedMsgManager;
 import com.brirevan.watch.view.weichat.manager.ShadowAutoZone;
 
 import org.junit.After;
@@ -61,10 +64,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import standin.backend.endpoints.ChatEndpoints;
 import standin.cloud.CloudServer;
@@ -190,6 +195,43 @@ public class ChatActivityTest extends LifeTestEnv {
             runStartedServices();
             return shownTexts(list).contains(app.getString(R.string.chat_read_all));
         });
+    }
+
+    /** In Chinese, a text sent on Wednesday afternoon still shows its time when read on Saturday. */
+    @Test
+    public void aTextFromEarlierThisWeekShowsItsWeekdayAndTime() throws Exception {
+        SharedTool.getInstance(app).saveString("xtc_configuration", "zh-CN");
+        Calendar now = Calendar.getInstance();
+        now.set(2024, Calendar.JUNE, 12, 15, 0, 0); // a Wednesday
+        ISystemTimeService deviceClock = Router.getService(ISystemTimeService.class);
+        Router.registerService(ISystemTimeService.class, (ISystemTimeService) Proxy.newProxyInstance(
+                ISystemTimeService.class.getClassLoader(), new Class[]{ISystemTimeService.class},
+                (proxy, method, args) -> "getCurrentDate".equals(method.getName()) ? now.getTime() : method.invoke(deviceClock, args)));
+        try {
+            Intent start = new Intent(app, ChatActivity.class).putExtra("dialogId", familyDialog)
+                    .putExtra("watchId", WATCH_ID).putExtra("chatMode", 4);
+            ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, start).setup();
+            idle();
+            ChatActivity chat = first.get();
+            AppStart.touch(AppStart.find(chat.getWindow().getDecorView(), "Emoji"));
+            AppStart.touch(AppStart.find(chat.getWindow().getDecorView(), "Keyboard"));
+            ((EditText) chat.findViewById(R.id.et_chat_text_content)).setText("dinner is ready");
+            chat.findViewById(R.id.tv_chat_text_send).performClick();
+            waitFor(() -> !im.messagesFor(watchIm).isEmpty());
+            first.pause().stop().destroy();
+
+            // Saturday: the chat is opened again
+            now.add(Calendar.DAY_OF_MONTH, 3);
+            ChatActivity later = open(ChatActivity.class, start);
+            RecyclerView list = (RecyclerView) later.findViewById(R.id.rv_chat_msg_chat);
+            String shown = app.getString(R.string.wednesday_with_space) + " " + app.getString(R.string.afternoon_with_space) + "15:00";
+            waitFor(() -> shownTexts(list).contains(shown));
+        } finally {
+            Router.registerService(ISystemTimeService.class, deviceClock);
+            // the settings store is kept for the whole process: the next test starts without these
+            SharedTool.getInstance(app).remove("xtc_configuration");
+            ReceivedMsgManager.clearAllUnreadCount(app);
+        }
     }
 
     @Test
