@@ -142,10 +142,10 @@ public class FolderUtil {
             LogUtil.e(e);
             return md5;
         }
-        // Signum 1 keeps the digest positive. toString(16) drops leading zero digits, so the
-        // result can be shorter than 32 characters.
+        // Signum 1 keeps the digest positive. The hex form is padded with leading zeros to 32
+        // characters.
         BigInteger bigInt = new BigInteger(1, messagedigest.digest());
-        md5 = bigInt.toString(16);
+        md5 = String.format(Locale.US, "%032x", bigInt);
         return md5;
     }
 
