@@ -67,9 +67,8 @@ public class WeiChatHeadImgHelper {
     public static String getHeadImagePath(Context context, ChatMember member) {
         File file;
         String path = ChatAdapterSqlDataManager.getInstance().getHeadPath(member.getAccountId(), false);
-        if (member.getCustomIcon() == null) {
-            // With no custom icon the account image path is returned unchecked; it may point to a
-            // file that does not exist.
+        if (member.getCustomIcon() == null && (path == null || new File(path).isFile())) {
+            // With no custom icon the account image path is returned when its file exists.
             return path;
         } else {
             file = new File(path);
