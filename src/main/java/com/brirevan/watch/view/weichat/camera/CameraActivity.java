@@ -417,12 +417,13 @@ public class CameraActivity extends BaseActivity {
 
     /**
      * With width W the review buttons are moved to x = W/2 and then shifted by ±W/4, so confirm
-     * ends near 3W/4 and cancel near W/4. Hiding shifts them back by the same W/4 in 10 ms, so
-     * show and hide calls must stay paired or the offsets accumulate.
+     * ends near 3W/4 and cancel near W/4. Hiding shifts them back by the same W/4 in 10 ms, and
+     * only when the review layout is currently showing.
      */
     private void showSavePhotoLayout(boolean isShow) {
         LogUtil.d(TAG, "showSavePhotoLayout: ");
         final int width = DensityUtil.getDisplayWidth(this);
+        final boolean wasShown = rlDealSelfPhoto.getVisibility() == View.VISIBLE;
         if (isShow) {
             rlTakePhoto.setVisibility(View.GONE);
             rlDealSelfPhoto.setVisibility(View.VISIBLE);
@@ -445,7 +446,7 @@ public class CameraActivity extends BaseActivity {
                 .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
             cancelWordView.animate().x((float) (width / 2)).translationXBy((float) (-width / 4))
                 .setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
-        } else {
+        } else if (wasShown) {
             ivConfimPhoto.animate().translationXBy((float) (-width / 4)).setDuration(10).start();
             ivCancelTake.animate().translationXBy((float) (width / 4)).setDuration(10).start();
             confirmWordView.animate().translationXBy((float) (-width / 4)).setDuration(10).start();
