@@ -94,7 +94,11 @@ public class SquareCameraContainer extends FrameLayout implements SurfaceHolder.
             LogUtil.w(TAG, "no camera facing " + facing);
             return;
         }
-        camera.setDisplayOrientation(cameraManager.getPictureRotation(facing));
+        int rotation = cameraManager.getPictureRotation(facing);
+        if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            rotation = (360 - rotation) % 360;
+        }
+        camera.setDisplayOrientation(rotation);
         startPreview();
     }
 
