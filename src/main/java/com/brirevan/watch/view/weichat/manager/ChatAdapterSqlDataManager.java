@@ -75,9 +75,10 @@ public class ChatAdapterSqlDataManager {
             LogUtil.d(TAG,"chatMember is null.");
             return null;
         }
-        String path=headPathCache.get(numberId);
-        // A cached non-empty path is returned as is. The isHeader flag only matters on the first
-        // lookup for a number id, because the result is then cached whichever kind was asked for.
+        String cacheKey=(isHeader?"h_":"i_")+numberId;
+        String path=headPathCache.get(cacheKey);
+        // A cached non-empty path is returned as is. Header and head image paths are cached
+        // separately for each number id, keyed by the isHeader flag.
         if(!TextUtils.isEmpty(path)){
         }else{
             if(isHeader){
@@ -87,7 +88,7 @@ public class ChatAdapterSqlDataManager {
             }
             // Whatever was computed is stored, even null or empty, but those values are recomputed
             // next time because only non-empty hits count.
-            headPathCache.put(numberId,path);
+            headPathCache.put(cacheKey,path);
         }
         return path;
     }
