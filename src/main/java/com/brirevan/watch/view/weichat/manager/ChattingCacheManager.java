@@ -155,8 +155,10 @@ public class ChattingCacheManager {
                 if(watch==null){
                     return null;
                 }else {
-                    // Caches the watch's inner model as returned, even if it is empty.
-                    innerModelCache.put(dialogId,watch.getInnerModel());
+                    // Caches the watch's inner model only when it is non-empty.
+                    if (!TextUtils.isEmpty(watch.getInnerModel())){
+                        innerModelCache.put(dialogId,watch.getInnerModel());
+                    }
                     return watch.getInnerModel();
                 }
             }

@@ -248,6 +248,20 @@ public class ChatActivityTest extends LifeTestEnv {
     }
 
     @Test
+    public void showsAnEmojiTheWatchSends() throws Exception {
+        // the family's members are known, the watch among them (its model not given)
+        ChatActivity chat = openWithFamily();
+        waitFor(() -> !DialogAccountServiceImpl.getInstance(app).getDialogAccounts(familyDialog).isEmpty());
+        im.sendAs(watchIm, familyDialog, MsgType.TEXT, 0, ("{\"textMsgType\":1,\"text\":\"[smile]\","
+                + "\"content\":\"{\\\"desc\\\":\\\"smile\\\",\\\"url\\\":\\\"http://emoji/smile.png\\\"}\"}").getBytes());
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rv_chat_msg_chat);
+        waitFor(() -> {
+            runStartedServices();
+            return list.findViewById(R.id.chat_msg_item_content_image) != null;
+        });
+    }
+
+    @Test
     public void aTextReadInTheOpenChatLeavesNoUnreadOnTheChatTab() throws Exception {
         ActivityController<XtcHomeActivity> home = Robolectric.buildActivity(XtcHomeActivity.class).setup();
         home.get().findViewById(R.id.tv_home_tab_chat).performClick();
