@@ -266,6 +266,7 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
     @Override
     public void deleteYellowMsg(ChatMsg msg) {
         VideoMsg videoMsg = (VideoMsg) msg;
+        WeiChatHandler.deleteFile(videoMsg.getLocalVideoPath());
         WeiChatHandler.deleteFile(videoMsg.getLocalCoverPath());
     }
 
