@@ -123,7 +123,7 @@ public class QiNiuVideoRecord implements IVideoRecord {
             }
         } catch (RuntimeException e) {
             LogUtil.e(TAG, e);
-            camera = null;
+            releaseCamera();
             notifyRunError(ERROR_CAMERA);
         }
     }
