@@ -301,6 +301,9 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
             } else {
                 FileUtils.createOrExistsFile(newPath);
                 boolean result = FileUtil.copyFile(oldFilePath, newPath);
+                if (!result) {
+                    file.delete();
+                }
                 LogUtil.d(TAG, "savePhoto onClick: file is exist, copyFile:" + result);
                 pair = new Pair<>(msg, result);
             }
@@ -314,6 +317,9 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
             } else {
                 FileUtils.createOrExistsFile(newPath);
                 boolean result = FileUtil.copyFile(send, newPath);
+                if (!result) {
+                    file.delete();
+                }
                 LogUtil.d(TAG, "savePhoto onClick: file is exist, copyFile:" + result);
                 pair = new Pair<>(msg, result);
             }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watch.R;
+import com.brirevan.watch.net.watch.bean.weichat.CloudFileResource;
 import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.LifeTestEnv;
@@ -85,6 +86,35 @@ public class ChatMediaBrowseTest extends LifeTestEnv {
         browser.onBackPressed();
         idle();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatFailedSavesThePhotoWhenTappedAgain() throws Exception {
+        PhotoMsg own = photo("p3", 3000L);
+        // the parent's own photo, its file not yet where the chat keeps it: the first save fails
+        File sent = new File(app.getCacheDir(), "later.jpg");
+        own.setLocalPhotoPath(sent.getAbsolutePath());
+        CloudFileResource source = new CloudFileResource();
+        source.setDownloadUrl("http://cloud.invalid/p3.jpg");
+        own.setSource(source);
+        ArrayList<ChatMsg> photos = new ArrayList<>();
+        photos.add(own);
+        Intent start = new Intent(app, ChatMediaBrowseActivity.class)
+                .putExtra(ChatMediaBrowseActivity.MSG_ID, "p3")
+                .putExtra(ChatMediaBrowseActivity.KEY_CHAT_DIALOG_ID, 7001L)
+                .putParcelableArrayListExtra(ChatMediaBrowseActivity.KEY_MEDIA_BROWSE_LOAD_CHAT_LIST, photos);
+        ChatMediaBrowseActivity browser = open(ChatMediaBrowseActivity.class, start);
+        AccountTestSupport.labelled(browser, app.getString(R.string.save)).performClick();
+        waitFor(() -> app.getString(R.string.save_self_photo_fail).equals(lastToast()));
+
+        // the photo is there now: a second tap puts it into the album
+        try (FileOutputStream out = new FileOutputStream(sent)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AccountTestSupport.labelled(browser, app.getString(R.string.save)).performClick();
+        waitFor(() -> app.getString(R.string.save_self_photo_success).equals(lastToast()));
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_p3.jpg");
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(album.toPath()));
     }
 
     private static PhotoMsg photo(String msgId, long createTime) {
