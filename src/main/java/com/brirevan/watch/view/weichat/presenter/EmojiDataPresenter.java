@@ -133,9 +133,10 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
      *
      */
     private void loadInternallyEmoji(final Context context , final boolean forceUpdate){
-        // getCurrentWatchAccount is dereferenced directly here, unlike in loadServerEmoji, which
-        // checks it for null.
-        String innerModel = ChattingCacheManager.getInstance().getCurrentWatchAccount(mApplicationContext).getInnerModel();
+        // getCurrentWatchAccount may be null here, as in loadServerEmoji; a null account is
+        // treated as a non-I8 model.
+        WatchAccount currentWatch = ChattingCacheManager.getInstance().getCurrentWatchAccount(mApplicationContext);
+        String innerModel = currentWatch == null ? null : currentWatch.getInnerModel();
         // The I8 model has no built-in package, so for I8 this method returns without updating the
         // view.
         if("I8".equalsIgnoreCase(innerModel)){
