@@ -478,7 +478,16 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
             public void call(Subscriber <? super Object> subscriber) {
                 updateLocalWatchStatus(watchId, hadSync);
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                LogUtil.e(TAG, throwable);
+            }
+        });
     }
 
     /**
