@@ -433,8 +433,8 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
     }
 
     /**
-     * This reads a repeat count from the input and sends that many numbered test texts from a
-     * background scheduler. The chain is bound to the chat activity's destroy event.
+     * This reads a repeat count from the input and sends that many numbered test texts on the
+     * main thread. The chain is bound to the chat activity's destroy event.
      */
     public void sendTestMessages() {
         String text = view.getInputText();
@@ -442,7 +442,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                // This toast is raised from the background subscribe thread, not the main thread.
+                // This toast is raised on the main thread, where the sends also touch the view.
                 ToastUtil.toastNormal("start send msg:" + count, 2000);
                 for (int i = 0; i < count; i++) {
                     sendText("test—" + i);
@@ -450,7 +450,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 subscriber.onCompleted();
             }
         }).compose(RxLifeManager.getInstance().bindLifeEvent(ChatActivity.TAG, "on_destroy"))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
