@@ -205,6 +205,8 @@ public class VoicePlayPresenter extends BasePresenter<IFragmentChangeListener> {
             // stays on.
             sensorManager.unregisterListener(proximityListener);
         }
+        // Drop the proximity wake lock if the screen was turned off during playback.
+        turnOnScreen();
         //恢复系统默认的音频模式
         if(playControlManager != null) {
             playControlManager.restoreAudioMode();
