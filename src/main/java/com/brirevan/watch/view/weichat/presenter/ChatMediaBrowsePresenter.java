@@ -170,6 +170,9 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
         // before the dialog id and content type are read.
         if (dialogMsg.getMsg() == null) {
             dialogMsg = dialogMsgService.queryByMsgId(dialogMsg.getMsgId());
+            if (dialogMsg == null) {
+                return;
+            }
             LogUtil.w(TAG, "dialogMsg:" + JSONUtil.toJSON(dialogMsg));
         }
         if (!dialogMsg.getDialogId().equals(currentDialogId)) {

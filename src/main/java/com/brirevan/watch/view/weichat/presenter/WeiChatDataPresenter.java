@@ -232,6 +232,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
             return;
         }
         view.setNewDialogId(dialogId);
+        ChatAdapterSqlDataManager.getInstance().clearCache();
         view.clearListData();
         view.changeRecordInputMode();
         checkWatchAccount();
@@ -369,6 +370,9 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
         // before its dialog and type are checked.
         if(dialogMsg.getMsg() == null){
             dialogMsg = dialogMsgService.queryByMsgId(dialogMsg.getMsgId());
+            if (dialogMsg == null) {
+                return null;
+            }
             LogUtil.w(TAG,"dialogMsg:" + JSONUtil.toJSON(dialogMsg));
         }
         if (!dialogMsg.getDialogId().equals(currentDialogId)) {
@@ -572,7 +576,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                 Long dialogId = view.getDialogId();
                 if (dialogId == null) {
                     LogUtil.e(TAG,"dialogid is null");
-                    view.hideRefreshLayout();
+                    hideRefreshOnUiThread();
                     subscriber.onCompleted();
                     return;
                 }
@@ -586,10 +590,10 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                         lastId,
                         PAGE_SIZE,
                         false));
-                // An empty result calls onCompleted without onNext, so subscribers never get an
-                // empty list. hideRefreshLayout is called from this io thread.
+                // An empty result is still emitted, so subscribers can request older history
+                // from the server.
                 if (ListUtil.isEmpty(msgList)) {
-                    view.hideRefreshLayout();
+                    ((Subscriber) subscriber).onNext(msgList);
                     subscriber.onCompleted();
                 } else {
                     ((Subscriber) subscriber).onNext(msgList);
