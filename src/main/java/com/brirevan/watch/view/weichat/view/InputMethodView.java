@@ -574,8 +574,8 @@ public class InputMethodView extends FrameLayout {
                 }
                 BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(longTouchPosition);
                 // True when no bubble has been created yet or when the bubble is currently
-                // showing. A bubble that exists but is hidden blocks the preview from starting.
-                boolean isHidden = !(bubblePopView != null && !bubblePopView.isShowing());
+                // hidden. A bubble that is already showing blocks the preview from starting again.
+                boolean isHidden = bubblePopView == null || !bubblePopView.isShowing();
                 if (holder != null && isHidden) {
                     holder.itemView.setPressed(true);
                     showGifPreview((EmojiAdapter) recyclerView.getAdapter(), holder, longTouchPosition);
