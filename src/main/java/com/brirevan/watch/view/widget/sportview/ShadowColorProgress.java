@@ -3,6 +3,7 @@ package com.brirevan.watch.view.widget.sportview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -56,8 +57,12 @@ public class ShadowColorProgress extends View {
         RectF ring = new RectF(left, top, left + side, top + side);
         canvas.drawArc(ring, 0, 360, false, trackPaint);
         if (percent > 0) {
-            progressPaint.setShader(new SweepGradient(ring.centerX(), ring.centerY(),
-                    Color.rgb(0xFF, 0xCB, 0x19), Color.rgb(0xFF, 0x77, 0x00)));
+            SweepGradient sweep = new SweepGradient(ring.centerX(), ring.centerY(),
+                    Color.rgb(0xFF, 0xCB, 0x19), Color.rgb(0xFF, 0x77, 0x00));
+            Matrix rotate = new Matrix();
+            rotate.setRotate(-90, ring.centerX(), ring.centerY());
+            sweep.setLocalMatrix(rotate);
+            progressPaint.setShader(sweep);
             canvas.drawArc(ring, -90, 360f * percent / 100f, false, progressPaint);
         }
     }
