@@ -696,12 +696,16 @@ public class LargeTitleBarView extends RelativeLayout {
      **/
     public void setTitleBarViewContentVisibleOrInvisible(boolean isVisuble) {
         if (isVisuble) {
-            // rlTitleBarviewContent is never assigned in this class, so it must be set before this
-            // is called or it throws.
-            rlTitleBarviewContent.setVisibility(View.VISIBLE);
+            // rlTitleBarviewContent is never assigned in this class, so while it is null only the
+            // split line changes.
+            if (rlTitleBarviewContent != null) {
+                rlTitleBarviewContent.setVisibility(View.VISIBLE);
+            }
             spliteView.setVisibility(View.VISIBLE);
         } else {
-            rlTitleBarviewContent.setVisibility(View.GONE);
+            if (rlTitleBarviewContent != null) {
+                rlTitleBarviewContent.setVisibility(View.GONE);
+            }
             spliteView.setVisibility(View.GONE);
         }
     }
@@ -781,15 +785,20 @@ public class LargeTitleBarView extends RelativeLayout {
      * 设置搜索框监听
      **/
     public void setSearchEditTextWatcher(SearchEditTextView.SearchEditTextWatcher watcher) {
-        // searchEditTextView is never assigned in this class, so this and getSearchEditText need
-        // it set elsewhere first.
-        searchEditTextView.setSearchEditTextWatcher(watcher);
+        // searchEditTextView is never assigned in this class, so while it is null this does nothing
+        // and getSearchEditText returns an empty string.
+        if (searchEditTextView != null) {
+            searchEditTextView.setSearchEditTextWatcher(watcher);
+        }
     }
 
     /**
      * 获取搜索框输入
      **/
     public String getSearchEditText() {
+        if (searchEditTextView == null) {
+            return "";
+        }
         return searchEditTextView.getText().toString().trim();
     }
 }
