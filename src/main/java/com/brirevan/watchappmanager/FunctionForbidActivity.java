@@ -319,9 +319,11 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(DbContact dbContact) {
                 LogUtil.d(TAG, "DbContact: " + dbContact);
-                // Only an admin contact with a non-empty salutation leads to the confirmation
-                // dialog. On a database failure, the dialog is shown with an empty salutation.
+                // Without an admin contact or a non-empty salutation, the confirmation dialog is
+                // shown with an empty salutation. On a database failure, the dialog is shown with
+                // an empty salutation.
                 if (dbContact == null || TextUtils.isEmpty(dbContact.getSalutation())) {
+                    showForbidDialDialog(view, switchType, "");
                     return;
                 }
                 showForbidDialDialog(view, switchType, dbContact.getSalutation());

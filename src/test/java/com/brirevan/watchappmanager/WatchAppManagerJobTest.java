@@ -7,12 +7,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevan.common.onlinestatus.OnlineStaController;
+import com.brirevan.component.api.contact.IContactService;
+import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.system.IAppSwitchService;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.api.system.bean.DbSwitchBean;
 import com.brirevan.component.api.system.bean.DbSwitchConfigBean;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.AppSwitchServiceImpl;
+import com.brirevan.component.serviceimpl.ContactExposeServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watchwifi.Modules2TestSupport;
 import com.google.gson.JsonArray;
@@ -130,6 +133,48 @@ public class WatchAppManagerJobTest {
             }
         });
         JsonObject kept = backend.store().<JsonArray>get("watch_switch", Modules2TestSupport.WATCH_ID + "/1").get(1).getAsJsonObject();
+        assertEquals(0, kept.get("switchStatus").getAsInt());
+    }
+
+    @Test
+    public void dialingIsForbiddenOnAWatchWithNoAdminContact() throws Exception {
+        // the contact part, with no admin contact kept for the watch
+        TableUtils.createTableIfNotExists(SqlDatabaseManager.getInstance().getDatabase("encrypted_watch_3.db")
+                .getConnectionSource(), DbContact.class);
+        Router.registerService(IContactService.class, new ContactExposeServiceImpl());
+        JsonArray switches = new JsonArray();
+        switches.add(switchOf(45, "Dialing", 1, 0));
+        backend.store().put("watch_switch", Modules2TestSupport.WATCH_ID + "/1", switches);
+
+        FunctionForbidActivity activity = Robolectric.buildActivity(FunctionForbidActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_forbid);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        View dialing = list.getAdapter().getView(0, null, list);
+        list.performItemClick(dialing, 0, 0);
+        final Dialog choice = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choice.findViewById(com.brirevan.widget.phone.R.id.lv_items);
+        items.getAdapter().getView(0, null, items).findViewById(com.brirevan.widget.phone.R.id.btn_text).performClick();
+        // the parent confirms forbidding dialing
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != choice;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(com.brirevan.widget.phone.R.id.btn_sure).performClick();
+        final TextView state = (TextView) dialing.findViewById(R.id.tv_forbid_state);
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "On".contentEquals(state.getText());
+            }
+        });
+        JsonObject kept = backend.store().<JsonArray>get("watch_switch", Modules2TestSupport.WATCH_ID + "/1").get(0).getAsJsonObject();
         assertEquals(0, kept.get("switchStatus").getAsInt());
     }
 
