@@ -2,6 +2,8 @@ package com.brirevan.watchappmanager;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +15,13 @@ import com.brirevan.component.api.system.IAppSwitchService;
 import com.brirevan.component.api.watch.IBuildConfigService;
 import com.brirevan.component.api.system.bean.DbSwitchBean;
 import com.brirevan.component.api.system.bean.DbSwitchConfigBean;
+import com.brirevan.component.api.system.bean.SwitchBean;
+import com.brirevan.component.api.system.bean.SwitchConfigBean;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.AppSwitchServiceImpl;
 import com.brirevan.component.serviceimpl.ContactExposeServiceImpl;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
+import com.brirevan.watch.AppStart;
 import com.brirevan.watchwifi.Modules2TestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,11 +42,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J33: the per-function forbid list shows the watch's switches from the server with their state;
@@ -176,6 +185,27 @@ public class WatchAppManagerJobTest {
         });
         JsonObject kept = backend.store().<JsonArray>get("watch_switch", Modules2TestSupport.WATCH_ID + "/1").get(0).getAsJsonObject();
         assertEquals(0, kept.get("switchStatus").getAsInt());
+    }
+
+    @Test
+    public void anAppsSettingsOpenWithAnItemOfAKindUnknownHere() throws Exception {
+        SwitchConfigBean newer = new SwitchConfigBean();
+        newer.setType(4);
+        newer.setTitle("Study time");
+        SwitchBean reader = new SwitchBean();
+        reader.setWatchId(Modules2TestSupport.WATCH_ID);
+        reader.setSwitchId(11);
+        reader.setSwitchName("Reader");
+        reader.setSwitchStatus(0);
+        reader.setItems(new ArrayList<>(Collections.singletonList(newer)));
+
+        // as the app list opens the settings of an app
+        AppManagerSettingActivity activity = Robolectric.buildActivity(AppManagerSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppManagerSettingActivity.class)
+                        .putExtra("put_data", reader)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.texts(activity.findViewById(R.id.rv_app_manager_setting_list))
+                .contains(activity.getString(R.string.app_manager_setting_head_title)));
     }
 
     @Test

@@ -142,9 +142,9 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
                 LogUtil.w("other type:" + viewType);
                 break;
         }
-        // Unknown view types, including the -1 for an empty or absent item list, return null here
-        // even though the method is marked NonNull.
-        return null;
+        // Unknown view types, including the -1 for an empty or absent item list, get a forbid list
+        // holder whose nested list is left empty, since onBindViewHolder binds nothing for them.
+        return new SettingHolder(viewGroup, R.layout.item_app_manager_setting_forbid_time);
     }
 
     @Override
