@@ -12,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ImManager {
 
 	/**
-	 * Created lazily on first register; until then unregister and clearAll throw
-	 * NullPointerException.
+	 * Created lazily on first register; until then unregister and clearAll do
+	 * nothing.
 	 */
 	private static ConcurrentHashMap<String, ImListener> listeners;
 	private static final String TAG = "ImManager";
@@ -33,12 +33,16 @@ public class ImManager {
 
 	//移除监听者
 	public static void unregister(String tag) {
-		listeners.remove(tag);
+		if (listeners != null) {
+			listeners.remove(tag);
+		}
 	}
 
 	//移除所有listener
 	public static void clearAll() {
-		listeners.clear();
+		if (listeners != null) {
+			listeners.clear();
+		}
 	}
 
 
