@@ -194,6 +194,7 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
             mTitleBarView.setTitleBarViewTitle(R.string.watch_wifi_add_other);
         } else if (wifiAddType == 0
                 && null != wifiBean
+                && wifiBean.getNeedPassword() != null
                 && wifiBean.getNeedPassword() == 1) {
             otherLayout.setVisibility(View.GONE);
             carefulTextView.setVisibility(View.VISIBLE);
@@ -620,10 +621,11 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
             maxWiFiCount = DEFAULT_MAX_WIFI_COUNT;
         }
 
-        // The limit applies only when adding: with a wifiBean present this is an edit, which does
+        // The limit applies only when adding: with a wifiBean that has a wifiId this is an edit, which does
         // not grow the list. For example, with 5 saved networks and a limit of 5, a new add is
         // refused.
-        if (wiFiList != null && wiFiList.size() >= maxWiFiCount && wifiBean == null) {
+        if (wiFiList != null && wiFiList.size() >= maxWiFiCount
+                && (wifiBean == null || TextUtils.isEmpty(wifiBean.getWifiId()))) {
             ToastUtil.toastNormal(getResources().getString(R.string.watch_wifi_add_fail_max),
                     Toast.LENGTH_SHORT);
             return true;
