@@ -121,6 +121,7 @@ public class WatchWifiSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       wifiHolder.hasWifiLayout.setVisibility(View.GONE);
       wifiHolder.noWifiText.setVisibility(View.VISIBLE);
       wifiHolder.noWifiText.setText(R.string.watch_wifi_watch_around_has_no_wifi);
+      wifiHolder.itemView.setOnClickListener(null);
     } else if (1 <= position && position < watchWifiListSize + 1) {
       bindWatchWifiItem(wifiHolder, position - 1);
     } else if (position == watchWifiListSize + 1) {
@@ -129,10 +130,12 @@ public class WatchWifiSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       wifiHolder.hasWifiLayout.setVisibility(View.GONE);
       wifiHolder.noWifiText.setVisibility(View.VISIBLE);
       wifiHolder.noWifiText.setText(R.string.watch_wifi_phone_around_has_no_wifi);
+      wifiHolder.itemView.setOnClickListener(null);
     } else if (position == watchWifiListSize + 2 && phoneWifiList.size() == 0 && !expanded) {
       wifiHolder.hasWifiLayout.setVisibility(View.GONE);
       wifiHolder.noWifiText.setVisibility(View.VISIBLE);
       wifiHolder.noWifiText.setText(R.string.watch_wifi_more_close);
+      wifiHolder.itemView.setOnClickListener(null);
     } else {
       // Phone index is offset by the watch rows plus both titles: with 3 watch rows, position 5
       // maps to phone item 0.
