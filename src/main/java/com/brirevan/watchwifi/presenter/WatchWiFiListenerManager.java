@@ -16,8 +16,8 @@ public class WatchWiFiListenerManager {
     private static final String TAG = "WatchWiFiListenerManager";
 
     /**
-     * Created lazily by the first add; the remove and clear methods dereference it directly, so
-     * they throw if called before any add.
+     * Created lazily by the first add; the remove and clear methods do nothing if called before
+     * any add.
      */
     private static ConcurrentHashMap<String, WatchWiFiListener> watchWiFiListeners;
 
@@ -31,11 +31,15 @@ public class WatchWiFiListenerManager {
     }
 
     public static void removeWatchWiFiListener(String tag) {
-        watchWiFiListeners.remove(tag);
+        if (watchWiFiListeners != null) {
+            watchWiFiListeners.remove(tag);
+        }
     }
 
     public static void clearWatchWiFiListeners() {
-        watchWiFiListeners.clear();
+        if (watchWiFiListeners != null) {
+            watchWiFiListeners.clear();
+        }
     }
 
     /**
@@ -75,11 +79,15 @@ public class WatchWiFiListenerManager {
     }
 
     public static void removeWatchAroundWiFiListener(String tag) {
-        watchAroundWiFiListeners.remove(tag);
+        if (watchAroundWiFiListeners != null) {
+            watchAroundWiFiListeners.remove(tag);
+        }
     }
 
     public static void clearWatchAroundWiFiListeners() {
-        watchAroundWiFiListeners.clear();
+        if (watchAroundWiFiListeners != null) {
+            watchAroundWiFiListeners.clear();
+        }
     }
 
     public static void notifyWatchAroundWiFiListeners( WatchWiFiEvent watchWifiEvent) {
