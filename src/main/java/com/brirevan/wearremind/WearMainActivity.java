@@ -304,8 +304,8 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 				if (!requesting) {
 					return;
 				}
-				// Once this is true, pollRunnable stops asking for the last record. Nothing shown
-				// resets it, so later retries in the same activity rely on the push alone.
+				// Once this is true, pollRunnable stops asking for the last record. Each new request
+				// resets it, so later retries in the same activity still get the fallback query.
 				recordReceived = true;
 				statusText.setText(event.getContent());
 				if (event.getWearType() == 0) {
@@ -365,6 +365,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestSafeWearRecord(String currentWatchId) {
 		requesting = true;
+		recordReceived = false;
 
         //转圈
         roundImage.setVisibility(View.VISIBLE);
