@@ -15,12 +15,14 @@ import java.util.List;
 public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * View types of the footers: FOOTER_TYPE_BASE + index of the footer.
+     * View types of the footers: FOOTER_TYPE_BASE + a number given to each added footer.
      */
     private static final int FOOTER_TYPE_BASE = Integer.MIN_VALUE / 2;
 
     private final RecyclerView.Adapter adapter;
     private final List<View> footers = new ArrayList<>();
+    private final List<Integer> footerTypes = new ArrayList<>();
+    private int nextFooterType = FOOTER_TYPE_BASE;
 
     public ClassicRecyclerAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
@@ -60,6 +62,7 @@ public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void addFooter(View footer) {
         if (!footers.contains(footer)) {
             footers.add(footer);
+            footerTypes.add(nextFooterType++);
             notifyItemInserted(getItemCount() - 1);
         }
     }
@@ -68,6 +71,7 @@ public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int index = footers.indexOf(footer);
         if (index >= 0) {
             footers.remove(index);
+            footerTypes.remove(index);
             notifyItemRemoved(adapter.getItemCount() + index);
         }
     }
@@ -83,7 +87,7 @@ public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (position < innerCount) {
             return adapter.getItemViewType(position);
         }
-        return FOOTER_TYPE_BASE + (position - innerCount);
+        return footerTypes.get(position - innerCount);
     }
 
     @Override
@@ -93,8 +97,8 @@ public class ClassicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int footerIndex = viewType - FOOTER_TYPE_BASE;
-        if (footerIndex >= 0 && footerIndex < footers.size()) {
+        int footerIndex = footerTypes.indexOf(viewType);
+        if (footerIndex >= 0) {
             View footer = footers.get(footerIndex);
             if (footer.getParent() instanceof ViewGroup) {
                 ((ViewGroup) footer.getParent()).removeView(footer);
