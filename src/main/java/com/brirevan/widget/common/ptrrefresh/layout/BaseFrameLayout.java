@@ -78,7 +78,9 @@ public class BaseFrameLayout extends ViewGroup {
             header.setLayoutParams(new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         mHeaderView = header;
-        addView(header);
+        if (header.getParent() != this) {
+            addView(header);
+        }
     }
 
     public void addUIRefreshHandler(RefreshUIHandler handler) {
@@ -233,6 +235,7 @@ public class BaseFrameLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mIndicator.onRelease();
+                tryToNotifyReset();
                 if (mIndicator.hasLeftStartPosition()) {
                     onRelease();
                     if (mDragging) {

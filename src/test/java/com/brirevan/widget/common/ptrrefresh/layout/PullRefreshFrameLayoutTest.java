@@ -80,6 +80,37 @@ public class PullRefreshFrameLayoutTest {
     }
 
     @Test
+    public void aRefreshThatEndsUnderTheFingerLetsTheNextPullRefresh() {
+        PullRefreshFrameLayout layout = new PullRefreshFrameLayout(activity);
+        View content = new View(activity);
+        layout.addView(content, new ViewGroup.MarginLayoutParams(-1, -1));
+        layout.onFinishInflate();
+        layout.setCheckRefHelper(new DefaultRefreshChecker() {
+            @Override
+            public void onRefreshBegin(BaseFrameLayout frame) {
+                refreshes++;
+            }
+        });
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(layout, 400);
+        assertEquals(1, refreshes);
+
+        // the finger holds the list while the refresh ends, pushes it fully back up and lets go
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        layout.refreshComplete(true);
+        for (int y = 490; y >= 0; y -= 10) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
+        assertEquals(0, content.getTop());
+
+        drag(layout, 400);
+        assertEquals(2, refreshes);
+    }
+
+    @Test
     public void footerLoadsOnePageAtATimeUntilThereIsNoMore() {
         ListView listView = new ListView(activity);
         PushLoadMoreView loadMoreView = new PushLoadMoreView();
