@@ -91,6 +91,9 @@ public class DialogUtil {
             // This cast assumes the dialog context is a ContextWrapper; a dialog built on a plain
             // Context would throw ClassCastException here.
             Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             // 只有宿主Activity未结束时才dismiss
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 dialog.dismiss();
