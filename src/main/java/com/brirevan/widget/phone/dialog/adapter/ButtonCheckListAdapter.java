@@ -1,6 +1,7 @@
 package com.brirevan.widget.phone.dialog.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,6 +75,7 @@ public class ButtonCheckListAdapter extends BaseAdapter {
         if (contentView == null) {
             contentView = View.inflate(mContext, R.layout.item_button_check_list, null);
             holder = new ViewHolder();
+            holder.defaultBg = contentView.getBackground();
             contentView.setTag(holder);
         } else {
             holder = (ViewHolder) contentView.getTag();
@@ -85,8 +87,9 @@ public class ButtonCheckListAdapter extends BaseAdapter {
         holder.ivCheck = (ImageView) contentView.findViewById(R.id.iv_check);
         holder.contentView = contentView;
 
-        // Only row 0 gets the top rounded background; recycled views moved to other rows keep
-        // whatever background they had.
+        // Only row 0 gets the top rounded background; the layout's own background is restored
+        // first, so a recycled view does not carry it into another row.
+        holder.contentView.setBackgroundDrawable(holder.defaultBg);
         if (position == 0) {
             holder.contentView.setBackgroundResource(R.drawable.bg_btn_popop_top_selector);
         }
@@ -131,6 +134,7 @@ public class ButtonCheckListAdapter extends BaseAdapter {
         TextView btn;
         ImageView ivCheck;
         View contentView;
+        Drawable defaultBg;
     }
 
     public interface OnClickListener {

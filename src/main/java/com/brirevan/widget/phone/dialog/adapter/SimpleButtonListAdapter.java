@@ -1,6 +1,7 @@
 package com.brirevan.widget.phone.dialog.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class SimpleButtonListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(mContext, R.layout.item_button_list, null);
             holder = new ViewHolder();
+            holder.defaultBg = view.findViewById(R.id.btn_text).getBackground();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -64,8 +66,9 @@ public class SimpleButtonListAdapter extends BaseAdapter {
 
         holder.btn = (TextView) view.findViewById(R.id.btn_text);
 
-        // Backgrounds are only set for the first and last rows and never reset, so a recycled view
-        // can carry a rounded background into a middle row.
+        // The layout's own background is restored first, so a recycled view does not carry a
+        // rounded background into a middle row.
+        holder.btn.setBackgroundDrawable(holder.defaultBg);
         if (position == 0 && isTopCorner) {
             holder.btn.setBackgroundResource(R.drawable.bg_btn_popop_top_selector);
         }
@@ -103,6 +106,7 @@ public class SimpleButtonListAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView btn;
+        Drawable defaultBg;
     }
 
     public interface OnClickListener {
