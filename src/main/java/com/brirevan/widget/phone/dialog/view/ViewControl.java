@@ -377,7 +377,7 @@ public class ViewControl {
         final SingleBtnItemsConfirmBean.OnListClickListener listener = bean.getListClickListener();
 
         CharSequence[] itemTexts = bean.getItemTexts();
-        if (itemTexts != null && itemTexts.length >= 0) { //传入 items 不为空的时候
+        if (itemTexts != null && itemTexts.length > 0) { //传入 items 不为空的时候
             // Builds the list with one extra slot at the end that holds the confirm text. For 3
             // items, newItems has length 4 and index 3 is the confirm text.
             final CharSequence[] newItems = Arrays.copyOf(itemTexts, itemTexts.length + 1);
@@ -385,7 +385,7 @@ public class ViewControl {
             int[] colors = new int[newItems.length];
             Arrays.fill(colors, 0, newItems.length - 2, context.getResources().getColor(R.color.normal_popup_item_black_color)); //特殊处理，设置前几项颜色
 
-            ButtonListAdapter adapter = new ButtonListAdapter(context, itemTexts, new ButtonListAdapter.OnClickListener() {
+            ButtonListAdapter adapter = new ButtonListAdapter(context, newItems, new ButtonListAdapter.OnClickListener() {
                 @Override
                 public void onItemClick(int position,View v) {
                     if (listener != null) {
@@ -782,7 +782,9 @@ public class ViewControl {
             ButtonCheckListAdapter adapter = new ButtonCheckListAdapter(context, bean.getItemTexts(), bean.getCurrentPosition(), new ButtonCheckListAdapter.OnClickListener() {
                 @Override
                 public void onItemClick(int position , View v) {
-                    listener.onItemClick(dialog,v, position);
+                    if (listener != null) {
+                        listener.onItemClick(dialog,v, position);
+                    }
                 }
             });
             listView.setAdapter(adapter);
@@ -791,7 +793,9 @@ public class ViewControl {
             tvSingle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onBottomButtonClick(dialog,v);
+                    if (listener != null) {
+                        listener.onBottomButtonClick(dialog,v);
+                    }
                 }
             });
         }
