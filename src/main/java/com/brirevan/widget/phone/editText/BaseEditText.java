@@ -55,10 +55,10 @@ public class BaseEditText extends EditText {
     private static final int TOUCH_MARGIN_TOP_BOTTOM_DP = 3; //dp
     private static final int TOUCH_MARGIN_RIGHT_DP = 4;   //dp
     private static final int DEFAULT_MAX_TEXT_COUNT = 400;
-    private static final int DEFAULT_BOTTOM_LINE_COLOR = 0xDFDFDF;
+    private static final int DEFAULT_BOTTOM_LINE_COLOR = 0xFFDFDFDF;
     private static final int DEFAULT_MARGIN_LEFT_TIP_TEXT = 109; //dp
     private static final int DEFAULT_MARGINT_RIGHT_ICON = 58; //dp
-    private static final int DEFAULT_TEXT_COUNT_COLOR = 0x666666;
+    private static final int DEFAULT_TEXT_COUNT_COLOR = 0xFF666666;
     private static final int DEFAULT_TEXT_COUNT_DIMEN = 14;
     private static final double DEFAULT_BOTTOM_LINE_WIDTH = 0.5f;
 
@@ -128,9 +128,9 @@ public class BaseEditText extends EditText {
         // 初始化event事件截取范围
         initRightIconTouchSize();
 
-        // The view's own text paint is shared and changed by the draw helpers. super.onDraw runs
-        // last, after the text paint settings have been modified.
-        Paint paint = getPaint();
+        // The draw helpers change a copy of the view's text paint, so super.onDraw, which runs
+        // last, still uses the original text paint settings.
+        Paint paint = new Paint(getPaint());
         paint.setAntiAlias(true);
         // 设置 提示图标的paddingleft
         setRightIconWidth();
@@ -215,7 +215,7 @@ public class BaseEditText extends EditText {
             paint.setColor(bottomLineColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
-            paint.setStrokeWidth(dp2px(bottomLineWidth));
+            paint.setStrokeWidth(bottomLineWidth);
             Path path = new Path();
             // The line runs from the saved left padding to the right edge at the bottom of the
             // view, shifted by scrollX so it does not scroll.
