@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -22,7 +21,7 @@ import com.brirevan.widget.phone.R;
  * 文件描述：edittext编辑框(带有删除按钮)
  * 使用注意：有些api是通过转发内部edittext对象的api，因此可以操作edittext本身的属性变更，
  * 使用时要注意IME输入属性：android:imeOptions="actionGo"（不能省略，否则get不到输入法搜索监听事件），
- * android:inputType="text"（注意这其实也不能省略，否则输入框不能聚焦！）
+ * android:inputType="text"（省略时保留内部输入框默认的输入类型）
  *
  */
 
@@ -199,7 +198,7 @@ public class BasicsEditText extends RelativeLayout {
         edit.setHint(hint);
 
         //设置inputType
-        int inputType = array.getInt(R.styleable.BasicsEditText_android_inputType, InputType.TYPE_NULL);
+        int inputType = array.getInt(R.styleable.BasicsEditText_android_inputType, edit.getInputType());
         edit.setInputType(inputType);
 
         //设置imeOptions

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -159,6 +160,20 @@ public class FamilyApplyTest {
         String eight = "\u7238\u7238\u7238\u7238\u7238\u7238\u7238\u7238";
         name.setText(eight + "\u7238");
         assertEquals(eight, name.getText().toString());
+    }
+
+    @Test
+    public void theNameFieldTakesTheKeyboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(app, "13800138038");
+        Intent intent = new Intent(app, ApplySendActivity.class);
+        intent.putExtra("apply_watch_id", "w13");
+        intent.putExtra("apply_watch_admin_name", "Mum");
+        ApplySendActivity send = Robolectric.buildActivity(ApplySendActivity.class, intent).setup().get();
+        EditText name = ((GlobalEditListItem) send.findViewById(R.id.rl_apply_editor)).getBasicsEdit().getEdit();
+
+        // the layout gives the item no input type, so the field keeps its text input for the keyboard
+        assertNotNull(name.onCreateInputConnection(new EditorInfo()));
     }
 
     @Test
