@@ -408,10 +408,9 @@ public abstract class BaseListItem extends BaseListItemStructure {
 
 
         /*样式*/
-        TypedArray ta = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.BaseListItem);
-        // Without XML attributes, initAttr returns here, so the fields keep Java defaults and
-        // addInitAttrs is not called. bindData then sets text size 0 px and colour 0, and it hides
-        // the arrow and the divider line.
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BaseListItem);
+        // Without XML attributes the array still holds the default values below, so the fields
+        // and addInitAttrs are set up the same way as for an item inflated from XML.
         if (ta == null) {
             LogUtil.e("array = null!");
             return;
