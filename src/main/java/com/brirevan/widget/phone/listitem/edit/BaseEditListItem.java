@@ -104,8 +104,8 @@ public abstract class BaseEditListItem extends BaseListItem {
         .getDimension(R.dimen.text_size_17sp));
     editHintTextColor = a.getColor(R.styleable.BaseListItem_editHintTextColor, getResources()
         .getColor(R.color.color_font_5));
-    // 0 here means no inputType or imeOptions attribute was set, and that 0 is still applied to
-    // the edit.
+    // 0 here means no inputType or imeOptions attribute was set; a 0 inputType is not applied to
+    // the edit, while a 0 imeOptions still is.
     inputType = a.getInt(R.styleable.BaseListItem_android_inputType, 0);
     imeOptions = a.getInt(R.styleable.BaseListItem_android_imeOptions, 0);
     return a;
@@ -135,7 +135,9 @@ public abstract class BaseEditListItem extends BaseListItem {
     if (!TextUtils.isEmpty(editHint)) {
       edit.setHint(editHint);
     }
-    edit.setInputType(inputType);
+    if (inputType != 0) {
+      edit.setInputType(inputType);
+    }
     edit.setImeOptions(imeOptions);
   }
 
