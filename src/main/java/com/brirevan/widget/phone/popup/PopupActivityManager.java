@@ -113,6 +113,9 @@ public class PopupActivityManager {
 
     private static final String DismissDialog = "dismissDialog";
 
+    // Info of the popup whose death is being handled; only used on singleThreadPool.
+    private static BasePopupActivityInfo diedInfo = null;
+
     public static BasePopupActivityInfo getInfo(int commandIndex) {
         return allCommndInfo.get(commandIndex);
     }
@@ -127,12 +130,17 @@ public class PopupActivityManager {
 
     public static void finishAllActivities() {
         if (hasInited && context != null) {
-            clearAllList();
-            // Passing More + More (10, the Most value) as the level asks every popup activity up
-            // to the highest level to finish. The pending lists are cleared first so that the
-            // death callbacks find nothing to start.
-            shutDownAllActivitiesBelow(More + More);
-            WidgetLog.i(TAG, "finishAllActivities has done !");
+            singleThreadPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    clearAllList();
+                    // Passing More + More (10, the Most value) as the level asks every popup activity up
+                    // to the highest level to finish. The pending lists are cleared first so that the
+                    // death callbacks find nothing to start.
+                    shutDownAllActivitiesBelow(More + More);
+                    WidgetLog.i(TAG, "finishAllActivities has done !");
+                }
+            });
         } else {
             WidgetLog.w(TAG, "has not inited OR context = null , return !");
         }
@@ -429,11 +437,14 @@ public class PopupActivityManager {
 
         // The map removal runs on the calling thread. The list and flag updates are queued on
         // singleThreadPool, after any work already queued.
+        final BasePopupActivityInfo info = getInfo(commandIndex);
         removeFromMap(commandIndex);
         singleThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                diedInfo = info;
                 oneActivityHasDied(popopLevel);
+                diedInfo = null;
             }
         });
     }
@@ -471,11 +482,9 @@ public class PopupActivityManager {
     }
 
     private static void whenSecondDied() {
-        if (secondList.size() != 0) {
-            // Second level removes the last entry, not the one tied to the dead activity. Only the
-            // count stays exact.
-            secondList.removeLast();
-            WidgetLog.d(TAG, "移除 2等级的最后一个intent...");
+        if (diedInfo != null && secondList.remove(diedInfo)) {
+            // Second level removes the entry tied to the dead activity.
+            WidgetLog.d(TAG, "移除 2等级的 intent...");
         }
 
         secondStartedCounts--;
