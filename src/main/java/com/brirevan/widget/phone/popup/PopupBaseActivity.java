@@ -143,10 +143,12 @@ public class PopupBaseActivity extends Activity {
 
     @Override
     public Resources getResources() {
-        // The result is cached in a static field and shared by every popup instance. fontScale is
+        // The result is kept in a static field and refreshed whenever this popup's own Resources
+        // differ from it or no longer have fontScale 1. fontScale is
         // forced to 1 so the system font size cannot enlarge the popup's text and layout.
-        if (resources == null) {
-            resources = super.getResources();
+        Resources current = super.getResources();
+        if (resources != current || current.getConfiguration().fontScale != (float) 1) {
+            resources = current;
             Configuration configuration = resources.getConfiguration();
             configuration.fontScale = (float) 1;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
