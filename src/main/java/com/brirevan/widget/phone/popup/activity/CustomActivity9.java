@@ -103,9 +103,8 @@ public class CustomActivity9 extends PopupBaseActivity {
             WidgetLog.w(TAG, "传入的pager数据个数为0，不显示vp等！");
             return;
         }
-        // Builds one more dot than there are pages. With 3 pages, 4 dots are added. This also
-        // makes sure child 1 exists for the distance measurement, even with a single page.
-        initIndicator(pagerItems.size() + 1);
+        // Builds one dot per page. With 3 pages, 3 dots are added.
+        initIndicator(pagerItems.size());
         initPager(pagerItems);
         initBottomButton(bean);
 
@@ -133,7 +132,8 @@ public class CustomActivity9 extends PopupBaseActivity {
                 llBg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // The step between neighbouring dots: a 5dp dot plus a 6dp margin gives 11dp in
                 // pixels. Until layout finishes this stays 0 and the indicator does not move.
-                distance = llBg.getChildAt(1).getLeft() - llBg.getChildAt(0).getLeft();
+                distance = llBg.getChildCount() > 1
+                        ? llBg.getChildAt(1).getLeft() - llBg.getChildAt(0).getLeft() : 0;
                 WidgetLog.d(TAG, "indicator bg layout 结束... " +
                         "两灰点的距离：" + distance);
             }
