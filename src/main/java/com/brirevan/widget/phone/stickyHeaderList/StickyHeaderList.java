@@ -134,10 +134,12 @@ public class StickyHeaderList extends FrameLayout {
         headerTextView.setCircleBackgroud(circleviewBackground);
 
         rollNumberView.setIntegralText(mainNumber, mainNumberColor);
-        // Integer.parseInt throws on a null or non-numeric mainNumber, so sticky_mainNumber must
+        // Integer.parseInt throws on a non-numeric mainNumber, so sticky_mainNumber, when set, must
         // hold an integer in the XML.
-        numberView.setIntegralText(Integer.parseInt(mainNumber));
-        numberView.setIntegralText(Integer.parseInt(mainNumber));
+        if (mainNumber != null) {
+            numberView.setIntegralText(Integer.parseInt(mainNumber));
+            numberView.setIntegralText(Integer.parseInt(mainNumber));
+        }
         stickyHeaderListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
