@@ -68,6 +68,8 @@ public class HeaderNumberView extends View {
 	 * horizontally only in a square view.
 	 */
 	private void drawText(Canvas canvas){
+		if (mIntegralText == null)
+			return;
 		canvas.drawText(
 		        mIntegralText, 
 		        this
