@@ -64,8 +64,7 @@ public class HeaderNumberView extends View {
 	}
 
 	/**
-	 * The x coordinate is based on the measured height, not the width, so the text is centred
-	 * horizontally only in a square view.
+	 * The x coordinate is based on the measured width, so the text is centred horizontally.
 	 */
 	private void drawText(Canvas canvas){
 		if (mIntegralText == null)
@@ -73,7 +72,7 @@ public class HeaderNumberView extends View {
 		canvas.drawText(
 		        mIntegralText, 
 		        this
-		        .getMeasuredHeight() / 2
+		        .getMeasuredWidth() / 2
 		        - mIntegralTextBounds.width() / 1.9f,
 		        this.getMeasuredHeight() / 2 
 		        + mIntegralTextBounds.height(),// y坐标是baseline，原点是左上角

@@ -150,10 +150,9 @@ public class HeaderTextView extends View {
         if (mTitleText == null) {
             return;
         }
-        // The x position is based on the measured height, not the width, so the text is
-        // horizontally centred only when the view is square. For example, a height of 200 and a
-        // bounds width of 60 put x at 70.
-        canvas.drawText(mTitleText, getMeasuredHeight() / 2 - mIntegralTitleBounds.width() / 2,
+        // The x position is based on the measured width, so the text is horizontally centred.
+        // For example, a width of 200 and a bounds width of 60 put x at 70.
+        canvas.drawText(mTitleText, getMeasuredWidth() / 2 - mIntegralTitleBounds.width() / 2,
                 getMeasuredHeight() / 2 - mIntegralTitleBounds.height(), mIntegralTitlePaint);
     }
 
