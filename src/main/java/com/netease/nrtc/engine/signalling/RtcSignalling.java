@@ -298,7 +298,8 @@ public final class RtcSignalling {
                         // Only a serial newer than the last one seen for this field is applied, so
                         // reordered or retransmitted duplicates are ignored. Listeners are told
                         // only on the first value or on a real change.
-                        if (rcvd.serial > state.muteSerial) {
+                        if (rcvd.state != null && rcvd.state.muted != null
+                                && rcvd.serial > state.muteSerial) {
                             boolean notify;
                             if (state.muteSerial < 0) {
                                 notify = true;
@@ -320,7 +321,8 @@ public final class RtcSignalling {
                             state = new SyncState();
                         }
 
-                        if (rcvd.serial > state.cameraSerial) {
+                        if (rcvd.state != null && rcvd.state.cameraOn != null
+                                && rcvd.serial > state.cameraSerial) {
                             boolean notify = false;
                             if (state.cameraSerial < 0) {
                                 notify = true;
@@ -342,7 +344,8 @@ public final class RtcSignalling {
                             state = new SyncState();
                         }
 
-                        if (rcvd.serial > state.modeSerial) {
+                        if (rcvd.state != null && rcvd.state.mode != null
+                                && rcvd.serial > state.modeSerial) {
                             boolean notify = false;
                             if (state.modeSerial < 0) {
                                 notify = true;
@@ -425,7 +428,13 @@ public final class RtcSignalling {
      */
     synchronized void clearSyncState(long uid) {
         if(running){
-            syncStates.remove(uid);
+            final long id = uid;
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    syncStates.remove(id);
+                }
+            });
         }
 
     }
