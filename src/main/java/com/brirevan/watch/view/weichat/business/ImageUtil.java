@@ -66,13 +66,13 @@ public class ImageUtil {
      * @return 是否透明
      */
     public static boolean isTransparentAt(Bitmap bitmap, float xPosition, float yPosition) {
-        // Edges are inclusive, so a position equal to the width or height passes this check and
-        // reaches getPixel with an out-of-range index.
+        // A position equal to the width or height lies outside the bitmap and is rejected by this
+        // check.
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // Positions outside the bitmap count as opaque, so a touch there is never treated as
         // falling through.
-        if (xPosition < 0 || xPosition > bitmapWidth || yPosition < 0 || yPosition > bitmapHeight) {
+        if (xPosition < 0 || xPosition >= bitmapWidth || yPosition < 0 || yPosition >= bitmapHeight) {
             return false;
         } else {
             // Fractions are truncated toward zero, so 12.9 reads pixel column 12.
