@@ -90,7 +90,7 @@ public class H5Endpoints implements Endpoints {
 
         server.on("GET", "/h5/{page}", call -> new Page("text/html;charset=utf-8", page(call.pathParam("page"))));
 
-        // J48: the signed token and the experience rules the level page reads
+        // The signed token and the experience rules the level page reads
         server.on("GET", "/operation/common/h5Sign/{mobileId}", call -> {
             JsonObject sign = new JsonObject();
             sign.addProperty("mobileId", call.pathParam("mobileId"));
@@ -104,7 +104,7 @@ public class H5Endpoints implements Endpoints {
             return instruction;
         });
 
-        // J66: the apps installed on the watch
+        // The apps installed on the watch
         server.on("POST", "/appstore/userapp/getUserApps", call -> {
             JsonObject body = call.json().getAsJsonObject();
             String watchId = body.has("watchId") ? body.get("watchId").getAsString() : "";
@@ -112,13 +112,13 @@ public class H5Endpoints implements Endpoints {
             return apps == null ? new JsonArray() : apps;
         });
 
-        // J68: the signature Alipay's sign-in needs
+        // The signature Alipay's sign-in needs
         server.on("GET", "/shake/getMobileSign", call -> {
             String accountId = call.accountId();
             return "sign-" + Integer.toHexString(String.valueOf(accountId).hashCode());
         });
 
-        // J71: an official notice opened by this phone is read
+        // An official notice opened by this phone is read
         server.on("GET", "/activity/activityInfo/{mobileId}/{activityId}", call -> {
             JsonObject notice = new JsonObject();
             notice.addProperty("mobileId", call.pathParam("mobileId"));

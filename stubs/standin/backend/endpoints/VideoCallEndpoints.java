@@ -9,7 +9,7 @@ import standin.backend.BusinessError;
 import standin.backend.Endpoints;
 
 /**
- * STAND-IN backend endpoints of the modules part's video call (J54). Each call is kept in table
+ * STAND-IN backend endpoints of the modules part's video call. Each call is kept in table
  * "videocall" under its channel name:
  * <ul>
  * <li>POST /videocall/call opens a channel for the caller and watch: a new channel name, uid and

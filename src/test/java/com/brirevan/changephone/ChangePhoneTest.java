@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09 change the account's phone number: by the account password from the settings entry, and by a
+ * Change the account's phone number: by the account password from the settings entry, and by a
  * family number of the watch from the login screen's entry.
  */
 @RunWith(RobolectricTestRunner.class)

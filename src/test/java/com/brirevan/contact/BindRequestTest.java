@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 from the contact list: a phone (1003, "Uncle") asks to bind the watch; the admin agrees and
+ * From the contact list: a phone (1003, "Uncle") asks to bind the watch; the admin agrees and
  * picks the applicant's relation on ContactSelectApplyRelationActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49: the watch's contacts (ContactNewActivity, opened as ContactApi.getContactNewActivityIntent
+ * The watch's contacts (ContactNewActivity, opened as ContactApi.getContactNewActivityIntent
  * builds it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J49 in detail: sorting, importing from the phone, editing a contact's short number and its
+ * The watch's contacts in detail: sorting, importing from the phone, editing a contact's short number and its
  * picture.
  */
 @RunWith(RobolectricTestRunner.class)

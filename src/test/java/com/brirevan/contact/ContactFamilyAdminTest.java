@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J50: family admin management (the admin "Dad" on this phone, the guardian "Mum").
+ * Family admin management (the admin "Dad" on this phone, the guardian "Mum").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -90,7 +90,7 @@ public class ContactRulesTest extends ContactTestEnv {
         assertEquals(Arrays.asList("Mum", "Tom", "Amy", "Zoe", "Dad"), names(contacts));
     }
 
-    /** J50: the list is sorted again before a tapped position is looked up, so its order must hold. */
+    /** The list is sorted again before a tapped position is looked up, so its order must hold. */
     @Test
     public void familyMembersOfOneKindGoBySalutationWhicheverWayTheyAreSorted() {
         List<DbContact> contacts = new ArrayList<>();

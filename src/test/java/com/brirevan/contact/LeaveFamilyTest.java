@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J50 with the app's own account services: a guardian leaves the family of its only watch from
+ * Family admin management with the app's own account services: a guardian leaves the family of its only watch from
  * its own contact details and is led to the bind screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: a short number the watch refused (opened as ContactApi.startContactRefuseShortActivity
+ * A short number the watch refused (opened as ContactApi.startContactRefuseShortActivity
  * starts it from the refused-calls list).
  */
 @RunWith(RobolectricTestRunner.class)

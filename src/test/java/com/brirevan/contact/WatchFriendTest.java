@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J51: watch friends (the other family's watch w2 "Tom", bind number B002, whose mother's phone
+ * Watch friends (the other family's watch w2 "Tom", bind number B002, whose mother's phone
  * is 13600000002).
  */
 @RunWith(RobolectricTestRunner.class)

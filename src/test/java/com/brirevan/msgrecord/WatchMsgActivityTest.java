@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J57 message centre: the screen the notification opens syncs the watch's notices from the
+ * Message centre: the screen the notification opens syncs the watch's notices from the
  * server, lists them newest first, and a tap on a phone-bill notice opens its tariff page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import standin.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J46: the outdoor screen (opened as OutdoorActivityServiceImpl opens it) shows the server's
+ * The outdoor screen (opened as OutdoorActivityServiceImpl opens it) shows the server's
  * outdoor time, title and week history of the current watch.
  */
 @RunWith(RobolectricTestRunner.class)

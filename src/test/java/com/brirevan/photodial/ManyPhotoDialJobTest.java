@@ -87,7 +87,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J64 with many photos: from the dial list (opened as the More tab's dial item opens it) the user
+ * The photo dial with many photos: from the dial list (opened as the More tab's dial item opens it) the user
  * takes a photo, places the time on it, and sends the dial: its zip goes to the cloud, the dial is
  * created on the server stand-in and kept on the phone as syncing. Sending with no photo is refused.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J65: the ranking screen lists the apps of the server's battery report with their icon and share; a
+ * The ranking screen lists the apps of the server's battery report with their icon and share; a
  * watch with no report shows the load failure in the footer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the parent disables the watch now for the picked duration and cancels it again; with no
+ * The parent disables the watch now for the picked duration and cancels it again; with no
  * network the tap is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J72 app settings and J08 log out, from the settings entry the "more" tab opens.
+ * App settings and log out, from the settings entry the "more" tab opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

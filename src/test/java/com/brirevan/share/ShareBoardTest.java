@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J76 the share board of the about screen: the platforms it offers, a platform app that is missing,
+ * The share board of the about screen: the platforms it offers, a platform app that is missing,
  * and a share that the platform app completes.
  */
 @RunWith(RobolectricTestRunner.class)

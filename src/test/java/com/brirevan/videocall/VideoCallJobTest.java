@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54: the chat tab's 'Video call' (the watch's video chat module 73 shown) places the call on the
+ * The chat tab's 'Video call' (the watch's video chat module 73 shown) places the call on the
  * server, the watch joins the channel through the engine stand-in, and hanging up then ends a
  * connected call (finish, by this phone) rather than cancelling a ringing one; a module shown but
  * not usable (display 2) gives its tip and places no call, and a hidden one (display 1) shows no

@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: the per-function forbid list shows the watch's switches from the server with their state;
- * hidden and nameless switches stay out of it. J34: the watch's apps are listed under system and
+ * The per-function forbid list shows the watch's switches from the server with their state;
+ * hidden and nameless switches stay out of it. The watch's apps are listed under system and
  * third-party headings with their usage state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J62: the select screen's first opening lists each network around the watch once (the watch's own
+ * The select screen's first opening lists each network around the watch once (the watch's own
  * list loaded first); the networks the watch reports by IM push show on the select screen; a network added on the
  * add screen ("add another") is saved on the server, waiting for the watch, and listed on the Wi-Fi
  * screen the add screen comes back to; an empty name is refused.

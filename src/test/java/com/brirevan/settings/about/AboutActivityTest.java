@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J75 about: the version line, and the build details that seven taps on the logo reveal.
+ * About: the version line, and the build details that seven taps on the logo reveal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

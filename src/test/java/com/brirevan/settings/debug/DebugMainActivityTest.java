@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J77 developer tools: the debug menu behind its password, the server list of the domain config
+ * Developer tools: the debug menu behind its password, the server list of the domain config
  * and switching to one of its servers, and the log upload screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J73 notification ringtone and vibration of the app, opened from the settings screen.
+ * Notification ringtone and vibration of the app, opened from the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J74 update the app: the release the server publishes, its notes, and the download it starts.
+ * Update the app: the release the server publishes, its notes, and the download it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: common places. A parent adds a place from the list screen: picks a kind, renames it, picks
+ * Common places. A parent adds a place from the list screen: picks a kind, renames it, picks
  * its address, saves; the place is kept by the server and listed.
  */
 @RunWith(RobolectricTestRunner.class)

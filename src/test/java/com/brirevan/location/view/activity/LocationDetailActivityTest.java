@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: a location message in the chat opens on the map with its place name and address.
+ * A location message in the chat opens on the map with its place name and address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = PlaceGeocoderShadow.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J24: route navigation. While the watch is guided along a route, the screen shows where from and
+ * Route navigation. While the watch is guided along a route, the screen shows where from and
  * where to, and keeps the route points the server has; with no trip it says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the parent moves the map to where the child really is and sends the correction; the server
+ * The parent moves the map to where the child really is and sends the correction; the server
  * serves the corrected position and keeps a record the parent can look at.
  */
 @RunWith(RobolectricTestRunner.class)

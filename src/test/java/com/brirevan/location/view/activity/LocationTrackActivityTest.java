@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the day's track. What the watch reported today comes back from the server as a track, is
+ * The day's track. What the watch reported today comes back from the server as a track, is
  * kept and drawn; a day without reports says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: an address from a message or a guard record opens on the map.
+ * An address from a message or a guard record opens on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the parent shares the phone's own position into the family chat: the map shows where the
+ * The parent shares the phone's own position into the family chat: the map shows where the
  * phone is with the place's name, and sending hands a picture of the map, the name and the
  * position to the chat.
  */

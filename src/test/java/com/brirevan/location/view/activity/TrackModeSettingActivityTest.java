@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: the track-recording frequency. The modes and their intervals come from the watch's track
+ * The track-recording frequency. The modes and their intervals come from the watch's track
  * switch; the chosen mode is saved through the switch service of the system part.
  */
 @RunWith(RobolectricTestRunner.class)

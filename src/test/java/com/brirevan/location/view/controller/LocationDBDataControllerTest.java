@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the map tab draws several watches by (J22): watches whose heads would overlap at the
+ * The rules the map tab draws several watches by: watches whose heads would overlap at the
  * map's scale share the main watch's marker; a server position becomes a stored one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J67: the app-store settings show the watch's switches from the server; turning off updates
+ * The app-store settings show the watch's switches from the server; turning off updates
  * over Wi-Fi is saved and hides the free-data option.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: a class-mode period is added from the class mode screen and kept by the stand-in, and the
+ * A class-mode period is added from the class mode screen and kept by the stand-in, and the
  * open list comes back with the hint; a period with no class day is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: the exercise screen shows the watch's steps against the day goal; the parent raises the
+ * The exercise screen shows the watch's steps against the day goal; the parent raises the
  * goal on the goal screen and it is saved. A goal dragged under 1000 steps is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

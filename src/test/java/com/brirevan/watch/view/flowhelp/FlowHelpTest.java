@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61: the data-usage screen shows the watch's reminder limit and billing day, the details list
+ * The data-usage screen shows the watch's reminder limit and billing day, the details list
  * what each app used, and a new limit picked from the list is saved on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: a holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
+ * A holiday guard period is added from the holiday guard screen (home Wi-Fi picked on the
  * Wi-Fi screen), the stand-in keeps it and the screen lists it; saving without a home Wi-Fi is
  * refused. Saved, the open list screen (single-task) comes back to the front and shows it; its
  * row opens it to edit (saved with another Wi-Fi) and to delete. The

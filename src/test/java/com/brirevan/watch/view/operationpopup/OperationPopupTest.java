@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J80: the server's operation popup for this phone is fetched when home starts, shown over home,
+ * The server's operation popup for this phone is fetched when home starts, shown over home,
  * and its "go" button opens the page it names. A popup without buttons is not shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: the task centre shows the watch's points and lists its tasks by category, and the points
+ * The task centre shows the watch's points and lists its tasks by category, and the points
  * record shows what the child earned. With no task on the server the empty page offers to reload.
  */
 @RunWith(RobolectricTestRunner.class)

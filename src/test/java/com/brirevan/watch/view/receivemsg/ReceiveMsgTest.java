@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J55: the parent turns on "watch messages"; the switch is saved for this phone and watch, and
+ * The parent turns on "watch messages"; the switch is saved for this phone and watch, and
  * the texts the watch received are listed, decoded.
  */
 @RunWith(RobolectricTestRunner.class)

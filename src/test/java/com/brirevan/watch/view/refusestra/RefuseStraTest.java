@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: the refused stranger calls of this month come from the stand-in and are listed on the first
- * visit, and refusing strangers is switched on; J52: a refused short number's row offers to add it.
+ * The refused stranger calls of this month come from the stand-in and are listed on the first
+ * visit, and refusing strangers is switched on; a refused short number's row offers to add it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,7 +74,7 @@ public class RefuseStraTest extends GuardTestEnv {
         assertEquals(1.0, ((Number) serverWatchValue("refuseStrangerSwitch")).doubleValue(), 0);
         waitFor(() -> list.getChildCount() >= list.getHeaderViewsCount() + 2);
         assertTrue(findText(list, "Guangdong Dongguan").isShown());
-        // J52: the short number's row reads "Add a short number" once; its "Add" adds it to a contact
+        // The short number's row reads "Add a short number" once; its "Add" adds it to a contact
         View row = list.getChildAt(list.getHeaderViewsCount() + 1);
         assertEquals(1, AppStart.texts(row).stream().filter(refuse.getString(R.string.refuse_stra_add_short_tip)::equals).count());
         View add = findText(row, refuse.getString(R.string.refuse_stra_add_short_btn));

@@ -49,11 +49,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: school guard is set up (school known to the server, home saved from the address screen)
+ * School guard is set up (school known to the server, home saved from the address screen)
  * and switched on, which the stand-in keeps; switching on with the home address missing is
- * refused; the guard times and the school's place on the map are saved. J29: with the guard on,
+ * refused; the guard times and the school's place on the map are saved. With the guard on,
  * the record screen lists the day's records from the stand-in
- * and switching the guard off reaches the stand-in. J27: a record's place opens on the map.
+ * and switching the guard off reaches the stand-in. A record's place opens on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -207,7 +207,7 @@ public class SchoolGuardTest extends GuardTestEnv {
         SchoolGuardRecordActivity records = Robolectric.buildActivity(SchoolGuardRecordActivity.class, start).setup().get();
         ListView list = (ListView) records.findViewById(R.id.sg_guard_record_listview);
         waitFor(() -> listed(list, "16:40 Lily left school"));
-        // J27: the record's place opens on the map with the guard circle's radius
+        // The record's place opens on the map with the guard circle's radius
         Router.registerService(IBuildConfigService.class, new BuildConfigServiceImpl());
         Router.registerService(ILocationService.class, new LocationServiceImpl());
         // the record shows in the list on the screen, and a tap on its row opens the map

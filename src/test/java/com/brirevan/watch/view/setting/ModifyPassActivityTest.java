@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J07: the logged-in parent changes the password with the old one; a wrong old password is refused.
+ * The logged-in parent changes the password with the old one; a wrong old password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * J56: the parent asks the watch to query its balance; the query goes out, and when the watch
+ * The parent asks the watch to query its balance; the query goes out, and when the watch
  * has the operator's reply (push 24) it is listed. An empty custom query is not sent, and the
  * red point of the "more" page goes once the screen is open.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: a parent adds a timed reminder from a theme of the life-plan screen; it is saved on the
+ * A parent adds a timed reminder from a theme of the life-plan screen; it is saved on the
  * server and shown in the week grid. A reminder with no day to repeat on is refused before it is
  * sent, and one at a minute another reminder already rings is refused by the server.
  */

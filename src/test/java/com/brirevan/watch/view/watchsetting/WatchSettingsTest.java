@@ -40,10 +40,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The watch's settings, each row tapped by its label: J58 the screen-light time chosen on its
+ * The watch's settings, each row tapped by its label: the screen-light time chosen on its
  * screen is saved and shown (choosing the time already set sends nothing), and a ring switch
- * tapped is sent and shows again when its screen reopens; J59 the sound mode the watch reports is
- * shown and a new one is sent; J60 a mobile-data cap is picked and saved.
+ * tapped is sent and shows again when its screen reopens; the sound mode the watch reports is
+ * shown and a new one is sent; a mobile-data cap is picked and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J44: the parent turns the drink-water reminder on; the watch's setting is saved on the server
+ * The parent turns the drink-water reminder on; the watch's setting is saved on the server
  * and the screen shows it on. When the server does not know the watch, nothing changes.
  */
 @RunWith(RobolectricTestRunner.class)

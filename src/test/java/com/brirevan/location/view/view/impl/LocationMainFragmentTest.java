@@ -39,7 +39,7 @@ import standin.backend.endpoints.LocationEndpoints;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J22: the map tab shows where the watch last was, and "locate now" asks the watch for its
+ * The map tab shows where the watch last was, and "locate now" asks the watch for its
  * position and shows the new one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the parent types the watch's bind number, sees the watch, picks a relation and becomes
+ * The parent types the watch's bind number, sees the watch, picks a relation and becomes
  * the admin of a watch that has no family yet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: a parent asks to join a watch's family and waits for the admin; J12: the admin accepts a
+ * A parent asks to join a watch's family and waits for the admin; the admin accepts a
  * request and chooses the applicant's relation; the applicant's phone then syncs the watch it joined.
  */
 @RunWith(RobolectricTestRunner.class)

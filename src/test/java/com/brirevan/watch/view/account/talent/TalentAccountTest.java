@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the change-watch helper lists the parent's talent accounts; one is opened and deleted, one
+ * The change-watch helper lists the parent's talent accounts; one is opened and deleted, one
  * is moved to a new watch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37 auto-answer: the watch picks up calls from the chosen contacts by itself. The "more" page
+ * Auto-answer: the watch picks up calls from the chosen contacts by itself. The "more" page
  * opens the older contact-type screen for an older watch and the newer auto-call screen for a
  * 4G watch; a binder's row cannot be changed, another contact is turned on and saved, and the
  * master switch goes to the watch.

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the bind screen shows the watch's bind number and QR code; the admin's unbind goes on to
+ * The bind screen shows the watch's bind number and QR code; the admin's unbind goes on to
  * the unbind confirmation for this watch, and a watch without a bind number cannot be unbound.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The one-switch screens of the watch, each opened as the "more" page opens it: J36 lost mode,
- * J38 the call-location alert, J39 the interaction call, J40 the low-battery reserve, J41 the
+ * The one-switch screens of the watch, each opened as the "more" page opens it: lost mode,
+ * the call-location alert, the interaction call, the low-battery reserve, the
  * scheduled power off and on. The switch
  * is sent to the stand-in and the screen shows the new state from the stored account; a switch
  * the server refuses leaves the old state.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J63 firmware version: the version page of an older (not 4G) watch shows the firmware it runs,
+ * Firmware version: the version page of an older (not 4G) watch shows the firmware it runs,
  * the newer version the server offers with its release note, lets the parent allow the update,
  * and keeps the auto-update switch with the server; with nothing newer it says the watch is up to
  * date. A 4G watch's page lets the parent allow a newer version over mobile data.

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J78: the home screen opens on the "more" tab, a tab tapped shows its page; J17: the Chat tab (and
+ * The home screen opens on the "more" tab, a tab tapped shows its page; the Chat tab (and
  * the tag extra "wechat") shows the list of the watches' chats, a row tapped opens that chat; what the server turns on later reaches the open home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J79: the "more" tab lists the current watch's functions; tapping one opens its screen, also in a
- * home opened again after back. J13: its switcher changes the current watch.
+ * The "more" tab lists the current watch's functions; tapping one opens its screen, also in a
+ * home opened again after back. Its switcher changes the current watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -118,8 +118,8 @@ public class MorePageFragmentTest {
     }
 
     /**
-     * J13: a swipe or tap on another child's head in the more page's switcher makes that watch
-     * current; J14, J15: the heads follow a rename on the phone and a dismissed family.
+     * A swipe or tap on another child's head in the more page's switcher makes that watch
+     * current; the heads follow a rename on the phone and a dismissed family.
      */
     @Test
     public void tappedHeadBecomesTheCurrentWatch() throws Exception {
@@ -150,12 +150,12 @@ public class MorePageFragmentTest {
             return "w5".equals(StateManager.getInstance().getCurrentWatchId(app));
         });
 
-        // J14: Lily renamed on the phone (the profile's save): her head follows
+        // Lily renamed on the phone (the profile's save): her head follows
         WatchAccount lily = StateManager.getInstance().getWatchAccountById(app, "w4");
         lily.setName("Lucy");
         UpdateBabyManager.updateBabyInfo(app, lily, 1, null);
         AccountTestSupport.waitFor(() -> headNames(heads).contains("Lucy"));
-        // J15: Ann's family dismissed: the phone drops her watch and its relation, as the dismissal
+        // Ann's family dismissed: the phone drops her watch and its relation, as the dismissal
         // does, and the unbind is dealt with; her head goes, and Lucy's watch is the current one
         MobileWatchServiceImpl.getInstance(app).deleteByWatchId("w5");
         WatchServiceImpl.getInstance(app).deleteByWatchId("w5");
@@ -178,7 +178,7 @@ public class MorePageFragmentTest {
         return names;
     }
 
-    /** J79: the "+" menu's scan item opens the bind scan while the phone has fewer than five watches. */
+    /** The "+" menu's scan item opens the bind scan while the phone has fewer than five watches. */
     @Test
     public void plusMenuScanOpensTheBindScan() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J53: from the home screen's watch card (here a plain host activity) the parent calls the watch's number in the dialer;
+ * From the home screen's watch card (here a plain host activity) the parent calls the watch's number in the dialer;
  * a watch without a number is told instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J01: what follows the start page, and which start-page advert is shown.
+ * What follows the start page, and which start-page advert is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 // XtcApplication (the manifest's application) is in the app part, not yet in the build

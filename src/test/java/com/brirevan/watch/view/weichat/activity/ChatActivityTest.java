@@ -85,12 +85,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the family chat with the watch, with the IM accounts and family chat the backend stand-in
+ * The family chat with the watch, with the IM accounts and family chat the backend stand-in
  * hands out. Messages go through the IM stand-in: one typed and sent on the chat screen reaches the
  * watch's mailbox and shows in the list, and the watch's read receipt marks it read; one the watch
  * sends shows too, and its unread count on the Chat tab clears when the chat closes.
- * J18: a photo goes to the cloud storage stand-in and its address to the watch, with a text naming
- * its sender for watches that cannot show it (so does a shared location, J20). Voice needs native
+ * A photo goes to the cloud storage stand-in and its address to the watch, with a text naming
+ * its sender for watches that cannot show it (so does a shared location). Voice needs native
  * codecs that cannot load here: holding to talk then fails on the code's own error path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -329,7 +329,7 @@ public class ChatActivityTest extends LifeTestEnv {
                 messages.getAllMsgWithCurrentDialog(familyDialog, 0).get(0).getMsgStatus()));
     }
 
-    /** J20: a watch that cannot show a shared location reads who shared it. */
+    /** A watch that cannot show a shared location reads who shared it. */
     @Test
     public void aSharedLocationNamesItsSender() throws Exception {
         openWithFamily();

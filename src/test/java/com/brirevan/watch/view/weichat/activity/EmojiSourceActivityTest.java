@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: a network emoji in the chat opens full screen with where it comes from; a tap closes it.
+ * A network emoji in the chat opens full screen with where it comes from; a tap closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

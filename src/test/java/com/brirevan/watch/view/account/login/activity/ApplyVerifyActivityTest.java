@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J06: a parent who forgot the password gets a code texted to another family number of the
+ * A parent who forgot the password gets a code texted to another family number of the
  * watch, enters it and sets a new password, which then signs in.
  */
 @RunWith(RobolectricTestRunner.class)

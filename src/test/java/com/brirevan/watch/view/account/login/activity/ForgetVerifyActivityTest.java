@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J05: the code texted for a forgotten password is checked; a wrong one is told, the right one
+ * The code texted for a forgotten password is checked; a wrong one is told, the right one
  * leads to setting the new password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03: log in with number and password through the sign-in stand-in and the backend stand-in; the
+ * Log in with number and password through the sign-in stand-in and the backend stand-in; the
  * area-code picker names each region and its search panel closes by its back arrow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02: the welcome page leads to registering or to logging in.
+ * The welcome page leads to registering or to logging in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

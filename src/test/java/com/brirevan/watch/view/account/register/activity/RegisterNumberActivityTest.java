@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04, first step: a new number gets a register code and the code screen; a registered one is
+ * Registering, first step: a new number gets a register code and the code screen; a registered one is
  * told so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the child profile's school is picked on the school screen; the name is saved as the
+ * The child profile's school is picked on the school screen; the name is saved as the
  * school guard's school and the profile shows it. An empty name is refused. The child's name and
  * the watch's number are saved by the title bar's words; a picked picture is cropped and kept.
  */

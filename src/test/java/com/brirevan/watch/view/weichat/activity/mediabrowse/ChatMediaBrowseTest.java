@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: a photo of the chat opens full screen among the chat's other photos, at the one tapped;
+ * A photo of the chat opens full screen among the chat's other photos, at the one tapped;
  * "Save" puts the parent's own photo into the album; going back closes the browser.
  */
 @RunWith(RobolectricTestRunner.class)
