@@ -154,7 +154,7 @@ public class AVChatSoundPlayer {
                 prepared = true;
                 if (requestAudioFocus()) {  // 获得焦点成功，开始播放音乐
                     mediaPlayer.setLooping(loop);
-                    startPlay2();
+                    startPlay();
                 }
             }
         });
@@ -242,7 +242,7 @@ public class AVChatSoundPlayer {
         return (b == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
     }
 
-    private void startPlay2() {
+    private void startPlay() {
         if (prepared) {
             LogUtil.d(TAG, ">>>>>>>>>>>>>>> startPlay() 准备好了，开始播放");
             mediaPlayer.start();
