@@ -207,7 +207,7 @@ public class AVChatSoundPlayer {
                 // AUDIOFOCUS_GAIN：已经获取到了音频焦点；
                 case AudioManager.AUDIOFOCUS_GAIN:
                     LogUtil.d(TAG, ">>OnAudioFocusChangeListener focusChange = AudioManager.AUDIOFOCUS_GAIN");
-                    replayMusic2();
+                    replayMusic();
                     break;
                 // AUDIOFOCUS_LOSS：表示失去了音频焦点，这种可能是被其他的应用程序占用;
                 case AudioManager.AUDIOFOCUS_LOSS:
@@ -251,7 +251,7 @@ public class AVChatSoundPlayer {
         }
     }
 
-    private void replayMusic2() {
+    private void replayMusic() {
         LogUtil.d(TAG, ">>>>>>>>>>>>>>> replayMusic()");
         // Resumes only a player that still exists and is paused after a transient loss.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
