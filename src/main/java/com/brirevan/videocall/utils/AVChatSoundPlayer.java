@@ -220,7 +220,7 @@ public class AVChatSoundPlayer {
                 // AUDIOFOCUS_LOSS_TRANSIENT：暂时失去了焦点/因为需要播放一段比较短暂的音频。因此预计在短期（瞬态）内可以重新获取焦点。
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     LogUtil.d(TAG, ">>OnAudioFocusChangeListener focusChange = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ");
-                    pauseMusic2();
+                    pauseMusic();
                     break;
                 //AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK：临时失去焦点。可以在当前状态下播放低声闲置
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -259,7 +259,7 @@ public class AVChatSoundPlayer {
         }
     }
 
-    private void pauseMusic2() {
+    private void pauseMusic() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             LogUtil.d(TAG, ">>>>>>>>>>>>>>> pauseMusic()　即将暂停");
             mediaPlayer.pause();
