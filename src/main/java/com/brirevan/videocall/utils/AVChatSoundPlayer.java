@@ -273,7 +273,7 @@ public class AVChatSoundPlayer {
      */
     public void stop() {
         LogUtil.d(TAG, ">>>>>>>>>>>>>>> stop()");
-        stopPlayMusic2();
+        stopPlayMusic();
         // The registered check avoids unregistering a receiver that is not registered, which would
         // throw.
         if (registered) {
@@ -281,7 +281,7 @@ public class AVChatSoundPlayer {
         }
     }
 
-    private void stopPlayMusic2() {
+    private void stopPlayMusic() {
         LogUtil.d(TAG, ">>>>>>>>>>>>>>> stopPlayMusic()");
         if (mediaPlayer != null) {
             // Release and null the player so the next play creates a fresh one with new listeners.
@@ -327,7 +327,7 @@ public class AVChatSoundPlayer {
                     case AudioManager.RINGER_MODE_SILENT: // 当系统切换到静音模式时，停止播放
                         LogUtil.d(TAG, "RingModeChangeReceiver.onReceive() 现在系统切换到静音模式，停止播放");
                         lastRingerMode = ringerMode;
-                        stopPlayMusic2();
+                        stopPlayMusic();
                         break;
                     case AudioManager.RINGER_MODE_NORMAL: // 当系统切换到普通模式时，继续播放
                         LogUtil.d(TAG, "RingModeChangeReceiver.onReceive() 现在系统切换到普通模式");
