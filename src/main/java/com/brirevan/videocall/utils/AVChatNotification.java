@@ -80,7 +80,7 @@ public class AVChatNotification {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, callingNotificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            callingNotification = makeNotification2(pendingIntent, title,
+            callingNotification = makeNotification(pendingIntent, title,
                     content, content, IconUtil.getIcon(), false, false, callingNotificationId);
         }
         return callingNotification;
@@ -124,7 +124,7 @@ public class AVChatNotification {
 
             // callMode true adds vibration; onGoing false means no default sound because the
             // ringer is played separately.
-            incomingNotification = makeNotification2(pendingIntent, title, notificationText,
+            incomingNotification = makeNotification(pendingIntent, title, notificationText,
                     notificationText, IconUtil.getIcon(), false, true, incomingNotificationId);
         }
         return incomingNotification;
@@ -134,7 +134,7 @@ public class AVChatNotification {
      * Defaults always include lights; vibrate is added only in call mode and sound only when
      * onGoing is true.
      */
-    private NotificationInfo makeNotification2(PendingIntent pendingIntent, String title,
+    private NotificationInfo makeNotification(PendingIntent pendingIntent, String title,
                                                String Content, String ticketText, int iconId, boolean onGoing
             , boolean callMode, int notificationId) {
         LogUtil.d(TAG, "makeNotification() ----> ");
