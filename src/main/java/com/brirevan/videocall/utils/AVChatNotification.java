@@ -185,7 +185,7 @@ public class AVChatNotification {
     /**
      * Does nothing, not even ring, when no notification manager was obtained.
      */
-    public void activeInComingCallNotification2(String mChannelName, int uid, String token, int providers, String callerId,
+    public void activeInComingCallNotification(String mChannelName, int uid, String token, int providers, String callerId,
                                                 int callerNetStatus, String watchId, String watchName, String bindNumber,
                                                 String interactUrl, String interactUuid, int mFramerate, int mBitrate, String mCrop,
                                                 int mQuality, int mQualityStrategy, String notificationText) {

@@ -376,7 +376,7 @@ public class VideoCallsServiceImpl implements VideoCallsService {
         String watchName = watchAccount == null ? null : watchAccount.getName();
         String bindNumber = watchAccount == null ? null : watchAccount.getBindNumber();
         VideoChatActivity.setNeedFinish(false);
-        new AVChatNotification(context, watchName).activeInComingCallNotification2(bean.getChannelName(), bean.getUid(),
+        new AVChatNotification(context, watchName).activeInComingCallNotification(bean.getChannelName(), bean.getUid(),
                 bean.getToken(), bean.getProviders(), bean.getCallerId(), bean.getCallerNetStatus(), imMessages.getWatchId(),
                 watchName, bindNumber, bean.getInteractUrl(), bean.getInteractUuid(), bean.getFramerate(), bean.getBitrate(),
                 bean.getCrop(), bean.getQuality(), bean.getQualityStrategy(),
