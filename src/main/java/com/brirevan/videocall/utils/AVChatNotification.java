@@ -226,7 +226,7 @@ public class AVChatNotification {
     /**
      * The ringer is stopped even when the manager is null, so the sound never outlives this call.
      */
-    public void passiveInComingCallNotification2() {
+    public void passiveInComingCallNotification() {
         LogUtil.d(" passiveInComingCallNotification() ---> ");
         if(null != syncNotificationManager){
             syncNotificationManager.cancel(context,incomingNotificationId);

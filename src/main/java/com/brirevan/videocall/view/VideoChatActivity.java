@@ -2060,7 +2060,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void cancelCallNotification() {
         if (avChatNotification != null) {
-            avChatNotification.passiveInComingCallNotification2();
+            avChatNotification.passiveInComingCallNotification();
             avChatNotification.cancelSoundSubscription();
         }
     }
