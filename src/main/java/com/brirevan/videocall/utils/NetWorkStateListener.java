@@ -79,7 +79,7 @@ public class NetWorkStateListener {
             // The receiver is only registered below API 21, so this check repeats the choice made
             // at start.
             if(android.os.Build.VERSION.SDK_INT<21) {
-                judgeNetwork2();
+                judgeNetwork();
             }
         }
     }
@@ -126,7 +126,7 @@ public class NetWorkStateListener {
      * Schedules one delayed check and reads the wifi and mobile states on the main thread after
      * the delay; only the "no network" case reaches the callback.
      */
-    private void judgeNetwork2() {
+    private void judgeNetwork() {
         Observable.timer(3, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -204,7 +204,7 @@ public class NetWorkStateListener {
             super.onLost(network);
             //网络中断
             LogUtil.d(TAG, "onLost() ---> ");
-            judgeNetwork2();
+            judgeNetwork();
         }
 
         @Override
