@@ -104,7 +104,7 @@ public class NetWorkStateListener {
     /**
      * 取消 广播监听
      */
-    public void unregisterListener2() {
+    public void unregisterListener() {
 
         LogUtil.d(TAG, "unregisterListener() ---> ");
 

@@ -661,7 +661,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         }
 
         if (netStateListener != null) {
-            netStateListener.unregisterListener2();
+            netStateListener.unregisterListener();
         }
 
         if (mControlAnimator != null) {
