@@ -37,7 +37,7 @@ public class VideoChatStateManager {
     /**
      * Sets five fields in one call; uid, launched and joinedChannel are left unchanged.
      */
-    public void setParameters2(String callerId, String calleeId, String watchId, int vcType,
+    public void setParameters(String callerId, String calleeId, String watchId, int vcType,
                                String mChannelName) {
         LogUtil.d(TAG, "setParameters() ---> callerId = " + callerId
                 + " calleeId =" + calleeId

@@ -616,7 +616,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         // The shared state is cleared in finish as well as in onDestroy, so it is already reset
         // during the 1 s before the screen is destroyed.
         VideoChatStateManager.getInstance().setLaunched(false);
-        VideoChatStateManager.getInstance().setParameters2("", "", "", -1, "");
+        VideoChatStateManager.getInstance().setParameters("", "", "", -1, "");
         super.finish();
     }
 
@@ -689,7 +689,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         // 重置结束请求标志
         callsFinishCalled = false;
 
-        VideoChatStateManager.getInstance().setParameters2("", "", "", -1, "");
+        VideoChatStateManager.getInstance().setParameters("", "", "", -1, "");
     }
 
     /**
@@ -807,7 +807,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
                         qualityStrategy = videoCallsResponseBean.getQualityStrategy();
 
-                        VideoChatStateManager.getInstance().setParameters2(callerId, calleeId, watchId, providersType, channelName);
+                        VideoChatStateManager.getInstance().setParameters(callerId, calleeId, watchId, providersType, channelName);
                         VideoChatStateManager.getInstance().setUid(uid);
 
                         String logFileDir = PhoneFolderManager.getWatchLogDir();
@@ -1927,7 +1927,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         // The shared state gets the call ids straight from the Intent. finish and releaseResources
         // reset them to empty values with provider -1.
-        VideoChatStateManager.getInstance().setParameters2(callerId, calleeId, watchId, providersType, channelName);
+        VideoChatStateManager.getInstance().setParameters(callerId, calleeId, watchId, providersType, channelName);
         VideoChatStateManager.getInstance().setUid(uid);
     }
 
