@@ -71,7 +71,7 @@ public class VideoCallServiceImpl implements IVideoCallService {
      */
     @Override
     public boolean inVideoCall() {
-        return VideoChatStateManager.getInstance().isLaunched2();
+        return VideoChatStateManager.getInstance().isLaunched();
     }
 
 }

@@ -109,13 +109,13 @@ public class VideoChatStateManager {
         this.channelName = mChannelName;
     }
 
-    public boolean isLaunched2() {
+    public boolean isLaunched() {
         LogUtil.d(TAG, "isLaunched() ---> isLaunched = " + launched);
         return launched;
     }
     
     /**
-     * Same value as isLaunched2 but without logging, for frequent callers.
+     * Same value as isLaunched but without logging, for frequent callers.
      */
     public boolean isLaunchedSilently() {
         return launched;

@@ -367,7 +367,7 @@ public class VideoCallsServiceImpl implements VideoCallsService {
         if (bean == null) {
             return;
         }
-        if (VideoChatStateManager.getInstance().isLaunched2()) {
+        if (VideoChatStateManager.getInstance().isLaunched()) {
             callResponseHttpRequest(context, VideoCallsConstans.VideoCallsResponseType.responseBusy, bean.getCallerId(),
                     null, imMessages.getWatchId(), bean.getChannelName(), 0);
             return;
