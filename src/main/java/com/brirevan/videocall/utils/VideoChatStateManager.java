@@ -125,7 +125,7 @@ public class VideoChatStateManager {
         LogUtil.d(TAG, "setIsLaunched() ---> isLaunched = " + this.launched);
     }
     
-    public boolean isJoinedChannel2() {
+    public boolean isJoinedChannel() {
         LogUtil.d(TAG, "isJoinedChannel() ---> isJoinedChannel = " + joinedChannel);
         return joinedChannel;
     }

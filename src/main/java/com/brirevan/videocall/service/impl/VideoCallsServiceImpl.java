@@ -398,7 +398,7 @@ public class VideoCallsServiceImpl implements VideoCallsService {
         finishBean.setChannelName(bean.getChannelName());
         finishBean.setType(bean.getType());
         EventBus.getDefault().post(new VideoChatEventBusData(474, finishBean));
-        if (hasUnAnswerCallback != null && !VideoChatStateManager.getInstance().isJoinedChannel2()) {
+        if (hasUnAnswerCallback != null && !VideoChatStateManager.getInstance().isJoinedChannel()) {
             hasUnAnswerCallback.hasUnAnswer();
         }
     }
