@@ -58,10 +58,10 @@ public class SmsContent extends ContentObserver {
             smsContent = extractCode(body, 6);
             codeEditText.setText(smsContent);
         }
-        closeCursor2(managedQuery);
+        closeCursor(managedQuery);
     }
 
-    private void closeCursor2(Cursor cursor) {
+    private void closeCursor(Cursor cursor) {
         try {
             // A null cursor throws here and is caught and logged.
             if (!cursor.isClosed()) {
