@@ -264,7 +264,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             loadingShowListener = new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    clearAppCache2();
+                    clearAppCache();
                 }
             };
         }
@@ -276,7 +276,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     /**
      * 清除app的所有数据
      */
-    private void clearAppCache2() {
+    private void clearAppCache() {
         // 清除http的缓存数据
         HttpManager.getInstance(this).clearCache();
         // Stays null when the clear-cache component is not registered; that case is handled below.
