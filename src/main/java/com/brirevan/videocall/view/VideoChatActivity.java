@@ -2463,7 +2463,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
     /**
      * 对端退出的处理
      */
-    private void dealUserLeft2(long uid,boolean timeout) {
+    private void dealUserLeft(long uid,boolean timeout) {
 
         LogUtil.d(TAG, "dealUserLeft() ---> uid = " + uid + " isTimeOut = "
                 + timeout);
@@ -3074,13 +3074,13 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         @Override
         public void onUserLeftNormal(long l) {
             LogUtil.d(TAG, "onUserLeftNormal() ---> uid = " + l);
-            dealUserLeft2(l, false);
+            dealUserLeft(l, false);
         }
 
         @Override
         public void onUserLeftTimeOut(long l) {
             LogUtil.d(TAG, "onUserLeftTimeOut() ---> uid = " + l);
-            dealUserLeft2(l, true);
+            dealUserLeft(l, true);
         }
 
         @Override
