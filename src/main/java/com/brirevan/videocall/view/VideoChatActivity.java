@@ -603,7 +603,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                         LogUtil.d(TAG, "onNoNetUseAble() -----> "+" 网络断开了，没有WiFi，没有移动数据，处于被叫的中，不处理！");
                     } else {
                         // 如果处于主叫的时候，主动hangup，并且退出当前页面
-                        hangUpCalls2(watchId, callerId, calleeId, channelName, 1);
+                        hangUpCalls(watchId, callerId, calleeId, channelName, 1);
                     }
                 }
             }
@@ -730,7 +730,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 refuseCalls(false);
             } else {
                 LogUtil.d(TAG, "onBackPressed() -----> 主动呼叫的话，则挂断");
-                hangUpCalls2(watchId, callerId, calleeId, channelName, 1);
+                hangUpCalls(watchId, callerId, calleeId, channelName, 1);
             }
         }
         super.onBackPressed();
@@ -1609,7 +1609,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             @Override
             public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 取消按钮");
-                hangUpCalls2(watchId, callerId, calleeId, channelName, 1);
+                hangUpCalls(watchId, callerId, calleeId, channelName, 1);
                 ToastUtil.toastNormal(R.string.avchat_cancel_video_calls_note, Toast.LENGTH_LONG);
             }
         });
@@ -2072,7 +2072,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      * @param callerId
      * @param calleeId
      */
-    private void hangUpCalls2(String watchId, String callerId,
+    private void hangUpCalls(String watchId, String callerId,
                               String calleeId, String channelName, int type) {
 
         // If any of the channel, caller or callee is empty, the server hang-up request is skipped.
@@ -3251,7 +3251,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             // 主叫超时无人接听，挂断并退出页面
             cancelTimer();
             // Hang-up type 2 marks the no-answer timeout; user actions pass 1.
-            hangUpCalls2(watchId, callerId, calleeId, channelName, 2);
+            hangUpCalls(watchId, callerId, calleeId, channelName, 2);
 
         }
     }
