@@ -913,7 +913,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         LogUtil.d(TAG, "initActiveCallsWaitingForListenViews() --->");
 
         resetSurfaceLayout();
-        initHeadLayout2();
+        initHeadLayout();
 
         outCallingLayout.setVisibility(View.GONE);
 
@@ -993,7 +993,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      * </b></p>
      *
      */
-    private void initHeadLayout2() {
+    private void initHeadLayout() {
         Bitmap headBitmap = WatchHeadUtils.getHeadPicByWatchId(getApplicationContext(), watchId);
 
         Bitmap bitmap;
@@ -1032,7 +1032,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         LogUtil.d(TAG, "initActiveCallsWaitingForListenViews() --->");
 
         resetSurfaceLayout();
-        initHeadLayout2();
+        initHeadLayout();
 
         outCallingLayout.setVisibility(View.VISIBLE);
 
