@@ -440,7 +440,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         isPassiveCall = intent.getBooleanExtra("action_key_is_in_calling", false);
         if (isPassiveCall) {
             // 解析 被叫 的Intent
-            parsePassiveCallsIntent2();
+            parsePassiveCallsIntent();
         } else {
             // 解析 主叫 的intent
             parseActiveCallsIntent();
@@ -1883,7 +1883,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      * </b></p>
      *
      */
-    private void parsePassiveCallsIntent2() {
+    private void parsePassiveCallsIntent() {
         Intent intent = getIntent();
         channelName = intent.getStringExtra("action_key_channel_name");
         uid = intent.getIntExtra("action_key_uid", -1);
