@@ -1593,7 +1593,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 // The button is disabled right away, so a second tap can't start a second RTC
                 // setup while permissions are pending.
                 receiveButton.setEnabled(false);
-                receiveCalls2();
+                receiveCalls();
             }
         });
 
@@ -2130,7 +2130,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
     /**
      * 接听电话
      */
-    private void receiveCalls2() {
+    private void receiveCalls() {
         LogUtil.d(TAG, "receiveCalls()  开启视频通话");
         showMobileNetToast();
         // The RTC setup for an incoming call runs only when every permission in
