@@ -763,7 +763,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                     cancelPassiveActiveCallsUsingMobileNet(mobileNetDialog);
                 } else {
                     LogUtil.d(TAG, "showVideoChatUsingMobileNetDialog ---> onCancel() 被叫流量弹框取消 ");
-                    cancelActiveCallsUsingMobileNet2(mobileNetDialog);
+                    cancelActiveCallsUsingMobileNet(mobileNetDialog);
                 }
             }
         };
@@ -2174,7 +2174,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             DoubleBtnConfirmBean.OnClickListener clickListener = new DoubleBtnConfirmBean.OnClickListener() {
                 @Override
                 public void onLeftClick(Dialog dialog, View view) {
-                    cancelActiveCallsUsingMobileNet2(dialog);
+                    cancelActiveCallsUsingMobileNet(dialog);
 
                 }
 
@@ -2209,7 +2209,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      * 方法功能：取消主叫
      *
      */
-    private void cancelActiveCallsUsingMobileNet2(Dialog dialog) {
+    private void cancelActiveCallsUsingMobileNet(Dialog dialog) {
         LogUtil.d(TAG, "cancelActiveCallsUsingMobileNet() ---> ");
         // 主叫拨号阶段取消上报服务器行为埋点
         VideoChatBehavior.reportCalling(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
