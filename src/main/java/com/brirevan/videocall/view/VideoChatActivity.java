@@ -391,7 +391,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         LogUtil.d(TAG, "setToBeHangUpChannelName() ---> toBeHangUpChannelName = " + toBeHangUpChannelName);
     }
 
-    public static void setHadBeHangUpChannelName2(String hadBeHangUpChannelName) {
+    public static void setHadBeHangUpChannelName(String hadBeHangUpChannelName) {
         VideoChatActivity.hadBeHangUpChannelName = hadBeHangUpChannelName;
         LogUtil.d(TAG, "setHadBeHangUpChannelName() ---> hadBeHangUpChannelName = " + hadBeHangUpChannelName);
     }
@@ -2376,7 +2376,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 VideoNetWorkUtils.getNetworkType(this));
 
         // 被叫保存被挂断的频道
-        setHadBeHangUpChannelName2(channelName);
+        setHadBeHangUpChannelName(channelName);
 
         // 行为收集,拒接
         String action = isCellularCancel ? "celluarcancel" : "refuse";
