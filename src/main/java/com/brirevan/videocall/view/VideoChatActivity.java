@@ -386,7 +386,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         LogUtil.d(TAG, "setNeedFinish() ---> needFinish = " + need);
     }
 
-    public static void setToBeHangUpChannelName2(String toBeHangUpChannelName) {
+    public static void setToBeHangUpChannelName(String toBeHangUpChannelName) {
         VideoChatActivity.toBeHangUpChannelName = toBeHangUpChannelName;
         LogUtil.d(TAG, "setToBeHangUpChannelName() ---> toBeHangUpChannelName = " + toBeHangUpChannelName);
     }
