@@ -677,7 +677,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         // The channel is left before clearLocateResources and resetCallState. resetCallState
         // destroys the manager and sets it to null.
-        leaveChannel2();
+        leaveChannel();
 
         clearLocateResources();
 
@@ -2452,7 +2452,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
     /**
      * 离开房间
      */
-    private void leaveChannel2() {
+    private void leaveChannel() {
 
         LogUtil.d(TAG, "leaveChannel()  ------>");
         if (vcManager != null) {
