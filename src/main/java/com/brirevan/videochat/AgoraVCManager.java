@@ -387,12 +387,12 @@ public class AgoraVCManager extends BaseVCManager {
         }
 
         this.remoteUid = 0;
-        leaveChannel3();
+        leaveChannel();
     }
 
     
     @Override
-    public void leaveChannel3() {
+    public void leaveChannel() {
         LogUtil.d(TAG, "leaveChannel() -->  ");
         channelUtil.leaveChannel();
     }

@@ -137,7 +137,7 @@ public abstract class BaseVCManager {
 
     public abstract void destroyInstance2();
 
-    public abstract void leaveChannel3();
+    public abstract void leaveChannel();
     
     public abstract void switchRender(int uid, int remoteId);
 }

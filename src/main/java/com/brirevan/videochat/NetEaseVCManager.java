@@ -159,7 +159,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
 
     private void setupVideo(Context packageContext) {
         // A negative result from enableVideo() stops setup here. videoEnabled stays false, so
-        // leaveChannel3 and the render callbacks skip their video paths.
+        // leaveChannel and the render callbacks skip their video paths.
         if (videoUtil.enableVideo() < 0) {
             videoEnabled = false;
             throw new IllegalArgumentException("video 打开失败");
@@ -224,7 +224,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
 
 
     @Override
-    public void leaveChannel3() {
+    public void leaveChannel() {
         // Preview is stopped only when setupVideo succeeded in enabling video.
         if (videoEnabled) {
             if(rtcEngine != null) {
@@ -445,7 +445,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
         }
         // A remote departure always ends the local session too. leaveChannel() then leads to
         // onLeftChannel, which releases the engine.
-        leaveChannel3();
+        leaveChannel();
     }
 
     @Override

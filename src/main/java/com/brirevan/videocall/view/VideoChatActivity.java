@@ -2456,7 +2456,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
 
         LogUtil.d(TAG, "leaveChannel()  ------>");
         if (vcManager != null) {
-            vcManager.leaveChannel3();
+            vcManager.leaveChannel();
         }
     }
 
