@@ -129,7 +129,7 @@ public class AgoraVCManager extends BaseVCManager {
     }
 
     @Override
-    public void destroyInstance2() {
+    public void destroyInstance() {
         LogUtil.d(TAG, "destroyInstance() -->  ");
         // Unbinds both renderers before the layouts drop their views.
         videoUtil.setupLocalVideo(null,localUid);

@@ -135,7 +135,7 @@ public abstract class BaseVCManager {
      */
     public abstract void removeCallback();
 
-    public abstract void destroyInstance2();
+    public abstract void destroyInstance();
 
     public abstract void leaveChannel();
     

@@ -118,7 +118,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void destroyInstance2() {
+    public void destroyInstance() {
         LogUtil.d(TAG, "destroyInstance() -->  ");
         // The singleton is cleared before the engine is released, so the next getInstance() builds
         // a fresh manager even if releaseRtc() logs a failure.

@@ -84,7 +84,7 @@ public class NetEaseVideoCallTest {
         assertTrue(phone.contains("onUserLeftNormal"));
         assertTrue("the phone leaves when the watch hangs up", phone.contains("onLeftChannel"));
         assertEquals(0, big.getChildCount());
-        manager.destroyInstance2();
+        manager.destroyInstance();
         watch.dispose();
     }
 }

@@ -704,7 +704,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         callDuration = -1L;
         if (vcManager != null) {
             vcManager.removeCallback();
-            vcManager.destroyInstance2();
+            vcManager.destroyInstance();
             vcManager = null;
         }
         rtcCallBack = null;
