@@ -114,7 +114,7 @@ public class AgoraVCManager extends BaseVCManager {
         this.playbackVolume = playbackVolume;
         this.recordingVolume = recordingVolume;
 
-        // Must be set before setupEngine, since initUtils and openVideo2 read watchModel and the
+        // Must be set before setupEngine, since initUtils and openVideo read watchModel and the
         // volume fields while the engine is being set up.
         this.watchModel = watchModel;
 
@@ -215,11 +215,11 @@ public class AgoraVCManager extends BaseVCManager {
 
         // Creating the utilities also enables video, renders the local preview and joins the
         // channel, so initialize starts the call.
-        openVideo2();
+        openVideo();
     }
 
     
-    private void openVideo2() {
+    private void openVideo() {
         LogUtil.d(TAG, "openVideo() -->  ");
         int ret = videoUtil.enableVideo();
         // A negative return from enableVideo aborts setup before the channel is joined.
