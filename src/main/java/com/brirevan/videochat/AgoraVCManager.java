@@ -246,7 +246,7 @@ public class AgoraVCManager extends BaseVCManager {
 
         setupLocalVideo2(localUid);
 
-        joinChannel2(token, roomName, localUid);
+        joinChannel(token, roomName, localUid);
     }
 
     private void initVideoUtil() {
@@ -292,7 +292,7 @@ public class AgoraVCManager extends BaseVCManager {
     }
 
     
-    private void joinChannel2(String token, String roomName, int localUid) {
+    private void joinChannel(String token, String roomName, int localUid) {
         LogUtil.d(TAG, "joinChannel() -->  roomName = " + roomName + " mLocalUid = " + localUid);
 
         // Role must be set before joining.
