@@ -99,7 +99,7 @@ public class AgoraVCManager extends BaseVCManager {
                            int localUid, String token, String logFilePath, int playbackVolume,int recordingVolume, String watchModel, BaseRtcCallBack callback) {
         LogUtil.d(TAG, "initializeVC() --> deviceType =  roomName = " + roomName + " mLocalUid = " + localUid);
 
-        // Must be stored before setupEngine, because createRtcEngine and setupLocalVideo2 read the
+        // Must be stored before setupEngine, because createRtcEngine and setupLocalVideo read the
         // field rather than the argument.
         this.contextRef = new WeakReference<>(context);
 
@@ -244,7 +244,7 @@ public class AgoraVCManager extends BaseVCManager {
             mRtcEngine.adjustRecordingSignalVolume(100);//调节录音音量
         }
 
-        setupLocalVideo2(localUid);
+        setupLocalVideo(localUid);
 
         joinChannel(token, roomName, localUid);
     }
@@ -262,7 +262,7 @@ public class AgoraVCManager extends BaseVCManager {
     }
 
     
-    private void setupLocalVideo2(int localUid) {
+    private void setupLocalVideo(int localUid) {
         LogUtil.d(TAG, "setupLocalVideo() -->  mLocalUid = " + localUid);
 
         if (contextRef != null && contextRef.get() != null) {
