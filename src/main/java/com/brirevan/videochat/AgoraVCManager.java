@@ -302,7 +302,7 @@ public class AgoraVCManager extends BaseVCManager {
     }
 
     
-    private void setupRemoteVideo2(int remoteUid) {
+    private void setupRemoteVideo(int remoteUid) {
         LogUtil.d(TAG, "setupRemoteVideo() -->  remoteUid = " + remoteUid);
 
         // Recorded first so later teardown and onRemoteUserLeft2 use the uid now being shown.
@@ -432,7 +432,7 @@ public class AgoraVCManager extends BaseVCManager {
             ((Activity) contextRef.get()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setupRemoteVideo2(uid);
+                    setupRemoteVideo(uid);
 
                     if (callback != null) {
                         callback.onFirstVideoFrameRendered(uid);
