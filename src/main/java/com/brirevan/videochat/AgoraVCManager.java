@@ -305,7 +305,7 @@ public class AgoraVCManager extends BaseVCManager {
     private void setupRemoteVideo(int remoteUid) {
         LogUtil.d(TAG, "setupRemoteVideo() -->  remoteUid = " + remoteUid);
 
-        // Recorded first so later teardown and onRemoteUserLeft2 use the uid now being shown.
+        // Recorded first so later teardown and onRemoteUserLeft use the uid now being shown.
         this.remoteUid = remoteUid;
         if (bigLayout != null) {
             bigLayout.removeAllViews();
@@ -366,7 +366,7 @@ public class AgoraVCManager extends BaseVCManager {
      * Clears whichever layout holds the leaving user's view, found through the view's tag, then
      * leaves the channel. One remote user going offline ends the call.
      */
-    private void onRemoteUserLeft2(int uid) {
+    private void onRemoteUserLeft(int uid) {
         LogUtil.d(TAG, "onRemoteUserLeft() -->  remoteUid =  " + uid);
 
         SurfaceView remoteView = surfaceViews.get(uid);
@@ -474,7 +474,7 @@ public class AgoraVCManager extends BaseVCManager {
             ((Activity) contextRef.get()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onRemoteUserLeft2(uid);
+                    onRemoteUserLeft(uid);
 
                     if (callback != null) {
                         // Only reasons 0 and 1 reach the caller; any other offline reason is only
