@@ -71,9 +71,9 @@ public class PercentFrameLayout extends ViewGroup {
                 int childHeight = child.getMeasuredHeight();
                 // Centres the child in its box, e.g. a box of 324 with a 300 px child leaves 12 px
                 // each side.
-                int left2 = leftOffset + (childMaxWidth - childWidth) / 2;
-                int top2 = topOffset + (childMaxHeight - childHeight) / 2;
-                child.layout(left2, top2, left2 + childWidth, top2 + childHeight);
+                int childLeft = leftOffset + (childMaxWidth - childWidth) / 2;
+                int childTop = topOffset + (childMaxHeight - childHeight) / 2;
+                child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             }
         }
     }
