@@ -48,7 +48,7 @@ public class PercentFrameLayout extends ViewGroup {
         for (int i = 0; i < this.getChildCount(); ++i) {
             View child = this.getChildAt(i);
             // 8 is View.GONE; such children take no space and are skipped.
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             }
         }
@@ -66,7 +66,7 @@ public class PercentFrameLayout extends ViewGroup {
 
         for (int i = 0; i < this.getChildCount(); ++i) {
             View child = this.getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
                 // Centres the child in its box, e.g. a box of 324 with a 300 px child leaves 12 px
