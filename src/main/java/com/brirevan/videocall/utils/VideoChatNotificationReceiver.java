@@ -40,11 +40,11 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
      */
     private void startDuringCallingActivity(Context context,Intent intent) {
         LogUtil.d(TAG, "idealDuringCallingNotification() --->");
-        Intent intent2 = new Intent();
-        intent2.setComponent(new ComponentName(context, VideoChatActivity.class));
+        Intent activityIntent = new Intent();
+        activityIntent.setComponent(new ComponentName(context, VideoChatActivity.class));
         // NEW_TASK is required because a BroadcastReceiver context is not an Activity.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(intent2);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(activityIntent);
     }
 
     /**
@@ -52,8 +52,8 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
      * and adds action_key_is_in_calling=true.
      */
     private void startIncomingCallActivity(Context context,Intent intent) {
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName(context, VideoChatActivity.class));
+        Intent activityIntent = new Intent();
+        activityIntent.setComponent(new ComponentName(context, VideoChatActivity.class));
     
         String channelName = intent.getStringExtra("action_key_channel_name");
         String token = intent.getStringExtra("action_key_token");
@@ -80,25 +80,25 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
                         + quality + ",providers = " + providers + " ,callerId = " + callerId + " ,callerNetStatus= " + callerNetStatus + " ,watchId = " + watchId
                         + " ,watchName = " + watchName + " ,bindNumber = " + bindNumber +
                         " ,interactUrl" + interactUrl + ", interactUuid" + interactUuid);
-        intent1.putExtra("action_key_is_in_calling", true);
-        intent1.putExtra("action_key_channel_name", channelName);
-        intent1.putExtra("action_key_uid", uid);
-        intent1.putExtra("action_key_token", token);
-        intent1.putExtra("action_key_framerate", frameRate);
-        intent1.putExtra("action_key_bitrate", bitRate);
-        intent1.putExtra("action_key_crop", crop);
-        intent1.putExtra("action_key_quality", quality);
-        intent1.putExtra("action_key_quality_strategy", qualityStrategy);
-        intent1.putExtra("action_key_providers_type", providers);
-        intent1.putExtra("action_key_callerid",callerId);
-        intent1.putExtra("action_key_caller_net_status",callerNetStatus);
-        intent1.putExtra("action_key_watchid",watchId);
-        intent1.putExtra("action_key_watchname",watchName);
-        intent1.putExtra("action_key_bindnumber",bindNumber);
-        intent1.putExtra("action_key_interact_url", interactUrl);
-        intent1.putExtra("action_key_interact_uuid", interactUuid);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(intent1);
+        activityIntent.putExtra("action_key_is_in_calling", true);
+        activityIntent.putExtra("action_key_channel_name", channelName);
+        activityIntent.putExtra("action_key_uid", uid);
+        activityIntent.putExtra("action_key_token", token);
+        activityIntent.putExtra("action_key_framerate", frameRate);
+        activityIntent.putExtra("action_key_bitrate", bitRate);
+        activityIntent.putExtra("action_key_crop", crop);
+        activityIntent.putExtra("action_key_quality", quality);
+        activityIntent.putExtra("action_key_quality_strategy", qualityStrategy);
+        activityIntent.putExtra("action_key_providers_type", providers);
+        activityIntent.putExtra("action_key_callerid",callerId);
+        activityIntent.putExtra("action_key_caller_net_status",callerNetStatus);
+        activityIntent.putExtra("action_key_watchid",watchId);
+        activityIntent.putExtra("action_key_watchname",watchName);
+        activityIntent.putExtra("action_key_bindnumber",bindNumber);
+        activityIntent.putExtra("action_key_interact_url", interactUrl);
+        activityIntent.putExtra("action_key_interact_uuid", interactUuid);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(activityIntent);
     }
     
     public interface Action {
