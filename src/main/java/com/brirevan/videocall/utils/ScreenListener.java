@@ -26,8 +26,8 @@ public class ScreenListener {
         screenReceiver = new ScreenBroadcastReceiver();
     }
 
-    public void startListening(ScreenStateListener listener1) {
-        this.listener = listener1;
+    public void startListening(ScreenStateListener listener) {
+        this.listener = listener;
         registerReceiver();
     }
 
