@@ -1048,10 +1048,10 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
     private void resetSurfaceLayout() {
         // The video surface is reset to full screen while waiting. setRemoteContainerLayoutParams
         // later shrinks it to 3:4.
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) surfaceLayout.getLayoutParams();
-        params1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        params1.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        surfaceLayout.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surfaceLayout.getLayoutParams();
+        params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        surfaceLayout.setLayoutParams(params);
         surfaceLayout.setVisibility(View.VISIBLE);
     }
 
