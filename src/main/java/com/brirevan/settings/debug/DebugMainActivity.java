@@ -218,7 +218,7 @@ public class DebugMainActivity extends BaseActivity implements View.OnClickListe
         // Thai is the default value, so position 2 leaves it unchanged. "in" is the legacy
         // language code that Java uses for Indonesian.
         Locale locale = new Locale("th", "TH");
-        Locale locale2 = new Locale("in", "ID");
+        Locale indonesianLocale = new Locale("in", "ID");
         if (position == 0) {
             locale = Locale.CHINA;   // 中文
         } else if (position == 1) {
@@ -228,7 +228,7 @@ public class DebugMainActivity extends BaseActivity implements View.OnClickListe
         } else if (position == 3) {
             locale = Locale.ENGLISH;   // 英文
         } else if (position == 4) {
-            locale = locale2;   // 印尼语
+            locale = indonesianLocale;   // 印尼语
         } else if (position == 5) {
             locale = SystemLanguageUtil.getSystemLocal();   // 跟随手表
         } else {
