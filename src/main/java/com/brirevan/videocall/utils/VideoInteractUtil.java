@@ -205,10 +205,10 @@ public class VideoInteractUtil {
             int min = lo;
             String minFileName = arrays[min].getName();
             for (int j = lo + 1; j < arrays.length; j++) {
-                String str1 = minFileName.substring(0, minFileName.indexOf("."));
-                String str2 = arrays[j].getName().substring(0, arrays[j].getName().indexOf("."));
+                String minPrefix = minFileName.substring(0, minFileName.indexOf("."));
+                String prefix = arrays[j].getName().substring(0, arrays[j].getName().indexOf("."));
 
-                if (Integer.parseInt(str1) > Integer.parseInt(str2)) {
+                if (Integer.parseInt(minPrefix) > Integer.parseInt(prefix)) {
                     min = j;
                     minFileName = arrays[j].getName();
                 }
