@@ -149,9 +149,9 @@ public class LogCollectServiceImpl implements LogCollectService {
         if (logStrategy.size() == 1) {
             return logStrategy.get(0);
         }
-        for (LogStrategy logStrategy1 : logStrategy) {
-            if (context.getPackageName().equals(logStrategy1.getAppPackage())) {
-                return logStrategy1;
+        for (LogStrategy strategy : logStrategy) {
+            if (context.getPackageName().equals(strategy.getAppPackage())) {
+                return strategy;
             }
         }
         return null;
