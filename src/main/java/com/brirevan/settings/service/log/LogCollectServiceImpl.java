@@ -403,17 +403,17 @@ public class LogCollectServiceImpl implements LogCollectService {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
-                for (File file2 : files) {
-                    String fileName = file2.getName();
+                for (File child : files) {
+                    String fileName = child.getName();
                     // The extension test ignores case and surrounding spaces.
                     if (fileName.trim().toLowerCase(Locale.US).endsWith(".log")) {
                         LogUtil.d("过滤出来的文件为：" + fileName);
-                        fileList.add(file2);
+                        fileList.add(child);
                     }
                     // Subdirectories are walked recursively, with no depth limit.
-                    if (file2.isDirectory()) {
+                    if (child.isDirectory()) {
                         LogUtil.d("\n过滤出来的文件夹为：" + fileName);
-                        collectLogFiles(file2.getPath(), fileList);
+                        collectLogFiles(child.getPath(), fileList);
                     }
                 }
             }
