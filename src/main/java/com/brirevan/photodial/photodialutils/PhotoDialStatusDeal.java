@@ -450,9 +450,9 @@ public class PhotoDialStatusDeal {
                         // thumbnail path but still counts as finished.
                         if (success) {
                             LogUtil.i(TAG, "photoId为：" + dbPhotoDial.getPhotoId() + " 的表盘解压成功 ");
-                            File file2 = new File(PhotoDialConstant.PHOTO_DIAL_FILES_DIR + dbPhotoDial.getPhotoId());
+                            File dialDir = new File(PhotoDialConstant.PHOTO_DIAL_FILES_DIR + dbPhotoDial.getPhotoId());
                             // the files in the photos' folders of a many-photo dial too
-                            List<File> files = FileUtils.listFilesInDir(file2.getPath());
+                            List<File> files = FileUtils.listFilesInDir(dialDir.getPath());
                             LogUtil.i(TAG, "onNext --> files : " + files);
                             if (files != null) {
                                 for (File file : files) {
