@@ -319,7 +319,7 @@ public class RecorderManager {
             sendData.data = encodedData;
             sendData.isFirst = firstPacket;
             sendData.isLast = last;
-            byte[] data1 = sendData.data;
+            byte[] payload = sendData.data;
             // Only the first packet of a session gets a stream header: six bytes for AMR, or nine
             // bytes for Opus, ending with the sample rate in little-endian order (8000 gives 0x40,
             // 0x1F).
@@ -328,17 +328,17 @@ public class RecorderManager {
                 byte[] header;
                 if (recordType == 0) {
                     header = new byte[]{0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A};
-                    byte[] array = new byte[header.length + data1.length];
+                    byte[] array = new byte[header.length + payload.length];
                     System.arraycopy(header, 0, array, 0, header.length);
-                    System.arraycopy(data1, 0, array, header.length, data1.length);
+                    System.arraycopy(payload, 0, array, header.length, payload.length);
                     sendData.data = array;
                 } else {
                     int sampleRate = currentSampleRate;
                     header = new byte[]{0x21, 0x4F, 0x70, 0x75, 0x73, 0x2E, 0x01, (byte) ((sampleRate) & 0x000000FF), (byte) ((sampleRate >> 8) & 0x000000FF)};
 
-                    byte[] array = new byte[header.length + data1.length];
+                    byte[] array = new byte[header.length + payload.length];
                     System.arraycopy(header, 0, array, 0, header.length);
-                    System.arraycopy(data1, 0, array, header.length, data1.length);
+                    System.arraycopy(payload, 0, array, header.length, payload.length);
                     sendData.data = array;
                 }
             }
