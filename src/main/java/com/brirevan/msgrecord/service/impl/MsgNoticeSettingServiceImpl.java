@@ -55,7 +55,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
 						// A null list from the server stays null through both map steps, so
 						// nothing is saved and subscribers receive null.
 						if (msgNoticeSwitches != null) {
-							List<MsgNoticeSwitch> msgNoticeSwitches2 = new ArrayList<>();
+							List<MsgNoticeSwitch> validSwitches = new ArrayList<>();
 							for (MsgNoticeSwitch msgNoticeSwitch : msgNoticeSwitches) {
 								// Entries with a null icon are logged and dropped; for example,
 								// three entries with one missing icon save and return two.
@@ -63,14 +63,14 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
 									// The server response carries no mobileId, so it is set here
 									// to tie each saved switch to the caller.
 									msgNoticeSwitch.setMobileId(mobileId);
-									msgNoticeSwitches2.add(msgNoticeSwitch);
+									validSwitches.add(msgNoticeSwitch);
 								} else {
 									LogUtil.d("错误开关数据："+ msgNoticeSwitch.toString());
 								}
 							}
 
 
-							return msgNoticeSwitches2;
+							return validSwitches;
 						};
 
 						return null;
