@@ -67,7 +67,7 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 	 * mobileId is accepted but not sent; the request always asks for switch type 0 of the given
 	 * watch.
 	 */
-	public Observable<List<MsgNoticeSwitch>> getMsgNoticeSetting2(String watchId, String mobileId) {
+	public Observable<List<MsgNoticeSwitch>> getMsgNoticeSetting(String watchId, String mobileId) {
 		return httpClient.createService(MsgRecordHttpService.class)
 				.getMsgNoticeSetting(watchId, 0)
 				.map(new HttpRxJavaCallback<List<MsgNoticeSwitch>>());

@@ -44,7 +44,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
 
 	@Override
 	public Observable<List<MsgNoticeSwitch>> syncMsgNoticeSetting(final String watchId, final String mobileId) {
-		return httpProxy.getMsgNoticeSetting2(watchId, mobileId)
+		return httpProxy.getMsgNoticeSetting(watchId, mobileId)
 				.map(new Func1<List<MsgNoticeSwitch>, List<MsgNoticeSwitch>>() {
 					@Override
 					public List<MsgNoticeSwitch> call(List<MsgNoticeSwitch> msgRecordPushSwitches) {
