@@ -1,7 +1,7 @@
 package com.netease.nrtc.utility.network;
 
 import com.netease.nrtc.base.Trace;
-import com.netease.nrtc.utility.network.NetworkMonitor.Observer2;
+import com.netease.nrtc.utility.network.NetworkMonitor.NetworkObserver;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,12 +20,12 @@ public final class NetworkMonitor$1 implements NetworkChangeDetector.Observer {
         Trace.log("NetworkMonitor", "notify connection type change:" + ConnectionTypes.describe(i));
         // A copy is taken so that observers can add or remove themselves during a callback without
         // breaking the loop.
-        Set<Observer2> hashSet;
+        Set<NetworkObserver> hashSet;
         synchronized (networkMonitor.observers) {
             hashSet = new HashSet<>(networkMonitor.observers);
         }
         // Callbacks run outside the synchronized block, on the thread that reported the change.
-        for (Observer2 observer : hashSet) {
+        for (NetworkObserver observer : hashSet) {
             observer.onConnectionTypeChanged(i);
         }
     }

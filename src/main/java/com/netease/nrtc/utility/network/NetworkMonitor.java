@@ -15,7 +15,7 @@ public final class NetworkMonitor {
     /**
      * 网络变更监听
      */
-    public interface Observer2 {
+    public interface NetworkObserver {
         /** 网络类型发生变化
          * @param type 网络类型
          * */
@@ -30,7 +30,7 @@ public final class NetworkMonitor {
      * A hash set, so registering the same observer twice keeps one entry, and the notification
      * order is not defined.
      */
-    final Set<Observer2> observers = new HashSet<>();
+    final Set<NetworkObserver> observers = new HashSet<>();
 
     public int counter = 0;
     public volatile int connectionType = 0;
@@ -47,7 +47,7 @@ public final class NetworkMonitor {
         Trace.log(TAG, "ctor");
     }
 
-    public final void addObserver(Observer2 observer) {
+    public final void addObserver(NetworkObserver observer) {
         // A null observer is ignored rather than stored or reported.
         if (observer == null) {
             return;
@@ -59,7 +59,7 @@ public final class NetworkMonitor {
         Trace.log(TAG, "add observer " + Integer.toHexString(observer.hashCode()));
     }
 
-    public final void removeObserver(Observer2 observer) {
+    public final void removeObserver(NetworkObserver observer) {
         if (observer == null) {
             return;
         }
