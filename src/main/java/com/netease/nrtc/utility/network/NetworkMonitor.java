@@ -83,12 +83,12 @@ public final class NetworkMonitor {
             Trace.log("NetworkMonitor", "notify connection type change:" + ConnectionTypes.describe(i));
             // A copy is taken so that observers can add or remove themselves during a callback without
             // breaking the loop.
-            Set<NetworkObserver> hashSet;
+            Set<NetworkObserver> snapshot;
             synchronized (networkMonitor.observers) {
-                hashSet = new HashSet<>(networkMonitor.observers);
+                snapshot = new HashSet<>(networkMonitor.observers);
             }
             // Callbacks run outside the synchronized block, on the thread that reported the change.
-            for (NetworkObserver observer : hashSet) {
+            for (NetworkObserver observer : snapshot) {
                 observer.onConnectionTypeChanged(i);
             }
         }
