@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.netease.nrtc.utility.model.HttpRequest;
-import com.netease.nrtc.utility.model.ResponseInfo2;
+import com.netease.nrtc.utility.model.ResponseInfo;
 import com.netease.nrtc.utility.model.TransferCallback;
 import com.netease.nrtc.utility.nos.config.NetConfig;
 
@@ -90,7 +90,7 @@ public class Uploader {
             int code = connection.getResponseCode();
             InputStream responseStream = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             String b64Body = Base64.encodeToString(readAll(responseStream), Base64.NO_WRAP);
-            ResponseInfo2 info = new ResponseInfo2(data, connection.getResponseMessage(), code, null, b64Body,
+            ResponseInfo info = new ResponseInfo(data, connection.getResponseMessage(), code, null, b64Body,
                     connection.getHeaderField("x-nos-request-id"), null);
             if (callback != null) {
                 if (code >= 200 && code < 300) {

@@ -6,9 +6,9 @@ package com.netease.nrtc.utility.model;
  */
 public interface TransferCallback {
 
-    void onSuccess(ResponseInfo2 info);
+    void onSuccess(ResponseInfo info);
 
-    void onFailure(ResponseInfo2 info);
+    void onFailure(ResponseInfo info);
 
     void onProgress(Object data, long progress, long total);
 

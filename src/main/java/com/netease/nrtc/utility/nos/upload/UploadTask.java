@@ -8,7 +8,7 @@ import com.netease.nrtc.utility.nos.Callback2;
 import com.netease.nrtc.utility.nos.NosPreferences;
 import com.netease.nrtc.utility.nos.lbs.LbsPreferences;
 import com.netease.nrtc.utility.model.HttpRequest;
-import com.netease.nrtc.utility.model.ResponseInfo2;
+import com.netease.nrtc.utility.model.ResponseInfo;
 import com.netease.nrtc.utility.model.TransferCallback;
 import com.netease.nrtc.utility.model.UploadInfo;
 import com.netease.nrtc.utility.util.JsonUtil;
@@ -135,7 +135,7 @@ public final class UploadTask implements Runnable {
          * next upload of the file starts fresh.
          */
         @Override
-        public final void onSuccess(ResponseInfo2 info) {
+        public final void onSuccess(ResponseInfo info) {
             NosPreferences.removeFileCache(this.filePath);
             NosPreferences.removeBoEntry(this.filePath);
             if (this.callback != null) {
@@ -148,7 +148,7 @@ public final class UploadTask implements Runnable {
          * that state and instead clears the stored LBS preference.
          */
         @Override
-        public final void onFailure(ResponseInfo2 info) {
+        public final void onFailure(ResponseInfo info) {
             if (this.callback != null) {
                 this.callback.onFailure(info.data, info.code, info.requestId);
             }

@@ -2,7 +2,7 @@ package com.netease.nrtc.utility.model;
 
 import android.util.Base64;
 
-public final class ResponseInfo2 {
+public final class ResponseInfo {
 
     public Object data;
 
@@ -18,7 +18,7 @@ public final class ResponseInfo2 {
 
     public Exception exception;
 
-    public ResponseInfo2(Object data, String message, int code, String reason, String b64Body, String requestId, Exception exception) {
+    public ResponseInfo(Object data, String message, int code, String reason, String b64Body, String requestId, Exception exception) {
         this.data = data;
         this.message = message;
         this.code = code;
