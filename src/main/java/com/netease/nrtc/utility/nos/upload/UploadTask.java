@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.netease.nrtc.engine.signalling.ContextHolder;
-import com.netease.nrtc.utility.nos.Callback2;
+import com.netease.nrtc.utility.nos.Callback;
 import com.netease.nrtc.utility.nos.NosPreferences;
 import com.netease.nrtc.utility.nos.lbs.LbsPreferences;
 import com.netease.nrtc.utility.model.HttpRequest;
@@ -24,9 +24,9 @@ public final class UploadTask implements Runnable {
     private UploadRunner runner;
     private String filePath;
     private Object data;
-    private Callback2 callback;
+    private Callback callback;
 
-    public UploadTask(NosPreferences prefs, String path, Object object, Callback2 cb) {
+    public UploadTask(NosPreferences prefs, String path, Object object, Callback cb) {
         this.prefs = prefs;
         this.filePath = path;
         this.data = object;
@@ -82,9 +82,9 @@ public final class UploadTask implements Runnable {
         private final NosPreferences prefs;
         private String filePath;
         private UploadInfo uploadInfo;
-        private Callback2 callback;
+        private Callback callback;
 
-        UploadCallback(NosPreferences nosPreferences, String s, UploadInfo uploadInfo, Callback2 cb) {
+        UploadCallback(NosPreferences nosPreferences, String s, UploadInfo uploadInfo, Callback cb) {
             this.prefs = nosPreferences;
             this.filePath = s;
             this.uploadInfo = uploadInfo;

@@ -3,7 +3,7 @@ package com.netease.nrtc.utility.nos;
 /**
  * T is the object each callback reports on.
  */
-public interface Callback2<T> {
+public interface Callback<T> {
 
     void onFailure(T target, int code, String message);
 
