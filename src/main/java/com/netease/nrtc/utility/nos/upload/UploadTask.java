@@ -97,14 +97,12 @@ public final class UploadTask implements Runnable {
          */
         @Override
         public final void onError(String value) {
-            String path2 = this.filePath;
             SharedPreferences.Editor edit = NosPreferences.getPreferences().edit();
-            edit.putString("fc/" + path2, value);
+            edit.putString("fc/" + this.filePath, value);
             edit.apply();
-            String path1 = this.filePath;
             UploadInfo info = this.uploadInfo;
             SharedPreferences.Editor edit1 = NosPreferences.getPreferences().edit();
-            edit1.putString("bo/" + path1, UpLoadInfoTransform(info));
+            edit1.putString("bo/" + this.filePath, UpLoadInfoTransform(info));
             edit1.commit();
         }
 
