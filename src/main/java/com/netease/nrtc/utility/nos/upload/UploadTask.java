@@ -100,9 +100,8 @@ public final class UploadTask implements Runnable {
             SharedPreferences.Editor edit = NosPreferences.getPreferences().edit();
             edit.putString("fc/" + this.filePath, value);
             edit.apply();
-            UploadInfo info = this.uploadInfo;
             SharedPreferences.Editor edit1 = NosPreferences.getPreferences().edit();
-            edit1.putString("bo/" + this.filePath, UpLoadInfoTransform(info));
+            edit1.putString("bo/" + this.filePath, UpLoadInfoTransform(this.uploadInfo));
             edit1.commit();
         }
 
