@@ -48,7 +48,7 @@ public final class UploadTask implements Runnable {
             String str = NosPreferences.getPreferences().getString("bo/" + this.filePath, null);
             JSONObject json;
             if (str != null && (json = JsonUtil.parseJson(str)) != null) {
-                // These JSON keys map onto UploadInfo fields exactly as UpLoadInfoTransform writes
+                // These JSON keys map onto UploadInfo fields exactly as uploadInfoToJson writes
                 // them: bucket to mimeType, token to fileName, obj to url, and so on. Both sides
                 // must change together.
                 uploadInfoTmp = new UploadInfo();
@@ -101,11 +101,11 @@ public final class UploadTask implements Runnable {
             edit.putString("fc/" + this.filePath, value);
             edit.apply();
             SharedPreferences.Editor edit1 = NosPreferences.getPreferences().edit();
-            edit1.putString("bo/" + this.filePath, UpLoadInfoTransform(this.uploadInfo));
+            edit1.putString("bo/" + this.filePath, uploadInfoToJson(this.uploadInfo));
             edit1.commit();
         }
 
-        private String UpLoadInfoTransform(UploadInfo info) {
+        private String uploadInfoToJson(UploadInfo info) {
             JSONObject result = null;
             if (info != null) {
                 result = new JSONObject();
