@@ -84,9 +84,9 @@ public final class UploadTask implements Runnable {
         private UploadInfo uploadInfo;
         private Callback callback;
 
-        UploadCallback(NosPreferences nosPreferences, String s, UploadInfo uploadInfo, Callback cb) {
+        UploadCallback(NosPreferences nosPreferences, String filePath, UploadInfo uploadInfo, Callback cb) {
             this.prefs = nosPreferences;
-            this.filePath = s;
+            this.filePath = filePath;
             this.uploadInfo = uploadInfo;
             this.callback = cb;
         }
