@@ -45,9 +45,9 @@ public final class UploadTask implements Runnable {
         String desPath = nosPrefs.getString("fc/" + path, null);
         UploadInfo uploadInfoTmp = null;
         if (!TextUtils.isEmpty(desPath)) {
-            String str = NosPreferences.getPreferences().getString("bo/" + this.filePath, null);
+            String savedInfo = NosPreferences.getPreferences().getString("bo/" + this.filePath, null);
             JSONObject json;
-            if (str != null && (json = JsonUtil.parseJson(str)) != null) {
+            if (savedInfo != null && (json = JsonUtil.parseJson(savedInfo)) != null) {
                 // These JSON keys map onto UploadInfo fields exactly as uploadInfoToJson writes
                 // them: bucket to mimeType, token to fileName, obj to url, and so on. Both sides
                 // must change together.
