@@ -31,10 +31,10 @@ public class UploadRunner implements Runnable {
      * Checks the arguments before building the Uploader. The request's url, method and body are
      * passed separately alongside the request itself.
      */
-    public static UploadRunner create(Context context, File file, Object object, String str, HttpRequest request,
+    public static UploadRunner create(Context context, File file, Object object, String destPath, HttpRequest request,
             TransferCallback callback) {
         NosUtil.checkArguments(context, file, object, request, callback);
-        Uploader task = new Uploader(context, request.url, request.method, request.body, file, object, str, request);
+        Uploader task = new Uploader(context, request.url, request.method, request.body, file, object, destPath, request);
         return new UploadRunner(task, callback);
     }
 }
