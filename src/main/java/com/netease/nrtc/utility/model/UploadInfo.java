@@ -5,15 +5,15 @@ package com.netease.nrtc.utility.model;
  */
 public final class UploadInfo {
 
-    public String md5;
+    public String scene;
 
-    public String fileName;
+    public String token;
 
-    public long fileSize;
+    public long fileExpire;
 
-    public String mimeType;
+    public String bucket;
 
-    public int type;
+    public int expire;
 
-    public String url;
+    public String objectName;
 }

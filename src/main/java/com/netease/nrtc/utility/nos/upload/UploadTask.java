@@ -49,22 +49,21 @@ public final class UploadTask implements Runnable {
             JSONObject json;
             if (savedInfo != null && (json = JsonUtil.parseJson(savedInfo)) != null) {
                 // These JSON keys map onto UploadInfo fields exactly as uploadInfoToJson writes
-                // them: bucket to mimeType, token to fileName, obj to url, and so on. Both sides
-                // must change together.
+                // them. Both sides must change together.
                 uploadInfoTmp = new UploadInfo();
-                uploadInfoTmp.mimeType = JsonUtil.getString(json, "bucket");
-                uploadInfoTmp.fileName = JsonUtil.getString(json, "token");
-                uploadInfoTmp.url = JsonUtil.getString(json, "obj");
-                uploadInfoTmp.type = JsonUtil.getInt(json, "expire");
-                uploadInfoTmp.md5 = JsonUtil.getString(json, "scene");
-                uploadInfoTmp.fileSize = JsonUtil.getLong(json, "file_expire");
+                uploadInfoTmp.bucket = JsonUtil.getString(json, "bucket");
+                uploadInfoTmp.token = JsonUtil.getString(json, "token");
+                uploadInfoTmp.objectName = JsonUtil.getString(json, "obj");
+                uploadInfoTmp.expire = JsonUtil.getInt(json, "expire");
+                uploadInfoTmp.scene = JsonUtil.getString(json, "scene");
+                uploadInfoTmp.fileExpire = JsonUtil.getLong(json, "file_expire");
             }
             if (uploadInfoTmp != null) {
                 this.uploadInfo = uploadInfoTmp;
             }
         }
         // uploadInfo must be non-null here, whether set by the caller or restored above.
-        HttpRequest request = new HttpRequest(this.uploadInfo.fileName, this.uploadInfo.mimeType, this.uploadInfo.url);
+        HttpRequest request = new HttpRequest(this.uploadInfo.token, this.uploadInfo.bucket, this.uploadInfo.objectName);
         request.host = MimeTypes.getMimeType(this.filePath);
         try {
             this.runner = UploadRunner.create(ContextHolder.context, new File(this.filePath), this.data, desPath, request, new UploadCallback(this.prefs, this.filePath, this.uploadInfo, this.callback));
@@ -109,12 +108,12 @@ public final class UploadTask implements Runnable {
             JSONObject result = null;
             if (info != null) {
                 result = new JSONObject();
-                JsonUtil.putString(result, "bucket", info.mimeType);
-                JsonUtil.putString(result, "token", info.fileName);
-                JsonUtil.putString(result, "obj", info.url);
-                JsonUtil.putInt(result, "expire", info.type);
-                JsonUtil.putString(result, "scene", info.md5);
-                JsonUtil.putLong(result, "file_expire", info.fileSize);
+                JsonUtil.putString(result, "bucket", info.bucket);
+                JsonUtil.putString(result, "token", info.token);
+                JsonUtil.putString(result, "obj", info.objectName);
+                JsonUtil.putInt(result, "expire", info.expire);
+                JsonUtil.putString(result, "scene", info.scene);
+                JsonUtil.putLong(result, "file_expire", info.fileExpire);
             }
             // result is null when info is null, so toString would throw in that case.
             return result.toString();
