@@ -109,8 +109,7 @@ public final class HttpUtil {
             }
             byte[] data = bos.toByteArray();
             // Bytes are decoded as UTF-8 regardless of any charset the response declares.
-            String result = new String(data, "UTF-8");
-            return result;
+            return new String(data, "UTF-8");
         } catch (IOException ex) {
             throw sneakyThrow(ex);
         } finally {
