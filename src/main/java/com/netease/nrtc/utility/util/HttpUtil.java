@@ -56,7 +56,7 @@ public final class HttpUtil {
                     SSLContext sslcontext = SSLContext.getInstance("TLS");
                     sslcontext.init(null, new TrustManager[]{new DefaultTrustManager()}, null);
                     httpsURLConnection.setSSLSocketFactory(sslcontext.getSocketFactory());
-                    HostnameVerifier ignoreHostnameVerifier = new HostnameVerifier() {
+                    HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                         @Override
                         public boolean verify(String host, SSLSession sslSession) {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
@@ -66,7 +66,7 @@ public final class HttpUtil {
                     // the address actually dialed. An empty or null host keeps the connection's
                     // own hostname.
                     if (!TextUtils.isEmpty(host)) {
-                        ignoreHostnameVerifier = new HostnameVerifier() {
+                        hostnameVerifier = new HostnameVerifier() {
                                 @Override
                                 public boolean verify(String hostname, SSLSession sslSession) {
                                     // 用指定的host校验证书，而不是实际连接的地址
@@ -74,7 +74,7 @@ public final class HttpUtil {
                                 }
                         };
                     }
-                    httpsURLConnection.setHostnameVerifier(ignoreHostnameVerifier);
+                    httpsURLConnection.setHostnameVerifier(hostnameVerifier);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
