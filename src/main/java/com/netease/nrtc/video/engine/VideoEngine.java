@@ -324,7 +324,6 @@ public final class VideoEngine {
             // Returns null when the engine is not initialized.
             return null;
         }
-        ReceiveStatistics recStat = this.channelManager.getStatistics(channelId);
-        return recStat;
+        return this.channelManager.getStatistics(channelId);
     }
 }
