@@ -23,9 +23,9 @@ public final class VideoEngine {
      * The capturer and the receiver manager are built here, but every operation stays a no-op
      * until initialized is set to true.
      */
-    public VideoEngine(Context context, DataCallback callback, VideoListener nsc) {
-        this.videoCapturer = VideoCapturerFactory.create(context, callback, nsc);
-        this.channelManager = new ReceiverManager(context, nsc);
+    public VideoEngine(Context context, DataCallback callback, VideoListener listener) {
+        this.videoCapturer = VideoCapturerFactory.create(context, callback, listener);
+        this.channelManager = new ReceiverManager(context, listener);
         Trace.info("VideoEngine", "video engine create");
     }
 
