@@ -117,7 +117,7 @@ public final class RtcSignalling {
     private static String encode(SignallingMessage msg) {
         try{
             JSONObject root = new JSONObject();
-            root.put("c",(int)msg.type);
+            root.put("c",msg.type);
             JSONObject value = new JSONObject();
             value.put("serial", msg.serial);
 
