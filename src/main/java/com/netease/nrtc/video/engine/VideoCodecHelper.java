@@ -27,7 +27,7 @@ public final class VideoCodecHelper {
     public static int getResolutionLevel(int width, int height) {
         int res = width * height;
         Checker.check(res > 0);
-        long res_long = (long) res;
+        long res_long = res;
         if (res_long <= 38400L) {
             return 1;
         } else if (res_long <= 101376L) {
