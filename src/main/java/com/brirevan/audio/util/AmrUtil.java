@@ -60,7 +60,7 @@ public class AmrUtil {
             return 0;
         }
         // Returns -1 when the file cannot be opened, and 0 for an empty path.
-        return (int) Math.ceil((double) getAmrDuration(new File(filePath)));
+        return (int) Math.ceil(getAmrDuration(new File(filePath)));
     }
 
     /**
@@ -78,12 +78,12 @@ public class AmrUtil {
             int pos = 6;
             byte[] temp = new byte[1];
             int frameCount = 0;
-            while (((long) pos) <= size) {
-                randomAccessFile.seek((long) pos);
+            while (pos <= size) {
+                randomAccessFile.seek(pos);
                 if (randomAccessFile.read(temp, 0, 1) != 1) {
                     // Only reached when a read fails before pos passes size; the size-based
                     // estimate is then summed with the frame time below.
-                    duration = size > 0 ? ((size - ((long) 6)) / ((long) 650)) : 0;
+                    duration = size > 0 ? ((size - 6) / 650) : 0;
                     break;
                 }
                 int packedPos = (temp[0] >> 3) & 15;
@@ -91,7 +91,7 @@ public class AmrUtil {
                 frameCount++;
             }
             // The result starts from -1, so a file with 3 frames gives 3 * 20 - 1 = 59 ms.
-            duration += (long) (frameCount * 20);
+            duration += frameCount * 20;
         } catch (IOException e) {
             LogUtil.e(e);
         } finally {
