@@ -176,8 +176,7 @@ public class WatchWiFiDao extends OrmLiteDao<DbWatchWiFi> {
     if (wifiId == null) {
       return null;
     }
-    DbWatchWiFi bean = super.queryForFirst("wifiId", wifiId);
-    return bean;
+    return super.queryForFirst("wifiId", wifiId);
   }
 
   /**
