@@ -482,8 +482,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
             return null;
         }
         // Only the first extra entry is read. Any later entries are ignored here.
-        WatchSwitch watchSwitch = JSONUtil.fromJSON(list.get(0), WatchSwitch.class);
-        return watchSwitch;
+        return JSONUtil.fromJSON(list.get(0), WatchSwitch.class);
     }
 
     /**
