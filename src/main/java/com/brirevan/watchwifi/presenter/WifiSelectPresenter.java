@@ -139,7 +139,7 @@ public class WifiSelectPresenter {
                 // A null needPassword becomes 2 (ENCRYPTION_UNKNOWN), which updatePasswordFlag
                 // reads as the watch not reporting encryption.
                 if (bean.getNeedPassword() == null) {
-                    watchWiFiBean.setNeedPassword(2);
+                    watchWiFiBean.setNeedPassword(ENCRYPTION_UNKNOWN);
                 }else {
                     watchWiFiBean.setNeedPassword(bean.getNeedPassword());
                 }
@@ -161,7 +161,7 @@ public class WifiSelectPresenter {
             for (WatchWiFiBean bean : watchWiFiBeanList) {
                 // getNeedPassword is unboxed here, which is safe after convertAroundWiFiList has
                 // replaced nulls with 2.
-                if (bean.getNeedPassword() != 2) {
+                if (bean.getNeedPassword() != ENCRYPTION_UNKNOWN) {
                     supportsEncryptInfo = true;
                     break;
                 }else {
