@@ -242,9 +242,9 @@ public class PowerConsumptionRankingsBatteryView extends View {
     public void updateBatteryState(int batteryLevel, boolean connected) {
         this.batteryLevel = batteryLevel;
         if (this.batteryLevel < 0) {
-            this.batteryLevel = 100;
-        } else if (this.batteryLevel > 100) {
-            this.batteryLevel = 100;
+            this.batteryLevel = MAX_LEVEL;
+        } else if (this.batteryLevel > MAX_LEVEL) {
+            this.batteryLevel = MAX_LEVEL;
         }
         // Offline overrides the level colour, even when the charge is low.
         if (!connected) {
