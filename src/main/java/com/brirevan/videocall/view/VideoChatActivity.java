@@ -62,6 +62,7 @@ import com.brirevan.map.basemap.overlay.BaseOverlayInterface;
 import com.brirevan.map.basemap.status.BaseMapCamera;
 import com.brirevan.map.basemap.status.BaseMapCameraUpdateFactory;
 import com.brirevan.videocall.R;
+import com.brirevan.videocall.VideoCallsConstans;
 import com.brirevan.videocall.bean.InteractBean;
 import com.brirevan.videocall.net.push.VideoChatCallsFinishBean;
 import com.brirevan.videocall.net.push.VideoChatCallsInteractBean;
@@ -975,7 +976,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
         videoUtil = vcManager.getVideoUtil();
 
         // http 响应， 通知平台同意
-        videoCallsService.callResponseHttpRequest(this, 1, callerId, calleeId,
+        videoCallsService.callResponseHttpRequest(this, VideoCallsConstans.VideoCallsResponseType.RECEIVED, callerId, calleeId,
                 watchId, channelName, VideoNetWorkUtils.getNetworkType(this));
 
         videoCallsService.downloadInteractFile(this, watchInnerModel, interactUrl, interactUuid);
@@ -2371,7 +2372,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
      */
     private void refuseCalls(boolean isCellularCancel) {
         LogUtil.d(TAG, "refuseCalls()  --> 拒绝视频通话");
-        videoCallsService.callResponseHttpRequest(this, 2,
+        videoCallsService.callResponseHttpRequest(this, VideoCallsConstans.VideoCallsResponseType.REFUSE,
                 callerId, calleeId, watchId, channelName,
                 VideoNetWorkUtils.getNetworkType(this));
 
@@ -3238,7 +3239,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             // An incoming call that is not answered within 60 s is refused with type 2 and
             // reported as "timeout".
             if (isPassiveCall) {
-                videoCallsService.callResponseHttpRequest(VideoChatActivity.this, 2,
+                videoCallsService.callResponseHttpRequest(VideoChatActivity.this, VideoCallsConstans.VideoCallsResponseType.REFUSE,
                         callerId, calleeId, watchId, channelName, VideoNetWorkUtils.getNetworkType(VideoChatActivity.this));
                 VideoChatBehavior.reportShakehands(VideoChatActivity.this, callerId, calleeId, watchId, uid, channelName, channelId,
                         VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
