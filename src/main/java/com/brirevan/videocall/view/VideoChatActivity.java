@@ -604,7 +604,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                         LogUtil.d(TAG, "onNoNetUseAble() -----> "+" 网络断开了，没有WiFi，没有移动数据，处于被叫的中，不处理！");
                     } else {
                         // 如果处于主叫的时候，主动hangup，并且退出当前页面
-                        hangUpCalls(watchId, callerId, calleeId, channelName, 1);
+                        hangUpCalls(watchId, callerId, calleeId, channelName, VideoCallsConstans.VideoCallsHangUpType.hangUpManual);
                     }
                 }
             }
@@ -731,7 +731,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
                 refuseCalls(false);
             } else {
                 LogUtil.d(TAG, "onBackPressed() -----> 主动呼叫的话，则挂断");
-                hangUpCalls(watchId, callerId, calleeId, channelName, 1);
+                hangUpCalls(watchId, callerId, calleeId, channelName, VideoCallsConstans.VideoCallsHangUpType.hangUpManual);
             }
         }
         super.onBackPressed();
@@ -1610,7 +1610,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             @Override
             public void onSafeClick(View v) {
                 LogUtil.d(TAG, "点击 取消按钮");
-                hangUpCalls(watchId, callerId, calleeId, channelName, 1);
+                hangUpCalls(watchId, callerId, calleeId, channelName, VideoCallsConstans.VideoCallsHangUpType.hangUpManual);
                 ToastUtil.toastNormal(R.string.avchat_cancel_video_calls_note, Toast.LENGTH_LONG);
             }
         });
@@ -3252,7 +3252,7 @@ public class VideoChatActivity extends BaseActivity implements BaseOverlayInterf
             // 主叫超时无人接听，挂断并退出页面
             cancelTimer();
             // Hang-up type 2 marks the no-answer timeout; user actions pass 1.
-            hangUpCalls(watchId, callerId, calleeId, channelName, 2);
+            hangUpCalls(watchId, callerId, calleeId, channelName, VideoCallsConstans.VideoCallsHangUpType.TIME_OUT);
 
         }
     }
