@@ -235,11 +235,11 @@ public class AVChatSoundPlayer {
      */
     private boolean requestAudioFocus() {
         // 请求音频焦点（AUDIOFOCUS_GAIN 表示请求得到一个完整的焦点）
-        int b = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
+        int focusResult = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         // Only a granted request starts playback; a delayed or failed grant leaves the ringer
         // prepared but silent.
-        return (b == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        return (focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
     }
 
     private void startPlay() {
