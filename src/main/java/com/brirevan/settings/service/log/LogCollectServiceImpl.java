@@ -140,16 +140,16 @@ public class LogCollectServiceImpl implements LogCollectService {
     /**
      * api跟随返回多个时，进行策略的取舍
      *
-     * @param logStrategy
+     * @param logStrategies
      * @return
      */
-    private LogStrategy selectStrategy(List<LogStrategy> logStrategy) {
+    private LogStrategy selectStrategy(List<LogStrategy> logStrategies) {
         // A single entry is used whatever its package. With several, only the first one whose
         // package matches this app is chosen. An empty list falls through to null.
-        if (logStrategy.size() == 1) {
-            return logStrategy.get(0);
+        if (logStrategies.size() == 1) {
+            return logStrategies.get(0);
         }
-        for (LogStrategy strategy : logStrategy) {
+        for (LogStrategy strategy : logStrategies) {
             if (context.getPackageName().equals(strategy.getAppPackage())) {
                 return strategy;
             }
