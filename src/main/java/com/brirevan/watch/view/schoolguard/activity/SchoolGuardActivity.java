@@ -59,8 +59,8 @@ import rx.android.schedulers.AndroidSchedulers;
 public class SchoolGuardActivity extends BaseActivity {
 
     /**
-     * Request code for the home-address picker only; onActivityResult matches it as the literal
-     * 100 to decide whether to offer the home-wifi prompt, so the two must stay equal.
+     * Request code for the home-address picker only; onActivityResult matches it to decide
+     * whether to offer the home-wifi prompt.
      */
     private static final int REQUEST_CODE = 100; //用于打开同一个Activity的不同请求码
     private static final String TAG = "SchoolGuardActivity";
@@ -586,7 +586,7 @@ public class SchoolGuardActivity extends BaseActivity {
             initData();
 
             switch (requestCode) {
-                case 100: //家庭地址修改
+                case REQUEST_CODE: //家庭地址修改
                     LogUtil.d("家庭地址改变了");
                     if (!TextUtils.isEmpty(homeAddress)
                             && !TextUtils.isEmpty(wifiName)) {
