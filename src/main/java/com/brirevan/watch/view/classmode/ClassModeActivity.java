@@ -484,7 +484,7 @@ public class ClassModeActivity extends BabySetBaseActivity {
         switch (eventData.getType()) {
             // Event type 11 arrives once per whole minute; the running state is re-evaluated
             // because a period may have just started or ended.
-            case 11:	// 到了一分钟整点
+            case EventBusData.SYSTEM_MINUTE:	// 到了一分钟整点
                 LogUtil.d("一分钟时间到，检测下状态");
 
                 // Overwritten at once by initData, which recomputes classModeRunning from the
