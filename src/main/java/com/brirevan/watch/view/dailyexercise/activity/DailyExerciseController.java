@@ -763,7 +763,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
         sportData.setWatchId(watchId);
         sportData.setTodaySteps(currentStep);
         EventBusData eventBusData = new EventBusData();
-        eventBusData.setType(20);
+        eventBusData.setType(EventBusData.DAILY_SPORT_DATA_CHANGE);
         eventBusData.setData(sportData);
         EventBus.getDefault().post(eventBusData);
     }
