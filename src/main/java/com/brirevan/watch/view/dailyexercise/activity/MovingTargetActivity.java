@@ -470,7 +470,7 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
                         EventBusData busData = new EventBusData();
                         // Subscribers match on type 20 to receive the new daily goal and today's
                         // steps.
-                        busData.setType(20);
+                        busData.setType(EventBusData.DAILY_SPORT_DATA_CHANGE);
                         busData.setData(data);
                         EventBus.getDefault().post(busData);
                         finish();
