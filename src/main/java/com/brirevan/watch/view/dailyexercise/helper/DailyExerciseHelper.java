@@ -108,7 +108,7 @@ public class DailyExerciseHelper {
                             sportData.setDayGoal(target.getDayGoal());
                         }
                         EventBusData eventBusData = new EventBusData();
-                        eventBusData.setType(20);
+                        eventBusData.setType(EventBusData.DAILY_SPORT_DATA_CHANGE);
                         eventBusData.setData(sportData);
                         EventBus.getDefault().post(eventBusData);
                     }
