@@ -906,7 +906,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
         if (currentWatch == null) {
             return;
         }
-        HomePageEvent event = new HomePageEvent(4);
+        HomePageEvent event = new HomePageEvent(HomePageEvent.VACATION_GUARD_SWITCH_CHANGE);
         event.setData(helper.toHomePageData(currentWatch));
         event.setWatchId(currentWatch.getWatchId());
         EventBus.getDefault().post(event);
