@@ -556,7 +556,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
 
         // A threshold of -1 means no limit: the digit row and update time are hidden and the
         // no-limit label is shown instead.
-        if (data.getThreshold() == -1) {
+        if (data.getThreshold() == NO_LIMIT) {
             rlFlowCount.setVisibility(View.INVISIBLE);
             topNoLimit.setVisibility(View.VISIBLE);
             topUpdateTime.setVisibility(View.INVISIBLE);
@@ -697,7 +697,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
      */
     private String formatThreshold(int thresholdSizeM) {
         // -1 is shown as the no-limit text instead of a size.
-        if (thresholdSizeM == -1) {
+        if (thresholdSizeM == NO_LIMIT) {
             return getResources().getString(R.string.not_limit_data_flow);
         }
         float k = 1024;
