@@ -24,6 +24,6 @@ public class TypeCondition extends BaseCondition {
     @Override
     public int getType() {
         // 未指定事件类型时返回999，否则返回0
-        return dataType == null || dataType.size() == 0 ? 999 : 0;
+        return dataType == null || dataType.size() == 0 ? TYPE_NONE : 0;
     }
 }
