@@ -144,7 +144,7 @@ public class ReportIntentService extends IntentService {
         LogUtil.i("bigdata delete data spent time [" + (sTime - start) + "] ms");
 
         List<DbRecord> list = ReportDao.getInstance().queryReportByStatus(
-                0, dataCount);
+                DbRecord.STATUS_NOT_REPORTED, dataCount);
 
         long eTime = SystemClock.elapsedRealtime();
 
