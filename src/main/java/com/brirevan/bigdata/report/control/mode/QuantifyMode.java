@@ -78,13 +78,13 @@ public class QuantifyMode implements IReportMode {
      * "abc" gives 100.
      */
     private long getQuantify(Object value) {
-        long quantify = 100;
+        long quantify = ReportCondition.DEFAULT_REPORT_QUANTITY;
         if (value != null) {
             try {
                 // Concatenating with "" lets any object be parsed through its toString().
                 quantify = (Long.parseLong(value + ""));
             } catch (Exception e) {
-                return 100; //  default
+                return ReportCondition.DEFAULT_REPORT_QUANTITY; //  default
             }
         }
         return quantify;
