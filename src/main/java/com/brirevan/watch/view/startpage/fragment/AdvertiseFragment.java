@@ -463,8 +463,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
                         "");
                 // 唤起第三方app
                 Intent viewIntent = new Intent();
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                viewIntent.addFlags(0x10000000);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 viewIntent.setAction("android.intent.action.VIEW");
                 viewIntent.addCategory("android.intent.category.DEFAULT");
                 viewIntent.setPackage(startPageParam.getThirdPackageName());
