@@ -393,8 +393,8 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
     private String resolveClassName(String className) {
         // Only this exact short name is remapped; any other name is passed to Class.forName
         // unchanged.
-        String HEALTHY_ACTIVITY = "classmode.ClassModeActivity";
-        if (className != null && HEALTHY_ACTIVITY.equals(className)) {
+        String CLASS_MODE_ACTIVITY = "classmode.ClassModeActivity";
+        if (className != null && CLASS_MODE_ACTIVITY.equals(className)) {
             // Devices that support multi-class mode open the chooser; others open the disable-time
             // settings page.
             if (FunSupportUtil.isSupportMultiClassMode(getActivity())) {
