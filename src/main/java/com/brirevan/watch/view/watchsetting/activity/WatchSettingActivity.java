@@ -81,7 +81,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
     private int pendingSwitchType;
     private List<TimeZone> timeZones;
 
-    private DaoListener daoListener3 = new DaoListener() {
+    private DaoListener daoListener = new DaoListener() {
         @Override
         public void onDataChanged(Object data) {
             if (data == null) {
@@ -113,7 +113,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so account-change callbacks only arrive
         // while the activity exists.
-        DaoObserver.regist(daoListener3);
+        DaoObserver.regist(daoListener);
         // Time zones must be loaded before initVar, because refreshSettingItems ends up iterating
         // this list in refreshZoneText.
         loadTimeZones();
@@ -138,7 +138,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
     protected void onDestroy() {
         // Listener and displayer are detached before super.onDestroy so no late callback reaches
         // views that are being torn down.
-        DaoObserver.unRegist(daoListener3);
+        DaoObserver.unRegist(daoListener);
         onlineStaController.removeOnlineStatusDisplayer(mOnlineStaDisplayer);
         super.onDestroy();
         if (null != bottomStatusView) {
