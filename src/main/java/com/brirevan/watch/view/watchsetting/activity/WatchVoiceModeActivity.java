@@ -342,7 +342,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             cancelAnimation();
             showCachedVoiceMode();
         } else {
-            presenter.requestVoiceModeData2(watchId);
+            presenter.requestVoiceModeData(watchId);
         }
     }
 
@@ -401,7 +401,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
                     ToastUtil.toastNormal(getString(R.string.voice_mode_app_net_fail), 0);
                     return;
                 }
-                presenter.requestVoiceModeData2(watchId);
+                presenter.requestVoiceModeData(watchId);
                 break;
             default:
                 break;

@@ -74,7 +74,7 @@ public class VoiceModePresenter extends BasePresenter<IVoiceModeView> {
                 });
     }
 
-    public void requestVoiceModeData2(String watchId){
+    public void requestVoiceModeData(String watchId){
         voiceModeService.requestVoiceModeData(watchId).
                 compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy")).
                 observeOn(AndroidSchedulers.mainThread()).
