@@ -809,14 +809,14 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                     return;
                 }
                 // The service's return value is used as the current step count.
-                int dealThumbDataNotificationWithServer = DailyExerciseServiceImpl.getInstance(mApplicationContext).dealThumbDataNotificationWithServer(dailyExerciseData);
+                int todaySteps = DailyExerciseServiceImpl.getInstance(mApplicationContext).dealThumbDataNotificationWithServer(dailyExerciseData);
                 //手表端会把当前的步数也传过来
                 CurStep curStep = new CurStep();
                 curStep.setCreateTime(event.getDailyExerciseData().getCreateTime());
                 LogUtil.d("-event.getDailyExerciseData()--time-" + TimeUtils.formatFromDesignTime("yyyy-MM-dd HH:mm:ss", dailyExerciseData.getCreateTime()));
                 String formatTime = helper.getFormatTime(event.getDailyExerciseData().getCreateTime());
                 updateTimeText.setText(formatTime);
-                curStep.setCurStep(dealThumbDataNotificationWithServer);
+                curStep.setCurStep(todaySteps);
                 curStep.setWatchId(watchId);
                 //重设当前的步数
                 weekData.get(6).setCreateTime(curStep.getCreateTime());
