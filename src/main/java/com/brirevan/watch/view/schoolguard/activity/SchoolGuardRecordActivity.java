@@ -817,8 +817,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         try {
             timeA = sdf.parse(strA).getTime();
             timeB = sdf.parse(strB).getTime();
-            long longb = timeA - timeB;//返回的是毫秒
-            if (longb >= 0) {
+            long diffMillis = timeA - timeB;//返回的是毫秒
+            if (diffMillis >= 0) {
                 return true;
             } else {
                 return false;
