@@ -696,11 +696,11 @@ public class ClassModeUtil {
     public static List<ClassModeLegalHoliday> transLegalHoliday(List<String> list,String times){
         if(list==null)return null;
         List<ClassModeLegalHoliday> legalHolidays=new ArrayList<>();
-        long lshi = Long.parseLong(times);
+        long createTime = Long.parseLong(times);
         for (int i = 0; i < list.size(); i++) {
             ClassModeLegalHoliday legalHoliday=new ClassModeLegalHoliday();
             legalHoliday.setLegalHoliday(list.get(i));
-            legalHoliday.setCreateTime(lshi);
+            legalHoliday.setCreateTime(createTime);
             legalHolidays.add(legalHoliday);
         }
         return legalHolidays;
