@@ -190,10 +190,10 @@ public class SchoolGuardHelper {
         Collections.sort(warns, new Comparator<SchoolGuardWarn>() {
             @Override
             public int compare(SchoolGuardWarn lhs, SchoolGuardWarn rhs) {
-                String str1 = lhs.getContent().substring(0, 5);
-                String str2 = rhs.getContent().substring(0, 5);
-                Date date1 = SgDataUtil.parseGuardTime(str1, 0);
-                Date date2 = SgDataUtil.parseGuardTime(str2, 0);
+                String lhsTime = lhs.getContent().substring(0, 5);
+                String rhsTime = rhs.getContent().substring(0, 5);
+                Date date1 = SgDataUtil.parseGuardTime(lhsTime, 0);
+                Date date2 = SgDataUtil.parseGuardTime(rhsTime, 0);
                 if (date1.after(date2)) {
                     return -1;
                 } else if (date1.before(date2)) {
