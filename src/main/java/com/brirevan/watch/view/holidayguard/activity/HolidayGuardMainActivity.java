@@ -957,12 +957,12 @@ public class HolidayGuardMainActivity extends BaseActivity {
         animatorSet = new AnimatorSet();
         outerRingAnime.setVisibility(View.VISIBLE);
         animCerterAnimIv.setVisibility(View.VISIBLE);
-        ObjectAnimator ro1 = ObjectAnimator.ofFloat(outerRingAnime, "rotation",359,0);
-        ro1.setDuration(1500L);
-        ro1.setInterpolator(new LinearInterpolator());
-        ro1.setRepeatCount(ValueAnimator.INFINITE);
-        ro1.setRepeatMode(ValueAnimator.RESTART);
-        animatorSet.play(ro1);
+        ObjectAnimator outerRingRotation = ObjectAnimator.ofFloat(outerRingAnime, "rotation",359,0);
+        outerRingRotation.setDuration(1500L);
+        outerRingRotation.setInterpolator(new LinearInterpolator());
+        outerRingRotation.setRepeatCount(ValueAnimator.INFINITE);
+        outerRingRotation.setRepeatMode(ValueAnimator.RESTART);
+        animatorSet.play(outerRingRotation);
         animatorSet.start();
     }
 
