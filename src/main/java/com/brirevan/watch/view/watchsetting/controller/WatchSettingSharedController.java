@@ -42,7 +42,6 @@ public class WatchSettingSharedController {
             return false;
         }
         // An unsaved watch defaults to on; an empty id instead reports off.
-        boolean on = sharedTool.getBoolean(WatchSettingFinalParams.STRING_KEY.CURRENT_WIFI_SWITCH + watchId,true);
-        return on;
+        return sharedTool.getBoolean(WatchSettingFinalParams.STRING_KEY.CURRENT_WIFI_SWITCH + watchId,true);
     }
 }
