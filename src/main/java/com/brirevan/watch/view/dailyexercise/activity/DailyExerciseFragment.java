@@ -30,8 +30,7 @@ public class DailyExerciseFragment extends HomeBaseFragment implements View.OnCl
         dailyExerciseController = new DailyExerciseController();
         // The context is cast to Activity, so this fragment must be hosted by an Activity; 1 marks
         // the fragment host, where the activity passes 0.
-        View rootView = dailyExerciseController.inflateView(((Activity) context), 1);
-        return rootView;
+        return dailyExerciseController.inflateView(((Activity) context), 1);
     }
 
     @Override
