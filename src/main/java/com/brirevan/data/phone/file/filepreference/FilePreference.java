@@ -169,8 +169,7 @@ public class FilePreference {
      * @return Editor
      */
     public Editor edit(){
-        Editor editor = new Editor();
-        return editor ;
+        return new Editor();
     }
 
     /**
