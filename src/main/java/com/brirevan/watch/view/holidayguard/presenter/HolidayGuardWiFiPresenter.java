@@ -401,9 +401,8 @@ public class HolidayGuardWiFiPresenter {
         Collections.sort(newList, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
-                int state = compareByLevel((WiFiInfo) lhs,
+                return compareByLevel((WiFiInfo) lhs,
                         (WiFiInfo) rhs);
-                return state;
             }
 
             /**
