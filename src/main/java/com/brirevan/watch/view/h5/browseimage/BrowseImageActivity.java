@@ -79,8 +79,8 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
      * 初始化控件
      */
     private void findViewsAndSetListener() {
-        viewPager = (ViewPager) findView(R.id.pager);
-        pagerPositionTv = (TextView) findView(R.id.pager_position);
+        viewPager = findView(R.id.pager);
+        pagerPositionTv = findView(R.id.pager_position);
 
         // A tap anywhere on the pager closes the viewer.
         viewPager.setOnClickListener(this);
