@@ -120,12 +120,12 @@ public class DataFlowLimitPresenter extends BasePresenter<IDataFlowLimitView> {
             }
             // From 1024 to 1024*1024-1 the value is divided by 1024, e.g. 1536 gives "1.5G".
             if (limit < (float)(1024 * 1024)){
-                float cc = (float)(limit / 1024.0f);
+                float cc = limit / 1024.0f;
                 return (nf.format(cc)) + "G";
             }else {
                 // The "T" case also divides by 1024 only, so 1048576 gives "1,024T" in a locale
                 // that groups digits.
-                float cc = (float)(limit / 1024.0f);
+                float cc = limit / 1024.0f;
                 return (nf.format(cc)) + "T";
             }
         }
