@@ -1089,7 +1089,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
      */
     private void setScroll(int dy) {
         mHeader.setTranslationY(Math.max(-dy, mMinHeaderTranslation));
-        float headerTranslationPercentage = (float) mHeader.getTranslationY()
+        float headerTranslationPercentage = mHeader.getTranslationY()
                 / mMinHeaderTranslation;
 
         applyParallaxTransform(statusIcon, getActionAlpha(),
