@@ -139,7 +139,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
         // Markloc is parsed once and reused for both records. When the module switch shows display
         // 0 and a marked location exists, both addresses read "near siteName" in place of the
         // stored addresses.
-        Map map = (Map)JSONUtil.toCollection(info.getMarkLoc(), Map.class, String.class, String.class);
+        Map map = JSONUtil.toCollection(info.getMarkLoc(), Map.class, String.class, String.class);
 
         String address1;
         if (null != moduleSwitch && null != moduleSwitch.getDisplay() && moduleSwitch.getDisplay() == 0 && null != map) {
