@@ -39,14 +39,14 @@ public class SchoolGuardWifiAdapter extends BaseListAdapter<WifiItem> {
         int isSelect = item.getIsSelect();
         boolean isFirst = item.isFirst();
         int wifiSource = item.getWifiSource();
-        TextView mwifiname = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_sg_wifi_item_name);
+        TextView mwifiname = ViewHolder.findCachedView(convertView, R.id.tv_sg_wifi_item_name);
         mwifiname.setText(item.getSSID());
 
-        TextView linstatus = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_sg_wifi_item_conn);
-        ImageView isSelectIv = (ImageView) ViewHolder.findCachedView(convertView, R.id.iv_sg_status);
-        ImageView iv_sg_wifi_item_level = (ImageView) ViewHolder.findCachedView(convertView, R.id.iv_sg_wifi_item_level);
-        RelativeLayout rlWifiSource = (RelativeLayout) ViewHolder.findCachedView(convertView, R.id.rl_wifi_source);
-        TextView wifiSourceTv = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_wifi_source);
+        TextView linstatus = ViewHolder.findCachedView(convertView, R.id.tv_sg_wifi_item_conn);
+        ImageView isSelectIv = ViewHolder.findCachedView(convertView, R.id.iv_sg_status);
+        ImageView iv_sg_wifi_item_level = ViewHolder.findCachedView(convertView, R.id.iv_sg_wifi_item_level);
+        RelativeLayout rlWifiSource = ViewHolder.findCachedView(convertView, R.id.rl_wifi_source);
+        TextView wifiSourceTv = ViewHolder.findCachedView(convertView, R.id.tv_wifi_source);
         if (listView != null) {
             // Checked state is read at position + 1, which matches a ListView with one header row.
             if (listView.isItemChecked(position + 1)) {
