@@ -34,10 +34,10 @@ public class SchoolGuardRecordAdapter extends BaseListAdapter<SchoolGuardWarn> {
             convertView = mInflater.inflate(R.layout.sg_record_list_item, parent, false);
         }
         SchoolGuardWarn item = dataList.get(position);
-        TextView tv_content = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_sg_record_content);
+        TextView tv_content = ViewHolder.findCachedView(convertView, R.id.tv_sg_record_content);
         tv_content.setText(item.getContent());
-        RelativeLayout rl_icon = (RelativeLayout) ViewHolder.findCachedView(convertView, R.id.rl_sg_record_icon);
-        TextView tv_address = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_sg_record_exception);
+        RelativeLayout rl_icon = ViewHolder.findCachedView(convertView, R.id.rl_sg_record_icon);
+        TextView tv_address = ViewHolder.findCachedView(convertView, R.id.tv_sg_record_exception);
 
         //校园守护列表记录显示位置/字周围信息开关
         ModuleSwitch moduleSwitchByModuleFromDB = ModuleSwitchApi.getModuleSwitchByModuleFromDB(59, context);
