@@ -262,7 +262,7 @@ public class ClassModeActivity extends BabySetBaseActivity {
 
     @Override
     protected void onSwitchFailed() {
-        ToastUtil.toastFail(R.string.phone_no_internet, 0);
+        ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
         refreshCurrentWatch();
     }
 
@@ -351,7 +351,7 @@ public class ClassModeActivity extends BabySetBaseActivity {
                         } else {
                             ClassModeBeh.reportClassModeEvent(ClassModeActivity.this, 4, null);
                         }
-                        ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+                        ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
@@ -411,7 +411,7 @@ public class ClassModeActivity extends BabySetBaseActivity {
                 // set instead of calling the server.
                 if (classMode != null && SWITCH_OPEN == switchType && !ClassModeUtil.isOpenSwitch(classMode.getAmSwitch())
                         && !ClassModeUtil.isOpenSwitch(classMode.getPmSwitch()) && !ClassModeUtil.isOpenSwitch(classMode.getNmSwitch())) {
-                    ToastUtil.toastNormal(R.string.class_mode_set_time_tip, 0);
+                    ToastUtil.toastNormal(R.string.class_mode_set_time_tip, ToastUtil.LENGTH_SHORT);
                     // 用户手动全部关闭，需要打开
                     startTimeActivity(false, classMode.getClassId(),true);
                     return;
