@@ -443,9 +443,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
         if (NetStatusUtil.isConnectToNet(this)) {
             // A connected device that failed gets a server-side failure message; no connection
             // gets the no-internet message.
-            ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+            ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastFail(R.string.phone_no_internet, 0);
+            ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
         }
         refreshSwitchState();
     }
@@ -490,9 +490,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     @Override
     protected void onAlternateUpdateFailed(CodeWapper codeWapper) {
         if (NetStatusUtil.isConnectToNet(this)) {
-            ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+            ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastFail(R.string.phone_no_internet, 0);
+            ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
         }
         skipCallSwitchChange = true;
         refreshSwitchState();
