@@ -454,7 +454,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                 if (!NetStatusUtil.isConnectToNet(mApplicationContext)) {
                     refreshLayout.refreshComplete(false);
                     ToastUtil.toastFail(mActivity.getResources()
-                            .getString(R.string.phone_no_internet), 0);
+                            .getString(R.string.phone_no_internet), ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 //下拉刷新后执行上线业务
@@ -865,7 +865,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
                         ToastUtil.toastNormal(mActivity.getResources()
-                                .getString(R.string.daily_exercise_fail) + "(" + codeWapper.code + ")", 0);
+                                .getString(R.string.daily_exercise_fail) + "(" + codeWapper.code + ")", ToastUtil.LENGTH_SHORT);
                         //刷新结束
                         refreshLayout.refreshComplete(false);
                     }
@@ -1136,7 +1136,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                     public void onHttpError(HttpBusinessException exception, CodeWapper error) {
                         super.onHttpError(exception, error);
                         ToastUtil.toastNormal(mActivity.getResources()
-                                .getString(R.string.daily_exercise_fail) + "(" + error.code + ")", 0);
+                                .getString(R.string.daily_exercise_fail) + "(" + error.code + ")", ToastUtil.LENGTH_SHORT);
                         dayGoal = 8000;
                         String dayGoalText = mActivity.getString(R.string.daily_exercise_today_goal) + dayGoal;
                         goalStepText.setText(dayGoalText);
@@ -1825,7 +1825,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                     public void onHttpError(HttpBusinessException exception, CodeWapper error) {
                         super.onHttpError(exception, error);
                         ToastUtil.toastNormal(mActivity.getResources()
-                                .getString(R.string.daily_exercise_praise_fail) + "(" + error.code + ")", 0);
+                                .getString(R.string.daily_exercise_praise_fail) + "(" + error.code + ")", ToastUtil.LENGTH_SHORT);
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
 
@@ -1833,7 +1833,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                     public void onNext(String s) {
                         super.onNext(s);
                         LogUtil.d("dev", "sendPraise onNext 异步方法调用");
-                        ToastUtil.toastNormal(R.string.daily_exercise_praise_success, 0);
+                        ToastUtil.toastNormal(R.string.daily_exercise_praise_success, ToastUtil.LENGTH_SHORT);
                         DialogUtil.dismissDialog(mLoadingDialog);
                         DailyExerciseBeh.record(mApplicationContext, 3, null);
                         thumbUpCount = 1;
@@ -1908,7 +1908,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                 if (thumbUpCount == 0) {
                     sendPraise();
                 } else {
-                    ToastUtil.toastNormal(R.string.daily_exercise_has_praised, 0);
+                    ToastUtil.toastNormal(R.string.daily_exercise_has_praised, ToastUtil.LENGTH_SHORT);
                 }
             } else if (v.getId() == R.id.rl_progress_inside) {
                 DailyExerciseBeh.record(mApplicationContext, 6, null);
@@ -1922,10 +1922,10 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
         } else {
             if (v.getId() == R.id.rl_share) {
                 ToastUtil.toastNormal(mActivity.getResources()
-                        .getString(R.string.daily_exercise_not_allow_share), 0);
+                        .getString(R.string.daily_exercise_not_allow_share), ToastUtil.LENGTH_SHORT);
             } else if (v.getId() == R.id.rl_praise) {
                 ToastUtil.toastNormal(mActivity.getResources()
-                        .getString(R.string.daily_exercise_not_allow_share), 0);
+                        .getString(R.string.daily_exercise_not_allow_share), ToastUtil.LENGTH_SHORT);
             } else if (v.getId() == R.id.rl_circle_inside) {
                 if (FunSupportUtil.is4GWatch(mApplicationContext)) {
                     WatchAppManagerApi.startWatchAppManagerMainActivity(mActivity);
@@ -1937,7 +1937,7 @@ public class DailyExerciseController implements View.OnClickListener, IDailyExer
                 }
             } else if (v.getId() == R.id.tv_titleBarView_right) {
                 ToastUtil.toastNormal(mActivity.getResources()
-                        .getString(R.string.daily_exercise_not_allow_share), 0);
+                        .getString(R.string.daily_exercise_not_allow_share), ToastUtil.LENGTH_SHORT);
             }
         }
     }
