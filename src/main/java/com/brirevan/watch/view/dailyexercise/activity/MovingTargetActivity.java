@@ -428,7 +428,7 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
     private void saveTarget() {
         // Without a network connection the save stops before the loading dialog appears.
         if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
-            ToastUtil.toastNormal(getResources().getString(R.string.phone_no_internet), 1);
+            ToastUtil.toastNormal(getResources().getString(R.string.phone_no_internet), ToastUtil.LENGTH_LONG);
             return;
         }
 
@@ -447,7 +447,7 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
                         ToastUtil.toastNormal(getApplicationContext().getString
-                                (R.string.daily_exercise_update_fail) + "(" + codeWapper.code + ")", 0);
+                                (R.string.daily_exercise_update_fail) + "(" + codeWapper.code + ")", ToastUtil.LENGTH_SHORT);
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
 
