@@ -321,7 +321,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
                 // follows.
                 if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
                     pullRefreshLayout.refreshComplete(false);
-                    ToastUtil.toastFail(getResources().getString(R.string.flow_help_net_error), 0);
+                    ToastUtil.toastFail(getResources().getString(R.string.flow_help_net_error), ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 refreshing = true;
@@ -398,7 +398,7 @@ public class FlowHelpMainActivity extends BaseActivity implements FlowHelpManage
         presenter.loadControl(watchId);
         // The load is always started; the toast only warns when there is no network.
         if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
-            ToastUtil.toastFail(getResources().getString(R.string.flow_help_net_error_first), 0);
+            ToastUtil.toastFail(getResources().getString(R.string.flow_help_net_error_first), ToastUtil.LENGTH_SHORT);
         }
     }
 
