@@ -157,7 +157,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
      */
     private void handleThresholdSelect(int eventType) {
         if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastUtil.toastFail(R.string.phone_no_internet, 0);
+            ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
             return;
         }
         double totalThreshold = controlBean.getThreshold();
@@ -230,10 +230,10 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
                         DialogUtil.dismissDialog(dialog);
                         handleThresholdSelect(TYPE_EDIT);
                     } else {
-                        ToastUtil.toastNormal(getResources().getString(R.string.flow_help_toast), 0);
+                        ToastUtil.toastNormal(getResources().getString(R.string.flow_help_toast), ToastUtil.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.toastNormal(getResources().getString(R.string.flow_help_toast), 0);
+                    ToastUtil.toastNormal(getResources().getString(R.string.flow_help_toast), ToastUtil.LENGTH_SHORT);
                 }
             }
         });
