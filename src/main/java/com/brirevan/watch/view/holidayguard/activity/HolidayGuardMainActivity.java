@@ -849,7 +849,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
         // A guard without a usable Wi-Fi name and MAC cannot be toggled. Reloading local data puts
         // the checkbox back to its stored state.
         if(TextUtils.isEmpty(selectedSet.getWifiName()) || "null".equals(selectedSet.getWifiName()) || TextUtils.isEmpty(selectedSet.getWifiMac())){
-            ToastUtil.toastNormal(R.string.holiday_guard_wifi_notallow_null,0);
+            ToastUtil.toastNormal(R.string.holiday_guard_wifi_notallow_null,Toast.LENGTH_SHORT);
             loadLocalData(0);
         }else {
             if (selectedSet.getGuardStatus() == 1) {
