@@ -322,12 +322,12 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 		case R.id.tv_hg_save:
 			// 保存
 			if (!BusinessUtil.isConnectToNet(this)) {
-				ToastUtil.toastFail(getString(R.string.timed_reminder_not_connect_net), 0);
+				ToastUtil.toastFail(getString(R.string.timed_reminder_not_connect_net), ToastUtil.LENGTH_SHORT);
 				return;
 			}
 			LogUtil.d("------week------" + week);
 			if (week == 0){
-				ToastUtil.toastNormal(getString(R.string.sg_repeat_week_null), 0);
+				ToastUtil.toastNormal(getString(R.string.sg_repeat_week_null), ToastUtil.LENGTH_SHORT);
 			}else{
 				validateAndSave();
 			}
@@ -348,7 +348,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 			HolidayGuardBeh.reportHolidayGuard(this, 2);
 			// 删除
 			if (!BusinessUtil.isConnectToNet(this)) {
-				ToastUtil.toastFail(R.string.holiday_guard_not_connect_net, 0);
+				ToastUtil.toastFail(R.string.holiday_guard_not_connect_net, ToastUtil.LENGTH_SHORT);
 			} else {
 				showDeleteDialog();
 			}
@@ -527,14 +527,14 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 	 */
 	private boolean validateInput(){
 		if(TextUtils.isEmpty(wifiName)){
-			ToastUtil.toastNormal(getString(R.string.holiday_guard_wifi_notallow_null), 0);// 家的wifi名称不能为空！
+			ToastUtil.toastNormal(getString(R.string.holiday_guard_wifi_notallow_null), ToastUtil.LENGTH_SHORT);// 家的wifi名称不能为空！
 			return false;
 		}
 		if(holidayGuardHelper.getRawDurationMillis(beginHour, beginMinute, endHour, endMinute) == 0){
-			ToastUtil.toastNormal(getString(R.string.holiday_guard_setting_notice103), 0);// 开始不能等于结束时间
+			ToastUtil.toastNormal(getString(R.string.holiday_guard_setting_notice103), ToastUtil.LENGTH_SHORT);// 开始不能等于结束时间
 			return false;
 		}else if(holidayGuardHelper.getRawDurationMillis(beginHour, beginMinute, endHour, endMinute) < 0){
-			ToastUtil.toastNormal(getString(R.string.holiday_guard_setting_notice101), 0);// 开始时间不能大于结束时间
+			ToastUtil.toastNormal(getString(R.string.holiday_guard_setting_notice101), ToastUtil.LENGTH_SHORT);// 开始时间不能大于结束时间
 			return false;
 		}else if(holidayGuardHelper.getDurationMillis(beginHour, beginMinute, endHour, endMinute) <= 28800000L
 				&& holidayGuardHelper.getDurationMillis(beginHour, beginMinute, endHour, endMinute) != 28800000L){
@@ -578,11 +578,11 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 						// Codes 1109 and 1003 get their own messages with the code appended. Every
 						// other error shows the generic network failure.
 						if(codeWapper.code==1109){
-							ToastUtil.toastNormal(getString(R.string.holiday_guard_over_limit)+codeWapper.code+")", 0);
+							ToastUtil.toastNormal(getString(R.string.holiday_guard_over_limit)+codeWapper.code+")", ToastUtil.LENGTH_SHORT);
 						}else if(codeWapper.code==1003){
-							ToastUtil.toastFail(getString(R.string.holiday_guard_save_net_error_fail)+codeWapper.code+")", 0);
+							ToastUtil.toastFail(getString(R.string.holiday_guard_save_net_error_fail)+codeWapper.code+")", ToastUtil.LENGTH_SHORT);
 						}else{
-							ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+							ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
 						}
 						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 16);
 					}
@@ -607,7 +607,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 					@Override
 					public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
 						super.onHttpError(e, codeWapper);
-						ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+						ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
 						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 20);
 					}
 				});
@@ -632,7 +632,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 					@Override
 					public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
 						super.onHttpError(e, codeWapper);
-						ToastUtil.toastNormal(getString(R.string.holiday_guard_delete_fail)+codeWapper.code+")", 0);
+						ToastUtil.toastNormal(getString(R.string.holiday_guard_delete_fail)+codeWapper.code+")", ToastUtil.LENGTH_SHORT);
 						HolidayGuardBeh.reportHolidayGuard(HolidayGuardSettingActivity.this, 18);
 					}
 				});
