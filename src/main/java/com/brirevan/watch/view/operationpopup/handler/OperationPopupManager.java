@@ -290,7 +290,7 @@ public class OperationPopupManager {
         } catch (Exception e) {
             LogUtil.w(TAG, "2 ---> 找不到该页面 !");
             // Both routes failed, so only a toast tells the user. The popup is left open.
-            ToastUtil.toastNormal(R.string.can_not_find_page,0);
+            ToastUtil.toastNormal(R.string.can_not_find_page,ToastUtil.LENGTH_SHORT);
             LogUtil.e(e);
         }
     }
