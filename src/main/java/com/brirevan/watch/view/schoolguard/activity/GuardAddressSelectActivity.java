@@ -467,9 +467,9 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
             // Without a fix there is nothing to edit. Type 3 gets no toast, only the log line.
             if (currentLatLng == null) {
                 if (addressType == 0) {
-                    ToastUtil.toastNormal(R.string.fetch_watch_location_failed, 0);
+                    ToastUtil.toastNormal(R.string.fetch_watch_location_failed, ToastUtil.LENGTH_SHORT);
                 } else if (addressType == 1) {
-                    ToastUtil.toastNormal(R.string.fetch_phone_location_failed, 0);
+                    ToastUtil.toastNormal(R.string.fetch_phone_location_failed, ToastUtil.LENGTH_SHORT);
                 }
                 LogUtil.e(TAG, "经纬度为空");
                 return;
@@ -609,7 +609,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
                         // error still falls back to the stored location.
                         if(codeWapper.code == 1003){
                             if (AppActivityManager.getInstance().isTopActivity(GuardAddressSelectActivity.class)) {
-                                ToastUtil.toastFail(R.string.location_locate_fail_mobile_problem, 0);
+                                ToastUtil.toastFail(R.string.location_locate_fail_mobile_problem, ToastUtil.LENGTH_SHORT);
                             }
                         }else {
                             LogUtil.e(TAG, "other error code:" + codeWapper);
@@ -696,7 +696,7 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
         if (basePoiSearchResult == null || !basePoiSearchResult.isSuccess()) {
             if (AppActivityManager.getInstance().isTopActivity(GuardAddressSelectActivity.class)) {
                 LogUtil.d("GuardAddressSelectActivity is TopActivity");
-                ToastUtil.toastFail(R.string.address_search_nearby_fail_tip, 0);
+                ToastUtil.toastFail(R.string.address_search_nearby_fail_tip, ToastUtil.LENGTH_SHORT);
             }
         } else {
             List<BaseMapPoiItem> poiItems = basePoiSearchResult.getPoiList();
@@ -769,17 +769,17 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
                     break;
                 case MSG_LOCATE_FAIL:
                     LogUtil.d(TAG, "LOCATE_FAIL");
-                    ToastUtil.toastFail(R.string.location_locate_fail_other_problem, 0);
+                    ToastUtil.toastFail(R.string.location_locate_fail_other_problem, ToastUtil.LENGTH_SHORT);
                     activity.stopLocating();
                     break;
                 case MSG_LOCATE_NETWORK_ERROR:
                     LogUtil.d(TAG, "LOCATE_ERROR_NETWORK");
-                    ToastUtil.toastFail(R.string.location_locate_fail_other_problem, 0);
+                    ToastUtil.toastFail(R.string.location_locate_fail_other_problem, ToastUtil.LENGTH_SHORT);
                     activity.stopLocating();
                     break;
                 case MSG_LOCATE_WATCH_PROBLEM:
                     LogUtil.d(TAG, "LOCATE_WATCH_PROBLEM");
-                    ToastUtil.toastFail(R.string.location_locate_fali_watch_problem, 0);
+                    ToastUtil.toastFail(R.string.location_locate_fali_watch_problem, ToastUtil.LENGTH_SHORT);
                     activity.stopLocating();
                     break;
                 case MSG_REQUEST_LOCATION:
