@@ -140,17 +140,17 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
 
                     case MSG_LOCATE_FAIL:
                         LogUtil.d(TAG, "LOCATE_FAIL");
-                        ToastUtil.toastFail(R.string.location_locate_fail_other_problem, 0);
+                        ToastUtil.toastFail(R.string.location_locate_fail_other_problem, ToastUtil.LENGTH_SHORT);
                         break;
 
                     case MSG_LOCATE_ERROR_NETWORK:
                         LogUtil.d(TAG, "LOCATE_ERROR_NETWORK");
-                        ToastUtil.toastFail(R.string.location_locate_fail_other_problem, 0);
+                        ToastUtil.toastFail(R.string.location_locate_fail_other_problem, ToastUtil.LENGTH_SHORT);
                         break;
 
                     case MSG_LOCATE_WATCH_PROBLEM:
                         LogUtil.d(TAG, "LOCATE_WATCH_PROBLEM");
-                        ToastUtil.toastFail(R.string.location_locate_fali_watch_problem, 0);
+                        ToastUtil.toastFail(R.string.location_locate_fali_watch_problem, ToastUtil.LENGTH_SHORT);
                         break;
 
                     case MSG_REQUEST_LOCATION:
@@ -716,7 +716,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                         LogUtil.e(TAG, "error code:" + codeWapper);
                         //手机网络问题
                         if (codeWapper.code == 1003) {
-                            ToastUtil.toastFail(R.string.location_locate_fail_mobile_problem, 0);
+                            ToastUtil.toastFail(R.string.location_locate_fail_mobile_problem, ToastUtil.LENGTH_SHORT);
                         } else {
                             LogUtil.e(TAG, "other error code:" + codeWapper);
                         }
@@ -855,7 +855,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                 LogUtil.i(TAG, "搜索结果为空" + result);
             }
         } else {
-            ToastUtil.toastNormal(R.string.address_search_nearby_fail_tip, 0);
+            ToastUtil.toastNormal(R.string.address_search_nearby_fail_tip, ToastUtil.LENGTH_SHORT);
         }
 
     }
