@@ -709,7 +709,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
-                        ToastUtil.toastNormal(getString(R.string.get_wifi_fail) + "(" + codeWapper.code + ")", 0);
+                        ToastUtil.toastNormal(getString(R.string.get_wifi_fail) + "(" + codeWapper.code + ")", ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
@@ -767,7 +767,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
     }
 
     private void finishActivity() {
-        ToastUtil.toastNormal(R.string.sg_wifi_select_success, 0);
+        ToastUtil.toastNormal(R.string.sg_wifi_select_success, ToastUtil.LENGTH_SHORT);
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
         back();
@@ -807,7 +807,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
                         public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                             super.onHttpError(e, codeWapper);
                             DialogUtil.dismissDialog(mLoadingDialog);
-                            ToastUtil.toastFail(getString(R.string.sg_wifi_update_fail) + "(" + codeWapper.code + ")", 0);
+                            ToastUtil.toastFail(getString(R.string.sg_wifi_update_fail) + "(" + codeWapper.code + ")", ToastUtil.LENGTH_SHORT);
                         }
                     });
         }
