@@ -561,7 +561,7 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
         // The network check comes before the loading dialog is shown, so an offline tap never
         // leaves a spinner up.
         if (!TimedReminderUtil.isConnectToNet(this)) {
-            ToastUtil.toastFail(R.string.timed_reminder_not_connect_net,0);
+            ToastUtil.toastFail(R.string.timed_reminder_not_connect_net,ToastUtil.LENGTH_SHORT);
             return;
         }
         deleteTimedReminder();
@@ -661,19 +661,19 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
     private void onSaveClick() {
         if (TimedReminderUtil.isFastDoubleClick(null)) return;
         if (!TimedReminderUtil.isConnectToNet(this)) {
-            ToastUtil.toastFail(R.string.timed_reminder_not_connect_net,0);
+            ToastUtil.toastFail(R.string.timed_reminder_not_connect_net,ToastUtil.LENGTH_SHORT);
             return;
         }
         // A reminder with no repeat days is rejected before any conflict check.
         if(week==0){
-            ToastUtil.toastNormal(R.string.timed_reminder_setting_null,0);
+            ToastUtil.toastNormal(R.string.timed_reminder_setting_null,ToastUtil.LENGTH_SHORT);
             return;
         }
         // An empty string means no conflict. Otherwise the returned time text is prefixed to the
         // duplicate-time message.
         String hour = checkTimeConflict();
         if (!TextUtils.isEmpty(hour)) {
-            ToastUtil.toastNormal(hour+getResources().getString(R.string.timed_reminder_time_repeat),0);
+            ToastUtil.toastNormal(hour+getResources().getString(R.string.timed_reminder_time_repeat),ToastUtil.LENGTH_SHORT);
             return;
         }
         // The off-time warning applies only to enabled reminders. Confirming it saves anyway.
@@ -927,23 +927,23 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
         // 1105 shows the conflict message. 1109 shows the maximum-count message with the code in
         // brackets. Any other code shows a network or phone-offline message with the code.
         if (codeWapper.code == 1105) {
-            ToastUtil.toastNormal(getResources().getString(R.string.timed_reminder_set_conflict),0);
+            ToastUtil.toastNormal(getResources().getString(R.string.timed_reminder_set_conflict),ToastUtil.LENGTH_SHORT);
             return;
         }
         if(codeWapper.code == 1109){
             ToastUtil.toastNormal(getResources().getString(R.string.timed_reminder_over_max_number)+
                     getResources().getString(R.string.left_bracket)+codeWapper.code+
-                    getResources().getString(R.string.right_bracket),0);
+                    getResources().getString(R.string.right_bracket),ToastUtil.LENGTH_SHORT);
             return;
         }
         if (TimedReminderUtil.isConnectToNet(getApplicationContext())) {
             ToastUtil.toastFail(getResources().getString(R.string.fail_connect_internet)+
                             getResources().getString(R.string.left_bracket)+codeWapper.code+
-                            getResources().getString(R.string.right_bracket),0);
+                            getResources().getString(R.string.right_bracket),ToastUtil.LENGTH_SHORT);
         } else {
             ToastUtil.toastFail(getResources().getString(R.string.phone_no_internet)+
                             getResources().getString(R.string.left_bracket)+codeWapper.code+
-                            getResources().getString(R.string.right_bracket),0);
+                            getResources().getString(R.string.right_bracket),ToastUtil.LENGTH_SHORT);
         }
     }
 
