@@ -135,7 +135,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             // isChange with the watch offline means the change may not have reached the watch, so
             // the user is told.
             if (isChange && !isWatchOnLine) {
-                ToastUtil.toastNormal(R.string.voice_mode_watch_net_fail, 0);
+                ToastUtil.toastNormal(R.string.voice_mode_watch_net_fail, ToastUtil.LENGTH_SHORT);
             }
             if (dataBean != null) {
                 showVoiceModeData(dataBean);
@@ -398,7 +398,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.bt_load_again:
                 if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
-                    ToastUtil.toastNormal(getString(R.string.voice_mode_app_net_fail), 0);
+                    ToastUtil.toastNormal(getString(R.string.voice_mode_app_net_fail), ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 presenter.requestVoiceModeData(watchId);
@@ -510,9 +510,9 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
      */
     private void showNetError() {
         if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
-            ToastUtil.toastNormal(getString(R.string.voice_mode_app_net_fail), 0);
+            ToastUtil.toastNormal(getString(R.string.voice_mode_app_net_fail), ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastNormal(getString(R.string.net_error_warn), 0);
+            ToastUtil.toastNormal(getString(R.string.net_error_warn), ToastUtil.LENGTH_SHORT);
         }
     }
 }
