@@ -82,7 +82,7 @@ public class DataFlowLimitAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if(!NetworkUtil.isNetworkConnected(mContext)){
-                    ToastUtil.toastFail(R.string.phone_no_internet, 0);
+                    ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 // A click only records the index and does not call notifyDataSetChanged, so the
