@@ -108,7 +108,7 @@ public class WatchVoiceModeAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.isNetworkConnected(mContext)) {
-                    ToastUtil.toastNormal(R.string.voice_mode_app_net_fail, 0);
+                    ToastUtil.toastNormal(R.string.voice_mode_app_net_fail, ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 // Tapping the row that is already selected does nothing, so the listener fires
