@@ -830,7 +830,7 @@ public class H5CommonApi {
                     if (requestCode == 1000 && data != null) {
                         String content = data.getStringExtra("qr_code_result");
                         LogUtil.i(TAG, "获得二维码扫描结果 : " + content);
-                        handler.complete(JsResponseUtil.successWithData((Object) content).toJSON());
+                        handler.complete(JsResponseUtil.successWithData(content).toJSON());
                     } else {
                         handler.complete(JsResponseUtil.failure().toJSON());
                         LogUtil.e(TAG, "错误的onActivityResult回调");
@@ -844,7 +844,7 @@ public class H5CommonApi {
                     if (requestCode == 1000 && data != null) {
                         String content = data.getStringExtra("qr_code_result");
                         LogUtil.i(TAG, "获得二维码扫描结果 : " + content);
-                        handler.complete(JsResponseUtil.successWithData((Object) content).toJSON());
+                        handler.complete(JsResponseUtil.successWithData(content).toJSON());
                     } else {
                         handler.complete(JsResponseUtil.failure().toJSON());
                         LogUtil.e(TAG, "错误的onActivityResult回调");
