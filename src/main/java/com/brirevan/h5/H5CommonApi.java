@@ -170,9 +170,9 @@ public class H5CommonApi {
     private void showToast(ToastData toastData) {
         String msg = toastData.getMsg();
         if (toastData.getLengthType() == 2) {
-            ToastUtil.toastNormal(msg, 0);
+            ToastUtil.toastNormal(msg, ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastNormal(msg, 0);
+            ToastUtil.toastNormal(msg, ToastUtil.LENGTH_SHORT);
         }
     }
 
