@@ -242,7 +242,7 @@ public class TcpTaskClient extends TaskClient {
         } catch (Throwable throwable) {
             LogUtil.e(TAG, "data format error:" + Arrays.toString(bytes));
             //收到脏数据关闭连接
-            connection.disconnect(3);
+            connection.disconnect(Connection.TLV_PARSE_ERROR);
         }
         return entity;
     }
@@ -251,7 +251,7 @@ public class TcpTaskClient extends TaskClient {
     public void close() {
         // Code 4 marks a deliberate close, as opposed to code 3, which is used when dirty data is
         // received.
-        connection.disconnect(4);
+        connection.disconnect(Connection.CLOSE);
     }
 
 
@@ -303,7 +303,7 @@ public class TcpTaskClient extends TaskClient {
                 String errMsg = "tlv error when secretKey is null.";
                 ExceptionUtils.e(TAG, errMsg);
                 //收到脏数据关闭连接
-                connection.disconnect(3);
+                connection.disconnect(Connection.TLV_PARSE_ERROR);
             } else {
                 EncryptWapper wapper = (EncryptWapper) entity;
                 byte[] data = EncryptUtil.decrypt(wapper.getPayload(), this.secretKey);
@@ -313,7 +313,7 @@ public class TcpTaskClient extends TaskClient {
                 } catch (Throwable throwable) {
                     LogUtil.e(TAG, throwable);
                     //收到脏数据关闭连接
-                    connection.disconnect(3);
+                    connection.disconnect(Connection.TLV_PARSE_ERROR);
                 }
 
             }
@@ -328,7 +328,7 @@ public class TcpTaskClient extends TaskClient {
                 String errMsg = "a strange error happened:" + entity;
                 ExceptionUtils.e(TAG, errMsg);
                 //收到脏数据关闭连接
-                connection.disconnect(3);
+                connection.disconnect(Connection.TLV_PARSE_ERROR);
             }
         }
         return pushResponse;
