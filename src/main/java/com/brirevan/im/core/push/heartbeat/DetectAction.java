@@ -107,11 +107,11 @@ public class DetectAction implements Action {
     @Override
     public void disconnect(Context context, int reason) {
         LogUtil.d(TAG, "disconnect for  heartbeat，reason: " + reason);
-        if (reason == 3
-                || reason == 2) {
-            connection.disconnect(2);
+        if (reason == DISCONNECT_REASON_EXTRA
+                || reason == DISCONNECT_REASON_SHORT) {
+            connection.disconnect(Connection.EXTRA_HEARTBEAT_TIMEOUT);
         } else {
-            connection.disconnect(1);
+            connection.disconnect(Connection.NORMAL_HEARTBEAT_TIMEOUT);
         }
     }
 
