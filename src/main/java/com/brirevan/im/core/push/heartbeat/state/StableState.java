@@ -113,7 +113,7 @@ public class StableState extends HeartBaseState {
         } else {
             updateContinueFailedCount();
             // Failure counts are updated before disconnect type 1 is requested.
-            heartContext.getAction().disconnect(heartContext.getContext(), 1);
+            heartContext.getAction().disconnect(heartContext.getContext(), Action.DISCONNECT_REASON_NORMAL);
         }
     }
 
