@@ -56,7 +56,7 @@ public class LowActiveState extends HeartBaseState {
             // On failure the count is cleared before disconnect type 2 is requested, so a
             // reconnect restarts counting.
             resetShortHeartCount();
-            heartContext.getAction().disconnect(heartContext.getContext(), 2);
+            heartContext.getAction().disconnect(heartContext.getContext(), Action.DISCONNECT_REASON_SHORT);
         }
     }
 
