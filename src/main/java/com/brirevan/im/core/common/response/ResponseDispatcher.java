@@ -4,6 +4,7 @@ import com.brirevan.im.core.common.IMInternal;
 import com.brirevan.im.core.common.LogTag;
 import com.brirevan.im.core.common.manager.ManagerFactory;
 import com.brirevan.im.core.common.manager.RequestManager;
+import com.brirevan.im.core.common.request.MsgType;
 import com.brirevan.im.core.common.request.PushRequest;
 import com.brirevan.im.core.common.request.entity.MessageRequestEntity;
 import com.brirevan.im.core.common.request.entity.RequestEntity;
@@ -235,7 +236,7 @@ public class ResponseDispatcher {
      */
     private void removeMessageRequest(PushRequest pushRequest, int msgType, String msgId, int command, RequestManager requestManager) {
         // 依据命令在数据库中寻找 这里都是发送消息和拉取消息的
-        if (msgType != 50) {
+        if (msgType != MsgType.VOICE_SLICE) {
             requestManager.remove(pushRequest);
         } else {
             // msgType 为 50 的消息需单独处理 用msgId找到对应的request
@@ -258,7 +259,7 @@ public class ResponseDispatcher {
                 }
                 // This compares the msgId of the request being handled with each stored one, so a
                 // stored copy with the same id is removed even if it is another object.
-                if (requestMsgType == 50 && msgId.equals(requestMsgId)) {
+                if (requestMsgType == MsgType.VOICE_SLICE && msgId.equals(requestMsgId)) {
                     requestManager.remove(requestInDB);
                 }
             }
