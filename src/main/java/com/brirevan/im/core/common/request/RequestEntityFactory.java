@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.im.core.common.LogTag;
+import com.brirevan.im.core.common.config.PushHostConfig;
 import com.brirevan.im.core.common.request.entity.AccountRequestEntity;
 import com.brirevan.im.core.common.request.entity.AllSetRequestEntity;
 import com.brirevan.im.core.common.request.entity.ClearMsgRequestEntity;
@@ -331,7 +332,7 @@ public class RequestEntityFactory {
         requestEntity.setTimestamp(System.currentTimeMillis());
 
         // 平台 8 不使用第三方推送
-        if(platform == 8) {
+        if(platform == PushHostConfig.PLATFORM_WATCH) {
             return requestEntity;
         }
         // The device token and the push type are read and set independently; a non-empty
