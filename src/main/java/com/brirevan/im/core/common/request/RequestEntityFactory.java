@@ -24,6 +24,7 @@ import com.brirevan.im.core.common.request.entity.third.AliasAndTagRequestEntity
 import com.brirevan.im.core.common.request.entity.third.ThirdSyncFinAckRequestEntity;
 import com.brirevan.im.core.common.request.entity.third.ThirdSyncRequestEntity;
 import com.brirevan.im.core.common.request.entity.third.ThirdSyncTriggerRequestEntity;
+import com.brirevan.im.core.common.third.PushType;
 import com.brirevan.im.core.common.third.ThirdPushUtil;
 import com.brirevan.im.core.common.utils.DeviceUtil;
 import com.brirevan.im.core.common.utils.ExceptionUtils;
@@ -348,26 +349,26 @@ public class RequestEntityFactory {
             // falls through to the unknown branch and sets no push type.
             if(thirdPushTag.equals("HUAWEI")) {
                 // token
-                requestEntity.setPushType(1);
+                requestEntity.setPushType(PushType.HUAWEI_PUSH);
                 LogUtil.i("Get Push Token. HuaWeiPush");
             } else if(thirdPushTag.equals("XIAOMI")) {
                 // regid
-                requestEntity.setPushType(2);
+                requestEntity.setPushType(PushType.XIAOMI_PUSH);
                 LogUtil.i("Get Push Token. XiaoMiPush");
             } else if(thirdPushTag.equals("OPPO")) {
                 // regid
-                requestEntity.setPushType(3);
+                requestEntity.setPushType(PushType.OPPO_PUSH);
                 LogUtil.i("Get Push Token. OPPOPush");
             } else if(thirdPushTag.equals("VIVO")) {
                 // regid
-                requestEntity.setPushType(4);
+                requestEntity.setPushType(PushType.VIVO_PUSH);
                 LogUtil.i("Get Push Token. VIVOPush");
             } else if(thirdPushTag.equals("UMENG")) {
                 // device_token
-                requestEntity.setPushType(0);
+                requestEntity.setPushType(PushType.UMENG_PUSH);
                 LogUtil.i("Get Push Token. UmengPush");
             } else if (thirdPushTag.equals("FCM")) {
-                requestEntity.setPushType(5);
+                requestEntity.setPushType(PushType.FCM_PUSH);
                 LogUtil.i("Get Push Token. FCMPush");
             } else {
                 LogUtil.w("Get Push Token. unknown push type");
