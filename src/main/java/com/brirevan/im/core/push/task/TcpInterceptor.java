@@ -271,7 +271,7 @@ public class TcpInterceptor implements Interceptor {
 
                 if (canceled) {
                     LogUtil.i(TAG, "tcp request cancel, dataType:"+request.dataType());
-                    ServerException exception = new ServerException(2, request.dataType(), "canceled.");
+                    ServerException exception = new ServerException(PushResponse.Code.CANCELED_REQUEST, request.dataType(), "canceled.");
                     throw exception;
                 }
                 // Checked before isOnTime because the alarm path can fire even when the condition
@@ -279,7 +279,7 @@ public class TcpInterceptor implements Interceptor {
                 if (timeOut.get()) {
                     LogUtil.d(TAG, "tcp request timeout（timeOut）, dataType:"+request.dataType());
                     DAManager.writeTimeOut(tcpTaskClient.getContext(), SystemClock.elapsedRealtime(), "timeOut");
-                    ServerException exception = new ServerException(1, request.dataType(), "timeout.");
+                    ServerException exception = new ServerException(PushResponse.Code.TIME_OUT, request.dataType(), "timeout.");
                     throw exception;
                 }
 
@@ -287,13 +287,13 @@ public class TcpInterceptor implements Interceptor {
                 // getting no reply.
                 if (!isOnTime && costTime >= request.timeout()) {
                     LogUtil.d(TAG, "wait push login timeout,dataType:"+request.dataType());
-                    PushException exception = new PushException(1, request.dataType(), "wait login timeout.");
+                    PushException exception = new PushException(PushResponse.Code.TIME_OUT, request.dataType(), "wait login timeout.");
                     throw exception;
                 }
                 if (!isOnTime) {
                     LogUtil.d(TAG, "tcp request timeout（!isOnTime）, dataType:"+request.dataType());
                     DAManager.writeTimeOut(tcpTaskClient.getContext(), SystemClock.elapsedRealtime(), "!isOnTime");
-                    ServerException exception = new ServerException(1, request.dataType(), "timeout.");
+                    ServerException exception = new ServerException(PushResponse.Code.TIME_OUT, request.dataType(), "timeout.");
                     throw exception;
                 }
 
@@ -304,7 +304,7 @@ public class TcpInterceptor implements Interceptor {
                     ResponseEntity responseEntity = pushResponse.getResponseEntity();
                     // 心跳响应不检查返回码
                     if (request.dataType() != 7) {
-                        if (responseEntity.getCode() != 200) {
+                        if (responseEntity.getCode() != PushResponse.Code.SUCCESS) {
                             ServerException exception = new ServerException(responseEntity.getCode(), request.dataType(), "server error, response command:" + responseEntity.getCommand());
                             printErrorResponse(request, responseEntity);
                             throw exception;
@@ -320,7 +320,7 @@ public class TcpInterceptor implements Interceptor {
                 LogUtil.i(TAG, "request failed, dataType:"+ request.dataType());
                 // 被主动取消时不重试
                 if (e instanceof ServerException
-                        && ( ((ServerException) e).getCode() == 2)) {
+                        && ( ((ServerException) e).getCode() == PushResponse.Code.CANCELED_REQUEST)) {
                     throw e;
                 }
                 // 无限重试
