@@ -271,30 +271,26 @@ public class TcpInterceptor implements Interceptor {
 
                 if (canceled) {
                     LogUtil.i(TAG, "tcp request cancel, dataType:"+request.dataType());
-                    ServerException exception = new ServerException(PushResponse.Code.CANCELED_REQUEST, request.dataType(), "canceled.");
-                    throw exception;
+                    throw new ServerException(PushResponse.Code.CANCELED_REQUEST, request.dataType(), "canceled.");
                 }
                 // Checked before isOnTime because the alarm path can fire even when the condition
                 // wait returned true.
                 if (timeOut.get()) {
                     LogUtil.d(TAG, "tcp request timeout（timeOut）, dataType:"+request.dataType());
                     DAManager.writeTimeOut(tcpTaskClient.getContext(), SystemClock.elapsedRealtime(), "timeOut");
-                    ServerException exception = new ServerException(PushResponse.Code.TIME_OUT, request.dataType(), "timeout.");
-                    throw exception;
+                    throw new ServerException(PushResponse.Code.TIME_OUT, request.dataType(), "timeout.");
                 }
 
                 // Distinguishes never having sent (login wait used the budget) from sending but
                 // getting no reply.
                 if (!isOnTime && costTime >= request.timeout()) {
                     LogUtil.d(TAG, "wait push login timeout,dataType:"+request.dataType());
-                    PushException exception = new PushException(PushResponse.Code.TIME_OUT, request.dataType(), "wait login timeout.");
-                    throw exception;
+                    throw new PushException(PushResponse.Code.TIME_OUT, request.dataType(), "wait login timeout.");
                 }
                 if (!isOnTime) {
                     LogUtil.d(TAG, "tcp request timeout（!isOnTime）, dataType:"+request.dataType());
                     DAManager.writeTimeOut(tcpTaskClient.getContext(), SystemClock.elapsedRealtime(), "!isOnTime");
-                    ServerException exception = new ServerException(PushResponse.Code.TIME_OUT, request.dataType(), "timeout.");
-                    throw exception;
+                    throw new ServerException(PushResponse.Code.TIME_OUT, request.dataType(), "timeout.");
                 }
 
                 Iterator<PushResponse> iterator = pushResponses.iterator();
