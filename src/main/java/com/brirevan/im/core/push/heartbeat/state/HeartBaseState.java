@@ -8,6 +8,7 @@ import com.brirevan.im.core.common.bigdata.DAManager;
 import com.brirevan.im.core.common.config.PushHostConfig;
 import com.brirevan.im.core.common.manager.WakeLockManager;
 import com.brirevan.im.core.common.manager.WakeLockType;
+import com.brirevan.im.core.common.response.PushResponse;
 import com.brirevan.im.core.common.task.Call;
 import com.brirevan.im.core.common.task.ResponseCallback;
 import com.brirevan.im.core.common.task.TaskResponse;
@@ -158,7 +159,7 @@ public abstract class HeartBaseState implements Event, HeartStateOutReason {
         intent.putExtra(RESPONSE_TIMEOUT, false);
         // code 1 marks a timeout
         if (ex instanceof ServerException
-                && ((ServerException) ex).getCode() == 1) {
+                && ((ServerException) ex).getCode() == PushResponse.Code.TIME_OUT) {
             intent.putExtra(RESPONSE_TIMEOUT, true);
         }
         heartContext.getContext().sendBroadcast(intent);
