@@ -113,23 +113,23 @@ public class ReconnectManager {
                 reconnectForNetOn();
                 break;
 
-            case 0:
+            case Connection.NETWORK_ERROR:
                 reconnectForNetError(reason);
                 break;
 
-            case 1:
+            case Connection.NORMAL_HEARTBEAT_TIMEOUT:
                 reconnectNow();
                 break;
 
-            case 2:
+            case Connection.EXTRA_HEARTBEAT_TIMEOUT:
                 reconnectForNetError(reason);
                 break;
 
-            case 3:
+            case Connection.TLV_PARSE_ERROR:
                 reconnectForTLVError();
                 break;
 
-            case 4:
+            case Connection.CLOSE:
                 LogUtil.i(TAG, "close tcp by myself.");
                 break;
 
