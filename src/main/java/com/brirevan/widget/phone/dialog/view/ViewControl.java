@@ -819,7 +819,7 @@ public class ViewControl {
         // The layout depends on the type. Type 1 shows a title with centred description text. Type
         // 0, or any type with no description, hides the whole title area. Type 2 shows only the
         // description, styled as a question.
-        if (bean.getType() == 1) { // 类型1：标题 + 垂直居中文字内容
+        if (bean.getType() == BottomConfirmBean.TYPE_TITLE_DESC) { // 类型1：标题 + 垂直居中文字内容
             // When the title is missing, the description gets a 12dp top margin in its place.
             if (TextUtils.isEmpty(bean.getTitle())) {
                 tvtitle.setVisibility(View.GONE);
@@ -829,11 +829,11 @@ public class ViewControl {
             }
             tvtitle.setText(bean.getTitle());
             setDesc(tvDesc, bean);
-        } else if (bean.getType() == 0
+        } else if (bean.getType() == BottomConfirmBean.TYPE_NO_TITLE
                 || TextUtils.isEmpty(bean.getDesc())) { // 类型0 和 无描述内容时：隐藏标题区域
             llTitle.setVisibility(View.GONE);
             divider_line.setVisibility(View.GONE);
-        } else if (bean.getType() == 2) {// 类型2： 顶部展示问题
+        } else if (bean.getType() == BottomConfirmBean.TYPE_DESC) {// 类型2： 顶部展示问题
             tvtitle.setVisibility(View.GONE);
             setDesc(tvDesc, bean);
             // Type 2 gives the description the title's colour at 16sp, with a 12dp top margin and
