@@ -139,11 +139,11 @@ public class OperationActivity extends PopupBaseActivity {
         setContentType(bean.getContentType());
 
         // 1：文本，2：图片，3：网页
-        if (bean.getContentType() == 1) {
+        if (bean.getContentType() == OperationDialogBean.CONTENT_TEXT) {
             showText(bean);
-        } else if (bean.getContentType() == 2) {
+        } else if (bean.getContentType() == OperationDialogBean.CONTENT_IMAGE) {
             showImage(bean);
-        } else if (bean.getContentType() == 3) {
+        } else if (bean.getContentType() == OperationDialogBean.CONTENT_URL) {
             showWebview(bean);
         }
 
@@ -159,15 +159,15 @@ public class OperationActivity extends PopupBaseActivity {
      * through wrongFinish.
      */
     private void setContentType(int type) {
-        if (type == 1) {
+        if (type == OperationDialogBean.CONTENT_TEXT) {
             mLlText.setVisibility(View.VISIBLE);
             mIvContent.setVisibility(View.GONE);
             mWvContent.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else if (type == OperationDialogBean.CONTENT_IMAGE) {
             mLlText.setVisibility(View.GONE);
             mIvContent.setVisibility(View.VISIBLE);
             mWvContent.setVisibility(View.GONE);
-        } else if (type == 3) {
+        } else if (type == OperationDialogBean.CONTENT_URL) {
             mLlText.setVisibility(View.GONE);
             mIvContent.setVisibility(View.GONE);
             mWvContent.setVisibility(View.VISIBLE);
