@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -228,13 +229,13 @@ public class CustomActivity14 extends PopupBaseActivity {
     private void setGravity(TextView textView, int gravity) {
         // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT. Single-line text is always
         // centred.
-        if (gravity == -1) {
+        if (gravity == ViewGroup.LayoutParams.MATCH_PARENT) {
             if (textView.getLineCount() > 1) {
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             } else {
                 textView.setGravity(Gravity.CENTER);
             }
-        } else if (gravity == -2) {
+        } else if (gravity == ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (textView.getLineCount() > 1) {
                 textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             } else {
