@@ -16,6 +16,7 @@ import com.brirevan.h5.bean.LoadingStatusBean;
 import com.brirevan.h5.event.AlipayApkEvent;
 import com.brirevan.h5.event.JsEvent;
 import com.brirevan.h5.service.AlipayApkService;
+import com.brirevan.h5.util.DownloadUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.widget.phone.dialog.DialogUtil;
@@ -160,16 +161,16 @@ public class AlipayActivity extends AbstractDsBridgeH5Activity {
                 break;
             case 102:
                 switch (event.getErrorCode()) {
-                    case 201:
+                    case DownloadUtil.ERROR_REQUEST:
                         ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                         break;
-                    case 202:
+                    case DownloadUtil.ERROR_SPACE:
                         ToastUtil.toastNormal(R.string.alipay_apk_space_not_enough, Toast.LENGTH_SHORT);
                         break;
-                    case 203:
+                    case DownloadUtil.ERROR_FILE:
                         ToastUtil.toastNormal(R.string.filed_create_alipay_apk, Toast.LENGTH_SHORT);
                         break;
-                    case 204:
+                    case DownloadUtil.ERROR_TRANSFER:
                         ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                         break;
                     default:
