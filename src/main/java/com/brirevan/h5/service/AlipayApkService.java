@@ -171,7 +171,7 @@ public class AlipayApkService extends IntentService {
     private void createNotification() {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,
                 getApplicationInfo().getClass()), 0);
-        if (Build.VERSION.SDK_INT>= 26) {
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
             NotificationContextWrapper notificationContextWrapper = new NotificationContextWrapper(getApplicationContext());
             notificationContextWrapper.createNotificationChannel(
                     "xtc_download",
