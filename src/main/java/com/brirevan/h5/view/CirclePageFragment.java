@@ -913,7 +913,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
     private void clearCacheAndReload(String url) {
         LogUtil.d(TAG, "clear cache and reload :" + url);
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 webView.clearCache(false);
             }
             webView.loadUrl(url);
@@ -1035,7 +1035,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                 ((ViewGroup)parent).removeView(webView);
             }
 
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 webView.clearCache(false);
             }
             webView.removeAllViews();
