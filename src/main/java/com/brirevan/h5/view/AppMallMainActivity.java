@@ -71,7 +71,7 @@ public class AppMallMainActivity extends AbstractDsBridgeH5Activity {
         super.onDestroy();
         ActivityUtil.setCurrentActivityTag(null);
         endTime = SystemDateUtil.getCurrentDate().getTime();
-        AppMallBeh.reportBehavior(this, 9, formatUsageDuration(this, startTime, endTime));
+        AppMallBeh.reportBehavior(this, AppMallBeh.TYPE_USAGE_DURATION, formatUsageDuration(this, startTime, endTime));
     }
 
     /**
@@ -80,7 +80,7 @@ public class AppMallMainActivity extends AbstractDsBridgeH5Activity {
     private void init() {
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         startTime = SystemDateUtil.getCurrentDate().getTime();
-        AppMallBeh.reportBehavior(this, 16, "");
+        AppMallBeh.reportBehavior(this, AppMallBeh.TYPE_OPEN, "");
         watchId = AccountInfoApi.getCurrentWatchId(this);
         setTitleText(getResources().getString(R.string.app_mall_more));
         setRightClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class AppMallMainActivity extends AbstractDsBridgeH5Activity {
         LogUtil.d(TAG, "operationType:" + operationType);
         if (operationType == 0) {
             LogUtil.d(TAG, "AppMallUtil.TYPE_JUMP");
-            AppMallBeh.reportBehavior(this, 17, "");
+            AppMallBeh.reportBehavior(this, AppMallBeh.TYPE_MORE, "");
             ActivityStartApi.startAppMoreActivity(this);
         } else if (operationType == 2) {
             LogUtil.d(TAG, "AppMallUtil need to install,do nothing.");
