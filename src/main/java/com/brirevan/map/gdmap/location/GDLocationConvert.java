@@ -40,20 +40,20 @@ public class GDLocationConvert {
     // AMap location type codes map onto the neutral types. 4, 8 and any unlisted code become
     // OTHER.
     switch (location.getLocationType()) {
-      case 1:
+      case AMapLocation.LOCATION_TYPE_GPS:
         result.setLocationType(BaseMapLocationResult.LOCATION_TYPE_GPS);
         break;
-      case 2:
+      case AMapLocation.LOCATION_TYPE_SAME_REQ:
         result.setLocationType(BaseMapLocationResult.LOCATION_TYPE_LAST);
         break;
-      case 4:
-      case 8:
+      case AMapLocation.LOCATION_TYPE_FIX_CACHE:
+      case AMapLocation.LOCATION_TYPE_OFFLINE:
         result.setLocationType(BaseMapLocationResult.LOCATION_TYPE_OTHER);
         break;
-      case 5:
+      case AMapLocation.LOCATION_TYPE_WIFI:
         result.setLocationType(BaseMapLocationResult.LOCATION_TYPE_WIFI);
         break;
-      case 6:
+      case AMapLocation.LOCATION_TYPE_CELL:
         result.setLocationType(BaseMapLocationResult.LOCATION_TYPE_CELL);
         break;
       default:
@@ -61,7 +61,7 @@ public class GDLocationConvert {
         break;
     }
     // AMap reports success as 0; the result uses 1 for success
-    if(location.getErrorCode() == 0){
+    if(location.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
       result.setErrorCode(1);
     }else{
       result.setErrorCode(0);
