@@ -47,8 +47,7 @@ public class PopupWindowUtil {
         //创建布局
         View layoutView = ViewFactory.buildRadioHeadTextListView(context, radioHeadTextListBean);
         //构造popupwindow
-        PopupWindow popupWindow = configPopupWindow(layoutView);
-        return popupWindow;
+        return configPopupWindow(layoutView);
     }
 
     /**
@@ -60,8 +59,7 @@ public class PopupWindowUtil {
         //创建布局
         View layoutView = ViewFactory.buildIconTextListView(context, iconTextListBean);
         //构造popupwindow
-        PopupWindow popupWindow = configPopupWindow(layoutView);
-        return popupWindow;
+        return configPopupWindow(layoutView);
     }
 
     /**
@@ -73,8 +71,7 @@ public class PopupWindowUtil {
         //创建布局
         View layoutView = ViewFactory.buildRadioTextTextView(context, radioTextHintListBean);
         //构造popupwindow
-        PopupWindow popupWindow = configPopupWindow(layoutView);
-        return popupWindow;
+        return configPopupWindow(layoutView);
     }
 
     /**
@@ -87,8 +84,7 @@ public class PopupWindowUtil {
             .buildTextListView(context, textListBean.getListItemBeans(),
                 textListBean.getItemClickListener());
         //构造popupwindow
-        PopupWindow popupWindow = configPopupWindow(layoutView);
-        return popupWindow;
+        return configPopupWindow(layoutView);
     }
 
     /**
@@ -98,8 +94,7 @@ public class PopupWindowUtil {
         //创建布局
         View layoutView = ViewFactory.buildRadioTextListView(context, radioTextListBean);
         //构造popupwindow
-        PopupWindow popupWindow = configPopupWindow(layoutView);
-        return popupWindow;
+        return configPopupWindow(layoutView);
     }
 
 
