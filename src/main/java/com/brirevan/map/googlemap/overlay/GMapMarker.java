@@ -50,8 +50,7 @@ public class GMapMarker extends BaseMapMarker {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // Uses the view's drawing cache; a view measuring 0 x 0 gives no usable bitmap.
         view.buildDrawingCache();
-        Bitmap cacheBmp = view.getDrawingCache();
-        return cacheBmp;
+        return view.getDrawingCache();
     }
 
     public void setIcon(Bitmap bitmap) {
