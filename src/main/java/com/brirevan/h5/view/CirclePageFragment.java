@@ -117,8 +117,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
     private TextView findClickText;
 
     public static CirclePageFragment newInstance() {
-        CirclePageFragment fragment = new CirclePageFragment();
-        return fragment;
+        return new CirclePageFragment();
     }
 
     @Override public void bindView(View view) {
