@@ -90,7 +90,7 @@ public class QueryHostTask implements Callable<List<String>> {
             urlConnection.setConnectTimeout(HttpDnsClient.getHttpdnsTimeout());
             urlConnection.setReadTimeout(HttpDnsClient.getHttpdnsTimeout());
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder sb = new StringBuilder();
                 InputStream inStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
