@@ -51,6 +51,7 @@ import com.brirevan.h5.bean.NavigationBarTitleInfo;
 import com.brirevan.h5.bean.OperationData;
 import com.brirevan.h5.dsbridge.DsWebview;
 import com.brirevan.h5.event.NewBaseH5Event;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.h5.util.H5Util;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
@@ -234,9 +235,9 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
     }
 
     private void loadH5Page(){
-        String url = H5Api.getH5Url(BuildConfigApi.getApplicationContext(), 999,"http://oper.tiancaixing.com/appindex/", "http://oper.tiancaixing.com/appindex/");
-        String content = H5Api.getH5UrlContent(BuildConfigApi.getApplicationContext(), 999);
-        loadUrlVersion = H5Api.getH5UrlVersion(BuildConfigApi.getApplicationContext(), 999);
+        String url = H5Api.getH5Url(BuildConfigApi.getApplicationContext(), H5GrayServiceImpl.TYPE_SHOP_MALL,"http://oper.tiancaixing.com/appindex/", "http://oper.tiancaixing.com/appindex/");
+        String content = H5Api.getH5UrlContent(BuildConfigApi.getApplicationContext(), H5GrayServiceImpl.TYPE_SHOP_MALL);
+        loadUrlVersion = H5Api.getH5UrlVersion(BuildConfigApi.getApplicationContext(), H5GrayServiceImpl.TYPE_SHOP_MALL);
 
         url = TextUtils.isEmpty(url) || url.contains("?") ? url + "&appVersion=" + VersionUtil.getFormatVersionName() :url + "?appVersion=" + VersionUtil.getFormatVersionName();
         LogUtil.i(TAG, "url:" + url);
@@ -322,7 +323,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                     if(mLoadingDialog != null){
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
-                    String callCurrentVersion = H5Api.getH5UrlVersion(BuildConfigApi.getApplicationContext(), 999);
+                    String callCurrentVersion = H5Api.getH5UrlVersion(BuildConfigApi.getApplicationContext(), H5GrayServiceImpl.TYPE_SHOP_MALL);
                     handleUrlVersion(isInstalledPage, callCurrentVersion);
                 }
             });
