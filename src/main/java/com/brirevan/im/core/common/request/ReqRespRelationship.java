@@ -192,12 +192,12 @@ public final class ReqRespRelationship {
         REQUEST_RESPONSE_COMMAND_MAP.put(
                 third_sync_trigger_request, third_sync_trigger_response);
 
-        // Despite the variable name, 116 holds the fin-ack request class; 115 and 112 are received
-        // only and none of the three are linked.
-        int third_sync_inform_request = 116;
+        // 116 holds the fin-ack request class; 115 and 112 are received only and none of the three
+        // are linked.
+        int third_sync_fin_ack_request = 116;
         int third_sync_fin_response = 115;
         int third_sync_inform = 112;
-        COMMAND_CLASS_MAP.put(third_sync_inform_request, ThirdSyncFinAckRequestEntity.class);
+        COMMAND_CLASS_MAP.put(third_sync_fin_ack_request, ThirdSyncFinAckRequestEntity.class);
         COMMAND_CLASS_MAP.put(third_sync_fin_response, ThirdSyncFinResponseEntity.class);
         COMMAND_CLASS_MAP.put(third_sync_inform, ThirdSyncInformResponseEntity.class);
 
