@@ -106,10 +106,10 @@ public class GDLocationConvert {
       amapOption.setMockEnable(mockEnabled);
     }
 
-    Boolean killProcess = option.getIgnoreKillProcess();
-    if (killProcess != null) {
-      // The flag is inverted, so killProcess true sets AMap setKillProcess(false).
-      amapOption.setKillProcess(!killProcess);
+    Boolean ignoreKillProcess = option.getIgnoreKillProcess();
+    if (ignoreKillProcess != null) {
+      // The flag is inverted, so ignoreKillProcess true sets AMap setKillProcess(false).
+      amapOption.setKillProcess(!ignoreKillProcess);
     }
 
     Boolean needAddress = option.getNeedAddress();
