@@ -266,11 +266,11 @@ public class H5Util {
     //返回对应手表昵称
     public static String getWatchNameById(String watchId) {
         // An unknown watchId gets the default name, the same as an empty name.
-        WatchAccount currentWatch = AccountInfoApi.getWatchByWatchId(BuildConfigApi.getApplicationContext(), watchId);
-        if (currentWatch == null || TextUtils.isEmpty(currentWatch.getName())) {
+        WatchAccount watch = AccountInfoApi.getWatchByWatchId(BuildConfigApi.getApplicationContext(), watchId);
+        if (watch == null || TextUtils.isEmpty(watch.getName())) {
             return ResUtil.getString(BuildConfigApi.getApplicationContext(), R.string.watch_default_name);
         }
-        return currentWatch.getName();
+        return watch.getName();
     }
 
     //返回当前手表头像
