@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
 public class OffLineDialog {
 
 	/**
-	 * Process-wide state shared by every caller. It stays set until cancelDealOffline2 runs.
+	 * Process-wide state shared by every caller. It stays set until cancelDealOffline runs.
 	 */
 	private static boolean needDealOffline = false;
 	private static String content;
@@ -123,7 +123,7 @@ public class OffLineDialog {
 	/**
 	 * 处理离线的业务结束，取消离线处理标志
 	 */
-	public static void cancelDealOffline2(String calledMethodName) {
+	public static void cancelDealOffline(String calledMethodName) {
 		needDealOffline = false;
 		LogUtil.d("cancelDealOffline() set needDealOffline = false ，called by method : " + calledMethodName);
 	}
@@ -213,7 +213,7 @@ public class OffLineDialog {
 	 */
 	private static void dealNeedBindOffLine2(Context context) {
 		// The flag is reset before logout, so later checks find nothing pending.
-		cancelDealOffline2("OffLineDialog -> dealNeedBindOffLine()");
+		cancelDealOffline("OffLineDialog -> dealNeedBindOffLine()");
 		LogUtil.d("dealNeedBindOffLine 设置 needDealOffline = false");
 
 		//切换到登陆页面处理
@@ -231,7 +231,7 @@ public class OffLineDialog {
 	private static void dealHomepageOffLine2(Context context) {
 
 		// The flag is reset first, so dialog checks triggered by the logout return false.
-		cancelDealOffline2("OffLineDialog -> dealHomepageOffLine()");
+		cancelDealOffline("OffLineDialog -> dealHomepageOffLine()");
 		LogUtil.d("dealHomepageOffLine 设置 needDealOffline = false");
 
 		//切换到登陆页面处理
