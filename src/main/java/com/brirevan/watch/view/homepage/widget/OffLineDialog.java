@@ -137,7 +137,7 @@ public class OffLineDialog {
 		if (!needDealOffline) {
 			return false;
 		}
-		dealNeedBindOffLine2(context);
+		dealNeedBindOffLine(context);
 		if (offlineType == 0) {
 			ToastUtil.toastNormal(R.string.offline_normal_inform_msg, 1);
 		} else {
@@ -211,7 +211,7 @@ public class OffLineDialog {
 	/**
 	 * 账号绑定页面的离线处理，退出登录并跳转到登录页面
 	 */
-	private static void dealNeedBindOffLine2(Context context) {
+	private static void dealNeedBindOffLine(Context context) {
 		// The flag is reset before logout, so later checks find nothing pending.
 		cancelDealOffline("OffLineDialog -> dealNeedBindOffLine()");
 		LogUtil.d("dealNeedBindOffLine 设置 needDealOffline = false");
