@@ -192,7 +192,7 @@ public class OffLineDialog {
 				LogUtil.d("skipToOffLineAlertActivity onButtonClick");
 				dialog.setOnDismissListener(null);
 				DialogUtil.dismissDialog(dialog);
-				dealHomepageOffLine2(context);
+				dealHomepageOffLine(context);
 			}
 		});
 		Dialog alertDialog = DialogUtil.makeSingleBtnConfirmDialog(context, singleBtnConfirmBean, false);
@@ -202,7 +202,7 @@ public class OffLineDialog {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
 				LogUtil.d("skipToOffLineAlertActivity onDismiss");
-				dealHomepageOffLine2(context);
+				dealHomepageOffLine(context);
 			}
 		});
 		DialogUtil.showDialog(alertDialog);
@@ -228,7 +228,7 @@ public class OffLineDialog {
 	/**
 	 * 账号首页页面的离线处理，直接跳转到登录页面(关闭所有界面)。
 	 */
-	private static void dealHomepageOffLine2(Context context) {
+	private static void dealHomepageOffLine(Context context) {
 
 		// The flag is reset first, so dialog checks triggered by the logout return false.
 		cancelDealOffline("OffLineDialog -> dealHomepageOffLine()");
