@@ -208,7 +208,7 @@ public class ApplyAgreeActivity extends BaseActivity {
      */
     private void scheduleBindInfoRefresh() {
         // Both flags are read and written under the ApplyAgreeActivity class lock. The lock is
-        // held in the refresh callbacks and in refreshBindInfo2, so a click and a finishing
+        // held in the refresh callbacks and in refreshBindInfo, so a click and a finishing
         // refresh cannot both miss each other.
         needRefreshBindInfo = false;
         final IAccountInfoService.OnBindUpdateListener listener
@@ -224,7 +224,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
                     // This is set even on success, so a later click can see the refresh is done. A
-                    // click after that path goes through refreshBindInfo2, which requests the bind
+                    // click after that path goes through refreshBindInfo, which requests the bind
                     // info again.
                     needRefreshBindInfo = true;
                 }
@@ -269,7 +269,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                 if (isFromTalentChange) { // 天才变更流程绑定完成
                     refreshLoginedData();
                 } else {
-                    refreshBindInfo2();
+                    refreshBindInfo();
                 }
 
                 break;
@@ -311,7 +311,7 @@ public class ApplyAgreeActivity extends BaseActivity {
     /**
      * 重新刷新手表绑定信息
      */
-    private void refreshBindInfo2() {
+    private void refreshBindInfo() {
         DialogUtil.showDialog(mLoadingDialog);
         // The same lock as the refresh callbacks. If the refresh has not finished, this only
         // records the click, and the loading dialog stays up until the refresh callback ends it.
