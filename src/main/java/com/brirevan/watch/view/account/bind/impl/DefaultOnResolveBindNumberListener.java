@@ -215,7 +215,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
         // The list screen opens only if both the account and the list are non-null; otherwise
         // nothing opens and the dialog is already gone.
         if (needDirectSkipToTalentAccountChangeWatchListActivity) {
-            skipToTalentAccountChangeWatchListActivity2(watchAccount, talentAccountBeanList);
+            skipToTalentAccountChangeWatchListActivity(watchAccount, talentAccountBeanList);
         } else {
             // 跳转到绑定信息页
             skipToBindWatchInfoActivity(JSONUtil.toJSON(watchAccount));
@@ -244,7 +244,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
     /**
      * 跳转到天才手表切换手表列表页
      */
-    private void skipToTalentAccountChangeWatchListActivity2(WatchAccount watchAccount,
+    private void skipToTalentAccountChangeWatchListActivity(WatchAccount watchAccount,
                                                              List<TalentAccountBean> talentAccountBeanList) {
         if (null == watchAccount || null == talentAccountBeanList) {
             LogUtil.d("skipToTalentAccountChangeWatchListActivity() null == watchAccount || null == talentAccountBeanList");
