@@ -360,7 +360,7 @@ private void dispatchImMessage(ImMessageData messageData) {
             ContactApi.dealContactMessage(getApplicationContext(), message);
             break;
         case 14:
-            DealBind.dealApplyMessage2(this, message, messageData);
+            DealBind.dealApplyMessage(this, message, messageData);
             break;
         case 15:
             DealBind.dealApplyResult(this, message);

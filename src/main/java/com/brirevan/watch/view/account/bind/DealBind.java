@@ -91,7 +91,7 @@ public class DealBind {
     }
 
 
-    public static void dealApplyMessage2(final Context context, ImMessage imMessage,
+    public static void dealApplyMessage(final Context context, ImMessage imMessage,
                                          final ImMessageData imMessageData) {
         ApplyInfo applyInfo = JSONUtil.fromJSON(imMessage.getContent(), ApplyInfo.class);
         if (applyInfo == null) {
