@@ -63,7 +63,7 @@ public class TalentAccountModel {
     /**
      * Raw Observable; the change presenter only uses its completion, not the emitted value.
      */
-    public Observable changeTalentAccount2(Context context, TalentAccountChangeWatchRequestBean requestBean) {
+    public Observable changeTalentAccount(Context context, TalentAccountChangeWatchRequestBean requestBean) {
         return TalentAccountServiceImpl.getService(context).changeTalentAccount(requestBean);
     }
 

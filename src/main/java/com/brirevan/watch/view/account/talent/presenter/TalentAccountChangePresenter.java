@@ -39,7 +39,7 @@ public class TalentAccountChangePresenter {
     }
 
     public void changeTalentAccount(final Context context, final TalentAccountChangeWatchRequestBean requestBean) {
-        model.changeTalentAccount2(context, requestBean)
+        model.changeTalentAccount(context, requestBean)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber() {
                     @Override
