@@ -501,7 +501,7 @@ public class BabyHeadManager {
                         final TalentAccountUpdateGeniusIconRequestBean requestBean = new
                                 TalentAccountUpdateGeniusIconRequestBean(geniusId, icon);
                         new TalentAccountModel()
-                                .updateTalentAccountGeniusIcon2(context, requestBean)
+                                .updateTalentAccountGeniusIcon(context, requestBean)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new HttpSubscriber<Object>() {
                                     @Override

@@ -67,7 +67,7 @@ public class TalentAccountModel {
         return TalentAccountServiceImpl.getService(context).changeTalentAccount(requestBean);
     }
 
-    public Observable updateTalentAccountGeniusIcon2(Context context, TalentAccountUpdateGeniusIconRequestBean bean) {
+    public Observable updateTalentAccountGeniusIcon(Context context, TalentAccountUpdateGeniusIconRequestBean bean) {
         return TalentAccountServiceImpl.getService(context).updateTalentAccountGeniusIcon(bean);
     }
 
