@@ -231,8 +231,8 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
         mLoadingDialog = DialogUtil.makeLoadingDialog(this, new LoadingDialogBean(""), false);
         DialogUtil.showDialog(mLoadingDialog);
 
-        MobileService mobileService2 = MobileServiceImpl.getInstance(this);
-        mobileService2.checkRandCode(getRandCodeInput(), randCodeId, new MobileService.OnCheckRandCodeListener() {
+        MobileService mobileService = MobileServiceImpl.getInstance(this);
+        mobileService.checkRandCode(getRandCodeInput(), randCodeId, new MobileService.OnCheckRandCodeListener() {
             @Override
             public void onSuccess(boolean isVerifyRandCodeSuccess) {
                 DialogUtil.dismissDialog(mLoadingDialog);
@@ -267,9 +267,9 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
     private void requestRandCode() {
         DialogUtil.showDialog(mLoadingDialog);
         String locale = SystemLanguageUtil.getLocalLanguageAndCountry(this);
-        MobileService mobileService3 = MobileServiceImpl.getInstance(this);
+        MobileService mobileService = MobileServiceImpl.getInstance(this);
         // The literal 2 is passed through to getRandCode as given.
-        mobileService3.getRandCode(number, areaCode, locale, 2, new MobileService.OnGetRandCodeListener() {
+        mobileService.getRandCode(number, areaCode, locale, 2, new MobileService.OnGetRandCodeListener() {
             @Override
             public void onSuccess(String randCodeId) {
                 DialogUtil.dismissDialog(mLoadingDialog);
