@@ -59,15 +59,15 @@ public class WatchPopupManager {
    * Data has to load before the views are built, since the layout manager and popup height depend
    * on the number of accounts.
    */
-  public void init(List<WatchAccount> watchAccounts0) {
-    loadData(watchAccounts0);
+  public void init(List<WatchAccount> accounts) {
+    loadData(accounts);
     initViews();
   }
 
-  private void loadData(List<WatchAccount> watchAccounts0) {
+  private void loadData(List<WatchAccount> accounts) {
     watchAccounts.clear();
-    LogUtil.d("initData: " + watchAccounts0);
-    watchAccounts.addAll(watchAccounts0);
+    LogUtil.d("initData: " + accounts);
+    watchAccounts.addAll(accounts);
   }
 
   private void initViews() {
