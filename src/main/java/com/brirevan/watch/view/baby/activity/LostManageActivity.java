@@ -261,8 +261,8 @@ public class LostManageActivity extends BabySetBaseActivity {
     private void startWatchScaleAnimation() {
         scaleAnimatorSet = new AnimatorSet();
         // Scales the watch to 115% and back over 600 ms, so each pulse ends at its normal size.
-        ObjectAnimator scaleXAnimator = (ObjectAnimator) ObjectAnimator.ofFloat(imgWatch, "scaleX", new float[]{1f, 1.15f, 1f}).setDuration(600);
-        ObjectAnimator scaleYAnimator = (ObjectAnimator) ObjectAnimator.ofFloat(imgWatch, "scaleY", new float[]{1f, 1.15f, 1.0f}).setDuration(600);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imgWatch, "scaleX", new float[]{1f, 1.15f, 1f}).setDuration(600);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imgWatch, "scaleY", new float[]{1f, 1.15f, 1.0f}).setDuration(600);
         scaleAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimatorSet.play(scaleXAnimator).with(scaleYAnimator);
         scaleAnimatorSet.start();
@@ -275,7 +275,7 @@ public class LostManageActivity extends BabySetBaseActivity {
         rotationAnimatorSet = new AnimatorSet();
         // The end value is 359 rather than 360, so with RESTART the frame at 360 is not drawn on
         // top of the frame at 0, and the loop does not stutter. One turn takes 4 s.
-        ObjectAnimator rotationAnimator = (ObjectAnimator) ObjectAnimator.ofFloat(imgCenter, "rotation", new float[]{0, 359}).setDuration(4000);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(imgCenter, "rotation", new float[]{0, 359}).setDuration(4000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         // -1 is ValueAnimator.INFINITE, so the rotation runs until it is cancelled in onDestroy.
         rotationAnimator.setRepeatCount(-1);
