@@ -278,7 +278,7 @@ public class LostManageActivity extends BabySetBaseActivity {
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(imgCenter, "rotation", new float[]{0, 359}).setDuration(4000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         // -1 is ValueAnimator.INFINITE, so the rotation runs until it is cancelled in onDestroy.
-        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotationAnimatorSet.play(rotationAnimator);
         rotationAnimatorSet.start();
