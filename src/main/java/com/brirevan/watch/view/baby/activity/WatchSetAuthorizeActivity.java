@@ -450,7 +450,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
      * @return 联系人类型是否有更改
      */
     private boolean checkDataChanged() {
-        boolean bool = false;
+        boolean changed = false;
         // With an empty list, nothing is compared and the layout visibility is left untouched.
         if (null != dataList && dataList.size() > 0) {
             int size = dataList.size();
@@ -461,11 +461,11 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
                 // loading finishes would index a null array.
                 if (null != type && !type.equals(originalTypes[i])) {
                     LogUtil.i("type=" + type + ", typeArray=" + originalTypes[i]);
-                    bool = true;
+                    changed = true;
                     break;
                 }
             }
-            if (bool) {
+            if (changed) {
                 //显示保存界面，隐藏开关界面
                 saveLayout.setVisibility(View.VISIBLE);
                 rlSwitchButton.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
                 rlSwitchButton.setVisibility(View.VISIBLE);
             }
         }
-        return bool;
+        return changed;
     }
 
     private void save() {
