@@ -200,8 +200,7 @@ public abstract class BabySetBaseActivity extends BaseActivity {
     protected WatchAccount getWatchAccount() {
         // The default returns an empty account, so a subclass that does not override this still
         // sends a request with no fields set.
-        WatchAccount paramWatchAccount = new WatchAccount();
-        return paramWatchAccount;
+        return new WatchAccount();
     }
 
     /**
@@ -210,15 +209,11 @@ public abstract class BabySetBaseActivity extends BaseActivity {
      * @return 准备修改的宝贝信息
      */
     protected WatchAccount getAlternateWatchAccount() {
-        WatchAccount paramWatchAccount = new WatchAccount();
-
-        return paramWatchAccount;
+        return new WatchAccount();
     }
 
     protected WatchAccount getSecondaryWatchAccount() {
-        WatchAccount paramWatchAccount = new WatchAccount();
-
-        return paramWatchAccount;
+        return new WatchAccount();
     }
 
 }
