@@ -113,7 +113,6 @@ public class AuthorizeAutoConnectionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
-        View view;
         ViewHolder holder;
         // A recycled view is reused only for a row of the same type, so its holder has the fields
         // that type needs.
@@ -145,8 +144,7 @@ public class AuthorizeAutoConnectionAdapter extends BaseAdapter {
         } else {
             bindContactItem(holder, position);
         }
-        view = convertView;
-        return view;
+        return convertView;
     }
 
     private void bindContactItem(ViewHolder holder, int position) {
