@@ -35,24 +35,20 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
     // layout.
     if (viewType == 0) {
       LogUtil.i("MyWatchViewHeadHolder viewType=" + viewType);
-      MyWatchViewHeadHolder holder = new MyWatchViewHeadHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_head,
+      return new MyWatchViewHeadHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_head,
           null));
-      return holder;
     } else if (viewType >= headCount && viewType < headCount + bottomCount) {
       LogUtil.i("MyWatchViewBottomHolder viewType=" + viewType);
       // The first bottom row uses its own layout, but all bottom rows share the same holder class.
       if (viewType == headCount) {
-        MyWatchViewBottomHolder holder = new MyWatchViewBottomHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_bottom_new_head, null));
-        return holder;
+        return new MyWatchViewBottomHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_bottom_new_head, null));
       } else {
-        MyWatchViewBottomHolder holder = new MyWatchViewBottomHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_bottom_new, null));
-        return holder;
+        return new MyWatchViewBottomHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_bottom_new, null));
       }
     } else {
       LogUtil.i("MyWatchViewContentHolder viewType=" + viewType);
-      MyWatchViewContentHolder holder = new MyWatchViewContentHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_content,
+      return new MyWatchViewContentHolder(LayoutInflater.from(context).inflate(R.layout.item_watchversion_content,
           null));
-      return holder;
     }
   }
 
