@@ -59,10 +59,8 @@ public class TalentAccountChangeWatchListAdapter extends RecyclerView.Adapter<Re
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         final View view = mInflater.inflate(R.layout.item_talent_account_change_watch_list, parent, false);
-        viewHolder = new TalentHolder(view);
-        return viewHolder;
+        return new TalentHolder(view);
     }
 
     /**
