@@ -54,10 +54,8 @@ public class TalentAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         final View view = mInflater.inflate(R.layout.item_talent_account, parent, false);
-        viewHolder = new TalentHolder(view);
-        return viewHolder;
+        return new TalentHolder(view);
     }
 
     @Override
