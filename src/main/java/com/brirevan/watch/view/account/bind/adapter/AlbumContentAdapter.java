@@ -44,8 +44,7 @@ public class AlbumContentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item uses the same layout, so viewType is ignored.
-        MyViewHolder viewHolder = createItemViewHolder(parent, viewType);
-        return viewHolder;
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -77,8 +76,7 @@ public class AlbumContentAdapter extends RecyclerView.Adapter {
 
     public MyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.item_bind_album_list, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     /**
