@@ -46,8 +46,7 @@ public class UnbindDialogUtil {
 
         // The dialog is returned unshown, like the other factories here. The final false is passed
         // to DialogUtil as in the other two methods.
-        Dialog dialog = DialogUtil.makeDoubleBtnConfirmDialog(context, data, false);
-        return dialog;
+        return DialogUtil.makeDoubleBtnConfirmDialog(context, data, false);
     }
 
     /**
