@@ -45,8 +45,7 @@ public class AvatarCache {
     }
 
     public synchronized Bitmap getBitmap(String key){
-        Bitmap bitmap = cache.get(key);
-        return bitmap;
+        return cache.get(key);
     }
 
     public synchronized void clear(){
