@@ -153,9 +153,8 @@ public class WatchSoftVer {
     public static Watch4GVersionBean getNewVersionInfo(Context context, String watchId) {
         String result = SharedTool.getInstance(context).getString("new_version_info_" +
                 watchId);
-        Watch4GVersionBean watch4GVersionBean = JSONUtil.fromJSON(result, Watch4GVersionBean
+        return JSONUtil.fromJSON(result, Watch4GVersionBean
                 .class);
-        return watch4GVersionBean;
     }
 
     /**
