@@ -478,9 +478,9 @@ public class BabyInfoActivity extends BaseActivity {
         }
 
         // 选项列表经过重组，年级下标需换算成对应位置
-        if (grade == 11) {
+        if (grade == GRADE_OTHER_INDEX) {
             doubleBtnSingleWheelBean.setCurrentPosition(gradeNames.length - 1);
-        } else if (grade > 11) {
+        } else if (grade > GRADE_OTHER_INDEX) {
             doubleBtnSingleWheelBean.setCurrentPosition(grade - 1);
         } else {
             doubleBtnSingleWheelBean.setCurrentPosition(grade);
@@ -1161,7 +1161,7 @@ public class BabyInfoActivity extends BaseActivity {
             if (i == length - 1) {
                 // 其实就拿一下本类中GRADE_OTHER_INDEX的常量，然后读取资源
                 options[i] = gradeNames[GRADE_OTHER_INDEX];
-            } else if ((i >= 11) && (i < length - 1)) {
+            } else if ((i >= GRADE_OTHER_INDEX) && (i < length - 1)) {
                 options[i] = gradeNames[i + 1];
             } else {
                 options[i] = gradeNames[i];
