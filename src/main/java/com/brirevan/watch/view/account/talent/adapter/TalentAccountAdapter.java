@@ -15,6 +15,7 @@ import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.watch.R;
 import com.brirevan.watch.net.watch.bean.account.talent.TalentAccountBean;
 import com.brirevan.watch.view.account.talent.utils.NoDoubleClickListener;
+import com.brirevan.watch.view.account.talent.utils.TalentAccountConstants;
 import com.brirevan.watch.view.baby.controller.BabyHeadManager;
 import com.brirevan.watch.view.widget.CircleImageView;
 
@@ -85,7 +86,7 @@ public class TalentAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         //设置用户使用情况
         String usageText;
         // 1:代表账号已登陆
-        if (talentBean.getIsLogin() == 1)
+        if (talentBean.getIsLogin() == TalentAccountConstants.LoginStatus.LOGGED_IN)
         {
             String model = talentBean.getModel();
             usageText = ResUtil.getString(mContext,R.string.talent_account_login, model);
