@@ -18,6 +18,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.net.watch.bean.account.talent.TalentAccountBean;
 import com.brirevan.watch.view.account.talent.utils.NoDoubleClickListener;
+import com.brirevan.watch.view.account.talent.utils.TalentAccountConstants;
 import com.brirevan.watch.view.baby.controller.BabyHeadManager;
 import com.brirevan.watch.view.widget.CircleImageView;
 
@@ -194,7 +195,7 @@ public class TalentAccountChangeWatchListAdapter extends RecyclerView.Adapter<Re
         //设置用户使用情况
         String usageText;
         // 1:代表账号已登陆
-        if (talentBean.getIsLogin() == 1)
+        if (talentBean.getIsLogin() == TalentAccountConstants.LoginStatus.LOGGED_IN)
         {
             String model = talentBean.getModel();
             usageText = ResUtil.getString(mContext,R.string.talent_account_login, model);
