@@ -27,6 +27,7 @@ import com.brirevan.watch.view.account.bind.CaptureActivityStartFromWhereManager
 import com.brirevan.watch.view.account.talent.presenter.TalentAccountDetailsPresenter;
 import com.brirevan.watch.view.account.talent.utils.NoDoubleClickListener;
 import com.brirevan.watch.view.account.talent.utils.TalentAccountChangeWatchBehavior;
+import com.brirevan.watch.view.account.talent.utils.TalentAccountConstants;
 import com.brirevan.watch.view.account.talent.view.ITalentAccountDetailsView;
 import com.brirevan.watch.view.account.talent.widget.BoldNumTextView;
 import com.brirevan.watch.view.baby.controller.BabyHeadManager;
@@ -107,7 +108,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
             updateHeaderInfo(null);
             // The right title icon opens the delete menu, so deletion is offered only while the
             // account is not logged in.
-            if (isLogin == 0) { //未登录
+            if (isLogin == TalentAccountConstants.LoginStatus.LOGGED_OUT) { //未登录
                 titleBar.setRightIvVisibleOrInvisible(true);
             } else {
                 titleBar.setRightIvVisibleOrInvisible(false);
@@ -228,7 +229,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
         } else { // 非管理员不可用操作
             // A non-owner may still scan while the account is unused (isLogin == 0); otherwise the
             // scan is refused and reported with result "3".
-            if (isLogin == 0) { //APP未登录(表示该天才号未使用)
+            if (isLogin == TalentAccountConstants.LoginStatus.LOGGED_OUT) { //APP未登录(表示该天才号未使用)
                 LogUtil.w(TAG, "非管理员操作，但是该天才号未使用，可以跳转到扫一扫界面");
                 startCaptureActivity();
             } else {
