@@ -21,7 +21,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
     public PowerConsumptionRankingsFuntionItem(Context context) {
         super(context);
         // Only the "new" badge depends on stored state; this item has no on/off switch.
-        refreshRedPoint2();
+        refreshNewIcon();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
 
     @Override
     public void dealWatchChanged() {
-        refreshRedPoint2();
+        refreshNewIcon();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
     /**
      * 加载 耗电排行 new 标的是否显示状态
      */
-    private void refreshRedPoint2() {
+    private void refreshNewIcon() {
         boolean isShow = SharedTool.getInstance(mContext).getPowerConsumptionRankings();
         setExtraIconInfo(isShow, null, R.drawable.home_more_newicon);
     }
