@@ -378,10 +378,10 @@ public class BabyInfoActivity extends BaseActivity {
         if (currentWatchAccount == null) {
             return;
         }
-        final String fl = currentWatchAccount.getNumber();
+        final String watchNumber = currentWatchAccount.getNumber();
         // An empty number shows an information dialog; an existing number asks for confirmation.
         // Both lead to the number screen with request code 2.
-        if (TextUtils.isEmpty(fl)) {
+        if (TextUtils.isEmpty(watchNumber)) {
             Resources resources = getResources();
             String title = resources.getString(R.string.baby_info_basic_modify_phone_title);
             String content = resources.getString(R.string.baby_dialog_number_tip);
@@ -392,7 +392,7 @@ public class BabyInfoActivity extends BaseActivity {
                 public void onButtonClick(Dialog dialog, View view) {
                     DialogUtil.dismissDialog(dialog);
                     Intent intent = new Intent(BabyInfoActivity.this, BabyWatchNumberActivity.class);
-                    intent.putExtra("watchNumber", fl);
+                    intent.putExtra("watchNumber", watchNumber);
                     startActivityForResult(intent, 2);
                 }
             });
@@ -414,7 +414,7 @@ public class BabyInfoActivity extends BaseActivity {
                 public void onRightClick(Dialog dialog, View view) {
                     DialogUtil.dismissDialog(dialog);
                     Intent intent = new Intent(BabyInfoActivity.this, BabyWatchNumberActivity.class);
-                    intent.putExtra("watchNumber", fl);
+                    intent.putExtra("watchNumber", watchNumber);
                     startActivityForResult(intent, 2);
                 }
             });
