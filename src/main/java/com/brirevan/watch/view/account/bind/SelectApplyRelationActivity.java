@@ -344,8 +344,8 @@ public class SelectApplyRelationActivity extends BaseActivity {
         String hintText = "";
         // A name saved earlier is only counted while position 9 is still selected. The hint is set
         // only when there is no such name.
-        String temp = (position == 9 && null != customName) ? customName : "";
-        if (temp.length() <= 0) {
+        String savedName = (position == 9 && null != customName) ? customName : "";
+        if (savedName.length() <= 0) {
             hintText = getString(R.string.input_name);
         }
         EditDialogBean editDialogBean = new EditDialogBean(getString(R.string.custom_name), getString(R.string.input_contact_name),
