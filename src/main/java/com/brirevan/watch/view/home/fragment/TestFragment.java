@@ -177,9 +177,9 @@ public class TestFragment extends HomeBaseFragment implements View.OnClickListen
         if (pos >= watchAccounts.size()) {
             pos = 0;
         }
-        WatchAccount a = watchAccounts.get(pos);
-        LogUtil.d("position："+pos+"，"+watchId+"  to  "+a.getWatchId());
-        watchId = a.getWatchId();
+        WatchAccount nextAccount = watchAccounts.get(pos);
+        LogUtil.d("position："+pos+"，"+watchId+"  to  "+nextAccount.getWatchId());
+        watchId = nextAccount.getWatchId();
         // Updates the field first, so a quick second click steps on from the newly chosen watch.
         StateManager.getInstance().setCurrentWatch(getContext(),watchId);
     }
