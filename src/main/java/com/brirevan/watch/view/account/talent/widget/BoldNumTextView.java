@@ -48,10 +48,10 @@ public class BoldNumTextView extends AppCompatTextView {
         }
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            // 48 is '0', so a lands in 0..9 only for ASCII digits.
-            int a = c - 48;
+            // 48 is '0', so digit lands in 0..9 only for ASCII digits.
+            int digit = c - 48;
             // Both ASCII and full-width colons map to the colon image in BoldNumberSpan.
-            if (0 <= a && a <= 9 || ':' == c || '：' == c) {
+            if (0 <= digit && digit <= 9 || ':' == c || '：' == c) {
                 spannableString.setSpan(new BoldNumberSpan(getContext(), c, textSize), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
