@@ -33,6 +33,7 @@ import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.data.common.database.OnGetDbsListener;
 import com.brirevan.http.bean.CodeWapper;
@@ -175,7 +176,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
         currentWatchId = StateManager.getInstance().getCurrentWatchId(this);
         autoCalls = new ArrayList<>();
         // 功能总开关
-        moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(13, this);
+        moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.Module_AutoCall, this);
         // 是否旧版本
         oldVersion = AutoCallUtil.isOldVersion(moduleSwitch);
 
