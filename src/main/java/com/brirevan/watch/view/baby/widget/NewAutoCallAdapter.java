@@ -20,6 +20,7 @@ import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
@@ -346,7 +347,7 @@ public class NewAutoCallAdapter extends BaseAdapter {
 
     private boolean isShortNumberEnabled(WatchAccount watchAccount) {
         // Looks up module switch 123 for the current watch from the local database.
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(123, watchAccount, context);
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.Module_ContactShortNumber, watchAccount, context);
         if (moduleSwitch == null) {
             LogUtil.w("ShortNumber moduleSwitch is null !!");
             // With no stored switch, visibility falls back to whether number merge is supported.
@@ -354,7 +355,7 @@ public class NewAutoCallAdapter extends BaseAdapter {
         } else {
             LogUtil.d(TAG, "spDisplay = " + moduleSwitch.getDisplay());
             // Shown only when display is exactly 0; a null display counts as hidden.
-            return moduleSwitch.getDisplay() != null && moduleSwitch.getDisplay() == 0;
+            return moduleSwitch.getDisplay() != null && moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
         }
     }
 
