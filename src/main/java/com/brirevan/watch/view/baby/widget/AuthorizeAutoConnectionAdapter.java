@@ -20,6 +20,7 @@ import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -261,7 +262,7 @@ public class AuthorizeAutoConnectionAdapter extends BaseAdapter {
      */
     private boolean isShortNumberShown(WatchAccount current) {
         ModuleSwitch spModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(
-                Integer.valueOf(123), current, context);
+                ModuleSwitchConstant.ModuleIdentifier.Module_ContactShortNumber, current, context);
         if (spModuleSwitch == null) {
             LogUtil.w("ShortNumber moduleSwitch is null !!");
             // With no switch stored, falls back to whether number merge is supported.
@@ -269,6 +270,6 @@ public class AuthorizeAutoConnectionAdapter extends BaseAdapter {
         }
         LogUtil.d("spDisplay = " + spModuleSwitch.getDisplay());
 
-        return spModuleSwitch.getDisplay() != null && spModuleSwitch.getDisplay().intValue() == 0;
+        return spModuleSwitch.getDisplay() != null && spModuleSwitch.getDisplay().intValue() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
     }
 }
