@@ -29,6 +29,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
@@ -141,7 +142,7 @@ public class DealBind {
 
         //弹对话框
         /**读取绑定申请对应的模块开关**/
-        ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(41, context)
+        ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(ModuleSwitchConstant.ModuleIdentifier.Module_Bind_ApplyDialog, context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
@@ -154,7 +155,7 @@ public class DealBind {
                         }
                         // Display value 1 means the dialog is suppressed and only a message record
                         // is kept; a null switch or any other value shows the dialog.
-                        if (applyDisturbSwitch != null && applyDisturbSwitch.getDisplay() == 1) {
+                        if (applyDisturbSwitch != null && applyDisturbSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_InVisible) {
                             LogUtil.d("dealApplyMessage() don't show ApplyDialog");
                             MsgRecordApi.dealWithMessageRecord(context, imMessageData);
                         } else {
