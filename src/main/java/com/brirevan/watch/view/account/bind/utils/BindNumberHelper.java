@@ -14,6 +14,7 @@ import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -253,7 +254,7 @@ public class BindNumberHelper {
                     // 89 is the module id passed when reading the change watch assistant switch
                     // from the local database. The result is delivered on the main thread because
                     // it can lead to a dialog.
-                    ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(89, context)
+                    ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(ModuleSwitchConstant.ModuleIdentifier.MODULE_CHANGE_WATCH_TALENT_ACCOUNT, context)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1() {
                                 @Override
@@ -272,7 +273,7 @@ public class BindNumberHelper {
                                         // Display 0 means visible. Any other value skips the
                                         // talent account lookup and goes straight to the normal
                                         // bind flow.
-                                        if (moduleSwitch.getDisplay() == 0){
+                                        if (moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible){
                                             LogUtil.d("获取到的 换表助手 功能开关 可见 , 要去判断是否有 天才号可用");
                                             loadTalentAccountsAndResolve(context, watchAccount, bindNumber, listener);
                                         } else {
