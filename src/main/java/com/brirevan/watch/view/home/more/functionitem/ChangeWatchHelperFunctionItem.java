@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.AccountUtil;
@@ -56,7 +57,7 @@ public class ChangeWatchHelperFunctionItem extends AbstractFunctionItem {
         // asynchronous, so navigation happens later on the main thread.
         super.onItemClick(itemClickEvent);
         // 89: module switch code of the change watch helper
-        ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(89, AccountUtil.getWatchAccount(mContext), mContext)
+        ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(ModuleSwitchConstant.ModuleIdentifier.MODULE_CHANGE_WATCH_TALENT_ACCOUNT, AccountUtil.getWatchAccount(mContext), mContext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ModuleSwitch>() {
                     @Override
@@ -76,11 +77,11 @@ public class ChangeWatchHelperFunctionItem extends AbstractFunctionItem {
                         }
                         // Display 0 opens the page, 2 shows the unavailable tip, and any other
                         // value ignores the click.
-                        if (moduleSwitch.getDisplay() == 0) {
+                        if (moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible) {
                             LogUtil.d("获取到的 换表助手 功能开关 可见  跳转到 耗电排行页面");
                             TalentAccountChangeWatchBehavior.sendSimpleBehavior(mContext, "More_ChangeAssistant");
                             ActivityStarter.startActivityClass(mContext, TalentAccountAvailableListActivity.class);
-                        } else if (moduleSwitch.getDisplay() == 2) {
+                        } else if (moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless) {
                             LogUtil.d("获取到的 换表助手 功能开关 可见不可用  点击弹出提示框");
                             // The tip dialog needs an Activity, so with any other context a
                             // display-2 click does nothing visible.
