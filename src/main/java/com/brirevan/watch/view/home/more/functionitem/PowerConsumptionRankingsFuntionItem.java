@@ -8,6 +8,7 @@ import android.util.Log;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.common.api.PowerRankingsApi;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.shared.SharedTool;
@@ -49,7 +50,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
         // 从数据库获取模块开关状态
-        ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(83,
+        ModuleSwitchApi.getModuleSwitchByModuleFromDBSync(ModuleSwitchConstant.ModuleIdentifier.MODULE_POWER_CONSUMPTION_RANKINGS,
                 AccountUtil.getWatchAccount(mContext), mContext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ModuleSwitch>() {
@@ -65,7 +66,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
                             return;
                         }
                         //开关为 可见时，才显示。
-                        if (moduleSwitch.getDisplay() == 0) {
+                        if (moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible) {
                             LogUtil.d("\u83b7\u53d6\u5230\u7684 \u8017\u7535\u6392\u884c \u529f\u80fd\u5f00\u5173 \u53ef\u89c1  \u8df3\u8f6c\u5230 \u8017\u7535\u6392\u884c\u9875\u9762");
                             PowerRankingsApi.startPowerConsumptionRankingsActivity(mContext,"More_PowerRankings");
                             //如果新标志是显示状态，点击，隐藏。
@@ -82,7 +83,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
                                 postEvent(event);
                             }
                             //开关为 可见不可用时，弹窗提示。
-                        } else if (moduleSwitch.getDisplay() == 2) {
+                        } else if (moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless) {
                             LogUtil.d("\u83b7\u53d6\u5230\u7684 \u8017\u7535\u6392\u884c \u529f\u80fd\u5f00\u5173 \u53ef\u89c1\u4e0d\u53ef\u7528  \u70b9\u51fb\u5f39\u51fa\u63d0\u793a\u6846");
                             // The dialog needs an Activity, so with any other context the tip is
                             // silently skipped.
