@@ -7,6 +7,7 @@ import com.brirevan.common.api.H5Api;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.account.StateManager;
@@ -53,13 +54,13 @@ public class AppMallFuntionItem extends AbstractFunctionItem {
                 .getCurrentWatch(mContext);
         // 72 selects the app-mall module switch for the current watch from the local database.
         ModuleSwitch appMallSwitch = ModuleSwitchApi.
-                getModuleSwitchByModuleFromDB(72, watchAccount, mContext);
+                getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_APP_MALL, watchAccount, mContext);
         LogUtil.d("dealAppMall", "appMallSwitch-->" + appMallSwitch);
         // A missing switch, a null display value, and display == 2 all show the same toast. Any
         // other display value opens the mall.
         if (appMallSwitch == null || appMallSwitch.getDisplay() == null) {
             ToastUtil.toastFail(R.string.app_mall_update, 0);
-        } else if (appMallSwitch.getDisplay() == 2) {
+        } else if (appMallSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless) {
             ToastUtil.toastFail(R.string.app_mall_update, 0);
         } else {
             H5Api.startAppMall(mContext);
