@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.AccountUtil;
@@ -52,20 +53,20 @@ public class FlowHelpFunctionItem extends AbstractFunctionItem {
         WatchAccount watchAccount = AccountUtil.getWatchAccount(mContext);
         // 71: module switch code of the flow helper
         ModuleSwitch moduleSwitchByModuleFromDB =
-            ModuleSwitchApi.getModuleSwitchByModuleFromDB(71,
+            ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_FLOW_HELP,
                 watchAccount, mContext);
         LogUtil.d("moduleSwitch:" + moduleSwitchByModuleFromDB);
         // A null switch record means the click does nothing.
         if (moduleSwitchByModuleFromDB != null) {
             // Display 0 sends the behavior and then opens the page; 2 defers to FlowHelpUtils;
             // other values are ignored.
-            if (moduleSwitchByModuleFromDB.getDisplay() == 0) {
+            if (moduleSwitchByModuleFromDB.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible) {
                 //跳转流量助手
                 FlowHelpBehavior
                     .logBehavior(mContext, 1,
                         "2", null);
                 ActivityStarter.startFlowHelp(mContext);
-            } else if (moduleSwitchByModuleFromDB.getDisplay() == 2) {
+            } else if (moduleSwitchByModuleFromDB.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless) {
                 //可见但不可用
                 FlowHelpUtils.handleModuleSwitch(moduleSwitchByModuleFromDB, mContext);
             }
