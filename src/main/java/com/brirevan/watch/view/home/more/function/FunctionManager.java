@@ -10,6 +10,7 @@ import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.home.more.functionitem.AbstractFunctionItem;
@@ -363,9 +364,9 @@ public class FunctionManager{
         LogUtil.d(TAG,"checkShowItem moduleType"+":"+moduleType
                 +","+"checkShowItem moduleSwitch"+":"+moduleSwitch+"");
         if(moduleSwitch != null){
-            if(moduleSwitch.getDisplay()==0){
+            if(moduleSwitch.getDisplay()==ModuleSwitchConstant.State.ModuleSwitch_Visible){
                 addToDisplay(item);
-            }else if(moduleSwitch.getDisplay()==1){
+            }else if(moduleSwitch.getDisplay()==ModuleSwitchConstant.State.ModuleSwitch_InVisible){
                 removeFromDisplay(item);
             }else{
                 // 其他状态值按显示处理
@@ -491,26 +492,26 @@ public class FunctionManager{
             if("come.xtc.flow.monitoring".equals(key)){
                 LogUtil.d(TAG,"checkShowItem FLOW_MONITORING");
                 checkShowItem(context,watchAccount,
-                        71,item);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_FLOW_HELP,item);
             }
 
             // 表盘 相关
             if("com.brirevan.dial".equals(key)){
                 LogUtil.d(TAG,"checkShowItem FUN_PHOTO_DIAL");
                 checkShowItem(context,watchAccount,
-                        62,item);
+                        ModuleSwitchConstant.ModuleIdentifier.PHOTO_DIAL,item);
                 // The red-dot state is set only while the dial entry is visible; a hidden dial
                 // keeps its old state.
                 if (containsPackage("com.brirevan.dial", displayItems)) {
                     LogUtil.d(TAG, "检查单相片 or 多相片");
                     ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(
-                            2138, context);
+                            ModuleSwitchConstant.ModuleIdentifier.PHOTO_DIAL_MANY_PHOTO_DIAL, context);
                     // The cast holds only because createItem maps "com.brirevan.dial" to
                     // PhotoDialFunctionItem.
                     PhotoDialFunctionItem photoDialFunctionItem = (PhotoDialFunctionItem) item;
                     // equals(0) boxes 0 to an Integer, so a null display value gives false instead
                     // of an unboxing exception.
-                    if (moduleSwitch != null && moduleSwitch.getDisplay().equals(0)) {
+                    if (moduleSwitch != null && moduleSwitch.getDisplay().equals(ModuleSwitchConstant.State.ModuleSwitch_Visible)) {
                         photoDialFunctionItem.setRedDotEnabled(true);
                     } else {
                         photoDialFunctionItem.setRedDotEnabled(false);
@@ -522,14 +523,14 @@ public class FunctionManager{
             if("com.brirevan.app.mall".equals(key)){
                 LogUtil.d(TAG,"checkShowItem APP_MALL");
                 checkShowItem(context,watchAccount,
-                        72,item);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_APP_MALL,item);
             }
 
             // 换表助手
             if("com.brirevan.change.watch.helper".equals(key)){
                 LogUtil.d(TAG,"checkShowItem CHANGE_WATCH_HELPER");
                 checkShowItemWithDefault(context,watchAccount,
-                        89,item,true);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_CHANGE_WATCH_TALENT_ACCOUNT,item,true);
             }
 
             // 生活成长计划
@@ -543,26 +544,26 @@ public class FunctionManager{
             if("come.xtc.power.consumption.rankings".equals(key)){
                 LogUtil.d(TAG,"checkShowItem POWER_CONSUMPTION_RANKINGS");
                 checkShowItem(context,watchAccount,
-                        83,item);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_POWER_CONSUMPTION_RANKINGS,item);
             }
             // 户外活动
             if ("com.brirevan.outdooractivity".equals(key)) {
                 LogUtil.d(TAG,"checkShowItem OUTDOOR_ACTIVITY");
                 checkShowItemWithDefault(context, watchAccount,
-                        234, item, false);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_OUTDOOR_ACTIVITY, item, false);
             }
             // 预留电量 相关
             if("com.brirevan.reserve.electric".equals(key)&& FunSupportUtil.isIDISeriesWatch(context)){
 
                 LogUtil.d(TAG,"checkShowItem RESERVE_ELECTRIC");
                 checkShowItemWithDefault(context,watchAccount,
-                        2134,item,false);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_RESERVE_ELECTRIC,item,false);
             }
             // 假期守护
             if("com.brirevan.holiday.guard".equals(key)){
                 LogUtil.d(TAG,"checkShowItem HOLIDAY_GUARD");
                 checkShowItemWithDefault(context,watchAccount,
-                        2145,item,true);
+                        ModuleSwitchConstant.ModuleIdentifier.MODULE_HOLIDAY_GUARD,item,true);
             }
 
         }
