@@ -1491,7 +1491,7 @@ public class BabyInfoActivity extends BaseActivity {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, 100);
                 } else {
-                    ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, 0);
+                    ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, ToastUtil.LENGTH_SHORT);
                 }
             }
         });
@@ -1610,7 +1610,7 @@ public class BabyInfoActivity extends BaseActivity {
             // dates only show a toast and do not touch the account.
             boolean isOverTime = year > curYear || (year >= curYear && month > curMonth) || (year >= curYear && month >= curMonth && day > curDay);
             if (isOverTime) {// 时间不能是未来时间
-                ToastUtil.toastNormal(R.string.baby_birthday_over_tip, 0);
+                ToastUtil.toastNormal(R.string.baby_birthday_over_tip, ToastUtil.LENGTH_SHORT);
                 DialogUtil.dismissDialog(dialog);
                 return;
             }
