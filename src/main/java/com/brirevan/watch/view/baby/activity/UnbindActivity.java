@@ -77,14 +77,14 @@ public class UnbindActivity extends BaseActivity implements UnbindDialogControl.
         public void onSuccess() {
             deleteContact();
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
             finishPage();
         }
 
         @Override
         public void onFail(CodeWapper codeWapper) {
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     };
 
@@ -162,7 +162,7 @@ public class UnbindActivity extends BaseActivity implements UnbindDialogControl.
                 tvBindNumber.setBackgroundResource(R.color.blue_74c4ea);
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(tvBindNumber.getText());
-                ToastUtil.toastNormal(getString(R.string.bind_and_unbind_copy_bind_number), Gravity.CENTER, 0);
+                ToastUtil.toastNormal(getString(R.string.bind_and_unbind_copy_bind_number), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
                 // Returning false lets the long press continue to other handlers after copying the
                 // bind number.
                 return false;
@@ -252,7 +252,7 @@ public class UnbindActivity extends BaseActivity implements UnbindDialogControl.
         // reports failure without opening the dialog.
         if (watchAccount == null || watchAccount.getBindNumber() == null ||
                 currentWatchId == null) {
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
             return;
         }
         // Recreates the controller in case it was not built yet, then reloads the account for this
@@ -282,7 +282,7 @@ public class UnbindActivity extends BaseActivity implements UnbindDialogControl.
         } catch (Exception e) {
             LogUtil.e(e);
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     }
 
