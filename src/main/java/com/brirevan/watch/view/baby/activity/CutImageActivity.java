@@ -100,7 +100,7 @@ public class CutImageActivity extends BaseActivity {
                     LogUtil.e(TAG, "bitmap == null");
                     // Toasting and finishing here run off the main thread, unlike the same steps
                     // in onError.
-                    ToastUtil.toastFail(getString(R.string.cut_imagr_waring), 0);
+                    ToastUtil.toastFail(getString(R.string.cut_imagr_waring), ToastUtil.LENGTH_SHORT);
                     CutImageActivity.this.finish();
                 }
                 // Completes in every branch, including after the crop failed and finish was
@@ -117,7 +117,7 @@ public class CutImageActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(TAG, "bitmap == null error: " + throwable);
-                ToastUtil.toastFail(getString(R.string.cut_imagr_waring), 0);
+                ToastUtil.toastFail(getString(R.string.cut_imagr_waring), ToastUtil.LENGTH_SHORT);
                 CutImageActivity.this.finish();
             }
 
