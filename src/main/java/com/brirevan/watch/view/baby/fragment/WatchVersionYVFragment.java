@@ -208,7 +208,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
         LogUtil.i("onCheckedChanged = " + isChecked);
         if (!BusinessUtil.isConnectToNet(context)) {
             LogUtil.i("net outline");
-            ToastUtil.toastFail(R.string.watchversion_activity_version_5, 0);
+            ToastUtil.toastFail(R.string.watchversion_activity_version_5, ToastUtil.LENGTH_SHORT);
             if (switchButton != null) {
                 switchButton.setCheckedNoAnimAndNoCallBack(!isChecked);
             }
@@ -318,7 +318,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
                     return;
                 }
                 LogUtil.i("syncAuthorizeState failure = " + codeWapper);
-                ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), 0);
+                ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), ToastUtil.LENGTH_SHORT);
                 if (switchButton != null) {
                     // autoUpdate still holds the old value, so the switch goes back to it.
                     switchButton.setCheckedNoAnimAndNoCallBack(autoUpdate);
