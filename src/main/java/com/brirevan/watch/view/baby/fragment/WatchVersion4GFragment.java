@@ -444,7 +444,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
         // matching the stored flag.
         if (!BusinessUtil.isConnectToNet(context)) {
             LogUtil.i(TAG, "phone net outline");
-            ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), 0);
+            ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), ToastUtil.LENGTH_SHORT);
             autoUpdateSwitch.setCheckedNoAnimAndNoCallBack(!isChecked);
             return;
         }
@@ -495,7 +495,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                         super.onHttpError(e, codeWapper);
                         LogUtil.d("codeWapper = " + codeWapper);
                         if (isDestroyed) return;
-                        ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), 0);
+                        ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), ToastUtil.LENGTH_SHORT);
                         // Rollback on failure. The traffic path restores the checkbox, and the
                         // switch path turns auto-upgrade off again without firing the listener.
                         if (traffic) {
@@ -850,7 +850,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
         if (!BusinessUtil.isConnectToNet(context)) {
             DialogUtil.dismissDialog(mLoadingDialog);
             refreshVersionDetailUI();
-            ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), 0);
+            ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5), ToastUtil.LENGTH_SHORT);
             LogUtil.w(TAG, "net is error!");
             return;
         }
@@ -920,7 +920,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                 LogUtil.i("codeWapper = " + codeWapper);
                 DialogUtil.dismissDialog(mLoadingDialog);
                 refreshVersionDetailUI();
-                ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), 0);
+                ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), ToastUtil.LENGTH_SHORT);
             }
         });
     }
@@ -1019,7 +1019,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                         }
                         reportAutoUpdateState();
                         updateAutoUpdateUI();
-                        ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), 0);
+                        ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), ToastUtil.LENGTH_SHORT);
                     }
                 });
 
@@ -1132,7 +1132,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                         isTrafficChecked = !isTrafficChecked;
                         updateAutoUpdateUI();
                         LogUtil.i("codeWapper = " + codeWapper);
-                        ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), 0);
+                        ToastUtil.toastNormal(context.getString(R.string.watchsoft_sync_failure), ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
