@@ -147,7 +147,7 @@ public class BabyHeadManager {
      */
     void restoreHeadAfterUploadFailure(String watchId) {
         // 宝贝信息，头像上传失败
-        ToastUtil.toastNormal(R.string.baby_info_up_load_head_fail, 0);
+        ToastUtil.toastNormal(R.string.baby_info_up_load_head_fail, ToastUtil.LENGTH_SHORT);
         // 将临时头像文件拷贝到存到本地的最终文件中
         HeadFileUtils.copyFile(PhoneFolderManager.getHeadTempFilePath(), PhoneFolderManager.getHeadImagePath(watchId));
         String mTempFileDir = PhoneFolderManager.getHeadImageDir();
