@@ -126,7 +126,7 @@ public class TalentAccountDealPushHandler {
                         if (!TextUtils.isEmpty(errorString)) {
                             LogUtil.w(TAG, errorString);
                         }
-                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(context, codeWapper), 0);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(context, codeWapper), ToastUtil.LENGTH_SHORT);
                     }
                 });
             }
