@@ -135,7 +135,7 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
                     // accepted text. If filtering made the text shorter than that, this position
                     // can fall past the end.
                     basicsEditText.setSelection(initialSelEndIndex);
-                    ToastUtil.toastNormal(R.string.input_invalid, 0);
+                    ToastUtil.toastNormal(R.string.input_invalid, ToastUtil.LENGTH_SHORT);
                 }
                 // This check uses text before filtering. If that text is still too long, the field
                 // goes back to the last accepted string.
@@ -255,19 +255,19 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
                         // These server codes get specific messages. 1107 also appends the code
                         // itself to the text. Any other code is described by ErrorCodeDescribe.
                         if (codeWapper.code == 1107) {
-                            ToastUtil.toastNormal(getString(R.string.code_app_illegal_opetation) + codeWapper.code, 0);
+                            ToastUtil.toastNormal(getString(R.string.code_app_illegal_opetation) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1126) {
-                            ToastUtil.toastNormal(R.string.do_not_bind_apply_repeat, 0);
+                            ToastUtil.toastNormal(R.string.do_not_bind_apply_repeat, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1109) {
-                            ToastUtil.toastNormal(R.string.over_max_mobile_count, 0);
+                            ToastUtil.toastNormal(R.string.over_max_mobile_count, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1110) {
-                            ToastUtil.toastNormal(R.string.over_max_watch_count, 0);
+                            ToastUtil.toastNormal(R.string.over_max_watch_count, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1111) {
-                            ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+                            ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1130) {
-                            ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                            ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplySendActivity.this, codeWapper), 0);
+                            ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplySendActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                         }
                     }
                 });
