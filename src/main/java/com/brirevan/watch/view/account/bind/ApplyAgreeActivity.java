@@ -238,7 +238,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                 }
                 synchronized (ApplyAgreeActivity.class) {
                     if (needFinishOnBind) {
-                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), 0);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
                     needRefreshBindInfo = true;
@@ -302,7 +302,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(reason)) {
                     LogUtil.w(TAG, reason);
                 }
-                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), 0);
+                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                 DialogUtil.dismissDialog(mLoadingDialog);
             }
         });
@@ -333,7 +333,7 @@ public class ApplyAgreeActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(reason)) {
                             LogUtil.w(TAG, reason);
                         }
-                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), 0);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
                 };
