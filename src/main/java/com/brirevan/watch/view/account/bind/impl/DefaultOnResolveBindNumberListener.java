@@ -63,7 +63,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
         switch (errorCode) {
             // 已绑定该手表
             case 1:
-                ToastUtil.toastNormal(R.string.has_bind_this_watch, 0);
+                ToastUtil.toastNormal(R.string.has_bind_this_watch, ToastUtil.LENGTH_SHORT);
                 // Binding an already bound watch is final: the screen closes and no new scan is
                 // offered.
                 activity.finish();
@@ -71,7 +71,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
 
             // 未识别到二维码
             case 2:
-                ToastUtil.toastNormal(R.string.bind_album_not_find_qr_code, 0);
+                ToastUtil.toastNormal(R.string.bind_album_not_find_qr_code, ToastUtil.LENGTH_SHORT);
                 restartCapturePreview();
                 break;
 
@@ -90,7 +90,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
         dismissLoadingDialog();
         // Code 1005 shows the numeric code after the text, and scanning resumes.
         if (codeWapper.code == 1005) {
-            ToastUtil.toastFail(ResUtil.getString(activity,R.string.imei_is_uncorrect) + codeWapper.code, 0);
+            ToastUtil.toastFail(ResUtil.getString(activity,R.string.imei_is_uncorrect) + codeWapper.code, ToastUtil.LENGTH_SHORT);
             restartCapturePreview();
         } else if (codeWapper.code == 1118) {
             // Code 1118 does not restart the preview here; it resumes only when the update check
@@ -102,16 +102,16 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
             // an unreadable code elsewhere.
             if (codeWapper.code == 1106 || codeWapper.code == 1104 || codeWapper.code == 1004) {
                 if (activity instanceof BindInputImeiActivity) {
-                    ToastUtil.toastNormal(R.string.input_imei_number_too_short, 0);
+                    ToastUtil.toastNormal(R.string.input_imei_number_too_short, ToastUtil.LENGTH_SHORT);
                 } else {
-                    ToastUtil.toastNormal(R.string.bind_album_not_find_qr_code, 0);
+                    ToastUtil.toastNormal(R.string.bind_album_not_find_qr_code, ToastUtil.LENGTH_SHORT);
                 }
             } else if (codeWapper.code == 1101) {
-                ToastUtil.toastNormal(R.string.bind_album_error_1101, 0);
+                ToastUtil.toastNormal(R.string.bind_album_error_1101, ToastUtil.LENGTH_SHORT);
             } else if (codeWapper.code == 1003) {
-                ToastUtil.toastFail(R.string.net_warn, 0);
+                ToastUtil.toastFail(R.string.net_warn, ToastUtil.LENGTH_SHORT);
             } else {
-                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(activity,codeWapper), 0);
+                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(activity,codeWapper), ToastUtil.LENGTH_SHORT);
             }
         }
     }
@@ -306,7 +306,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
                 // The callback only acts when noNeedUpdate is false; when no update is needed, it
                 // shows nothing and the preview stays stopped.
                 if (!noNeedUpdate) {
-                    ToastUtil.toastNormal(R.string.appset_update_not_support_hint, 0);
+                    ToastUtil.toastNormal(R.string.appset_update_not_support_hint, ToastUtil.LENGTH_SHORT);
                     restartCapturePreview();
                 }
             }
