@@ -265,12 +265,12 @@ public class NeedBindActivity extends BaseActivity {
                         // message, means there is no binding and stays silent; any other error
                         // shows the server message.
                         if (codeWapper.code == 1003) {
-                            ToastUtil.toastFail(R.string.net_warn, 0);
+                            ToastUtil.toastFail(R.string.net_warn, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1104
                                 || TextUtils.isEmpty(codeWapper.data)) {//no bind device
                             LogUtil.i(">>>> no bind data");
                         } else {
-                            ToastUtil.toastFail(codeWapper.data, 0);
+                            ToastUtil.toastFail(codeWapper.data, ToastUtil.LENGTH_SHORT);
                         }
                     }
                 });
