@@ -131,19 +131,19 @@ public class ApplyRefuseActivity extends BaseActivity {
                 // Some server codes get their own message. Code 1107 also has the numeric code
                 // appended to the text. Any other code falls back to ErrorCodeDescribe.
                 if (codeWapper.code == 1107) {
-                    ToastUtil.toastNormal(getString(R.string.code_app_illegal_opetation) + codeWapper.code, 0);
+                    ToastUtil.toastNormal(getString(R.string.code_app_illegal_opetation) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                 } else if (codeWapper.code == 1126) {
-                    ToastUtil.toastNormal(R.string.do_not_bind_apply_repeat, 0);
+                    ToastUtil.toastNormal(R.string.do_not_bind_apply_repeat, ToastUtil.LENGTH_SHORT);
                 } else if (codeWapper.code == 1109) {
-                    ToastUtil.toastNormal(R.string.over_max_mobile_count, 0);
+                    ToastUtil.toastNormal(R.string.over_max_mobile_count, ToastUtil.LENGTH_SHORT);
                 } else if (codeWapper.code == 1110) {
-                    ToastUtil.toastNormal(R.string.over_max_watch_count, 0);
+                    ToastUtil.toastNormal(R.string.over_max_watch_count, ToastUtil.LENGTH_SHORT);
                 } else if (codeWapper.code == 1111) {
-                    ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+                    ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
                 } else if (codeWapper.code == 1130) {
-                    ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                    ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                 } else {
-                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyRefuseActivity.this, codeWapper), 0);
+                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyRefuseActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                 }
                 // The page closes on every failure, so the user returns to the page below rather
                 // than retrying here.
