@@ -129,7 +129,7 @@ public class UnbindDialogControl {
             LogUtil.e(e);
             // Any exception on either path ends in a failure toast instead of propagating.
             ToastUtil.toastNormal(ResUtil.getString(activity, R.string.baby_about_unbind_fail),
-                    Gravity.CENTER, 0);
+                    Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     }
 
