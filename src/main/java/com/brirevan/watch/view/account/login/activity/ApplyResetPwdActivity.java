@@ -282,15 +282,15 @@ public class ApplyResetPwdActivity extends BaseActivity {
 
         if (StringUtils.isEmptyOrNull(password1)
                 || StringUtils.isEmptyOrNull(password2)) {
-             ToastUtil.toastNormal(R.string.please_input_password, 0);
+             ToastUtil.toastNormal(R.string.please_input_password, ToastUtil.LENGTH_SHORT);
             return;
         }
         if (!password1.equals(password2)) {
-            ToastUtil.toastNormal(R.string.sso_modify_password_error_not_consistent, 0);
+            ToastUtil.toastNormal(R.string.sso_modify_password_error_not_consistent, ToastUtil.LENGTH_SHORT);
             return;
         }
         if (password1.length() < 6 || password1.length() > 16) {
-            ToastUtil.toastNormal(R.string.sso_modify_password_dialog_tip, 0);
+            ToastUtil.toastNormal(R.string.sso_modify_password_dialog_tip, ToastUtil.LENGTH_SHORT);
             return;
         }
 
@@ -365,13 +365,13 @@ public class ApplyResetPwdActivity extends BaseActivity {
                         // Specific codes get their own message, with the numeric code added for
                         // 1203 and 1220; every other code falls back to ErrorCodeDescribe.
                         if (codeWapper.code == 1210 || codeWapper.code == 1218){
-                            ToastUtil.toastNormal(R.string.sso_modify_password_failed_weakpassword, 0);
+                            ToastUtil.toastNormal(R.string.sso_modify_password_failed_weakpassword, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1203){
-                            ToastUtil.toastNormal(getString(R.string.code_sso_rand_code_error) + codeWapper.code, 0);
+                            ToastUtil.toastNormal(getString(R.string.code_sso_rand_code_error) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                         } else if (codeWapper.code == 1220){
-                            ToastUtil.toastNormal(getString(R.string.code_sso_check_code_invaild) + codeWapper.code, 0);
+                            ToastUtil.toastNormal(getString(R.string.code_sso_check_code_invaild) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyResetPwdActivity.this, codeWapper), 0);
+                            ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyResetPwdActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                         }
                     }
                 }
