@@ -59,9 +59,9 @@ public class AppMallFuntionItem extends AbstractFunctionItem {
         // A missing switch, a null display value, and display == 2 all show the same toast. Any
         // other display value opens the mall.
         if (appMallSwitch == null || appMallSwitch.getDisplay() == null) {
-            ToastUtil.toastFail(R.string.app_mall_update, 0);
+            ToastUtil.toastFail(R.string.app_mall_update, ToastUtil.LENGTH_SHORT);
         } else if (appMallSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless) {
-            ToastUtil.toastFail(R.string.app_mall_update, 0);
+            ToastUtil.toastFail(R.string.app_mall_update, ToastUtil.LENGTH_SHORT);
         } else {
             H5Api.startAppMall(mContext);
         }
