@@ -1049,7 +1049,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         } catch (Exception e) {
             LogUtil.e(e);
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     }
 
@@ -1063,14 +1063,14 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
             // runs asynchronously with no callback.
             deleteWatchContacts();
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
 
         //操作失败回调
         @Override
         public void onFail(CodeWapper wapper) {
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     };
 
