@@ -177,7 +177,7 @@ public class FunAddManager {
                         int watchNum = watchAccountList.size();
                         final int maxWatchNum = MAX_WATCH_COUNT;
                         if (watchNum >= maxWatchNum) {
-                            ToastUtil.toastNormal(ResUtil.getString(context, R.string.code_app_over_mobile_max_bind_count_more_page), 17, 0);
+                            ToastUtil.toastNormal(ResUtil.getString(context, R.string.code_app_over_mobile_max_bind_count_more_page), 17, ToastUtil.LENGTH_SHORT);
                         } else{
                             if (FunAddId.ADD_MORE == itemId) {
                                 ActivityStarter.startHelpH5(context);
