@@ -139,9 +139,9 @@ public class OffLineDialog {
 		}
 		dealNeedBindOffLine(context);
 		if (offlineType == 0) {
-			ToastUtil.toastNormal(R.string.offline_normal_inform_msg, 1);
+			ToastUtil.toastNormal(R.string.offline_normal_inform_msg, ToastUtil.LENGTH_LONG);
 		} else {
-			ToastUtil.toastFail(R.string.offline_inform_msg, 1);
+			ToastUtil.toastFail(R.string.offline_inform_msg, ToastUtil.LENGTH_LONG);
 		}
 		return true;
 	}
