@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.ContactApi;
@@ -177,7 +178,7 @@ public class FunAddManager {
                         int watchNum = watchAccountList.size();
                         final int maxWatchNum = MAX_WATCH_COUNT;
                         if (watchNum >= maxWatchNum) {
-                            ToastUtil.toastNormal(ResUtil.getString(context, R.string.code_app_over_mobile_max_bind_count_more_page), 17, ToastUtil.LENGTH_SHORT);
+                            ToastUtil.toastNormal(ResUtil.getString(context, R.string.code_app_over_mobile_max_bind_count_more_page), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
                         } else{
                             if (FunAddId.ADD_MORE == itemId) {
                                 ActivityStarter.startHelpH5(context);
