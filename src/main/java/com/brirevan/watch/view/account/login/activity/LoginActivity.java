@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         CharSequence[] items = {getString(R.string.forget_password_by_sms), getString(R.string.forget_password_by_family)};
-        ButtonListBean bean = new ButtonListBean(getString(R.string.forget_password), items, 17, getString(R.string.cancel));
+        ButtonListBean bean = new ButtonListBean(getString(R.string.forget_password), items, Gravity.CENTER, getString(R.string.cancel));
         bean.setClickListener(new ButtonListBean.OnClickListener() {
             @Override
             public void onItemClick(Dialog dialog, int position, View view) {
