@@ -1381,7 +1381,7 @@ public class BabyInfoActivity extends BaseActivity {
         }
         // Tries to turn a picked image into a file URI. Below API 19, and whenever no path can be
         // found, the original URI is returned as is.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (DocumentsContract.isDocumentUri(this, uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
