@@ -53,7 +53,7 @@ public class ReportBigDataTask extends LauncherTask {
         }
 
         // From API 19 set() may be delayed by the system, so setExact keeps the chosen time.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
