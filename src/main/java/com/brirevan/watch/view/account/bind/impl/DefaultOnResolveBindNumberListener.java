@@ -151,7 +151,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
 
         // isDestroyed() exists only from API 17, so older devices rely on the isFinishing() check
         // alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Any failure of the destroyed check is logged and the activity is treated as usable.
             try {
                 if (mActivity.isDestroyed()) {
