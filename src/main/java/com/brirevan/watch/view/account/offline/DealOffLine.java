@@ -86,7 +86,7 @@ public class DealOffLine {
                         if (aBoolean) {
                             // Service start mode 3 is used together with the offline type and the
                             // push content.
-                            WatchSystemService.startService(context,3, type , content);
+                            WatchSystemService.startService(context,WatchSystemService.OFFLINE, type , content);
                         }
                     }
                 });
