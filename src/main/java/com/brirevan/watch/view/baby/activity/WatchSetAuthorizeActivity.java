@@ -142,7 +142,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusData(EventBusData data){
         // Only type 10 closes the loading dialog; every other bus event is ignored here.
-        if (data.getType() == 10){
+        if (data.getType() == EventBusData.UPDATE_CONTACTS_FAIL){
             DialogUtil.dismissDialog(mLoadingDialog);//消除loading
         } else {
             LogUtil.i("don't care this type");
