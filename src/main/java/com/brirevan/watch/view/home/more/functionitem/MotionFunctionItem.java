@@ -91,7 +91,7 @@ public class MotionFunctionItem extends AbstractFunctionItem {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusData(EventBusData eventBusData) {
         // Only type 20 carries SportData; the cast below depends on this check.
-        if (eventBusData.getType() != 20) {
+        if (eventBusData.getType() != EventBusData.DAILY_SPORT_DATA_CHANGE) {
             LogUtil.d("<-- Do not care this event -->");
             return;
         }
