@@ -136,7 +136,7 @@ public class BatteryHandler {
         data.setData(watchAccount.getBattery());
         data.setData(watchAccount);
         // Type 1 is what subscribers use to tell battery updates apart from other events.
-        data.setType(1);
+        data.setType(EventBusData.BATTERY);
         EventBus.getDefault().post(data);
     }
 
