@@ -31,6 +31,7 @@ import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.data.phone.database.dao.DaoListener;
 import com.brirevan.data.phone.database.dao.DaoObserver;
@@ -100,7 +101,7 @@ public class BabyNameHeadActivity extends BaseActivity {
 
             // Only event types 2 and 3 are acted on, matching the types passed to register, and
             // both just reload the head image from disk.
-            if (2 == type || 3 == type) {
+            if (EventType.DOWNLOAD_HEAD_SUCCESS == type || EventType.UPLOAD_HEAD_FAIL == type) {
                 loadHeadBitmap(0);
             }
         }
@@ -124,7 +125,7 @@ public class BabyNameHeadActivity extends BaseActivity {
         setContentView(R.layout.activity_baby_name_head);
         ButterKnife.bind(this);
         //注册事件
-        EventObserver.register(watchEventListener, 2, 3);
+        EventObserver.register(watchEventListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.UPLOAD_HEAD_FAIL);
         DaoObserver.regist(accountDaoListener);
         //初始化数据
         initData();
@@ -147,7 +148,7 @@ public class BabyNameHeadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         //取消注册事件
-        EventObserver.unRegister(watchEventListener, 2, 3);
+        EventObserver.unRegister(watchEventListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.UPLOAD_HEAD_FAIL);
         DaoObserver.unRegist(accountDaoListener);
         super.onDestroy();
     }
