@@ -42,6 +42,7 @@ import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
 import com.brirevan.component.api.watch.bean.SchoolGuardWifi;
 import com.brirevan.component.api.watch.bean.WatchIntegral;
@@ -259,7 +260,7 @@ public class BabyInfoActivity extends BaseActivity {
             if (!currentWatchId.equals(watchId)) {
                 return;
             }
-            if (2 == what || 3 == what) {
+            if (EventType.DOWNLOAD_HEAD_SUCCESS == what || EventType.UPLOAD_HEAD_FAIL == what) {
                 loadHeadBitmap(0);
             }
         }
@@ -1079,7 +1080,7 @@ public class BabyInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The listeners are registered before any loads start, so changes written while loading
         // still reach this screen. They are removed in onDestroy.
-        EventObserver.register(headChangeListener, 2, 3);
+        EventObserver.register(headChangeListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.UPLOAD_HEAD_FAIL);
         DaoObserver.regist(dbChangeListener);
 
         // initView runs before initVar and uses the ButterKnife-bound views. initVar must run
@@ -1130,7 +1131,7 @@ public class BabyInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventObserver.unRegister(headChangeListener, 2, 3);
+        EventObserver.unRegister(headChangeListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.UPLOAD_HEAD_FAIL);
         DaoObserver.unRegist(dbChangeListener);
         super.onDestroy();
     }
