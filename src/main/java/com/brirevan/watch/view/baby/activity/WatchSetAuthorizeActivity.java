@@ -29,6 +29,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.data.common.database.OnGetDbsListener;
 import com.brirevan.http.bean.CodeWapper;
@@ -107,7 +108,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
         EventBus.getDefault().register(this);
         // Event 9 is also fired by updateLocalContactTypes after a save; registering here makes
         // this screen reload its own list once the local database write completes.
-        EventObserver.register(eventListener, 9);
+        EventObserver.register(eventListener, EventType.CONTACT_AUTO_CALL);
         initCurrentWatch();
         initView();
         //为listview设置适配器
@@ -136,7 +137,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
         EventBus.getDefault().unregister(this);
         // Must use the same event number as register, or the listener stays attached after the
         // activity is gone.
-        EventObserver.unRegister(eventListener, 9);
+        EventObserver.unRegister(eventListener, EventType.CONTACT_AUTO_CALL);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -557,7 +558,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
         ContactApi.modifyLocalDbCommonContactType(this, list, new OnDbListener() {
             @Override
             public void onSuccess() {
-                EventObserver.activateEvent(currentWatchId, 9);
+                EventObserver.activateEvent(currentWatchId, EventType.CONTACT_AUTO_CALL);
             }
 
             @Override
