@@ -32,6 +32,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.common.database.OnDbListener;
@@ -112,7 +113,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
         ButterKnife.bind(this);
         // Listens for event type 9, raised after local contact rows are rewritten, so the list
         // reloads; it must be matched by the unRegister in onDestroy.
-        EventObserver.register(eventListener, 9);
+        EventObserver.register(eventListener, EventType.CONTACT_AUTO_CALL);
         initParams();
         initView();
         initListView();
@@ -135,7 +136,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
         super.onDestroy();
         ButtonHelper.stopLoadingAnim(loadingDrawable);
         onlineStaController.removeOnlineStatusDisplayer(mOnlineStaDisplayer);
-        EventObserver.unRegister(eventListener, 9);
+        EventObserver.unRegister(eventListener, EventType.CONTACT_AUTO_CALL);
         if(bottomStatusView!=null){
             bottomStatusView.destroy();
         }
@@ -646,7 +647,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
             ContactApi.modifyLocalDbCommonContactType(this, contacts, new OnDbListener() {
                 @Override
                 public void onSuccess() {
-                    EventObserver.activateEvent(currentWatchId, 9);
+                    EventObserver.activateEvent(currentWatchId, EventType.CONTACT_AUTO_CALL);
                 }
                 @Override
                 public void onFail(Exception e) {
@@ -656,7 +657,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
             ContactApi.modifyLocalDbContactAutoCall(this, contacts, new OnDbListener() {
                 @Override
                 public void onSuccess() {
-                    EventObserver.activateEvent(currentWatchId, 9);
+                    EventObserver.activateEvent(currentWatchId, EventType.CONTACT_AUTO_CALL);
                 }
                 @Override
                 public void onFail(Exception e) {
