@@ -9,6 +9,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
 import com.brirevan.data.common.util.FileUtils;
@@ -156,7 +157,7 @@ public class BabyHeadManager {
         // The temp file is deleted after being copied back; the result of delete is ignored.
         headFile.delete();
         // 发送头像变化的事件
-        EventObserver.activateEvent(watchId, 3);
+        EventObserver.activateEvent(watchId, EventType.UPLOAD_HEAD_FAIL);
     }
 
     /**
@@ -182,7 +183,7 @@ public class BabyHeadManager {
         // 删除临时头像文件
         File headFile = new File(mTempFileDir, "temp_.jpg");
         headFile.delete();
-        EventObserver.activateEvent(watchId, 2);
+        EventObserver.activateEvent(watchId, EventType.DOWNLOAD_HEAD_SUCCESS);
 
         // The talent upload runs after the baby head files are in place and the change event has
         // been sent.
@@ -412,7 +413,7 @@ public class BabyHeadManager {
         FrescoUtil.evictFromCache(PhoneFolderManager.getHeadImagePath(watchId));
         // 更新头像缓存
         WatchHeadUtils.updateHeadPicInCache(watchId);
-        EventObserver.activateEvent(watchId, 2);
+        EventObserver.activateEvent(watchId, EventType.DOWNLOAD_HEAD_SUCCESS);
         BabyUpdateUtils.updateBabyInfoStatus(context);
     }
 
