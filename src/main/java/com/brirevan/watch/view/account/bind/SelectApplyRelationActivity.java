@@ -31,6 +31,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -166,7 +167,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
                 ToastUtil.toastNormal(R.string.admin_agree_apply, Toast.LENGTH_SHORT);
                 // Publishes the new binding under event code 408 before finishing with
                 // RESULT_BOUND.
-                EventObserver.activateEvent(mobileWatch, 408);
+                EventObserver.activateEvent(mobileWatch, EventType.ContactRelated.MOBILE_WATCH_BINDED);
                 back(RESULT_BOUND);
             }
 
