@@ -28,6 +28,7 @@ import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.common.database.OnDbListener;
@@ -251,7 +252,7 @@ public class DealBind {
                                 // Event 406 is raised only after the local contact delete
                                 // succeeds, so listeners see the contact list without the refused
                                 // mobile.
-                                EventObserver.activateEvent(null, 406);
+                                EventObserver.activateEvent(null, EventType.ContactRelated.REFRESH_CONTACT_FOR_REFUSE_APPLY_BIND);
                             }
                         });
                     }
