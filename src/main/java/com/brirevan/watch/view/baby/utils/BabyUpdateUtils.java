@@ -16,6 +16,7 @@ import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
+import com.brirevan.watch.view.baby.bean.BabyEvent;
 import com.brirevan.watch.view.baby.controller.BabyEventManager;
 
 public class BabyUpdateUtils {
@@ -47,7 +48,7 @@ public class BabyUpdateUtils {
             // it again.
             sharedTool.saveBoolean(BABY_INFO_STATUS+watchId, isCurrentFinish);
             // 4：宝贝资料完成状态变化
-            BabyEventManager.postBabyEventQuietly(watchId, 4);
+            BabyEventManager.postBabyEventQuietly(watchId, BabyEvent.BABY_INFO_STATUS_CHANGE);
         }
     }
 
