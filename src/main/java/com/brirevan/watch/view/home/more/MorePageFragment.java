@@ -812,7 +812,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         }
 
         // Only action 4 triggers the level refresh. All other baby events are ignored.
-        if(bEvent.getAction() != 4) {
+        if(bEvent.getAction() != BabyEvent.BABY_INFO_STATUS_CHANGE) {
             LogUtil.w(TAG, "不是所需event , return" );
             return;
         }
