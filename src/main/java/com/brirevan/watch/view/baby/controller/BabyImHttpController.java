@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.brirevan.common.api.WeichatApi;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.common.push.PushType;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
@@ -45,13 +46,13 @@ public class BabyImHttpController {
         // Types 30 and 47 carry a baby-center payload to parse, while 36, 104 and 182 only trigger
         // a full account resync from the server.
         switch (type) {
-            case 30:
-            case 47:
+            case PushType.MODE_BABY_INFO:
+            case PushType.MODE_BABY_BASIC:
                 handleBabyCenterUpdate(context, imMessage);
                 break;
-            case 36:
-            case 104:
-            case 182:
+            case PushType.MODE_CHANGE_NUMBER:
+            case PushType.MODE_WATCH_ATTRIBUTE:
+            case PushType.WATCH_DATA_MIGRATION:
                 syncWatchAccount(context, imMessage.getWatchId());
                 break;
             default:
