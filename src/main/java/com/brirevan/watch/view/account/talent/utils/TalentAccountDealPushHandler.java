@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.common.push.PushType;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.http.bean.CodeWapper;
@@ -43,7 +44,7 @@ public class TalentAccountDealPushHandler {
         }
         switch (type) {
             // Type 182 is the only push handled here; every other type is logged and ignored.
-            case 182:
+            case PushType.WATCH_DATA_MIGRATION:
                 dealTalentChangeWatchPush(context, imMessage);
                 break;
             default:
