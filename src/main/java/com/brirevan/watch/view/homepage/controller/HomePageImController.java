@@ -110,7 +110,7 @@ public class HomePageImController {
                 if (result) {// 是当前手表
                     // Event type 11 is posted only for the currently selected watch, with the
                     // watch id attached so receivers can match it.
-                    HomePageEvent event = new HomePageEvent(11);
+                    HomePageEvent event = new HomePageEvent(HomePageEvent.INIT_HOME_LIFE_PLAN);
                     event.setWatchId(watchId);
                     EventBus.getDefault().post(event);
                 } else {
