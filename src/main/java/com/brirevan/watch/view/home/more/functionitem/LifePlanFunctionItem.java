@@ -167,7 +167,7 @@ public class LifePlanFunctionItem extends AbstractFunctionItem{
         }
         final int initCode = homePageEvent.getInitCode();
         // Only init code 11 triggers the network fetch; all other codes are ignored by this item.
-        if(initCode == 11){
+        if(initCode == HomePageEvent.INIT_HOME_LIFE_PLAN){
             LogUtil.w(TAG,"\u6536\u5230 INIT_HOME_LIFE_PLAN \u4e8b\u4ef6 , getLifePlanSwitchFromServer ------------------------->");
             // 从网络获取 定时开关开关状态
             requestLifePlanSwitch(watchId);
