@@ -87,7 +87,7 @@ public class HolidayGuardFunctionItem extends AbstractFunctionItem {
         // Init code 4 carries the new guard state as an int in getData; a null or non-Integer
         // value would fail on the cast.
         switch (homePageEvent.getInitCode()) {
-            case 4:
+            case HomePageEvent.VACATION_GUARD_SWITCH_CHANGE:
                 int originGuardStatus = getFuncSwitchState();
                 int homePageGuardStatus = (int) homePageEvent.getData();
                 if (originGuardStatus != homePageGuardStatus) {
