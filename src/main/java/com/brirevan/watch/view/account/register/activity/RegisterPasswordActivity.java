@@ -265,7 +265,7 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
                 break;
             case R.id.register_pass_1:
 				LoginBeh.reportRegisterClick(RegisterPasswordActivity.this,
-						11, null);
+						LoginBeh.ACTION_REGISTER_PASSWORD_INPUTBOX, null);
                 break;
 
             default:
@@ -375,7 +375,7 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
                         DialogUtil.dismissDialog(mLoadingDialog);
                         reportUserSignInAsync();
 						LoginBeh.reportRegisterClick(RegisterPasswordActivity.this,
-								12, null);
+								LoginBeh.ACTION_REGISTER_PASSWORD_OK, null);
                         // A positive watch count goes straight to the home screen. Zero goes to
                         // the bind-a-watch screen, and both paths finish this activity.
                         if (watchCount > 0) {
@@ -396,7 +396,7 @@ public class RegisterPasswordActivity extends BaseActivity implements TextView.O
                         mobileService.loginOut();
                         DialogUtil.dismissDialog(mLoadingDialog);
 						LoginBeh.reportRegisterClick(RegisterPasswordActivity.this,
-								13, code.serverCode);
+								LoginBeh.ACTION_REGISTER_PASSWORD_POPUP, code.serverCode);
 						// Codes 1210 and 1218 both show the weak-password message. Code 1220
 						// reports an expired verification code. Any other code is formatted into
 						// the generic failure text.
