@@ -211,22 +211,22 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
                 // 点击获取验证码
                 requestRandCode();
                 // The click is recorded after the request is started.
-                LoginBeh.reportLoginClick(this, 2);
+                LoginBeh.reportLoginClick(this, LoginBeh.ACTION_REGISTER_RAND);
                 break;
             case R.id.register_verify_next:
                 // 点击下一步
                 checkAndSubmit();
-                LoginBeh.reportLoginClick(this, 1);
+                LoginBeh.reportLoginClick(this, LoginBeh.ACTION_REGISTER_COMMIT);
                 break;
             case R.id.register_verify_code_et:
                 /*点击输入验证码*/
                 LoginBeh.reportRegisterClick(this,
-                        8,
+                        LoginBeh.ACTION_REGISTER_CODE_INPUTBOX,
                         number);
                 break;
             case R.id.tv_register_verify_not_received:
                 LoginBeh.reportRegisterClick(this,
-                        10,
+                        LoginBeh.ACTION_REGISTER_CODE_NOTRECEIVED,
                         null);
                 H5Api.startCommonH5Activity(RegisterVerifyActivity.this,
                         H5Api.getH5Url(getApplicationContext(), 72,
@@ -345,7 +345,7 @@ public class RegisterVerifyActivity extends BaseActivity implements TextView.OnE
      */
     private void gotoRegisterPassword() {
         LoginBeh.reportRegisterClick(this,
-                9,
+                LoginBeh.ACTION_REGISTER_CODE_NEXT,
                 null);
         Intent intent = new Intent(this, RegisterPasswordActivity.class);
         intent.putExtra("com.brirevan.watch.register.number", number);
