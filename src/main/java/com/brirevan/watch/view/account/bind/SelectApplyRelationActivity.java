@@ -128,7 +128,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
                 // chosen. With position 9 and no name yet, the custom dialog opens again instead
                 // of submitting.
                 if (!TextUtils.isEmpty(selectedRelation)) {
-                    LoginBeh.reportBindClick(this, 29, model, null);
+                    LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_RELATIONSHIP_NEXT, model, null);
                     submitRelation(position != 9);
                 } else if (position == 9) {
                     showCustomNameDialog();
@@ -392,7 +392,7 @@ public class SelectApplyRelationActivity extends BaseActivity {
             ToastUtil.toastNormal(R.string.input_none, Toast.LENGTH_SHORT);
             return false;
         }
-        LoginBeh.reportBindClick(this, 28, model, relation);
+        LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_RELATIONSHIP_CUSTOM_SURE, model, relation);
         customName = relation;
         selectedRelation = relation;
         // Overwrites slot 9 of the shared label array, so the grid cell shows the typed name after
@@ -439,11 +439,11 @@ public class SelectApplyRelationActivity extends BaseActivity {
                     // Positions below 9 index normalRelations directly. The pos > -1 guard only
                     // affects reporting, but a negative pos would still index the array below.
                     if (pos < 9) {
-                        if (pos > -0x1) LoginBeh.reportBindClick(activity, 27, activity.model, activity.normalRelations[pos]);
+                        if (pos > -0x1) LoginBeh.reportBindClick(activity, LoginBeh.ACTION_BIND_RELATIONSHIP_CHOICE, activity.model, activity.normalRelations[pos]);
                         checkedView.setChecked(true);
                         activity.selectedRelation = activity.normalRelations[pos];
                     } else if (pos == 9) {
-                        LoginBeh.reportBindClick(activity, 26, activity.model, null);
+                        LoginBeh.reportBindClick(activity, LoginBeh.ACTION_BIND_RELATIONSHIP_CUSTOM, activity.model, null);
                         activity.selectedRelation = null;
                         activity.showCustomNameDialog();
                     }
