@@ -207,7 +207,7 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
         switch (view.getId()) {
             case R.id.apply_ok_btn:
                 /* 申请添加手表》 发送验证 */
-                LoginBeh.reportLoginClick(this, 32);
+                LoginBeh.reportLoginClick(this, LoginBeh.ACTION_APPLY_SEND);
                 apply();
                 break;
             case R.id.iv_titleBarView_left:
@@ -278,7 +278,7 @@ public class ApplySendActivity extends BaseActivity implements TextView.OnEditor
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             LogUtil.d(TAG, "onEditorAction() EditorInfo.IME_ACTION_DONE");
             /* 弹出键盘输入申请发送时的名称》点击 完成 */
-            LoginBeh.reportLoginClick(this, 33);
+            LoginBeh.reportLoginClick(this, LoginBeh.ACTION_APPLY_NAME_KEY_END);
             if (applyOkBtn.isEnabled()) {
                 apply();
             }
