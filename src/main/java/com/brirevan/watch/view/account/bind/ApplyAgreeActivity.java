@@ -264,7 +264,7 @@ public class ApplyAgreeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.agree_ok_bt:
                 // 30 is the fixed behaviour code passed to reportBindClick for this confirm click.
-                LoginBeh.reportBindClick(this, 30, model, null);
+                LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDSUCCESS_HOMEPAGE, model, null);
 
                 if (isFromTalentChange) { // 天才变更流程绑定完成
                     refreshLoginedData();
