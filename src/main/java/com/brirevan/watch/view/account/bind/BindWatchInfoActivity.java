@@ -189,7 +189,7 @@ public class BindWatchInfoActivity extends BaseActivity implements View.OnClickL
         if (watchAccount != null) {
             model = watchAccount.getModel();
         }
-        LoginBeh.reportBindClick(this, 25, model, null);
+        LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDHINTS_NEXT, model, null);
         Intent intent = new Intent(this, SelectApplyRelationActivity.class);
         // from_where 0, together with the watch id and model, is what SelectApplyRelationActivity
         // receives from this page.
