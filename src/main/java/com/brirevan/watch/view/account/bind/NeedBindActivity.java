@@ -280,15 +280,15 @@ public class NeedBindActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_need_bind:
-                LoginBeh.reportBindClick(this, 15, null, null);
+                LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDCODE_OK, null, null);
                 openCapture();
                 break;
             case R.id.tv_switch_account:
-                LoginBeh.reportBindClick(this, 17, null, null);
+                LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_SWITCHINGACCOUNT, null, null);
                 switchAccount();
                 break;
             case R.id.tv_code_not_find:
-                LoginBeh.reportBindClick(this, 14, null, null);
+                LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDCODE_DEFECT, null, null);
                 // Numeric 59 is passed as given to getH5Url, together with the two URLs it chooses
                 // between.
                 H5Api.startCommonH5Activity(this, H5Api.getH5Url(getApplicationContext(), 59
