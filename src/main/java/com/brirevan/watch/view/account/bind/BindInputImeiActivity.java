@@ -119,13 +119,13 @@ public class BindInputImeiActivity extends BaseActivity {
             case R.id.rl_scan_imei://编辑输入数字
                 // The numbers passed to reportBindClick are behaviour-report click codes; they
                 // must match whatever the reporting side expects.
-                LoginBeh.reportBindClick(this, 21, null, null);
+                LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDNUMBER_INPUTBOX, null, null);
                 break;
             case R.id.tv_scan_ok://输入完成
                 check();
                 break;
             case R.id.tv_need_not_found://找不到绑定号码
-                LoginBeh.reportBindClick(this, 24, null, null);
+                LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDNUMBER_DEFECT, null, null);
                 String imeiUrl = "https://static.watch-app.example/watch/bind_v4/index_input.html";
                 // H5Api.getH5Url picks between the normal and the grey page address using key 58.
                 H5Api.startCommonH5Activity(this, H5Api.getH5Url(getApplicationContext(),
@@ -234,7 +234,7 @@ public class BindInputImeiActivity extends BaseActivity {
             ToastUtil.toastNormal(R.string.input_imei, Toast.LENGTH_SHORT);
             return;
         }
-        LoginBeh.reportBindClick(this, 22, null, null);
+        LoginBeh.reportBindClick(this, LoginBeh.ACTION_BIND_BINDNUMBER_BIND, null, null);
         BindNumberHelper.getInstance().resolveBindNumber(BindInputImeiActivity.this, bindNumber,
                 new DefaultOnResolveBindNumberListener(BindInputImeiActivity.this));
     }
