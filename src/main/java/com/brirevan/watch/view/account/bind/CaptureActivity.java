@@ -123,7 +123,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         titleBarView.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginBeh.reportBindClick(CaptureActivity.this, 18, null, null);
+                LoginBeh.reportBindClick(CaptureActivity.this, LoginBeh.ACTION_BIND_BINDCODE_ALBUM, null, null);
                 openAlbumFolder();
             }
         });
@@ -165,7 +165,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         inputTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginBeh.reportBindClick(CaptureActivity.this, 20, null, null);
+                LoginBeh.reportBindClick(CaptureActivity.this, LoginBeh.ACTION_BIND_BINDCODE_BINDNUMBER, null, null);
                 openInputImei();
             }
         });
