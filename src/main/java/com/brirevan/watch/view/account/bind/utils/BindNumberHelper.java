@@ -339,9 +339,9 @@ public class BindNumberHelper {
                 // Event 23 is reported when the flow started from the IMEI input screen, 19 from
                 // any other context. Nothing is reported when the context is null.
                 if (context != null && context instanceof BindInputImeiActivity) {
-                    LoginBeh.reportBindClick(context, 23, null, null);
+                    LoginBeh.reportBindClick(context, LoginBeh.ACTION_BIND_BINDNUMBER_BINDSUCCESS, null, null);
                 } else if (context != null) {
-                    LoginBeh.reportBindClick(context, 19, null, null);
+                    LoginBeh.reportBindClick(context, LoginBeh.ACTION_BIND_BINDCODE_BINDSUCCESS, null, null);
                 }
             }
 
