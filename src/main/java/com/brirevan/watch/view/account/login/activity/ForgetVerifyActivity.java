@@ -184,11 +184,11 @@ public class ForgetVerifyActivity extends BaseActivity implements TextView.OnEdi
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.forget_verify_code_btn:
-                LoginBeh.reportLoginClick(this, 49);
+                LoginBeh.reportLoginClick(this, LoginBeh.ACTION_FORGETPASSWORD_RAND);
                 requestRandCode();
                 break;
             case R.id.forget_verify_next_btn:
-                LoginBeh.reportLoginClick(this, 50);
+                LoginBeh.reportLoginClick(this, LoginBeh.ACTION_FORGETPASSWORD_NEXTSTEP);
                 verifyRandCode();
                 break;
             case R.id.iv_titleBarView_left:
