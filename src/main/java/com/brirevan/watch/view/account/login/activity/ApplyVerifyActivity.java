@@ -253,7 +253,7 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
         startActivity(intent);
         // This behavior record with value 1 marks success. The failure branch in verifyRandCode
         // uses the same event with 2, 3 or 4.
-        LoginBeh.reportForgetPwdClick(this, 71,1);
+        LoginBeh.reportForgetPwdClick(this, LoginBeh.ACTION_FORGET_PWD_RANDCODE_VERIFY_CLICK_NEXT,1);
     }
 
     private void verifyRandCode() {
@@ -297,7 +297,7 @@ public class ApplyVerifyActivity extends BaseActivity implements TextView.OnEdit
                                             Toast.LENGTH_SHORT);
 
                                 }
-                                LoginBeh.reportForgetPwdClick(ApplyVerifyActivity.this, 71, resultCode);
+                                LoginBeh.reportForgetPwdClick(ApplyVerifyActivity.this, LoginBeh.ACTION_FORGET_PWD_RANDCODE_VERIFY_CLICK_NEXT, resultCode);
                             }
                         });
     }
