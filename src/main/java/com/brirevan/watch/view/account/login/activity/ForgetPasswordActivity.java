@@ -373,7 +373,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onSuccess() {
                 DialogUtil.dismissDialog(mLoadingDialog);
                 ToastUtil.toastNormal(R.string.reset_success, Toast.LENGTH_SHORT);
-                LoginBeh.reportForgetPwdClick(ForgetPasswordActivity.this, 72, 2); // 上报重置密码行为
+                LoginBeh.reportForgetPwdClick(ForgetPasswordActivity.this, LoginBeh.ACTION_FORGET_PWD_RESET_PWD_FINISH, 2); // 上报重置密码行为
                 navigateToLogin();
             }
 
