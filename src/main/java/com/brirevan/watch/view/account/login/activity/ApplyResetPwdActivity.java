@@ -389,7 +389,7 @@ public class ApplyResetPwdActivity extends BaseActivity {
             intent.putExtra(ApplySuccessActivity.EXTRA_EFFECT_TIME, effectTime);
         }
         startActivity(intent);
-        LoginBeh.reportForgetPwdClick(this, 72, 1);
+        LoginBeh.reportForgetPwdClick(this, LoginBeh.ACTION_FORGET_PWD_RESET_PWD_FINISH, 1);
     }
 
     @Override
