@@ -79,12 +79,12 @@ public class WelcomeActivity extends BaseActivity{
         switch (v.getId()) {
             case R.id.welcome_register:
                 //欢迎-注册	点击次数
-                LoginBeh.reportRegisterClick(this, 36, null);
+                LoginBeh.reportRegisterClick(this, LoginBeh.ACTION_REGISTER_FIRST_REGISTER, null);
                 startActivity(new Intent(WelcomeActivity.this, RegisterNumberActivity.class));
                 break;
             case R.id.welcome_login:
                 //欢迎-登录	点击次数
-                LoginBeh.reportRegisterClick(this, 37, null);
+                LoginBeh.reportRegisterClick(this, LoginBeh.ACTION_REGISTER_FIRST_SIGNIN, null);
                 LogUtil.d("skip to LoginActivity");
                 startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                 break;
