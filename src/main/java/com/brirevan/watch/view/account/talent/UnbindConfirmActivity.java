@@ -213,7 +213,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
 
     private void doUnbindAll() {
         LogUtil.d("解散家庭圈");
-        BabyInfoBeh.reportBabyInfoClick(this, 22);
+        BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_DISMISS_FAMILY);
         DialogUtil.showDialog(mLoadingDialog);
         MobileWatchServiceImpl.getInstance(this).dismissFamily(mWatchId, dismissFamilyListener);
     }
