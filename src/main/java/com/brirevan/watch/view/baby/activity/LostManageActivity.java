@@ -363,7 +363,7 @@ public class LostManageActivity extends BabySetBaseActivity {
                 HashMap<String, String> properties = new HashMap<>();
                 // lossSwitch is sent as a string, for example "0" or "1".
                 properties.put("lostManageStatus", lossSwitch + "");
-                BabyInfoBeh.customEvent(this, 33, properties);
+                BabyInfoBeh.customEvent(this, BabyInfoBeh.ACTION_LOST_MANAGE_SWITCH, properties);
                 // Turning loss mode off always asks for confirmation. Turning it on asks only on
                 // watches that support the new interface, and older watches submit straight away.
                 if (lossSwitch == 1) {
