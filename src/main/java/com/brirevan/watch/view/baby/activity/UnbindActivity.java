@@ -247,7 +247,7 @@ public class UnbindActivity extends BaseActivity implements UnbindDialogControl.
      * 开始解绑流程
      */
     private void startUnbind() {
-        BabyInfoBeh.reportBabyInfoClick(this, 21);
+        BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_BABY_UNBIND);
         // Unbinding needs the account, its bind number and the watch id; missing any of them
         // reports failure without opening the dialog.
         if (watchAccount == null || watchAccount.getBindNumber() == null ||
