@@ -329,11 +329,11 @@ public class BabyInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.baby_info_home:
-                BabyInfoBeh.reportBabyInfoClick(this, 22);
+                BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ID_HOME);
                 changeHome();
                 break;
             case R.id.baby_info_wifi:
-                BabyInfoBeh.reportBabyInfoClick(this, 23);
+                BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_HOME_WIFI);
                 intent = new Intent(this, SchoolGuardWifiActivity.class);
                 // These extras tell the Wi-Fi screen where it was opened from and for which watch.
                 // The result comes back as request 170.
@@ -455,7 +455,7 @@ public class BabyInfoActivity extends BaseActivity {
                 DialogUtil.dismissDialog(dialog);
                 BabyInfoBeh.reportBabyInfoClick(
                         BabyInfoActivity.this,
-                        19);
+                        BabyInfoBeh.ACTION_GRADE_CANCEL);
             }
 
             @Override
@@ -469,7 +469,7 @@ public class BabyInfoActivity extends BaseActivity {
                 DialogUtil.dismissDialog(dialog);
                 BabyInfoBeh.reportBabyInfoClick(
                         BabyInfoActivity.this,
-                        20);
+                        BabyInfoBeh.ACTION_GRADE_OK);
             }
         });
         // 当grade为空或小于0时选第一项
@@ -521,7 +521,7 @@ public class BabyInfoActivity extends BaseActivity {
                 LogUtil.i("lxs", "拿到的classNumber是：" + String.valueOf(classNumber));
                 currentWatchAccount.setClasses(classNumber);
                 eventParams.put("class", String.valueOf(classNumber));
-                BabyInfoBeh.reportBabyCenterCount(BabyInfoActivity.this, eventParams, 1);
+                BabyInfoBeh.reportBabyCenterCount(BabyInfoActivity.this, eventParams, BabyInfoBeh.ACTION_CLASS);
                 refreshAccountViews(currentWatchAccount);
                 DialogUtil.dismissDialog(dialog);
             }
@@ -1480,7 +1480,7 @@ public class BabyInfoActivity extends BaseActivity {
                     LogUtil.w("CameraPermission was not granted");
                     return;
                 }
-                BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, 1);
+                BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, BabyInfoBeh.ACTION_HEAD_CAMERA);
                 String status = Environment.getExternalStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(status)) {
                     // The camera needs write access to the head photo file, hence the URI
@@ -1503,7 +1503,7 @@ public class BabyInfoActivity extends BaseActivity {
      * 从相册选取头像
      */
     private void pickImageFromAlbum() {
-        BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, 2);
+        BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, BabyInfoBeh.ACTION_HEAD_ALBUM);
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 101);
@@ -1541,7 +1541,7 @@ public class BabyInfoActivity extends BaseActivity {
                     @Override
                     public void onBottomButtonClick(Dialog dialog, View view) {
                         DialogUtil.dismissDialog(dialog);
-                        BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, 16);
+                        BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, BabyInfoBeh.ACTION_SEX_CANCEL);
                     }
                 });
         genderDialog = DialogUtil.makeButtonCheckListDialog(this, buttonCheckListBean, false);
@@ -1558,14 +1558,14 @@ public class BabyInfoActivity extends BaseActivity {
                 new DateSelectBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
-                BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, 17);
+                BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, BabyInfoBeh.ACTION_BIRTHDAY_CANCEL);
                 DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, View view, int year, int month, int day) {
                 saveBirthday(dialog, year, month, day);
-                BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, 18);
+                BabyInfoBeh.reportBabyInfoClick(BabyInfoActivity.this, BabyInfoBeh.ACTION_BIRTHDAY_OK);
             }
         });
 
@@ -1644,9 +1644,9 @@ public class BabyInfoActivity extends BaseActivity {
         // The report codes are chosen by the 1-based value, before it is turned back into the
         // stored 0-based gender.
         if (newGender == 1) {
-            BabyInfoBeh.reportBabyInfoClick(this, 9);
+            BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_SEX_MALE);
         } else if (newGender == 2) {
-            BabyInfoBeh.reportBabyInfoClick(this, 8);
+            BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_SEX_FEMALE);
         }
         gender = newGender - 1;
         currentWatchAccount.setGender(gender);
