@@ -338,7 +338,7 @@ public class BabyNameHeadActivity extends BaseActivity {
      */
     protected void takePhoto() {
         //行为统计
-        BabyInfoBeh.reportBabyInfoClick(this, 1);
+        BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_HEAD_CAMERA);
         String status = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(status)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -373,7 +373,7 @@ public class BabyNameHeadActivity extends BaseActivity {
      */
     private void pickFromAlbum() {
         //行为统计
-        BabyInfoBeh.reportBabyInfoClick(this, 2);
+        BabyInfoBeh.reportBabyInfoClick(this, BabyInfoBeh.ACTION_HEAD_ALBUM);
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
         intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
