@@ -140,7 +140,7 @@ public class BabyWatchNumberActivity extends BaseActivity{
             // Only the text on screen is read here; trimToMaxLength is not called on this path.
             watchNumber = editText.getText().toString();
             LogUtil.d("watchNumber:" + watchNumber);
-            BabyInfoBeh.reportBabyInfoClick(BabyWatchNumberActivity.this, 6);
+            BabyInfoBeh.reportBabyInfoClick(BabyWatchNumberActivity.this, BabyInfoBeh.ACTION_PHONE_NUM_OK);
             save();
         }
     };
