@@ -181,7 +181,7 @@ public class SetBabyNameActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (nameChanged) {
-                                BabyInfoBeh.reportBabyInfoClick(SetBabyNameActivity.this, 4);
+                                BabyInfoBeh.reportBabyInfoClick(SetBabyNameActivity.this, BabyInfoBeh.ACTION_NAME_OK);
                                 babyName = editText.getText().toString();
                                 // Only the cached account object is changed. Result code 3 with
                                 // extra "updatedName" hands the name back to the caller.
