@@ -1064,7 +1064,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
         eventInfo.put("watchId", watchAccount.getWatchId());
         eventInfo.put("isAutoUpdate", isAutoAuthorize ? "1" : "0");
         // 25 is the event id used for auto-update state reports.
-        BabyInfoBeh.customEvent(context, 25, eventInfo);
+        BabyInfoBeh.customEvent(context, BabyInfoBeh.ACTION_AUTOUPDATE_SWITCH, eventInfo);
 
     }
 
@@ -1111,7 +1111,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("watchId", watchAccount.getWatchId());
         // 32 is the event id used for update-button clicks.
-        BabyInfoBeh.customEvent(context, 32, eventInfo);
+        BabyInfoBeh.customEvent(context, BabyInfoBeh.ACTION_CLICK_UPDATE, eventInfo);
     }
 
     private void toggleTrafficAuthorize() {
