@@ -303,7 +303,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
                 HashMap<String, String> map = new HashMap<>();
                 map.put("watchId", watchAccount.getWatchId());
                 map.put("isAutoUpdate", autoUpdate ? "1" : "0");
-                BabyInfoBeh.customEvent(context, 25, map);
+                BabyInfoBeh.customEvent(context, BabyInfoBeh.ACTION_AUTOUPDATE_SWITCH, map);
                 // Saved per watch id so restoreLocalCheckedState can show it next time before the
                 // server answers.
                 SharedTool.getInstance(context).saveBoolean(autoUpdateButtonKey
@@ -623,7 +623,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("watchId", watchAccount.getWatchId());
-                BabyInfoBeh.customEvent(context, 32, map);
+                BabyInfoBeh.customEvent(context, BabyInfoBeh.ACTION_CLICK_UPDATE, map);
                 LogUtil.d("button accept one version");
                 // Authorizes once. Marking the bean locally lets the view switch panels right away
                 // without waiting for a reply.
