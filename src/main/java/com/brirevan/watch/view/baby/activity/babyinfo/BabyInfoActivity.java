@@ -862,10 +862,10 @@ public class BabyInfoActivity extends BaseActivity {
                             if (schoolGuardWatchId.equals(currentWatchId)) {
                                 Integer type = schoolGuardSet.getType();
                                 if (type != null) {
-                                    if (type == 0) {
+                                    if (type == SchoolGuardService.SGSetType.ADDRESS_SCHOOL) {
                                         schoolAddress = schoolGuardSet.getDescribe();
                                     }
-                                    if (type == 1) {
+                                    if (type == SchoolGuardService.SGSetType.ADDRESS_HOME) {
                                         homeAddress = schoolGuardSet.getDescribe();
                                     }
                                 }
@@ -936,11 +936,11 @@ public class BabyInfoActivity extends BaseActivity {
         SchoolGuardService mSchoolGuardService
                 = SchoolGuardServiceImpl.getSchoolGuardService(context.getApplicationContext());
         // 本地保存的上学和家庭地址
-        SchoolGuardSet schoolAddressSet = mSchoolGuardService.getSchoolGuardSet(currentWatchId, 0);
+        SchoolGuardSet schoolAddressSet = mSchoolGuardService.getSchoolGuardSet(currentWatchId, SchoolGuardService.SGSetType.ADDRESS_SCHOOL);
         if(schoolAddressSet != null && schoolAddressSet.getDescribe() != null) {
             schoolAddress = schoolAddressSet.getDescribe();
         }
-        SchoolGuardSet homeAddressSet = mSchoolGuardService.getSchoolGuardSet(currentWatchId, 1);
+        SchoolGuardSet homeAddressSet = mSchoolGuardService.getSchoolGuardSet(currentWatchId, SchoolGuardService.SGSetType.ADDRESS_HOME);
         if(homeAddressSet != null && homeAddressSet.getDescribe() != null) {
             homeAddress = homeAddressSet.getDescribe();
         }
