@@ -61,13 +61,13 @@ public class BabyUpdateUtils {
 
         // Type 0 is the school guard set and type 1 the home set; a set counts only when it has a
         // description.
-        SchoolGuardSet schoolSet = schoolGuardService.getSchoolGuardSet(watchAccount.getWatchId(), 0);
+        SchoolGuardSet schoolSet = schoolGuardService.getSchoolGuardSet(watchAccount.getWatchId(), SchoolGuardService.SGSetType.ADDRESS_SCHOOL);
         Boolean hasSchoolSet = false;
         if (schoolSet != null && schoolSet.getDescribe() != null) {
             hasSchoolSet = true;
         }
 
-        SchoolGuardSet homeSet = schoolGuardService.getSchoolGuardSet(watchAccount.getWatchId(), 1);
+        SchoolGuardSet homeSet = schoolGuardService.getSchoolGuardSet(watchAccount.getWatchId(), SchoolGuardService.SGSetType.ADDRESS_HOME);
         Boolean hasHomeSet = false;
         if (homeSet != null && homeSet.getDescribe() != null) {
             hasHomeSet = true;
