@@ -115,7 +115,7 @@ public class BabyInfoSchoolSelActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (BusinessUtil.isFastDoubleClick(500)) {
+                if (BusinessUtil.isFastDoubleClick(BusinessUtil.QUICK_CLICK_TIME)) {
                     return;
                 }
                 saveSchool(schools.get(position).getName(), poiItems.get(position));
