@@ -304,7 +304,7 @@ public class BabyInfoActivity extends BaseActivity {
         BabyInfoBeh.reportBabyInfoClick(this, view.getId());
         // Every tap is reported before the fast-click check, so taps that are filtered out are
         // still counted.
-        if (BusinessUtil.isFastDoubleClick(500)) {
+        if (BusinessUtil.isFastDoubleClick(BusinessUtil.QUICK_CLICK_TIME)) {
             LogUtil.i(TAG, "fast click");
             return;
         }
