@@ -24,6 +24,7 @@ import com.brirevan.watch.net.watch.bean.account.talent.TalentAccountBean;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.account.bind.CaptureActivity;
 import com.brirevan.watch.view.account.bind.CaptureActivityStartFromWhereManager;
+import com.brirevan.watch.view.account.bind.utils.BindNumberHelper;
 import com.brirevan.watch.view.account.talent.presenter.TalentAccountDetailsPresenter;
 import com.brirevan.watch.view.account.talent.utils.NoDoubleClickListener;
 import com.brirevan.watch.view.account.talent.utils.TalentAccountChangeWatchBehavior;
@@ -243,7 +244,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
     private void startCaptureActivity() {
         // The capture screen reads this singleton state, so both setters must run before it
         // starts.
-        CaptureActivityStartFromWhereManager.getInstance().setFromWhere(3);
+        CaptureActivityStartFromWhereManager.getInstance().setFromWhere(BindNumberHelper.FROM_TALENT_DETAIL);
         CaptureActivityStartFromWhereManager.getInstance().setTalentChangeParams(mWatchId, bindNumber, geniusId, model);
         startActivity(new Intent(this, CaptureActivity.class));
     }
