@@ -57,7 +57,7 @@ public class WatchModuleSwitchTask extends LauncherTask {
                         // event, with type 103.
                         if (!TextUtils.isEmpty(postWatchId)) {
                             EventBus.getDefault()
-                                    .post(new HomeDataInitEvent(postWatchId, 103));
+                                    .post(new HomeDataInitEvent(postWatchId, HomeDataInitEvent.Type.TYPE_REFRESH_MODULE_SWITCH));
                         }
                     }
 
