@@ -109,7 +109,7 @@ public class RealTimeFunctionItem extends AbstractFunctionItem {
     @Override public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
         // Records the click before opening the activity.
-        RealtimeForbiddenBeh.recordClick(mContext, 2, null, null, null, null);
+        RealtimeForbiddenBeh.recordClick(mContext, RealtimeForbiddenBeh.TYPE_MORE_CLICK, null, null, null, null);
 
         RealtimeForbiddenApi.startRealtimeForbiddenActivity(mContext);
     }
