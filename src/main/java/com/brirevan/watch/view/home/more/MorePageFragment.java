@@ -399,7 +399,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        HomePageBehavior.reportMoreAdd(context, 10);
+        HomePageBehavior.reportMoreAdd(context, HomePageBehavior.MORE_MORE_CODE);
         final List<IconTextListItemBean> addItems = FunAddManager.getFunAddItems(context);
         IconTextListBean bean = new IconTextListBean(addItems, new IconTextListAdapter.OnItemClickListener() {
             @Override
