@@ -75,7 +75,7 @@ public class CallIcon extends AppCompatTextView implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         HomePageBehavior.reportFunctionClick(getContext(), true, 2, v.getId());
-        HomePageBehavior.reportHomeTab(context, 3);
+        HomePageBehavior.reportHomeTab(context, HomePageBehavior.TAB_CALL_CODE);
         // Created before the lookup so the callback below can use it.
         WatchPopupManager popupManager = new WatchPopupManager((Activity) context);
         StateManager.getInstance().getAllWatchesAsync(context).subscribeOn(Schedulers.io())
