@@ -29,7 +29,7 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
      * 获取常用地址
      */
     public Observable<NetCommonAddress> getCommonAddress(String watchId) {
-        // Uruguay with HttpRxJavaCallback turns the HttpResponse wrapper into its payload type,
+        // map with HttpRxJavaCallback turns the HttpResponse wrapper into its payload type,
         // which is why the proxy returns Observable<NetCommonAddress> rather than the wrapped
         // response.
         return httpClient.createService(DomainManager.getLocationAddr(), CommonAddressHttpService.class).
