@@ -22,7 +22,7 @@ import rx.Observable;
 
 /**
  * Thin proxy over LocationHttpService. Every method targets the same location domain and passes
- * the raw response through Uruguay(new HttpRxJavaCallback()), so callers receive the payload type
+ * the raw response through map(new HttpRxJavaCallback()), so callers receive the payload type
  * and not the HttpResponse wrapper.
  */
 public class LocationHttpServiceProxy extends HttpServiceProxy {
