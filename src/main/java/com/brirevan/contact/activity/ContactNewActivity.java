@@ -43,6 +43,7 @@ import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.bean.FriendApplyPush;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.contact.R;
 import com.brirevan.contact.adapter.ContactAdapter;
@@ -290,7 +291,12 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // 注册DAO数据库监听
         DaoObserver.regist(daoListener);
         // 注册事件监听
-        EventObserver.register(eventListener, 2, 3, 4, 5, 8, 6, 7, 401, 402, 406, 408);
+        EventObserver.register(eventListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.UPLOAD_HEAD_FAIL,
+                EventType.WATCH_UNBIND, EventType.WATCH_DISSOLVE_FAMILY, EventType.REMOTE_ADD,
+                EventType.UPDATE_CONTACTS_SUCCESS, EventType.UPDATE_CONTACTS_FAIL,
+                EventType.ContactRelated.REFRESH_CONTACT, EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS,
+                EventType.ContactRelated.REFRESH_CONTACT_FOR_REFUSE_APPLY_BIND,
+                EventType.ContactRelated.MOBILE_WATCH_BINDED);
         LogUtil.d(TAG, "onCreate");
         presenter = new ContactPresenter(this);
         initView();
@@ -655,7 +661,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
     {
         super.onStop();
         // Event 409 is turned off whenever the page stops. Nothing shown turns it back on.
-        EventObserver.activateEvent(false, 409);
+        EventObserver.activateEvent(false, EventType.ContactRelated.UPDATE_CONTACT_RED_POINT);
     }
 
     @Override
@@ -667,7 +673,12 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         //注销事件总线
         EventBus.getDefault().unregister(this);
         // 注销事件监听
-        EventObserver.unRegister(eventListener, 2, 3, 4, 5, 8, 6, 7, 401, 402, 406, 408);
+        EventObserver.unRegister(eventListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.UPLOAD_HEAD_FAIL,
+                EventType.WATCH_UNBIND, EventType.WATCH_DISSOLVE_FAMILY, EventType.REMOTE_ADD,
+                EventType.UPDATE_CONTACTS_SUCCESS, EventType.UPDATE_CONTACTS_FAIL,
+                EventType.ContactRelated.REFRESH_CONTACT, EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS,
+                EventType.ContactRelated.REFRESH_CONTACT_FOR_REFUSE_APPLY_BIND,
+                EventType.ContactRelated.MOBILE_WATCH_BINDED);
 
         // 注销数据库监听
         DaoObserver.unRegist(daoListener);
@@ -2520,7 +2531,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     "data--" + result);
             switch (eventState)
             {
-                case 4:
+                case EventType.WATCH_UNBIND:
                     Map<String, String> map = (Map<String, String>) result;
                     String uid = AccountInfoApi.getMobileId(ContactNewActivity.this);
                     // The unbind map is keyed by watch id and holds the mobile id that was
@@ -2537,7 +2548,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                     break;
-                case 5:
+                case EventType.WATCH_DISSOLVE_FAMILY:
                     String dissolvedWatchId = (String) result;
                     if (dissolvedWatchId != null && dissolvedWatchId.equals(watchId))
                     {
@@ -2548,7 +2559,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                         LogUtil.i(TAG, "other watch dissolve don`t need operate");
                     }
                     break;
-                case 6:
+                case EventType.UPDATE_CONTACTS_SUCCESS:
 
                     LogUtil.d(TAG, "onEventDispense: " + isRefreshing);
                     // isRefreshing is never reset to false in the code shown. Once a pull refresh
@@ -2577,7 +2588,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     }
                     showContactTitle();
                     break;
-                case 7:
+                case EventType.UPDATE_CONTACTS_FAIL:
                     if (isRefreshing)
                     {
                         pullRefreshLayout.refreshComplete(false);
@@ -2608,10 +2619,10 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     }
                     showContactTitle();
                     break;
-                case 8:
+                case EventType.REMOTE_ADD:
                     onRemoteAddData((RemoteAddData) result);
                     break;
-                case 3:
+                case EventType.UPLOAD_HEAD_FAIL:
                     String uploadWatchId = (String) result;
                     if (TextUtils.isEmpty(watchId) || !watchId.equals(uploadWatchId))
                     {
@@ -2622,7 +2633,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     FrescoUtil.evictFromCache(headImagePath);
                     ToastUtil.toastNormal(R.string.contact_head_upload_fail, Toast.LENGTH_SHORT);
                     break;
-                case 2:
+                case EventType.DOWNLOAD_HEAD_SUCCESS:
                     String newHeadWatchId = (String) result;
                     if (TextUtils.isEmpty(watchId) || !watchId.equals(newHeadWatchId))
                     {
@@ -2636,10 +2647,10 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                         contactAdapter.notifyItemChanged(0);
                     }
                     break;
-                case 401:
+                case EventType.ContactRelated.REFRESH_CONTACT:
                     presenter.refreshContacts(watchId);
                     break;
-                case 402:
+                case EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS:
                     DbContact contact = (DbContact) result;
                     queueEvictHead(contact);
                     // When the flag is set, the icon returned by event 402 is copied onto the
@@ -2652,10 +2663,10 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                         pendingIconUpdate = false;
                     }
                     break;
-                case 406:
+                case EventType.ContactRelated.REFRESH_CONTACT_FOR_REFUSE_APPLY_BIND:
                     presenter.refreshContacts(watchId);
                     break;
-                case 408:
+                case EventType.ContactRelated.MOBILE_WATCH_BINDED:
                     onDealDataNow();
                     break;
                 default:
