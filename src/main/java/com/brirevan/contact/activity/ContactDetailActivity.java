@@ -44,6 +44,7 @@ import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.contact.R;
 import com.brirevan.contact.behavoir.ContactBeh;
@@ -231,7 +232,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         // These event types must match the handler in contactEventListener and the unRegister call
         // in onDestroy.
-        EventObserver.register(contactEventListener, 6, 4, 5, 402);
+        EventObserver.register(contactEventListener, EventType.UPDATE_CONTACTS_SUCCESS, EventType.WATCH_UNBIND,
+                EventType.WATCH_DISSOLVE_FAMILY, EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS);
         initData();
     }
 
@@ -288,7 +290,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         DialogUtil.dismissDialog(mLoadingDialog);
         EventBus.getDefault().unregister(this);
-        EventObserver.unRegister(contactEventListener, 6, 4, 5, 402);
+        EventObserver.unRegister(contactEventListener, EventType.UPDATE_CONTACTS_SUCCESS, EventType.WATCH_UNBIND,
+                EventType.WATCH_DISSOLVE_FAMILY, EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS);
     }
 
     /**
@@ -1557,7 +1560,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * 通知刷新联系人列表
      */
     private void refreshContactList() {
-        EventObserver.activateEvent(mWatchId, 401);
+        EventObserver.activateEvent(mWatchId, EventType.ContactRelated.REFRESH_CONTACT);
         LogUtil.i("eventBusForRefresh post tag REFRESH_CONTACT  end------");
     }
 
@@ -1798,7 +1801,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess() {
 
                 DialogUtil.dismissDialog(mLoadingDialog);
-                EventObserver.activateEvent(mWatchId, 5);
+                EventObserver.activateEvent(mWatchId, EventType.WATCH_DISSOLVE_FAMILY);
                 back();
             }
 
@@ -2620,7 +2623,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             LogUtil.d(TAG, "onEventDispense: " + "type==" + dispenseType + "data==" + data);
             // Type 6 replaces the shown contact and self with fresh copies and rebinds the screen.
             // Admin status is only ever raised here, never cleared.
-            if (6 == dispenseType) {
+            if (EventType.UPDATE_CONTACTS_SUCCESS == dispenseType) {
                 Map<String, List<DbContact>> sContacts = (Map<String, List<DbContact>>) data;
                 List<DbContact> dbContacts = sContacts.get(mWatchId);
                 if (dbContacts != null && !dbContacts.isEmpty()) {
@@ -2648,7 +2651,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     LogUtil.i("sContacts is null");
                 }
-            } else if (4 == dispenseType) {
+            } else if (EventType.WATCH_UNBIND == dispenseType) {
                 Map<String, String> removedMobileWatchId = (Map<String, String>) data;
                 String mobileId = AccountInfoApi.getMobileId(ContactDetailActivity.this);
                 if (mobileId == null || removedMobileWatchId == null || !mobileId.equals(removedMobileWatchId.get(mWatchId))) {
@@ -2656,14 +2659,14 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     finish();
                 }
-            } else if (5 == dispenseType) {
+            } else if (EventType.WATCH_DISSOLVE_FAMILY == dispenseType) {
                 String dismissFamilyWathcId = (String) data;
                 if (dismissFamilyWathcId == null || !dismissFamilyWathcId.equals(mWatchId)) {
                     LogUtil.i("other watch dissolve don`t need operate");
                 } else {
                     finish();
                 }
-            } else if (402 == dispenseType) {
+            } else if (EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS == dispenseType) {
                 //头像下载成功后刷新界面
                 LogUtil.v("downHead", "eventbus HEAD_DOWNLOAD_SUCCESS");
                 DialogUtil.dismissDialog(mLoadingDialog);
