@@ -17,6 +17,7 @@ import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.event.RemoteAddData;
 import com.brirevan.contact.remoteadd.bean.AgreePush;
@@ -68,7 +69,7 @@ public class SendApplyActivity extends BaseActivity {
                 return;
             }
             // 5: 手表解散, 8: 远程添加推送, 2: 头像变更
-            if (5 == eventId) {
+            if (EventType.WATCH_DISSOLVE_FAMILY == eventId) {
                 // For event 5 the message is a watch id. The screen closes only when that id is
                 // the current watch, because its pairing context is gone.
                 String watchId = (String) msg;
@@ -78,7 +79,7 @@ public class SendApplyActivity extends BaseActivity {
                 } else {
                     LogUtil.i("other watch dissolve don`t need operate");
                 }
-            } else if (8 == eventId) {
+            } else if (EventType.REMOTE_ADD == eventId) {
                 RemoteAddData data = (RemoteAddData) msg;
                 // Inside event 8, type 3 carries an AgreePush and type 4 a RefusePush. Other types
                 // are dropped.
@@ -87,7 +88,7 @@ public class SendApplyActivity extends BaseActivity {
                 } else if (data.getType() == 4) {
                     onRefusePush((RefusePush) data.getData());
                 }
-            } else if (2 == eventId) {
+            } else if (EventType.DOWNLOAD_HEAD_SUCCESS == eventId) {
                 String watchId = (String) msg;
                 // Event 2 uses searchResult without a null check. It relies on onCreate having
                 // parsed a result.
@@ -112,7 +113,7 @@ public class SendApplyActivity extends BaseActivity {
         initView();
         // Registration happens before the early return on a missing searchResult, so onDestroy can
         // always unregister the same ids.
-        EventObserver.register(eventListener, 2, 8, 5);
+        EventObserver.register(eventListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.REMOTE_ADD, EventType.WATCH_DISSOLVE_FAMILY);
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,7 +337,7 @@ public class SendApplyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventObserver.unRegister(eventListener, 2, 8, 5);
+        EventObserver.unRegister(eventListener, EventType.DOWNLOAD_HEAD_SUCCESS, EventType.REMOTE_ADD, EventType.WATCH_DISSOLVE_FAMILY);
     }
 
     @Override
