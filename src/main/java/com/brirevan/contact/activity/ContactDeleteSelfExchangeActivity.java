@@ -19,6 +19,7 @@ import com.brirevan.component.api.account.IAccountInfoService;
 import com.brirevan.component.api.account.bean.ChangeAdmin;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.bussiness.DealContact;
 import com.brirevan.contact.db.dao.ContactDao;
@@ -134,7 +135,7 @@ public class ContactDeleteSelfExchangeActivity extends BaseActivity implements V
                 // Contact pages of this watch close on the unbind event of this phone.
                 Map<String, String> unbind = new HashMap<>();
                 unbind.put(watchId, mobileId);
-                EventObserver.activateEvent(unbind, 4);
+                EventObserver.activateEvent(unbind, EventType.WATCH_UNBIND);
                 if (startFromUnbind) {
                     setResult(RESULT_OK);
                 }
