@@ -19,6 +19,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.AddRefuseShortData;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.bussiness.NetModelConvert;
 import com.brirevan.contact.db.dao.ContactDao;
@@ -138,7 +139,7 @@ public class ContactRefuseShortActivity extends BaseActivity implements View.OnC
                         AddRefuseShortData data = new AddRefuseShortData();
                         data.setWatchId(watchId);
                         data.setShortNumber(shortNumber);
-                        EventObserver.activateEvent(data, 407);
+                        EventObserver.activateEvent(data, EventType.ContactRelated.ADD_SHORT_TO_LONG_CONTACT_SUCCESS);
                         ToastUtil.toastNormal(R.string.contact_refuse_short_added, Toast.LENGTH_SHORT);
                         finish();
                     }
