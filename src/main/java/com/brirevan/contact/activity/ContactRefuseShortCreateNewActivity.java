@@ -24,6 +24,7 @@ import com.brirevan.common.widget.CheckImageView;
 import com.brirevan.component.api.contact.bean.AddRefuseShortData;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.adapter.ContactEditRelationAdapter;
 import com.brirevan.contact.event.ContactEventBusData;
@@ -288,7 +289,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
         AddRefuseShortData refuseShortData = new AddRefuseShortData();
         refuseShortData.setWatchId(dbContact.getWatchId());
         refuseShortData.setShortNumber(dbContact.getLongNumber());
-        EventObserver.activateEvent(refuseShortData, 407);
+        EventObserver.activateEvent(refuseShortData, EventType.ContactRelated.ADD_SHORT_TO_LONG_CONTACT_SUCCESS);
     }
 
     /**
