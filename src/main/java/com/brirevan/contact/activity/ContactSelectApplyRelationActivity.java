@@ -26,6 +26,7 @@ import com.brirevan.common.util.RoleUtil;
 import com.brirevan.common.widget.CheckImageView;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.adapter.ContactSelectRelationAdapter;
 import com.brirevan.http.bean.CodeWapper;
@@ -149,7 +150,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
                         super.onNext(mobileWatch);
                         DialogUtil.dismissDialog(mLoadingDialog);
                         // 通知关系绑定成功
-                        EventObserver.activateEvent(mobileWatch, 408);
+                        EventObserver.activateEvent(mobileWatch, EventType.ContactRelated.MOBILE_WATCH_BINDED);
                         back(RESULT_SUCCESS);
                     }
                 });
