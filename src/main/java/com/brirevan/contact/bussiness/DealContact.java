@@ -8,6 +8,7 @@ import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.data.common.database.OnDbListener;
@@ -69,7 +70,7 @@ public class DealContact {
         Object mobileId = JSONUtil.get(imMessage.getContent(), "mobileId");
         Map<String, String> unbind = new HashMap<>();
         unbind.put(watchId, mobileId == null ? null : mobileId.toString());
-        EventObserver.activateEvent(unbind, 4);
+        EventObserver.activateEvent(unbind, EventType.WATCH_UNBIND);
         if (mobileId != null && mobileId.toString().equals(AccountInfoApi.getMobileId(context))) {
             deleteContactWhenUnbind(context, watchId, mobileId.toString());
         } else {
@@ -88,13 +89,13 @@ public class DealContact {
         new ContactDao(context).deleteByWatchIdAsync(watchId, new OnDbListener() {
             @Override
             public void onSuccess() {
-                EventObserver.activateEvent(watchId, 5);
+                EventObserver.activateEvent(watchId, EventType.WATCH_DISSOLVE_FAMILY);
             }
 
             @Override
             public void onFail(Exception e) {
                 LogUtil.e(TAG, e);
-                EventObserver.activateEvent(watchId, 5);
+                EventObserver.activateEvent(watchId, EventType.WATCH_DISSOLVE_FAMILY);
             }
         });
     }
@@ -104,7 +105,7 @@ public class DealContact {
      */
     public static void dealExchangeAdmin(Context context, ImMessage imMessage) {
         refreshFamily(context, imMessage);
-        EventObserver.activateEvent(imMessage == null ? null : imMessage.getWatchId(), 401);
+        EventObserver.activateEvent(imMessage == null ? null : imMessage.getWatchId(), EventType.ContactRelated.REFRESH_CONTACT);
     }
 
     /**
@@ -133,7 +134,7 @@ public class DealContact {
      * 有新的好友或联系人：通讯录入口显示红点（事件409）
      */
     public static void dealContactRedPoint() {
-        EventObserver.activateEvent(true, 409);
+        EventObserver.activateEvent(true, EventType.ContactRelated.UPDATE_CONTACT_RED_POINT);
     }
 
     /**
