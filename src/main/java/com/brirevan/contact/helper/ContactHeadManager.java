@@ -9,6 +9,7 @@ import com.brirevan.common.api.ICloudApi;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
 import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
@@ -133,7 +134,7 @@ public class ContactHeadManager {
             public void onSuccess(DbContact contactInfo) {
                 contactInfo.setCustomIcon(key);
                 deleteBackupFile(contactInfo);
-                EventObserver.activateEvent(null, 401);
+                EventObserver.activateEvent(null, EventType.ContactRelated.REFRESH_CONTACT);
                 LogUtil.i("eventBusForRefresh post tag REFRESH_CONTACT  end------");
             }
 
@@ -427,7 +428,7 @@ public class ContactHeadManager {
     }
 
     private void postRefreshEvent(Object object) {
-        EventObserver.activateEvent(object, 402);
+        EventObserver.activateEvent(object, EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS);
     }
 
     private void postHeadErrorEvent(Object object) {
