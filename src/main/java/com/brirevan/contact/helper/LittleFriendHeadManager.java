@@ -11,6 +11,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
 import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
@@ -345,7 +346,7 @@ public class LittleFriendHeadManager {
     }
 
     private void onHeadSaved(Object dbContact) {
-        EventObserver.activateEvent(dbContact, 402);
+        EventObserver.activateEvent(dbContact, EventType.ContactRelated.HEAD_DOWNLOAD_SUCCESS);
     }
 
     /**********************************事件通知*************************************/
