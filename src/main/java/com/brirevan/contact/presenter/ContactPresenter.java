@@ -33,6 +33,7 @@ import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.bean.FriendApplyPush;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.activity.ContactDetailActivity;
 import com.brirevan.contact.activity.ContactNewActivity;
@@ -106,7 +107,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
      * 进入页面：清除通讯录红点，取手表收到的好友申请
      */
     public void initContactData(Context context, String watchId) {
-        EventObserver.activateEvent(false, 409);
+        EventObserver.activateEvent(false, EventType.ContactRelated.UPDATE_CONTACT_RED_POINT);
         NetFriendApplyParams params = new NetFriendApplyParams();
         params.setWatchId(watchId);
         new RemoteAddHttpServiceProxy(context).getReceiveApply(params)
@@ -760,7 +761,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         RemoteAddData event = new RemoteAddData();
         event.setType(type);
         event.setData(data);
-        EventObserver.activateEvent(event, 8);
+        EventObserver.activateEvent(event, EventType.REMOTE_ADD);
     }
 
     private static void showApplyError(CodeWapper codeWapper) {
