@@ -21,6 +21,7 @@ import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.component.api.contact.bean.FriendApplyPush;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.component.api.settings.constant.NotifyType;
 import com.brirevan.contact.R;
@@ -101,7 +102,7 @@ public class RemoteAddHandler {
         }
         // Type 0 marks an incoming apply; agreeApply posts type 3 and refuseApply type 4, all on
         // event channel 8.
-        EventObserver.activateEvent(remoteAddData, 8);
+        EventObserver.activateEvent(remoteAddData, EventType.REMOTE_ADD);
         
         
     }
@@ -155,7 +156,7 @@ public class RemoteAddHandler {
             RemoteAddData remoteAddData = new RemoteAddData();
             remoteAddData.setType(3);
             remoteAddData.setData(friendApplyPush);
-            EventObserver.activateEvent(remoteAddData, 8);
+            EventObserver.activateEvent(remoteAddData, EventType.REMOTE_ADD);
         }
     }
     
@@ -169,7 +170,7 @@ public class RemoteAddHandler {
             RemoteAddData remoteAddData = new RemoteAddData();
             remoteAddData.setType(4);
             remoteAddData.setData(friendApplyPush);
-            EventObserver.activateEvent(remoteAddData, 8);
+            EventObserver.activateEvent(remoteAddData, EventType.REMOTE_ADD);
         }
     }
     
