@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.brirevan.common.api.ICloudApi;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
 import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.contact.R;
@@ -61,7 +62,7 @@ public class HeadHelper {
                     @Override
                     public void onProgress(long current, long max) {
                         if (current == max) {
-                            EventObserver.activateEvent(friendId, 2);
+                            EventObserver.activateEvent(friendId, EventType.DOWNLOAD_HEAD_SUCCESS);
                         }
                     }
 
