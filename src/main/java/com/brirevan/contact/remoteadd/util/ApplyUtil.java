@@ -15,6 +15,7 @@ import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.bean.FriendApplyPush;
 import com.brirevan.component.api.contact.event.EventObserver;
+import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.event.RemoteAddData;
 import com.brirevan.contact.remoteadd.bean.AgreeParams;
@@ -221,7 +222,7 @@ public class ApplyUtil {
         }
         event.setData(data);
         // Fired on event channel 8. Listeners identify agree or refuse by the event type.
-        EventObserver.activateEvent(event, 8);
+        EventObserver.activateEvent(event, EventType.REMOTE_ADD);
     }
 
     /**
