@@ -147,7 +147,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                             super.onHttpError(httpBusinessException, codeWapper);
                             // Event 7 is the failure code used across this chain. The chain stops
                             // here, so nothing local is changed.
-                            EventObserver.activateEvent(codeWapper, 7);
+                            EventObserver.activateEvent(codeWapper, EventType.UPDATE_CONTACTS_FAIL);
                         }
                     });
         }
@@ -181,7 +181,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
 
                         public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {
                             super.onHttpError(httpBusinessException, codeWapper);
-                            EventObserver.activateEvent(codeWapper, 7);
+                            EventObserver.activateEvent(codeWapper, EventType.UPDATE_CONTACTS_FAIL);
                         }
                     });
         }
@@ -455,7 +455,7 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
             @Override
             public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {
                 super.onHttpError(httpBusinessException, codeWapper);
-                EventObserver.activateEvent(codeWapper, 7);
+                EventObserver.activateEvent(codeWapper, EventType.UPDATE_CONTACTS_FAIL);
             }
         });
 
@@ -467,7 +467,7 @@ private void mapLocalData(final String watchId, final List<NetContact> netContac
      */
     private void saveContacts(final List<DbContact> contacts,final List<NetMobileWatch> netMobileWatches,final String watchId) {
         if (contacts == null || contacts.isEmpty()) {
-            EventObserver.activateEvent(new CodeWapper(), 7);
+            EventObserver.activateEvent(new CodeWapper(), EventType.UPDATE_CONTACTS_FAIL);
         } else {
             // The delete result is ignored by the next step, so the insert goes ahead even when
             // the delete reports false.
@@ -543,8 +543,8 @@ private void storeContacts(String watchId, List<DbContact> contacts, List<NetMob
         }
         // Event 6 carries the map of watchId to fixed contacts. Event 9 then signals that the
         // watch's contacts changed.
-        EventObserver.activateEvent(map, 6);
-        EventObserver.activateEvent(watchId, 9);
+        EventObserver.activateEvent(map, EventType.UPDATE_CONTACTS_SUCCESS);
+        EventObserver.activateEvent(watchId, EventType.CONTACT_AUTO_CALL);
     }
 
     /**
