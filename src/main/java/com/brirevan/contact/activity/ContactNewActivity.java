@@ -499,7 +499,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // entry). Later code that uses them has no data to work with.
         if (watchAccount == null)
         {
-            ToastUtil.toastNormal(R.string.contact_connect_watch_failed, 0);
+            ToastUtil.toastNormal(R.string.contact_connect_watch_failed, Toast.LENGTH_SHORT);
             return;
         }
         watchId = watchAccount.getWatchId();
@@ -1367,7 +1367,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 // 名字不能为空，也不能全是空格
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.replaceAll(" ", "")))
                 {
-                    ToastUtil.toastNormal(R.string.please_input_baby_name, 0);
+                    ToastUtil.toastNormal(R.string.please_input_baby_name, Toast.LENGTH_SHORT);
                 } else
                 {
                     // An unchanged name just closes the dialog, with no update request.
@@ -1541,7 +1541,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // is cleared; saveShortNumber stores "" for it.
         if (number.length() > 0 && number.length() < 2)
         {
-            ToastUtil.toastNormal(R.string.number_must_over_one, 0);
+            ToastUtil.toastNormal(R.string.number_must_over_one, Toast.LENGTH_SHORT);
             return false;
         }
         ContactDao contactDao = new ContactDao(this);
@@ -1551,7 +1551,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 number.equals(oldShortNumber)) &&
                 shortList.contains(number))
         {
-            ToastUtil.toastNormal(R.string.short_number_has_exist, 0);
+            ToastUtil.toastNormal(R.string.short_number_has_exist, Toast.LENGTH_SHORT);
             return false;
         }
         // 短号与亲情号码相同
@@ -1561,7 +1561,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 number.equals(oldShortNumber)) &&
                 longList.contains(number))
         {
-            ToastUtil.toastNormal(R.string.short_number_must_not_equal_long_number, 0);
+            ToastUtil.toastNormal(R.string.short_number_must_not_equal_long_number, Toast.LENGTH_SHORT);
             return false;
         }
         // 进行修改短号操作
@@ -1593,7 +1593,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         if (TYPE_CONTACT_SHORT_NUMBER == type && presenter.countDbContactSize(this, watchId) >= maxContactCount &&
                 TextUtils.isEmpty(oldShortNumber))
         {
-            ToastUtil.toastNormal(R.string.contact_max_bind_count_over, 0);
+            ToastUtil.toastNormal(R.string.contact_max_bind_count_over, Toast.LENGTH_SHORT);
             return true;
         }
         // The handler receives the new number as msg.obj. For a baby short number, updateWatchInfo
@@ -1982,7 +1982,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // The camera needs mounted external storage, because its output file lives there.
         if (!Environment.MEDIA_MOUNTED.equals(sdState))
         {
-            ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, 0);
+            ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, Toast.LENGTH_SHORT);
             return;
         }
         File dir = new File(PhoneFolderManager.getContactHeadImageDir());
@@ -2231,7 +2231,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             case 12:
             {
                 refreshContactHead((DbContact) busData.getData());
-                ToastUtil.toastNormal(R.string.contact_head_upload_fail, 0);
+                ToastUtil.toastNormal(R.string.contact_head_upload_fail, Toast.LENGTH_SHORT);
                 break;
             }
 
@@ -2608,13 +2608,13 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
                         case 1005:
-                            ToastUtil.toastFail(R.string.net_connect_server_fail, 0);
+                            ToastUtil.toastFail(R.string.net_connect_server_fail, Toast.LENGTH_SHORT);
                             break;
                         case 1121:
-                            ToastUtil.toastNormal(R.string.number_must_over_two, 0);
+                            ToastUtil.toastNormal(R.string.number_must_over_two, Toast.LENGTH_SHORT);
                             break;
                         default:
-                            ToastUtil.toastNormal(getString(R.string.get_contact_fail) + codeWapper.code, 0);
+                            ToastUtil.toastNormal(getString(R.string.get_contact_fail) + codeWapper.code, Toast.LENGTH_SHORT);
                             break;
                     }
                     showContactTitle();
