@@ -274,23 +274,23 @@ public class SendApplyActivity extends BaseActivity {
         //错误码
         switch (codeWapper.code) {
             case 1104:
-                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                 break;
             case 1003:
-                ToastUtil.toastFail(R.string.net_error, 0);
+                ToastUtil.toastFail(R.string.net_error, ToastUtil.LENGTH_SHORT);
                 break;
             case 1105:
                 showAlreadyApplied();
                 break;
             case 1111:
-                ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
                 break;
             case 1130:
-                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                 break;
             case 1013:
                 // Case 1013 falls through into default, which only breaks.
-                ToastUtil.toastNormal(R.string.remote_add_apply_app_not_support, 0);
+                ToastUtil.toastNormal(R.string.remote_add_apply_app_not_support, ToastUtil.LENGTH_SHORT);
             default:
                 break;
         }
