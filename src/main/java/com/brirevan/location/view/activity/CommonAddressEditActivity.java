@@ -567,9 +567,9 @@ public class CommonAddressEditActivity extends BaseActivity implements View.OnCl
                 LogUtil.d(TAG, "uploadSchoolGuardSet failed: " + codeWapper);
                 DialogUtil.dismissDialog(mLoadingDialog);
                 if (NetStatusUtil.isConnectToNet(CommonAddressEditActivity.this)) {
-                    ToastUtil.toastFail(R.string.common_address_net_error, 0);
+                    ToastUtil.toastFail(R.string.common_address_net_error, ToastUtil.LENGTH_SHORT);
                 } else {
-                    ToastUtil.toastFail(R.string.common_address_not_connect_net, 0);
+                    ToastUtil.toastFail(R.string.common_address_not_connect_net, ToastUtil.LENGTH_SHORT);
                 }
             }
         });
@@ -669,7 +669,7 @@ public class CommonAddressEditActivity extends BaseActivity implements View.OnCl
                                 LocationServiceImpl.getLocationService(getApplicationContext()).updateLocation(dbLocation);
                             }
 
-                            ToastUtil.toastSuccess(getString(R.string.location_common_address_success), 0);
+                            ToastUtil.toastSuccess(getString(R.string.location_common_address_success), ToastUtil.LENGTH_SHORT);
                             LocationBehaviorController.countLocationEvent(getApplicationContext(),
                                     "location_UsualAddress_AddRecommendSuccess");
                             finish();
@@ -683,9 +683,9 @@ public class CommonAddressEditActivity extends BaseActivity implements View.OnCl
                         super.onHttpError(e, codeWapper);
                         DialogUtil.dismissDialog(mLoadingDialog);
                         if (NetStatusUtil.isConnectToNet(CommonAddressEditActivity.this)) {
-                            ToastUtil.toastFail(R.string.common_address_net_error, 0);
+                            ToastUtil.toastFail(R.string.common_address_net_error, ToastUtil.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastFail(R.string.common_address_not_connect_net, 0);
+                            ToastUtil.toastFail(R.string.common_address_not_connect_net, ToastUtil.LENGTH_SHORT);
                         }
                         LogUtil.d(TAG, "saveCommonAddress e: " + e + "\ncodeWapper:" + codeWapper);
                     }
@@ -711,9 +711,9 @@ public class CommonAddressEditActivity extends BaseActivity implements View.OnCl
                         DialogUtil.dismissDialog(mLoadingDialog);
                         LogUtil.i(TAG, " e: " + e + "/coodeWapper: " + codeWapper);
                         if (NetStatusUtil.isConnectToNet(CommonAddressEditActivity.this)) {
-                            ToastUtil.toastFail(R.string.common_address_net_error, 0);
+                            ToastUtil.toastFail(R.string.common_address_net_error, ToastUtil.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastFail(R.string.common_address_not_connect_net, 0);
+                            ToastUtil.toastFail(R.string.common_address_not_connect_net, ToastUtil.LENGTH_SHORT);
                         }
                     }
                 });
@@ -766,9 +766,9 @@ public class CommonAddressEditActivity extends BaseActivity implements View.OnCl
                         super.onHttpError(e, codeWapper);
                         DialogUtil.dismissDialog(mLoadingDialog);
                         if (NetStatusUtil.isConnectToNet(CommonAddressEditActivity.this)) {
-                            ToastUtil.toastFail(R.string.common_address_net_error, 0);
+                            ToastUtil.toastFail(R.string.common_address_net_error, ToastUtil.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastFail(R.string.common_address_not_connect_net, 0);
+                            ToastUtil.toastFail(R.string.common_address_not_connect_net, ToastUtil.LENGTH_SHORT);
                         }
                         LogUtil.d(TAG, "deleteCommonAddress e: " + e);
                     }
