@@ -560,7 +560,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(TAG, "syncTrackDataFromNet error:", e);
-                        ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+                        ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
                         if (!CollectionUtil.isEmpty(tracks)) {//有数据显示：数据
                             addressInfoView.setCurrentStatus(4);
                             return;
@@ -1278,7 +1278,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         }
         LogUtil.d(TAG, "changeTarckFunctionSwitch: " + trackSwitch);
         if (trackSwitch == null) {//没有成功缓存过开关
-            ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), 0);
+            ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), ToastUtil.LENGTH_SHORT);
             return;
         }
         // Flips the cached status (1 to 0, anything else to 1) before the request, and rolls it
@@ -1316,7 +1316,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), 0);
+                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), ToastUtil.LENGTH_SHORT);
                         LogUtil.e(TAG, "updateFunctionSwitchAsync error", e);
                         //同步失败回滚
                         if (finalSwitchStatus == 0) {
@@ -1383,11 +1383,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         float maxZoomLevel = this.mapManager.getOverlayClient().getMapUISettings().getMaxZoomLevel();
         float minZoomLevel = this.mapManager.getOverlayClient().getMapUISettings().getMinZoomLevel();
         if (zoomLevel >= maxZoomLevel && lastZoomLevel < maxZoomLevel) {
-            ToastUtil.toastNormal(R.string.location_map_zoom_max, 0);
+            ToastUtil.toastNormal(R.string.location_map_zoom_max, ToastUtil.LENGTH_SHORT);
         }
 
         if (zoomLevel <= minZoomLevel && lastZoomLevel > minZoomLevel) {
-            ToastUtil.toastNormal(R.string.location_map_zoom_min, 0);
+            ToastUtil.toastNormal(R.string.location_map_zoom_min, ToastUtil.LENGTH_SHORT);
         }
 
         if (zoomLevel > ZOOM_LINGER_THRESHOLD) {
