@@ -251,11 +251,11 @@ public class MsgAddressActivity extends BaseActivity implements View.OnClickList
         float maxLevel = overlayClient.getMapUISettings().getMaxZoomLevel();
         float minLevel = overlayClient.getMapUISettings().getMinZoomLevel();
         if (currentLevel >= maxLevel && lastZoomLevel < maxLevel){
-            ToastUtil.toastNormal(R.string.location_map_zoom_max , 0);
+            ToastUtil.toastNormal(R.string.location_map_zoom_max , ToastUtil.LENGTH_SHORT);
         }
 
         if (currentLevel <= minLevel && lastZoomLevel > minLevel){
-            ToastUtil.toastNormal(R.string.location_map_zoom_min , 0);
+            ToastUtil.toastNormal(R.string.location_map_zoom_min , ToastUtil.LENGTH_SHORT);
         }
         lastZoomLevel = currentLevel;
     }
