@@ -320,7 +320,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
                         LogUtil.d(TAG, "syncRectifyRecordFromNet : error: ", e);
-                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), 0);
+                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), ToastUtil.LENGTH_SHORT);
                         // The Edit button is disabled only when nothing is shown, so cached or
                         // earlier rows stay editable after a network failure.
                         if (adapter.getItemCount() == 0) {
@@ -482,7 +482,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
-                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), 0);
+                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), ToastUtil.LENGTH_SHORT);
                         LogUtil.d(TAG, "onHttpError: syncDeleteRectifyRecord error ", e);
                     }
                 });
