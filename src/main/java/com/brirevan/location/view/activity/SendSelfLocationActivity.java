@@ -570,11 +570,11 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
         // Each toast fires only when the zoom newly reaches a limit, using lastZoomLevel from the
         // previous change, so staying at the limit does not toast again.
         if (currentZoomLevel >= overlayClient.getMapUISettings().getMaxZoomLevel() && lastZoomLevel < maxZoomLevel) {
-            ToastUtil.toastNormal(R.string.location_map_zoom_max, 0);
+            ToastUtil.toastNormal(R.string.location_map_zoom_max, ToastUtil.LENGTH_SHORT);
         }
 
         if (currentZoomLevel <= overlayClient.getMapUISettings().getMinZoomLevel() && lastZoomLevel > minZoomLevel) {
-            ToastUtil.toastNormal(R.string.location_map_zoom_min, 0);
+            ToastUtil.toastNormal(R.string.location_map_zoom_min, ToastUtil.LENGTH_SHORT);
         }
         lastZoomLevel = currentZoomLevel;
     }
