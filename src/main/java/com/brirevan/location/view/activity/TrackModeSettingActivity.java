@@ -308,7 +308,7 @@ public class TrackModeSettingActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         LogUtil.e(TAG, "onHttpError: syncUpdateSwitchItemMode", e);
-                        ToastUtil.toastFail(R.string.fail_connect_internet, 0);
+                        ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
                         // Rolls the bean and the check marks back to the last confirmed mode, but
                         // the extra string already written into switchConfigBean keeps the failed
                         // choice.
