@@ -215,7 +215,7 @@ public class TrackSettingActivity extends BaseActivity implements View.OnClickLi
         LogUtil.d(TAG, "changeTarckFunctionSwitch: " + switchBean);
         // 开关数据为空时提示网络错误
         if (switchBean == null) {
-            ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), 0);
+            ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), ToastUtil.LENGTH_SHORT);
             return;
         }
         // 获取当前开关状态统计事件
@@ -250,7 +250,7 @@ public class TrackSettingActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), 0);
+                        ToastUtil.toastNormal(getString(R.string.toast_net_error_please_try_again), ToastUtil.LENGTH_SHORT);
                         LogUtil.e(TAG, "updateFunctionSwitchAsync error", throwable);
                         // 接口失败更新状态为原先状态
                         switchButton.setCheckedNoAnimAndNoCallBack(!isChecked);
