@@ -2621,7 +2621,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
 
     @Override
     public void toastMessage(final String content) {
-        ToastUtil.toastNormal(content, 0);
+        ToastUtil.toastNormal(content, ToastUtil.LENGTH_SHORT);
     }
 
     @Override
