@@ -378,7 +378,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             if (sendSource == 1) {
                 if (FunSupportUtil.isThailandSeriesWatch(currentWatchAccount)
                         || FunSupportUtil.isIDISeriesWatch(currentWatchAccount)) {
-                    locationHandler.sendEmptyMessageDelayed(16, 5 * 1000);
+                    locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_DELAYED_REFRESH, 5 * 1000);
                 } else {
                     mainView.toastMessage(applicationContext.getResources().getString(R.string.toast_watch_net_close_please_try_again));
                     return;
@@ -392,7 +392,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
         if (locationFunction.statusCode == LOCATE_STATE_DEFAULT + 3) {
             LogUtil.w(TAG, "注意，手表当前手表未联网，本次定位失败！");
             if (FunSupportUtil.isThailandSeriesWatch(currentWatchAccount) || FunSupportUtil.isIDISeriesWatch(currentWatchAccount)) {
-                locationHandler.sendEmptyMessageDelayed(16, 5 * 1000);
+                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_DELAYED_REFRESH, 5 * 1000);
             } else {
                 mainView.dealCurrentWatchNotOnLine(currentLocateUid, sendSource);
                 return;
@@ -418,13 +418,13 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             // Staged timeouts for this uid at 20 s, 30 s, 40 s and 120 s after sending. Each
             // message carries currentLocateUid, so the receiver can tell which attempt it belongs
             // to.
-            mainView.sendMessageDelay(3, 20 * 1000, currentLocateUid);
-            mainView.sendMessageDelay(3, 30 * 1000, currentLocateUid);
-            mainView.sendMessageDelay(1, 40 * 1000, currentLocateUid);
-            mainView.sendMessageDelay(15, 120 * 1000, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_REQUEST_LAST_POSITION, 20 * 1000, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_REQUEST_LAST_POSITION, 30 * 1000, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_DEAL_LOCATE_FAILED, 40 * 1000, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_TIMEOUT_TWO_MINUTE, 120 * 1000, currentLocateUid);
         } else {
             // No command sent: the cached location is shown after a 1.5 s delay.
-            locationHandler.sendEmptyMessageDelayed(2, 1500);
+            locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_LOCATION_INFO, 1500);
         }
 
         // 无论是否需要发定位指令，均请求所有手表的上一次位置
@@ -713,8 +713,8 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
                 LogUtil.i(TAG, "====>>当前表运动状态数据更新...");
                 lastLocationState = DstDBLocationState;
                 mainView.setMotionStateDataFromDB(DstDBLocationState);
-                locationHandler.removeMessagesByWhat(4);
-                locationHandler.removeMessagesByWhat(5);
+                locationHandler.removeMessagesByWhat(LocationHandler.MSG_REQUEST_LAST_STATE);
+                locationHandler.removeMessagesByWhat(LocationHandler.MSG_SHOW_MOTION_STATE);
                 int currentLocateState = mainView.getCurrentLocateState();
                 LogUtil.i(TAG, "====>>当前LocationState -->>" + currentLocateState);
                 if (currentLocateState == -8
@@ -942,7 +942,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
     @Override
     public void animatorEnd() {
         mainView.showLocateTypeEntrance(R.string.click_entrance_cancel);
-        locationHandler.sendDelayedMessage(13);
+        locationHandler.sendDelayedMessage(LocationHandler.MSG_SHOW_LOCATE_TYPE_BUBBLE);
     }
 
     /**
