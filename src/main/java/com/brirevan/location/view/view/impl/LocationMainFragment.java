@@ -1537,12 +1537,12 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         // The progress phase of state -7 runs only for a shown success with status code 0.
         // Otherwise message 10 is sent at once.
         if (!isShow || locationFunction.statusCode != 0) {
-            locationHandler.sendEmptyMessage(10);
+            locationHandler.sendEmptyMessage(LocationHandler.MSG_SHOW_LOCATE_SUCCESS);
             return;
         }
         locateState = -7;
         markerShowLocationProgress();
-        locationHandler.sendEmptyDelayed(10, 1000L);
+        locationHandler.sendEmptyDelayed(LocationHandler.MSG_SHOW_LOCATE_SUCCESS, 1000L);
     }
 
     private void setInnerMapTipVisible(boolean show) {
@@ -1565,12 +1565,12 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             return;
         }
         if (indoorMapEnabled) {
-            locationHandler.sendDelayedMessage(11);
+            locationHandler.sendDelayedMessage(LocationHandler.MSG_LOCATE_SUCCESS_DELAY);
             return;
         }
         if (!LocationFunctionHelper.isDBLocationInDoor(currentLocation)) {
             // 不在室内
-            locationHandler.sendDelayedMessage(11);
+            locationHandler.sendDelayedMessage(LocationHandler.MSG_LOCATE_SUCCESS_DELAY);
             setInnerMapTipVisible(false);
             return;
         }
@@ -1623,8 +1623,8 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             } else {
                 locateState = -8;
                 markerShowLocationProgress();
-                locationHandler.sendEmptyMessageDelayed(4, 5000L);
-                locationHandler.sendEmptyMessageDelayed(5, 15000L);
+                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_REQUEST_LAST_STATE, 5000L);
+                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_MOTION_STATE, 15000L);
             }
         }
     }
@@ -2246,7 +2246,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             public void onClick(View v) {
                 locateTypeBubble.setVisibility(View.GONE);
                 openLocateTypeDesc();
-                locationHandler.sendDelayedMessage(13);
+                locationHandler.sendDelayedMessage(LocationHandler.MSG_SHOW_LOCATE_TYPE_BUBBLE);
                 LocationBehaviorController.countModeEvent(mContext, "Location_Indoor_SwitchPage", bindNumber, 2);
             }
         });
@@ -2386,7 +2386,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         locatePresenter.clickUpdatePosition(currentLocation);
 
         if (locationHandler != null) {
-            locationHandler.sendTimerMessage(9);
+            locationHandler.sendTimerMessage(LocationHandler.MSG_MOTION_TIMER);
         }
     }
 
@@ -2408,14 +2408,14 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         LogUtil.d(TAG, "updateTime: ");
         addressView.showTime(currentLocation);  //顶层数据动态刷新
         initMarkerMotionState(); //底层地图数据动态刷新
-        locationHandler.sendTimerMessage(8);
+        locationHandler.sendTimerMessage(LocationHandler.MSG_UPDATE_LOCATION_TIME);
     }
 
     @Override
     public void setMainMarkerToTop() {
         // Raising the marker is delayed by 500 ms so it runs after the other markers have been
         // drawn.
-        locationHandler.sendEmptyDelayed(6, 500L);
+        locationHandler.sendEmptyDelayed(LocationHandler.MSG_SET_MARKER_TO_TOP, 500L);
     }
 
     @Override
@@ -2824,7 +2824,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         @Override
         public void onRightClick() {
             sharedController.saveDialogCloseDate();
-            locationHandler.sendDelayedMessage(14);
+            locationHandler.sendDelayedMessage(LocationHandler.MSG_ENABLE_LOCATE);
             dialogController.dismissInnerMapDialog();
             LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_TrialNow", bindNumber);
         }
@@ -2834,7 +2834,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             updateInnerMapTip();
             sharedController.saveDialogDoNotTipAgain(true);
             showLocateTypeEntrance(R.string.click_entrance_again);
-            locationHandler.sendDelayedMessage(13);
+            locationHandler.sendDelayedMessage(LocationHandler.MSG_SHOW_LOCATE_TYPE_BUBBLE);
             dialogController.dismissInnerMapDialog();
             LocationBehaviorController.countBindEvent(mContext, "Location_Indoor_TrialReject", bindNumber);
         }
