@@ -231,17 +231,17 @@ public class LocationHandler extends Handler {
 
 
     /**
-     * type is the delay in milliseconds.
+     * delay is in milliseconds.
      */
-    public void sendMessageDelay(int what, int type, String watchID) {
+    public void sendMessageDelay(int what, int delay, String watchID) {
         Message message = obtainMessage(what);
         message.what = what;
         message.obj = watchID;
-        sendMessageDelayed(message, type);
+        sendMessageDelayed(message, delay);
     }
 
-    public void sendEmptyDelayed(int type, long val) {
-        sendEmptyMessageDelayed(type, val);
+    public void sendEmptyDelayed(int what, long delayMillis) {
+        sendEmptyMessageDelayed(what, delayMillis);
     }
 
     public void sendMarkerMessage(int what, String watchId) {
