@@ -48,7 +48,7 @@ public interface LocationMainView {
      * Posts a delayed message to the view's handler, so setLocationHandler must be called before
      * this is used.
      */
-    void sendMessageDelay(int what, int time, String message);
+    void sendMessageDelay(int what, int delay, String uid);
 
     void showTitleBar();
 
