@@ -313,7 +313,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
                 return;
             }
 
-            if (msg.what == 256) {
+            if (msg.what == ContactEditRelationAdapter.MSG_RELATION_CLICK) {
                 int position = msg.arg1;
                 CheckImageView currentCheckImage = (CheckImageView) msg.obj;
                 // Only one cell is checked at a time: the previous image is unchecked before the
