@@ -258,7 +258,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 256:
+                case ContactSelectRelationAdapter.MSG_RELATION_CLICK:
                     int position = msg.arg1;
                     CheckImageView currentCheckImage = (CheckImageView) msg.obj;
                     ContactSelectApplyRelationActivity activity = activityRef.get();
