@@ -27,6 +27,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.BabyApi;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.common.base.BaseActivity;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.permission.PermissionDialog;
@@ -2598,7 +2599,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     CodeWapper codeWapper = (CodeWapper) result;
                     switch (codeWapper.code)
                     {
-                        case 1003:
+                        case ErrorCode.NETWORK_ERROR:
                             // Only requests started with familyDataRequested false, that is
                             // refresh or retry, show the network warning. The automatic load stays
                             // silent.
