@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.permission.OnPermissionRequestListener;
@@ -194,7 +195,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
                             case 1111:
                                 ToastUtil.toastNormal(R.string.contact_max_bind_count_over, Toast.LENGTH_SHORT);
                                 break;
-                            case 1003:
+                            case ErrorCode.NETWORK_ERROR:
                                 ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                                 break;
                             default:
