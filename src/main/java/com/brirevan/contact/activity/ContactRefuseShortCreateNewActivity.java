@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.common.base.BaseActivity;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.EditTextUtils;
 import com.brirevan.common.util.InputVerifyUtil;
@@ -186,7 +187,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
                     case 1005:
                         ToastUtil.toastNormal(R.string.net_connect_server_fail, Toast.LENGTH_SHORT);
                         break;
-                    case 1003:
+                    case ErrorCode.NETWORK_ERROR:
                         ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                         break;
                     case 1121:
