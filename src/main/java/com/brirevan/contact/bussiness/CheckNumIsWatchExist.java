@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.bigdata.BehaviorUtil;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.shared.SharedTool;
@@ -192,7 +193,7 @@ public class CheckNumIsWatchExist {
         // Only the listed codes produce a toast; any other failure code closes the loading dialog
         // and shows nothing.
         switch (codeWapper.code) {
-            case 1003:
+            case ErrorCode.NETWORK_ERROR:
                 ToastUtil.toastFail(R.string.net_error, ToastUtil.LENGTH_SHORT);
                 break;
             case 1105:
