@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.H5Api;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.ErrorCodeDescribe;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
@@ -766,7 +767,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 
     private static void showApplyError(CodeWapper codeWapper) {
         switch (codeWapper.code) {
-            case 1003:
+            case ErrorCode.NETWORK_ERROR:
                 ToastUtil.toastFail(R.string.net_error, Toast.LENGTH_SHORT);
                 break;
             case 1105:
@@ -786,7 +787,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 
     private static void showContactError(Context context, CodeWapper codeWapper) {
         switch (codeWapper.code) {
-            case 1003:
+            case ErrorCode.NETWORK_ERROR:
                 ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                 break;
             case 1005:
