@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.permission.OnPermissionRequestListener;
@@ -188,7 +189,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
                         super.onHttpError(e, codeWapper);
                         DialogUtil.dismissDialog(loadingDialog);
                         switch (codeWapper.code) {
-                            case 1003:
+                            case ErrorCode.NETWORK_ERROR:
                                 ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                                 break;
                             case 1104:
