@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.bigdata.BehaviorUtil;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.shared.SharedTool;
@@ -316,7 +317,7 @@ public class MatchContactAdapter extends BaseExpandableListAdapter {
 
     private void handleApplyError(CodeWapper wrapper) {
         switch (wrapper.code) {
-            case 1003:
+            case ErrorCode.NETWORK_ERROR:
                 ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                 break;
             case 1013:
