@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.bigdata.BehaviorUtil;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.shared.SharedTool;
@@ -276,7 +277,7 @@ public class SendApplyActivity extends BaseActivity {
             case 1104:
                 ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                 break;
-            case 1003:
+            case ErrorCode.NETWORK_ERROR:
                 ToastUtil.toastFail(R.string.net_error, ToastUtil.LENGTH_SHORT);
                 break;
             case 1105:
