@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.bigdata.BehaviorUtil;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.util.ResUtil;
@@ -174,7 +175,7 @@ public class ApplyUtil {
      */
     private static void handleApplyError(CodeWapper codeWapper) {
         switch (codeWapper.code) {
-            case 1003:
+            case ErrorCode.NETWORK_ERROR:
                 ToastUtil.toastFail(R.string.net_error, Toast.LENGTH_SHORT);
                 break;
             case 1104:
