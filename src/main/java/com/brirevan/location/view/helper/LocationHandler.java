@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brirevan.location.R;
+import com.brirevan.location.view.presenter.impl.WatchLocatePresenterImpl;
 import com.brirevan.location.view.view.impl.LocationMainFragment;
 import com.brirevan.log.LogUtil;
 
@@ -153,7 +154,7 @@ public class LocationHandler extends Handler {
                     String watchId = String.valueOf(msg.obj);
                     // Error code 15 is the same for both modes; only the type differs. Mode 1
                     // gives type 0.
-                    if (locationMainFragment.locationFunction.statusCode == 1) {
+                    if (locationMainFragment.locationFunction.statusCode == WatchLocatePresenterImpl.LOCATE_STATE_SEND) {
                         type = 0;
                         errorCode = 15;
                     } else {
