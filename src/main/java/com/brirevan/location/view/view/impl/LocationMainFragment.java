@@ -1536,7 +1536,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     private void updateLocateProgress(boolean isShow) {
         // The progress phase of state -7 runs only for a shown success with status code 0.
         // Otherwise message 10 is sent at once.
-        if (!isShow || locationFunction.statusCode != 0) {
+        if (!isShow || locationFunction.statusCode != WatchLocatePresenterImpl.LOCATE_STATE_DEFAULT) {
             locationHandler.sendEmptyMessage(LocationHandler.MSG_SHOW_LOCATE_SUCCESS);
             return;
         }
@@ -1715,7 +1715,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
                 locateState = -12;
             } else if (errorCode == 16) {
                 locateState = -13;
-            } else if (locationFunction.statusCode == 2) {
+            } else if (locationFunction.statusCode == WatchLocatePresenterImpl.LOCATE_STATE_WAIT) {
                 locateState = -11;
             } else {
                 locateState = -10;
