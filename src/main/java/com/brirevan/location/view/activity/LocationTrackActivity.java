@@ -469,7 +469,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
 
 
         moveToLocation(dbLocation);//显示地图
-        addressInfoView.setCurrentStatus(4);
+        addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.SHOW_DETAIL_INFO);
         addressInfoView.setPoi(dbLocation.getLocationPoiData());
         addressInfoView.setAddress(dbLocation.getLocationAddressData());
         addressInfoView.setLocateTime(dbLocation.getCreateTime());
@@ -539,7 +539,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
      * earlier request still running is unsubscribed, so only the latest reply is applied.
      */
     private void loadTrackFromServer(Integer sortId) {
-        addressInfoView.setCurrentStatus(2);
+        addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.FETCHING_DATA);
 
         //请求当前Track
         String pastDate = DateFormatUtil.getPastDate(dateOffset);
@@ -562,18 +562,18 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                         LogUtil.e(TAG, "syncTrackDataFromNet error:", e);
                         ToastUtil.toastFail(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
                         if (!CollectionUtil.isEmpty(tracks)) {//有数据显示：数据
-                            addressInfoView.setCurrentStatus(4);
+                            addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.SHOW_DETAIL_INFO);
                             return;
                         }
 
                         if (dateOffset != DATE_TODAY) {//无数据，非当日显示等待拉起
-                            addressInfoView.setCurrentStatus(3);
+                            addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.RETRY_LATER);
                         } else {
                             //当日，有定位点，显示定位数据
                             if (localLocation != null && DateFormatUtil.isCurrentDay(localLocation.getCreateTime())) {
                                 showWatchLocation(localLocation);
                             } else {
-                                addressInfoView.setCurrentStatus(3);
+                                addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.RETRY_LATER);
                             }
                         }
                     }
@@ -597,7 +597,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                         // is scheduled from the current last sortId, and a type-500 push can
                         // trigger it sooner.
                         if (netBean.getReStatus() == 0) {
-                            addressInfoView.setCurrentStatus(2);
+                            addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.FETCHING_DATA);
                             if (CollectionUtil.isEmpty(tracks)) {
                                 setOverTimeRequest(0);
                             } else {
@@ -624,7 +624,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                                 showWatchLocation(localLocation);
                             } else {
                                 LogUtil.d(TAG, "onNext: currentTracks is null , show default content" + localLocation);
-                                addressInfoView.setCurrentStatus(1);
+                                addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.NO_DATA_ALL_DAY);
                             }
                         } else if (!CollectionUtil.isEmpty(dbTrackList)) {//更新数据有变化了才刷新
                             LogUtil.d(TAG, "onNext: refresh all track: " + tracks);
@@ -634,7 +634,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                             showTrackPointMarker(tracks);
                         } else {//轨迹没变化：本地数据维持不动
                             LogUtil.d(TAG, "onNext: show local data: ");
-                            addressInfoView.setCurrentStatus(4);
+                            addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.SHOW_DETAIL_INFO);
                         }
                     }
                 });
@@ -1666,7 +1666,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
     //显示当前地址等信息
     private void showTrackInfo(DBLocationTrack trackBean) {
         LogUtil.d(TAG, "showTrackInfo: trackBean : " + trackBean);
-        addressInfoView.setCurrentStatus(4);
+        addressInfoView.setCurrentStatus(LocationTrackAddressInfoView.STATUS.SHOW_DETAIL_INFO);
         // The POI and the address each fall back to the other, then to a fixed message, so neither
         // line is left empty.
         if (!TextUtils.isEmpty(trackBean.getPoi())) {
