@@ -619,7 +619,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                         }
 
                         if (CollectionUtil.isEmpty(tracks)) {//没有轨迹点，直接显示当前定位信息
-                            if (dateOffset == 0 && localLocation != null && DateFormatUtil.isCurrentDay(localLocation.getCreateTime())) {
+                            if (dateOffset == DATE_TODAY && localLocation != null && DateFormatUtil.isCurrentDay(localLocation.getCreateTime())) {
                                 LogUtil.d(TAG, "onNext: currentTracks is null , show location");
                                 showWatchLocation(localLocation);
                             } else {
@@ -1156,18 +1156,18 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             dateOffset = 2;
             changeDate(dateOffset, "0");
         } else if (viewId == R.id.rl_track_yesterday) {//昨天
-            if (dateOffset == 1) {
+            if (dateOffset == DATE_YESTERDAY) {
                 LogUtil.d(TAG, "onClick: need not change date");
                 return;
             }
-            dateOffset = 1;
+            dateOffset = DATE_YESTERDAY;
             changeDate(dateOffset, "1");
         } else if (viewId == R.id.rl_track_today) {//今天
-            if (dateOffset == 0) {
+            if (dateOffset == DATE_TODAY) {
                 LogUtil.d(TAG, "onClick: need not change date");
                 return;
             }
-            dateOffset = 0;
+            dateOffset = DATE_TODAY;
             // Today reports the same click type "1" as yesterday.
             changeDate(dateOffset, "1");
         } else {
