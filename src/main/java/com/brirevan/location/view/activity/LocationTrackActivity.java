@@ -150,8 +150,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
     public static final int FINISHED = 1;
     public static final int STATE_INIT = 0;
     /**
-     * A switch status of 1 means the track function is off, as updateSwitchView shows. This
-     * constant is not read anywhere in this class.
+     * A switch status of 1 means the track function is off, as updateSwitchView shows.
      */
     public static final int SWITCH_STATUS_CLOSE = 1;
 
@@ -1284,11 +1283,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         // Flips the cached status (1 to 0, anything else to 1) before the request, and rolls it
         // back on error. The open/close layout only changes on success.
         int switchStatus = 0;
-        if (trackSwitch.getSwitchStatus() == 1) {
+        if (trackSwitch.getSwitchStatus() == SWITCH_STATUS_CLOSE) {
             LocationBehaviorController.countLocationEvent(activity, "location_track_switch_open");
         } else {
             LocationBehaviorController.countLocationEvent(activity, "location_track_switch_close");
-            switchStatus = 1;
+            switchStatus = SWITCH_STATUS_CLOSE;
         }
         trackSwitch.setSwitchStatus(switchStatus);
 
@@ -1320,7 +1319,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                         LogUtil.e(TAG, "updateFunctionSwitchAsync error", e);
                         //同步失败回滚
                         if (finalSwitchStatus == 0) {
-                            trackSwitch.setSwitchStatus(1);
+                            trackSwitch.setSwitchStatus(SWITCH_STATUS_CLOSE);
                         } else {
                             trackSwitch.setSwitchStatus(0);
                         }
@@ -1340,7 +1339,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
      * value shows the open layout.
      */
     private void updateSwitchView(int status) {
-        if (status == 1) {
+        if (status == SWITCH_STATUS_CLOSE) {
             closeLayout.setVisibility(View.VISIBLE);
             openLayout.setVisibility(View.GONE);
             titleBar.setRightTextViewEnable(false);
