@@ -942,7 +942,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
                 }
             }
-            ContactBeh.countClick(ContactDetailActivity.this, 67);
+            ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.CONTACT_CHANGE_ADMIN_TYPE);
         } else if (id == R.id.contact_detail_delete_contact) {            //删除联系人
             onDeleteContactClick();
         } else if (id == R.id.contact_detail_short_number) {
@@ -950,7 +950,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.contact_detail_head_rl) {
             onHeadClick();
         } else if (id == R.id.contact_detail_relation_rl) {
-            ContactBeh.countClick(ContactDetailActivity.this, 98);
+            ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.USE_CONTACT_HEAD_MODIFY_SALUTATION_TYPE);
             onRelationClick();
         } else if (id == R.id.contact_detail_set_frequent_ll) {      //点击选择常用联系人
             if(isReadOnlyForNonAdmin()) {
@@ -1135,7 +1135,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         saveHeadEdits();
 
-        ContactBeh.countTypeClick(ContactDetailActivity.this, 87, "editContact");
+        ContactBeh.countTypeClick(ContactDetailActivity.this, ContactBeh.FIND_CONTACT_HEAD_IMG_TYPE, "editContact");
 
     }
 
@@ -1474,7 +1474,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         shortNumberDialog.setCancelable(true);
         shortNumberDialog.setOnCancelListener(shortNumberCancelListener);
         DialogUtil.showDialog(shortNumberDialog);
-        ContactBeh.countClick(ContactDetailActivity.this, 32);
+        ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.ADD_CONTACT_SHORT_NUMBER_TYPE);
 
     }
 
@@ -1713,9 +1713,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         });
 
         if (selectContact.getFriendWatchId() != null && ContactService.ContactType.FRIEND.equals(selectContact.getContactType())) {
-            ContactBeh.countClick(ContactDetailActivity.this, 1);
+            ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_FRIEND_CONTACT_TYPE);
         } else {
-            ContactBeh.countClick(ContactDetailActivity.this, 17);
+            ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_CONTACT_TYPE);
         }
 
     }
@@ -1897,9 +1897,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 DialogUtil.dismissDialog(dialog);
 
                 if ((selectContact.getFriendWatchId() != null) && (ContactService.ContactType.FRIEND.equals(selectContact.getContactType()))) {
-                    ContactBeh.countClick(ContactDetailActivity.this, 3);
+                    ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_FRIEND_CONTACT_CANCEL_TYPE);
                 } else {
-                    ContactBeh.countClick(ContactDetailActivity.this, 19);
+                    ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_CONTACT_CANCEL_TYPE);
                 }
             }
 
@@ -1910,13 +1910,13 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 // the friend service.
                 if (ContactService.MobileWatchType.GUARDIAN.equals(selectContact.getMobileWatchType())) {
                     unbindMobileWatch();
-                    ContactBeh.countClick(ContactDetailActivity.this, 18);
+                    ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_CONTACT_SURE_TYPE);
                 } else if (selectContact.getContactId() != null && selectContact.getMobileWatchId() == null && selectContact.getFriendWatchId() == null) {
                     deleteContactOnServer();
-                    ContactBeh.countClick(ContactDetailActivity.this, 18);
+                    ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_CONTACT_SURE_TYPE);
                 } else if (selectContact.getFriendWatchId() != null && (ContactService.ContactType.FRIEND.equals(selectContact.getContactType()))) {
                     deleteWatchFriendOnServer();
-                    ContactBeh.countClick(ContactDetailActivity.this, 2);
+                    ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_FRIEND_CONTACT_SURE_TYPE);
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -2040,7 +2040,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             public void onNext(String o) {
                 super.onNext(o);
                 refreshContactList();
-                ContactBeh.countClick(ContactDetailActivity.this, 1);
+                ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.DELETE_FRIEND_CONTACT_TYPE);
                 back();
             }
 
@@ -2102,9 +2102,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             LogUtil.i("dealSaveContactToNet  ");
             saveContactEdit(phoneNumber, phoneNumberIsHide, shortNumber, shortNumberIsHide, newFrequent);
         }
-        ContactBeh.countTypeClick(ContactDetailActivity.this, 64, getString(phoneNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
-        ContactBeh.countTypeClick(ContactDetailActivity.this, 65, getString(shortNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
-        ContactBeh.countClick(ContactDetailActivity.this, 66);
+        ContactBeh.countTypeClick(ContactDetailActivity.this, ContactBeh.CONTACT_LONG_NUMBER_VISIBILITY_TYPE, getString(phoneNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
+        ContactBeh.countTypeClick(ContactDetailActivity.this, ContactBeh.CONTACT_SHORT_NUMBER_VISIBILITY_TYPE, getString(shortNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
+        ContactBeh.countClick(ContactDetailActivity.this, ContactBeh.MODIFY_CONTACT_SAVE_TYPE);
 
 
         LogUtil.i("saveToNet  end----back");
