@@ -605,7 +605,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             back();
         } else if (id == R.id.tv_titleBarView_right)
         {
-            ContactBeh.countClick(this, 101);
+            ContactBeh.countClick(this, ContactBeh.SORT_CONTACT_CLICK_TYPE);
             handleSortClick();
         } else if (id == R.id.contact_add_btn)
         {
@@ -654,7 +654,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         isBabyPhotoMode = true;
         showBabyOptionsDialog();
         //联系人界面儿童资料统计
-        ContactBeh.countClick(this, 80);
+        ContactBeh.countClick(this, ContactBeh.FIND_BABY_HEAD_IMG_TYPE);
     }
 
     @Override
@@ -1657,7 +1657,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             return;
         }
         presenter.openContactDetail(this, clickChangePhotoContact, false);
-        ContactBeh.countTypeClick(this, 87, "Contacts");
+        ContactBeh.countTypeClick(this, ContactBeh.FIND_CONTACT_HEAD_IMG_TYPE, "Contacts");
     }
 
     private static class MyHandler extends Handler
@@ -1738,7 +1738,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     activity.isBabyPhotoMode = true;
                     activity.showHeadPhotoChoice();
                     //联系人界面修改自己手表头像
-                    ContactBeh.countClick(activity, 81);
+                    ContactBeh.countClick(activity, ContactBeh.USE_BABY_HEAD_MODIFY_IMG_TYPE);
                     break;
                 case MSG_APPLY_HEAD_CLICK:
                     LogUtil.i("CLICK_CONTACT_APPLY_HEAD");
@@ -1833,11 +1833,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     {
                         case 0:
                             showBabyNameEditDialog();
-                            ContactBeh.countClick(ContactNewActivity.this, 82);
+                            ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_MODIFY_NAME_TYPE);
                             break;
                         case 1:
                             showWatchShortNumberDialog(watchAccount.getShortNumber(), TYPE_BABY_SHORT_NUMBER);
-                            ContactBeh.countClick(ContactNewActivity.this, 84);
+                            ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_MODIFY_SHORT_NUMBER_TYPE);
                             break;
                         default:
                             LogUtil.w(TAG, "click null");
@@ -1895,15 +1895,15 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     {
                         case 0:
                             showBabyNameEditDialog();
-                            ContactBeh.countClick(ContactNewActivity.this, 82);
+                            ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_MODIFY_NAME_TYPE);
                             break;
                         case 1:
                             showBabyNumberTip();
-                            ContactBeh.countClick(ContactNewActivity.this, 83);
+                            ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_MODIFY_NUMBER_TYPE);
                             break;
                         case 2:
                             showWatchShortNumberDialog(watchAccount.getShortNumber(), TYPE_BABY_SHORT_NUMBER);
-                            ContactBeh.countClick(ContactNewActivity.this, 84);
+                            ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_MODIFY_SHORT_NUMBER_TYPE);
                             break;
                         default:
                             LogUtil.w(TAG, "click null");
@@ -1937,11 +1937,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 {
                     case 0:
                         takeHeadPhotoWithPermission();
-                        ContactBeh.countClick(ContactNewActivity.this, 85);
+                        ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_TAKE_PHOTO_TYPE);
                         break;
                     case 1:
                         pickHeadPhotoFromGallery();
-                        ContactBeh.countClick(ContactNewActivity.this, 86);
+                        ContactBeh.countClick(ContactNewActivity.this, ContactBeh.USE_BABY_HEAD_PICK_ALBUM_TYPE);
                         break;
                     default:
                         break;
