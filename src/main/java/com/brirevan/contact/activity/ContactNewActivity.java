@@ -1356,14 +1356,14 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLeftClick(Dialog dialog, String s, View view, EditText editText)
             {
-                BabyInfoBeh.countClick(ContactNewActivity.this, 3);
+                BabyInfoBeh.countClick(ContactNewActivity.this, BabyInfoBeh.ACTION_NAME_CANCEL);
                 DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, String s, View view, EditText editText)
             {
-                BabyInfoBeh.countClick(ContactNewActivity.this, 4);
+                BabyInfoBeh.countClick(ContactNewActivity.this, BabyInfoBeh.ACTION_NAME_OK);
                 String name = editText.getText().toString();
                 // 名字不能为空，也不能全是空格
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.replaceAll(" ", "")))
@@ -1404,7 +1404,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 public void onButtonClick(Dialog dialog, View view)
                 {
                     DialogUtil.dismissDialog(dialog);
-                    BabyInfoBeh.countClick(ContactNewActivity.this, 7);
+                    BabyInfoBeh.countClick(ContactNewActivity.this, BabyInfoBeh.ACTION_PHONE_NUM_KNOW);
                     showBabyNumberEditDialog();
                 }
             });
@@ -1429,7 +1429,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 public void onRightClick(Dialog dialog, View view)
                 {
                     DialogUtil.dismissDialog(dialog);
-                    BabyInfoBeh.countClick(ContactNewActivity.this, 7);
+                    BabyInfoBeh.countClick(ContactNewActivity.this, BabyInfoBeh.ACTION_PHONE_NUM_KNOW);
                     showBabyNumberEditDialog();
                 }
             });
@@ -1468,14 +1468,14 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLeftClick(Dialog dialog, String s, View view, EditText editText)
             {
-                BabyInfoBeh.countClick(ContactNewActivity.this, 5);
+                BabyInfoBeh.countClick(ContactNewActivity.this, BabyInfoBeh.ACTION_PHONE_NUM_CANCEL);
                 DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, String s, View view, EditText editText)
             {
-                BabyInfoBeh.countClick(ContactNewActivity.this, 6);
+                BabyInfoBeh.countClick(ContactNewActivity.this, BabyInfoBeh.ACTION_PHONE_NUM_OK);
                 // The number is trimmed. An empty result is still sent as the new number.
                 String number = editText.getText().toString().trim();
                 presenter.updateWatchInfo(watchId, watchAccount.getName(), number, watchAccount.getShortNumber());
