@@ -543,8 +543,7 @@ public class LocationFunctionHelper {
         Integer indoor = dbLocation.getIndoor();
         String floor = dbLocation.getFloor();
         String buildingId = dbLocation.getBuildingId();
-        boolean isShow = indoor != null && !TextUtils.isEmpty(floor) && !TextUtils.isEmpty(buildingId) && indoor != 0;
-        return isShow;
+        return indoor != null && !TextUtils.isEmpty(floor) && !TextUtils.isEmpty(buildingId) && indoor != 0;
     }
 
 
