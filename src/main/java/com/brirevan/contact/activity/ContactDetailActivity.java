@@ -2570,11 +2570,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             return defaultCustomIcons[defaultCustomIcons.length - 1];
         }
 
-        String customIcon;
         for (int i = 0; i < relations.length; i++) {
             if (relation.equals(relations[i])) {
-                customIcon = defaultCustomIcons[i];
-                return customIcon;
+                return defaultCustomIcons[i];
             }
         }
 
