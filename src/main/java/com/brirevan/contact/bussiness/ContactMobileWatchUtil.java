@@ -19,7 +19,7 @@ public class ContactMobileWatchUtil {
      * contact is returned unchanged; a null contact yields null.
      */
     public static Func1<DbContact, DbContact> createRelationUpdater(final Context context) {
-        Func1<DbContact, DbContact> addRealtion = new Func1<DbContact, DbContact>() {
+        return new Func1<DbContact, DbContact>() {
             @Override
             public DbContact call(DbContact contact) {
                 return bindMobileWatchRelation(contact);
@@ -42,7 +42,6 @@ public class ContactMobileWatchUtil {
                 return dbContact;
             }
         };
-        return addRealtion;
     }
 
     public static Func1<DbContact, DbContact> createMobileWatchSyncer(final Context context) {
