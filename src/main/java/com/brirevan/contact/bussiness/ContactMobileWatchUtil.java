@@ -26,9 +26,8 @@ public class ContactMobileWatchUtil {
             }
 
             public DbContact bindMobileWatchRelation(DbContact contact) {
-                DbContact dbContact = null;
                 if (contact == null)
-                    return dbContact;
+                    return null;
                 String mobileId = contact.getMobileId();
                 String watchId = contact.getWatchId();
                 MobileWatch mobileWatch = AccountInfoApi.getByMobileIdAndWatchId(context,
@@ -38,8 +37,7 @@ public class ContactMobileWatchUtil {
                     mobileWatch.setRelation(contact.getSalutation());
                     AccountInfoApi.createOrUpdate(context, mobileWatch);
                 }
-                dbContact = contact;
-                return dbContact;
+                return contact;
             }
         };
     }
