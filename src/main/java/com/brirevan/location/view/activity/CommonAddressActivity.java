@@ -300,7 +300,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         }
         // Replaces the whole type list. When the stored string is empty, the previous list (or the
         // empty default) is kept.
-        this.addressTypes = (List<CommonAddressType>) JSONUtil.toCollection(commonAddressTypeStr, List.class, CommonAddressType.class);
+        this.addressTypes = JSONUtil.toCollection(commonAddressTypeStr, List.class, CommonAddressType.class);
     }
 
     private void refreshData() {
