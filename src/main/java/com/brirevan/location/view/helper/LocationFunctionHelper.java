@@ -570,7 +570,7 @@ public class LocationFunctionHelper {
         }
         // The untyped response is round-tripped through JSON to get a typed NetLocation list.
         String allNonGoogleWatchesJson = JSONUtil.toJSON(allNonGoogleWatchesObject);
-        List<NetLocation> allWatchesWithoutGoogle = (List<NetLocation>) JSONUtil.toCollection(allNonGoogleWatchesJson, List.class, NetLocation.class);
+        List<NetLocation> allWatchesWithoutGoogle = JSONUtil.toCollection(allNonGoogleWatchesJson, List.class, NetLocation.class);
         if (allWatchesWithoutGoogle != null && !allWatchesWithoutGoogle.isEmpty()) {
             for (NetLocation netLocation : allWatchesWithoutGoogle) {
                 if (netLocation == null) {
