@@ -447,7 +447,7 @@ public class LocationSchoolGuardStatusView extends RelativeLayout {
             LogUtil.d("timeSet.getPeriod is null..");
             return null;
         }
-        return (SchoolPeriod) JSONUtil.fromJSON(timeSet.getPeriod(), SchoolPeriod.class);
+        return JSONUtil.fromJSON(timeSet.getPeriod(), SchoolPeriod.class);
     }
 
     /**
