@@ -69,25 +69,25 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 		return convertView;
 	}
 
-	public ViewHolder setText2(int viewId, String text) {
+	public ViewHolder setText(int viewId, String text) {
 		TextView view = getView(viewId);
 		view.setText(text);
 		return this;
 	}
 
-	public ViewHolder setImageResource2(int viewId, int resId) {
+	public ViewHolder setImageResource(int viewId, int resId) {
 		ImageView view = getView(viewId);
 		view.setImageResource(resId);
 		return this;
 	}
 
-	public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+	public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
 		ImageView view = getView(viewId);
 		view.setImageBitmap(bitmap);
 		return this;
 	}
 
-	public ViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+	public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
 		ImageView view = getView(viewId);
 		view.setImageDrawable(drawable);
 		return this;
@@ -122,7 +122,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
 
 	@SuppressLint("NewApi")
-	public ViewHolder setAlpha2(int viewId, float value) {
+	public ViewHolder setAlpha(int viewId, float value) {
 		// Below API 11 View.setAlpha does not exist, so a zero-length animation that holds its end
 		// state gives the same look.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -193,7 +193,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 		return this;
 	}
 
-	public ViewHolder setTag2(int viewId, Object tag) {
+	public ViewHolder setTag(int viewId, Object tag) {
 		View view = getView(viewId);
 		view.setTag(tag);
 		return this;
@@ -212,19 +212,19 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 		return this;
 	}
 
-	public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+	public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
 		View view = getView(viewId);
 		view.setOnClickListener(listener);
 		return this;
 	}
 
-	public ViewHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+	public ViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
 		View view = getView(viewId);
 		view.setOnTouchListener(listener);
 		return this;
 	}
 
-	public ViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+	public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
 		View view = getView(viewId);
 		view.setOnLongClickListener(listener);
 		return this;
