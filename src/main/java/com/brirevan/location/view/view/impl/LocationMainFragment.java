@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -2527,10 +2528,9 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         spannableString = new SpannableString(text1 + text2);
         ForegroundColorSpan color1 = new ForegroundColorSpan(Color.parseColor("#000000"));
         ForegroundColorSpan color2 = new ForegroundColorSpan(Color.parseColor("#7f7f7f"));
-        // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE. The first paragraph is drawn black and the second
-        // grey.
-        spannableString.setSpan(color1, 0, length1, 33);
-        spannableString.setSpan(color2, length1, length1 + length2, 33);
+        // The first paragraph is drawn black and the second grey.
+        spannableString.setSpan(color1, 0, length1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(color2, length1, length1 + length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mOnlineStaDisplayer.setWatchLowPowerText(getString(R.string.alert_watch_low_power));
         mOnlineStaDisplayer.setWatchOfflineDialogText(spannableString);
         mOnlineStaDisplayer.setWatchLowPowerDialogText(getString(R.string.alert_watch_low_power_dialog_content));
