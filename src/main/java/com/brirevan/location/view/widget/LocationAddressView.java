@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -400,8 +401,8 @@ public class LocationAddressView extends LinearLayout {
     String positionTip = "123";
     SpannableString positionTypeDrawable = new SpannableString(positionTip);
     LocationImageSpan locationImageSpan = new LocationImageSpan(context, R.drawable.location_type_position);
-    // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE; text appended later does not inherit the image.
-    positionTypeDrawable.setSpan(locationImageSpan, 0, positionTip.length(), 17);
+    // Text appended later does not inherit the image.
+    positionTypeDrawable.setSpan(locationImageSpan, 0, positionTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     // Null accuracy drops the radius suffix entirely rather than printing a null.
     String accuracyText = accuracy == null ? "" : ("(" + radiusText + accuracy + unitText + ")");
     if (TextUtils.isEmpty(detailAddress)) {
@@ -422,7 +423,7 @@ public class LocationAddressView extends LinearLayout {
       LocationImageSpan correctImageSpan = new LocationImageSpan(context, R.drawable.question_tag);
       String questionTip = "12";
       SpannableString correctImageString = new SpannableString(questionTip);
-      correctImageString.setSpan(correctImageSpan, 0, questionTip.length(), 17);
+      correctImageString.setSpan(correctImageSpan, 0, questionTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
       msg.append(positionTypeDrawable)
           .append(detailAddressWrapText)
           .append("(")
@@ -469,10 +470,10 @@ public class LocationAddressView extends LinearLayout {
     }
     int color = spanColor;
     ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-    // Flag 34 is SPAN_INCLUSIVE_EXCLUSIVE. The colour starts icon length plus correctStartIndex in
+    // The colour starts icon length plus correctStartIndex in
     // and spans the address length, so it is offset past the start of the address by
     // correctStartIndex.
-    msg.setSpan(colorSpan, startIndex + correctStartIndex, endIndex + (startIndex + correctStartIndex), 34);
+    msg.setSpan(colorSpan, startIndex + correctStartIndex, endIndex + (startIndex + correctStartIndex), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     return msg;
   }
 
