@@ -1263,7 +1263,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         switch (requestCode) {
             case REQUEST_EDIT_RELATION:
-                if (resultCode == 50) {
+                if (resultCode == ContactEditRelationActivity.RESULT_RELATION_SELECTED) {
                     relationChanged = true;
                     String relationName = data.getStringExtra("contact_select_relation");
                     RoleUtil.RlType relationType = (RoleUtil.RlType) data.getSerializableExtra("contact_select_relation_type");
@@ -1275,7 +1275,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case REQUEST_EDIT_NICK_NAME:
-                if (resultCode == 4112) {
+                if (resultCode == ContactModifyBabyNickActivity.RESULT_NICK_NAME_UPDATED) {
                     String friendNickName = data.getStringExtra("updatedFriendNickName");
                     //若昵称有更新就需要传服务器保存
                     updateNickName(friendNickName);
