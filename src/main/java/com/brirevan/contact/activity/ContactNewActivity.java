@@ -1060,7 +1060,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         LogUtil.d(TAG, "onActivityResult: " + ",requestCode" + requestCode + ",resultCode" + resultCode);
         // Relation selection is recognised by result code 50 alone, whatever the request code was.
         // data must be non-null here.
-        if (resultCode == 50)
+        if (resultCode == ContactEditRelationActivity.RESULT_RELATION_SELECTED)
         {
             String relationName = data.getStringExtra("contact_select_relation");
             RoleUtil.RlType type = (RoleUtil.RlType) data.getSerializableExtra("contact_select_relation_type");
@@ -1070,7 +1070,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         {
             case REQUEST_CONTACT_REFRESH:
                 // Result 98 from the refresh request triggers a user-visible family data reload.
-                if (resultCode == 98)
+                if (resultCode == ContactSelectApplyRelationActivity.RESULT_SUCCESS)
                 {
                     familyDataRequested = false;
                     requestFamilyData();
