@@ -46,6 +46,7 @@ import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.contact.R;
 import com.brirevan.contact.behavoir.ContactBeh;
 import com.brirevan.contact.bussiness.Contact2ParcelableUtil;
@@ -995,7 +996,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean canChangePhone() {
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(238, this);
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_CHANGE_PHONE, this);
         LogUtil.d(TAG, "isAllowToChangePhone changePhone:" + moduleSwitch);
         // Changing the number is allowed only for the phone's own number, when the module switch
         // is shown with display 0, and never on imoo.
