@@ -23,6 +23,7 @@ import com.brirevan.component.api.contact.bean.FriendApplyPush;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.contact.event.EventType;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.component.api.settings.constant.NotifyType;
 import com.brirevan.contact.R;
 import com.brirevan.contact.bussiness.DealContact;
@@ -63,7 +64,7 @@ public class RemoteAddHandler {
         ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Module 42's switch decides the path: display == 1 routes the push into the message
         // record instead of a dialog or notification.
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(42, context);
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.Module_Add_Friend_ApplyDialog, context);
         List<ActivityManager.RunningTaskInfo> listTask = null;
         if (activityManager != null) {
             listTask = activityManager.getRunningTasks(1);
