@@ -29,6 +29,7 @@ import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.location.bean.CommonAddress;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.component.api.system.bean.AppConstantData;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
 import com.brirevan.data.fresco.utils.DensityUtil;
@@ -259,7 +260,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
             return false;
         }
 
-        ModuleSwitch navigationModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(211),
+        ModuleSwitch navigationModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_LOCATION_NAVIGATION,
                 watchAccount, this);
         LogUtil.d(TAG, "navigationModuleSwitch: " + navigationModuleSwitch);
 
