@@ -54,6 +54,7 @@ import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.component.api.location.bean.LocationMapStateRecorder;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.component.api.schoolguard.callback.SchoolGuardUpdateListener;
 import com.brirevan.component.api.watch.OnBackgroundStatusChangeListener;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
@@ -1044,7 +1045,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
      */
     private void loadModuleSwitches() {
         //常用地址
-        ModuleSwitch commonAddressModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(59,
+        ModuleSwitch commonAddressModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_COMMON_ADDRESS,
                 currentWatchAccount, mContext);
         if (commonAddressModuleSwitch != null && commonAddressModuleSwitch.getDisplay() != null) {
             commonAddressSwitchState = commonAddressModuleSwitch.getDisplay();
@@ -1054,7 +1055,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             commonAddressSwitchState = FunSupportUtil.isSupportCommonAddress(mContext) ? 0 : 1;
         }
         // 运动提示
-        ModuleSwitch motionSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(39,
+        ModuleSwitch motionSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MOTION_SWITCH_VISIBLE,
                 currentWatchAccount, mContext);
         if (motionSwitch == null || motionSwitch.getDisplay() == null) {
             motionSwitchState = 0;
@@ -1063,7 +1064,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         }
 
         // 运动轨迹
-        ModuleSwitch trackSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(80,
+        ModuleSwitch trackSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_LOCATION_TRACK,
                 currentWatchAccount, mContext);
         LogUtil.d(TAG, "trackModuleSwitch: " + trackSwitch);
         if (trackSwitch != null && trackSwitch.getDisplay() != null) {
@@ -1072,7 +1073,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             trackSwitchState = 1;
         }
         // 导航提示
-        ModuleSwitch navigationSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(211,
+        ModuleSwitch navigationSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_LOCATION_NAVIGATION,
                 currentWatchAccount, mContext);
         LogUtil.d(TAG, "navigationModuleSwitch: " + navigationSwitch);
         if (navigationSwitch != null) {
@@ -1086,7 +1087,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             navigationSwitchState = 1;
         }
         // 纠错优化
-        ModuleSwitch rectifyOptimizeSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(230,
+        ModuleSwitch rectifyOptimizeSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_LOCATION_RECTIFY,
                 currentWatchAccount, mContext);
         LogUtil.d(TAG, "rectifyOptimizeModuleSwitch: " + rectifyOptimizeSwitch);
         if (rectifyOptimizeSwitch != null && rectifyOptimizeSwitch.getDisplay() != null) {
