@@ -27,6 +27,7 @@ import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.location.R;
 import com.brirevan.location.view.activity.LocationTypeDescActivity;
 import com.brirevan.location.view.controller.LocationBehaviorController;
@@ -105,7 +106,7 @@ public class LocationAddressView extends LinearLayout {
     initListener();
     // Loaded once at construction; a later change in the stored switch is not picked up until the
     // view is rebuilt. A null result makes getPoiText prefer the site name.
-    moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(59, context);
+    moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_COMMON_ADDRESS, context);
   }
 
   /**
