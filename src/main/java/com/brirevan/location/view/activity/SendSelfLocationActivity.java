@@ -256,8 +256,8 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
         if (mapManager.getLocationClient() != null) {
             BaseMapLocationOption locationOption = new BaseMapLocationOption();
             locationOption.setLocationMode(0);
-            locationOption.setNeedAddress(Boolean.valueOf(true));
-            locationOption.setOpenGps(Boolean.valueOf(true));
+            locationOption.setNeedAddress(true);
+            locationOption.setOpenGps(true);
             locationOption.setScanSpan(3 * 1000);
             mapManager.getLocationClient().setLocationOption(locationOption).registerLocationListener(this);
         }
