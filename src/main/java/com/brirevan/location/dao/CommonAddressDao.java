@@ -60,13 +60,13 @@ public class CommonAddressDao extends OrmLiteDao<CommonAddress> {
      * @return  boolean  操作成功返回true,失败返回false
      */
     public boolean updateCommonAddress(CommonAddress commonAddress, String watchId, Long addressId) {
-        // Despite its name, this map is the match condition for the update, keyed on watchId and
+        // This map is the match condition for the update, keyed on watchId and
         // addressId.
-        Map<String, Object> deleteKeyCondition = new HashMap<String, Object>(2);
-        deleteKeyCondition.put("watchId", watchId);
-        deleteKeyCondition.put("addressId", addressId);
+        Map<String, Object> updateKeyCondition = new HashMap<String, Object>(2);
+        updateKeyCondition.put("watchId", watchId);
+        updateKeyCondition.put("addressId", addressId);
         // The null check comes first, so a null entity returns false without any update call.
-        return (commonAddress != null) && super.updateBy(commonAddress, deleteKeyCondition);
+        return (commonAddress != null) && super.updateBy(commonAddress, updateKeyCondition);
     }
 
     /**
