@@ -85,12 +85,12 @@ public class CommonAddressDao extends OrmLiteDao<CommonAddress> {
      * @return  CommonAddress  返回一条实体查询对象
      */
     public CommonAddress queryCommonAddress(String watchId, Long addressId) {
-        Map<String, Object> deleteKeyCondition = new HashMap<String, Object>(2);
-        deleteKeyCondition.put("watchId", watchId);
-        deleteKeyCondition.put("addressId", addressId);
+        Map<String, Object> queryKeyCondition = new HashMap<String, Object>(2);
+        queryKeyCondition.put("watchId", watchId);
+        queryKeyCondition.put("addressId", addressId);
         // Returns only the first match, or null when nothing matches, which createOrUpdate treats
         // as not yet stored.
-        return super.queryForFirst(deleteKeyCondition);
+        return super.queryForFirst(queryKeyCondition);
     }
 
     /**
