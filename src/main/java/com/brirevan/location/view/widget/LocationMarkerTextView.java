@@ -25,7 +25,7 @@ public class LocationMarkerTextView extends AppCompatTextView {
   private int shadowColor;
   private Path bubblePath;
   private final Context mContext;
-  private int cornerRadius;       // 圆角直径
+  private int cornerDiameter;     // 圆角直径
   private int viewWidth;          // view 宽度
   private int viewHeight;         // view高度
   private int shadowRadius;       // 阴影宽度
@@ -67,7 +67,7 @@ public class LocationMarkerTextView extends AppCompatTextView {
     shadowMargin = SizeConvertUtil.dpTopx(context, 5);
     horizontalPadding = SizeConvertUtil.dpTopx(context, 10);
     textPadding = SizeConvertUtil.dpTopx(context, 30);
-    cornerRadius = SizeConvertUtil.dpTopx(context, 40);
+    cornerDiameter = SizeConvertUtil.dpTopx(context, 40);
     viewHeight = SizeConvertUtil.dpTopx(context, 45f); // view高度固定
   }
 
@@ -116,8 +116,8 @@ public class LocationMarkerTextView extends AppCompatTextView {
   }
 
   private void drawBubble(Canvas canvas) {
-    // cornerRadius holds a diameter, so cornerX is the arc radius and cornerY the body height.
-    int cornerX = cornerRadius / 2;
+    // cornerDiameter holds a diameter, so cornerX is the arc radius and cornerY the body height.
+    int cornerX = cornerDiameter / 2;
     int cornerY = cornerX * 2;
 
     float leftStartX = cornerX;                //摆放气泡的左角X
@@ -128,17 +128,17 @@ public class LocationMarkerTextView extends AppCompatTextView {
     // The pointer base is 2 × shadowMargin wide around the centre. Its tip sits shadowMargin below
     // the 40dp body, at 45dp, the fixed view height.
     float bottomStartX = viewWidth / 2 + shadowMargin;
-    float bottomStartY = cornerRadius;
+    float bottomStartY = cornerDiameter;
 
     float bottomCenterX = viewWidth / 2;
-    float bottomCenterY = cornerRadius + shadowMargin;
+    float bottomCenterY = cornerDiameter + shadowMargin;
 
     float bottomEndX = viewWidth / 2 - shadowMargin;
-    float bottomEndY = cornerRadius;
+    float bottomEndY = cornerDiameter;
 
     // 左右两端圆弧的外接矩形
-    RectF arcLeftTop = new RectF(0, 0, cornerRadius, cornerRadius);
-    RectF arcRightTop = new RectF(viewWidth - cornerRadius, 0, viewWidth, cornerRadius);
+    RectF arcLeftTop = new RectF(0, 0, cornerDiameter, cornerDiameter);
+    RectF arcRightTop = new RectF(viewWidth - cornerDiameter, 0, viewWidth, cornerDiameter);
 
     bubblePath.reset();
     bubblePath.moveTo(leftStartX, leftStartY);
