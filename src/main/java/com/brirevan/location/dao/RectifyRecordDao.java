@@ -33,8 +33,8 @@ public class RectifyRecordDao extends OrmLiteDao<DBRectifyRecordBean> {
      * @param watchId
      * @return
      */
-    public Observable<List<DBRectifyRecordBean>> queryNavigationDataAsync(String watchId) {
-        // Despite the method name, this returns the correction records for the given watch.
+    public Observable<List<DBRectifyRecordBean>> queryRectifyRecordAsync(String watchId) {
+        // This returns the correction records for the given watch.
         return Observable.just("").map(queryDBRectifyRecord(watchId)).subscribeOn(Schedulers.io());
     }
 

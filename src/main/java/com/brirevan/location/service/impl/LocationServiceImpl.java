@@ -791,7 +791,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
 
     @Override
     public Observable<List<DBRectifyRecordBean>> getRectifyRecordFromLocal(String watchId) {
-        return rectifyRecordDao.queryNavigationDataAsync(watchId);
+        return rectifyRecordDao.queryRectifyRecordAsync(watchId);
     }
 
     @Override
