@@ -29,10 +29,10 @@ public interface LocationMainView {
     int getCurrentLocateState();
 
     /**
-     * Takes an int locate state, not a boolean, despite the parameter name; it is read back by
+     * Takes an int locate state, not a boolean; it is read back by
      * getCurrentLocateState.
      */
-    void setCurrentLocateState(int isCurrentLocating);
+    void setCurrentLocateState(int locationState);
 
     int getModuleSwitch(int moduleStatus);
 
