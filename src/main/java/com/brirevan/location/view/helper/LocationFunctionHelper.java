@@ -553,12 +553,12 @@ public class LocationFunctionHelper {
      * cannot extend it.
      */
     public static boolean isFastDoubleClick(int time) {
-        long time2 = System.currentTimeMillis();
-        long timeD = time2 - lastClickTime;
-        if (0 < timeD && timeD < time) {
+        long now = System.currentTimeMillis();
+        long elapsed = now - lastClickTime;
+        if (0 < elapsed && elapsed < time) {
             return true;
         }
-        lastClickTime = time2;
+        lastClickTime = now;
         return false;
     }
 
