@@ -21,6 +21,7 @@ import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.common.util.SizeConvertUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.component.api.location.bean.AreaCircleAgent;
 import com.brirevan.component.api.location.bean.DBLocation;
@@ -344,7 +345,7 @@ public abstract class ABSLocationFunction {
             // same key.
             watchMarkers.put(currentWatchId,recommendMarker);
             Bundle bundle = new Bundle();
-            bundle.putInt("marker_bundle_data", 103);
+            bundle.putInt("marker_bundle_data", LocationFinalParams.MARKER_TEXT_TYPE.RECOMMEND_ADDRESS);
             bundle.putString("recommend_address_data", currentDBLocation.getRecAddr());
             if (recommendMarker != null) {
                 recommendMarker.setExtraInfo(bundle);
@@ -374,22 +375,22 @@ public abstract class ABSLocationFunction {
         final Resources resources = context.getResources();
         List<DBLocation> needMergeList = dbDataController.getNeedMergeMainLocations();
         switch (locateState) {
-            case -5:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATING:
                 // 正在定位
                 headViewList.add(viewController.createDefaultHeadView(context, mainIsShowBigHead));
                 textViewList.add(viewController.createTextView(context, resources.getString(R.string.is_locate_now_three), mainIsShowBigHead));
                 break;
-            case -6:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_POSITION_FROM_SERVER:
                 // 正在发起定位
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.id.current_watch_id, false));
                 textViewList.add(viewController.createTextView(context, resources.getString(R.string.is_request_location_three), mainIsShowBigHead));
                 break;
-            case -7:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATE_SUCCESS:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.id.current_watch_id, false));
                 // 发起定位成功
                 textViewList.add(viewController.createTextView(context, resources.getString(R.string.locate_success), true));
                 break;
-            case -8:// 正在获取运动状态
+            case LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_STATE:// 正在获取运动状态
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.id.current_watch_id, false));
                 if (isText) {
                     textViewList.add(viewController.createTextView(context, resources.getString(R.string.is_request_motion_state_three), mainIsShowBigHead));
@@ -400,7 +401,7 @@ public abstract class ABSLocationFunction {
                 break;
         }
         // 17 is the marker_bundle_data tag used for plain locate-state text.
-        showMainTextMarker(currentDBLocation, textViewList, 17);
+        showMainTextMarker(currentDBLocation, textViewList, LocationFinalParams.MARKER_TEXT_TYPE.MARKER_TEXT_STATE_UNKNOWN);
         showMainHeadMarker(currentDBLocation, headViewList, false);
     }
 
@@ -426,29 +427,29 @@ public abstract class ABSLocationFunction {
         List<DBLocation> mergeList = dbDataController.getNeedMergeMainLocations();
         // markerType defaults to 17. Only -13, -12 and -9 get distinct tags (15, 16, 14), which
         // are stored in the text marker's extra info.
-        int markerType = 17;
+        int markerType = LocationFinalParams.MARKER_TEXT_TYPE.MARKER_TEXT_STATE_UNKNOWN;
         switch (locateState) {
-            case -13:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_TWO_MINUTE:
                 // On these watch series the overtime state is not shown at all. The method returns
                 // before any marker is touched, so the previous markers stay as they were.
                 if (FunSupportUtil.isIDISeriesWatch(currentWatchId)||FunSupportUtil.isThailandSeriesWatch(currentWatchId)) {
                     LogUtil.d(TAG, "showLocationException: IDI watch don't show overtime");
                     return;
                 } else {
-                    markerType = 15;
+                    markerType = LocationFinalParams.MARKER_TEXT_TYPE.UPDATE_OUTTIME_WATCH_ERROR;
                     headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, mergeList, R.id.current_watch_id, false));
                 }
                 break;
-            case -12:
-                markerType = 16;
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_FORTY_SECOND:
+                markerType = LocationFinalParams.MARKER_TEXT_TYPE.UPDATE_TIMEOUT_WAITING;
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, mergeList, R.id.current_watch_id, false));
                 break;
-            case -11:
-            case -10:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_LOW_POWER:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_WATCH:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, mergeList, R.id.current_watch_id, false));
                 break;
-            case -9:
-                markerType = 14;
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_NET:
+                markerType = LocationFinalParams.MARKER_TEXT_TYPE.UPDATE_OUTTIME_APP_ERROR;
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, mergeList, R.id.current_watch_id, false));
                 break;
             default:
@@ -671,7 +672,7 @@ public abstract class ABSLocationFunction {
                 // from the main head (99) and the recommend marker (103).
                 Bundle b = new Bundle();
                 //传递标识
-                b.putInt("marker_bundle_data", 100);
+                b.putInt("marker_bundle_data", LocationFinalParams.MARKER_TEXT_TYPE.IS_OTHER_WATCH);
                 //对应点位数据对象Id,方便后期操作
                 b.putString("watchId", watchId);
                 headMarker.setExtraInfo(b);
@@ -932,7 +933,7 @@ public abstract class ABSLocationFunction {
             mainHeadMarker = mapManager.getOverlayClient().addMarker(markerOptions);
             watchMarkers.put(currentWatchId, mainHeadMarker);
             Bundle bundle = new Bundle();
-            bundle.putInt("marker_bundle_data", 99);
+            bundle.putInt("marker_bundle_data", LocationFinalParams.MARKER_TEXT_TYPE.IS_MAIN_WATCH);
             if (mainHeadMarker != null) {
                 // The 200 ms frame period for multi-icon animation is set only on the Gaode map.
                 if (mapManager.isGaodeMap()) {
