@@ -50,6 +50,7 @@ import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.common.util.UIHandlerUtil;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.component.api.location.bean.LocationMapStateRecorder;
@@ -757,11 +758,11 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
      */
     private void clearErrorMotion() {
         switch (locateState) {
-        case -13:
-        case -11:
-        case -10:
-        case -9:
-            locateState = -2;
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_TWO_MINUTE:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_LOW_POWER:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_WATCH:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_NET:
+            locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOW_POSITION;
             break;
         default:
             LogUtil.d(TAG, "current not be error motion" + locateState);
@@ -1340,7 +1341,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         int motionState = locatePresenter.getCurrentDBLocationState();
         // Sets the motion state (-4) before drawing, because later refreshes use it to decide what
         // to show.
-        locateState = -4;
+        locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOWING_MOTION_STATE;
         LogUtil.w("====>>showMarkerMotionState motionState = " + motionState);
         locationFunction.showMergeMotionState(currentLocation, motionState);
         drawAccuracyCircle();
@@ -1353,31 +1354,31 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     @Override
     public void initMarkerMotionState() {
         switch (locateState) {
-        case -13:
-        case -12:
-        case -11:
-        case -10:
-        case -9:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_TWO_MINUTE:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_FORTY_SECOND:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_LOW_POWER:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_WATCH:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_NET:
             showMotionErrorState(locateState);
             drawAccuracyCircle();
             break;
-        case -4:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOWING_MOTION_STATE:
             showMarkerMotionState();
             break;
-        case -8:
-        case -6:
-        case -5:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_STATE:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_POSITION_FROM_SERVER:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATING:
             markerShowLocationProgress();
             break;
         // On this device type, state -7 shows the motion state instead of progress.
-        case -7:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATE_SUCCESS:
             if (FunSupportUtil.isY01(mContext)) {
                 showMarkerMotionState();
             } else {
                 markerShowLocationProgress();
             }
             break;
-        case -2:
+        case LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOW_POSITION:
             showMarkerMotionState();
             break;
         default:
@@ -1389,7 +1390,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
 
     @Override
     public void showAllLocationInfo() {
-        locateState = -2;
+        locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOW_POSITION;
         locationFunction.onLocationStateChanged(locatePresenter.indoorMapActive, currentLocation);
         drawAccuracyCircle();
         updateTime();
@@ -1408,7 +1409,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     }
 
     private void showLocateSuccessState() {
-        locateState = -2;
+        locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOW_POSITION;
         locationFunction.onLocationStateChanged(locatePresenter.indoorMapActive, currentLocation);
         drawAccuracyCircle();
         updateTime();
@@ -1542,7 +1543,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             locationHandler.sendEmptyMessage(LocationHandler.MSG_SHOW_LOCATE_SUCCESS);
             return;
         }
-        locateState = -7;
+        locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATE_SUCCESS;
         markerShowLocationProgress();
         locationHandler.sendEmptyDelayed(LocationHandler.MSG_SHOW_LOCATE_SUCCESS, 1000L);
     }
@@ -1600,7 +1601,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     @Override
     public void afterShowLocateSuccess() {
         if (!LocationMapModeController.isWatchHaveMotionState(mContext)) {
-            locateState = -4;
+            locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOWING_MOTION_STATE;
 
             WatchAccount currentAccount = AccountInfoApi.getCurrentWatch(mContext);
             if (locationFunction == null) {
@@ -1623,7 +1624,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             if (isNewer) {
                 showMarkerMotionState();
             } else {
-                locateState = -8;
+                locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_STATE;
                 markerShowLocationProgress();
                 locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_REQUEST_LAST_STATE, 5000L);
                 locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_MOTION_STATE, 15000L);
@@ -1687,7 +1688,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             moveToPhonePosition();
 
         } else {
-            locateState = -9;
+            locateState = LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_NET;
             showMotionErrorState(locateState);
             moveCameraToPosition(currentLocation);
         }
@@ -1714,13 +1715,13 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             moveToPhonePosition();
         } else {
             if (errorCode == 15) {
-                locateState = -12;
+                locateState = LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_FORTY_SECOND;
             } else if (errorCode == 16) {
-                locateState = -13;
+                locateState = LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_TWO_MINUTE;
             } else if (locationFunction.statusCode == WatchLocatePresenterImpl.LOCATE_STATE_WAIT) {
-                locateState = -11;
+                locateState = LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_LOW_POWER;
             } else {
-                locateState = -10;
+                locateState = LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_WATCH;
             }
             showMotionErrorState(locateState);
             moveCameraToPosition(currentLocation);
@@ -2311,7 +2312,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
     public void markerShowLocationProgress() {
         // The accuracy circle is hidden during states -5 and -6 and shown for the other progress
         // states.
-        boolean visible = (locateState != -5) && (locateState != -6);
+        boolean visible = (locateState != LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATING) && (locateState != LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_POSITION_FROM_SERVER);
         if (accuracyCircle != null) {
             accuracyCircle.setVisible(visible);
         }
@@ -2362,7 +2363,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
 
     public void requestLastPosition(String uid) {
         //通过uid来获取后台任务最后一次更新的数据
-        locateState = -6;
+        locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_POSITION_FROM_SERVER;
         markerShowLocationProgress();
         locatePresenter.getLastPositionFromServer(uid, "主动发送请求");
     }
