@@ -13,6 +13,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.BuildConfigApi;
 import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.location.R;
 import com.brirevan.log.LogUtil;
@@ -93,19 +94,19 @@ public class LocationTextController {
         switch (failureCode) {
             // Codes -9 to -12 each map to one message; any code not listed leaves the result as
             // the empty string.
-            case -12:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_FORTY_SECOND:
                 string = context.getString(R.string.lcation_wating_for_result);
                 break;
-            case -9:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_NET:
                 string = context.getString(R.string.location_send_failed_phone);
                 break;
-            case -10:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_WATCH:
                 string = context.getString(R.string.location_send_failed_watch);
                 break;
-            case -11:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_LOW_POWER:
                 string = context.getString(R.string.location_send_failed_lower_power);
                 break;
-            case -13:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_TWO_MINUTE:
                 string = context.getString(R.string.location_can_not_got);
                 // 无 break，同样打印下面的日志
             default:
@@ -179,7 +180,7 @@ public class LocationTextController {
         String unlocateText = buildFailureText(failureCode);
         switch (failureCode) {
             // 无法获取定位
-            case -13:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_TWO_MINUTE:
                 // Only -13 gets the marker image, matching the arrow used for motion states.
                 SpannableString markerSpan = LocationImageController.createMarkerSpan(context,
                         R.drawable.location_marker_text_right);
@@ -190,10 +191,10 @@ public class LocationTextController {
                 }
                 break;
             // 请求发送失败或等待结果
-            case -9:
-            case -10:
-            case -11:
-            case -12:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_NET:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_WATCH:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_FAILED_LOW_POWER:
+            case LocationFinalParams.LOCATION_CURRENT_STATE.GET_POSITION_OVER_FORTY_SECOND:
                 if (isWatchLossSwitchOn()) {
                     stringBuilder.append(buildLostRunningText(false)).append(unlocateText);
                 } else {
