@@ -14,6 +14,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.map.MapUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.component.api.location.bean.LocationMapStateRecorder;
@@ -531,7 +532,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
     public void showMarkerMotionStateOnCreate() {
         if (LocationMapModeController.isWatchHaveMotionState(applicationContext)) {
             int motionState = getCurrentDBLocationState();
-            mainView.setCurrentLocateState(-4);
+            mainView.setCurrentLocateState(LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOWING_MOTION_STATE);
             LogUtil.w("====>>showMarkerMotionStateOnCreate motionState = " + motionState);
             locationFunction.showMergeMotionState(currentLocation, motionState);
         } else {
@@ -717,9 +718,9 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
                 locationHandler.removeMessagesByWhat(LocationHandler.MSG_SHOW_MOTION_STATE);
                 int currentLocateState = mainView.getCurrentLocateState();
                 LogUtil.i(TAG, "====>>当前LocationState -->>" + currentLocateState);
-                if (currentLocateState == -8
-                        || currentLocateState == -4
-                        || currentLocateState == -7) {
+                if (currentLocateState == LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_STATE
+                        || currentLocateState == LocationFinalParams.LOCATION_CURRENT_STATE.IS_SHOWING_MOTION_STATE
+                        || currentLocateState == LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATE_SUCCESS) {
                     mainView.showMarkerMotionState();
                 }
             }
@@ -811,7 +812,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             }
             LocationBehaviorController.countLocationEvent(context, "location_tap_motion");
             mainView.setMainMarkerToTop();
-        } else if (tag == 15) {
+        } else if (tag == LocationFinalParams.MARKER_TEXT_TYPE.UPDATE_OUTTIME_WATCH_ERROR) {
             if (locationFunction != null) {
                 locationFunction.openLocationFeedback(context);
             } else {
@@ -819,7 +820,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             }
             mainView.setMainMarkerToTop();
             LocationBehaviorController.countSwitchEvent(context, "location_fail_detail", mainView.isLocating());
-        } else if (tag == 103) {
+        } else if (tag == LocationFinalParams.MARKER_TEXT_TYPE.RECOMMEND_ADDRESS) {
             String address = extraInfo.getString("recommend_address_data");
             if (locationFunction != null) {
                 LocationBehaviorController.countLocationEvent(context, "location_UsualAddress_ClickRecommend");
@@ -830,14 +831,14 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
                 LogUtil.w(TAG, "absLocationFunction is null");
             }
         } else {
-            if (tag == 99) {
+            if (tag == LocationFinalParams.MARKER_TEXT_TYPE.IS_MAIN_WATCH) {
                 if (locationFunction != null) {
                     locationFunction.toggleBigHead();
                 } else {
                     LogUtil.w(TAG, "absLocationFunction is null");
                 }
                 mainView.initMarkerMotionState();
-            } else if (tag == 100 || tag == 101) {
+            } else if (tag == LocationFinalParams.MARKER_TEXT_TYPE.IS_OTHER_WATCH || tag == LocationFinalParams.MARKER_TEXT_TYPE.IS_OTHER_WATCH_TIME) {
                 if (locationFunction != null) {
                     locationFunction.toggleWatchVisibility(watchId);
                     locationFunction.refreshWatchMarker(watchId);
@@ -1004,7 +1005,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             }
         }
         // Changes the view state to -5 before entering the locating display.
-        mainView.setCurrentLocateState(-5);
+        mainView.setCurrentLocateState(LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATING);
         // 置为定位中的显示形式
         mainView.widgetEnterLocatingState();
         locationFunction.initAllOtherWatchPosition();
