@@ -419,13 +419,13 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
             // Staged timeouts for this uid at 20 s, 30 s, 40 s and 120 s after sending. Each
             // message carries currentLocateUid, so the receiver can tell which attempt it belongs
             // to.
-            mainView.sendMessageDelay(LocationHandler.MSG_REQUEST_LAST_POSITION, 20 * 1000, currentLocateUid);
-            mainView.sendMessageDelay(LocationHandler.MSG_REQUEST_LAST_POSITION, 30 * 1000, currentLocateUid);
-            mainView.sendMessageDelay(LocationHandler.MSG_DEAL_LOCATE_FAILED, 40 * 1000, currentLocateUid);
-            mainView.sendMessageDelay(LocationHandler.MSG_TIMEOUT_TWO_MINUTE, 120 * 1000, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_REQUEST_LAST_POSITION, LocationFinalParams.LOCATION_DURATION.FIRST_REQUEST_LOCATE_STATE, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_REQUEST_LAST_POSITION, LocationFinalParams.LOCATION_DURATION.SECOND_REQUEST_LOCATE_STATE, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_DEAL_LOCATE_FAILED, LocationFinalParams.LOCATION_DURATION.DEAL_REQUEST_LOCATION_FAILED, currentLocateUid);
+            mainView.sendMessageDelay(LocationHandler.MSG_TIMEOUT_TWO_MINUTE, LocationFinalParams.LOCATION_DURATION.REQUEST_TIMEOUT_TWO_MINUTE, currentLocateUid);
         } else {
             // No command sent: the cached location is shown after a 1.5 s delay.
-            locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_LOCATION_INFO, 1500);
+            locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_LOCATION_INFO, LocationFinalParams.LOCATION_DURATION.SHOW_LAST_LOCATION_INFO_TIME);
         }
 
         // 无论是否需要发定位指令，均请求所有手表的上一次位置
