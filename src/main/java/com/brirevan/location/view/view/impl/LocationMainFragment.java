@@ -1545,7 +1545,7 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
         }
         locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_LOCATE_SUCCESS;
         markerShowLocationProgress();
-        locationHandler.sendEmptyDelayed(LocationHandler.MSG_SHOW_LOCATE_SUCCESS, 1000L);
+        locationHandler.sendEmptyDelayed(LocationHandler.MSG_SHOW_LOCATE_SUCCESS, LocationFinalParams.LOCATION_DURATION.LOCATE_SUCCESS_INFO_DURATION);
     }
 
     private void setInnerMapTipVisible(boolean show) {
@@ -1626,8 +1626,8 @@ public class LocationMainFragment extends HomeBaseFragment implements View.OnCli
             } else {
                 locateState = LocationFinalParams.LOCATION_CURRENT_STATE.IS_GETTING_STATE;
                 markerShowLocationProgress();
-                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_REQUEST_LAST_STATE, 5000L);
-                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_MOTION_STATE, 15000L);
+                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_REQUEST_LAST_STATE, LocationFinalParams.LOCATION_DURATION.START_REQUEST_MOTION_STATE);
+                locationHandler.sendEmptyMessageDelayed(LocationHandler.MSG_SHOW_MOTION_STATE, LocationFinalParams.LOCATION_DURATION.MOTION_STATE_WAITING_TIME);
             }
         }
     }
