@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.location.R;
 import com.brirevan.location.view.presenter.impl.WatchLocatePresenterImpl;
 import com.brirevan.location.view.view.impl.LocationMainFragment;
@@ -263,7 +264,7 @@ public class LocationHandler extends Handler {
         Message message = obtainMessage(what);
         switch (what) {
             case MSG_UPDATE_LOCATION_TIME:
-                sendMessageDelayed(message, 10000L);
+                sendMessageDelayed(message, LocationFinalParams.LOCATION_DURATION.UPDATE_LOCATION_TIME_DURATION);
                 break;
 
             case MSG_ENABLE_LOCATE:
@@ -287,7 +288,7 @@ public class LocationHandler extends Handler {
                 // While a timer is already running, the pending copy is removed first so only one
                 // stays queued. The running flags are never cleared in this class, so after the
                 // first start every later call takes the reschedule path.
-                time = 60000L;
+                time = LocationFinalParams.LOCATION_DURATION.AUTO_LOCATE_DURATION;
                 if (motionTimerRunning) {
                     message = obtainMessage(what);
                     if (message == null) {
@@ -300,7 +301,7 @@ public class LocationHandler extends Handler {
                 }
                 break;
             case MSG_UPDATE_LOCATION_TIME:
-                time = 10000L;
+                time = LocationFinalParams.LOCATION_DURATION.UPDATE_LOCATION_TIME_DURATION;
                 if (updateTimerRunning) {
                     message = obtainMessage(what);
                     if (message == null) {
