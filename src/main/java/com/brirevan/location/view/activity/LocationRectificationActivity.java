@@ -30,6 +30,7 @@ import com.brirevan.common.onlinestatus.displayer.NetStaView;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.location.R;
@@ -453,7 +454,7 @@ public class LocationRectificationActivity extends BaseActivity implements View.
             LogUtil.v(TAG, "createTime" + fixLocationCreateTime + ",currentTime" + currentTime + "currentTime-createTime" + (currentTime - fixLocationCreateTime));
             // 300000 ms is 5 minutes. The location counts as fresh only if it is strictly younger
             // than that; a null localLocation is never fresh.
-            if (currentTime - fixLocationCreateTime < 300000) {
+            if (currentTime - fixLocationCreateTime < LocationFinalParams.LOCATION_DURATION.LOCATION_RRCTIFICATION_DURTION) {
                 return true;
             }
         }
