@@ -11,6 +11,7 @@ import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.common.util.TimeFormatUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.location.R;
@@ -638,7 +639,7 @@ public class LocationBehaviorController implements LocationFunListener.ClearAllD
             // since recordRequestTime stored it for this uid. For example, a request stored at
             // 1,000,000 ms is timed out from 1,040,001 ms on; exactly 40,000 ms later it is not
             // yet.
-            return SystemDateUtil.getCurrentDate().getTime() - requestDate > 40 * 1000;
+            return SystemDateUtil.getCurrentDate().getTime() - requestDate > LocationFinalParams.LOCATION_DURATION.DEAL_REQUEST_LOCATION_FAILED;
         }
     }
 
