@@ -10,6 +10,7 @@ import com.brirevan.common.map.MapUtil;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
@@ -234,7 +235,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (needsReGeoCode(netLocation.getWatchId(), latLng)) {
             BaseReCodeOption option = new BaseReCodeOption()
                     .setLocation(latLng)
-                    .setRadius(1000f);
+                    .setRadius(LocationFinalParams.MapFunctionValue.GEOCODE_ADDRESS_RADIUS);
 
             // Each request gets its own search client, so an overlapping request for another
             // location keeps its own callback.
@@ -425,11 +426,11 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         // keyword.
         mapManager.getSearchClient().searchNearby(context, new BasePoiAroundSearchOption()
                 .setLocation(latLng)
-                .setRadius(5000)
+                .setRadius(LocationFinalParams.MapFunctionValue.POI_SEARCH_RADIUS)
                 .setCity(city)
                 .setKeyWord(BuildConfigApi.getApplicationContext().getString(R.string.location_poi_search_keyword))
-                .setPageNumber(0)
-                .setPageSize(20));
+                .setPageNumber(LocationFinalParams.MapFunctionValue.POI_SEARCH_PAGE_NUMBER)
+                .setPageSize(LocationFinalParams.MapFunctionValue.POI_SEARCH_PAGE_SIZE));
     }
 
     /**
