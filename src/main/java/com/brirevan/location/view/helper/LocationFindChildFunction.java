@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.map.GlobalMapManager;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.location.R;
 import com.brirevan.location.view.controller.LocationBehaviorController;
@@ -178,7 +179,7 @@ public class LocationFindChildFunction {
         loadInstalledMapApps();
         // 60 * 60 * 1000 ms is one hour. Anything older first shows a dialog asking whether to go
         // on.
-        if (System.currentTimeMillis() - createTime > 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - createTime > LocationFinalParams.LOCATION_DURATION.ONE_HOUR) {
             // 定位时间超过一小时，先提示定位时间
             showNavigationTimeoutDialog(context,createTime, childLocation,myLatLng);
             return;
