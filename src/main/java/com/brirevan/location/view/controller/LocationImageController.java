@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.location.R;
 import com.brirevan.location.view.widget.LocationImageSpan;
 import com.brirevan.log.LogUtil;
@@ -23,7 +24,7 @@ public class LocationImageController {
     public static int getLocateIconRes(Integer markSrcType) {
         // Null is mapped to 0, which falls to the default icon.
         if (markSrcType == null) {
-            markSrcType = 0;
+            markSrcType = LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_UNKNOWN;
         }
         switch (markSrcType) {
             /**
@@ -36,18 +37,18 @@ public class LocationImageController {
              * 其他类型使用默认图标
              *
              */
-            case 1:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_GPS:
                 return R.drawable.gps_locate;
-            case 2:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_WIFI:
                 return R.drawable.wifi_locate;
-            case 3:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_DIM:
                 // LBS uses the same dim icon as the default case.
                 return R.drawable.dim_locate;
-            case 4:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_SENSOR:
                 return R.drawable.sensor_locate;
-            case 5:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_A_GPS:
                 return R.drawable.agps_locate;
-            case 6:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_MARKET:
                 return R.drawable.market_locate;
             default:
                 LogUtil.i(TAG, "Unknown locate type...");
