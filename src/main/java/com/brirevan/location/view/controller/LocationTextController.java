@@ -54,25 +54,25 @@ public class LocationTextController {
             // Codes 7, 8 and anything above 9 match no case and return the empty string, which
             // callers treat as "no description".
             switch (motionState) {
-                case 1:
+                case LocationFinalParams.MOTION_STATE.MOTION_SIT:
                     description = resources.getString(R.string.location_motion_sit_title);
                     break;
-                case 2:
+                case LocationFinalParams.MOTION_STATE.MOTION_WALK:
                     description = resources.getString(R.string.location_motion_walk_title);
                     break;
-                case 3:
+                case LocationFinalParams.MOTION_STATE.MOTION_RUN:
                     description = resources.getString(R.string.location_motion_run_title);
                     break;
-                case 4:
+                case LocationFinalParams.MOTION_STATE.MOTION_RANDOM:
                     description = resources.getString(R.string.location_motion_random_title);
                     break;
-                case 5:
+                case LocationFinalParams.MOTION_STATE.MOTION_SLIGHT_WALK:
                     description = resources.getString(R.string.location_motion_slight_walk_title);
                     break;
-                case 6:
+                case LocationFinalParams.MOTION_STATE.MOTION_SLIGHT_RUN:
                     description = resources.getString(R.string.location_motion_slight_voilent_title);
                     break;
-                case 9:
+                case LocationFinalParams.MOTION_STATE.MOTION_DEFAULT_STATE:
                     description = resources.getString(R.string.location_fresh_failed);
                     // Only code 9 is counted as a failure event; the other codes are plain
                     // descriptions.
@@ -240,16 +240,16 @@ public class LocationTextController {
             locateTypeString = resources.getString(R.string.location_location_type_unknow);
         } else {
             switch (locateType) {
-                case 1:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_GPS:
                     locateTypeString = resources.getString(R.string.location_type_desc_gps);
                     break;
-                case 4:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_SENSOR:
                     locateTypeString = resources.getString(R.string.location_location_type_sensor);
                     break;
-                case 5:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_A_GPS:
                     locateTypeString = resources.getString(R.string.location_type_desc_a_gps);
                     break;
-                case 2:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_WIFI:
                     locateTypeString = resources.getString(R.string.location_type_desc_wifi);
                     break;
                 default:
@@ -273,19 +273,19 @@ public class LocationTextController {
             locateTypeString = resources.getString(R.string.adopt_location_location_type_unknow);
         } else {
             switch (locateType) {
-                case 1:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_GPS:
                     locateTypeString = resources.getString(R.string.adpopt_location_location_type_gps);
                     break;
-                case 2:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_WIFI:
                     locateTypeString = resources.getString(R.string.adpopt_location_location_type_wifi);
                     break;
-                case 4:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_SENSOR:
                     locateTypeString = resources.getString(R.string.adpopt_location_location_type_sensor);
                     break;
-                case 5:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_A_GPS:
                     locateTypeString = resources.getString(R.string.adpopt_location_location_type_fuzzy);
                     break;
-                case 6:
+                case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_MARKET:
                     locateTypeString = resources.getString(R.string.adpopt_market_locate);
                     break;
                 default:
