@@ -274,11 +274,11 @@ public abstract class ABSLocationFunction {
         // Walk (2, 5) and run (3, 6) build several frames, so the marker gets an icon list and
         // animates. All other states build a single view.
         switch (motionState) {
-            case 0:
+            case LocationFinalParams.MOTION_STATE.NO_STATE:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.id.current_watch_id, needShowRecommendTag));
                 break;
-            case 2:
-            case 5:
+            case LocationFinalParams.MOTION_STATE.MOTION_WALK:
+            case LocationFinalParams.MOTION_STATE.MOTION_SLIGHT_WALK:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_walk1, needShowRecommendTag));
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_walk2, needShowRecommendTag));
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_walk3, needShowRecommendTag));
@@ -286,21 +286,21 @@ public abstract class ABSLocationFunction {
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_walk5, needShowRecommendTag));
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_walk6, needShowRecommendTag));
                 break;
-            case 3:
-            case 6:
+            case LocationFinalParams.MOTION_STATE.MOTION_RUN:
+            case LocationFinalParams.MOTION_STATE.MOTION_SLIGHT_RUN:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_run1, needShowRecommendTag));
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_run2, needShowRecommendTag));
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_run3, needShowRecommendTag));
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_run4, needShowRecommendTag));
                 break;
-            case 4:
+            case LocationFinalParams.MOTION_STATE.MOTION_RANDOM:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_disorder, needShowRecommendTag));
                 break;
-            case 1:
+            case LocationFinalParams.MOTION_STATE.MOTION_SIT:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.drawable.location_state_sit, needShowRecommendTag));
                 break;
-            case 9:
-            case 10:
+            case LocationFinalParams.MOTION_STATE.MOTION_DEFAULT_STATE:
+            case LocationFinalParams.MOTION_STATE.MOTION_SHOW_TIME:
             default:
                 headViewList.add(viewController.createMergeView(context, mainIsShowBigHead, needMergeList, R.id.current_watch_id, needShowRecommendTag));
                 break;
