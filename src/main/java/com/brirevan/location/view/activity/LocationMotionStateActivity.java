@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.location.R;
 import com.brirevan.location.service.impl.LocationServiceImpl;
@@ -46,21 +47,21 @@ public class LocationMotionStateActivity extends BaseActivity implements View.On
         nameText.setText(TextUtils.isEmpty(name) ? getString(R.string.location_fresh_failed) : name);
 
         switch (stateValue) {
-            case 1:
+            case LocationFinalParams.MOTION_STATE.MOTION_SIT:
                 stateImage.setImageResource(R.drawable.location_state_sit);
                 descText.setText(R.string.location_motion_state_desc_sit);
                 break;
-            case 2:
-            case 5:
+            case LocationFinalParams.MOTION_STATE.MOTION_WALK:
+            case LocationFinalParams.MOTION_STATE.MOTION_SLIGHT_WALK:
                 stateImage.setImageResource(R.drawable.location_state_walk1);
                 descText.setText(R.string.location_motion_state_desc_walk);
                 break;
-            case 3:
-            case 6:
+            case LocationFinalParams.MOTION_STATE.MOTION_RUN:
+            case LocationFinalParams.MOTION_STATE.MOTION_SLIGHT_RUN:
                 stateImage.setImageResource(R.drawable.location_state_run1);
                 descText.setText(R.string.location_motion_state_desc_run);
                 break;
-            case 4:
+            case LocationFinalParams.MOTION_STATE.MOTION_RANDOM:
                 stateImage.setImageResource(R.drawable.location_state_disorder);
                 descText.setText(R.string.location_motion_state_desc_random);
                 break;
