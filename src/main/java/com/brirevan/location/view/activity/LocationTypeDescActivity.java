@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.funsupport.FunSupportUtil;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.location.R;
 import com.brirevan.location.constant.LocationEvent;
 import com.brirevan.location.view.controller.LocationBehaviorController;
@@ -213,23 +214,23 @@ public class LocationTypeDescActivity extends BaseActivity {
         hideAllModeTips();
         switch (type) {
             // Types 3 and 0 share the base-station tip.
-            case 3:
-            case 0:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_DIM:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_UNKNOWN:
                 dimModeTip.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_GPS:
                 gpsModeTip.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_WIFI:
                 wifiModeTip.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_MARKET:
                 marketModeTip.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_A_GPS:
                 agpsModeTip.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case LocationFinalParams.LOCATION_TYPE.LOCATION_TYPE_SENSOR:
                 speedModeTip.setVisibility(View.VISIBLE);
                 break;
             default:
