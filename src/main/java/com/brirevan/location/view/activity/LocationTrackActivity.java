@@ -30,6 +30,7 @@ import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.common.util.TimeUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationTrack;
 import com.brirevan.component.api.location.listener.LocationTrackListener;
@@ -786,10 +787,10 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 LogUtil.d(TAG, "preCalculateLingerPoint: time is null");
                 continue;
             }
-            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == 0) {
+            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == LocationFinalParams.POSITION_TYPE.SCHOOL) {
                 if (currentTrack.isLingerPoint()) {
                     schoolLingerTime += (currentEndTime - currentBeginTime);
-                } else if (lastTrack != null && lastTrack.getPositionType() != null && lastTrack.getPositionType() == 0 &&
+                } else if (lastTrack != null && lastTrack.getPositionType() != null && lastTrack.getPositionType() == LocationFinalParams.POSITION_TYPE.SCHOOL &&
                         lastTrack.getEndTime() != null) {
                     //上一个点是常去地点
                     schoolLingerTime += (currentEndTime - lastTrack.getEndTime());
@@ -797,10 +798,10 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 currentTrack.setLingerTotalTime(schoolLingerTime);
 
             }
-            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == 1) {
+            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == LocationFinalParams.POSITION_TYPE.HOME) {
                 if (currentTrack.isLingerPoint()) {
                     homeLingerTime += (currentEndTime - currentBeginTime);
-                } else if (lastTrack != null && lastTrack.getPositionType() != null && lastTrack.getPositionType() == 1 &&
+                } else if (lastTrack != null && lastTrack.getPositionType() != null && lastTrack.getPositionType() == LocationFinalParams.POSITION_TYPE.HOME &&
                         lastTrack.getEndTime() != null) {
                     //上一个点是常去地点
                     homeLingerTime += (currentEndTime - lastTrack.getEndTime());
@@ -833,11 +834,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         String template;
         Integer positionType = locationTrack.getPositionType();
         boolean countDay = false;
-        if (positionType != null && positionType == 0) {
+        if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.SCHOOL) {
             template = getString(R.string.location_track_school);
             totalTime = schoolLingerTime;
             countDay = true;
-        } else if (positionType != null && positionType == 1) {
+        } else if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.HOME) {
             template = getString(R.string.location_track_home);
             totalTime = homeLingerTime;
             countDay = true;
@@ -876,11 +877,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         //气泡View
         View bubbleView = LayoutInflater.from(activity).inflate(R.layout.track_head_bubble, null);
         Integer positionType = startLocationTrack.getPositionType();
-        if (positionType != null && positionType == 0) {
+        if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.SCHOOL) {
             removeMarker(schoolMarker);
             LocationCircleView imageView = (LocationCircleView) bubbleView.findViewById(R.id.iv_track_bubble_head);
             imageView.setImageResource(R.drawable.location_track_school_bubble);
-        } else if (positionType != null && positionType == 1) {
+        } else if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.HOME) {
             removeMarker(homeMarker);
             LocationCircleView imageView = (LocationCircleView) bubbleView.findViewById(R.id.iv_track_bubble_head);
             imageView.setImageResource(R.drawable.location_track_home_bubble);
@@ -925,9 +926,9 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         TextView textView = (TextView) bubbleView.findViewById(R.id.tv_track_linger_time);
 
         Integer positionType = endTrackPoint.getPositionType();
-        if (positionType != null && positionType == 0) {
+        if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.SCHOOL) {
             ivTrackBubbleHead.setImageResource(R.drawable.location_track_school_bubble);
-        } else if (positionType != null && positionType == 1) {
+        } else if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.HOME) {
             ivTrackBubbleHead.setImageResource(R.drawable.location_track_home_bubble);
         } else {
             // A head image is set, but then hidden unless isCurrentDay makes it visible again
@@ -1010,11 +1011,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             isLinger = true;
             locationTrack.setMediumPointType(POINT_TYPE.NORMAL);
             ivTrackPoint.setImageResource(R.drawable.location_track_line_normal);
-        } else if (positionType != null && positionType == 0) {
+        } else if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.SCHOOL) {
             locationTrack.setMediumPointType(POINT_TYPE.SCHOOL);
             ivTrackPoint.setImageResource(R.drawable.location_track_line_school);
             isSchool = true;
-        } else if (positionType != null && positionType == 1) {
+        } else if (positionType != null && positionType == LocationFinalParams.POSITION_TYPE.HOME) {
             locationTrack.setMediumPointType(POINT_TYPE.HOME);
             ivTrackPoint.setImageResource(R.drawable.location_track_line_home);
             isHome = true;
@@ -1691,7 +1692,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         Integer positionType = trackBean.getPositionType();
         // The latest-tip flag shows only for school or home points that are linger points.
         if (positionType != null && trackBean.isLingerPoint()
-                && (positionType == 0 || positionType == 1)) {
+                && (positionType == LocationFinalParams.POSITION_TYPE.SCHOOL || positionType == LocationFinalParams.POSITION_TYPE.HOME)) {
             addressInfoView.setLatestTipVisble(true);
         } else {
             addressInfoView.setLatestTipVisble(false);
