@@ -298,7 +298,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (netLocation != null && !TextUtils.isEmpty(netLocation.getWatchId())) {
             // A null positionType is checked first because comparing a null Integer with 1 would
             // unbox it and throw.
-            if (netLocation.getPositionType() != null && netLocation.getPositionType() == 1) { // 前者不为空，后者为空，会引发空指针异常
+            if (netLocation.getPositionType() != null && netLocation.getPositionType() == LocationFinalParams.POSITION_TYPE.HOME) { // 前者不为空，后者为空，会引发空指针异常
                 SchoolGuardSet schoolGuardSet =
                         SchoolGuardApi.getSchoolGuardSet(context.getApplicationContext(), netLocation.getWatchId(), 1);
                 // With shape 0 the POI is replaced by the "near home" text; any other setup saves
