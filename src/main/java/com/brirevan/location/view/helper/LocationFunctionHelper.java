@@ -9,6 +9,7 @@ import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.component.api.location.bean.AreaCircleAgent;
 import com.brirevan.component.api.location.bean.DBLocation;
@@ -149,7 +150,7 @@ public class LocationFunctionHelper {
         boolean isLongitudeEqual = isSameCoordinate(longitude, homeMapLatLng.getLongitude());
         if (isLatitudeEqual && isLongitudeEqual) {
             Integer positionType = dbLocation.getPositionType();
-            return positionType != null && positionType == 1;
+            return positionType != null && positionType == LocationFinalParams.POSITION_TYPE.HOME;
         }
         return false;
     }
