@@ -556,7 +556,7 @@ public abstract class ABSLocationFunction {
         // addMarker may return null, so the anchor and visibility are set only when a marker
         // exists.
         if (homeMarker != null) {
-            homeMarker.setAnchor(0.5f, 1.0f);
+            homeMarker.setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y);
             homeMarker.setVisible(true);
         }
         return homeMarker;
@@ -852,7 +852,7 @@ public abstract class ABSLocationFunction {
             BaseMapMarkerOptions markerOptions = new BaseMapMarkerOptions()
                     //marker定位点
                     .setPosition(latLng)
-                    .setAnchor(0.5f,1.0f)
+                    .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                     //事件无法穿透
                     .setClickable(false)
                     .setVisible(true);
