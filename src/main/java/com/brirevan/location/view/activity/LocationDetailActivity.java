@@ -16,6 +16,7 @@ import com.brirevan.common.base.WatchHeadUtils;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.map.MapUtil;
 import com.brirevan.common.titlebarview.TitleBarView;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.location.R;
 import com.brirevan.location.view.widget.LocationCircleView;
 import com.brirevan.log.LogUtil;
@@ -118,7 +119,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
         }
         overlayClient.animateMapStatus(BaseMapCameraUpdateFactory.forLatLngZoom(targetLatLng, DEFAULT_ZOOM));
         overlayClient.addMarker(new BaseMapMarkerOptions()
-                .setAnchor(0.5f, 1.0f)
+                .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                 .setPosition(targetLatLng)
                 .setIconView(createHeadView()));
     }
