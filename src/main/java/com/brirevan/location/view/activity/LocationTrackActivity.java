@@ -860,7 +860,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 .setVisible(true)//默认
                 .setPosition(builder)
                 .setIconView(bubbleView)
-                .setAnchor(0.5f, 1.0f)
+                .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                 .setDraggable(false));
         if (addMarker == null) return;
         addMarker.setZIndex(LayerLevel.MEDIUM3);
@@ -906,7 +906,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 .setVisible(true)//默认
                 .setPosition(startPosition)
                 .setIconView(bubbleView)
-                .setAnchor(0.5f, 1.0f)
+                .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                 .setDraggable(false));
         if (startMarker == null) return;
         startMarker.setZIndex(LayerLevel.MEDIUM2);
@@ -953,7 +953,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 .setVisible(true)//默认
                 .setPosition(latLng)
                 .setIconView(bubbleView)
-                .setAnchor(0.5f, 1.0f)
+                .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                 .setDraggable(false));
         // The end bubble becomes the bubble that a later tap replaces, so tapping another point
         // removes the end bubble.
@@ -1619,7 +1619,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 .setVisible(true)//默认
                 .setPosition(position)
                 .setIconView(bubbleView)
-                .setAnchor(0.5f, 1.0f)
+                .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                 .setDraggable(false));
         if (bubbleMarker != null) {
             bubbleMarker.setZIndex(LayerLevel.TOP);
