@@ -18,6 +18,7 @@ import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.map.MapUtil;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.location.R;
 import com.brirevan.location.view.widget.LocationCircleView;
 import com.brirevan.location.view.widget.LocationOtherAddressView;
@@ -322,7 +323,7 @@ public class MsgAddressActivity extends BaseActivity implements View.OnClickList
 
         // The anchor is at the bottom center, so the tip of the head view sits on the point.
         overlayClient.addMarker(new BaseMapMarkerOptions()
-                .setAnchor(0.5f, 1.0f)
+                .setAnchor(LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_X, LocationFinalParams.OVERLAY_ANCHOR.MARKER_ANCHOR_Y)
                 .setPosition(guardLatLng)
                 .setIconView(createHeadView()));
 
