@@ -20,7 +20,6 @@ import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -243,8 +242,8 @@ public class ImageUtil {
         // each time.
         draweeView.setHierarchy(draweeHierarchy);
         // Passing the old controller lets Fresco reuse it instead of building a new one.
-        draweeView.setController(((PipelineDraweeControllerBuilder)
-                ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(draweeView.getController())).build());
+        draweeView.setController(
+                Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
     }
 
 
