@@ -522,7 +522,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
         if (view == null) {
             return;
         }
-        SortedList<ChatMsg> currentDataList = ((IWeiChatView)view).getCurrentMsgList();
+        SortedList<ChatMsg> currentDataList = view.getCurrentMsgList();
         // An empty page means the local table has nothing older than the current top message, so
         // more history is requested from the IM sync instead. syncFinishListener hides the refresh
         // indicator once that sync finishes.
@@ -542,7 +542,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
             }
         } else {
             view.hideRefreshLayout();
-            ((IWeiChatView)view).loadMoreMsg(loaded);
+            view.loadMoreMsg(loaded);
         }
     }
 
@@ -629,7 +629,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                 }
                 if (list.size() > 0) {
                     LogUtil.i(ChatActivity.TAG,"init chat Data size:"+list.size());
-                    ((IWeiChatView)view).addNewMsgList(list);
+                    view.addNewMsgList(list);
                 }
 
             }
