@@ -2422,7 +2422,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             LogUtil.d(TAG, "ChatMsg:" + voiceMsg);
             return;
         }
-        int voiceLen = (int) voiceMsg.getLength();
+        int voiceLen = voiceMsg.getLength();
         // Lengths of 1 s or less centre the icon; longer ones align it to the bubble's outer side.
         if (voiceLen <= 1) {
             voiceView.setScaleType(ImageView.ScaleType.FIT_CENTER);
