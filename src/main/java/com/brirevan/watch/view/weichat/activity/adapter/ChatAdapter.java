@@ -2383,11 +2383,11 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
      * @param stateView
      */
     private void bindVoiceBubble(VoiceMsg voiceMsg, BubbleImageView voiceView, ImageView stateView) {
-        long videoLen = voiceMsg.getLength();
+        long voiceLen = voiceMsg.getLength();
         ViewGroup.LayoutParams layoutParams = voiceView.getLayoutParams();
         // Lengths over 15 s use the 15 s width.
-        int effectiveVideolen = videoLen > 15 ? 15 : (int) videoLen;
-        int newWidth = (int) ImageUtil.getLevelDimension(activity, effectiveVideolen);
+        int effectiveVoiceLen = voiceLen > 15 ? 15 : (int) voiceLen;
+        int newWidth = (int) ImageUtil.getLevelDimension(activity, effectiveVoiceLen);
         int extraWidth = getBubbleExtraWidth();
         if(screenWidth < newWidth + extraWidth) {
             newWidth = screenWidth - extraWidth;
@@ -2472,9 +2472,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
      * @param directionType
      */
     private void bindVoiceLength(VoiceMsg voiceMsg, TextView msgLen, boolean directionType) {
-        long videoLen = voiceMsg.getLength();
-        int effectiveVideolen = videoLen > 15 ? 15 : (int) videoLen;
-        msgLen.setText(String.format(Locale.getDefault(), "%d''", effectiveVideolen));
+        long voiceLen = voiceMsg.getLength();
+        int effectiveVoiceLen = voiceLen > 15 ? 15 : (int) voiceLen;
+        msgLen.setText(String.format(Locale.getDefault(), "%d''", effectiveVoiceLen));
         // For own messages the visibility is left to the read-receipt logic.
         if (directionType) {
             return;
