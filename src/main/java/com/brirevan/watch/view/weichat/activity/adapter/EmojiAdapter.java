@@ -76,8 +76,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
             return 0;
         }
         //判断是否超过一页 不足一页的为实际数量 超过一页的每页显示mPageSize个
-        int size = emojis.size() > (mIndex + 1) * mPageSize ? mPageSize : (emojis.size() - mIndex * mPageSize);
-        return size;
+        return emojis.size() > (mIndex + 1) * mPageSize ? mPageSize : (emojis.size() - mIndex * mPageSize);
     }
 
     public NetEmoji getEmoji(final int pos) {
