@@ -80,8 +80,7 @@ public class MemberPresenter {
         if (dialogId == null) {
             return null;
         }
-        Dialog dialog = DialogServiceImpl.getInstance(mContext).findDialog(dialogId);
-        return dialog;
+        return DialogServiceImpl.getInstance(mContext).findDialog(dialogId);
     }
 
     /**
