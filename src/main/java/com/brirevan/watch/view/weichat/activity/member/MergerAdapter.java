@@ -37,8 +37,7 @@ public class MergerAdapter extends BaseAdapter<MergerItem, MergerAdapter.MergerH
 
     @Override
     public MergerHolder onCreateCustomViewHolder(ViewGroup parent, int customViewType) {
-        MergerHolder holder = new MergerHolder(parent, R.layout.item_chat_merger);
-        return holder;
+        return new MergerHolder(parent, R.layout.item_chat_merger);
     }
 
     @Override
