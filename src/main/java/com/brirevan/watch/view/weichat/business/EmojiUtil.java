@@ -452,8 +452,7 @@ public class EmojiUtil {
      * @return 表情包目录路径
      */
     public static String getServerEmojiPackageDir(String emojiPackageName) {
-        String filePath = getServerEmojiDir() + emojiPackageName + "/";
-        return filePath;
+        return getServerEmojiDir() + emojiPackageName + "/";
     }
 
 
@@ -462,8 +461,7 @@ public class EmojiUtil {
      */
     public static String getNewEmojiPackageName(Context context) {
         // The value read is whatever saveNewEmojiPackageName last stored under this key.
-        String newEmojiPackageName = SharedTool.getInstance(context).getString(newEmojiPackageNameKey);
-        return newEmojiPackageName;
+        return SharedTool.getInstance(context).getString(newEmojiPackageNameKey);
     }
 
     /**
@@ -543,8 +541,7 @@ public class EmojiUtil {
      * @param internallyEmojiDirName 内置表情包名
      */
     public static String getInternallySmallDir(String internallyEmojiDirName) {
-        String filePath = getInternallyEmojiDir(internallyEmojiDirName) +  smallDirName;
-        return filePath;
+        return getInternallyEmojiDir(internallyEmojiDirName) +  smallDirName;
     }
 
     /**
@@ -552,8 +549,7 @@ public class EmojiUtil {
      * @param internallyEmojiDirName 内置表情包名
      */
     public static String getInternallyBigDir(String internallyEmojiDirName) {
-        String filePath = getInternallyEmojiDir(internallyEmojiDirName) +  bigDirName;
-        return filePath;
+        return getInternallyEmojiDir(internallyEmojiDirName) +  bigDirName;
     }
 
     /**
