@@ -47,10 +47,8 @@ public class FolderUtil {
      * 获取微信图片文件路径
      */
     public static String getPictureDir() {
-        String weiChatImgPath = null;
         // Has no trailing separator, unlike the camera paths below.
-        weiChatImgPath = PhoneFolderManager.getWeiChatDir() + File.separator + "picture";
-        return weiChatImgPath;
+        return PhoneFolderManager.getWeiChatDir() + File.separator + "picture";
     }
 
     /**
