@@ -98,8 +98,7 @@ public class MsgUtil {
      */
     public static String getHeaderPath(String remotePortrait) {
         //头像存储路径
-        String headerPath = PhoneFolderManager.getContactHeadImagePath(remotePortrait);
-        return headerPath;
+        return PhoneFolderManager.getContactHeadImagePath(remotePortrait);
     }
 
     /**
