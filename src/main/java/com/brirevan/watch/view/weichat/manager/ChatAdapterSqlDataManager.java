@@ -40,14 +40,12 @@ public class ChatAdapterSqlDataManager {
 
     public ChatMember getChatMember2(Context context, Long dialogId, Long accountId,
                                      String belongTo) {
-        ChatMember chatMember = null;
         // Any missing key returns null without querying.
         if (dialogId==null || accountId==null || TextUtils.isEmpty(belongTo)) {
             return null;
         }
         DialogAccountService dialogAccountService=DialogAccountServiceImpl.getInstance(context);
-        chatMember = dialogAccountService.getChatMember(dialogId,accountId,belongTo);
-        return chatMember;
+        return dialogAccountService.getChatMember(dialogId,accountId,belongTo);
     }
 
     public DbContact getContactByMember(Context context, ChatMember chatMember) {
