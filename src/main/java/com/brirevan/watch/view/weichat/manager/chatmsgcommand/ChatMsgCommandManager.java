@@ -239,10 +239,8 @@ public class ChatMsgCommandManager
             return null;
         }
 
-        ChatMsg chatMsg;
         IChatMsgStrategy strategy = ChatStrategyManager.getInstance().getStrategy(addtextMsg);
-        chatMsg = strategy.toChatMsgByDialogMsg(dialogMsg);
-        return chatMsg;
+        return strategy.toChatMsgByDialogMsg(dialogMsg);
     }
 
     public String concatChatLastMsgContent(Context context, ChatMsg chatMsg, ChatMember chatMember, boolean isEnd)
