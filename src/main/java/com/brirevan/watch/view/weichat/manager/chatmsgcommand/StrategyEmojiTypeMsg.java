@@ -276,8 +276,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
                 isCurrentAccount, memberInfo, isGroupChat);
         // Example: if the display name is Mom and the desc is Smile, the result is "Mom:[Smile]".
         // Without the prefix it is "[Smile]". A null desc prints as "[null]".
-        String content = (isSingleChat ? "" : memberDisplayName + ":") + "[" + emojiMsg.getDesc() + "]";
-        return content;
+        return (isSingleChat ? "" : memberDisplayName + ":") + "[" + emojiMsg.getDesc() + "]";
     }
 
     public String buildNotifyContent(Context context, EmojiMsg emojiMsg, ChatMember memberInfo,
@@ -287,8 +286,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
         // The resource string must take its arguments in this order: an integer (notifyContentBy),
         // then the member name, then the desc. If the order or types don't match, String.format
         // throws.
-        String format = String.format(notification, notifyContentBy, memberDisplayName, emojiMsg.getDesc());
-        return format;
+        return String.format(notification, notifyContentBy, memberDisplayName, emojiMsg.getDesc());
     }
 
     public void resendEmojiMsg(EmojiMsg emojiMsg, Context context, boolean isGroupChat,
