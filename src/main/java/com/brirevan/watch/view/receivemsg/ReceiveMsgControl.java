@@ -159,13 +159,13 @@ public class ReceiveMsgControl {
         String nowWatchId = AccountUtil.getCurrentWatchId();
         String nowMobileId = AccountUtil.getMobileId(mContext);
         // Missing SNs are computed for the current watch, ending just below snIndex.
-        List<Integer> list1 = getMissingSNList(snIndex, nowWatchId);
+        List<Integer> missingSNs = getMissingSNList(snIndex, nowWatchId);
         StringBuilder snList = new StringBuilder();
-        if(!StringUtils.isEmptyOrNull(list1)) {
-            for (int i : list1) {
+        if(!StringUtils.isEmptyOrNull(missingSNs)) {
+            for (int i : missingSNs) {
                 LogUtil.d("this is list1-->>" + i);
                 snList.append(i);
-                if (i != list1.get(list1.size() - 1)) {
+                if (i != missingSNs.get(missingSNs.size() - 1)) {
                     snList.append(",");
                 }
             }
@@ -173,7 +173,7 @@ public class ReceiveMsgControl {
         String snLists = new String(snList);
         // The server request for named SNs is sent only when something is missing; the local page
         // is returned either way, so it does not include messages this request brings in.
-        if(!StringUtils.isEmptyOrNull(list1)){
+        if(!StringUtils.isEmptyOrNull(missingSNs)){
             ReceiveMsgServiceImpl.getReceiveMsgService(mContext).getNamedWatchSNMsg(nowWatchId,snLists);
         }
         return receiveMsgDao.queryPageMsgByWatchIdAndMobileId(
