@@ -39,6 +39,7 @@ import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.data.phone.database.dao.DaoListener;
 import com.brirevan.data.phone.database.dao.DaoObserver;
+import com.brirevan.data.phone.database.dao.DaoOperation;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -326,7 +327,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                 return;
             }
             // 动作 2、3、6、7 不处理
-            if (action == 2 || action == 6 || action == 3 || action == 7) {
+            if (action == DaoOperation.DELETE || action == DaoOperation.DELETE_BATCH
+                    || action == DaoOperation.UPDATE || action == DaoOperation.UPDATE_BATCH) {
                 return;
             }
             if (value instanceof StrangerCall) {
