@@ -8,6 +8,7 @@ import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.data.phone.database.dao.DaoOperation;
 import com.brirevan.im.core.common.listener.OnReceiveFinishListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
@@ -25,6 +26,7 @@ import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.VoiceMsg;
 import com.brirevan.watch.view.weichat.business.ChatTechCollectHelper;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IChatGetRecordParam;
 import com.brirevan.watch.view.weichat.iview.IWeiChatView;
 import com.brirevan.watch.view.weichat.manager.ChatAdapterSqlDataManager;
@@ -340,8 +342,8 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
         boolean isCurrentAccount = MsgUtil.checkCurrentImAccount(mApplicationContext,dialogMsg.getImAccountId());
         // 是否用户发送、接收未读消息
         boolean isChatMsgNotRead =
-                (daoOperationType == 5 ||
-                    daoOperationType == 1);
+                (daoOperationType == DaoOperation.INSERT_BATCH ||
+                    daoOperationType == DaoOperation.INSERT);
         // For example, an incoming message (not the current account) with type 1 while the user
         // has scrolled up gives false, so the scroll position is kept.
         boolean isChatMsgChange = (isCurrentAccount && isChatMsgNotRead) || (shouldJumpToBottom && isChatMsgNotRead);
@@ -384,22 +386,22 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
         int msgType = dialogMsg.getMsgType();
         // Types 1, 5 and 3 update the list, and type 3 replaces an existing entry. Types 2 and 6
         // remove entries, but only for msgType 2; other deletions are logged and ignored.
-        if (daoOperationType == 1 ||
-                daoOperationType == 5 ||
-                daoOperationType == 3) {
+        if (daoOperationType == DaoOperation.INSERT ||
+                daoOperationType == DaoOperation.INSERT_BATCH ||
+                daoOperationType == DaoOperation.UPDATE) {
             switch (msgType) {
-                case 1:
+                case ChatMsgType.ImMsgType.TEXT:
                     applyChatMsg(dialogMsg, daoOperationType);
                     break;
-                case 2:
+                case ChatMsgType.ImMsgType.VOICE_DESC:
                     int msgStatus = dialogMsg.getMsgStatus();
                     // 是否发送中
-                    boolean isSending = (msgStatus == 2
-                            || msgStatus == 1
-                            || msgStatus == 3
-                            || msgStatus == 8);
+                    boolean isSending = (msgStatus == DialogMsg.Status.SENDED
+                            || msgStatus == DialogMsg.Status.SENDING
+                            || msgStatus == DialogMsg.Status.SEND_FAIL
+                            || msgStatus == DialogMsg.Status.RESEND);
                     // 是否录制中
-                    boolean isRecording = daoOperationType == 1 && isSending;
+                    boolean isRecording = daoOperationType == DaoOperation.INSERT && isSending;
 
                     applyVoiceMsg(dialogMsg, isRecording, daoOperationType);
                     break;
@@ -410,8 +412,8 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                     LogUtil.w(TAG, "unsupport chat msg type");
                     break;
             }
-        } else if (daoOperationType == 2 || daoOperationType == 6) {
-            if (msgType == 2) {
+        } else if (daoOperationType == DaoOperation.DELETE || daoOperationType == DaoOperation.DELETE_BATCH) {
+            if (msgType == ChatMsgType.ImMsgType.VOICE_DESC) {
                 deleteChatMsg(dialogMsg);
             } else {
                 LogUtil.w(TAG,"do not care about delete operation of the dialog msg that msg type is " + msgType);
@@ -428,7 +430,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
             return;
         }
         LogUtil.i(TAG, "daoListener:" + JSONUtil.toJSON(chatMsg));
-        if(daoOperationType == 3){
+        if(daoOperationType == DaoOperation.UPDATE){
             view.updateOldMsg(chatMsg);
         }else {
             view.addNewMsg(chatMsg);
@@ -444,14 +446,14 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
         int msgStatus = dialogMsg.getMsgStatus().intValue();
         // Status 2 turns on the sent animation. It is also one of the statuses counted as sending
         // above.
-        if(msgStatus == 2){
+        if(msgStatus == DialogMsg.Status.SENDED){
             chatMsg.setSendedAnimation(true);
         }
         if (chatMsg instanceof VoiceMsg) {
             ((VoiceMsg) chatMsg).setRecording(isRecording);
         }
         LogUtil.i(TAG, "dealVoiceDesc:" + JSONUtil.toJSON(chatMsg));
-        if(daoOperationType == 3){
+        if(daoOperationType == DaoOperation.UPDATE){
             view.updateOldMsg(chatMsg);
         }else {
             view.addNewMsg(chatMsg);
@@ -661,7 +663,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                 // For chat type 1 the count is fixed at 1. Otherwise the dialog must exist,
                 // because a null dialog here throws, and onError below ignores it, so the adapter
                 // is not refreshed.
-                if (view.getChatType() != 1) {
+                if (view.getChatType() != DialogMsg.ChatType.SINGLE_CHAT) {
                     watchCount = dialog.getWatchCount();
                 } else {
                     watchCount = 1;
