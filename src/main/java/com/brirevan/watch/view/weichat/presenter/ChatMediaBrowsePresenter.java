@@ -11,6 +11,7 @@ import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.phone.database.dao.DaoListener;
 import com.brirevan.data.phone.database.dao.DaoObserver;
+import com.brirevan.data.phone.database.dao.DaoOperation;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.service.weichat.DialogMsgService;
@@ -22,6 +23,7 @@ import com.brirevan.watch.view.weichat.bean.PhotoMsg;
 import com.brirevan.watch.view.weichat.business.FolderUtil;
 import com.brirevan.watch.view.weichat.business.ImageUtil;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IChatMediaBrowse;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatMsgCommandManager;
@@ -187,11 +189,11 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
             return;
         }
         switch (daoOperationType) {
-            case 1:
-            case 5:
+            case DaoOperation.INSERT:
+            case DaoOperation.INSERT_BATCH:
                 switch (msgContentType) {
-                    case 5:
-                    case 6:
+                    case ChatMsgType.MsgType.VIDEO:
+                    case ChatMsgType.MsgType.PHOTO:
                         ChatMsg chatMsg = ChatMsgCommandManager.getInstance().toChatMsg(dialogMsg);
                         subscriber.onNext(chatMsg);
                         break;
@@ -213,11 +215,11 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
             return;
         }
         // Type 5 saving is handed to the view. Only type 6 goes through the copy below.
-        if (msg.getMsgType() == 5) {
+        if (msg.getMsgType() == ChatMsgType.MsgType.VIDEO) {
             view.startSaveVideo(msg);
             return;
         }
-        if (msg.getMsgType() != 6) {
+        if (msg.getMsgType() != ChatMsgType.MsgType.PHOTO) {
             return;
         }
         final String msgId = msg.getMsgId();
@@ -353,7 +355,7 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
         Observable.create(new Observable.OnSubscribe<List<ChatMsg>>() {
             @Override
             public void call(Subscriber<? super List<ChatMsg>> subscriber) {
-                int isSingleChat = ChattingCacheManager.getInstance().isSingleChat() ? 1 : 0;
+                int isSingleChat = ChattingCacheManager.getInstance().isSingleChat() ? DialogMsg.ChatType.SINGLE_CHAT : DialogMsg.ChatType.GROUP_CHAT;
                 Boolean dataExhausted = localDataExhausted.get(dialogId);
                 if (dataExhausted != null && dataExhausted) {
                     LogUtil.w(TAG, "searchLocalDbData:local is empty,don't search again. ");
