@@ -11,6 +11,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.data.phone.database.dao.DaoListener;
 import com.brirevan.data.phone.database.dao.DaoObserver;
+import com.brirevan.data.phone.database.dao.DaoOperation;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
@@ -24,6 +25,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.weichat.WeiChatHandler;
 import com.brirevan.watch.view.weichat.bean.ChatDialogListWatchInfo;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IHomeWeiChatDialogList;
 import com.brirevan.watch.view.weichat.manager.ReceivedMsgManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatMsgCommandManager;
@@ -119,11 +121,11 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
         }
         if (data instanceof ChatDialogInfo) {
             LogUtil.d(TAG," ChatDialogInfo:" + data);
-            if (code == 1) {
+            if (code == DaoOperation.INSERT) {
                 //有新的群聊或者单聊被加入
                 debounceInsert((ChatDialogInfo) data);
                 return;
-            } else if (code == 3) {
+            } else if (code == DaoOperation.UPDATE) {
                 //群聊或者单聊信息有变更
                 debounceUpdate((ChatDialogInfo) data);
                 return;
@@ -132,13 +134,13 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
         if (data instanceof DialogMsg) {
             DialogMsg dialogMsg = (DialogMsg) data;
             LogUtil.d(TAG,"add new ChatDialogInfo:" + data);
-            if (code == 1 || code == 5) {
+            if (code == DaoOperation.INSERT || code == DaoOperation.INSERT_BATCH) {
                 //队列中有新的消息加入
                 debounceChatMsgChange(dialogMsg);
                 return;
             }
             //队列中消息有更新,或者队列中消息被删除
-            if (code == 3 && dialogMsg.isDelete()) {
+            if (code == DaoOperation.UPDATE && dialogMsg.isDelete()) {
                 //已删除的话,要去查询群聊列表界面的数据进行局部刷新
                 debounceChatMsgChange(dialogMsg);
                 return;
@@ -146,7 +148,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
             // For a message-status update, the stored last message of that dialog is reloaded. The
             // view is only refreshed when that message converts to a ChatMsg in state 7. A failed
             // conversion stops here.
-            if (dialogMsg.getMsgType() == 2 && code == 3) {
+            if (dialogMsg.getMsgType() == ChatMsgType.ImMsgType.VOICE_DESC && code == DaoOperation.UPDATE) {
                 //自己的消息状态有更新
                 DialogMsg remoteDialogMsg = DialogMsgServiceImpl
                         .getInstance(mApplicationContext).queryLastMsg(
@@ -156,7 +158,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                     LogUtil.w(TAG,"chatMsg == null");
                     return;
                 }
-                if (chatMsg.getState() == 7) {
+                if (chatMsg.getState() == DialogMsg.Status.READED) {
                     debounceChatMsgChange(dialogMsg);
                     return;
                 }
@@ -392,7 +394,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                         // Starts the server load before the view check, so it still runs when the
                         // view is gone. The server reply later replaces what the local result
                         // showed.
-                        loadServerDialogs(2);
+                        loadServerDialogs(DialogAccountServiceImpl.DialogAccountUpdateType.APP_FIRST_OPEN_INIT_DATA);
                         LogUtil.d(TAG,"get loacal chatDialogInfos = " + chatDialogInfos);
                         if(view == null){
                             return;
@@ -669,7 +671,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
         // Clearing the delete flag makes a row that was hidden earlier show again once the switch
         // reopens.
         update.setDelete(false);
-        update.setChatType(1);
+        update.setChatType(DialogMsg.ChatType.SINGLE_CHAT);
         // Existing message details are merged into the update before it is written. This keeps
         // last-message data when the row is rebuilt.
         ChatDialogInfo chatDialogInfo =
