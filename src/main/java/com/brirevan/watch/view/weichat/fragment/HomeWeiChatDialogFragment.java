@@ -19,11 +19,13 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
+import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.weichat.WeiChatHandler;
 import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.activity.adapter.HomeChatDialogAdapter;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IHomeWeiChatDialogList;
 import com.brirevan.watch.view.weichat.observe.ChatModuleObserverManager;
 import com.brirevan.watch.view.weichat.observe.IChatModuleObserve;
@@ -167,14 +169,14 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
     @Override
     public void onItemClick(ChatDialogInfo info, String watchId) {
         // the feedback entrance (chat type 2) opens the help and feedback page, as the more page's feedback item does
-        if (info.getChatType() != 0 && info.getChatType() != 1) {
+        if (info.getChatType() != DialogMsg.ChatType.GROUP_CHAT && info.getChatType() != DialogMsg.ChatType.SINGLE_CHAT) {
             ActivityStarter.startHelpH5(getContext());
             return;
         }
         Intent intent = new Intent(getContext(), ChatActivity.class);
         intent.putExtra("dialogId", info.getDialogId());
         intent.putExtra("watchId", watchId);
-        intent.putExtra("chatMode", info.getChatType() == 1 ? 3 : 4);
+        intent.putExtra("chatMode", info.getChatType() == DialogMsg.ChatType.SINGLE_CHAT ? ChatMsgType.ImChatMode.SINGLE_CHAT : ChatMsgType.ImChatMode.GROUP_CHAT);
         startActivity(intent);
     }
 
