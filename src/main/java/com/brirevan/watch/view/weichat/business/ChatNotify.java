@@ -27,12 +27,14 @@ import com.brirevan.component.api.settings.constant.NotifyType;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.receiver.NotificationReceiver;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.weichat.WeiChatHandler;
 import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.manager.DesktopMsgCountTipManager;
 import com.brirevan.watch.view.weichat.manager.ReceivedMsgManager;
@@ -55,7 +57,7 @@ public class ChatNotify {
     public static void playVoiceIfNeeded(Context context, ChatMsg chatMsg){
         // Only a message whose state is 6 can trigger the voice cue; any other state returns at
         // once, before the user's voice setting is checked.
-        if (chatMsg.getState() != 6) {
+        if (chatMsg.getState() != DialogMsg.Status.RECEIVED) {
             return;
         }
         if (!NotifyHelper.isVoiceNotify(context)) {
@@ -83,7 +85,7 @@ public class ChatNotify {
     private static void notifyNotOnChatActivity(Context context, ChatMsg chatMsg, String watchId) {
         // Chat type 1 is a single chat; any other value is handled as a group chat, both here and
         // in buildChatPendingIntent.
-        boolean isSingle = chatMsg.getChatType() == 1;
+        boolean isSingle = chatMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT;
         int unreadCount = ReceivedMsgManager.getUnreadCountByChatType(XtcApplication.getContext(), watchId,
                 isSingle);
         LogUtil.d(TAG, MessageFormat.format("dialogId:{0}     watchId:{1}     notification unread count:{2}",
@@ -222,10 +224,10 @@ public class ChatNotify {
         // getDialogId is unboxed here and below, so a null dialog id throws, unlike
         // fillNotificationInfo, which falls back to 100.
         bundle.putLong("dialogId", chatMsg.getDialogId());
-        boolean isSingle = chatMsg.getChatType() == 1;
+        boolean isSingle = chatMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT;
         bundle.putString("watchId", watchId);
         // chatMode is 3 for a single chat and 4 for a group chat.
-        bundle.putInt("chatMode", isSingle ? 3 : 4);
+        bundle.putInt("chatMode", isSingle ? ChatMsgType.ImChatMode.SINGLE_CHAT : ChatMsgType.ImChatMode.GROUP_CHAT);
         intent.putExtras(bundle);
         // Using the dialog id as request code keeps one PendingIntent per dialog;
         // FLAG_UPDATE_CURRENT swaps in the newest extras, such as watchId.
