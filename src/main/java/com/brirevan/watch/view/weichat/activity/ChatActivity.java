@@ -50,6 +50,7 @@ import com.brirevan.watch.view.weichat.bean.PhoneState;
 import com.brirevan.watch.view.weichat.business.ChatTechCollectHelper;
 import com.brirevan.watch.view.weichat.business.InputManagerLeakUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.fragment.BaseChatFragment;
 import com.brirevan.watch.view.weichat.fragment.GroupChatFragment;
 import com.brirevan.watch.view.weichat.fragment.SingleChatFragment;
@@ -814,7 +815,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (null != phoneState) {
             // Every phone state except 3 stops playback and marks recording to stop.
             // setStopPending covers a recording that has not started yet but would start later.
-            if (phoneState.getState() != 3) {
+            if (phoneState.getState() != PhoneState.STATE_IDLE) {
                 if (null == voicePlayPresenter || voiceRecordPresenter == null) {
                     return;
                 }
@@ -949,7 +950,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         // Only chatMode 3 means single chat. A missing extra (default 0) and every other value are
         // treated as group chat.
-        singleChatMode = chatType == 3;
+        singleChatMode = chatType == ChatMsgType.ImChatMode.SINGLE_CHAT;
         bindChatInfo(dialogId);
     }
 
