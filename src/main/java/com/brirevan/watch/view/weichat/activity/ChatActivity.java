@@ -62,6 +62,7 @@ import com.brirevan.watch.view.weichat.iview.ISendMsgView;
 import com.brirevan.watch.view.weichat.manager.ChatAdapterSqlDataManager;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.manager.voiceplay.PlayControlManager;
+import com.brirevan.watch.view.weichat.manager.voiceplay.WeiChatVoiceConstant;
 import com.brirevan.watch.view.weichat.observe.ChatModuleObserverManager;
 import com.brirevan.watch.view.weichat.observe.IChatModuleObserve;
 import com.brirevan.watch.view.weichat.observe.evententity.ChatHint;
@@ -1614,7 +1615,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Zero, meaning unset, falls back to 16000 for both the sample rate and the bit rate.
         int sampleRate = sharedTool.getInt("key_opus_record_sample_rate");
         if (sampleRate == 0) {
-            sampleRate = 16000;
+            sampleRate = WeiChatVoiceConstant.RECORD_SAMPLE_RATE;
         }
         int bitRate = sharedTool.getInt("key_opus_record_bit_rate");
         if (bitRate == 0) {
@@ -1624,7 +1625,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             voiceRecordPresenter.setMsgType(recordVoiceType);
             // Record type 0 always records at 8000 Hz, whatever sample rate is stored. Other types
             // use the stored or default rate.
-            voiceRecordPresenter.setRecordParams(recordVoiceType == 0 ? 8000 : sampleRate, bitRate);
+            voiceRecordPresenter.setRecordParams(recordVoiceType == 0 ? WeiChatVoiceConstant.NARROW_SAMPLE_RATE : sampleRate, bitRate);
             voiceRecordPresenter.onRecordPermissionGranted();
         }
     }
