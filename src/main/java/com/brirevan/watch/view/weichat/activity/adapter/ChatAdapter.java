@@ -55,6 +55,7 @@ import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.dao.dialog.ReadMsgReceipt;
 import com.brirevan.watch.net.watch.bean.weichat.CloudFileResource;
 import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
@@ -83,6 +84,7 @@ import com.brirevan.watch.view.weichat.business.ImageUtil;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.VoiceClickListener;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.ISendMsgView;
 import com.brirevan.watch.view.weichat.manager.ChatAdapterSqlDataManager;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
@@ -363,7 +365,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                     case KEY_PAYLOAD_VOICE_PLAY: {
                         // Message type 2 is the voice type; other types ignore voice payloads so
                         // the cast below cannot fail.
-                        if (chatMsg.getMsgType() != 2) {
+                        if (chatMsg.getMsgType() != ChatMsgType.MsgType.VOICE) {
                             continue;
                         }
                         VoiceMsg voiceMsg = (VoiceMsg) chatMsg;
@@ -386,7 +388,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                         break;
                     }
                     case KEY_PAYLOAD_VOICE_RECORDING: {
-                        if (chatMsg.getMsgType() != 2) {
+                        if (chatMsg.getMsgType() != ChatMsgType.MsgType.VOICE) {
                             continue;
                         }
                         VoiceMsg voiceMsg = (VoiceMsg) chatMsg;
@@ -462,7 +464,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         }
 
         //处理提示消息
-        if (chatMsg.getMsgType() == 4) {
+        if (chatMsg.getMsgType() == ChatMsgType.MsgType.HINT) {
             TextView hintView = (TextView) holder.getView(R.id.tv_chat_msg_item_hint_tv);
             if (hintView != null) {
                 hintView.setText(((HintMsg) chatMsg).getContent());
@@ -625,7 +627,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 int state = videoMsg.getState();
                 // State 9 shows the dialog saying the local video file was deleted, instead of
                 // opening the browser.
-                if (state == 9) {
+                if (state == DialogMsg.Status.VIDEO_INVALID) {
                     showErrorDialog(R.string.chat_video_load_fail_title, R.string.chat_video_load_local_video_file_is_delete_tip);
                     return;
                 }
@@ -811,7 +813,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
 
         int msgState = msg.getState();
         // State 3 is a failed send (see bindSendState); no read info is shown for it.
-        if (msgState == 3) {
+        if (msgState == DialogMsg.Status.SEND_FAIL) {
             chatWatchType.setVisibility(View.GONE);
             rvWatchImg.setVisibility(View.GONE);
             chatReadArrow.setVisibility(View.GONE);
@@ -841,7 +843,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         } else {
             View msgLen = holder.getView(R.id.tv_chat_msg_item_length);
             readStatusUpdated = updateReadWatchViews(msg, chatWatchType, rvWatchImg, chatReadArrow, layout,
-                    readWatchCount, msgLen, msg.getMsgType() == 2 ? msg.getState() : itemViewType);
+                    readWatchCount, msgLen, msg.getMsgType() == ChatMsgType.MsgType.VOICE ? msg.getState() : itemViewType);
         }
 
         // Avatars are drawn only in the partly-read case, where updateReadWatchViews() returns
@@ -1655,23 +1657,23 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         CircleDotView unreadView = (CircleDotView) holder.getView(R.id.chat_msg_item_unread);	//未播放消息显示圆点
         // The switch reads the state at bind time; the tap handler reads it again when tapped.
         switch (chatMsg.getState()) {
-            case 1: //发送中
+            case DialogMsg.Status.SENDING: //发送中
                 stateView.setVisibility(View.VISIBLE);
                 startLoadingAnim(stateView);
                 break;
-            case 2:   //发送成功
+            case DialogMsg.Status.SENDED:   //发送成功
                 stopLoadingAnim(stateView);
                 stateView.setVisibility(View.GONE);
                 // The sent image is set while the view is hidden, so the spinner drawable is not
                 // kept.
                 stateView.setImageResource(R.drawable.chat_state_sended);
                 break;
-            case 3:   //发送失败
+            case DialogMsg.Status.SEND_FAIL:   //发送失败
                 stopLoadingAnim(stateView);
                 stateView.setVisibility(View.VISIBLE);
                 stateView.setImageResource(R.drawable.chat_send_fail);
                 break;
-            case 4:
+            case DialogMsg.Status.RECEIVING:
                 stateView.setVisibility(View.VISIBLE);
                 startLoadingAnim(stateView);
 
@@ -1680,7 +1682,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                     unreadView.setVisibility(View.GONE);
                 }
                 break;
-            case 5:
+            case DialogMsg.Status.RECEIVE_FAIL:
                 stopLoadingAnim(stateView);
                 stateView.setVisibility(View.VISIBLE);
                 stateView.setImageResource(R.drawable.chat_send_fail);
@@ -1690,7 +1692,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                     unreadView.setVisibility(View.GONE);
                 }
                 break;
-            case 6:
+            case DialogMsg.Status.RECEIVED:
                 //停止loading
                 stopLoadingAnim(stateView);
                 // Only 10001 shows the dot for state 6, and only while the voice is not playing.
@@ -1712,7 +1714,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                     stateView.setVisibility(View.GONE);
                 }
                 break;
-            case 7:
+            case DialogMsg.Status.READED:
                 stopLoadingAnim(stateView);
                 stateView.setVisibility(View.GONE);
                 CircleDotView circleDotView = (CircleDotView) holder.getView(R.id.chat_msg_item_unread);
@@ -1720,12 +1722,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                     circleDotView.setVisibility(View.GONE);
                 }
                 break;
-            case 8:
+            case DialogMsg.Status.RESEND:
                 stateView.setVisibility(View.VISIBLE);
                 //停止loading
                 stopLoadingAnim(stateView);
                 break;
-            case 9:
+            case DialogMsg.Status.VIDEO_INVALID:
                 stopLoadingAnim(stateView);
                 stateView.setVisibility(View.VISIBLE);
                 stateView.setImageResource(R.drawable.chat_send_fail);
@@ -1793,14 +1795,14 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         stateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chatMsg.getState() == 3) {
+                if (chatMsg.getState() == DialogMsg.Status.SEND_FAIL) {
                     showResendDialog(chatMsg);
-                } else if (chatMsg.getState() == 9) {
+                } else if (chatMsg.getState() == DialogMsg.Status.VIDEO_INVALID) {
                     showErrorDialog(R.string.chat_video_load_fail_title, R.string.chat_video_load_local_video_file_is_delete_tip);
-                } else if (chatMsg.getState() == 5) {
+                } else if (chatMsg.getState() == DialogMsg.Status.RECEIVE_FAIL) {
                     // The state is set to 4 before the refresh so the row shows the spinner at
                     // once.
-                    chatMsg.setState(4);
+                    chatMsg.setState(DialogMsg.Status.RECEIVING);
                     //发送刷新，更新界面效果
                     refreshSendState(chatMsg.getMsgId());
                     dismissAndRefresh();
@@ -1848,7 +1850,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
 
             @Override
             public void onRightClick(Dialog dialog, View view) {
-                chatMsg.setState(1);
+                chatMsg.setState(DialogMsg.Status.SENDING);
                 //发送刷新，更新界面效果
                 refreshSendState(chatMsg.getMsgId());
                 dismissAndRefresh();
@@ -2144,7 +2146,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 continue;
             }
 
-            if (((VoiceMsg) msgAt).getState() == 6) {
+            if (((VoiceMsg) msgAt).getState() == DialogMsg.Status.RECEIVED) {
                 index = i;
                 break;
             }
@@ -2201,8 +2203,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 LogUtil.d("playNextVoice onComplete");
                 currentVoiceMsg.setReading(false);
                 //刷新消息状态
-                if (currentVoiceMsg.getState() == 6) {
-                    currentVoiceMsg.setState(7);
+                if (currentVoiceMsg.getState() == DialogMsg.Status.RECEIVED) {
+                    currentVoiceMsg.setState(DialogMsg.Status.READED);
                     //语音消息重新设置已读回执
                     DialogMsgServiceImpl.getInstance(activity).readWeiChatMsg(currentVoiceMsg.getMsgId());
                 }
@@ -2219,8 +2221,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 // A stop also marks the message as played but does not continue the chain.
                 currentVoiceMsg.setReading(false);
                 //刷新消息状态
-                if (currentVoiceMsg.getState() == 6) {
-                    currentVoiceMsg.setState(7);
+                if (currentVoiceMsg.getState() == DialogMsg.Status.RECEIVED) {
+                    currentVoiceMsg.setState(DialogMsg.Status.READED);
                     //语音消息重新设置已读回执
                     DialogMsgServiceImpl.getInstance(activity).readWeiChatMsg(currentVoiceMsg.getMsgId());
                 }
@@ -2299,7 +2301,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             }
         } else {
             int msgState = voiceMsg.getState();
-            if ((msgState == 2 || msgState == 6 || msgState == 7)
+            if ((msgState == DialogMsg.Status.SENDED || msgState == DialogMsg.Status.RECEIVED || msgState == DialogMsg.Status.READED)
                     && layoutParams != null) {
                 layoutParams.width = newWidth;
             }
@@ -2341,7 +2343,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             public void onNext(VoiceMsg chatMsg) {
                 // Continuous play happens only when the clicked message was still unplayed (state
                 // 6).
-                if (chatMsg.getState() == 6)  {
+                if (chatMsg.getState() == DialogMsg.Status.RECEIVED)  {
                     //继续播放下一条
                     playNextVoice(chatMsg);
                 } else {
@@ -2394,7 +2396,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
         }
         int msgState = voiceMsg.getState();
         // Messages not in states 2, 6 or 7 start at the 1 s width.
-        if (msgState != 2 && msgState != 6 && msgState != 7) {
+        if (msgState != DialogMsg.Status.SENDED && msgState != DialogMsg.Status.RECEIVED && msgState != DialogMsg.Status.READED) {
             layoutParams.width = (int) ImageUtil.getLevelDimension(activity, 1);
         }
 
@@ -2480,7 +2482,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             return;
         }
         //语音正在上传或者没有读取，无需显示长度
-        if (voiceMsg.getState() == 2 || voiceMsg.getState() == 6 || voiceMsg.getState() == 7) {
+        if (voiceMsg.getState() == DialogMsg.Status.SENDED || voiceMsg.getState() == DialogMsg.Status.RECEIVED || voiceMsg.getState() == DialogMsg.Status.READED) {
             msgLen.setVisibility(View.VISIBLE);
         } else {
             msgLen.setVisibility(View.GONE);
@@ -2872,9 +2874,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
             if(msg == null)
                 continue;
 
-            if(msg.getMsgType() == 6){
+            if(msg.getMsgType() == ChatMsgType.MsgType.PHOTO){
                 imageMsgs.add(msg);
-            } else if(msg.getMsgType() == 5){
+            } else if(msg.getMsgType() == ChatMsgType.MsgType.VIDEO){
                 imageMsgs.add(msg);
             }
         }
@@ -2937,7 +2939,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                 continue;
             }
 
-            if (chatMsg.getMsgType() != 2) {
+            if (chatMsg.getMsgType() != ChatMsgType.MsgType.VOICE) {
                 continue;
             }
 
@@ -3036,7 +3038,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
 
         ChatMsg msg = getChatMsg(itemPosition);
 
-        if (msg.getMsgType() == 6 || msg.getMsgType() == 5) {
+        if (msg.getMsgType() == ChatMsgType.MsgType.PHOTO || msg.getMsgType() == ChatMsgType.MsgType.VIDEO) {
             return holder.getView(R.id.chat_msg_item_content_image);
         }
 
