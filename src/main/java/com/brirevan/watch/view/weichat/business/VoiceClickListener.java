@@ -7,6 +7,7 @@ import android.view.View;
 import com.brirevan.common.api.VideoCallApi;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.service.weichat.impl.DialogMsgServiceImpl;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.VoiceMsg;
@@ -51,8 +52,8 @@ public class VoiceClickListener implements View.OnClickListener {
         }
         LogUtil.i(TAG, "on item click,voiceMsg:" + voiceMsg);
         // 状态 5、4：正在接收或接收失败
-        if(voiceMsg.getState() == 5
-                || voiceMsg.getState() == 4) {
+        if(voiceMsg.getState() == DialogMsg.Status.RECEIVE_FAIL
+                || voiceMsg.getState() == DialogMsg.Status.RECEIVING) {
             LogUtil.d(TAG, "refresh play voice ,is receiving or receive fail");
             return;
         }
@@ -137,11 +138,11 @@ public class VoiceClickListener implements View.OnClickListener {
                 // State 6 becomes 7 only after playback ends, and the message is marked read
                 // through the dialog service. Only here is onNext called, so the listener can move
                 // on to the next voice.
-                if (voiceMsg.getState() == 6) {
+                if (voiceMsg.getState() == DialogMsg.Status.RECEIVED) {
                     if (listener != null) {
                         listener.onNext(voiceMsg);
                     }
-                    voiceMsg.setState(7);
+                    voiceMsg.setState(DialogMsg.Status.READED);
                     DialogMsgServiceImpl.getInstance(context).readWeiChatMsg(voiceMsg.getMsgId());
                     notifyItemChange(voiceMsg.getMsgId(), false);
                 } else {
@@ -158,8 +159,8 @@ public class VoiceClickListener implements View.OnClickListener {
                 voiceMsg.setReading(false);
                 // A stopped playback still marks a state 6 message read, but does not trigger
                 // onNext.
-                if (voiceMsg.getState() == 6) {
-                    voiceMsg.setState(7);
+                if (voiceMsg.getState() == DialogMsg.Status.RECEIVED) {
+                    voiceMsg.setState(DialogMsg.Status.READED);
                     DialogMsgServiceImpl.getInstance(context).readWeiChatMsg(voiceMsg.getMsgId());
 
                 }
