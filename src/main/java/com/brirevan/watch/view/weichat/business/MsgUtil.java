@@ -146,7 +146,7 @@ public class MsgUtil {
         dialogMsg.setChatType(isGroupChat ? 1 : 0);
         dialogMsg.setBelongToImAccountId(imAccountId);
         // Every built message starts with status 6.
-        dialogMsg.setMsgStatus(6);
+        dialogMsg.setMsgStatus(DialogMsg.Status.RECEIVED);
         return dialogMsg;
     }
 
