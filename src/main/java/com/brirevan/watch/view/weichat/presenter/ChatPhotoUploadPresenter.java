@@ -22,6 +22,7 @@ import com.brirevan.watch.view.weichat.bean.ThumbnailFormat;
 import com.brirevan.watch.view.weichat.business.DensityUtil;
 import com.brirevan.watch.view.weichat.business.FolderUtil;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IChatPhotoUpload;
 import com.brirevan.watch.view.weichat.manager.ChatFileUploadManager;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
@@ -58,7 +59,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
         super(iChatPhotoUpload);
         uploadManager = new ChatFileUploadManager(mApplicationContext);
         dialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
-        photoStrategy = (StrategyPhotoTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(6);
+        photoStrategy = (StrategyPhotoTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(ChatMsgType.MsgType.PHOTO);
 
     }
 
@@ -133,7 +134,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
                 LogUtil.w(msg);
                 // Status 3 marks the upload as failed. The same value is written when the upload
                 // itself fails.
-                dialogMsg.setMsgStatus(3);
+                dialogMsg.setMsgStatus(DialogMsg.Status.SEND_FAIL);
                 boolean update = dialogMsgService.updateDialog(dialogMsg);
                 LogUtil.d(TAG, "get upload token fail.update dialog msg:" + update);
                 if (view == null) {
@@ -241,7 +242,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
         }
         textMessage.setMsgNewContent(JSONUtil.toJSON(photoMsg));
         photoDialogMsg.setMsg(textMessage.toJSON().getBytes(Charset.forName("utf-8")));
-        photoDialogMsg.setMsgStatus(uploadResult ? 1 : 3);
+        photoDialogMsg.setMsgStatus(uploadResult ? DialogMsg.Status.SENDING : DialogMsg.Status.SEND_FAIL);
 
 
         boolean update = dialogMsgService.updateDialog(photoDialogMsg);
@@ -252,7 +253,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
             return;
         }
         if (uploadResult) {
-            IChatMsgStrategy strategyByType = ChatStrategyManager.getInstance().getStrategyByMsgType(6);
+            IChatMsgStrategy strategyByType = ChatStrategyManager.getInstance().getStrategyByMsgType(ChatMsgType.MsgType.PHOTO);
             PhotoMsg chatMsg = (PhotoMsg) strategyByType.toChatMsgByDialogMsg(photoDialogMsg);
             view.uploadSuccess(chatMsg);
         } else {
