@@ -26,6 +26,7 @@ import com.brirevan.watch.view.weichat.business.FolderUtil;
 import com.brirevan.watch.view.weichat.business.ImageUtil;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IChatVideoPlay;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatStrategyManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.StrategyVideoTypeMsg;
@@ -79,7 +80,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         dialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
         
         strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(5);
+                .getStrategyByMsgType(ChatMsgType.MsgType.VIDEO);
     }
     
     @Override
@@ -200,7 +201,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 DialogMsg dialogMsg = dialogMsgService.queryByMsgId(msgId);
                 if(null != dialogMsg){
                     // Status 9 is written here as this presenter's "deleted" marker.
-                    dialogMsg.setMsgStatus(9);
+                    dialogMsg.setMsgStatus(DialogMsg.Status.VIDEO_INVALID);
                     dialogMsgService.updateDialog(dialogMsg);
                 }
                 // onNext is emitted even when no row matched, so the view is told the video is
