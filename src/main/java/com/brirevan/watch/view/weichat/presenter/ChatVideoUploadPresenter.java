@@ -17,6 +17,7 @@ import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.bean.VideoMsg;
 import com.brirevan.watch.view.weichat.business.FolderUtil;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IChatVideoUpload;
 import com.brirevan.watch.view.weichat.manager.ChatFileUploadManager;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
@@ -43,7 +44,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
     private HashMap<String, HashMap<String, Integer>> uploadStatusMap = new HashMap<>();
     private ChatFileUploadManager uploadManager = new ChatFileUploadManager(mApplicationContext);
     private DialogMsgService dialogMsgService = DialogMsgServiceImpl.getDialogMsgService(mApplicationContext);
-    private StrategyVideoTypeMsg strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(5);
+    private StrategyVideoTypeMsg strategyVideoTypeMsg = (StrategyVideoTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(ChatMsgType.MsgType.VIDEO);
     private static final String KEY_VIDEO = "video";
     private static final String KEY_COVER = "cover";
     private static final int UPLOADING = 0; // 正在上传
@@ -112,7 +113,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
     public void resendVideoMsg(VideoMsg videoMsg) {
         DialogMsg videoDialogMsg = dialogMsgService.queryByMsgId(videoMsg.getMsgId());
         uploadStatusMap.put(videoDialogMsg.getMsgId(),new HashMap<String,Integer>(2));
-        VideoTokenParam param = buildTokenParam(videoMsg.getLocalCoverPath(),videoMsg.getChatType() == 1,videoDialogMsg.getDialogId());
+        VideoTokenParam param = buildTokenParam(videoMsg.getLocalCoverPath(),videoMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT,videoDialogMsg.getDialogId());
         requestTokenAndUpload(param,videoMsg,videoDialogMsg);
     }
 
@@ -277,7 +278,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload>{
         textMessage.setMsgNewContent(JSONUtil.toJSON(videoUploadMsg));
         videoDialogMsg.setMsg(textMessage.toJSON().getBytes(Charset.forName("utf-8")));
         // message status: 1 sent successfully, 3 failed
-        videoDialogMsg.setMsgStatus(isAllSuccess ? 1 : 3);
+        videoDialogMsg.setMsgStatus(isAllSuccess ? DialogMsg.Status.SENDING : DialogMsg.Status.SEND_FAIL);
         boolean isUpdateSuccess = dialogMsgService.updateDialog(videoDialogMsg);
 
         LogUtil.d(TAG,"upload video and cover file is :" + isAllSuccess + "   update dialog msg:" + isUpdateSuccess + "   textMessage:" + textMessage);
