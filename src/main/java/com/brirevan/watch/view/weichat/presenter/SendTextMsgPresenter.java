@@ -8,6 +8,7 @@ import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatLocalFileDesc;
+import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.service.weichat.DialogMsgService;
 import com.brirevan.watch.service.weichat.DialogMsgService.OnSendTextMsgListener;
 import com.brirevan.watch.service.weichat.impl.ChatFileDescServiceImpl;
@@ -23,6 +24,7 @@ import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.bean.VideoMsg;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.iview.IChatPhotoUpload;
 import com.brirevan.watch.view.weichat.iview.IChatVideoUpload;
 import com.brirevan.watch.view.weichat.iview.ISendMsgView;
@@ -107,14 +109,14 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             // Strategy type 6 builds the outgoing message for photos. The same number 6 is the
             // type reported in createPhotoListener.
             TextMessage textMessage = ChatStrategyManager.getInstance()
-                    .getStrategyByMsgType(6)
+                    .getStrategyByMsgType(ChatMsgType.MsgType.PHOTO)
                     .getTextMessageForSendMsg(photoMsg, mApplicationContext);
             DialogMsgServiceImpl.getInstance(mApplicationContext).resendPhotoMsg(photoMsg.getDialogId(),
                     isSingleMode, photoMsg.getImAccountId(), photoMsg.getMsgId(), textMessage,
                     listener);
         } else {
             chatPhotoUploadPresenter.resumeUpload(photoMsg.getLocalPhotoPath(), photoMsg, photoMsg.getDialogId(),
-                    photoMsg.getChatType() == 1);
+                    photoMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT);
         }
 
     }
@@ -131,7 +133,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             return;
         }
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(6)
+                .getStrategyByMsgType(ChatMsgType.MsgType.PHOTO)
                 .getTextMessageForSendMsg(photoMsg, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
         Long dialogId = photoMsg.getDialogId();
@@ -142,7 +144,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             ToastUtil.toastNormal(R.string.dialog_get_failure, Toast.LENGTH_SHORT);
             return;
         }
-        boolean isSingleChat = photoMsg.getChatType() == 1;
+        boolean isSingleChat = photoMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT;
 
         ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildChatLocalFileDesc(MsgUtil.getResourceKey(photoMsg
                 .getSource()), photoMsg.getMsgId());
@@ -185,7 +187,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             OnSendTextMsgListener listener = createVideoListener(startSendTime, isSingleMode, videoMsg, chatLocalFileDesc.getKey(), currentWatchId);
             //先调用子类的getTextMessageForSendMsg方法，封装下消息
             TextMessage textMessage = ChatStrategyManager.getInstance()
-                    .getStrategyByMsgType(5)
+                    .getStrategyByMsgType(ChatMsgType.MsgType.VIDEO)
                     .getTextMessageForSendMsg(videoMsg, mApplicationContext);
             //视频和封面已经上传过，则直接调用发送的接口
             DialogMsgServiceImpl.getInstance(mApplicationContext).resendVideoMsg(videoMsg.getDialogId(),
@@ -211,7 +213,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         }
         //先调用子类的getTextMessageForSendMsg方法，封装下消息
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(5)
+                .getStrategyByMsgType(ChatMsgType.MsgType.VIDEO)
                 .getTextMessageForSendMsg(videoTokenVo, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
         Long dialogId = videoTokenVo.getDialogId();
@@ -245,7 +247,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             WeichatBehaviorCollectUtil.reportChatShortVideoReplyEmoji(mApplicationContext);
         }
         StrategyEmojiTypeMsg strategy = (StrategyEmojiTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(3);
+                .getStrategyByMsgType(ChatMsgType.MsgType.EMOJI);
         // The emoji bean is serialized to JSON and wrapped by the emoji strategy into the text
         // message.
         EmojiMessage emojiMessage = strategy.toEmojiMessageFromNet(emojiReNet, description);
@@ -477,7 +479,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
         //由文本类型的策略拼接要发送的消息
         StrategyTextTypeMsg strategy = (StrategyTextTypeMsg) ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(1);
+                .getStrategyByMsgType(ChatMsgType.MsgType.TEXT);
         TextMessage textMessage = strategy.concatTextMessageBeForeSend(msg, mApplicationContext);
 
         //发送的时间
