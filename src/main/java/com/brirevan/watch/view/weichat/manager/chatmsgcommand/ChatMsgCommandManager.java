@@ -29,6 +29,7 @@ import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
@@ -79,11 +80,11 @@ public class ChatMsgCommandManager
         DialogMsg dmsg = null;
         switch (msgType)
         {
-            case 1:
+            case ChatMsgType.ImMsgType.TEXT:
                 dmsg = MsgUtil.buildDialogMsg(imMsg, realMsg, isPublicAccountMsg, ralationshipId);
                 break;
-            case 2:
-                StrategyVoiceTypeMsg strategy = (StrategyVoiceTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(2);
+            case ChatMsgType.ImMsgType.VOICE_DESC:
+                StrategyVoiceTypeMsg strategy = (StrategyVoiceTypeMsg) ChatStrategyManager.getInstance().getStrategyByMsgType(ChatMsgType.MsgType.VOICE);
                 dmsg = strategy.createDialogMsg(imMsg, realMsg, isPublicAccountMsg, ralationshipId);
                 if (dmsg == null)
                     {
@@ -122,7 +123,7 @@ public class ChatMsgCommandManager
         }
 
         LogUtil.d(TAG, "watchId:" + watchId);
-        if (pushMessage.getMsgType() == 1)
+        if (pushMessage.getMsgType() == ChatMsgType.ImMsgType.TEXT)
         {
             String msgJson = null;
             if (pushMessage.getMsg() != null)
@@ -145,7 +146,7 @@ public class ChatMsgCommandManager
             imMsg.setMessage(addRealMessgae);
 
         }
-        else if (pushMessage.getMsgType() == 2)
+        else if (pushMessage.getMsgType() == ChatMsgType.ImMsgType.VOICE_DESC)
         {
             VoiceDescEntity desc = null;
             try
@@ -204,17 +205,17 @@ public class ChatMsgCommandManager
         ChatMsg chatMsg;
         switch (dialogMsg.getMsgType())
         {
-            case 1:
+            case ChatMsgType.ImMsgType.TEXT:
                 chatMsg = toTextChatMsg(dialogMsg);
                 break;
 
-            case 2:
-                IChatMsgStrategy strategy = ChatStrategyManager.getInstance().getStrategyByMsgType(2);
+            case ChatMsgType.ImMsgType.VOICE_DESC:
+                IChatMsgStrategy strategy = ChatStrategyManager.getInstance().getStrategyByMsgType(ChatMsgType.MsgType.VOICE);
                 chatMsg = strategy.toChatMsgByDialogMsg(dialogMsg);
                 break;
 
             default:
-                IChatMsgStrategy unsupportedMsgStrategy = ChatStrategyManager.getInstance().getStrategyByMsgType(-50);
+                IChatMsgStrategy unsupportedMsgStrategy = ChatStrategyManager.getInstance().getStrategyByMsgType(ChatMsgType.MsgType.UNKNOWN);
                 chatMsg = unsupportedMsgStrategy.toChatMsgByDialogMsg(dialogMsg);
                 LogUtil.w("unknown msgType:" + dialogMsg.getMsgType());
                 break;
@@ -267,7 +268,7 @@ public class ChatMsgCommandManager
     public void resendMsg2(ChatMsg chatMsg, Context context, SendTextMsgPresenter sendTaskManager)
     {
         boolean mMsgTypeVoice;
-        if (chatMsg.getChatType() == 1)
+        if (chatMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT)
         {
             mMsgTypeVoice = true;
         }
