@@ -267,17 +267,17 @@ public class ChatMsgCommandManager
 
     public void resendMsg2(ChatMsg chatMsg, Context context, SendTextMsgPresenter sendTaskManager)
     {
-        boolean mMsgTypeVoice;
+        boolean isSingleChat;
         if (chatMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT)
         {
-            mMsgTypeVoice = true;
+            isSingleChat = true;
         }
         else
         {
-            mMsgTypeVoice = false;
+            isSingleChat = false;
         }
         IChatMsgStrategy strategy = ChatStrategyManager.getInstance().getStrategyForChatMsg(chatMsg);
-        strategy.resendMsg(chatMsg, context, mMsgTypeVoice, sendTaskManager);
+        strategy.resendMsg(chatMsg, context, isSingleChat, sendTaskManager);
     }
 
     /**
