@@ -22,6 +22,7 @@ import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
@@ -35,8 +36,8 @@ import rx.Subscriber;
  */
 @ChatMsgTypeValue(msgViewTypeForSend = 100011,
 		msgViewTypeForReceive = 100012,
-		msgType = 7,
-		msgNewType = 7)
+		msgType = ChatMsgType.MsgType.CHAT_LOCATION,
+		msgNewType = ChatMsgType.MsgType.CHAT_LOCATION)
 public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocationMsg, ChatLocationMessage>
 {
 
@@ -52,7 +53,7 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 
 	@Override
 	public int getMsgType() {
-		return 7;
+		return ChatMsgType.MsgType.CHAT_LOCATION;
 	}
 
 	@Override
@@ -159,7 +160,7 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 		locationMsg.setInsertTime(dialogMsg.getInsertTime());
 		locationMsg.setMsgId(dialogMsg.getMsgId());
 		// Type is forced to 7 regardless of the stored value.
-		locationMsg.setMsgType(7);
+		locationMsg.setMsgType(ChatMsgType.MsgType.CHAT_LOCATION);
 		locationMsg.setState(dialogMsg.getMsgStatus());
 		locationMsg.setSyncKey(dialogMsg.getSyncKey());
 		locationMsg.setDelete(dialogMsg.isDelete() == null ? false : dialogMsg.isDelete());
@@ -194,14 +195,14 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 	public TextMessage buildAnalysisTextMessage(ChatLocationMsg chatMsg, Context context) {
 		TextMessage textMessage = new TextMessage();
 		// 新内容
-		textMessage.setMsgNewType(7);
+		textMessage.setMsgNewType(ChatMsgType.MsgType.CHAT_LOCATION);
 		// The whole ChatLocationMsg is serialized here, unlike the send path, which only
 		// serializes the reduced ChatLocationMessage.
 		textMessage.setMsgNewContent(JSONUtil.toJSON(chatMsg));
 
 		// textMsgType 2 plus a readable fallback text let older clients show a "not supported"
 		// line instead of nothing.
-		textMessage.setTextMsgType(2);
+		textMessage.setTextMsgType(ChatMsgType.TextMsgType.HINT);
 		String name = MsgUtil.getChatMemberName(chatMsg.getImAccountId(), context);
 		String content = name + context.getString(R.string.chat_not_support_chat_location_msg);
 		textMessage.setContent(content);
@@ -213,11 +214,11 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 	public TextMessage buildSendTextMessage(ChatLocationMsg chatMsg, Context context) {
 		TextMessage textMessage = new TextMessage();
 		// 新内容
-		textMessage.setMsgNewType(7);
+		textMessage.setMsgNewType(ChatMsgType.MsgType.CHAT_LOCATION);
 		// Only coordinates, POI and picture URL are sent; local paths and ids stay on the device.
 		textMessage.setMsgNewContent(JSONUtil.toJSON(toLocationMessage(chatMsg)));
 
-		textMessage.setTextMsgType(2);
+		textMessage.setTextMsgType(ChatMsgType.TextMsgType.HINT);
 		String name = MsgUtil.getChatMemberName(chatMsg.getImAccountId(), context);
 		String content = name + context.getString(R.string.chat_not_support_chat_location_msg);
 		textMessage.setContent(content);
@@ -330,12 +331,12 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy<ChatLocatio
 			dialogMsg.setDialogId(dialogId);
 			dialogMsg.setMsg(JSONUtil.toJSON(textMessage).getBytes(Charset.forName("utf-8")));
 			dialogMsg.setMsgId(uuid);
-			dialogMsg.setMsgStatus(1);
+			dialogMsg.setMsgStatus(DialogMsg.Status.SENDING);
 			dialogMsg.setChatType(isGroupChat ? 1 : 0);
 			// Outer msgType 1 with content type 7 marks this as a text envelope carrying location
 			// content.
-			dialogMsg.setMsgType(1);
-			dialogMsg.setMsgContentType(7);
+			dialogMsg.setMsgType(ChatMsgType.ImMsgType.TEXT);
+			dialogMsg.setMsgContentType(ChatMsgType.MsgType.CHAT_LOCATION);
 			dialogMsg.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
 			dialogMsg.setInsertTime(System.currentTimeMillis());
 			return dialogMsg;
