@@ -28,6 +28,7 @@ import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.business.EmojiUtil;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
@@ -37,15 +38,15 @@ import java.nio.charset.Charset;
  * Emoji 消息的处理
  */
 @ChatMsgTypeValue(
-        msgType = 3,
+        msgType = ChatMsgType.MsgType.EMOJI,
         msgViewTypeForSend = 10004,
         msgViewTypeForReceive = 10005,
-        textMsgType = 1
+        textMsgType = ChatMsgType.TextMsgType.EMOJI
 )
 public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
 
     @Override public int getMsgType() {
-        return 3;
+        return ChatMsgType.MsgType.EMOJI;
     }
 
     @Override public String getMsgTypeAlias() {
@@ -66,7 +67,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
      */
     @Override public TextMessage concatTextMessageBeForeSend(String watchNum, Context context) {
         TextMessage message = new TextMessage();
-        message.setTextMsgType(1);
+        message.setTextMsgType(ChatMsgType.TextMsgType.EMOJI);
         message.setContent(watchNum);
         message.setText(context.getString(R.string.chat_not_support_emoji));
         return message;
@@ -176,7 +177,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
         emojiMsg.setCreateTime(dialogMsg.getCreateTime());
         emojiMsg.setInsertTime(dialogMsg.getInsertTime());
         emojiMsg.setMsgId(dialogMsg.getMsgId());
-        emojiMsg.setMsgType(3);
+        emojiMsg.setMsgType(ChatMsgType.MsgType.EMOJI);
         emojiMsg.setState(dialogMsg.getMsgStatus());
         emojiMsg.setSyncKey(dialogMsg.getSyncKey());
         // A null delete flag from the row counts as not deleted, so setDelete always gets a real
@@ -292,7 +293,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
     public void resendEmojiMsg(EmojiMsg emojiMsg, Context context, boolean isGroupChat,
             SendTextMsgPresenter sendTextMsgPresenter) {
         final TextMessage message = new TextMessage();
-        message.setTextMsgType(1);
+        message.setTextMsgType(ChatMsgType.TextMsgType.EMOJI);
         final EmojiMessage emojiMessage = toEmojiMessage(emojiMsg);
         // The emoji JSON goes in the content field, and the text field carries the "not supported"
         // string. A receiver that cannot render emoji can then still show the text.
