@@ -15,6 +15,7 @@ import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.HintMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
 import java.nio.charset.Charset;
@@ -23,16 +24,16 @@ import java.nio.charset.Charset;
  * 提示消息的处理
  */
 @ChatMsgTypeValue(
-        msgType = 4,
+        msgType = ChatMsgType.MsgType.HINT,
         msgViewTypeForSend = 10006,
         msgViewTypeForReceive = 10006,
-        textMsgType = 2,
-        textMsgShowType = 1
+        textMsgType = ChatMsgType.TextMsgType.HINT,
+        textMsgShowType = ChatMsgType.TextMsgShowType.HINT_MSG
 )
 public class StrategyHintTypeMsg implements IChatMsgStrategy {
 
     @Override public int getMsgType() {
-        return 4;
+        return ChatMsgType.MsgType.HINT;
     }
 
     @Override public String getMsgTypeAlias() {
@@ -143,7 +144,7 @@ public class StrategyHintTypeMsg implements IChatMsgStrategy {
         hintMsg.setCreateTime(dialogMsg.getCreateTime());
         hintMsg.setInsertTime(dialogMsg.getInsertTime());
         hintMsg.setMsgId(dialogMsg.getMsgId());
-        hintMsg.setMsgType(4);
+        hintMsg.setMsgType(ChatMsgType.MsgType.HINT);
         hintMsg.setState(dialogMsg.getMsgStatus());
         hintMsg.setSyncKey(dialogMsg.getSyncKey());
         // A null delete flag from the row counts as not deleted.
