@@ -28,6 +28,7 @@ import com.brirevan.watch.view.weichat.bean.PhotoMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
@@ -38,10 +39,10 @@ import java.util.Date;
  * Strategy for photo messages. The annotation values must match getMsgType, getMsgViewTypeWhenSend
  * and getMsgViewTypeWhenReceive, and the view types must match the cases in onCreateViewHolder.
  */
-@ChatMsgTypeValue(msgType = 6,
+@ChatMsgTypeValue(msgType = ChatMsgType.MsgType.PHOTO,
         msgViewTypeForSend = 10009,
         msgViewTypeForReceive = 100010,
-        msgNewType = 6)
+        msgNewType = ChatMsgType.MsgType.PHOTO)
 public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
     private static final String TAG = "StrategyPhotoTypeMsg";
 
@@ -74,11 +75,11 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
         dialogMsg.setMsg(JSONUtil.toJSON(textMessage).getBytes(Charset.forName("utf-8")));
         dialogMsg.setMsgId(msgId);
         // Status 1 is set for a message that has just been created.
-        dialogMsg.setMsgStatus(1);
+        dialogMsg.setMsgStatus(DialogMsg.Status.SENDING);
         // The chat type comes from the translation flag: 1 when true, 0 otherwise.
         dialogMsg.setChatType(needToTransChnToEng ? 1 : 0);
-        dialogMsg.setMsgType(1);
-        dialogMsg.setMsgContentType(6);
+        dialogMsg.setMsgType(ChatMsgType.ImMsgType.TEXT);
+        dialogMsg.setMsgContentType(ChatMsgType.MsgType.PHOTO);
         // The create time comes from SystemDateUtil, while the insert time is the raw device
         // clock. The two can differ.
         Date currentDate = SystemDateUtil.getCurrentDate();
@@ -136,7 +137,7 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
 
     @Override
     public int getMsgType() {
-        return 6;
+        return ChatMsgType.MsgType.PHOTO;
     }
 
     @Override
@@ -210,7 +211,7 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
         photoMsg.setCreateTime(dialogMsg.getCreateTime());
         photoMsg.setInsertTime(dialogMsg.getInsertTime());
         photoMsg.setMsgId(dialogMsg.getMsgId());
-        photoMsg.setMsgType(6);
+        photoMsg.setMsgType(ChatMsgType.MsgType.PHOTO);
         photoMsg.setState(dialogMsg.getMsgStatus());
         photoMsg.setSyncKey(dialogMsg.getSyncKey());
         // A null delete flag is treated as not deleted.
@@ -289,9 +290,9 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
      */
     public TextMessage toTextMessageForAnalysis(PhotoMsg photoMsg, Context context) {
         TextMessage textMessage = new TextMessage();
-        textMessage.setMsgNewType(6);
+        textMessage.setMsgNewType(ChatMsgType.MsgType.PHOTO);
         textMessage.setMsgNewContent(JSONUtil.toJSON(photoMsg));
-        textMessage.setTextMsgType(2);
+        textMessage.setTextMsgType(ChatMsgType.TextMsgType.HINT);
         String chatMemberName = MsgUtil.getChatMemberName(photoMsg.getImAccountId(), context);
         // Content and text both carry the sender's name plus the unsupported-photo text. The chat
         // screen reads text, per the note below.
@@ -307,9 +308,9 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
      */
     public TextMessage buildTextMessageForSend(PhotoMsg photoMsg, Context context) {
         TextMessage textMessage = new TextMessage();
-        textMessage.setMsgNewType(6);
+        textMessage.setMsgNewType(ChatMsgType.MsgType.PHOTO);
         textMessage.setMsgNewContent(JSONUtil.toJSON(toPhotoMessage(photoMsg)));
-        textMessage.setTextMsgType(2);
+        textMessage.setTextMsgType(ChatMsgType.TextMsgType.HINT);
         String chatMemberName = MsgUtil.getChatMemberName(photoMsg.getImAccountId(), context);
         textMessage.setContent(chatMemberName + context.getString(R.string.chat_not_support_photo));
         //在聊天界面文字信息显示区域使用的是text
