@@ -24,6 +24,7 @@ import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.bean.VideoMsg;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
@@ -33,17 +34,17 @@ import java.nio.charset.Charset;
  * 小视频消息：消息体为 TextMessage，msgNewType 5，视频内容以JSON放在 msgNewContent 中；
  * 视频和封面先上传到云端，再发送消息
  */
-@ChatMsgTypeValue(msgType = 5,
+@ChatMsgTypeValue(msgType = ChatMsgType.MsgType.VIDEO,
         msgViewTypeForSend = 10007,
         msgViewTypeForReceive = 10008,
-        msgNewType = 5)
+        msgNewType = ChatMsgType.MsgType.VIDEO)
 public class StrategyVideoTypeMsg implements IChatMsgStrategy {
 
     private static final String TAG = "StrategyVideoTypeMsg";
 
     @Override
     public int getMsgType() {
-        return 5;
+        return ChatMsgType.MsgType.VIDEO;
     }
 
     @Override
@@ -79,10 +80,10 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
         dialogMsg.setDialogId(dialogId);
         dialogMsg.setMsgId(UUIDUtil.getUUID());
         dialogMsg.setMsg(JSONUtil.toJSON(buildMsgContent(videoMsg, context)).getBytes(Charset.forName("utf-8")));
-        dialogMsg.setMsgStatus(1);
+        dialogMsg.setMsgStatus(DialogMsg.Status.SENDING);
         dialogMsg.setChatType(isGroupChat ? 1 : 0);
-        dialogMsg.setMsgType(1);
-        dialogMsg.setMsgContentType(5);
+        dialogMsg.setMsgType(ChatMsgType.ImMsgType.TEXT);
+        dialogMsg.setMsgContentType(ChatMsgType.MsgType.VIDEO);
         dialogMsg.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
         dialogMsg.setInsertTime(System.currentTimeMillis());
         return dialogMsg;
@@ -94,9 +95,9 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
      */
     public TextMessage buildMsgContent(VideoMsg videoMsg, Context context) {
         TextMessage textMessage = new TextMessage();
-        textMessage.setMsgNewType(5);
+        textMessage.setMsgNewType(ChatMsgType.MsgType.VIDEO);
         textMessage.setMsgNewContent(JSONUtil.toJSON(videoMsg));
-        textMessage.setTextMsgType(2);
+        textMessage.setTextMsgType(ChatMsgType.TextMsgType.HINT);
         String content = MsgUtil.getChatMemberName(videoMsg.getImAccountId(), context)
                 + context.getString(R.string.chat_not_support_video);
         textMessage.setContent(content);
@@ -138,7 +139,7 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
         videoMsg.setCreateTime(dialogMsg.getCreateTime());
         videoMsg.setInsertTime(dialogMsg.getInsertTime());
         videoMsg.setMsgId(dialogMsg.getMsgId());
-        videoMsg.setMsgType(5);
+        videoMsg.setMsgType(ChatMsgType.MsgType.VIDEO);
         videoMsg.setState(dialogMsg.getMsgStatus());
         videoMsg.setSyncKey(dialogMsg.getSyncKey());
         videoMsg.setDelete(dialogMsg.isDelete() == null ? false : dialogMsg.isDelete());
