@@ -22,6 +22,7 @@ import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.bean.TextMsg;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
 import java.nio.charset.Charset;
@@ -30,10 +31,10 @@ import java.nio.charset.Charset;
  * Strategy for plain text messages. The annotation values must match getMsgType and the view types
  * used in onCreateViewHolder.
  */
-@ChatMsgTypeValue(msgType = 1,
+@ChatMsgTypeValue(msgType = ChatMsgType.MsgType.TEXT,
         msgViewTypeForSend = 10002,
         msgViewTypeForReceive = 10003,
-        textMsgType = 0)
+        textMsgType = ChatMsgType.TextMsgType.TEXT)
 public class StrategyTextTypeMsg implements IChatMsgStrategy {
 
     @Override
@@ -53,7 +54,7 @@ public class StrategyTextTypeMsg implements IChatMsgStrategy {
         // text.
         TextMessage textMsg = new TextMessage();
         textMsg.setText(content);
-        textMsg.setTextMsgType(0);
+        textMsg.setTextMsgType(ChatMsgType.TextMsgType.TEXT);
         textMsg.setContent(content);
         return textMsg;
 
@@ -91,7 +92,7 @@ public class StrategyTextTypeMsg implements IChatMsgStrategy {
 
     @Override
     public int getMsgType() {
-        return 1;
+        return ChatMsgType.MsgType.TEXT;
     }
 
     @Override
@@ -165,7 +166,7 @@ public class StrategyTextTypeMsg implements IChatMsgStrategy {
         textMsg.setInsertTime(dialogMsg.getInsertTime());
 
         textMsg.setMsgId(dialogMsg.getMsgId());
-        textMsg.setMsgType(1);
+        textMsg.setMsgType(ChatMsgType.MsgType.TEXT);
 
         textMsg.setState(dialogMsg.getMsgStatus());
         textMsg.setSyncKey(dialogMsg.getSyncKey());
@@ -221,7 +222,7 @@ public class StrategyTextTypeMsg implements IChatMsgStrategy {
         //设置文字内容
         TextMessage textMessage = new TextMessage();
         textMessage.setText(textMsg.getContent());
-        textMessage.setTextMsgType(0);
+        textMessage.setTextMsgType(ChatMsgType.TextMsgType.TEXT);
         textMessage.setContent(textMsg.getContent());
 
         return textMessage;
