@@ -14,19 +14,20 @@ import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
 /**
  * 不支持的消息类型：只显示"暂不支持此消息"的提示，不能重发
  */
-@ChatMsgTypeValue(msgType = -50,
+@ChatMsgTypeValue(msgType = ChatMsgType.MsgType.UNKNOWN,
         msgViewTypeForSend = 10011,
         msgViewTypeForReceive = 10012)
 public class StrategyUnknownTypeMsg implements IChatMsgStrategy {
 
     @Override
     public int getMsgType() {
-        return -50;
+        return ChatMsgType.MsgType.UNKNOWN;
     }
 
     @Override
@@ -110,7 +111,7 @@ public class StrategyUnknownTypeMsg implements IChatMsgStrategy {
         chatMsg.setCreateTime(dialogMsg.getCreateTime());
         chatMsg.setInsertTime(dialogMsg.getInsertTime());
         chatMsg.setMsgId(dialogMsg.getMsgId());
-        chatMsg.setMsgType(-50);
+        chatMsg.setMsgType(ChatMsgType.MsgType.UNKNOWN);
         chatMsg.setState(dialogMsg.getMsgStatus());
         chatMsg.setSyncKey(dialogMsg.getSyncKey());
         chatMsg.setDelete(dialogMsg.isDelete() == null ? false : dialogMsg.isDelete());
