@@ -28,6 +28,7 @@ import com.brirevan.watch.view.weichat.bean.VoiceMessage;
 import com.brirevan.watch.view.weichat.bean.VoiceMsg;
 import com.brirevan.watch.view.weichat.business.MsgUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.presenter.SendTextMsgPresenter;
 
 import java.nio.charset.Charset;
@@ -36,7 +37,7 @@ import java.nio.charset.Charset;
  * The view types here must match getMsgViewTypeWhenSend and getMsgViewTypeWhenReceive, and msgType
  * must match getMsgType, or send and receive items get the wrong holder.
  */
-@ChatMsgTypeValue(msgType = 2,
+@ChatMsgTypeValue(msgType = ChatMsgType.MsgType.VOICE,
         msgViewTypeForSend = 10000,
         msgViewTypeForReceive = 10001)
 public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
@@ -90,7 +91,7 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
     
     @Override
     public int getMsgType() {
-        return 2;
+        return ChatMsgType.MsgType.VOICE;
     }
     
     /**
@@ -109,11 +110,11 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
         dialogMsg.setMsgType(msgData.getMsgType());
         // The content type is fixed to 2, the voice type, while the message type is copied from
         // the push data.
-        dialogMsg.setMsgContentType(2);
+        dialogMsg.setMsgContentType(ChatMsgType.MsgType.VOICE);
         dialogMsg.setCreateTime(imMessage.getTimestamp());
         dialogMsg.setDialogId(msgData.getDialogId());
         dialogMsg.setBelongToImAccountId(ownerImAccountId);
-        dialogMsg.setMsgStatus(6);
+        dialogMsg.setMsgStatus(DialogMsg.Status.RECEIVED);
         dialogMsg.setDelete(false);
         dialogMsg.setChatType(isGroupChat ? 1 : 0);
         VoiceMessage voiceMessage = new VoiceMessage();
@@ -224,7 +225,7 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
         voiceMsg.setCreateTime(dialogMsg.getCreateTime());
         voiceMsg.setInsertTime(dialogMsg.getInsertTime());
         voiceMsg.setMsgId(dialogMsg.getMsgId());
-        voiceMsg.setMsgType(2);
+        voiceMsg.setMsgType(ChatMsgType.MsgType.VOICE);
         voiceMsg.setState(dialogMsg.getMsgStatus());
         voiceMsg.setSyncKey(dialogMsg.getSyncKey());
         // A null delete flag from the database is treated as not deleted.
@@ -279,7 +280,7 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
         String senderName = WeiChatHandler.getMemberDisplayNameOrEmpty(context, isSendMsg, sender, needNickname);
         String content = context.getString(R.string.chat_home_dialog_last_msg_voice);
         // received voice that is not in state 7 is highlighted in red
-        if (!isSendMsg && voiceMsg.getState() != 7) {
+        if (!isSendMsg && voiceMsg.getState() != DialogMsg.Status.READED) {
             // The closing tag here is written as an opening font tag, so the text passes through
             // unchanged for whatever renderer reads it.
             content = "<font  color=\"#ff4444\">" + content + "<font>";
