@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,18 +126,18 @@ public class ChatStrategyManager
 			//文字
 			case 0:
 				// textMsgType 0 (text) maps to msgType 1, 1 (voice) to 3, 2 (picture) to 4.
-				Pair<Class<IChatMsgStrategy>, ChatMsgTypeValue> pair = strategyClassByMsgType.get(1);
+				Pair<Class<IChatMsgStrategy>, ChatMsgTypeValue> pair = strategyClassByMsgType.get(ChatMsgType.MsgType.TEXT);
 				if(pair != null) {
 					ChatMsgTypeValue value = pair.second;
 					// 判断 如果需要独立成 自己view的情况，
-					if (msg.getShowType() == 1) {
+					if (msg.getShowType() == ChatMsgType.TextMsgShowType.HINT_MSG) {
 						// A text message with showType 1 gets the hint strategy under key 4, the
 						// same key the picture branch uses; whichever is cached first for key 4 is
 						// what both then receive.
-						IChatMsgStrategy iChatMsgStrategy = getCachedStrategy(4);
+						IChatMsgStrategy iChatMsgStrategy = getCachedStrategy(ChatMsgType.MsgType.HINT);
 						if (iChatMsgStrategy == null) {
 							iChatMsgStrategy = new StrategyHintTypeMsg();
-							cacheStrategy(4, iChatMsgStrategy);
+							cacheStrategy(ChatMsgType.MsgType.HINT, iChatMsgStrategy);
 						}
 						return iChatMsgStrategy;
 					} else {
@@ -154,7 +155,7 @@ public class ChatStrategyManager
 				break;
 			//语音
 			case 1:
-				pair = strategyClassByMsgType.get(3);
+				pair = strategyClassByMsgType.get(ChatMsgType.MsgType.EMOJI);
 				if (pair != null) {
 					ChatMsgTypeValue value = pair.second;
 					try {
@@ -170,7 +171,7 @@ public class ChatStrategyManager
 				break;
 			//图片
 			case 2:
-				pair = strategyClassByMsgType.get(4);
+				pair = strategyClassByMsgType.get(ChatMsgType.MsgType.HINT);
 				if (pair != null) {
 					ChatMsgTypeValue value = pair.second;
 					try {
@@ -241,7 +242,7 @@ public class ChatStrategyManager
 	 */
 	@NonNull private IChatMsgStrategy getUnknownStrategy() {
 		StrategyUnknownTypeMsg iChatMsgStrategy = new StrategyUnknownTypeMsg();
-		cacheStrategy(-50, iChatMsgStrategy);
+		cacheStrategy(ChatMsgType.MsgType.UNKNOWN, iChatMsgStrategy);
 		return iChatMsgStrategy;
 	}
 
