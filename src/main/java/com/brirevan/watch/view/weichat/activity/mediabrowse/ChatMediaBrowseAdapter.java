@@ -16,6 +16,7 @@ import com.brirevan.watch.view.weichat.activity.adapter.BaseViewHolder;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.PhotoMsg;
 import com.brirevan.watch.view.weichat.bean.VideoMsg;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 
 import java.util.List;
 import java.util.Locale;
@@ -97,10 +98,10 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
-            case 5: // video
+            case ChatMsgType.MsgType.VIDEO: // video
                 holder = new BaseViewHolder(parent, R.layout.item_chat_media_browse_video);
                 break;
-            case 6: // photo
+            case ChatMsgType.MsgType.PHOTO: // photo
             // Any type other than 5 gets the photo layout. bindHolder then binds nothing for such
             // types, so the page stays empty.
             default:
@@ -126,10 +127,10 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
                 adapterPosition, item.getMsgId(), item.getMsgType()));
 
         switch (item.getMsgType()) {
-            case 5: // video
+            case ChatMsgType.MsgType.VIDEO: // video
                 bindVideo(item, holder);
                 break;
-            case 6: // photo
+            case ChatMsgType.MsgType.PHOTO: // photo
                 bindPhoto(item, holder);
                 break;
             default:
