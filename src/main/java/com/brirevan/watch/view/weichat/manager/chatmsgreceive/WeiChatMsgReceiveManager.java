@@ -14,6 +14,7 @@ import com.brirevan.watch.service.weichat.impl.ReadMsgReceiptServiceImpl;
 import com.brirevan.watch.view.weichat.WeiChatHandler;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.business.ChatNotify;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.manager.ReceivedMsgManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatMsgCommandManager;
@@ -91,7 +92,7 @@ public class WeiChatMsgReceiveManager {
             dialogMsg.setMsgStatus(DialogMsg.Status.SENDED);
         }
         // a voice message was saved while its description was handled
-        if (pushMessage.getMsgType() != 2) {
+        if (pushMessage.getMsgType() != ChatMsgType.ImMsgType.VOICE_DESC) {
             DialogMsg existing = DialogMsgServiceImpl.getInstance(context).queryByMsgId(dialogMsg.getMsgId());
             if (existing != null) {
                 existing.setSyncKey(dialogMsg.getSyncKey());
