@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.weichat.view.InputMethodView;
 
 import java.util.List;
 
@@ -76,17 +77,17 @@ public class ChatChooseFunctionAdapter extends RecyclerView.Adapter {
         // Unknown codes still get the click listener, but keep whatever image and text the
         // recycled view had before.
         switch (item) {
-            case 16:
+            case InputMethodView.VIDEO_RECORD_FLAG:
                 imageView.setImageResource(R.drawable.chat_ic_fucntion_video_button);
                 nameTv.setText(mContext.getString(R.string.chat_dialog_video));
                 break;
 
-            case 1:
+            case InputMethodView.SELFIE_FLAG:
                 imageView.setImageResource(R.drawable.chat_ic_fucntion_photo_button);
                 nameTv.setText(mContext.getString(R.string.chat_dialog_self_photo));
                 break;
 
-            case 256:
+            case InputMethodView.LOCATION_FLAG:
                 imageView.setImageResource(R.drawable.chat_ic_fucntion_chat_location_button);
                 nameTv.setText(mContext.getString(R.string.chat_watch_location_title));
                 break;
