@@ -709,7 +709,7 @@ public class InputMethodView extends FrameLayout {
         }
         // View type 1 is the video entry added in loadEmojiPackage. It has no local file, so a
         // bundled gif is shown instead.
-        if (adapter.getItemViewType(pressedPosition) == 1) {
+        if (adapter.getItemViewType(pressedPosition) == EmojiAdapter.TYPE_VIDEO) {
             //单独为first动画 预览图设置一个本地动画
             showBigGif(holder, ImageLoader.getImageResLoadPath(R.drawable.chat_emoji_video_gif));
         } else {
