@@ -9,6 +9,7 @@ import android.util.Pair;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.ImPhoneApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.util.RxLifeManager;
@@ -290,7 +291,7 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
         }
         // 1003 is treated as a network error. 1124 carries in appData the watches whose apps do
         // not support merging; any other code shows the generic error.
-        if (codeWapper.code == 1003) {//网络错误
+        if (codeWapper.code == ErrorCode.NETWORK_ERROR) {//网络错误
             view.mergerInNetworkError(codeWapper);
         } else if (codeWapper.code == 1124) {
             List<MergerFailureAccount> failureAccounts =
