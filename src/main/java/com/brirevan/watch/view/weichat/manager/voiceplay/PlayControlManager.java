@@ -284,7 +284,7 @@ public class PlayControlManager {
         if (playCtrl.isBlueToothOn()) {
             // Mode 1 is logged as BLUETOOTH_OPEN_SCO. Play starts immediately only in that mode.
             // Otherwise the route is switched first and start is delayed 500 ms.
-            if (playCtrl.getVoiceMode() == 1) {
+            if (playCtrl.getVoiceMode() == PlayVoiceOutputManager.VOICE_MODE_BLUETOOTH_OPEN_SCO) {
                 LogUtil.i(TAG, "current voice mode is  BLUETOOTH_OPEN_SCO,start play.");
                 play();
             } else {
@@ -307,11 +307,11 @@ public class PlayControlManager {
                 this.callback.onStart();
             }
             //避免之前手动切换至蓝牙模式
-            if (playCtrl.getVoiceMode() == 4) {
+            if (playCtrl.getVoiceMode() == PlayVoiceOutputManager.VOICE_MODE_BLUETOOTH_CLOSE_SCO) {
                 playCtrl.setEarPhoneMode();
                 scheduleStart(100);
                 return;
-            } else if (playCtrl.getVoiceMode() != 3) {
+            } else if (playCtrl.getVoiceMode() != PlayVoiceOutputManager.VOICE_MODE_EARPHONE) {
                 playCtrl.setEarPhoneMode();
                 LogUtil.i(TAG, "huawei,earphone mode need delay start play voice");
                 //语音播放就必须注意延迟启动播放
@@ -329,7 +329,7 @@ public class PlayControlManager {
                 this.callback.onStart();
             }
             //避免之前手动切换至蓝牙模式
-            if (playCtrl.getVoiceMode() == 4) {
+            if (playCtrl.getVoiceMode() == PlayVoiceOutputManager.VOICE_MODE_BLUETOOTH_CLOSE_SCO) {
                 playCtrl.setEarPhoneMode();
                 scheduleStart(100);
             } else {
