@@ -202,19 +202,19 @@ public class RefuseStraAdapter extends BaseAdapter {
         // 参数依次为当前、上一条、下一条的类型，-1表示不存在
         if (1 == list.size()) {
             holder.pointView.setColorState(call.getType() , -1, -1);
-            holder.pointView.setLineType(3);
+            holder.pointView.setLineType(PointView.LINE_NONE);
         } else if (position == 0) {
             // The next-type slot is given the current row's type, not the next row's.
             holder.pointView.setColorState(call.getType() , -1, call.getType());
-            holder.pointView.setLineType(1);
+            holder.pointView.setLineType(PointView.LINE_BOTTOM);
         } else if (list.size() - 1 == position) {
             final StrangerCall beforeCall = list.get(position - 1);
             holder.pointView.setColorState(call.getType() , beforeCall.getType(), -1);
-            holder.pointView.setLineType(0);
+            holder.pointView.setLineType(PointView.LINE_TOP);
         } else {
             final StrangerCall beforeCall = list.get(position - 1);
             holder.pointView.setColorState(call.getType() , beforeCall.getType(), call.getType());
-            holder.pointView.setLineType(2);
+            holder.pointView.setLineType(PointView.LINE_BOTH);
         }
         holder.pointView.postInvalidate();
 
