@@ -493,7 +493,7 @@ public class IntegralHomeActivity extends BaseActivity {
         if (event == null) return;
         // Only action 4 is handled, and only if the shared flag for this watch says the baby
         // profile is complete; in that case the tasks are reloaded.
-        if (event.getAction() != 4) {
+        if (event.getAction() != BabyEvent.BABY_INFO_STATUS_CHANGE) {
             LogUtil.w(TAG, "不是所需 event , return !");
             return;
         }
