@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brirevan.common.api.ContactApi;
+import com.brirevan.common.push.PushType;
 import com.brirevan.common.push.bean.ImAndroid;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImNotification;
@@ -133,7 +134,7 @@ public class RefuseStraHandler {
             final JSONObject callJson = new JSONObject(content);
             call = new StrangerCall();
             // 消息类型46为普通号码，其余为短号
-            if (imMessage.getType() == 46) {
+            if (imMessage.getType() == PushType.MODE_REFUSE_CALL_NORMAL) {
                 call.setNumberType(0);
             } else {
                 call.setNumberType(1);
