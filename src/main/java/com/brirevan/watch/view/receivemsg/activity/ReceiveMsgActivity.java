@@ -728,7 +728,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         // keeps it enabled with no more data.
         if (currentDataCount >= dbTotalCount) {
             loadMoreHelper.loadMoreComplete(false);
-            if (currentDataCount <= 10) {
+            if (currentDataCount <= PAGE_SIZE) {
                 loadMoreHelper.setLoadMoreEnable(false);
             } else {
                 loadMoreHelper.setLoadMoreEnable(true);
@@ -958,7 +958,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                 pullRefreshFrameLayout.refreshComplete(true);
                 DialogUtil.dismissDialog(mLoadingDialog);
                 // More than 10 rows in the adapter re-enables load more with more data available.
-                if (contentAdapter.getCount() > 10) {
+                if (contentAdapter.getCount() > PAGE_SIZE) {
                     loadMoreHelper.setLoadMoreEnable(true);
                     loadMoreHelper.loadMoreComplete(true);
                 }
