@@ -14,6 +14,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
+import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.weichat.bean.ChatDialogListWatchInfo;
 import com.brirevan.watch.view.weichat.manager.ReceivedMsgManager;
@@ -98,7 +99,7 @@ public class HomeChatDialogAdapter extends RecyclerView.Adapter<HomeChatDialogAd
         String watchId = getFirstWatchId(info);
         holder.tvName.setText(getDialogName(info));
         holder.tvLastMsg.setText(info.getLastMsgContent() == null ? "" : info.getLastMsgContent());
-        int unread = watchId == null ? 0 : ReceivedMsgManager.getUnreadCountByChatType(mContext, watchId, info.getChatType() == 1);
+        int unread = watchId == null ? 0 : ReceivedMsgManager.getUnreadCountByChatType(mContext, watchId, info.getChatType() == DialogMsg.ChatType.SINGLE_CHAT);
         holder.tvUnread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         holder.tvUnread.setText(String.valueOf(unread));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +133,7 @@ public class HomeChatDialogAdapter extends RecyclerView.Adapter<HomeChatDialogAd
                 names.append(watch.getName());
             }
         }
-        if (info.getChatType() == 1) {
+        if (info.getChatType() == DialogMsg.ChatType.SINGLE_CHAT) {
             return names.toString();
         }
         return names.length() == 0 ? mContext.getString(R.string.family_chat)
