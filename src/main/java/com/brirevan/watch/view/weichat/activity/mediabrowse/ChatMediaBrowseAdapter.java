@@ -213,10 +213,7 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
         viewBinder.onPause();
     }
 
-    /**
-     * Despite the name, this toggles playback rather than releasing the controller.
-     */
-    protected void dispatchRelease(String msgId) {
+    protected void dispatchTogglePlay(String msgId) {
         VideoItemController viewBinder = viewControllers.get(msgId);
         if (viewBinder == null) {
             return;
