@@ -100,11 +100,11 @@ public abstract class BaseChatFragment implements IWeiChatView {
     /** 对数据库进行操作时进行监听 */
     private DaoListener daoListener = new DaoListener() {
         @Override
-        public void onDataChanged(int i, String s, Object o) {
+        public void onDataChanged(int daoOperationType, String tableName, Object data) {
             if (dataPresenter != null){
                 // The presenter takes the object before the string, the reverse of this callback's
                 // order.
-                dataPresenter.onDataChanged(i, o,s);
+                dataPresenter.onDataChanged(daoOperationType, data,tableName);
             }
         }
     };
