@@ -420,9 +420,9 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtil.e(TAG, String.format(Locale.getDefault(),
-                        "errorCode:%d  error:%s  url:%s", i, s, downloadUrl));
+                        "errorCode:%d  error:%s  url:%s", code, message, downloadUrl));
                 // 下载失败后允许重新下载
                 downloadingUrls.remove(downloadUrl);
             }
