@@ -26,6 +26,7 @@ import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.business.DensityUtil;
 import com.brirevan.watch.view.weichat.view.TakePhotoClickView;
 import com.brirevan.widget.phone.dialog.DialogUtil;
@@ -310,7 +311,7 @@ public class CameraActivity extends BaseActivity {
     private void returnPhotoResult() {
         Intent intent = new Intent();
         intent.putExtra("photoPath", getPath());
-        setResult(100, intent);
+        setResult(ChatActivity.RESULT_PHOTO, intent);
         finish();
     }
 
