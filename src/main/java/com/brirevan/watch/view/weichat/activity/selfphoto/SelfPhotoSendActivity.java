@@ -22,6 +22,7 @@ import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.common.util.ImageUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.business.FolderUtil;
 import com.brirevan.watch.view.weichat.business.ImageUtil;
 import com.brirevan.watch.view.weichat.manager.ChatFileUploadManager;
@@ -116,7 +117,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("photoPath", path);
                 // The caller treats result code 100 as "photo chosen".
-                setResult(100, intent);
+                setResult(ChatActivity.RESULT_PHOTO, intent);
                 finish();
             }
         });
