@@ -17,6 +17,7 @@ import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -175,12 +176,12 @@ public class SelfPhotoSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the result code SelfPhotoSendActivity sets after a send; the path is passed on to
         // this activity's caller.
-        if (100 == resultCode) {
+        if (ChatActivity.RESULT_PHOTO == resultCode) {
             String photoPath = data.getStringExtra("photoPath");
             LogUtil.d(TAG, "onActivityResult: " + photoPath);
             Intent intent = new Intent();
             intent.putExtra("photoPath", photoPath);
-            setResult(100, intent);
+            setResult(ChatActivity.RESULT_PHOTO, intent);
             finish();
         }
     }
