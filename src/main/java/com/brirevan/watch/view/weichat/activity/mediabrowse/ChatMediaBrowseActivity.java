@@ -20,6 +20,7 @@ import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.view.weichat.activity.ChatActivity;
 import com.brirevan.watch.view.weichat.activity.adapter.ChatSortedListCallBack;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.iview.IChatMediaBrowse;
@@ -359,7 +360,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                 Intent intent = new Intent();
                 intent.putExtra(MSG_ID, currentMsgId);
                 intent.putExtra(KEY_TRANSITION_ANIM_NAME, CHAT_MEDIA_BROWSE_TRANSITION_ANIM_NAME);
-                setResult(10003, intent);
+                setResult(ChatActivity.REQUEST_REENTER, intent);
             }
             finishAfterTransition();
         } else {
