@@ -25,6 +25,7 @@ import com.brirevan.common.util.BusinessUtil;
 import com.brirevan.common.util.NetStatusUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.component.api.watch.bean.AppMallBean;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
@@ -147,11 +148,11 @@ public class AppMallMoreActivity extends BaseActivity implements CompoundButton.
         watchAccount = StateManager.getInstance().getWatchAccountById(getApplicationContext(), watchId);
         //控制手表端开关的显示
         ModuleSwitch watchSwitch =
-                ModuleSwitchApi.getModuleSwitchByModuleFromDB(235, this);
+                ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.MODULE_APP_MALL_WATCH_ALLOW, this);
         LogUtil.d(TAG, "watchSwitch:" + watchSwitch);
         // The watch-side row is shown only when a module switch record exists and its display
         // value is 0. A missing record hides the row.
-        if (watchSwitch != null && watchSwitch.getDisplay().intValue() == 0) {
+        if (watchSwitch != null && watchSwitch.getDisplay().intValue() == ModuleSwitchConstant.State.ModuleSwitch_Visible) {
             rlAllowWatch.setVisibility(View.VISIBLE);
         } else {
             rlAllowWatch.setVisibility(View.GONE);
