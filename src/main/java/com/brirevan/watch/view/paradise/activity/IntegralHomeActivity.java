@@ -25,6 +25,7 @@ import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.component.api.watch.bean.WatchIntegral;
 import com.brirevan.data.common.database.OnGetDbListener;
 import com.brirevan.http.bean.CodeWapper;
@@ -669,11 +670,11 @@ public class IntegralHomeActivity extends BaseActivity {
      * 新上课禁用任务开关：开关存在且 display 为 0 时显示该任务
      */
     private Boolean checkNewCourseSwitch(WatchAccount account) {
-        final int switchId = 40;
+        final int switchId = ModuleSwitchConstant.ModuleIdentifier.Module_ClassMode_Integral_Task;
         Context context = XtcApplication.getContext();
         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(switchId, account, context);
         LogUtil.d(TAG, "新上课禁用任务 开关 = " + moduleSwitch);
-        return moduleSwitch != null && moduleSwitch.getDisplay() == 0;
+        return moduleSwitch != null && moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
     }
 
 }
