@@ -8,6 +8,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.receivemsg.DbWatchContentDeleteSN;
@@ -206,7 +207,7 @@ public class ReceiveMsgControl {
     public boolean refreshSwitchState() {
         // Module 2 is read from the locally stored switch table, not the network. With no row,
         // false is returned, the listener is not called and switchEnabled keeps its old value.
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(2,
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.Module_ReceiveWatchMsg,
                 mContext);
         if (moduleSwitch == null) {
             LogUtil.w("moduleSwitch is null !!");
@@ -219,15 +220,15 @@ public class ReceiveMsgControl {
         switch (spDisplay) {
             // Display values 0 and 2 both count as enabled and 1 as disabled; any other value
             // leaves the previous switchEnabled unchanged while the listener is still notified.
-            case 0:
+            case ModuleSwitchConstant.State.ModuleSwitch_Visible:
                 switchEnabled = true;
                 break;
 
-            case 1:
+            case ModuleSwitchConstant.State.ModuleSwitch_InVisible:
                 switchEnabled = false;
                 break;
 
-            case 2:
+            case ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless:
                 switchEnabled = true;
                 break;
 
