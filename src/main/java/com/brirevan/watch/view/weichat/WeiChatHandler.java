@@ -18,6 +18,7 @@ import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.log.LogUtil;
@@ -420,7 +421,7 @@ public class WeiChatHandler {
             return false;
         }
         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(MODULE_MERGE_CHAT, watchAccount, context);
-        return moduleSwitch != null && moduleSwitch.getDisplay() != null && moduleSwitch.getDisplay() == 0;
+        return moduleSwitch != null && moduleSwitch.getDisplay() != null && moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
     }
 
     /**
