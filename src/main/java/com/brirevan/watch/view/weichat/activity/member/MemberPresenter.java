@@ -13,6 +13,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -122,12 +123,12 @@ public class MemberPresenter {
     public boolean isMergerFunctionOpen() {
         // Reads module switch 16 from the local database for the current watch.
         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(
-                16,
+                ModuleSwitchConstant.ModuleIdentifier.Model_MergerChat,
                 ChattingCacheManager.getInstance().getCurrentWatchAccount(mContext), mContext);
         boolean isOpen = false;
         if (moduleSwitch != null && moduleSwitch.getDisplay() != null) {
             // A display value of 0 means open. A missing switch or a null display means closed.
-            isOpen = moduleSwitch.getDisplay().intValue() == 0;
+            isOpen = moduleSwitch.getDisplay().intValue() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
         }
         LogUtil.d(TAG, "isFunOpen；" + isOpen + "   MergerChat moduleSwitch:" + moduleSwitch);
         return isOpen;
