@@ -17,6 +17,7 @@ import com.brirevan.common.api.VideoCallApi;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dialog.ChatDialogInfo;
 import com.brirevan.watch.dao.dialog.DialogMsg;
@@ -242,7 +243,7 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
             final ModuleSwitch moduleSwitch = moduleSwitchList.get(i);
             final WatchAccount watch = videoCallWatchs.get(i);
             if (moduleSwitch == null || moduleSwitch.getDisplay() == null
-                    || moduleSwitch.getDisplay() != 0 && moduleSwitch.getDisplay() != 2) {
+                    || moduleSwitch.getDisplay() != ModuleSwitchConstant.State.ModuleSwitch_Visible && moduleSwitch.getDisplay() != ModuleSwitchConstant.State.ModuleSwitch_VisibleButUseless) {
                 continue;
             }
             TextView entrance = (TextView) videoCallLayout.getChildAt(shown++);
@@ -256,7 +257,7 @@ public class HomeWeiChatDialogFragment extends HomeBaseFragment implements IHome
             entrance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (moduleSwitch.getDisplay() == 0) {
+                    if (moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible) {
                         VideoCallApi.checkClassModeAndStartVideoCalls(getContext(), watch.getWatchId());
                     } else {
                         ModuleSwitchApi.showModuleUselessTipDialog(getActivity(), moduleSwitch);
