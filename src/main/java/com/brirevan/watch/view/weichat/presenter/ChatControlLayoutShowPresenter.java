@@ -7,6 +7,7 @@ import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.dialog.Dialog;
@@ -169,10 +170,10 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
     public static boolean isShortVideoFunctionOpen(Context context) {
         // Module switch 74 counts as open only when a record exists and its display value is 0; no
         // record means closed.
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(74),
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(ModuleSwitchConstant.ModuleIdentifier.MODULE_CHAT_SHORT_VIDEO),
                 ChattingCacheManager.getInstance().getCurrentWatchAccount(context), context);
         LogUtil.d(TAG, "isShortVideoFunctionOpen moduleSwitch:" + moduleSwitch);
-        return moduleSwitch != null && moduleSwitch.getDisplay() == 0;
+        return moduleSwitch != null && moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
     }
 
     /**
@@ -201,10 +202,10 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
      */
     public static boolean isPhotoFunctionOpen(final Context context) {
         // Same rule as short video with module 75.
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(75),
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(Integer.valueOf(ModuleSwitchConstant.ModuleIdentifier.MODULE_CHAT_PHOTO),
                 ChattingCacheManager.getInstance().getCurrentWatchAccount(context), context);
         LogUtil.d(TAG, "isPhotoFunctionOpen moduleSwitch:" + moduleSwitch);
-        return moduleSwitch != null && moduleSwitch.getDisplay() == 0;
+        return moduleSwitch != null && moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
     }
 
     /**
@@ -238,11 +239,11 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                     public void call(Subscriber<? super Pair<Integer, Boolean>> subscriber) {
                         // Same open rule with module 213, read inline here.
                         ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(
-                                Integer.valueOf(213),
+                                Integer.valueOf(ModuleSwitchConstant.ModuleIdentifier.MODULE_SEND_LOCATION_CHAT_MSG),
                                 ChattingCacheManager.getInstance().getCurrentWatchAccount(context), context);
                         LogUtil.d(TAG, "isChatLocationFunctionOpenAsync moduleSwitch:" +
                                 moduleSwitch);
-                        boolean isOpen = moduleSwitch != null && moduleSwitch.getDisplay() == 0;
+                        boolean isOpen = moduleSwitch != null && moduleSwitch.getDisplay() == ModuleSwitchConstant.State.ModuleSwitch_Visible;
                         subscriber.onNext(
                                 new Pair<>(7, isOpen));
                         subscriber.onCompleted();
