@@ -9,6 +9,7 @@ import com.brirevan.common.util.RxDebounceUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.phone.database.dao.DaoListener;
 import com.brirevan.data.phone.database.dao.DaoObserver;
 import com.brirevan.data.phone.database.dao.DaoOperation;
@@ -325,7 +326,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      * the view comes from the argument, so watchAccounts must not be null.
      */
     public void loadVideoPhoneModuleSwitch(List<WatchAccount> watchAccounts){
-        ModuleSwitchApi.getModuleSwitchsByModuleFromDBSync(73, watchAccounts, mApplicationContext)
+        ModuleSwitchApi.getModuleSwitchsByModuleFromDBSync(ModuleSwitchConstant.ModuleIdentifier.MODULE_VIDEO_CHAT, watchAccounts, mApplicationContext)
                 .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
