@@ -599,7 +599,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
         }
         sliceSender.setOnFinishListener(voiceFinishListener(msgId, dialogMsg.getDialogId(), null));
         setStatus(dialogMsg, DialogMsg.Status.SENDING);
-        int time = voiceMessage != null ? (int) voiceMessage.getTime() : timeLength;
+        int time = voiceMessage != null ? voiceMessage.getTime() : timeLength;
         sliceSender.sendMessage(SLICE_CONTENT_TYPE, voice, time, true, voiceExtra(sliceSender));
     }
 
