@@ -373,7 +373,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
                                 // Replaces the local custom modes with the server list before
                                 // passing it on.
-                                insertClassMode(watchId, (List<ClassMode>) courseObjects);
+                                insertClassMode(watchId, courseObjects);
 
                                 return courseObjects;
                             }
