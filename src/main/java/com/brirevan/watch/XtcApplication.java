@@ -407,8 +407,7 @@ public class XtcApplication extends Application {
      * 创建数据源配置，dialogId 为空时按 0 处理
      */
     private DataSourceConfig createDataSourceConfig(Long dialogId, long safeDistance, int localPeriod, int remotePeriod) {
-        DataSourceConfig dataSourceConfig = new DataSourceConfig((null == dialogId) ? 0L : dialogId, safeDistance, localPeriod, remotePeriod);
-        return dataSourceConfig;
+        return new DataSourceConfig((null == dialogId) ? 0L : dialogId, safeDistance, localPeriod, remotePeriod);
     }
 
     private void registerDataSource() {
@@ -615,8 +614,7 @@ public class XtcApplication extends Application {
         String fullName = activity.getLocalClassName();
         if(TextUtils.isEmpty(fullName)) return null;
         int index = fullName.lastIndexOf(".");
-        String name = fullName.substring(index + 1);
-        return name;
+        return fullName.substring(index + 1);
     }
 
     /**
