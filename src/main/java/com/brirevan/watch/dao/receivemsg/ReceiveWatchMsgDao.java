@@ -277,8 +277,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
         map.put("mobileId", mobileId);
         // The ascending sort returns the oldest message for the pair. Null means the pair has no
         // stored messages.
-        DbWatchMsgContent dbWatchMsgContent = super.queryForFirstByOrder(map, "watchSN", true);
-        return dbWatchMsgContent;
+        return super.queryForFirstByOrder(map, "watchSN", true);
     }
 
     /**
