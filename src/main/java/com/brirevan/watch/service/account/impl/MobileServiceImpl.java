@@ -95,8 +95,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
      * @return MobileService
      */
     public static MobileService getInstance(Context context) {
-        MobileService businessService = (MobileService) ServiceFactory.getBusinessService(context, MobileServiceImpl.class);
-        return businessService;
+        return (MobileService) ServiceFactory.getBusinessService(context, MobileServiceImpl.class);
     }
 
     private MobileServiceImpl(Context context) {
