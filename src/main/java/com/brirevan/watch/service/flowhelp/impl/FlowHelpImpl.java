@@ -172,8 +172,7 @@ public class FlowHelpImpl implements FlowHelpService {
             public GetFlowControlBean call(String watchId) {
                 DbGetFlowControl dbGetFlowControl = flowControlDao.searchFlowControl(watchId);
                 // A missing row still emits a non-null bean with every field unset.
-                GetFlowControlBean getFlowControlBean = toFlowControlBean(dbGetFlowControl);
-                return getFlowControlBean;
+                return toFlowControlBean(dbGetFlowControl);
             }
         });
     }
@@ -192,8 +191,7 @@ public class FlowHelpImpl implements FlowHelpService {
             @Override
             public List<DetailBean> call(String watchId) {
                 List<DbFlowDetail> dbFlowDetailList = flowDetailDao.searchFlowDetail(watchId);
-                List<DetailBean> detailBeanList = toDetailBeans(dbFlowDetailList);
-                return detailBeanList;
+                return toDetailBeans(dbFlowDetailList);
             }
         });
     }
