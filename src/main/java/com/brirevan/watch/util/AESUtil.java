@@ -66,8 +66,7 @@ public class AESUtil {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//创建密码器
         byte[] byteContent = content.getBytes("UTF-8");
         cipher.init(Cipher.ENCRYPT_MODE,secretKeySpec);
-        byte[] result = cipher.doFinal(byteContent);
-        return result;
+        return cipher.doFinal(byteContent);
 
     }
 
@@ -76,8 +75,7 @@ public class AESUtil {
         SecretKeySpec secretKeySpec = new SecretKeySpec(password.getBytes("UTF-8"), type);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//创建密码器
         cipher.init(Cipher.ENCRYPT_MODE,secretKeySpec);
-        byte[] result = cipher.doFinal(bytes);
-        return result;
+        return cipher.doFinal(bytes);
 
     }
 
@@ -85,8 +83,7 @@ public class AESUtil {
         SecretKeySpec secretKeySpec = new SecretKeySpec(password.getBytes("UTF-8"), type);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");//创建密码器
         cipher.init(Cipher.DECRYPT_MODE,secretKeySpec);
-        byte[] result = cipher.doFinal(bytes);
-        return result;
+        return cipher.doFinal(bytes);
 
     }
 
