@@ -181,8 +181,7 @@ public class AccountUtil {
     }
 
     public static WatchAccount getWatchAccount(Context context) {
-        WatchAccount watchAccount = stateManager.getCurrentWatch(context);
-        return watchAccount;
+        return stateManager.getCurrentWatch(context);
     }
 
     public static String getBindNumberOfCurrentWatch(Context context) {
