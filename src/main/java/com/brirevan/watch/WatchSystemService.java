@@ -39,6 +39,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.notifition.NotificationContextWrapper;
 import com.brirevan.common.notifition.NotificationInfo;
+import com.brirevan.common.push.PushType;
 import com.brirevan.common.push.bean.ImAndroid;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
@@ -349,118 +350,118 @@ private void dispatchImMessage(ImMessageData messageData) {
     }
     LogUtil.d("receiver the imMessage: " + message);
     switch (message.getType()) {
-        case 1: {
+        case PushType.MODE_POSITION_POINT: {
             Context ctx = getApplicationContext();
             LogUtil.i(TAG, "====>>>接收服务器定位数据的推送,是否属于主手表 -->>" + LocationApi.isMainWatch(ctx, message));
             LogUtil.i(TAG, "====>>>定位数据 -->>" + message);
             LocationApi.handleLocationImMessage(ctx, messageData);
             break;
         }
-        case 5:
+        case PushType.MODE_WATCH_CONTACT_UPDATE:
             ContactApi.dealContactMessage(getApplicationContext(), message);
             break;
-        case 14:
+        case PushType.MODE_APPLY_INFO:
             DealBind.dealApplyMessage(this, message, messageData);
             break;
-        case 15:
+        case PushType.MODE_APPLY_BACK:
             DealBind.dealApplyResult(this, message);
             break;
-        case 20:
+        case PushType.MODE_DISSOLVE_FAMILY:
             ContactApi.dealHasDismissFamily(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             
             break;
-        case 21:
+        case PushType.MODE_EXCHANGE_ADMIN:
             ContactApi.dealExchangeAdmin(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             LogUtil.w(TAG, "Watch manager is changed...");
             
             break;
-        case 24:
+        case PushType.MODE_TELINQUIRY_MESSAGEBACK:
             LogUtil.i("查询返回短信:" + messageData);
             TelinqHandler.handleQueryMessage(getApplicationContext(), messageData);
             break;
-        case 27:
+        case PushType.MODE_POWER_BACK:
             LogUtil.i("电量提醒");
             BatteryHandler.handleBatteryMessage(this, message);
             BatteryHandler.handleWatchOnlineState(this, messageData);
             break;
         // These three types share the same handling: the home page state is refreshed first, then
         // school guard processes the full message data.
-        case 28:
-        case 48:
-        case 94:
+        case PushType.MODE_SCHOOL_GUARD:
+        case PushType.MODE_SCHOOL_GUARD_WARN:
+        case PushType.MODE_SCHOOL_GUARD_SWITCH:
             HomePageImController.onReceiveImMessage(getApplicationContext(), message);
             SchoolGuardHandler.handleImMessage(getApplicationContext(), messageData);
             break;
-        case 30:
+        case PushType.MODE_BABY_INFO:
             LogUtil.i("宝贝中心data = " + JSONUtil.toJSON(message));
             BabyImHttpController.handlePush(getApplicationContext(), message);
             break;
-        case 34:
+        case PushType.MODE_UNBINDED:
             ContactApi.dealHasUnbind(getApplicationContext(), messageData);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 35:
+        case PushType.MODE_BIND_SYNC_DATA:
             ContactApi.syncMobileWatch(getApplicationContext(), message);
             break;
         // After the record and baby info are handled, the watch account is re-synced from the
         // server.
-        case 36:
-        case 47:
+        case PushType.MODE_CHANGE_NUMBER:
+        case PushType.MODE_BABY_BASIC:
             LogUtil.i("宝贝资料 data = " + JSONUtil.toJSON(message));
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             BabyImHttpController.handlePush(getApplicationContext(), message);
             refreshWatchAccount(message);
             break;
-        case 38:
-        case 49:
-        case 393:
+        case PushType.MODE_MESSAGE:
+        case PushType.MODE_FUNCTION_TIP:
+        case PushType.ABROAD_ISSUE_FEED_BACK:
             LogUtil.i("消息记录data");
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 40:
+        case PushType.MODE_FRIEND:
             ContactApi.dealFriendMessage(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
         // Offline pushes go through login-time and device-id checks before anything is shown.
-        case 43:
+        case PushType.MODE_OFFLINE:
             handleOfflineMessage(messageData);
             break;
-        case 46:
-        case 201:
+        case PushType.MODE_REFUSE_CALL_NORMAL:
+        case PushType.MODE_REFUSE_CALL_SHORT:
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             RefuseStraHandler.dealMessage(getApplicationContext(), message);
             LogUtil.v("拒绝陌生人来电提醒s" + messageData);
             break;
-        case 52:
+        case PushType.MODE_INTEGRAL_CHANGE:
             LogUtil.i("收到 积分改变 的推送 imMessage = " + message);
             /**
              * 拉取服务器上面的积分信息
              */
             IntegralApi.getWatchIntegralFromNetAsync(getApplicationContext());
             break;
-        case 53:
+        case PushType.MODE_WEAR_RECORD:
             LogUtil.e(TAG, "佩戴记录推送  imMessage = " + JSONUtil.toJSON(message));
             WearRemindApi.handleWearRecord(getApplicationContext(), message);
 
             break;
-        case 60:
+        case PushType.MODE_CLASS_MODE:
             LogUtil.i("上课禁用多时间段  imMessage = " + JSONUtil.toJSON(message));
             ClassModePush.dealPush(getApplicationContext(), message);
             break;
-        case 88:
+        case PushType.MODE_REMOTE_ADD_RECEIVE_APPLY:
             ContactApi.receiveApply(getApplicationContext(), messageData);
             break;
-        case 89:
+        case PushType.MODE_REMOTE_ADD_AGREE_APPLY:
             ContactApi.agreeApply(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 90:
+        case PushType.MODE_REMOTE_ADD_REFUSE_APPLY:
             ContactApi.refuseApply(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 93: {
+        case PushType.MODE_LOCATION_MOTIONSTATE: {
             Context context = getApplicationContext();
             LogUtil.i(TAG, "====>>>接收服务器运动状态的推送,是否属于主手表 -->>" + LocationApi.isMainWatch(context, message));
             LogUtil.i(TAG, "====>>>运动状态数据 -->>" + message);
@@ -468,41 +469,41 @@ private void dispatchImMessage(ImMessageData messageData) {
 
             break;
         }
-        case 95:
+        case PushType.MODE_HOLIDAY_GUARD_RECORD:
             LogUtil.d(TAG, "假期守护推送  imMessage = " + JSONUtil.toJSON(message));
             HolidayGuardHandle.onHolidayGuardMessage(getApplicationContext(), message);
             break;
-        case 97:
+        case PushType.MODE_HOLIDAY_GUARD_UPDATE:
             LogUtil.d(TAG, "假期守护推送  imMessage = " + JSONUtil.toJSON(message));
             HolidayGuardHandle.handleWatchMessage(getApplicationContext(), message);
             break;
-        case 98:
+        case PushType.LIFE_PLAN_CHANGE:
             HomePageImController.notifyCurrentWatchMessage(getApplicationContext(), message);
             break;
         /**
          * 时间制式
          */
-        case 104:
+        case PushType.MODE_WATCH_ATTRIBUTE:
             LogUtil.i("时间制式imMessage = " + JSONUtil.toJSON(message));
             BabyImHttpController.handlePush(getApplicationContext(), message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             postWatchVersionUpdate(message);
 
             break;
-        case 105:
+        case PushType.MODE_RECEIVE_WATCH_MSG:
             ReceiveMsgHandler.handleMessage(getApplicationContext(), message);
             break;
         /*声音模式切换变更*/
-        case 106:
+        case PushType.MODE_VOICE_MODE:
             LogUtil.i("声音模式imMessage = " + JSONUtil.toJSON(message));
             VoiceModeListenerManager.handleImMessage(message, getApplicationContext());
 
             break;
-        case 111:
+        case PushType.MODE_DAILY_EXERCISE_DATA_CHANGE:
             LogUtil.d(TAG, "每日运动有新数据了  imMessage = " + JSONUtil.toJSON(message));
             DailyExerciseHandle.onDailyExerciseMessage(getApplicationContext(), message);
             break;
-        case 112: {
+        case PushType.MODE_DAILY_EXERCISE_TARGET_CHANGE: {
             LogUtil.d(TAG, "每日运动有设置变更了  imMessage = " + JSONUtil.toJSON(message));
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             // If the content does not parse, target is passed on as whatever fromJSON returns. The
@@ -512,15 +513,15 @@ private void dispatchImMessage(ImMessageData messageData) {
             DailyExerciseEventManager.postDailyExerciseTargetChangeEvent(message.getWatchId(), target, 101);
             break;
         }
-        case 113:
+        case PushType.MODE_DAILY_EXERCISE_TARGET_COMPLETE:
             LogUtil.d(TAG, "每日运动--完成了每日运动目标");
             DailyExerciseHandle.showTargetCompleteNotification(getApplicationContext(), messageData);
             break;
-        case 114:
+        case PushType.MODE_VERSION_COMPATIBLE:
             LogUtil.i("版本兼容推送  imMessage = " + JSONUtil.toJSON(message));
             VersionCompatibleDeal.handleVersionCompatible(this, messageData);
             break;
-        case 116:
+        case PushType.MODE_APP_MALL:
             LogUtil.i(TAG, "收到应用商城应用状态变化推送");
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             //应用商城的应用状态变化，需要刷新我的应用
@@ -528,42 +529,42 @@ private void dispatchImMessage(ImMessageData messageData) {
             H5Api.handleH5ImMessage(getApplicationContext(), messageData);
             WatchAppManagerApi.handlerAppManager(message, getApplicationContext());
             break;
-        case 132:
+        case PushType.WATCH_SPACE_FULL:
             LogUtil.i("准备下载ota,手表空间不足" + JSONUtil.toJSON(message));
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 140:
+        case PushType.MODE_BATCH_IMPORT_CONTACT:
             ContactApi.dealBatchImportContactMessage(getApplicationContext(), message);
             break;
-        case 150:
+        case PushType.CHAT_MERGER_MERGER:
             WeiChatHandler.handleWeiChatCacheMessage(getApplicationContext(), message);
             break;
-        case 151:
+        case PushType.CHAT_MERGER_REMOVE:
             WeiChatHandler.handleWeiChatInfoMessage(getApplicationContext(), message);
             break;
-        case 160:
+        case PushType.FRIEND_MODIFY_HIS_HEAD:
             ContactApi.dealFriendModifyHisHead(getApplicationContext(), message);
             break;
-        case 161:
+        case PushType.FRIEND_MODIFY_HIS_NAME:
             ContactApi.dealFriendModifyHisName(getApplicationContext(), message);
             break;
-        case 181:
+        case PushType.WATCH_ELECTRIC_USE_TIME:
             LogUtil.i("手表电量使用情况");
             break;
-        case 182:
+        case PushType.WATCH_DATA_MIGRATION:
             TalentAccountDealPushHandler.handlePush(getApplicationContext(), message);
             BabyImHttpController.handlePush(getApplicationContext(), message);
             // Posts a realtime-forbidden event with no bean and code 2.
             RealtimeForbiddenApi.postRealTimeForbiddenEvent(message.getWatchId(), null, 2);
             break;
-        case 236:
+        case PushType.OPERATION_ACTIVITY:
             LogUtil.i(TAG,"qrs OperationPopup 运营活动弹窗的推送 : " + JSONUtil.toJSON(message));
             handleOperationPopup(message);
             break;
-        case 270:
+        case PushType.MODE_CONTACT_SORT:
             ContactApi.dealContactSortMessage(getApplicationContext(), message);
             break;
-        case 280: {
+        case PushType.REALTIME_FORBIDDEN: {
             LogUtil.d(TAG, "--REALTIME_FORBIDDEN--");
             // The parsed bean feeds both the event, with code 0, and, when it parsed, the notify
             // call that reads its fields.
@@ -576,24 +577,24 @@ private void dispatchImMessage(ImMessageData messageData) {
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
         }
-        case 290:
+        case PushType.NEW_WATCH_WIFI_LIST_CHANGE:
             LogUtil.i(TAG, "手表wifi增删改以及状态变化后的服务器推送:" + message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             WatchWiFiApi.handlerWatchWiFiImData(message, getApplicationContext());
             break;
-        case 310:
+        case PushType.NOTIFY_UPLOAD_LOG:
             LogUploadApi.dealUploadStrategy(getApplicationContext(), message.getContent());
             break;
-        case 350:
+        case PushType.FUNCTION_FORBID:
             LogUtil.i("----统一的手表开关的推送----> " + JSONUtil.toJSON(message));
             AppSwitchApi.handlerImData(getApplicationContext(), message);
             AppSwitchApi.handlerImData(getApplicationContext(), message);
             break;
-        case 351:
+        case PushType.WATCH_SHOUTDOWN_STATE:
             LogUtil.i("im push watch on-off state");
             HomePageImController.refreshOnlineStatus(this, messageData);
             break;
-        case 392: {
+        case PushType.TIMED_REMINDER_CHANGE: {
             LogUtil.d(TAG, "--TIMED_REMINDER_CHANGE--");
             TimedReminder reminder = JSONUtil.fromJSON(message.getContent(), TimedReminder.class);
             // Only the new-message state is touched here, with a null argument. The reminder
@@ -603,98 +604,98 @@ private void dispatchImMessage(ImMessageData messageData) {
             TimedReminderEventManage.postTimedReminderEvent(message.getWatchId(), reminder, 1);
             break;
         }
-        case 395:
+        case PushType.NEW_WATCH_WIFI_AROUND_LISTS:
             LogUtil.i(TAG, "手表wifi周围列表推送:" + message);
             WatchWiFiApi.handlerWatchWiFiImData(message, getApplicationContext());
             break;
-        case 399:
+        case PushType.MODE_WATCH_VERSION_FAIL_CHECK_WIFI:
             LogUtil.d("手表固件升级失败检查是否添加wifi imMessage = " + message);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 402:
+        case PushType.TALENT_ACCOUNT_OLD_CARD_INSERT_INTO_NEW_WATCH:
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 406:
+        case PushType.DELETE_PHOTO_DIAL:
             LogUtil.i(TAG, "DELETE_PHOTO_DIAL：");
             PhotoDialApi.dealPhotoDialDeletePush(getApplicationContext(), message.getContent());
             break;
-        case 407:
+        case PushType.DOWNLOAD_DIAL_STATUS:
             LogUtil.i(TAG, "DOWNLOAD_DIAL_STATUS：");
             PhotoDialApi.dealPhotoDialDownPush(getApplicationContext(), message.getContent());
             break;
-        case 421:
-        case 468:
+        case PushType.STEAM_OVER:
+        case PushType.FLOW_NOTIFY:
             LogUtil.i(TAG, "收到手表流量超限的推送，调用小红点方法");
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             LogUtil.d("STEAM_OVER:" + message);
             FlowOverPopup.handleWatchFlowOver(getApplicationContext(), message);
             break;
-        case 450: {
+        case PushType.DELETE_YELLOW_INFORMATION: {
             LogUtil.d(TAG, "收到删除黄色信息的通知. DELETE_YELLOW_INFORMATION");
             String content = message.getContent();
             LogUtil.d(TAG, "delete yellow information notify:" + content);
             WeiChatHandler.deleteYellowInformation(JSONUtil.fromJSON(content, YellowInformationMsgRes.class));
             break;
         }
-        case 451:
+        case PushType.MODE_OUTDOOR_DATA:
             LogUtil.d(TAG, "户外活动:" + message.getContent());
             OutdoorActivityApi.handlerImMessage(getApplicationContext(), message);
             break;
-        case 464:
+        case PushType.FLOW_OUT_SWITCH_CHANGE:
             FlowHelpImHandler.handleFlowOutSwitchChange(getApplicationContext(), message);
             break;
-        case 467:
+        case PushType.FLOW_HELP_DATA_CHANGE:
             LogUtil.d(TAG, "流量监控467:" + message.getContent());
             FlowHelpImHandler.handleFlowHelpMessage(getApplicationContext(), message, false);
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             break;
-        case 469:
+        case PushType.FLOW_HELP_WATCH_REPORT:
             LogUtil.d(TAG, "流量监控469:" + message.getContent());
             FlowHelpImHandler.handleFlowHelpMessage(getApplicationContext(), message, true);
             break;
-        case 470:
+        case PushType.VIDEO_CHAT_PASSIVE_CALLS:
             LogUtil.i(TAG, "收到视频通话 呼叫");
             VideoCallApi.dealVideoChatPassiveCalls(getApplicationContext(), message);
             break;
-        case 471:
+        case PushType.VIDEO_CHAT_PASSIVE_CALLS_RESPONSE:
             LogUtil.i(TAG, "收到视频通话 应答响应11");
             VideoCallApi.dealVideoChatPassiveCallsResponse(getApplicationContext(), message);
             break;
-        case 472:
+        case PushType.VIDEO_CHAT_CALLS_WARM:
             LogUtil.i(TAG,"收到视频通话 手表高温");
             VideoCallApi.dealVideoChatCallsWarm(getApplicationContext(), message);
             break;
-        case 473:
+        case PushType.VIDEO_CHAT_PASSIVE_CALLS_HANGUP:
             MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
             LogUtil.i(TAG,"收到视频通话 正式通话建立之前主动方主动挂断了视频请求");
             VideoCallApi.dealVideoChatCallsHangUp(getApplicationContext(), message);
             break;
-        case 474:
+        case PushType.VIDEO_CHAT_FINISH:
             LogUtil.i(TAG, "收到视频通话  通话过程中对方主动挂断了视频通话");
             VideoCallApi.dealVideoChatFinish(getApplicationContext(), message);
             break;
-        case 476:
+        case PushType.VIDEO_CHAT_INTERACT:
             LogUtil.i(TAG, "收到视频通话  动效");
             VideoCallApi.dealVideoChaInteract(getApplicationContext(), message);
             break;
-        case 480:
+        case PushType.THIRD_APP_MODULE_SWITCH_CHANGGE:
             // This uses the currently selected watch, not the watch id in the message.
             MoreItemApi.refreshItemList(AccountInfoApi.getCurrentWatchId(getApplicationContext()));
             break;
-        case 500:
+        case PushType.LOCATION_TRACK_UPADATE:
             LocationApi.handleLocationImMessage(getApplicationContext(), messageData);
             break;
-        case 503:
+        case PushType.NAVIGATION_STATE_UPDATE:
             LocationApi.handleLocationImMessage(getApplicationContext(), messageData);
             break;
-        case 1000:
+        case PushType.WATCH_ONLINE_STATE:
             HomePageImController.refreshOnlineStatus(this, messageData);
             LogUtil.i("im push watch offline state");
             break;
-        case 1111:
+        case PushType.MODE_FEEDBACK_RESPONSE:
             H5Api.handleH5ImMessage(getApplicationContext(), messageData);
             break;
-        case 619385:
+        case PushType.UPDATE_GRAY_CODE:
             LogUtil.i("receive update gray code:" + messageData);
             requestGreyCode(message);
             break;
