@@ -19,6 +19,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.notifition.behavior.ActivityNoticeBeh;
+import com.brirevan.common.push.PushType;
 import com.brirevan.common.util.FragmentUtil;
 import com.brirevan.common.util.H5Util;
 import com.brirevan.common.util.ListUtil;
@@ -192,13 +193,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         final String pushId = intent.getStringExtra("pushId");
         String androidVcName = intent.getStringExtra("androidVcName");
         // strType 20 is handled by dropping the tap entirely.
-        if (strType == 20) {
+        if (strType == PushType.MODE_DISSOLVE_FAMILY) {
             return;
         }
         final Intent defaultIntent = new Intent();
         // strType 40 opens the new-contact screen and takes priority over the type-based routing
         // below.
-        if (strType == 40) {
+        if (strType == PushType.MODE_FRIEND) {
             Intent newContactIntent = ContactApi.getContactNewActivityIntent(context);
             StateManager.getInstance().setCurrentWatch(context, watchId);
             startActivityWithFlags(context, newContactIntent);
