@@ -195,13 +195,13 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent> {
     public boolean insert(DbWatchMsgContent dbWatchMsgContent) {
         // Duplicate guard: look for an existing row with the same watchId, mobileId and watchSN
         // before inserting.
-        DbWatchMsgContent dbWatchMsgContent1 = searchSameDbWatchMsgContent(dbWatchMsgContent);
-        if (dbWatchMsgContent1 != null) {
+        DbWatchMsgContent existingContent = searchSameDbWatchMsgContent(dbWatchMsgContent);
+        if (existingContent != null) {
             // When all three keys match, nothing is written and false is returned. False therefore
             // means either "already present" or a failed insert.
-            if (dbWatchMsgContent1.getWatchId().equals(dbWatchMsgContent.getWatchId())
-                    && dbWatchMsgContent1.getMobileId().equals(dbWatchMsgContent.getMobileId())
-                    && dbWatchMsgContent1.getWatchSN().equals(dbWatchMsgContent.getWatchSN())) {
+            if (existingContent.getWatchId().equals(dbWatchMsgContent.getWatchId())
+                    && existingContent.getMobileId().equals(dbWatchMsgContent.getMobileId())
+                    && existingContent.getWatchSN().equals(dbWatchMsgContent.getWatchSN())) {
                 LogUtil.d("dbWatchMsgContent is the same.");
                 return false;
             } else {
