@@ -151,15 +151,15 @@ public class ChatDialogInfoDao extends OrmLiteDao<ChatDialogInfo> {
             LogUtil.w(TAG, "updateSyncStatus dialogListWatchInfos is null");
             return;
         }
-        for (ChatDialogListWatchInfo info1 : dialogListWatchInfos) {
+        for (ChatDialogListWatchInfo watchInfo : dialogListWatchInfos) {
             // watchId must not be null, or this call throws.
-            if (watchId.equals(info1.getWatchId())) {
-                if (info1.isHadSync()) {
-                    LogUtil.d(TAG, "updateSyncStatus:this watchId had update sync type is true, don't continue." + info1);
+            if (watchId.equals(watchInfo.getWatchId())) {
+                if (watchInfo.isHadSync()) {
+                    LogUtil.d(TAG, "updateSyncStatus:this watchId had update sync type is true, don't continue." + watchInfo);
                     ChatModuleObserverManager.getInstance().notifyObservers(info, 15);
                     return;
                 }
-                info1.setHadSync(isHadSync);
+                watchInfo.setHadSync(isHadSync);
             }
         }
         info.setWatchIds(JSONUtil.toJSON(dialogListWatchInfos));
