@@ -569,11 +569,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     private void dealHolidayGuardNotification(Context context, Intent intent) {
         LogUtil.e("dealHolidayGuardNotification-");
-        String watchId1 = intent.getStringExtra("watchId");
-        LogUtil.e("watchId" + watchId1);
-        if (!TextUtils.isEmpty(watchId1)) {
+        String watchId = intent.getStringExtra("watchId");
+        LogUtil.e("watchId" + watchId);
+        if (!TextUtils.isEmpty(watchId)) {
             StateManager stateManager = StateManager.getInstance();
-            stateManager.setCurrentWatch(context, watchId1);
+            stateManager.setCurrentWatch(context, watchId);
         }
         Intent signalIntent = new Intent();
         signalIntent.setClass(context, HolidayGuardMainActivity.class);
@@ -583,10 +583,10 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     private void dealRefuseStraNotification(Context context, Intent intent) {
-        String mWatchId = intent.getStringExtra("watchId");
-        if (!TextUtils.isEmpty(mWatchId)) {
+        String watchId = intent.getStringExtra("watchId");
+        if (!TextUtils.isEmpty(watchId)) {
             StateManager stateManager = StateManager.getInstance();
-            stateManager.setCurrentWatch(context, mWatchId);
+            stateManager.setCurrentWatch(context, watchId);
         }
         intent.setClass(context, RefuseStraActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
