@@ -49,9 +49,9 @@ public class RefuseStraServiceImpl extends BusinessService implements RefuseStra
         return httpServiceProxy.getStrangerCount(phoneNum).map(new Func1<Object, Integer>() {
             @Override
             public Integer call(Object strangerCount) {
-                StrangerCount strangerCount1 = JSONUtil.fromJSON(String.valueOf(strangerCount), StrangerCount.class);
-                if (strangerCount1 != null) {
-                    return strangerCount1.getCount();
+                StrangerCount parsedCount = JSONUtil.fromJSON(String.valueOf(strangerCount), StrangerCount.class);
+                if (parsedCount != null) {
+                    return parsedCount.getCount();
                 }
                 // Emits null when the body cannot be parsed, so subscribers must handle a null
                 // count.
