@@ -990,9 +990,9 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                     }
                 }).map(new Func1<DbThumbUp, Boolean>() {
                     @Override
-                    public Boolean call(DbThumbUp dbThumbUp1) {
+                    public Boolean call(DbThumbUp storedThumbUp) {
 
-                        if (dbThumbUp1 == null || dbThumbUp1.getThumbupCount() < 1) {
+                        if (storedThumbUp == null || storedThumbUp.getThumbupCount() < 1) {
                             return thumbUpDao.insert(dbThumbUp);
                         } else {
                             return thumbUpDao.update(dbThumbUp);
@@ -1102,11 +1102,11 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         boolean isSameDay = DateUtil.isSameDayMillis(DateUtil.getTodayZeroTime(), dailyExerciseData.getCreateTime());
         if (!isSameDay) {//不是当日数据，不处理，返回库存当日数据
             LogUtil.w("receive last day data from notification,  return local current day data! dailyExerciseData：" + dailyExerciseData);
-            CurStep curStep2 = getLocalCurStep(dailyExerciseData.getWatchId());
-            if(curStep2 == null) {
+            CurStep localCurStep = getLocalCurStep(dailyExerciseData.getWatchId());
+            if(localCurStep == null) {
                 return 0;
             }
-            return curStep2.getCurStep();
+            return localCurStep.getCurStep();
         }
 
         //当日数据，存入本地库中，返回
