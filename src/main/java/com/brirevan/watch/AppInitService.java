@@ -90,7 +90,7 @@ public class AppInitService extends IntentService {
                     if (appService != null) {
                         // Runs on the handler's thread and starts a new asynchronous attempt; the
                         // attempt count goes up inside.
-                        appService.startInitProcess2();
+                        appService.startInitProcess();
                     } else {
                         LogUtil.w("initService is null!");
                     }
@@ -159,9 +159,9 @@ public class AppInitService extends IntentService {
         SystemDateUtil.init(this);
 
         //开始初始化应用事情
-        startInitProcess2();
+        startInitProcess();
 
-        // Starts after startInitProcess2 only kicks off its own asynchronous chain, so these three
+        // Starts after startInitProcess only kicks off its own asynchronous chain, so these three
         // tasks run at the same time.
         loadCountryOrRegion();
 
@@ -233,7 +233,7 @@ public class AppInitService extends IntentService {
     /**
      * 登录、网络等初始化流程
      */
-    private void startInitProcess2() {
+    private void startInitProcess() {
         incrementTryCount();
         LogUtil.i("AppInitService startInitProcess() ");
         final MobileService mobileService = MobileServiceImpl.getInstance(getApplicationContext());
@@ -337,7 +337,7 @@ public class AppInitService extends IntentService {
      */
     private boolean canRetry() {
         // Allows attempts while time is 0 to 3, so with the first call that gives at most four
-        // runs of startInitProcess2 in one cycle.
+        // runs of startInitProcess in one cycle.
         return time <= MAX_RETRY_COUNT;
     }
 
