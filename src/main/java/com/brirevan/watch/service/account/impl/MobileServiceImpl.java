@@ -552,7 +552,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         // The SSO account id must be a decimal integer string; anything else throws
         // NumberFormatException before the request is sent, out of this method.
         int authId = Integer.parseInt(ssoLoginResult.getAccountId());
-        mobileAccountHttpServiceProxy.createAccount2(mobileNumber, authId).map(new Func1<NetMobileAccount, NetMobileAccount>() {
+        mobileAccountHttpServiceProxy.createAccount(mobileNumber, authId).map(new Func1<NetMobileAccount, NetMobileAccount>() {
             @Override
             public NetMobileAccount call(NetMobileAccount netMobileAccount) {
                 //本地设置为不加入用户体验计划时，网络请求设置为不加入

@@ -25,7 +25,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
   /**
    * The area argument is stored as authId on the new account.
    */
-  public Observable<NetMobileAccount> createAccount2(String account, Integer area) {
+  public Observable<NetMobileAccount> createAccount(String account, Integer area) {
     MobileAccount mobileAccount = new MobileAccount();
     mobileAccount.setNumber(account);
     mobileAccount.setAuthId(area);
