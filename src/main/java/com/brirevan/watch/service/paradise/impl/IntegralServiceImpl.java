@@ -206,7 +206,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
      */
     @Override
     public Observable<List<WatchIntegralRecord>> getIntegralRecordFromNetAsync(IntegralRecordParam param) {
-        return integralHttpProxy.getIntegralRecord2(param).map(new Func1<Object, List<WatchIntegralRecord>>() {
+        return integralHttpProxy.getIntegralRecord(param).map(new Func1<Object, List<WatchIntegralRecord>>() {
             @Override
             public List<WatchIntegralRecord> call(Object t) {
                 List<IntegralRecordBean> recordList = (List<IntegralRecordBean>) t;

@@ -47,7 +47,7 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     /**
      * Splits the param object into path segments; a null param throws before any request is made.
      */
-    public Observable<List<IntegralRecordBean>> getIntegralRecord2(IntegralRecordParam param) {
+    public Observable<List<IntegralRecordBean>> getIntegralRecord(IntegralRecordParam param) {
         return httpClient.createService(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralRecord(param.getWatchId(), param.getOperateType(), param.getPageSize(), param.getPageNo())
                 .map(new HttpRxJavaCallback<List<IntegralRecordBean>>());
