@@ -29,7 +29,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     /**
      * Always sends a=1 for the "a" query parameter, so callers cannot change it.
      */
-    public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity2(String versionName, String accountId, String watchId) {
+    public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity(String versionName, String accountId, String watchId) {
         return httpClient.createService(DomainManager.getActivityAddr(), ActivityHttpService.class)
                 .getIntegralOfficialNewActivity(versionName, accountId, watchId, 1)
                 .map(new HttpRxJavaCallback<OfficialNewActivityBean>());
