@@ -107,7 +107,7 @@ public class StateManager {
      * @param context
      * @return
      */
-    public Observable<String> getCurrentWatchIdAsync2(Context context) {
+    public Observable<String> getCurrentWatchIdAsync(Context context) {
         return WatchServiceImpl.getInstance(context).getCurrentWatchIdAsync();
     }
 

@@ -104,7 +104,7 @@ public class TestFragment extends HomeBaseFragment implements View.OnClickListen
 
             }
         });
-        StateManager.getInstance().getCurrentWatchIdAsync2(getContext()).subscribe(new Subscriber<String>() {
+        StateManager.getInstance().getCurrentWatchIdAsync(getContext()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
