@@ -370,7 +370,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
             ChatDialogInfo tempItem = chatDialogInfos.get(index);
             // Entries with dialog id 110 are kept in the result but never written by
             // insertOrUpdateInfo.
-            if (tempItem.getDialogId() == 110) {
+            if (tempItem.getDialogId() == WeiChatHandler.FEEDBACK_DIALOG_ID) {
                 continue;
             }
 
