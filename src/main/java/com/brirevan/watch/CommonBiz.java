@@ -254,7 +254,7 @@ public class CommonBiz {
             // From API 26, background apps must use startForegroundService; the started service
             // must then go to the foreground, which AppInitService does in
             // raiseForegroundPriority.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 component = context.startForegroundService(intent);
             } else {
                 component = context.startService(intent);
