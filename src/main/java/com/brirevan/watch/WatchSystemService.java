@@ -217,7 +217,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
  * Only API 26 and later need promotion. Below that, this method does nothing.
  */
 private void raiseForegroundPriority() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ForegroundUtil.raisePriority(this);
         Log.i(TAG, "service.startForeground finish");
     }
