@@ -149,7 +149,7 @@ public class QrUtils {
         }
 
         //4.4及以上
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             String imagePath = null;
             if (DocumentsContract.isDocumentUri(context, pathUri)) {
