@@ -531,7 +531,7 @@ public class XtcApplication extends Application {
            .openActivityDurationTrack(true)
            .setDebugMode(false)
            .build());
-        BehaviorUtil.setBehaviorMode(2);
+        BehaviorUtil.setBehaviorMode(BehaviorUtil.MODE_ALL);
         BehaviorUtil.setDebug(false);
         ReportConfig config = new ReportController.Builder()
           .setReportEnvironment(true)
