@@ -1044,7 +1044,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
     private void notifyLoginSuccess() {
         // 2 is the start argument passed to WatchSystemService on login success; the desktop badge
         // is then set to the current unread count.
-        WatchSystemService.startServiceWithType(context, 2);
+        WatchSystemService.startServiceWithType(context, WatchSystemService.appTaskType);
         int unreadCount = ReceivedMsgManager.getTotalUnreadCount(context);
         DesktopMsgCountTipManager.getInstance().updateBadgeCount(context, unreadCount);
     }
