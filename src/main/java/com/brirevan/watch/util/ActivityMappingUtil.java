@@ -90,7 +90,7 @@ public class ActivityMappingUtil {
                 break;
             case babyInfoActivityName:
                 clazz = BabyInfoActivity.class;
-                BabyInfoBeh.reportBabyCenterCount(context, null, 2);
+                BabyInfoBeh.reportBabyCenterCount(context, null, BabyInfoBeh.ACTION_FINISH_BABY_INFO);
                 break;
             case watchVersionActivityName:
                 clazz = WatchVersionActivity.class;
@@ -146,7 +146,7 @@ public class ActivityMappingUtil {
                 clazz = WatchSetOnOffTimeActivity.class;
                 break;
             case commonAddressActivityName:
-                BabyInfoBeh.reportBabyCenterCount(context, null, 3);
+                BabyInfoBeh.reportBabyCenterCount(context, null, BabyInfoBeh.ACTION_FINISH_USUAL_LOCATION);
                 return LocationApi.getCommonAddressIntent(context);
             default:
                 LogUtil.w(TAG, "找不到 这个类的字节码 --> " + activityName);
