@@ -216,7 +216,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 param.put("pushId", pushId);
                 // The event records the tap time in epoch milliseconds, taken when the tap is
                 // handled.
-                ActivityNoticeBeh.customEvent(context, 1, param);
+                ActivityNoticeBeh.customEvent(context, ActivityNoticeBeh.ID_NOTIFICATION, param);
                 switch (type) {
                     case 9:
                         LogUtil.i("接收到官方公告类的notification,type == " + type);
