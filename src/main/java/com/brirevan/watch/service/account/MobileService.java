@@ -52,7 +52,7 @@ public interface MobileService {
     /**
      * 登录
      */
-    void login(String mobileAreaCode, String mobileNumber, String rawPassword,
+    void login(String mobileNumber, String rawPassword, String mobileAreaCode,
             OnLoginListener onLoginListener);
 
     /**
@@ -77,7 +77,7 @@ public interface MobileService {
     /**
      * 初始化绑定信息
      */
-    void initBindInfo(String mobileId, IAccountInfoService.OnBindUpdateListener onLoginListener);
+    void initBindInfo(String watchId, IAccountInfoService.OnBindUpdateListener listener);
 
     /**
      * 设置加入用户体验计划
@@ -112,7 +112,7 @@ public interface MobileService {
      * @param mobileNumber 手机号
      * @param getAccountInfoListener .
      */
-    void checkAccount(String mobileAreaCode, String mobileNumber,
+    void checkAccount(String mobileNumber, String mobileAreaCode,
             final OnCheckAccountListener getAccountInfoListener);
 
     /**
@@ -146,7 +146,7 @@ public interface MobileService {
      * @param type .
      * @param getAccountInfoListener .
      */
-    void getRandCode(String mobileAreaCode, String mobileNumber,
+    void getRandCode(String mobileNumber, String mobileAreaCode,
             String countryCode, @GetRandCodeTYPE int type,
             final OnGetRandCodeListener getAccountInfoListener);
 
