@@ -647,14 +647,14 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
     }
 
     @Override
-    public void verifyWeakPassword(String password, final OnSSOVerifyWeakPasswordListener onLoginListener) {
+    public void verifyWeakPassword(String password, final OnSSOVerifyWeakPasswordListener listener) {
         LogUtil.d("verifyWeakPassword()");
         SSONetService ssoNetService = SSONetServiceImpl.getService(context);
         ssoNetService.verifyWeakPassword(password, new SSONetService.OnSSOVerifyWeakPasswordListener() {
             @Override
             public void onSuccess() {
-                if (onLoginListener != null) {
-                    onLoginListener.onSuccess();
+                if (listener != null) {
+                    listener.onSuccess();
                 } else {
                     LogUtil.w("null listener!");
                 }
@@ -662,8 +662,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
 
             @Override
             public void onFail(CodeWapper codeWapper) {
-                if (onLoginListener != null) {
-                    onLoginListener.onFail(codeWapper);
+                if (listener != null) {
+                    listener.onFail(codeWapper);
                 } else {
                     LogUtil.w("null listener!");
                 }
@@ -672,13 +672,13 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
     }
 
     @Override
-    public void getAreaCodeList(final OnSSOGetAreaCodeListListener onLoginListener) {
+    public void getAreaCodeList(final OnSSOGetAreaCodeListListener listener) {
         SSONetService ssoNetService = SSONetServiceImpl.getService(context);
         ssoNetService.getAreaCodeList(new SSONetService.OnSSOGetAreaCodeListListener() {
             @Override
             public void onSuccess(List<SSOAreaCode> ssoAreaCodes) {
-                if (onLoginListener != null) {
-                    onLoginListener.onSuccess(ssoAreaCodes);
+                if (listener != null) {
+                    listener.onSuccess(ssoAreaCodes);
                 } else {
                     LogUtil.w("null listener!");
                 }
@@ -686,8 +686,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
 
             @Override
             public void onFail(CodeWapper codeWapper) {
-                if (onLoginListener != null) {
-                    onLoginListener.onFail(codeWapper);
+                if (listener != null) {
+                    listener.onFail(codeWapper);
                 } else {
                     LogUtil.w("null listener!");
                 }
@@ -696,13 +696,13 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
     }
 
     @Override
-    public void checkAccount(String mobileNumber, String areaCode, final OnCheckAccountListener onLoginListener) {
+    public void checkAccount(String mobileNumber, String areaCode, final OnCheckAccountListener listener) {
         SSONetService ssoNetService = SSONetServiceImpl.getService(context);
         ssoNetService.checkAccount(mobileNumber, areaCode, new SSONetService.OnSSOCheckAccountListener() {
             @Override
             public void onSuccess() {
-                if (onLoginListener != null) {
-                    onLoginListener.onSuccess();
+                if (listener != null) {
+                    listener.onSuccess();
                 } else {
                     LogUtil.w("null listener!");
                 }
@@ -710,8 +710,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
 
             @Override
             public void onFail(CodeWapper codeWapper) {
-                if (onLoginListener != null) {
-                    onLoginListener.onFail(codeWapper);
+                if (listener != null) {
+                    listener.onFail(codeWapper);
                 } else {
                     LogUtil.w("null listener!");
                 }
@@ -720,13 +720,13 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
     }
 
     @Override
-    public void getRandCode(String mobileNumber, String areaCode, String inviteCode, int type, final OnGetRandCodeListener onLoginListener) {
+    public void getRandCode(String mobileNumber, String areaCode, String inviteCode, int type, final OnGetRandCodeListener listener) {
         SSONetService ssoNetService = SSONetServiceImpl.getService(context);
         ssoNetService.getRandCode(mobileNumber, areaCode, inviteCode, type, new SSONetService.OnSSOGetRandCodeListener() {
             @Override
             public void onSuccess(String randCode) {
-                if (onLoginListener != null) {
-                    onLoginListener.onSuccess(randCode);
+                if (listener != null) {
+                    listener.onSuccess(randCode);
                 } else {
                     LogUtil.w("null listener");
                 }
@@ -734,8 +734,8 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
 
             @Override
             public void onFail(CodeWapper codeWapper) {
-                if (onLoginListener != null) {
-                    onLoginListener.onFail(codeWapper);
+                if (listener != null) {
+                    listener.onFail(codeWapper);
                 } else {
                     LogUtil.w("null listener");
                 }
