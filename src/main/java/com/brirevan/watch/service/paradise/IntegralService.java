@@ -54,12 +54,12 @@ public interface IntegralService {
     /**
      * 从网络获取总积分
      */
-    void getWatchIntegralFromNetAsync(String tid, String watchId);
+    void getWatchIntegralFromNetAsync(String watchId, String mobileId);
 
     /**
      * 从数据库获取总积分
      */
-    void getWatchIntegralFromDBAsync(String watchId, String mode, OnGetDbListener<WatchIntegral> listener);
+    void getWatchIntegralFromDBAsync(String watchId, String mobileId, OnGetDbListener<WatchIntegral> listener);
 
     /**
      * 从数据库获取总积分
