@@ -93,19 +93,19 @@ public interface DailyExerciseService {
     /*******************************************
      *  同步方法
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
 
-    List<LastWeekData> searchWeekData(String pitchId);
+    List<LastWeekData> searchWeekData(String watchId);
 
     /**
      * 获取本地表中的步数数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    CurStep getLocalCurStep(String pitchId);
+    CurStep getLocalCurStep(String watchId);
 
     /**
      * 更新 或创建 新的步数数据
@@ -117,10 +117,10 @@ public interface DailyExerciseService {
     /**
      * 根据pitchId清空表中的数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    boolean deleteLocalCurStep(String pitchId);
+    boolean deleteLocalCurStep(String watchId);
 
     /**
      * 创建本地 每小时步数表
@@ -133,42 +133,42 @@ public interface DailyExerciseService {
     /**
      * 按照pitchId 取出24小时 每小时的数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    String getLocalPerHouresDatas(String pitchId, int type);
+    String getLocalPerHouresDatas(String watchId, int type);
 
     /**
      * 按照pitchId清空表中的数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    boolean deleteLocalPerHouresDatas(String pitchId);
+    boolean deleteLocalPerHouresDatas(String watchId);
 
     /**
      * 创建本地 week表中的数据
      *
-     * @param chatInfo
+     * @param lastWeekData
      * @return
      */
-    boolean createLocalExerciseData(LastWeekData chatInfo);
+    boolean createLocalExerciseData(LastWeekData lastWeekData);
 
     /**
      * 按照pitchId清空表中的 本地的运动数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    boolean deleteLocalAllExerciseData(String pitchId);
+    boolean deleteLocalAllExerciseData(String watchId);
 
     /**
-     * 通过 pitchId  获取表中的目标数据
+     * 通过 watchId  获取表中的目标数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    DailyExerciseTarget getLocalGoal(String pitchId);
+    DailyExerciseTarget getLocalGoal(String watchId);
 
     /**
      * 创建 或更新 目标步数数据
@@ -178,11 +178,11 @@ public interface DailyExerciseService {
     boolean createOrUpdateLocalGoal(DailyExerciseTarget dailyExerciseTarget);
 
     /**
-     * 通过 pitchId  删除表中的目标数据
-     * @param pitchId
+     * 通过 watchId  删除表中的目标数据
+     * @param watchId
      * @return
      */
-    boolean deleteLocalGoal(String pitchId);
+    boolean deleteLocalGoal(String watchId);
 
     /**
      * 创建或更新本地 点赞表中的数据
@@ -191,18 +191,18 @@ public interface DailyExerciseService {
      */
     boolean createOrUpdateLocalThumbUp(DbThumbUp localThumbUp);
     /**
-     * 通过 pitchId  删除表中的点赞数据
-     * @param pitchId
+     * 通过 watchId  删除表中的点赞数据
+     * @param watchId
      * @return
      */
-    boolean deleteLocalThumbUp(String pitchId);
+    boolean deleteLocalThumbUp(String watchId);
     /**
-     * 通过 pitchId type 获取表中的点赞数据
-     * @param pitchId
+     * 通过 watchId type 获取表中的点赞数据
+     * @param watchId
      * @param type 点赞类型 [0-默认不赞; 1-赞了]
      * @return
      */
-    List<DbThumbUp> getLocalThumbUp(String pitchId, int type);
+    List<DbThumbUp> getLocalThumbUp(String watchId, int type);
 
     /*********************************
      *    异步方法
@@ -212,7 +212,7 @@ public interface DailyExerciseService {
      *
      */
     Observable<List<LastWeekData>> getDailyExerciseDatasByWatchIdAsync(
-            String pitchId);
+            String watchId);
 
     /**
      * 根据pitchId 从服务器获取多天的运动数据
@@ -224,15 +224,15 @@ public interface DailyExerciseService {
      * 根据pitchId 从本地获取多天的运动数据
      *
      */
-    Observable<List<LastWeekData>> searchWeekDataAsync(String pitchId);
+    Observable<List<LastWeekData>> searchWeekDataAsync(String watchId);
 
     /**
      * 获取本地表中的步数数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    Observable<CurStep> getLocalCurStepAsync(String pitchId);
+    Observable<CurStep> getLocalCurStepAsync(String watchId);
 
     /**
      * 更新 或创建 新的步数数据
@@ -244,10 +244,10 @@ public interface DailyExerciseService {
     /**
      * 根据pitchId清空表中的数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    Observable<Boolean> deleteLocalCurStepAsync(String pitchId);
+    Observable<Boolean> deleteLocalCurStepAsync(String watchId);
 
     /**
      * 创建本地 每小时步数表
@@ -260,42 +260,42 @@ public interface DailyExerciseService {
     /**
      * 按照pitchId 取出24小时 每小时的数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    Observable<String> getLocalPerHouresDatasAsync(String pitchId, int type);
+    Observable<String> getLocalPerHouresDatasAsync(String watchId, int type);
 
     /**
      * 按照pitchId清空表中的数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    Observable<Boolean> deleteLocalPerHoursesDatas(String pitchId);
+    Observable<Boolean> deleteLocalPerHoursesDatas(String watchId);
 
     /**
      * 创建本地 week表中的数据
      *
-     * @param chatInfo
+     * @param lastWeekData
      * @return
      */
-    Observable<Boolean> createLocalExerciseDataAsync(LastWeekData chatInfo);
+    Observable<Boolean> createLocalExerciseDataAsync(LastWeekData lastWeekData);
 
     /**
      * 按照pitchId清空表中的 本地的运动数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    Observable<Boolean> deleteLocalAllExerciseDataAsync(String pitchId);
+    Observable<Boolean> deleteLocalAllExerciseDataAsync(String watchId);
 
     /**
-     * 通过 pitchId  获取表中的目标数据
+     * 通过 watchId  获取表中的目标数据
      *
-     * @param pitchId
+     * @param watchId
      * @return
      */
-    Observable<DailyExerciseTarget> getLocalGoalAsync(String pitchId);
+    Observable<DailyExerciseTarget> getLocalGoalAsync(String watchId);
 
     /**
      * 创建或 更新 目标步数
@@ -306,11 +306,11 @@ public interface DailyExerciseService {
     Observable<Boolean> createOrUpdateLocalGoalAsync(DailyExerciseTarget dailyExerciseTarget);
 
     /**
-     * 通过 pitchId  删除表中的目标数据
-     * @param pitchId
+     * 通过 watchId  删除表中的目标数据
+     * @param watchId
      * @return
      */
-    Observable<Boolean> deleteLocalGoalAsync(String pitchId);
+    Observable<Boolean> deleteLocalGoalAsync(String watchId);
     /**
      * 创建或更新本地 点赞表中的数据
      * @param localThumbUp
@@ -318,16 +318,16 @@ public interface DailyExerciseService {
      */
     Observable<Boolean> createOrUpdateLocalThumbUpAsync(DbThumbUp localThumbUp);
     /**
-     * 通过 pitchId  删除表中的点赞数据
-     * @param pitchId
+     * 通过 watchId  删除表中的点赞数据
+     * @param watchId
      * @return
      */
-    Observable<Boolean> deleteLocalThumbUpAsync(String pitchId);
+    Observable<Boolean> deleteLocalThumbUpAsync(String watchId);
     /**
-     * 通过 pitchId type 获取表中的点赞数据
-     * @param pitchId
+     * 通过 watchId type 获取表中的点赞数据
+     * @param watchId
      * @param type 点赞类型 [0-默认不赞; 1-赞了]
      * @return
      */
-    Observable<List<DbThumbUp>> getLocalThumbUpAsync(String pitchId, int type);
+    Observable<List<DbThumbUp>> getLocalThumbUpAsync(String watchId, int type);
 }
