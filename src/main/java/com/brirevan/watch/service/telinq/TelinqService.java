@@ -16,26 +16,26 @@ public interface TelinqService {
     /**
      * Description:发送话费查询指令
      *
-     * @param watchSn 手表wid
+     * @param watchId 手表wid
      * @return Observable<Object> 透传
      */
-    Observable<Object> sendFeeRequestAsync(String watchSn);
+    Observable<Object> sendFeeRequestAsync(String watchId);
 
     /**
      * Description:发送套餐查询指令
      *
-     * @param watchSn 手表wid
+     * @param watchId 手表wid
      * @return Observable<Object> 透传
      */
-    Observable<Object> sendTrafficRequestAsync(String watchSn);
+    Observable<Object> sendTrafficRequestAsync(String watchId);
 
     /**
      * Description:发送自定义查询指令
      *
-     * @param watchSn 手表wid
+     * @param watchId 手表wid
      * @return Observable<Object> 透传
      */
-    Observable<Object> sendCustomRequestAsync(String watchSn, String mes);
+    Observable<Object> sendCustomRequestAsync(String watchId, String instruction);
 
     /**
      * Description:添加记录
