@@ -42,10 +42,10 @@ public interface TimedReminderService {
     /**
      * 删除定时提醒
      *
-     * @param trId
      * @param watchId
+     * @param trId
      */
-    Observable<String> deleteOneTrAsync(String trId, String watchId);
+    Observable<String> deleteOneTrAsync(String watchId, String trId);
 
     /**
      * 删除数据库的指定手表的所有trs
@@ -77,19 +77,19 @@ public interface TimedReminderService {
     /**
      * 删除数据库的指定对象
      *
-     * @param trId
      * @param watchId
+     * @param trId
      * @return
      */
-    boolean deleteOneTrFromDb(String trId, String watchId);
+    boolean deleteOneTrFromDb(String watchId, String trId);
 
     /**
      * 删除数据库的指定对象
      *
-     * @param trId
      * @param watchId
+     * @param trId
      */
-    void deleteOneTrFromDbAsync(String trId, String watchId);
+    void deleteOneTrFromDbAsync(String watchId, String trId);
 
     /**
      * 插入或更新定时提醒
@@ -149,8 +149,7 @@ public interface TimedReminderService {
     Observable<List<NetTimedReminderThemes>> getThemesFromDbAsync();
 
     /**
-     * Fetches reminder themes from the network using a phone number argument rather than a watch
-     * id.
+     * Fetches reminder themes from the network for a watch id.
      */
-    Observable<List<NetTimedReminderThemes>> getThemesFromNetAsync(String tel);
+    Observable<List<NetTimedReminderThemes>> getThemesFromNetAsync(String watchId);
 }
