@@ -43,10 +43,10 @@ public class RefuseStraServiceImpl extends BusinessService implements RefuseStra
     }
 
     @Override
-    public Observable<Integer> getStrangerCountAsync(String phoneNum) {
+    public Observable<Integer> getStrangerCountAsync(String watchId) {
         // The proxy emits a raw JSON object, which is turned back into text and parsed into a
         // StrangerCount.
-        return httpServiceProxy.getStrangerCount(phoneNum).map(new Func1<Object, Integer>() {
+        return httpServiceProxy.getStrangerCount(watchId).map(new Func1<Object, Integer>() {
             @Override
             public Integer call(Object strangerCount) {
                 StrangerCount parsedCount = JSONUtil.fromJSON(String.valueOf(strangerCount), StrangerCount.class);
