@@ -50,8 +50,8 @@ public class OperationPopupServiceImpl extends BusinessService implements Operat
      * onError and is only logged.
      */
     @Override
-    public void getOperationPopupRecordFromNetAsync(String groupId) {
-        operationPopupHttpProxy.getOperationPopupRecord(groupId)
+    public void getOperationPopupRecordFromNetAsync(String mobileId) {
+        operationPopupHttpProxy.getOperationPopupRecord(mobileId)
                 .map(new Func1<List<OperationPopupBean>, Void>() {
                     @Override
                     public Void call(List<OperationPopupBean> operationBeanList) {
