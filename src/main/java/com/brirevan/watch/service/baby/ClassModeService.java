@@ -47,16 +47,16 @@ public interface ClassModeService{
     /**
      * 异步获取数据,并缓存在本地
      *
-     * @param bindId
+     * @param watchId
      */
-    void initData(String bindId);
+    void initData(String watchId);
 
 
     /**
      * 从服务器获取课程列表
-     * @param bindId
+     * @param watchId
      */
-    Observable<List<ClassMode>> getClassModeAsync(String bindId);
+    Observable<List<ClassMode>> getClassModeAsync(String watchId);
 
     /**
      * Local database query run off the caller through the reactive chain. It never contacts the
