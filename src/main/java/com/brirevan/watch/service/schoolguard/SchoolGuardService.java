@@ -83,9 +83,9 @@ public interface SchoolGuardService {
 
     /**
      * 删除学习卫士的对应地址
-     * @param setId
+     * @param watchId
      */
-    Observable<Boolean> deleteSchoolGuardGSet(String setId);
+    Observable<Boolean> deleteSchoolGuardGSet(String watchId);
 
     /**
      * 插入地址设置
