@@ -83,10 +83,10 @@ public interface AppMallService {
     /**
      * 云端--扫描已安装应用列表
      *
-     * @param watchId 应用列表数据
+     * @param appMallBean 应用列表数据
      * @return 云端--扫描已安装应用列表
      */
-    Observable<List<AppDataBean>> getInstallAppData(AppMallBean watchId);
+    Observable<List<AppDataBean>> getInstallAppData(AppMallBean appMallBean);
 
 
     /**
