@@ -85,8 +85,8 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
 
 
     @Override
-    public Observable<DbReceiveMsgSwitch> getReceiveMsgStateAsync(String appId, final String watchId) {
-        return httpProxy.getReceiveMsgState(appId , watchId)
+    public Observable<DbReceiveMsgSwitch> getReceiveMsgStateAsync(String mobileId, final String watchId) {
+        return httpProxy.getReceiveMsgState(mobileId , watchId)
                 .map(new Func1<ReceiveMsgSwitch, DbReceiveMsgSwitch>() {
                     @Override
                     public DbReceiveMsgSwitch call(ReceiveMsgSwitch model) {
@@ -132,8 +132,8 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
     }
 
     @Override
-    public Observable<List<WatchMsgContent>> getLatestCountMessageAsync(String minPs,int count) {
-        return httpProxy.getLatestCountMessage(minPs,count)
+    public Observable<List<WatchMsgContent>> getLatestCountMessageAsync(String watchId,int count) {
+        return httpProxy.getLatestCountMessage(watchId,count)
                 .map(new Func1<List<WatchMsgContent>, List<WatchMsgContent>>() {
                     @Override
                     public List<WatchMsgContent> call(List<WatchMsgContent> result) {
@@ -169,8 +169,8 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
 
 
     @Override
-    public void getNamedWatchSNMsg(String processSN, String count) {
-        httpProxy.getWatchNamedSnMessage(processSN,count)
+    public void getNamedWatchSNMsg(String watchId, String snIndexs) {
+        httpProxy.getWatchNamedSnMessage(watchId,snIndexs)
                 .observeOn(Schedulers.io())
                 .subscribe(new HttpSubscriber<List<WatchMsgContent>>() {
                     @Override
