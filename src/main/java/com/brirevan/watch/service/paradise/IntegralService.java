@@ -36,7 +36,7 @@ public interface IntegralService {
     /**
      * 从网络获取积分说明
      */
-    Observable<String> getIntegralExpInstructionFromNetAsync(String appId, String usePlatform);
+    Observable<String> getIntegralExpInstructionFromNetAsync(String mobileId, String watchId);
 
     /**
      * 从数据库获取积分任务
@@ -64,7 +64,7 @@ public interface IntegralService {
     /**
      * 从数据库获取总积分
      */
-    WatchIntegral getWatchIntegralFromDB(String watchId, String mode);
+    WatchIntegral getWatchIntegralFromDB(String watchId, String mobileId);
 
     /**
      * 任务分享成功接口
@@ -79,12 +79,12 @@ public interface IntegralService {
     /**
      * 积分失败原因
      */
-    Observable<IntegralChargeBean> getIntegralFailedReasonFromNetAsync(String tid, int channel);
+    Observable<IntegralChargeBean> getIntegralFailedReasonFromNetAsync(String operationId, int msgType);
 
     /**
      * 获取官方链接
      */
-    Observable<IntegralOfficialBean> getOfficialUrlFromNetAsync(String tid, String url, String taskStatus, String lastCompletedAt);
+    Observable<IntegralOfficialBean> getOfficialUrlFromNetAsync(String model, String watchId, String mobileId, String accountId);
 
     /**
      * 增加积分接口
@@ -94,7 +94,7 @@ public interface IntegralService {
     /**
      * 从网络获取新活动
      */
-    Observable<NewActivityBean> getNewActivityFromNet(String type);
+    Observable<NewActivityBean> getNewActivityFromNet(String watchId);
 
 
     /**
