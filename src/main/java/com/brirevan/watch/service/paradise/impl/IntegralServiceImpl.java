@@ -175,8 +175,8 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
      * 积分官方具体介绍(H5方式) http
      */
     @Override
-    public Observable<IntegralOfficialBean> getOfficialUrlFromNetAsync(String mobileId, String watchId, String lang, String wayType) {
-        return activityHttpProxy.getIntegralOfficialUrl(mobileId, watchId, lang, wayType).map(new Func1<Object, IntegralOfficialBean>() {
+    public Observable<IntegralOfficialBean> getOfficialUrlFromNetAsync(String model, String watchId, String mobileId, String accountId) {
+        return activityHttpProxy.getIntegralOfficialUrl(model, watchId, mobileId, accountId).map(new Func1<Object, IntegralOfficialBean>() {
             @Override
             public IntegralOfficialBean call(Object t) {
                 return handleOfficialBean((IntegralOfficialBean) t);
@@ -228,8 +228,8 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
      * 获取积分失败原因
      */
     @Override
-    public Observable<IntegralChargeBean> getIntegralFailedReasonFromNetAsync(String phoneId, int subActionType) {
-        return integralHttpProxy.getIntegralFailedReason(phoneId, subActionType);
+    public Observable<IntegralChargeBean> getIntegralFailedReasonFromNetAsync(String operationId, int msgType) {
+        return integralHttpProxy.getIntegralFailedReason(operationId, msgType);
     }
 
     /**
