@@ -124,38 +124,38 @@ public interface MobileWatchService {
      * @see #refuseBindApply(String, String, String, OnCreateMobileWatchListener)
      * @see #createGuardian(String, String, String, int, OnCreateMobileWatchListener)
      */
-    void createAdmin(String watchId, String watchName, String watchImageUrl, int relationType, int needActivate, OnCreateMobileWatchListener createMobileWatchListener);
+    void createAdmin(String mobileId, String watchId, String relation, int role, int systemMode, OnCreateMobileWatchListener listener);
 
     /**
      * 移除监护人
      */
-    void unbind(String mobileId, String watchId, String unBindType, IAccountInfoService.OnDeleteMobileWatchListener listener);
+    void unbind(String mobileWatchId, String watchId, String mobileId, IAccountInfoService.OnDeleteMobileWatchListener listener);
 
     /**
      * 主动拒绝添加亲情号申请.实际行为是建立不同手机之间的关系<br />
      */
-    void refuseBindApply(String watchId, String imei, String treatyNo,
-            OnCreateMobileWatchListener createMobileWatchListener);
+    void refuseBindApply(String mobileId, String watchId, String relation,
+            OnCreateMobileWatchListener listener);
 
     /**
      * 主动拒绝添加亲情号申请.实际行为是建立不同手机之间的关系<br />
      *
      * @return .
      */
-    Observable<MobileWatch> refuseBindApplyAsync(String watchId, String imei,
-            String treatyNo);
+    Observable<MobileWatch> refuseBindApplyAsync(String mobileId, String watchId,
+            String relation);
 
     /**
      * 添加一个监护人
      */
-    void createGuardian(String watchId, String watchName, String watchImageUrl,
-            int overseaRole, OnCreateMobileWatchListener createMobileWatchListener);
+    void createGuardian(String mobileId, String watchId, String relation,
+            int role, OnCreateMobileWatchListener listener);
 
     /**
      * 新增常用联系人
      */
-    Observable<MobileWatch> createGuardianAsync(String mobileId, String watchId, String watchName,
-            int overseaRole);
+    Observable<MobileWatch> createGuardianAsync(String mobileId, String watchId, String relation,
+            int role);
 
     /**
      * 删除除mobileId关联的数据,同时清楚在缓存里面的数据 <br />
@@ -187,12 +187,12 @@ public interface MobileWatchService {
     /**
      * 解绑操作
      */
-    boolean dealUnBind(@NonNull String mobileId, @NonNull String watchId);
+    boolean dealUnBind(@NonNull String watchId, @NonNull String mobileId);
 
     /**
      * 发送亲情号审核请求
      */
-    void sendToBindApplyAsync(String watchId, String imei, OnBindApplyListener bindApplyListener);
+    void sendToBindApplyAsync(String watchId, String relation, OnBindApplyListener listener);
 
     /**
      * 解散家庭
