@@ -14,11 +14,11 @@ public interface CountryOrRegionService {
     boolean clearTableData();
 
     /**
-     * Looks up one entry by country code. The list overload below returns all stored rows.
+     * Looks up one entry by area code. The list overload below returns all stored rows.
      */
-    CountryOrRegion queryCountryOrRegion(String countryCode);
+    CountryOrRegion queryCountryOrRegion(String areaCode);
 
-    CountryOrRegion queryByCountryCode(String code);
+    CountryOrRegion queryByCountryCode(String countryCode);
 
 
 
