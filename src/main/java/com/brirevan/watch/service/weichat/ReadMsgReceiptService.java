@@ -11,14 +11,14 @@ import java.util.List;
 @SuppressWarnings("unused")
 public interface ReadMsgReceiptService {
 
-    List<ReadMsgReceipt> queryReadMsgReceiptList(String targetMobileId);
+    List<ReadMsgReceipt> queryReadMsgReceiptList(String readMsgId);
 
     boolean insertReadMsgReceiptList(List<ReadMsgReceipt> readMsgReceiptList);
 
     void deleteAllData();
 
     /**
-     * canUse is stored together with the receipt status taken from the pushed message.
+     * imAccountId is stored together with the receipt status taken from the pushed message.
      */
-    void insertReadMsgReceiptStatus(ImMessageData data, long canUse);
+    void insertReadMsgReceiptStatus(ImMessageData data, long imAccountId);
 }

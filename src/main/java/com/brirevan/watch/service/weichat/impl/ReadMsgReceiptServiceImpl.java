@@ -99,8 +99,8 @@ public class ReadMsgReceiptServiceImpl extends BusinessService implements ReadMs
     }
 
     @Override
-    public List<ReadMsgReceipt> queryReadMsgReceiptList(String dialogId) {
-       return readMsgReceiptDao.queryReadMsgReceiptList(dialogId);
+    public List<ReadMsgReceipt> queryReadMsgReceiptList(String readMsgId) {
+       return readMsgReceiptDao.queryReadMsgReceiptList(readMsgId);
     }
 
     @Override
