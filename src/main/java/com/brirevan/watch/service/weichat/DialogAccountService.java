@@ -67,7 +67,7 @@ public interface DialogAccountService {
     boolean deleteByDialogId(Long dialogId);
 
     /**
-     * Deletes by watch id and device code instead of by dialog and account id.
+     * Deletes by account id and watch id instead of by dialog and account id.
      */
-    boolean deleteDialogAccount(String watchId, String deviceCode);
+    boolean deleteDialogAccount(String accountId, String watchId);
 }
