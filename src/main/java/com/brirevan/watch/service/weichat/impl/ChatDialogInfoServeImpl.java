@@ -28,14 +28,14 @@ public class ChatDialogInfoServeImpl implements IChatDialogSerce{
     }
 
     @Override
-    public Observable<List<ChatDialogInfo>> getAllChatDialogAsyncFromLocal(final String watchId) {
+    public Observable<List<ChatDialogInfo>> getAllChatDialogAsyncFromLocal(final String mobileId) {
         // The query runs when the Observable is subscribed to. It emits one list and then
         // completes.
         return Observable.create(new Observable.OnSubscribe<List<ChatDialogInfo>>() {
             @Override
             public void call(Subscriber<? super List<ChatDialogInfo>> subscriber) {
                 // If the DAO throws, the exception escapes call, so onCompleted is never reached.
-                subscriber.onNext(dialogInfoDao.queryByMobileId(watchId));
+                subscriber.onNext(dialogInfoDao.queryByMobileId(mobileId));
                 subscriber.onCompleted();
             }
         })
@@ -43,13 +43,13 @@ public class ChatDialogInfoServeImpl implements IChatDialogSerce{
     }
 
     @Override
-    public List<ChatDialogInfo> queryByMobileId(String watchId) {
-        return dialogInfoDao.queryByMobileId(watchId);
+    public List<ChatDialogInfo> queryByMobileId(String mobileId) {
+        return dialogInfoDao.queryByMobileId(mobileId);
     }
 
     @Override
-    public ChatDialogInfo queryOneChatDialog(Long accountId, String watchId, int type) {
-        return dialogInfoDao.queryOneChatDialog(accountId, watchId, type);
+    public ChatDialogInfo queryOneChatDialog(Long dialogId, String mobileId, int chatType) {
+        return dialogInfoDao.queryOneChatDialog(dialogId, mobileId, chatType);
     }
 
     @Override
@@ -58,37 +58,37 @@ public class ChatDialogInfoServeImpl implements IChatDialogSerce{
     }
 
     @Override
-    public void updateLastMsgContent(String watchId, Long accountId,
-            int dialogType, String lastMsgContent, long lastUpdateTime, String mobileId) {
-        dialogInfoDao.updateLastMsgContent(watchId, accountId, dialogType, lastMsgContent,
-            lastUpdateTime, mobileId);
+    public void updateLastMsgContent(String mobileId, Long dialogId,
+            int chatType, String lastMsgContent, long updateTime, String msgId) {
+        dialogInfoDao.updateLastMsgContent(mobileId, dialogId, chatType, lastMsgContent,
+            updateTime, msgId);
     }
 
     @Override
-    public void updateSyncStatus(String watchId, String mobileId, Long watchAccountId,
-            int chatType, boolean isCanUse) {
-        dialogInfoDao.updateSyncStatus(watchId, mobileId, watchAccountId, chatType, isCanUse);
+    public void updateSyncStatus(String mobileId, String watchId, Long dialogId,
+            int chatType, boolean isHadSync) {
+        dialogInfoDao.updateSyncStatus(mobileId, watchId, dialogId, chatType, isHadSync);
     }
 
     @Override
-    public boolean deleteOneChatDialog(String mobileId, Long watchAccountId, int chatType) {
-        return dialogInfoDao.deleteOneChatDialog(mobileId, watchAccountId, chatType);
+    public boolean deleteOneChatDialog(String mobileId, Long dialogId, int chatType) {
+        return dialogInfoDao.deleteOneChatDialog(mobileId, dialogId, chatType);
     }
 
     @Override
-    public void clearAllLastMsgContent(String watchId) {
-        dialogInfoDao.clearAllLastMsgContent(watchId);
+    public void clearAllLastMsgContent(String mobileId) {
+        dialogInfoDao.clearAllLastMsgContent(mobileId);
     }
 
     @Override
-    public void deleteAllDialogInfo(String watchId) {
-        LogUtil.d(TAG, "deleteAllDialogInfo:" + watchId);
-        dialogInfoDao.deleteAllDialogInfo(watchId);
+    public void deleteAllDialogInfo(String mobileId) {
+        LogUtil.d(TAG, "deleteAllDialogInfo:" + mobileId);
+        dialogInfoDao.deleteAllDialogInfo(mobileId);
     }
 
     @Override
-    public boolean updateGroupHead(String targetId, Long groupId, String groupIdHeadUrl) {
-        return dialogInfoDao.updateGroupHead(targetId, groupId, groupIdHeadUrl);
+    public boolean updateGroupHead(String mobileId, Long dialogId, String headPath) {
+        return dialogInfoDao.updateGroupHead(mobileId, dialogId, headPath);
     }
 
     /**
