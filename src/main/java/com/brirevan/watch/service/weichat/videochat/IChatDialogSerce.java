@@ -7,7 +7,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Dialogs are keyed by watchId, groupId and chatType together, so callers must pass all three
+ * Dialogs are keyed by mobileId, dialogId and chatType together, so callers must pass all three
  * consistently to hit the same row.
  */
 public interface IChatDialogSerce {
@@ -16,17 +16,17 @@ public interface IChatDialogSerce {
 
     Observable<List<ChatDialogInfo>> getAllChatDialogAsyncFromLocal(String mobileId);
 
-    ChatDialogInfo queryOneChatDialog(Long groupId, String watchId, int chatType);
+    ChatDialogInfo queryOneChatDialog(Long dialogId, String mobileId, int chatType);
 
-    boolean updateGroupHead(String groupHead, Long groupId, String watchId);
+    boolean updateGroupHead(String mobileId, Long dialogId, String headPath);
 
     void clearAllLastMsgContent(String mobileId);
 
     void deleteAllDialogInfo(String mobileId);
 
-    boolean deleteOneChatDialog(String watchId, Long groupId, int chatType);
+    boolean deleteOneChatDialog(String mobileId, Long dialogId, int chatType);
 
-    void updateLastMsgContent(String watchId, Long groupId, int chatType, String lastMsgContent, long lastMsgTime, String msgType);
+    void updateLastMsgContent(String mobileId, Long dialogId, int chatType, String lastMsgContent, long updateTime, String msgId);
 
     boolean updateChatDialogInfo(ChatDialogInfo info,String mobileId);
 
@@ -38,7 +38,7 @@ public interface IChatDialogSerce {
     ChatDialogInfo insertOrUpdateInfo(ChatDialogInfo info, long msgTime, String mobileId);
 
     /**
-     * addTag chooses whether msgId is added to or removed from the sync state.
+     * isHadSync chooses whether watchId is added to or removed from the sync state.
      */
-    void updateSyncStatus(String mobileId, String msgId, Long groupId, int chatType, boolean addTag);
+    void updateSyncStatus(String mobileId, String watchId, Long dialogId, int chatType, boolean isHadSync);
 }
