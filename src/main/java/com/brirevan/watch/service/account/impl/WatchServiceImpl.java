@@ -302,12 +302,12 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
     /**
      * 根据绑定号查询手表账号
      *
-     * @param bondNumbader 绑定号
+     * @param bindNumber 绑定号
      * @return observable of the watch
      */
     @Override
-    public Observable<WatchAccount> getWatchAccountByBindNumberAsync(String bondNumbader) {
-        return watchAccountHttpProxy.getByBindNumber(bondNumbader)
+    public Observable<WatchAccount> getWatchAccountByBindNumberAsync(String bindNumber) {
+        return watchAccountHttpProxy.getByBindNumber(bindNumber)
                 .map(new Func1<NetWatchAccount, WatchAccount>() {
                     @Override
                     public WatchAccount call(NetWatchAccount netWatchAccount) {
@@ -322,12 +322,12 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
     /**
      * 根据绑定号查询手表账号，再获取其手机手表关系以供绑定检查
      *
-     * @param bondNumber 绑定号
+     * @param bindNumber 绑定号
      */
     @Override
-    public void getBindCheckInfoByBindNumber(String bondNumber, final OnBindCheckListener
+    public void getBindCheckInfoByBindNumber(String bindNumber, final OnBindCheckListener
             listener) {
-        getWatchAccountByBindNumberAsync(bondNumber)
+        getWatchAccountByBindNumberAsync(bindNumber)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber() {
                     @Override
