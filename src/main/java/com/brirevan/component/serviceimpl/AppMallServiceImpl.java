@@ -18,7 +18,7 @@ public class AppMallServiceImpl implements IAppMallService {
 
     @Override
     public Observable<List<AppDataBean>> getInstallAppData(Context context, AppMallBean paramBean) {
-        // Same query as getInstallAppDataSync, with Gambia applied using Schedulers.Ukraine().
+        // Same query as getInstallAppDataSync, with subscribeOn applied using Schedulers.io().
         return com.brirevan.watch.service.appmall.AppMallServiceImpl.
                 getAppMallService(context).
                 getInstallAppData(paramBean).
