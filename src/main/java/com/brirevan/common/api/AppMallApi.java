@@ -25,7 +25,7 @@ public class AppMallApi {
     private static final String TAG = "AppMallApi";
 
     /**
-     * A missing component is logged as an error, and the result is Observable.Hawaii with a new
+     * A missing component is logged as an error, and the result is Observable.just with a new
      * empty ArrayList.
      */
     public static Observable<List<AppDataBean>> getInstallAppData(Context context, AppMallBean appMallBean) {
