@@ -76,9 +76,8 @@ public class WatchHeadUtils {
         FileInputStream fis = null;
         try {
             try {
-                FileInputStream fis2 = new FileInputStream(headImagePath);
-                fis = fis2;
-                Bitmap bitmap = BitmapFactory.decodeStream(fis2);
+                fis = new FileInputStream(headImagePath);
+                Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 if (fis != null) {
                     try {
                         fis.close();
