@@ -34,9 +34,8 @@ public class FunSupportUtil {
         // getCurrentWatch may return null, and this check then returns false instead of throwing;
         // the same holds for every model check that takes a Context.
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isY01 = mAccount != null &&
+        return mAccount != null &&
                 "Y01".equals(mAccount.getInnerModel());
-        return isY01;
     }
 
 
@@ -45,8 +44,7 @@ public class FunSupportUtil {
      */
     public static boolean isY01ByInnerModel(String innerModel) {
 
-        boolean isY01 = "Y01".equals(innerModel);
-        return isY01;
+        return "Y01".equals(innerModel);
     }
 
 
@@ -56,8 +54,7 @@ public class FunSupportUtil {
     public static boolean isY01(WatchAccount account) {
         // A null account returns false; the pattern repeats for every model check that takes an
         // account.
-        boolean isY01 = account != null && "Y01".equals(account.getInnerModel());
-        return isY01;
+        return account != null && "Y01".equals(account.getInnerModel());
     }
 
 
@@ -67,17 +64,15 @@ public class FunSupportUtil {
      */
     public static boolean isY02(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isY02 = mAccount != null &&
+        return mAccount != null &&
                 "Y02".equals(mAccount.getInnerModel());
-        return isY02;
     }
 
     /**
      * 根据授权设备 判断是否是Y02
      */
     public static boolean isY02(WatchAccount account) {
-        boolean isY02 = account != null && "Y02".equals(account.getInnerModel());
-        return isY02;
+        return account != null && "Y02".equals(account.getInnerModel());
     }
 
 
@@ -86,8 +81,7 @@ public class FunSupportUtil {
      */
     public static boolean isY02ByInnerModel(String innerModel) {
 
-        boolean isY02 = "Y02".equals(innerModel);
-        return isY02;
+        return "Y02".equals(innerModel);
 
     }
 
@@ -96,17 +90,15 @@ public class FunSupportUtil {
      */
     public static boolean isI2C(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI2C = mAccount != null &&
+        return mAccount != null &&
                 "I2C".equals(mAccount.getInnerModel());
-        return isI2C;
     }
 
     /**
      * 根据授权设备 判断是否是I2C
      */
     public static boolean isI2C(WatchAccount account) {
-        boolean isI2C = account != null && "I2C".equals(account.getInnerModel());
-        return isI2C;
+        return account != null && "I2C".equals(account.getInnerModel());
     }
 
     /**
@@ -114,8 +106,7 @@ public class FunSupportUtil {
      */
     public static boolean isI2CByInnerModel(String innerModel) {
 
-        boolean isI2C = "I2C".equals(innerModel);
-        return isI2C;
+        return "I2C".equals(innerModel);
 
     }
 
@@ -124,18 +115,15 @@ public class FunSupportUtil {
      */
     public static boolean isY1A(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        // Despite its name, the local flag tests for "Y1A".
-        boolean isY1B = mAccount != null &&
+        return mAccount != null &&
                 "Y1A".equals(mAccount.getInnerModel());
-        return isY1B;
     }
 
     /**
      * 根据授权设备 判断是否是Y1A
      */
     public static boolean isY1A(WatchAccount account) {
-        boolean isY1B = account != null && "Y1A".equals(account.getInnerModel());
-        return isY1B;
+        return account != null && "Y1A".equals(account.getInnerModel());
     }
 
     /**
@@ -143,8 +131,7 @@ public class FunSupportUtil {
      */
     public static boolean isY1AByInnerModel(String innerModel) {
 
-        boolean isY1B = "Y1A".equals(innerModel);
-        return isY1B;
+        return "Y1A".equals(innerModel);
 
     }
 
@@ -156,9 +143,8 @@ public class FunSupportUtil {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
         // This matches "I6", not "Y03", because a Y03 watch reports I6 as its innerModel. A watch
         // reporting "Y03" here returns false.
-        boolean isY03 = mAccount != null &&
+        return mAccount != null &&
                 "I6".equals(mAccount.getInnerModel());
-        return isY03;
     }
 
     /**
@@ -166,8 +152,7 @@ public class FunSupportUtil {
      */
     public static boolean isY03(WatchAccount account){
         // Same "I6" rule as isY03(Context); a null account returns false.
-        boolean isY03 = account != null && "I6".equals(account.getInnerModel());
-        return isY03;
+        return account != null && "I6".equals(account.getInnerModel());
     }
 
     /**
@@ -178,8 +163,7 @@ public class FunSupportUtil {
         // Unlike isY03(Context) and isY03(WatchAccount), which match only "I6", this overload
         // accepts both "I6" and "Y03". A raw model string that has already been turned into "Y03"
         // by checkIsY03NetRequest is still recognised here.
-        boolean isY03 = "I6".equals(innerModel) || "Y03".equals(innerModel);
-        return isY03;
+        return "I6".equals(innerModel) || "Y03".equals(innerModel);
 
     }
 
@@ -188,25 +172,22 @@ public class FunSupportUtil {
      */
     public static boolean isI8(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI8 = mAccount != null &&
+        return mAccount != null &&
                 "I8".equals(mAccount.getInnerModel());
-        return isI8;
     }
 
     /**
      *  根据授权设备 判断是否是I8
      */
     public static boolean isI8(WatchAccount account){
-        boolean isI8 = account != null && "I8".equals(account.getInnerModel());
-        return isI8;
+        return account != null && "I8".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是I8
      */
     public static boolean isI8ByInnerModel(String innerModel) {
-        boolean isI8 = "I8".equals(innerModel);
-        return isI8;
+        return "I8".equals(innerModel);
     }
 
     /**
@@ -215,9 +196,8 @@ public class FunSupportUtil {
     public static boolean isI11(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
         // The I11 check compares against "IB", not "I11"; an innerModel of "I11" returns false.
-        boolean isI11 = mAccount != null &&
+        return mAccount != null &&
                 "IB".equals(mAccount.getInnerModel());
-        return isI11;
     }
 
     /**
@@ -225,8 +205,7 @@ public class FunSupportUtil {
      */
     public static boolean isI11(WatchAccount account){
         // The I11 check for an account also matches "IB"; null returns false.
-        boolean isI11 = account != null && "IB".equals(account.getInnerModel());
-        return isI11;
+        return account != null && "IB".equals(account.getInnerModel());
     }
 
     /**
@@ -234,8 +213,7 @@ public class FunSupportUtil {
      */
     public static boolean isI11ByInnerModel(String innerModel) {
         // A raw innerModel string counts as I11 only when it is "IB".
-        boolean isI11 = "IB".equals(innerModel);
-        return isI11;
+        return "IB".equals(innerModel);
     }
 
     /**
@@ -243,25 +221,22 @@ public class FunSupportUtil {
      */
     public static boolean isI12(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI12 = mAccount != null &&
+        return mAccount != null &&
                 "I12".equals(mAccount.getInnerModel());
-        return isI12;
     }
 
     /**
      * 根据授权设备 判断是否是I12
      */
     public static boolean isI12(WatchAccount account){
-        boolean isI12 = account != null && "I12".equals(account.getInnerModel());
-        return isI12;
+        return account != null && "I12".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是I12
      */
     public static boolean isI12ByInnerModel(String innerModel) {
-        boolean isI12 = "I12".equals(innerModel);
-        return isI12;
+        return "I12".equals(innerModel);
     }
 
 
@@ -270,24 +245,21 @@ public class FunSupportUtil {
      */
     public static boolean isI13(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI13 = mAccount != null && "I13".equals(mAccount.getInnerModel());
-        return isI13;
+        return mAccount != null && "I13".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是I13
      */
     public static boolean isI13(WatchAccount account){
-        boolean isI13 = account != null && "I13".equals(account.getInnerModel());
-        return isI13;
+        return account != null && "I13".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是I13
      */
     public static boolean isI13ByInnerModel(String innerModel) {
-        boolean isI13 = "I13".equals(innerModel);
-        return isI13;
+        return "I13".equals(innerModel);
     }
 
     /**
@@ -295,24 +267,21 @@ public class FunSupportUtil {
      */
     public static boolean isI16(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI16 = mAccount != null && "I16".equals(mAccount.getInnerModel());
-        return isI16;
+        return mAccount != null && "I16".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是I16
      */
     public static boolean isI16(WatchAccount account){
-        boolean isI16 = account != null && "I16".equals(account.getInnerModel());
-        return isI16;
+        return account != null && "I16".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是I16
      */
     public static boolean isI16ByInnerModel(String innerModel) {
-        boolean isI16 = "I16".equals(innerModel);
-        return isI16;
+        return "I16".equals(innerModel);
     }
 
     /**
@@ -320,24 +289,21 @@ public class FunSupportUtil {
      */
     public static boolean isF1(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isF1 = mAccount != null && "F1".equals(mAccount.getInnerModel());
-        return isF1;
+        return mAccount != null && "F1".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是F1
      */
     public static boolean isF1(WatchAccount account){
-        boolean isF1 = account != null && "F1".equals(account.getInnerModel());
-        return isF1;
+        return account != null && "F1".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是F1
      */
     public static boolean isF1ByInnerModel(String innerModel) {
-        boolean isF1 = "F1".equals(innerModel);
-        return isF1;
+        return "F1".equals(innerModel);
     }
 
     /**
@@ -345,24 +311,21 @@ public class FunSupportUtil {
      */
     public static boolean isF2(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isF2 = mAccount != null && "F2".equals(mAccount.getInnerModel());
-        return isF2;
+        return mAccount != null && "F2".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是F2
      */
     public static boolean isF2(WatchAccount account){
-        boolean isF2 = account != null && "F2".equals(account.getInnerModel());
-        return isF2;
+        return account != null && "F2".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是F2
      */
     public static boolean isF2ByInnerModel(String innerModel) {
-        boolean isF2 = "F2".equals(innerModel);
-        return isF2;
+        return "F2".equals(innerModel);
     }
 
     /**
@@ -370,24 +333,21 @@ public class FunSupportUtil {
      */
     public static boolean isF3(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isF3 = mAccount != null && "F3".equals(mAccount.getInnerModel());
-        return isF3;
+        return mAccount != null && "F3".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是F3
      */
     public static boolean isF3(WatchAccount account){
-        boolean isF3 = account != null && "F3".equals(account.getInnerModel());
-        return isF3;
+        return account != null && "F3".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是F3
      */
     public static boolean isF3ByInnerModel(String innerModel) {
-        boolean isF3 = "F3".equals(innerModel);
-        return isF3;
+        return "F3".equals(innerModel);
     }
 
 
@@ -396,24 +356,21 @@ public class FunSupportUtil {
      */
     public static boolean isF4(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isF4 = mAccount != null && "F4".equals(mAccount.getInnerModel());
-        return isF4;
+        return mAccount != null && "F4".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是F4
      */
     public static boolean isF4(WatchAccount account){
-        boolean isF4 = account != null && "F4".equals(account.getInnerModel());
-        return isF4;
+        return account != null && "F4".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是F4
      */
     public static boolean isF4ByInnerModel(String innerModel) {
-        boolean isF4 = "F4".equals(innerModel);
-        return isF4;
+        return "F4".equals(innerModel);
     }
 
     /**
@@ -422,24 +379,21 @@ public class FunSupportUtil {
     public static boolean isIDI6C(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
         // The full string "IDI6C" must match; "I6" alone is the Y03 model, not this one.
-        boolean isI6c = mAccount != null && "IDI6C".equals(mAccount.getInnerModel());
-        return isI6c;
+        return mAccount != null && "IDI6C".equals(mAccount.getInnerModel());
     }
 
     /**
      * IDI6C                             比对innerModel是IDI6C，
      */
     public static boolean isIDI6C(WatchAccount mAccount) {
-        boolean isI6c = mAccount != null && "IDI6C".equals(mAccount.getInnerModel());
-        return isI6c;
+        return mAccount != null && "IDI6C".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是IDI6C
      */
     public static boolean isIDI6CByInnerModel(String innerModel) {
-        boolean isI6cModel = "IDI6C".equals(innerModel);
-        return isI6cModel;
+        return "IDI6C".equals(innerModel);
     }
 
     /**
@@ -447,24 +401,21 @@ public class FunSupportUtil {
      */
     public static boolean isIDI13(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isId13Watch = mAccount != null && "IDI13".equals(mAccount.getInnerModel());
-        return isId13Watch;
+        return mAccount != null && "IDI13".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是IDI13
      */
     public static boolean isIDI13(WatchAccount account) {
-        boolean isId13Watch = account != null && "IDI13".equals(account.getInnerModel());
-        return isId13Watch;
+        return account != null && "IDI13".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是IDI13
      */
     public static boolean isIDI13ByInnerModel(String innerModel) {
-        boolean isId13Watch = "IDI13".equals(innerModel);
-        return isId13Watch;
+        return "IDI13".equals(innerModel);
     }
 
     /**
@@ -472,24 +423,21 @@ public class FunSupportUtil {
      */
     public static boolean isIDI17(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean id17 = mAccount != null && "IDI17".equals(mAccount.getInnerModel());
-        return id17;
+        return mAccount != null && "IDI17".equals(mAccount.getInnerModel());
     }
 
     /**
      * 根据授权设备 判断是否是IDI17
      */
     public static boolean isIDI17(WatchAccount account) {
-        boolean id17 = account != null && "IDI17".equals(account.getInnerModel());
-        return id17;
+        return account != null && "IDI17".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是IDI17
      */
     public static boolean isIDI17ByInnerModel(String innerModel) {
-        boolean id17 = "IDI17".equals(innerModel);
-        return id17;
+        return "IDI17".equals(innerModel);
     }
 
     /**
@@ -497,8 +445,7 @@ public class FunSupportUtil {
      */
     public static boolean isI17(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI17 = mAccount != null && "I17".equals(mAccount.getInnerModel());
-        return isI17;
+        return mAccount != null && "I17".equals(mAccount.getInnerModel());
     }
 
 
@@ -506,16 +453,14 @@ public class FunSupportUtil {
      * I17                             比对innerModel是I17，
      */
     public static boolean isI17(WatchAccount caccount) {
-        boolean isI17 = caccount != null && "I17".equals(caccount.getInnerModel());
-        return isI17;
+        return caccount != null && "I17".equals(caccount.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是I17
      */
     public static boolean isI17ByInnerModel(String innerModel) {
-        boolean isI17 = "I17".equals(innerModel);
-        return isI17;
+        return "I17".equals(innerModel);
     }
 
     /**
@@ -523,8 +468,7 @@ public class FunSupportUtil {
      */
     public static boolean isI18(Context context) {
         WatchAccount mAccount = AccountInfoApi.getCurrentWatch(context);
-        boolean isI18 = mAccount != null && "I18".equals(mAccount.getInnerModel());
-        return isI18;
+        return mAccount != null && "I18".equals(mAccount.getInnerModel());
     }
 
 
@@ -532,16 +476,14 @@ public class FunSupportUtil {
      * I18                             比对innerModel是I18，
      */
     public static boolean isI18(WatchAccount account) {
-        boolean isI18 = account != null && "I18".equals(account.getInnerModel());
-        return isI18;
+        return account != null && "I18".equals(account.getInnerModel());
     }
 
     /**
      * 根据innerModel 判断是否是I18
      */
     public static boolean isI18ByInnerModel(String innerModel) {
-        boolean isI18 = "I18".equals(innerModel);
-        return isI18;
+        return "I18".equals(innerModel);
     }
 
     /** 判断是否是Y系列的手表 */
