@@ -494,13 +494,13 @@ public class FunSupportUtil {
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 0 is what this class treats as Y series; 1, 2 and 3 are tested by the Z, F
         // and IDI checks. Those four codes must stay in step with what getWatchSeriesType returns.
-        return baseModelStrategy.getWatchSeriesType(account) == 0;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.Y_SERIES;
     }
 
     /** 判断是否是Y系列的手表 */
     public static boolean isYSeriesWatch(WatchAccount account){
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
-        return baseModelStrategy.getWatchSeriesType(account) == 0;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.Y_SERIES;
     }
 
     /** 判断是否是Z系列的手表 */
@@ -508,13 +508,13 @@ public class FunSupportUtil {
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 1 is the Z series code shared by both isZSeriesWatch overloads.
-        return baseModelStrategy.getWatchSeriesType(account) == 1;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.Z_SERIES;
     }
 
     /** 判断是否是Z系列的手表 */
     public static boolean isZSeriesWatch(WatchAccount account){
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
-        return baseModelStrategy.getWatchSeriesType(account) == 1;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.Z_SERIES;
     }
 
     /** 判断是否是F系列的手表 */
@@ -522,13 +522,13 @@ public class FunSupportUtil {
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 2 is the F series code shared by both isFSeriesWatch overloads.
-        return baseModelStrategy.getWatchSeriesType(account) == 2;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.F_SERIES;
     }
 
     /** 判断是否是F系列的手表 */
     public static boolean isFSeriesWatch(WatchAccount account){
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
-        return baseModelStrategy.getWatchSeriesType(account) == 2;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.F_SERIES;
     }
 
     /**
@@ -539,7 +539,7 @@ public class FunSupportUtil {
         WatchAccount account = AccountInfoApi.getCurrentWatch(context);
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
         // Series type 3 is the IDI series code, used by all three isIDISeriesWatch overloads.
-        return baseModelStrategy.getWatchSeriesType(account) == 3;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.IDI_SERIES;
     }
     /**
      * 判断手表是否是IDI系列，watchId为空时取当前手表
@@ -555,7 +555,7 @@ public class FunSupportUtil {
             account = AccountInfoApi.getWatchByWatchId(BuildConfigApi.getApplicationContext(), watchId);
         }
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
-        return baseModelStrategy.getWatchSeriesType(account) == 3;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.IDI_SERIES;
     }
 
     public static boolean isIDISeriesWatch(WatchAccount account) {
@@ -565,7 +565,7 @@ public class FunSupportUtil {
             account = AccountInfoApi.getCurrentWatch(BuildConfigApi.getApplicationContext());
         }
         FunctionStrategy baseModelStrategy = ModelControl.getModelStrategy(account);
-        return baseModelStrategy.getWatchSeriesType(account) == 3;
+        return baseModelStrategy.getWatchSeriesType(account) == SupportConstant.SeriesType.IDI_SERIES;
     }
 
     /**
