@@ -11,6 +11,7 @@ import com.brirevan.common.api.BuildConfigApi;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 
 /**
@@ -913,7 +914,7 @@ public class FunSupportUtil {
     public static boolean isNewAutoCall(Context context) {
         // Module 13's switch from the local database takes priority; only when the row or its
         // display value is missing does the model strategy decide.
-        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(13, context);
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.Module_AutoCall, context);
         // Reaching this branch means the switch row or its display value is absent from the
         // database.
         if (moduleSwitch == null || moduleSwitch.getDisplay() == null) {
@@ -928,7 +929,7 @@ public class FunSupportUtil {
         }
         // Once a switch row with a display value exists, it alone decides the result and the watch
         // model is never consulted: any value other than 1 means new auto call, and 1 means old.
-        return (moduleSwitch.getDisplay().intValue()) != 1;
+        return (moduleSwitch.getDisplay().intValue()) != ModuleSwitchConstant.State.ModuleSwitch_InVisible;
     }
 
     /**
