@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
 /**
@@ -38,7 +39,7 @@ public class UnKnowFunctionStrategy implements FunctionStrategy {
     public int getLocationExplainType(WatchAccount watchAccount) {
         // 2G uses 2 and 4G uses 3, so 1 marks an unknown model. Callers switching on this value
         // must keep a branch for 1.
-        return 1;
+        return SupportConstant.LocationExplainType.LOCATION_NO_EXPLAIN;
     }
 
     @Override
@@ -56,7 +57,7 @@ public class UnKnowFunctionStrategy implements FunctionStrategy {
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // This is the one series type shown in these files. The 2G and 4G strategies leave it to
         // their subclasses.
-        return 1;
+        return SupportConstant.SeriesType.Z_SERIES;
     }
 
     @Override
