@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
 /**
@@ -27,7 +28,7 @@ public abstract class Watch2GFunctionStrategy implements FunctionStrategy {
     @Override
     public int getLocationExplainType(WatchAccount watchAccount) {
         // The value 2 is used only by the 2G strategy, for both location panel and map type.
-        return 2;
+        return SupportConstant.LocationExplainType.LOCATION_NORMAL_EXPLAIN;
     }
 
     @Override
