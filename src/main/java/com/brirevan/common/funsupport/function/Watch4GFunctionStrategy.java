@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
 /**
@@ -31,7 +32,7 @@ public abstract class Watch4GFunctionStrategy implements FunctionStrategy {
     @Override
     public int getLocationExplainType(WatchAccount watchAccount) {
         // The value 3 is used only by the 4G strategy. 2G uses 2 and unknown uses 1.
-        return 3;
+        return SupportConstant.LocationExplainType.LOCATION_WITH_INDOOR_EXPLAIN;
     }
 
     @Override
