@@ -2,6 +2,7 @@ package com.brirevan.common.funsupport.function.global;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -163,7 +164,7 @@ public class F2FunctionStrategy extends Watch2GFunctionStrategy {
 
     @Override
     public int getWatchSeriesType(WatchAccount account) {
-        return 2;
+        return SupportConstant.SeriesType.F_SERIES;
     }
 
     @Override
