@@ -2,6 +2,7 @@ package com.brirevan.common.funsupport.function.global;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch4GFunctionStrategy;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -156,13 +157,13 @@ public class F4FunctionStrategy extends Watch4GFunctionStrategy {
 
     @Override
     public int getLocationExplainType(WatchAccount account) {
-        return 2;
+        return SupportConstant.LocationExplainType.LOCATION_NORMAL_EXPLAIN;
 
     }
 
     @Override
     public int getWatchSeriesType(WatchAccount account) {
-        return 2;
+        return SupportConstant.SeriesType.F_SERIES;
     }
 
 }
