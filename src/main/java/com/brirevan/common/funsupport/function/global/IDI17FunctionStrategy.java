@@ -2,6 +2,7 @@ package com.brirevan.common.funsupport.function.global;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch4GFunctionStrategy;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
@@ -64,7 +65,7 @@ public class IDI17FunctionStrategy extends Watch4GFunctionStrategy{
      */
     @Override
     public int getWatchSeriesType(WatchAccount account) {
-        return 3;
+        return SupportConstant.SeriesType.IDI_SERIES;
     }
 
     @Override
@@ -88,7 +89,7 @@ public class IDI17FunctionStrategy extends Watch4GFunctionStrategy{
 
     @Override
     public int getLocationExplainType(WatchAccount account) {
-        return 2;
+        return SupportConstant.LocationExplainType.LOCATION_NORMAL_EXPLAIN;
     }
     /**
      * Both reminder type switches are off, so no reminder type can be set or shown for this model.
