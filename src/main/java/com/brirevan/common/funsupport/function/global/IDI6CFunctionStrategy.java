@@ -2,6 +2,7 @@ package com.brirevan.common.funsupport.function.global;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
@@ -75,7 +76,7 @@ public class IDI6CFunctionStrategy extends Watch2GFunctionStrategy {
 
     @Override
     public int getWatchSeriesType(WatchAccount account) {
-        return 3;
+        return SupportConstant.SeriesType.IDI_SERIES;
     }
 
     @Override
@@ -103,6 +104,6 @@ public class IDI6CFunctionStrategy extends Watch2GFunctionStrategy {
      */
     @Override
     public int getLocationExplainType(WatchAccount account) {
-        return 2;
+        return SupportConstant.LocationExplainType.LOCATION_NORMAL_EXPLAIN;
     }
 }
