@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.brirevan.common.R;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch4GFunctionStrategy;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -94,6 +95,6 @@ public class I11FunctionStrategy extends Watch4GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 1 is shared by the 4G strategies here, while the 2G strategies return 0.
-        return 1;
+        return SupportConstant.SeriesType.Z_SERIES;
     }
 }
