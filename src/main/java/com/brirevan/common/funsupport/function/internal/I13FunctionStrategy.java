@@ -1,5 +1,6 @@
 package com.brirevan.common.funsupport.function.internal;
 
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch4GFunctionStrategy;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -66,6 +67,6 @@ public class I13FunctionStrategy extends Watch4GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 1 is the same as the other 4G strategies.
-        return 1;
+        return SupportConstant.SeriesType.Z_SERIES;
     }
 }
