@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.brirevan.common.R;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch4GFunctionStrategy;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
@@ -60,6 +61,6 @@ public class I18FunctionStrategy extends Watch4GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 1 groups it with the 4G strategies.
-        return 1;
+        return SupportConstant.SeriesType.Z_SERIES;
     }
 }
