@@ -1,5 +1,6 @@
 package com.brirevan.common.funsupport.function.internal;
 
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -63,6 +64,6 @@ public class I2CFunctionStrategy extends Watch2GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 0 marks the 2G strategies.
-        return 0;
+        return SupportConstant.SeriesType.Y_SERIES;
     }
 }
