@@ -2,6 +2,7 @@ package com.brirevan.common.funsupport.function.internal;
 
 import com.brirevan.common.R;
 import com.brirevan.common.api.BuildConfigApi;
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
@@ -59,6 +60,6 @@ public class I8FunctionStrategy extends Watch2GFunctionStrategy{
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 0 is the same as the other 2G strategies.
-        return 0;
+        return SupportConstant.SeriesType.Y_SERIES;
     }
 }
