@@ -1,5 +1,6 @@
 package com.brirevan.common.funsupport.function.internal;
 
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -111,7 +112,7 @@ public class Y01FunctionStrategy extends Watch2GFunctionStrategy {
     @Override
     public int getLocationExplainType(WatchAccount watchAccount) {
         // Location explain type 1 is fixed for this model.
-        return 1;
+        return SupportConstant.LocationExplainType.LOCATION_NO_EXPLAIN;
     }
 
     @Override
@@ -137,7 +138,7 @@ public class Y01FunctionStrategy extends Watch2GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 0 marks the 2G strategies.
-        return 0;
+        return SupportConstant.SeriesType.Y_SERIES;
     }
 
 }
