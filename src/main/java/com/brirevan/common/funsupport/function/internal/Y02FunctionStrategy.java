@@ -2,6 +2,7 @@ package com.brirevan.common.funsupport.function.internal;
 
 import android.text.TextUtils;
 
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -138,7 +139,7 @@ public class Y02FunctionStrategy extends  Watch2GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount) {
         // Series type 0 is the same as the other 2G strategies.
-        return 0;
+        return SupportConstant.SeriesType.Y_SERIES;
     }
 
     @Override
