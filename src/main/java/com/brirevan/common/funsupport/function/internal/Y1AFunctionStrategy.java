@@ -1,5 +1,6 @@
 package com.brirevan.common.funsupport.function.internal;
 
+import com.brirevan.common.funsupport.SupportConstant;
 import com.brirevan.common.funsupport.function.Watch2GFunctionStrategy;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
@@ -36,7 +37,7 @@ public class Y1AFunctionStrategy extends Watch2GFunctionStrategy {
     @Override
     public int getWatchSeriesType(WatchAccount watchAccount){
         // Series type 0, the same value Y03 returns.
-        return 0;
+        return SupportConstant.SeriesType.Y_SERIES;
     }
 
     @Override
