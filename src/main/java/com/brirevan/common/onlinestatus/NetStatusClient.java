@@ -11,6 +11,7 @@ import com.brirevan.common.onlinestatus.bean.AppStatus;
 import com.brirevan.common.onlinestatus.bean.WatchStatus;
 import com.brirevan.common.onlinestatus.callback.OnNetStatusListener;
 import com.brirevan.common.onlinestatus.checker.ImAlertChecker;
+import com.brirevan.common.onlinestatus.constant.StatusParams;
 import com.brirevan.common.onlinestatus.supervisors.IStatusObserver;
 import com.brirevan.common.onlinestatus.supervisors.NetworkStatusReceiver;
 import com.brirevan.common.onlinestatus.supervisors.PushStatusSupervisor;
@@ -179,8 +180,8 @@ public class NetStatusClient {
 
         // Moving from weak (200) or closed (300) back to normal (100) triggers a refresh of every
         // watch. Watch states seen while the network was down are not trusted.
-        if ((oldStatus == 300 || oldStatus == 200)
-                && newStatus == 100) {
+        if ((oldStatus == StatusParams.NET_ERROR_CLOSE || oldStatus == StatusParams.NET_ERROR_WEAK)
+                && newStatus == StatusParams.NET_NORMAL) {
             LogUtil.i(TAG, "网络恢复，重新刷新手表状态");
             refreshAllWatchStatus();
         }
@@ -191,29 +192,29 @@ public class NetStatusClient {
 
         switch (newStatus) {
 
-            case 100: //网络正常
+            case StatusParams.NET_NORMAL: //网络正常
                 appStatus.setNetNormal(true);
                 appStatus.setNetClose(false);
                 appStatus.setNetWeak(false);
                 break;
             // Weak network alone keeps netNormal. It only clears when an IM error is present too,
             // and case 2200 applies the same rule in the other order.
-            case 200:  //弱网
+            case StatusParams.NET_ERROR_WEAK:  //弱网
                 appStatus.setNetWeak(true);
                 if (appStatus.isImError()) {
                     appStatus.setNetNormal(false);
                 }
                 break;
-            case 300: //断网
+            case StatusParams.NET_ERROR_CLOSE: //断网
                 appStatus.setNetClose(true);
                 appStatus.setNetNormal(false);
                 break;
             // IM recovery sets netNormal true without checking netClose or netWeak.
-            case 2100:
+            case StatusParams.IM_NORMAL:
                 appStatus.setImError(false); // IM 连接正常
                 appStatus.setNetNormal(true);
                 break;
-            case 2200:
+            case StatusParams.IM_ERROR:
                 appStatus.setImError(true); // IM 连接异常
                 if (appStatus.isNetWeak()) {
                     appStatus.setNetNormal(false);
@@ -224,13 +225,13 @@ public class NetStatusClient {
                 // 记录推送断开时间
                 ImAlertChecker.setPushDisconnectedTime(mContext, offTime);
                 break;
-            case 2300: // 检查IM提醒
+            case StatusParams.IM_LOGIN: // 检查IM提醒
                 ImAlertChecker.checkImAlert(mContext, false);
                 break;
-            case 3200: // 服务器异常
+            case StatusParams.SERVER_ERROR: // 服务器异常
                 appStatus.setServerError(true);
                 break;
-            case 3100: // 服务器恢复
+            case StatusParams.SERVER_NORMAL: // 服务器恢复
                 appStatus.setServerError(false);
                 break;
 
@@ -259,34 +260,34 @@ public class NetStatusClient {
 
         switch (status) {
 
-            case 600: //在线
+            case StatusParams.WATCH_ONLINE: //在线
                 watchStatus.setWatchOnLine(true);
                 watchStatus.setWatchLowPower(false);
                 break;
-            case 800: //低电离线
+            case StatusParams.WATCH_LOW_POWER: //低电离线
                 watchStatus.setWatchOnLine(false);
                 watchStatus.setWatchLowPower(true);
                 break;
-            case 700: //离线
+            case StatusParams.WATCH_OFFLINE: //离线
                 watchStatus.setWatchOnLine(false);
                 watchStatus.setWatchLowPower(false);
                 break;
             // Shutdown (500) stays set through later 600, 700 or 800 codes, and only 400 clears
             // it.
-            case 500: //关机
+            case StatusParams.WATCH_SHUT_DOWN: //关机
                 watchStatus.setWatchOnLine(false);
                 watchStatus.setWatchLowPower(false);
                 watchStatus.setWatchShutdown(true);
                 break;
-            case 400:    //手表开机
+            case StatusParams.WATCH_OPEN:    //手表开机
                 watchStatus.setWatchShutdown(false);
                 break;
             // 900 clears the sync flag and 1000 sets it. These codes share onlineStatus with the
             // online codes, so a sync change replaces the last online code stored there.
-            case 900:
+            case StatusParams.WATCH_SYNC_OVER:
                 watchStatus.setWatchSync(false);
                 break;
-            case 1000:
+            case StatusParams.WATCH_SYNC_NOT:
                 watchStatus.setWatchSync(true);
                 break;
 
