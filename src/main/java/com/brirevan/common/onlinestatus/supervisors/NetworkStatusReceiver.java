@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.brirevan.common.onlinestatus.constant.StatusParams;
 import com.brirevan.common.util.NetStatusUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.log.LogUtil;
@@ -44,13 +45,13 @@ public class NetworkStatusReceiver extends BroadcastReceiver implements IAppSupe
             public void call(Subscriber<? super Boolean> subscriber) {
                 // mStatus is a shared field, so overlapping broadcasts can overwrite each other's
                 // result before delivery.
-                mStatus = 100;
+                mStatus = StatusParams.NET_NORMAL;
                 if (isNetworkAvailable) {
                     ping();
                 } else {
                     // 300 means no network, 200 means connected but the ping failed, and 100 means
                     // reachable.
-                    mStatus = 300;
+                    mStatus = StatusParams.NET_ERROR_CLOSE;
                 }
                 subscriber.onNext(true);
                 subscriber.onCompleted();
@@ -81,10 +82,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver implements IAppSupe
         // thread.
         boolean ret = NetStatusUtil.pingTest("www.baidu.com", 3);
         if (!ret) {
-            mStatus = 200;
+            mStatus = StatusParams.NET_ERROR_WEAK;
             LogUtil.i("pingTest mStatus = " + mStatus);
         } else {
-            mStatus = 100;
+            mStatus = StatusParams.NET_NORMAL;
         }
     }
 
