@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brirevan.common.onlinestatus.constant.StatusParams;
 import com.brirevan.log.LogUtil;
 
 public class ServerTroubleReceiver extends BroadcastReceiver implements IAppSupervisor {
@@ -25,9 +26,9 @@ public class ServerTroubleReceiver extends BroadcastReceiver implements IAppSupe
             int statusCode = intent.getIntExtra("server_status_code",
                     SERVER_NORMAL_STATUE);
             if (statusCode == SERVER_NORMAL_STATUE) {
-                status = 3100;
+                status = StatusParams.SERVER_NORMAL;
             } else {
-                status = 3200;
+                status = StatusParams.SERVER_ERROR;
             }
             LogUtil.i("receive a server error action，status：" + status);
             onAppStatusChange(status);
