@@ -1,6 +1,7 @@
 package com.brirevan.common.onlinestatus.supervisors;
 
 import com.brirevan.common.api.ImPhoneApi;
+import com.brirevan.common.onlinestatus.constant.StatusParams;
 import com.brirevan.component.api.imphone.listener.OnPushStatusListener;
 import com.brirevan.log.LogUtil;
 
@@ -32,14 +33,14 @@ public class PushStatusSupervisor implements IAppSupervisor, OnPushStatusListene
         int status;
         // Codes 100, 101 and 103 collapse to 2200 and 102 to 2100; any other code is ignored.
         switch (connectStatus) {
-            case 100:
-            case 101:
-            case 103:
-                status = 2200;
+            case CONNECTING:
+            case CONNECT_FAILED:
+            case DISCONNECTED:
+                status = StatusParams.IM_ERROR;
                 break;
 
-            case 102:
-                status = 2100;
+            case CONNECTED:
+                status = StatusParams.IM_NORMAL;
                 break;
 
             default:
@@ -59,7 +60,7 @@ public class PushStatusSupervisor implements IAppSupervisor, OnPushStatusListene
     public void onLogin(long code) {
         LogUtil.i("Push onLogin");
         // Login is reported as 2300 every time, without the change check.
-        onAppStatusChange(2300);
+        onAppStatusChange(StatusParams.IM_LOGIN);
     }
 
     @Override
