@@ -6,8 +6,11 @@ import android.text.TextUtils;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.onlinestatus.bean.OnlineStatus;
+import com.brirevan.common.onlinestatus.constant.OnlineStatusConstant;
+import com.brirevan.common.onlinestatus.constant.StatusParams;
 import com.brirevan.common.onlinestatus.service.OnlineStatusService;
 import com.brirevan.common.onlinestatus.service.impl.OnlineStatusServiceImpl;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 
@@ -70,9 +73,9 @@ public class WatchStatusSupervisor implements IWatchSupervisor {
         int display = onlineStatus.getDisplay();
         // When display is 1, including when no module switch exists, power is forced to 1 and
         // reported as 400.
-        if (display == 1) {
+        if (display == ModuleSwitchConstant.State.ModuleSwitch_InVisible) {
             LogUtil.i("display = 1");
-            powerState = 1;
+            powerState = OnlineStatusConstant.WatchStatus.OPEN_UP;
         }
         updatePowerState(watchId, powerState);
     }
@@ -81,16 +84,16 @@ public class WatchStatusSupervisor implements IWatchSupervisor {
         int status;
         // Server values 0, 1 and 2 map to 700, 600 and 800; others send no notification.
         switch (statue) {
-            case 0:
-                status = 700;
+            case OnlineStatusConstant.OnlineStatus.OFFLINE:
+                status = StatusParams.WATCH_OFFLINE;
                 break;
 
-            case 1:
-                status = 600;
+            case OnlineStatusConstant.OnlineStatus.ONLINE:
+                status = StatusParams.WATCH_ONLINE;
                 break;
 
-            case 2:
-                status = 800;
+            case OnlineStatusConstant.OnlineStatus.LOW_POWER:
+                status = StatusParams.WATCH_LOW_POWER;
                 break;
 
             default:
@@ -103,12 +106,12 @@ public class WatchStatusSupervisor implements IWatchSupervisor {
         int status;
         // 0 maps to 500 and 1 to 400; other values send no notification.
         switch (state) {
-            case 0:
-                status = 500;
+            case OnlineStatusConstant.WatchStatus.SHUT_DOWN:
+                status = StatusParams.WATCH_SHUT_DOWN;
                 break;
 
-            case 1:
-                status = 400;
+            case OnlineStatusConstant.WatchStatus.OPEN_UP:
+                status = StatusParams.WATCH_OPEN;
                 break;
 
             default:
