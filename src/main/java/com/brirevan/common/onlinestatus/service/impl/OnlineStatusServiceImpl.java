@@ -9,6 +9,7 @@ import com.brirevan.common.onlinestatus.http.OnlineStatusHttpServiceProxy;
 import com.brirevan.common.onlinestatus.service.OnlineStatusService;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.log.LogUtil;
 
 import rx.Observable;
@@ -37,9 +38,8 @@ public class OnlineStatusServiceImpl implements OnlineStatusService {
                         // Runs on whatever thread emits the HTTP result, so the database lookup is
                         // not forced onto the main thread.
                         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
-                        // 38: online status module switch
                         ModuleSwitch moduleSwitch =
-                                ModuleSwitchApi.getModuleSwitchByModuleFromDB(38, watchAccount,context);
+                                ModuleSwitchApi.getModuleSwitchByModuleFromDB(ModuleSwitchConstant.ModuleIdentifier.Module_Watch_Shutdown, watchAccount,context);
                         LogUtil.d("====>>>onlineStatus = " + onlineStatus + " ,moduleSwitch = " + moduleSwitch);
                         // Without a stored switch record, display defaults to 1.
                         if (moduleSwitch != null) {
@@ -47,7 +47,7 @@ public class OnlineStatusServiceImpl implements OnlineStatusService {
                             onlineStatus.setDisplay(display);
                             LogUtil.i("====>>>____display1 = " + display);
                         } else {
-                            onlineStatus.setDisplay(1);
+                            onlineStatus.setDisplay(ModuleSwitchConstant.State.ModuleSwitch_InVisible);
                         }
                         return onlineStatus;
                     }
