@@ -237,16 +237,16 @@ public class ImPhoneServiceImpl implements IImPhoneService {
         int pushStatus = getPushStatus();
         // Two status codes, 103 and 101, both count as closed. Every other code counts as not
         // closed.
-        return pushStatus == 103 || pushStatus == 101;
+        return pushStatus == PushInfo.TCP_CONN_DISCONNECTED || pushStatus == PushInfo.TCP_CONN_FAILED;
     }
 
     @Override
     public boolean isLogined() {
         int pushStatus = getPushStatus();
         // Only status 6 counts as logged in. Status 5 and every other value return false.
-        if (pushStatus == 6) {
+        if (pushStatus == PushInfo.PUSH_STATUS_LOGIN_SUCCESS) {
             return true;
-        } else if (pushStatus == 5) {
+        } else if (pushStatus == PushInfo.PUSH_STATUS_LOGIN_FAILED) {
             return false;
         }
         return false;
