@@ -2,6 +2,7 @@ package com.brirevan.imphone.status;
 
 import com.brirevan.common.api.ImPhoneApi;
 import com.brirevan.component.api.imphone.listener.OnPushStatusListener;
+import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class ImStatusMananger  {
         LogUtil.d(TAG, "pushStatus:  " + status + " onPushStatusListeners:  " + listeners.size());
 
         // 登录成功 触发发消息同步
-        if (status == 6) {
+        if (status == PushInfo.PUSH_STATUS_LOGIN_SUCCESS) {
             LogUtil.d(TAG, "send sync trigger when login success.");
             // Listeners are called while the list lock is held, so a listener that adds or removes
             // listeners from another thread during the callback will block until dispatch
@@ -70,9 +71,9 @@ public class ImStatusMananger  {
             for (OnPushStatusListener listener : listeners) {
                 // Status 5 produces no callback; every status except 5 and 6 is passed to
                 // onConnectStatus unchanged.
-                if (status == 6) {
+                if (status == PushInfo.PUSH_STATUS_LOGIN_SUCCESS) {
                     listener.onLogin(0);
-                } else if (status == 5) {
+                } else if (status == PushInfo.PUSH_STATUS_LOGIN_FAILED) {
                     // 忽略状态 5
                 } else {
                     listener.onConnectStatus(status);
