@@ -105,9 +105,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         LogUtil.d(TAG, "onTrimMemory:" + level);
         // Level 40 is TRIM_MEMORY_BACKGROUND and 20 is TRIM_MEMORY_UI_HIDDEN; other levels only
         // log.
-        if (level == 40) {
+        if (level == TRIM_MEMORY_BACKGROUND) {
             System.gc();
-        } else if (level == 20) {
+        } else if (level == TRIM_MEMORY_UI_HIDDEN) {
             System.gc();
         }
     }
