@@ -39,7 +39,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected abstract void releaseDialogs();
 
     public interface ActivityCallBack {
-        void onActivityResult(int i, int i2, Intent intent);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
