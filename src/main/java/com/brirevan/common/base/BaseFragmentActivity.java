@@ -190,9 +190,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // before removal.
         Iterator<Map.Entry<Integer, ActivityCallBack>> iterator = this.requestCodes.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, ActivityCallBack> next = iterator.next();
-            if (next.getKey().intValue() == requestCode) {
-                next.getValue().onActivityResult(requestCode, resultCode, data);
+            Map.Entry<Integer, ActivityCallBack> entry = iterator.next();
+            if (entry.getKey().intValue() == requestCode) {
+                entry.getValue().onActivityResult(requestCode, resultCode, data);
                 iterator.remove();
             }
         }
