@@ -22,9 +22,9 @@ public class IMStatusReceiver extends PushStatusReceiver {
         } catch (DebugException e) {
             LogUtil.e(e);
             String message = e.getMessage();
-            MobileAccount believe = AccountInfoApi.getMobileAccount(context);
+            MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(context);
             String sb = message +
-                    ((believe != null) ? believe.getNumber() : "");
+                    ((mobileAccount != null) ? mobileAccount.getNumber() : "");
             throw new IllegalArgumentException(sb);
         }
     }
