@@ -23,9 +23,8 @@ public class IMStatusReceiver extends PushStatusReceiver {
             LogUtil.e(e);
             String message = e.getMessage();
             MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(context);
-            String sb = message +
-                    ((mobileAccount != null) ? mobileAccount.getNumber() : "");
-            throw new IllegalArgumentException(sb);
+            throw new IllegalArgumentException(message +
+                    ((mobileAccount != null) ? mobileAccount.getNumber() : ""));
         }
     }
 }
