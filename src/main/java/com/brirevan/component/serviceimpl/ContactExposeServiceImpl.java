@@ -112,12 +112,11 @@ public class ContactExposeServiceImpl implements IContactService {
     }
 
     /**
-     * Synchronous, so it runs on the caller's thread; the parameter is named watchId but is passed
-     * on as the number id.
+     * Synchronous, so it runs on the caller's thread.
      */
     @Override
-    public DbContact queryByNumberId(Context context,String watchId) {
-        return new ContactDao(context).queryByNumberId(watchId);
+    public DbContact queryByNumberId(Context context,String numberId) {
+        return new ContactDao(context).queryByNumberId(numberId);
     }
     /**
      * Blocking counterpart of the listener-based queryByMobileIdAndWatchId.
