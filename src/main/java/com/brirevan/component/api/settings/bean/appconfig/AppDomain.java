@@ -103,11 +103,8 @@ public class AppDomain {
         return activityDomain;
     }
 
-    /**
-     * The parameter is named activity, but it sets activityDomain, not an Android Activity.
-     */
-    public void setActivityDomain(String activity) {
-        this.activityDomain = activity;
+    public void setActivityDomain(String activityDomain) {
+        this.activityDomain = activityDomain;
     }
 
     public String getH5Domain() {
