@@ -302,10 +302,7 @@ public interface LocationFinalParams {
         int SHOW_WEAK_NETWORK_INFO_TIME = 5 * 1000; // 弱网提示展示时间
         int RETRY_RE_GEO_CODE_DATA_DELAY = 3000; // 重新获取Geo信息的时间间隔
         int SHOW_LAST_LOCATION_INFO_TIME = 1500; // 获取到定位信息展示时间
-        /**
-         * Despite the name, this is 500 ms, not 500 seconds.
-         */
-        int FIVE_HUNDRED_SECOND = 500; // 500毫秒
+        int FIVE_HUNDRED_MILLISECONDS = 500; // 500毫秒
         int UPDATE_LOCATION_TIME_DURATION = 10*1000; // 每10秒更新时间的显示
         /**
          * ONE_MINUTE and ONE_HOUR are long so they can be added to epoch-millisecond timestamps
