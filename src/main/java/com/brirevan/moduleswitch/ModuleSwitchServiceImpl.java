@@ -23,6 +23,7 @@ import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.data.common.util.CollectionUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.moduleswitch.dao.ModuleSwitchDao;
@@ -225,16 +226,16 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
         // 0 shows the tip only, 1 offers an app upgrade, 2 a watch firmware upgrade, 3 opens
         // operationUrl, and any other value falls back to the tip-only dialog.
         switch (operationType) {
-            case 0 :
+            case ModuleSwitchConstant.OperationType.DEFAULT :
                 showSingleBtnDialog(activity, moduleSwitch);
                 break;
-            case 1 :
+            case ModuleSwitchConstant.OperationType.APP_UPGRADE :
                 showUpgradeDialog(activity, moduleSwitch);
                 break;
-            case 2 :
+            case ModuleSwitchConstant.OperationType.WATCH_UPGRADE :
                 showUpgradeDialog(activity, moduleSwitch);
                 break;
-            case 3:
+            case ModuleSwitchConstant.OperationType.OTHER:
                 showRedirectDialog(activity, moduleSwitch);
                 break;
             default:
@@ -324,7 +325,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
         String left = ResUtil.getString(activity, R.string.version_compatible_cancle);
         // Only reached for types 1 and 2, so operationType is not null here; 1 selects the
         // app-upgrade label and anything else the firmware label.
-        String right = (operationType.intValue() == 1)?
+        String right = (operationType.intValue() == ModuleSwitchConstant.OperationType.APP_UPGRADE)?
                 ResUtil.getString(activity, R.string.version_compatible_upgrade_app) :
                 ResUtil.getString(activity, R.string.version_compatible_upgrade);
         DoubleBtnConfirmBean confirmBean = new DoubleBtnConfirmBean(title,
@@ -338,7 +339,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
             @Override
             public void onRightClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
-                if (operationType.intValue() == 1) {//App升级
+                if (operationType.intValue() == ModuleSwitchConstant.OperationType.APP_UPGRADE) {//App升级
                     LogUtil.d(TAG,"App升级,跳转到App升级界面");
                     AppSettingApi.startUpdateInfoActivity(activity);
                 } else {//Watch固件升级
