@@ -45,7 +45,7 @@ public interface ModuleSwitchService {
      * Emits one entry per account in input order, and an entry is null where that watch has no
      * stored switch.
      */
-    Observable<List<ModuleSwitch>> getModuleSwitchsByModuleFromDBSync(@NonNull Integer module, @NonNull List<WatchAccount> watchAccount, @NonNull Context context);
+    Observable<List<ModuleSwitch>> getModuleSwitchsByModuleFromDBSync(@NonNull Integer module, @NonNull List<WatchAccount> watchAccountList, @NonNull Context context);
 
     void showModuleUselessTipDialog(@NonNull Activity activity, @NonNull ModuleSwitch moduleSwitch);
 

@@ -182,14 +182,14 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
     }
 
     @Override
-    public Observable<List<ModuleSwitch>> getModuleSwitchsByModuleFromDBSync(@NonNull final Integer module, @NonNull final List<WatchAccount> watchAccount, @NonNull final Context context) {
+    public Observable<List<ModuleSwitch>> getModuleSwitchsByModuleFromDBSync(@NonNull final Integer module, @NonNull final List<WatchAccount> watchAccountList, @NonNull final Context context) {
         return Observable.create(new Observable.OnSubscribe<List<ModuleSwitch>>() {
             @Override
             public void call(Subscriber<? super List<ModuleSwitch>> subscriber) {
                 List<ModuleSwitch> list = new ArrayList<ModuleSwitch>();
                 // Each account is queried one at a time inside the same subscription, so the whole
                 // list arrives together.
-                for(WatchAccount account : watchAccount) {
+                for(WatchAccount account : watchAccountList) {
                     list.add(getModuleSwitchByModuleFromDB(module, account, context));
                 }
                 subscriber.onNext(list);
