@@ -318,8 +318,7 @@ public class PermissionUtil {
      */
     public static boolean isNotificationEnabled(Context context) {
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-        boolean isOpened = managerCompat.areNotificationsEnabled();
-        return isOpened;
+        return managerCompat.areNotificationsEnabled();
     }
 
     /**
