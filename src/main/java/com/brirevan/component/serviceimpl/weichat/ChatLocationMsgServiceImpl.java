@@ -17,6 +17,7 @@ import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.watch.view.weichat.bean.ThumbnailFormat;
 import com.brirevan.watch.view.weichat.business.FolderUtil;
 import com.brirevan.watch.view.weichat.business.WeichatBehaviorCollectUtil;
+import com.brirevan.watch.view.weichat.constant.ChatMsgType;
 import com.brirevan.watch.view.weichat.manager.ChatFileUploadManager;
 import com.brirevan.watch.view.weichat.manager.ChattingCacheManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatStrategyManager;
@@ -61,7 +62,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                         // Strategy type 7 is the location strategy; the cast relies on that. A
                         // null message stops the flow before anything is stored or uploaded.
                         DialogMsg dialogMsg = ((StrategyChatLocationTypeMsg) ChatStrategyManager.getInstance()
-                                .getStrategyByMsgType(7))
+                                .getStrategyByMsgType(ChatMsgType.MsgType.CHAT_LOCATION))
                                 .buildDialogMsg(context, chatLocationMsg, dialogId,
                                         ChattingCacheManager.getInstance().isSingleChat());
                         if (dialogMsg == null) {
@@ -111,7 +112,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                                     time, isSingleChat, msg, subscriber, watchId);
 
                             TextMessage textMessage = ChatStrategyManager.getInstance()
-                                    .getStrategyByMsgType(7)
+                                    .getStrategyByMsgType(ChatMsgType.MsgType.CHAT_LOCATION)
                                     .getTextMessageForSendMsg(msg, context);
 
                             // Resends with the message's own dialog, IM account and msgId, so no
@@ -159,7 +160,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
         }
         long time = SystemDateUtil.getCurrentDate().getTime();
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(7)
+                .getStrategyByMsgType(ChatMsgType.MsgType.CHAT_LOCATION)
                 .getTextMessageForSendMsg(chatLocationMsg, context);
         // Single versus group chat comes from the cache here, not from the stored message.
         boolean isSingleChat = ChattingCacheManager.getInstance().isSingleChat();
@@ -186,7 +187,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
             public void onSuccess(final String msgId) {
                 LogUtil.i(TAG, "chat location send Success  msgId:" + msgId);
                 WeichatBehaviorCollectUtil.reportSendMsg(context, isSingleChat, msgId,
-                        7, SystemDateUtil.getCurrentDate().getTime() - startSendTime,
+                        ChatMsgType.MsgType.CHAT_LOCATION, SystemDateUtil.getCurrentDate().getTime() - startSendTime,
                         "Success", currentWatchId);
                 // The message text is reported with a success marker or with the msgId and server
                 // response.
@@ -200,7 +201,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
             public void onFailure(final String msgId, String response) {
                 LogUtil.i(TAG, "chat location send failure:" + response);
                 WeichatBehaviorCollectUtil.reportSendMsg(context, isSingleChat, msgId,
-                        7, SystemDateUtil.getCurrentDate().getTime() - startSendTime,
+                        ChatMsgType.MsgType.CHAT_LOCATION, SystemDateUtil.getCurrentDate().getTime() - startSendTime,
                         "Failure", currentWatchId);
                 WeichatBehaviorCollectUtil.reportChatSend("6", msg.toString(),
                         "msgId=" + msgId + "  response=" + response, context);
@@ -249,7 +250,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
     private void uploadLocationPicture(final Context context, final ChatLocationMsg chatLocationMsg,
                                        final DialogMsg dialogMsg, final Subscriber subscriber) {
         // A chat type of 1 means single chat.
-        boolean isSingleChat = dialogMsg.getChatType() == 1;
+        boolean isSingleChat = dialogMsg.getChatType() == DialogMsg.ChatType.SINGLE_CHAT;
         ThumbnailFormat thumbnailFormat = getThumbnailFormat(chatLocationMsg.getLocalLocationPicPath(),
                 dialogMsg.getDialogId(),
                 isSingleChat);
@@ -301,7 +302,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                     public void onFailure(String errorMessage) {
                         LogUtil.w(errorMessage);
                         DialogMsgService dialogMsgService = DialogMsgServiceImpl.getInstance(context);
-                        dialogMsg.setMsgStatus(3);
+                        dialogMsg.setMsgStatus(DialogMsg.Status.SEND_FAIL);
                         boolean result = dialogMsgService.updateDialog(dialogMsg);
                         String msg = "get upload token fail.update dialog msg:" + result;
                         LogUtil.d(TAG, msg);
@@ -346,7 +347,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
                             final boolean uploadPicSuccess, final Subscriber subscriber) {
         //根据上传是否成功来修改数据源文件
         TextMessage textMessage = ChatStrategyManager.getInstance()
-                .getStrategyByMsgType(7)
+                .getStrategyByMsgType(ChatMsgType.MsgType.CHAT_LOCATION)
                 .getTextMessageForAnalysis(chatLocationMsg, context);
         // A null text message ends the flow, and the stored row is not updated.
         if (textMessage == null) {
@@ -357,7 +358,7 @@ public class ChatLocationMsgServiceImpl implements IChatLocationMsgService {
         // Stored content is the message JSON encoded as UTF-8 bytes. Status 1 marks a successful
         // upload and 3 a failed one.
         dialogMsg.setMsg(textMessage.toJSON().getBytes(Charset.forName("utf-8")));
-        dialogMsg.setMsgStatus(uploadPicSuccess ? 1 : 3);
+        dialogMsg.setMsgStatus(uploadPicSuccess ? DialogMsg.Status.SENDING : DialogMsg.Status.SEND_FAIL);
         DialogMsgService dialogMsgService = DialogMsgServiceImpl
                 .getInstance(context);
         boolean result = dialogMsgService.updateDialog(dialogMsg);
