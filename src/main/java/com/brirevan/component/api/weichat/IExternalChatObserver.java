@@ -18,7 +18,7 @@ public interface IExternalChatObserver {
      * 微聊关闭通知
      * @param context
      * @param watchId
-     * @param blockType
+     * @param status
      */
-    void sendRealTimeForbiddenNotify(Context context, String watchId, int action, long deadline, int blockType);
+    void sendRealTimeForbiddenNotify(Context context, String watchId, int duration, long startTime, int status);
 }

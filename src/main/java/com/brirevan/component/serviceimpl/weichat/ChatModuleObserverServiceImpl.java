@@ -11,13 +11,13 @@ import com.brirevan.watch.view.weichat.observe.evententity.RealTimeForbiddenEven
  */
 public class ChatModuleObserverServiceImpl implements IExternalChatObserver {
     @Override
-    public void sendRealTimeForbiddenNotify(Context context, String watchId, int onoff, long startTime, int validTime) {
+    public void sendRealTimeForbiddenNotify(Context context, String watchId, int duration, long startTime, int status) {
         RealTimeForbiddenEvent forbiddenEvent = new RealTimeForbiddenEvent();
 
         forbiddenEvent.setWatchId(watchId);
-        forbiddenEvent.setDuration(onoff);
+        forbiddenEvent.setDuration(duration);
         forbiddenEvent.setStartTime(startTime);
-        forbiddenEvent.setStatus(validTime);
+        forbiddenEvent.setStatus(status);
 
         // Code 9 tells observers this is a real time forbidden event.
         ChatModuleObserverManager.getInstance().notifyObservers(forbiddenEvent, 9);
