@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brirevan.common.api.H5Api;
+import com.brirevan.common.h5.constant.H5GrayUrls;
 import com.brirevan.component.api.settings.IAppSettingService;
 import com.brirevan.settings.AppSettingActivity;
 import com.brirevan.settings.notification.NotificationActivity;
@@ -68,7 +69,7 @@ public class AppSettingServiceImpl implements IAppSettingService {
         String urlSuffix = "user_agreement/index.html";
         String maneuverUrl = "http://static.watch.example/watch/" + urlSuffix;
         String testUrl = "http://static.watch.example/watch/grey/" + urlSuffix;
-        String url = H5Api.getH5Url(context, 94, maneuverUrl , testUrl);
+        String url = H5Api.getH5Url(context, H5GrayUrls.H5UrlsType.USER_SERVICE, maneuverUrl , testUrl);
         H5Api.startCommonH5Activity(context, url);
     }
 
@@ -77,7 +78,7 @@ public class AppSettingServiceImpl implements IAppSettingService {
         String urlSuffix = "privacy_explain/index.html";
         String maneuverUrl = "http://static.watch.example/watch/" + urlSuffix;
         String testUrl = "http://static.watch.example/watch/grey/" + urlSuffix;
-        String url = H5Api.getH5Url(context, 93, maneuverUrl , testUrl);
+        String url = H5Api.getH5Url(context, H5GrayUrls.H5UrlsType.PRIVACY_POLICY, maneuverUrl , testUrl);
         H5Api.startCommonH5Activity(context, url);
     }
 }
