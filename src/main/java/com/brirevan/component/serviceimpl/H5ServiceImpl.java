@@ -8,6 +8,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.AppConfigApi;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
+import com.brirevan.common.h5.constant.H5GrayUrls;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
@@ -65,7 +66,7 @@ public class H5ServiceImpl implements IH5Service {
 		String urlByType = new H5GrayServiceImpl(context, null).getUrlByType(type);
 		LogUtil.d(TAG, "getH5Url getUrlByType：" + urlByType);
 		String h5url = "";
-		if (TextUtils.isEmpty(urlByType) && type != 999) {
+		if (TextUtils.isEmpty(urlByType) && type != H5GrayUrls.H5UrlsType.SHOP_MALL) {
 			if (isGreyEnvironment(context)) {
 				h5url = getUrlWithParam(context, h5GrayUrl);
 			} else {
