@@ -44,7 +44,7 @@ public class AccountSettingServiceImpl implements IAccountSettingService {
     @Override
     public void bindSuccessGuideLoginBigData(Context context, String guideType) {
         // 38 is passed unchanged to the reporting call.
-        LoginBeh.reportBindClick(context, 38, guideType, null);
+        LoginBeh.reportBindClick(context, LoginBeh.ACTION_BIND_BINDSUCCESS_GUIDE, guideType, null);
     }
 
     @Override
