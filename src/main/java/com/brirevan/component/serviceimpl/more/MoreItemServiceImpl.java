@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.brirevan.common.api.ModuleSwitchApi;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.component.api.moduleswitch.bean.ModuleSwitchConstant;
 import com.brirevan.component.api.more.IMoreItemService;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
@@ -36,7 +37,7 @@ public class MoreItemServiceImpl implements IMoreItemService{
         watchIds.add(watchId);
         List<Integer> moduleIds = new ArrayList<>();
         // Only module 216 is asked for; other module switches are left untouched by this refresh.
-        moduleIds.add(216);
+        moduleIds.add(ModuleSwitchConstant.ModuleIdentifier.TIME_REMIND);
         ModuleSwitchApi.initModuleSwitch(XtcApplication.getContext(), watchIds, moduleIds)
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
@@ -47,7 +48,7 @@ public class MoreItemServiceImpl implements IMoreItemService{
                         // triggered for an unknown watch.
                         if (!TextUtils.isEmpty(postWatchId)) {
                             EventBus.getDefault().post(new HomeDataInitEvent
-                                    (postWatchId, 103));
+                                    (postWatchId, HomeDataInitEvent.Type.TYPE_REFRESH_MODULE_SWITCH));
                         }
                     }
 
