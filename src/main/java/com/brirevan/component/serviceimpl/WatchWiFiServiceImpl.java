@@ -60,7 +60,7 @@ public class WatchWiFiServiceImpl implements IWatchWiFiService {
                         WatchWiFiEvent.class);
                 if(watchWiFiEvent1 != null){
                     // action code of the around-WiFi list
-                    watchWiFiEvent1.setAction(4);
+                    watchWiFiEvent1.setAction(WatchWiFiEvent.NWE_WATCH_WIFI_AROUND_LISTS);
                     storeWatchAroundWiFi(context, watchWiFiEvent1);
                 } else {
                     LogUtil.e(TAG, "event=null");
@@ -84,7 +84,7 @@ public class WatchWiFiServiceImpl implements IWatchWiFiService {
 
         if (watchWiFiEvent.getWifiList() != null) {
             // action code of a WiFi list deletion
-            watchWiFiEvent.setAction(3);
+            watchWiFiEvent.setAction(WatchWiFiEvent.NEW_WATCH_WIFI_DELETE);
             deleteWatchWiFiList(context, watchWiFiEvent);
         } else {
             // Copies the entry fields into a bean because the store API takes a WatchWiFiBean, not
@@ -98,7 +98,7 @@ public class WatchWiFiServiceImpl implements IWatchWiFiService {
             watchWiFiBean.setPassword(watchWiFiEvent.getPassword());
             watchWiFiBean.setStatus(watchWiFiEvent.getStatus());
             // action code of a WiFi status update
-            watchWiFiEvent.setAction(5);
+            watchWiFiEvent.setAction(WatchWiFiEvent.NEW_WATCH_WIFI_LIST_CHANGE);
             // The bean is attached to the event so listeners receive both the action and the
             // stored entry.
             watchWiFiEvent.setWatchWiFiBean(watchWiFiBean);
