@@ -56,12 +56,12 @@ public class WatchWiFiServiceImpl implements IWatchWiFiService {
                 checkWatchWiFiEvent(context, watchWiFiEvent);
                 break;
             case WATCH_WIFI_AROUND_LISTS:
-                WatchWiFiEvent watchWiFiEvent1 = JSONUtil.fromJSON(imMessage.getContent(),
+                WatchWiFiEvent aroundWiFiEvent = JSONUtil.fromJSON(imMessage.getContent(),
                         WatchWiFiEvent.class);
-                if(watchWiFiEvent1 != null){
+                if(aroundWiFiEvent != null){
                     // action code of the around-WiFi list
-                    watchWiFiEvent1.setAction(WatchWiFiEvent.NWE_WATCH_WIFI_AROUND_LISTS);
-                    storeWatchAroundWiFi(context, watchWiFiEvent1);
+                    aroundWiFiEvent.setAction(WatchWiFiEvent.NWE_WATCH_WIFI_AROUND_LISTS);
+                    storeWatchAroundWiFi(context, aroundWiFiEvent);
                 } else {
                     LogUtil.e(TAG, "event=null");
                 }
