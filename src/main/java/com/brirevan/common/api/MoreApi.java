@@ -12,10 +12,10 @@ public class MoreApi {
     private static final String TAG = "MoreApi";
 
     
-    public static void dealItemChangeEvent(int module, String componentKey, String watchId, boolean isShow) {
+    public static void dealItemChangeEvent(int changeType, String watchId, String packageName, boolean showRedPoint) {
         try {
-            // isShow and componentKey are forwarded unchanged; nothing here validates them.
-            Router.getService(IMoreItemService.class).dealItemChangeEvent(module, componentKey, watchId, isShow);
+            // showRedPoint and watchId are forwarded unchanged; nothing here validates them.
+            Router.getService(IMoreItemService.class).dealItemChangeEvent(changeType, watchId, packageName, showRedPoint);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, " dealItemChangeEvent fail");
         }
