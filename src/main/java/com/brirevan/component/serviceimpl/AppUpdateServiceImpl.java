@@ -12,6 +12,7 @@ import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.util.ResUtil;
+import com.brirevan.component.api.more.bean.function.FunctionEventType;
 import com.brirevan.component.api.settings.IAppUpdateService;
 import com.brirevan.component.api.settings.callback.AppUpdateListener;
 import com.brirevan.http.bean.CodeWapper;
@@ -109,7 +110,7 @@ public class AppUpdateServiceImpl implements IAppUpdateService {
     private void dealVersionEvent(boolean hasNewVer, Context context) {
         // Item id 3 and the settings package name identify which entry's new-version mark is
         // switched on or off.
-        MoreApi.dealItemChangeEvent(3, AccountInfoApi.getCurrentWatchId(context),
+        MoreApi.dealItemChangeEvent(FunctionEventType.CHANGE_SHOW_RED_POINT, AccountInfoApi.getCurrentWatchId(context),
                                     "com.brirevan.app.setting", hasNewVer);
     }
 
