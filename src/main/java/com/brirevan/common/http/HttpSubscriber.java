@@ -55,7 +55,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
                 } else {
                     // Body carried no code at all, so a fixed 1002 code is used rather than
                     // passing null to the converter.
-                    codeWapper = new CodeWapper(1002, 1, "");
+                    codeWapper = new CodeWapper(1002, ErrorCode.TYPE_APP, "");
                 }
             } else {
                 // Non-2xx status: the code is derived from the HTTP status alone.
@@ -69,7 +69,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
             responseInfo.setCode("1111111");
             responseInfo.setDesc(Log.getStackTraceString(e));
             httpBusinessException = new HttpBusinessException(responseInfo);
-            codeWapper = new CodeWapper(1003, 1, null);
+            codeWapper = new CodeWapper(ErrorCode.NETWORK_ERROR, ErrorCode.TYPE_APP, null);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             Response<?> response = exception.response();
@@ -83,7 +83,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
             responseInfo.setCode("1111111");
             responseInfo.setDesc(Log.getStackTraceString(e));
             httpBusinessException = new HttpBusinessException(responseInfo);
-            codeWapper = new CodeWapper(1001, 1, null);
+            codeWapper = new CodeWapper(ErrorCode.UNKNOWN_ERROR, ErrorCode.TYPE_APP, null);
         }
 
         // Every branch above assigns codeWapper, so it is non-null here.
