@@ -7,6 +7,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.LocationFinalParams;
 import com.brirevan.map.baidumap.BDMapManager;
 import com.brirevan.map.basemap.BaseMapLatLng;
 import com.brirevan.map.basemap.BaseMapUtil;
@@ -113,13 +114,13 @@ public class GlobalMapManager {
     public int getDefaultOutDoorZoomLevel() {
         int defaultOutDoorZoom;
         if (isBaiduMap()) {
-            defaultOutDoorZoom = 16;
+            defaultOutDoorZoom = LocationFinalParams.MapFunctionValue.BAIDU_OUTDOOR_ZOOM_LEVEL;
         } else if (isGaodeMap()) {
-            defaultOutDoorZoom = 15;
+            defaultOutDoorZoom = LocationFinalParams.MapFunctionValue.GAODE_OUTDOOR_ZOOM_LEVEL;
         } else if (isGoogleMap()) {
-            defaultOutDoorZoom = 15;
+            defaultOutDoorZoom = LocationFinalParams.MapFunctionValue.GOOGLE_OUTDOOR_ZOOM_LEVEL;
         } else {
-            defaultOutDoorZoom = 16;
+            defaultOutDoorZoom = LocationFinalParams.MapFunctionValue.BAIDU_OUTDOOR_ZOOM_LEVEL;
         }
 
         return defaultOutDoorZoom;
