@@ -149,7 +149,7 @@ public class GlobalMapManager {
     public String getDefaultStylePath() {
         // Returns null below API 21, and also for Google, meaning no custom style.
         String defaultStylePath = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isBaiduMap()) {
                 defaultStylePath = MapUtil.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json");
             } else if (isGaodeMap()) {
