@@ -270,7 +270,7 @@ public class PermissionUtil {
         }
 
         // isDestroyed exists only from API 17, so older devices skip this check.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             LogUtil.w("activity is destroyed,cancel permission request");
             return;
         }
@@ -331,12 +331,12 @@ public class PermissionUtil {
             return null;
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 this replaces the process-wide VM policy with an empty one, dropping any
             // detection set earlier.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match a provider declared as applicationId + ".fileprovider".
             // FileProvider throws if the file is outside its configured paths.
             uri = FileProvider.getUriForFile(context, AppFunSupportUtil.getApplicationId() + ".fileprovider", file);
