@@ -453,8 +453,8 @@ public class FunSupportUtil {
     /**
      * I17                             比对innerModel是I17，
      */
-    public static boolean isI17(WatchAccount caccount) {
-        return caccount != null && "I17".equals(caccount.getInnerModel());
+    public static boolean isI17(WatchAccount account) {
+        return account != null && "I17".equals(account.getInnerModel());
     }
 
     /**
