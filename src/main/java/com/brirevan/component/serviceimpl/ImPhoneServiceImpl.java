@@ -73,11 +73,11 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public void switchServerEnvironment(String sephora, int reginType) {
+    public void switchServerEnvironment(String serverHost, int serverPort) {
         LogUtil.d(TAG, "switchServerEnvironment");
         checkIMPhoneInstance();
         // As in init, the middle argument is always passed as null.
-        sIMPhone.switchServerEnvironment(sephora, null, reginType);
+        sIMPhone.switchServerEnvironment(serverHost, null, serverPort);
     }
 
     @Override
