@@ -62,13 +62,13 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public void init(String configPhoneId, int diffRegion) {
+    public void init(String serverHost, int serverPort) {
         long start = System.currentTimeMillis();
         LogUtil.d(TAG, "run push init thread...");
         checkIMPhoneInstance();
         // The second argument is always null here. The elapsed time is logged because this call
         // runs on the caller's thread.
-        sIMPhone.init(configPhoneId, null, diffRegion);
+        sIMPhone.init(serverHost, null, serverPort);
         LogUtil.i("ImPhoneServiceImpl", "sync push init spent time:" + (System.currentTimeMillis() - start));
     }
 
