@@ -24,7 +24,7 @@ public interface IImPhoneService {
     void initCore(Context context);
 
     /**添加备份服务器*/
-    void addBackupServerInfo(String[] serverHost);
+    void addBackupServerInfo(String[] domains);
 
     /**指定连接初始化SDK，手表专用*/
     void specialConnect(ServerConfig serverInfo);
