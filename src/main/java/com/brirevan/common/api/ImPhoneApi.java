@@ -53,9 +53,9 @@ public class ImPhoneApi {
         }
     }
 
-    public static void upline(String identifier, String sign, OnReceiveListener listener) {
+    public static void upline(String businessId, String businessToken, OnReceiveListener listener) {
         try {
-            Router.getService(IImPhoneService.class).upline(identifier, sign, listener);
+            Router.getService(IImPhoneService.class).upline(businessId, businessToken, listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "upline fail", e);
         }

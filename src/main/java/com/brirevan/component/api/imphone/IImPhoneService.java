@@ -36,7 +36,7 @@ public interface IImPhoneService {
     void removeOnPushStatusListener(OnPushStatusListener listener);
 
     /**手表上线*/
-    void upline(String identifier, String sign, OnReceiveListener listener);
+    void upline(String businessId, String businessToken, OnReceiveListener listener);
 
     /**手表下线*/
     void offline(String identifier, String description, OnReceiveListener listener);
