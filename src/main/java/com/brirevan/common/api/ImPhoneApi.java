@@ -61,9 +61,9 @@ public class ImPhoneApi {
         }
     }
 
-    public static void offline(String identifier, String description, OnReceiveListener listener) {
+    public static void offline(String businessId, String businessToken, OnReceiveListener listener) {
         try {
-            Router.getService(IImPhoneService.class).offline(identifier, description, listener);
+            Router.getService(IImPhoneService.class).offline(businessId, businessToken, listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "offline fail", e);
         }

@@ -39,7 +39,7 @@ public interface IImPhoneService {
     void upline(String businessId, String businessToken, OnReceiveListener listener);
 
     /**手表下线*/
-    void offline(String identifier, String description, OnReceiveListener listener);
+    void offline(String businessId, String businessToken, OnReceiveListener listener);
 
     /**发送同步数据*/
     void sendSyncRequest(long identifier, int type, OnReceiveFinishListener listener);
