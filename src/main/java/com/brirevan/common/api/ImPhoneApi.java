@@ -69,9 +69,9 @@ public class ImPhoneApi {
         }
     }
 
-    public static void sendSyncRequest(long identifier, int type, OnReceiveFinishListener listener) {
+    public static void sendSyncRequest(long syncKey, int count, OnReceiveFinishListener listener) {
         try {
-            Router.getService(IImPhoneService.class).sendSyncRequest(identifier, type, listener);
+            Router.getService(IImPhoneService.class).sendSyncRequest(syncKey, count, listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "sendSyncRequest fail", e);
         }

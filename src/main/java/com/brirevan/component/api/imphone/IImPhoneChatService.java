@@ -15,7 +15,7 @@ public interface IImPhoneChatService {
     /**组装语音*/
     byte[] buildFullVoice(String identifier, int desType);
     /**发送同步数据*/
-    void sendSyncRequest(long identifier, int type, OnReceiveFinishListener listener);
+    void sendSyncRequest(long syncKey, int count, OnReceiveFinishListener listener);
     /**创建群聊语音分片发送器*/
     GroupSliceSender createGroupSliceSender(long id);
     /**发送群聊消息*/

@@ -42,7 +42,7 @@ public interface IImPhoneService {
     void offline(String businessId, String businessToken, OnReceiveListener listener);
 
     /**发送同步数据*/
-    void sendSyncRequest(long identifier, int type, OnReceiveFinishListener listener);
+    void sendSyncRequest(long syncKey, int count, OnReceiveFinishListener listener);
 
     /**手表退出*/
     void exit();
