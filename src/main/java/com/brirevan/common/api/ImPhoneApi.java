@@ -85,9 +85,9 @@ public class ImPhoneApi {
         }
     }
 
-    public static void clearMsgRecord(long sequenceId, long registId, OnReceiveListener listener) {
+    public static void clearMsgRecord(long dialogId, long syncKey, OnReceiveListener listener) {
         try {
-            Router.getService(IImPhoneService.class).clearMsgRecord(sequenceId, registId, listener);
+            Router.getService(IImPhoneService.class).clearMsgRecord(dialogId, syncKey, listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "clearMsgRecord fail", e);
         }

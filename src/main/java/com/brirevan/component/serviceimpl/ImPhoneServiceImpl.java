@@ -226,10 +226,10 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public void clearMsgRecord(long msgId, long toId, OnReceiveListener listener) {
-        LogUtil.d(TAG, "dialogId: " + msgId);
+    public void clearMsgRecord(long dialogId, long syncKey, OnReceiveListener listener) {
+        LogUtil.d(TAG, "dialogId: " + dialogId);
         checkIMPhoneInstance();
-        sIMPhone.clearHistoryMessage(msgId, toId, listener);
+        sIMPhone.clearHistoryMessage(dialogId, syncKey, listener);
     }
 
     @Override

@@ -98,7 +98,7 @@ public interface IImPhoneService {
 
     // IM 与 天才话对比新增接口
     /**清除聊天消息记录*/
-    void clearMsgRecord(long sequenceId, long registId, OnReceiveListener listener);
+    void clearMsgRecord(long dialogId, long syncKey, OnReceiveListener listener);
 
     /**创建群聊语音分片发送器*/
     GroupSliceSender createGroupSliceSender(long createDate);
