@@ -211,9 +211,9 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public byte[] buildFullVoice(String voiceId, int voiceType) {
+    public byte[] buildFullVoice(String groupId, int lastIndex) {
         checkIMPhoneInstance();
-        return sIMPhone.buildFullVoice(voiceId, voiceType);
+        return sIMPhone.buildFullVoice(groupId, lastIndex);
     }
 
     @Override

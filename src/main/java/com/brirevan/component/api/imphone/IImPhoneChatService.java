@@ -13,7 +13,7 @@ import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
  */
 public interface IImPhoneChatService {
     /**组装语音*/
-    byte[] buildFullVoice(String identifier, int desType);
+    byte[] buildFullVoice(String groupId, int lastIndex);
     /**发送同步数据*/
     void sendSyncRequest(long syncKey, int count, OnReceiveFinishListener listener);
     /**创建群聊语音分片发送器*/

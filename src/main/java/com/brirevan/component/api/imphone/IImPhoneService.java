@@ -88,7 +88,7 @@ public interface IImPhoneService {
     void sendHttpTranspond(String identifier, int httpMethod, byte[] header, byte[] body, OnReceiveListener listener);
 
     /**组装语音*/
-    byte[] buildFullVoice(String identifier, int desType);
+    byte[] buildFullVoice(String groupId, int lastIndex);
 
     /**
      * 判断是否上线了,是否能通信
