@@ -205,9 +205,9 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public String getVoiceExtra(String voiceId) {
+    public String getVoiceExtra(String groupId) {
         checkIMPhoneInstance();
-        return sIMPhone.getVoiceExtra(voiceId);
+        return sIMPhone.getVoiceExtra(groupId);
     }
 
     @Override

@@ -142,5 +142,5 @@ public interface IImPhoneService {
     /**
      * Returns a string derived from the given voice extra value.
      */
-    String getVoiceExtra(String extra);
+    String getVoiceExtra(String groupId);
 }
