@@ -17,7 +17,7 @@ public interface IImPhoneChatService {
     /**发送同步数据*/
     void sendSyncRequest(long syncKey, int count, OnReceiveFinishListener listener);
     /**创建群聊语音分片发送器*/
-    GroupSliceSender createGroupSliceSender(long id);
+    GroupSliceSender createGroupSliceSender(long dialogId);
     /**发送群聊消息*/
     MessageRequestEntity sendGroupMessage(long id, int contentIdentifier, String contentDesc, byte[] content,
                                           int timeout, OnReceiveListener listener);

@@ -101,7 +101,7 @@ public interface IImPhoneService {
     void clearMsgRecord(long dialogId, long syncKey, OnReceiveListener listener);
 
     /**创建群聊语音分片发送器*/
-    GroupSliceSender createGroupSliceSender(long createDate);
+    GroupSliceSender createGroupSliceSender(long dialogId);
 
     /**发送群聊消息*/
     MessageRequestEntity sendGroupMessage(long registId, int type, String identifier, byte[] data,
