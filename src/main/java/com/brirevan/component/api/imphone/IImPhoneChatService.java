@@ -25,7 +25,7 @@ public interface IImPhoneChatService {
     MessageRequestEntity sendGroupVoiceDesc(long id, String desc, VoiceDescEntity entity,
                                             int timeout, OnReceiveListener listener);
     /**创建单聊语音分片发送器*/
-    SingleSliceSender createSingleSliceSender(long id);
+    SingleSliceSender createSingleSliceSender(long dialogId);
     /**发送单聊消息*/
     SingleMessageRequestEntity sendSingleMessage(long id, int contentIdentifier, String contentDesc, byte[] content,
                                                  int timeout, OnReceiveListener listener);

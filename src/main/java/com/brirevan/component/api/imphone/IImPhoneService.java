@@ -112,7 +112,7 @@ public interface IImPhoneService {
                                             int timeout, OnReceiveListener listener);
 
     /**创建单聊语音分片发送器*/
-    SingleSliceSender createSingleSliceSender(long createDate);
+    SingleSliceSender createSingleSliceSender(long dialogId);
 
     /**发送单聊消息*/
     SingleMessageRequestEntity sendSingleMessage(long registId, int type, String identifier, byte[] data,
