@@ -129,7 +129,7 @@ public class ImPhoneServiceImpl implements IImPhoneService {
 
     @Override
     public MessageRequestEntity sendGroupMessage(long dialogId, int msgType, String messageId, byte[] data,
-                                                 int expire, OnReceiveListener listener) {
+                                                 int timeout, OnReceiveListener listener) {
         // A blank messageId is replaced with a generated UUID, so the core always receives a
         // non-empty id.
         if (TextUtils.isEmpty(messageId)) {
@@ -137,7 +137,7 @@ public class ImPhoneServiceImpl implements IImPhoneService {
         }
         checkIMPhoneInstance();
         MessageRequestEntity entity = sIMPhone.sendGroupMessage(dialogId, msgType, messageId, data,
-                                                                expire, listener);
+                                                                timeout, listener);
         LogUtil.d(TAG, "entity: " + entity);
         return entity;
     }

@@ -19,7 +19,7 @@ public interface IImPhoneChatService {
     /**创建群聊语音分片发送器*/
     GroupSliceSender createGroupSliceSender(long dialogId);
     /**发送群聊消息*/
-    MessageRequestEntity sendGroupMessage(long id, int contentIdentifier, String contentDesc, byte[] content,
+    MessageRequestEntity sendGroupMessage(long dialogId, int msgType, String messageId, byte[] data,
                                           int timeout, OnReceiveListener listener);
     /**发送群语音描述信息*/
     MessageRequestEntity sendGroupVoiceDesc(long id, String desc, VoiceDescEntity entity,

@@ -104,7 +104,7 @@ public interface IImPhoneService {
     GroupSliceSender createGroupSliceSender(long dialogId);
 
     /**发送群聊消息*/
-    MessageRequestEntity sendGroupMessage(long registId, int type, String identifier, byte[] data,
+    MessageRequestEntity sendGroupMessage(long dialogId, int msgType, String messageId, byte[] data,
                                           int timeout, OnReceiveListener listener);
 
     /**发送群语音描述信息*/
