@@ -166,13 +166,13 @@ public class ImPhoneServiceImpl implements IImPhoneService {
 
     @Override
     public SingleMessageRequestEntity sendSingleMessage(long dialogId, int msgType, String messageId, byte[] data,
-                                                        int expire, OnReceiveListener listener) {
+                                                        int timeout, OnReceiveListener listener) {
         if (TextUtils.isEmpty(messageId)) {
             messageId = IDUtil.getUUID();
         }
         checkIMPhoneInstance();
         SingleMessageRequestEntity entity = sIMPhone.sendSingleMessage(dialogId, msgType, messageId, data,
-                                                                expire, listener);
+                                                                timeout, listener);
         LogUtil.d(TAG, "entity: " + entity);
         return entity;
     }

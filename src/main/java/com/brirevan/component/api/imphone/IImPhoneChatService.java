@@ -27,7 +27,7 @@ public interface IImPhoneChatService {
     /**创建单聊语音分片发送器*/
     SingleSliceSender createSingleSliceSender(long dialogId);
     /**发送单聊消息*/
-    SingleMessageRequestEntity sendSingleMessage(long id, int contentIdentifier, String contentDesc, byte[] content,
+    SingleMessageRequestEntity sendSingleMessage(long dialogId, int msgType, String messageId, byte[] data,
                                                  int timeout, OnReceiveListener listener);
     /**发送单聊语音描述信息*/
     SingleMessageRequestEntity sendSingleVoiceDesc(long id, String desc, VoiceDescEntity entity,

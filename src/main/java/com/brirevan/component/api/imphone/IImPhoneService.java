@@ -115,7 +115,7 @@ public interface IImPhoneService {
     SingleSliceSender createSingleSliceSender(long dialogId);
 
     /**发送单聊消息*/
-    SingleMessageRequestEntity sendSingleMessage(long registId, int type, String identifier, byte[] data,
+    SingleMessageRequestEntity sendSingleMessage(long dialogId, int msgType, String messageId, byte[] data,
                                                  int timeout, OnReceiveListener listener);
 
     /**发送单聊语音描述信息*/
