@@ -143,15 +143,15 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public MessageRequestEntity sendGroupVoiceDesc(long dialogId, String dialogIdStr, VoiceDescEntity desc,
-                                                   int expire, OnReceiveListener listener) {
-        // A blank dialogIdStr is replaced with a generated UUID, as with message ids.
-        if (TextUtils.isEmpty(dialogIdStr)) {
-            dialogIdStr = IDUtil.getUUID();
+    public MessageRequestEntity sendGroupVoiceDesc(long dialogId, String msgId, VoiceDescEntity desc,
+                                                   int timeout, OnReceiveListener listener) {
+        // A blank msgId is replaced with a generated UUID, as with message ids.
+        if (TextUtils.isEmpty(msgId)) {
+            msgId = IDUtil.getUUID();
         }
         checkIMPhoneInstance();
-        MessageRequestEntity entity = sIMPhone.sendGroupVoiceDesc(dialogId, dialogIdStr, desc,
-                                                                    expire, listener);
+        MessageRequestEntity entity = sIMPhone.sendGroupVoiceDesc(dialogId, msgId, desc,
+                                                                    timeout, listener);
         LogUtil.d(TAG, "entity: " + entity.toString());
         return entity;
     }

@@ -22,7 +22,7 @@ public interface IImPhoneChatService {
     MessageRequestEntity sendGroupMessage(long dialogId, int msgType, String messageId, byte[] data,
                                           int timeout, OnReceiveListener listener);
     /**发送群语音描述信息*/
-    MessageRequestEntity sendGroupVoiceDesc(long id, String desc, VoiceDescEntity entity,
+    MessageRequestEntity sendGroupVoiceDesc(long dialogId, String msgId, VoiceDescEntity desc,
                                             int timeout, OnReceiveListener listener);
     /**创建单聊语音分片发送器*/
     SingleSliceSender createSingleSliceSender(long dialogId);

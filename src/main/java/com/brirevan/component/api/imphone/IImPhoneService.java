@@ -108,7 +108,7 @@ public interface IImPhoneService {
                                           int timeout, OnReceiveListener listener);
 
     /**发送群语音描述信息*/
-    MessageRequestEntity sendGroupVoiceDesc(long registId, String content, VoiceDescEntity desc,
+    MessageRequestEntity sendGroupVoiceDesc(long dialogId, String msgId, VoiceDescEntity desc,
                                             int timeout, OnReceiveListener listener);
 
     /**创建单聊语音分片发送器*/
