@@ -178,14 +178,14 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public SingleMessageRequestEntity sendSingleVoiceDesc(long dialogId, String dialogIdStr, VoiceDescEntity desc,
-                                                          int expire, OnReceiveListener listener) {
-        if (TextUtils.isEmpty(dialogIdStr)) {
-            dialogIdStr = IDUtil.getUUID();
+    public SingleMessageRequestEntity sendSingleVoiceDesc(long dialogId, String msgId, VoiceDescEntity desc,
+                                                          int timeout, OnReceiveListener listener) {
+        if (TextUtils.isEmpty(msgId)) {
+            msgId = IDUtil.getUUID();
         }
         checkIMPhoneInstance();
-        SingleMessageRequestEntity entity = sIMPhone.sendSingleVoiceDesc(dialogId, dialogIdStr, desc,
-                                                                         expire, listener);
+        SingleMessageRequestEntity entity = sIMPhone.sendSingleVoiceDesc(dialogId, msgId, desc,
+                                                                         timeout, listener);
         LogUtil.d(TAG, "entity: " + entity);
         return entity;
     }

@@ -30,6 +30,6 @@ public interface IImPhoneChatService {
     SingleMessageRequestEntity sendSingleMessage(long dialogId, int msgType, String messageId, byte[] data,
                                                  int timeout, OnReceiveListener listener);
     /**发送单聊语音描述信息*/
-    SingleMessageRequestEntity sendSingleVoiceDesc(long id, String desc, VoiceDescEntity entity,
+    SingleMessageRequestEntity sendSingleVoiceDesc(long dialogId, String msgId, VoiceDescEntity desc,
                                                    int timeout, OnReceiveListener listener);
 }

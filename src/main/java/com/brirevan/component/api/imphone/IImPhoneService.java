@@ -119,7 +119,7 @@ public interface IImPhoneService {
                                                  int timeout, OnReceiveListener listener);
 
     /**发送单聊语音描述信息*/
-    SingleMessageRequestEntity sendSingleVoiceDesc(long registId, String content, VoiceDescEntity desc,
+    SingleMessageRequestEntity sendSingleVoiceDesc(long dialogId, String msgId, VoiceDescEntity desc,
                                                    int timeout, OnReceiveListener listener);
 
     /**同步触发使用，用于触发IM服务器同步消息*/
