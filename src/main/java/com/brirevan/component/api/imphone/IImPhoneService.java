@@ -126,7 +126,7 @@ public interface IImPhoneService {
     void sendSyncTrigger(OnReceiveListener listener);
 
     /**是否上刷*/
-    boolean isUpline(String identifier);
+    boolean isUpline(String businessId);
 
     /** 刷新SDK是否上下线状态 */
     int getPushStatus();
