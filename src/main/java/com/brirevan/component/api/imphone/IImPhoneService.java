@@ -85,7 +85,7 @@ public interface IImPhoneService {
 
     ///////////////////////////////////////////////Im Base Type//////////////////////////////////////////////////
     /**发送http转发请求*/
-    void sendHttpTranspond(String identifier, int httpMethod, byte[] header, byte[] body, OnReceiveListener listener);
+    void sendHttpTranspond(String httpUrl, int method, byte[] headers, byte[] body, OnReceiveListener listener);
 
     /**组装语音*/
     byte[] buildFullVoice(String groupId, int lastIndex);
