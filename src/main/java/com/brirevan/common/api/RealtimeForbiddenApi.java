@@ -120,18 +120,15 @@ public class RealtimeForbiddenApi {
      * Returns 0 when the component is missing, which callers cannot tell apart from a real result
      * of 0.
      */
-    public static long countTimeLeft(long forbidObjects, int type, int coFlag) {
+    public static long countTimeLeft(long startTime, int duration, int status) {
         try {
-            return Router.getService(IRealtimeForbiddenService.class).countTimeLeft(forbidObjects, type, coFlag);
+            return Router.getService(IRealtimeForbiddenService.class).countTimeLeft(startTime, duration, status);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "countTimeLeft fail", e);
         }
         return 0;
     }
 
-    /**
-     * Takes forbidObjects as an int, while countTimeLeft takes a value of the same name as a long.
-     */
     public static boolean isOpenRealTimeForbidden(int forbidObjects) {
         try {
             return Router.getService(IRealtimeForbiddenService.class).isOpenRealTimeForbidden(forbidObjects);

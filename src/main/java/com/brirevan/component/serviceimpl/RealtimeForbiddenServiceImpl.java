@@ -29,13 +29,9 @@ public class RealtimeForbiddenServiceImpl implements IRealtimeForbiddenService {
         context.startActivity(intent);
     }
 
-    /**
-     * Delegates unchanged; the parameter names holdTimeriod and restHour stand as declared by the
-     * interface.
-     */
     @Override
-    public long countTimeLeft(long startTime, int holdTimeriod, int restHour) {
-        return RealTimeForbiddenHelper.countTimeLeft(startTime, holdTimeriod, restHour);
+    public long countTimeLeft(long startTime, int duration, int status) {
+        return RealTimeForbiddenHelper.countTimeLeft(startTime, duration, status);
     }
 
     /**

@@ -41,12 +41,12 @@ public interface IRealtimeForbiddenService {
 
     /**
      * 计算还剩多久
-     * @param closeTime         禁用关闭时间
-     * @param closeUnit         禁用关闭单位
-     * @param currentTime       当前已经过去的时间
+     * @param startTime         禁用关闭时间
+     * @param duration         禁用关闭单位
+     * @param status       当前已经过去的时间
      * @return
      */
-    long countTimeLeft(long closeTime, int closeUnit, int currentTime);
+    long countTimeLeft(long startTime, int duration, int status);
 
     /**
      * 判断 Realtime forbidden 是否打开了，有没有在禁用范围内
