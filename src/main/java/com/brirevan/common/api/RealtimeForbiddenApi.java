@@ -129,9 +129,9 @@ public class RealtimeForbiddenApi {
         return 0;
     }
 
-    public static boolean isOpenRealTimeForbidden(int forbidObjects) {
+    public static boolean isOpenRealTimeForbidden(int status) {
         try {
-            return Router.getService(IRealtimeForbiddenService.class).isOpenRealTimeForbidden(forbidObjects);
+            return Router.getService(IRealtimeForbiddenService.class).isOpenRealTimeForbidden(status);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "isOpenRealTimeForbidden fail", e);
         }

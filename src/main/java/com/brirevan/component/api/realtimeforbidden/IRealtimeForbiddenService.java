@@ -34,10 +34,10 @@ public interface IRealtimeForbiddenService {
 
     /**
      * 判断 Realtime forbidden 是否开启
-     * @param closeTime
+     * @param status
      * @return true 开启， false 未开启 or 禁用时间为0
      */
-    boolean isOpenRealTimeForbidden(int closeTime);
+    boolean isOpenRealTimeForbidden(int status);
 
     /**
      * 计算还剩多久
