@@ -81,11 +81,11 @@ public class RealtimeForbiddenApi {
      *
      * @param watchId
      * @param realTimeForbidden
-     * @param realTimeForbiddenClose
+     * @param action
      */
-    public static void postRealTimeForbiddenEvent(String watchId, RealTimeForbidden realTimeForbidden, int realTimeForbiddenClose) {
+    public static void postRealTimeForbiddenEvent(String watchId, RealTimeForbidden realTimeForbidden, int action) {
         try {
-            Router.getService(IRealtimeForbiddenService.class).postRealTimeForbiddenEvent(watchId, realTimeForbidden, realTimeForbiddenClose);
+            Router.getService(IRealtimeForbiddenService.class).postRealTimeForbiddenEvent(watchId, realTimeForbidden, action);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, " postRealTimeForbiddenEvent fail");
         }

@@ -45,8 +45,8 @@ public class RealtimeForbiddenServiceImpl implements IRealtimeForbiddenService {
 
 
     @Override
-    public void postRealTimeForbiddenEvent(String watchId, RealTimeForbidden forbidden, int status) {
-        RealTimeForbiddenEventManage.postRealTimeForbiddenEvent(watchId, forbidden, status);
+    public void postRealTimeForbiddenEvent(String watchId, RealTimeForbidden forbidden, int action) {
+        RealTimeForbiddenEventManage.postRealTimeForbiddenEvent(watchId, forbidden, action);
     }
 
     @Override

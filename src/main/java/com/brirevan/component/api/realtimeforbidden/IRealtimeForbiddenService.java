@@ -73,7 +73,7 @@ public interface IRealtimeForbiddenService {
     /**
      * 将realtime ForbiddenEvent发送到不同的模块 例如所有好友页面的UI刷新
      */
-    void postRealTimeForbiddenEvent(String watchId, RealTimeForbidden realTimeForbidden, int from);
+    void postRealTimeForbiddenEvent(String watchId, RealTimeForbidden realTimeForbidden, int action);
 
     /**
      * 监听realtime forbidden的变化，如果关闭之后，移除UI的显示，如果时间到自动关闭，也要移除，同时还需要更新realtime forbidden的数据
