@@ -28,12 +28,12 @@ public class LocationApi {
      * ComponentNotFoundException and logs it; any other exception from the service reaches the
      * caller.
      */
-    public static HomeBaseFragment newLocationMainFragment(String watchId) {
+    public static HomeBaseFragment newLocationMainFragment(String fragmentTag) {
         // Stays null when the location component is absent, so callers must handle a null fragment
         // before adding it.
         HomeBaseFragment locationFragment = null;
         try {
-            locationFragment = Router.getService(ILocationService.class).newLocationMainFragment(watchId);
+            locationFragment = Router.getService(ILocationService.class).newLocationMainFragment(fragmentTag);
         }catch (ComponentNotFoundException e){
             LogUtil.w("newLocationMainFragment fail.");
         }

@@ -34,8 +34,8 @@ import rx.Observable;
  */
 public class LocationServiceImpl implements ILocationService{
     @Override
-    public HomeBaseFragment newLocationMainFragment(String activityFrom) {
-        return LocationMainFragment.newInstance(activityFrom);
+    public HomeBaseFragment newLocationMainFragment(String fragmentTag) {
+        return LocationMainFragment.newInstance(fragmentTag);
     }
 
     @Override

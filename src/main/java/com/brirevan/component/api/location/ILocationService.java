@@ -145,7 +145,7 @@ public interface ILocationService {
      * 新建定位主页的Fragment
      * @return
      */
-    HomeBaseFragment newLocationMainFragment(String watchId);
+    HomeBaseFragment newLocationMainFragment(String fragmentTag);
 
     /**
      * Saves when a location command of the watch ended (key: the command's query id).
