@@ -53,9 +53,9 @@ public class LocationApi {
     }
 
 
-    public static void clearAllDBLocationDataSendCMD(Context context, String key){
+    public static void clearAllDBLocationDataSendCMD(Context context, String watchId){
         try {
-            Router.getService(ILocationService.class).clearAllDBLocationDataSendCMD(context,key);
+            Router.getService(ILocationService.class).clearAllDBLocationDataSendCMD(context,watchId);
         }catch (ComponentNotFoundException e){
             LogUtil.w("clearAllDBLocationDataSendCMD fail",e);
         }

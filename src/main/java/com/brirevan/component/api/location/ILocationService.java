@@ -94,7 +94,7 @@ public interface ILocationService {
     /**
      * 清空本地所有的DBlocation
      */
-    void clearAllDBLocationDataSendCMD(Context context,String from);
+    void clearAllDBLocationDataSendCMD(Context context,String watchId);
 
     /**
      * This overload takes no listener, unlike the four-argument version above.
