@@ -99,7 +99,7 @@ public interface ILocationService {
     /**
      * This overload takes no listener, unlike the four-argument version above.
      */
-    void getLastPositionFromServer(Context context, String from);
+    void getLastPositionFromServer(Context context, String watchId);
 
     Intent getCommonAddressIntent(Context context);
 
