@@ -143,11 +143,11 @@ public class LocationApi {
         }
     }
 
-    public static void getLastPositionFromServer(Context context,String watchId,String reqType,
+    public static void getLastPositionFromServer(Context context,String watchId,String uid,
                                            LocationHttpListener.GetLastPositionFromServerListener getLastPositionFromServerListener){
         // Without the component the listener receives no callback at all.
         try {
-            Router.getService(ILocationService.class).getLastPositionFromServer(context,watchId,reqType,getLastPositionFromServerListener);
+            Router.getService(ILocationService.class).getLastPositionFromServer(context,watchId,uid,getLastPositionFromServerListener);
         }catch (ComponentNotFoundException e){
             LogUtil.w("getLastPositionFromServer fail",e);
         }

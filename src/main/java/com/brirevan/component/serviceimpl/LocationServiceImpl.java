@@ -98,11 +98,11 @@ public class LocationServiceImpl implements ILocationService{
     }
 
     @Override
-    public void getLastPositionFromServer(Context context, String watchId, String timeout, LocationHttpListener
+    public void getLastPositionFromServer(Context context, String watchId, String uid, LocationHttpListener
             .GetLastPositionFromServerListener httpListener) {
         DBLocationModelImpl model = new DBLocationModelImpl();
         com.brirevan.location.service.impl.LocationServiceImpl service = new com.brirevan.location.service.impl.LocationServiceImpl(context);
-        model.getLastPositionFromServer(service, watchId, timeout, httpListener);
+        model.getLastPositionFromServer(service, watchId, uid, httpListener);
     }
 
     /**

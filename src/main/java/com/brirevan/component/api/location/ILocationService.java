@@ -88,7 +88,7 @@ public interface ILocationService {
     /**
      * 获取最新定位
      */
-    void getLastPositionFromServer(Context context, String from, String watchId,
+    void getLastPositionFromServer(Context context, String watchId, String uid,
                                    LocationHttpListener.GetLastPositionFromServerListener listener);
 
     /**
