@@ -299,12 +299,12 @@ public class LocationApi {
         return locateTypeString;
     }
 
-    public static String getInDoorLocateTime(Context context,Long locateTime){
-        // locateTime is a boxed Long passed through unchanged. Returns "" when the component is
+    public static String getInDoorLocateTime(Context context,Long locationTime){
+        // locationTime is a boxed Long passed through unchanged. Returns "" when the component is
         // absent.
         String locateTimeString = "";
         try {
-            locateTimeString = Router.getService(ILocationService.class).getInDoorLocateTime(context,locateTime);
+            locateTimeString = Router.getService(ILocationService.class).getInDoorLocateTime(context,locationTime);
         }catch (ComponentNotFoundException e){
             LogUtil.w("setNetWork fail",e);
         }

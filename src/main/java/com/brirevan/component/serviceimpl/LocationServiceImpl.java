@@ -182,8 +182,8 @@ public class LocationServiceImpl implements ILocationService{
     }
 
     @Override
-    public String getInDoorLocateTime(Context context, Long interval) {
-        return LocationTimeController.getInDoorLocateTime(context, interval);
+    public String getInDoorLocateTime(Context context, Long locationTime) {
+        return LocationTimeController.getInDoorLocateTime(context, locationTime);
     }
 
     @Override

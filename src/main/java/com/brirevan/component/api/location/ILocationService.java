@@ -119,7 +119,7 @@ public interface ILocationService {
     /**
      * This is the indoor counterpart of getOutDoorLocateTime and takes the same boxed Long.
      */
-    String getInDoorLocateTime(Context context, Long time);
+    String getInDoorLocateTime(Context context, Long locationTime);
 
     String getFloorString(Context context, DBLocation dbLocation);
 
