@@ -311,11 +311,11 @@ public class LocationApi {
         return locateTimeString;
     }
 
-    public static String getOutDoorLocateTime(Context context,Long locateTime) {
+    public static String getOutDoorLocateTime(Context context,Long locationTime) {
         // Same "" fallback as getInDoorLocateTime.
         String outLocateTimeString = "";
         try {
-            outLocateTimeString = Router.getService(ILocationService.class).getOutDoorLocateTime(context,locateTime);
+            outLocateTimeString = Router.getService(ILocationService.class).getOutDoorLocateTime(context,locationTime);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("getOutDoorLocateTime fail",e);
         }

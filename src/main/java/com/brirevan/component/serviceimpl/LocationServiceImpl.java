@@ -187,8 +187,8 @@ public class LocationServiceImpl implements ILocationService{
     }
 
     @Override
-    public String getOutDoorLocateTime(Context context, Long interval) {
-        return LocationTimeController.getOutDoorLocateTime(context, interval);
+    public String getOutDoorLocateTime(Context context, Long locationTime) {
+        return LocationTimeController.getOutDoorLocateTime(context, locationTime);
     }
 
     /**

@@ -114,7 +114,7 @@ public interface ILocationService {
     /**
      * Time is boxed as Long, so callers may pass null.
      */
-    String getOutDoorLocateTime(Context context, Long time);
+    String getOutDoorLocateTime(Context context, Long locationTime);
 
     /**
      * This is the indoor counterpart of getOutDoorLocateTime and takes the same boxed Long.
