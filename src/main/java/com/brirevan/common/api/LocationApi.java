@@ -106,12 +106,12 @@ public class LocationApi {
     /**
      * 发送定位指令
      */
-    public static void sendLocateCMD(Context context,String watchId,long delayMillis,
+    public static void sendLocateCMD(Context context,String watchId,long startTime,
                                      LocationHttpListener.SendLocationCMDListener sendLocationCMDListener){
         // On the fallback path the listener is never invoked, so callers waiting on it get no
         // success or failure callback.
         try {
-            Router.getService(ILocationService.class).sendLocateCMD(context,watchId,delayMillis,sendLocationCMDListener);
+            Router.getService(ILocationService.class).sendLocateCMD(context,watchId,startTime,sendLocationCMDListener);
         }catch (ComponentNotFoundException e){
             LogUtil.w("sendLocateCMD fail",e);
         }
@@ -120,12 +120,12 @@ public class LocationApi {
     /**
      * 发送定位指令
      */
-    public static void sendLocateCMD(Context context,String watchId,long delayMillis,int type,
+    public static void sendLocateCMD(Context context,String watchId,long startTime,int locateType,
                                LocationHttpListener.SendLocationCMDListener sendLocationCMDListener) {
-        // Same as the overload above but also forwards type. Without the component the listener is
+        // Same as the overload above but also forwards locateType. Without the component the listener is
         // silently dropped.
         try {
-            Router.getService(ILocationService.class).sendLocateCMD(context,watchId,delayMillis,type,sendLocationCMDListener);
+            Router.getService(ILocationService.class).sendLocateCMD(context,watchId,startTime,locateType,sendLocationCMDListener);
         }catch (ComponentNotFoundException e){
             LogUtil.w("sendLocateCMD fail",e);
         }

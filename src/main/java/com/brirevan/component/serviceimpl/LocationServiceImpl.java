@@ -65,7 +65,7 @@ public class LocationServiceImpl implements ILocationService{
     }
 
     @Override
-    public void sendLocateCMD(Context context, String watchId, long waitTime, LocationHttpListener.SendLocationCMDListener httpListener) {
+    public void sendLocateCMD(Context context, String watchId, long startTime, LocationHttpListener.SendLocationCMDListener httpListener) {
         // Same as the five-argument overload but with the uuid built from locate type 0 and no
         // locate type passed on to the model.
         DBLocationModelImpl model = new DBLocationModelImpl();
@@ -73,7 +73,7 @@ public class LocationServiceImpl implements ILocationService{
         model.sendLocateCMD(service,
                 watchId,
                 LocationBehaviorController.buildUuid(0, AccountInfoApi.getWatchByWatchId(context, watchId).getBindNumber()),
-                waitTime, httpListener);
+                startTime, httpListener);
     }
 
     /**
@@ -81,14 +81,14 @@ public class LocationServiceImpl implements ILocationService{
      * step.
      */
     @Override
-    public void sendLocateCMD(Context context, String watchId, long waitTime, int locateType, LocationHttpListener
+    public void sendLocateCMD(Context context, String watchId, long startTime, int locateType, LocationHttpListener
             .SendLocationCMDListener httpListener) {
         DBLocationModelImpl model = new DBLocationModelImpl();
         com.brirevan.location.service.impl.LocationServiceImpl service = new com.brirevan.location.service.impl.LocationServiceImpl(context);
         model.sendLocateCMD(service,
                 watchId,
                 LocationBehaviorController.buildUuid(locateType, AccountInfoApi.getWatchByWatchId(context, watchId).getBindNumber()),
-                waitTime, locateType, httpListener);
+                startTime, locateType, httpListener);
     }
 
     @Override

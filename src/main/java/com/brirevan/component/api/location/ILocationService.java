@@ -77,12 +77,12 @@ public interface ILocationService {
     /**
      * 发送定位指令
      */
-    void sendLocateCMD(Context context, String from, long watchId, LocationHttpListener.SendLocationCMDListener listener);
+    void sendLocateCMD(Context context, String watchId, long startTime, LocationHttpListener.SendLocationCMDListener listener);
 
     /**
      * 发送定位指令
      */
-    void sendLocateCMD(Context context, String from, long watchId, int locateType,
+    void sendLocateCMD(Context context, String watchId, long startTime, int locateType,
                        LocationHttpListener.SendLocationCMDListener listener);
 
     /**
