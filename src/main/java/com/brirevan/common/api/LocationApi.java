@@ -225,11 +225,11 @@ public class LocationApi {
 
 
     /**
-     * The parameter o is forwarded untyped; its expected type is decided by the service.
+     * The parameter data is forwarded untyped; its expected type is decided by the service.
      */
-    public static void handleLocationHttp(Context context, DBLocation oldLocation, Object o) {
+    public static void handleLocationHttp(Context context, DBLocation lastLocation, Object data) {
         try {
-            Router.getService(ILocationService.class).handleLocationHttp(context,oldLocation,o);
+            Router.getService(ILocationService.class).handleLocationHttp(context,lastLocation,data);
         }catch (ComponentNotFoundException e){
             LogUtil.w("handleLocationHttp fail",e);
         }

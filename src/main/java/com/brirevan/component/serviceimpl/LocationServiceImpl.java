@@ -144,8 +144,8 @@ public class LocationServiceImpl implements ILocationService{
     }
 
     @Override
-    public void handleLocationHttp(Context context, DBLocation location, Object obj) {
-        new LocationImHttpController(context).handleServerLocation(location, obj);
+    public void handleLocationHttp(Context context, DBLocation lastLocation, Object data) {
+        new LocationImHttpController(context).handleServerLocation(lastLocation, data);
     }
 
     @Override

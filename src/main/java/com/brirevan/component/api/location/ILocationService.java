@@ -25,7 +25,7 @@ public interface ILocationService {
     /**
      * 处理定位Http的通知
      */
-    void handleLocationHttp(Context context,DBLocation dbLocation, Object body);
+    void handleLocationHttp(Context context,DBLocation lastLocation, Object data);
 
     /**
      * 开启定位
