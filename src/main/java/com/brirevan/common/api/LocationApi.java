@@ -244,9 +244,9 @@ public class LocationApi {
         }
     }
 
-    public static void saveCMDEndTime(String watchId,String cmdType, String destination){
+    public static void saveCMDEndTime(String watchId,String key, String time){
         try {
-            Router.getService(ILocationService.class).saveCMDEndTime(watchId,cmdType,destination);
+            Router.getService(ILocationService.class).saveCMDEndTime(watchId,key,time);
         }catch (ComponentNotFoundException e){
             LogUtil.w("saveCMDEndTime fail",e);
         }
