@@ -326,9 +326,9 @@ public class LocationApi {
      * Without the component the intent is not started and the caller gets no indication beyond the
      * log.
      */
-    public static void intentToActivity(Context context,Intent intent, String tag){
+    public static void intentToActivity(Context context,Intent intent, String activityName){
         try {
-            Router.getService(ILocationService.class).intentToActivity(context,intent,tag);
+            Router.getService(ILocationService.class).intentToActivity(context,intent,activityName);
         }catch (ComponentNotFoundException e){
             LogUtil.w("intentToActivity fail",e);
         }

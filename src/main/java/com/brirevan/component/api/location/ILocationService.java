@@ -109,7 +109,7 @@ public interface ILocationService {
      * The target is named by class-name string, so renaming that Activity class breaks this call
      * without any compile error.
      */
-    void intentToActivity(Context fromContext, Intent intent, String toActivityClassName);
+    void intentToActivity(Context context, Intent intent, String activityName);
 
     /**
      * Time is boxed as Long, so callers may pass null.
