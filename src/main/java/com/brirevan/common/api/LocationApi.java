@@ -287,12 +287,12 @@ public class LocationApi {
         return floorString;
     }
 
-    public static String getLocateTypeStringForHome(Context context,Integer ltype){
-        // ltype is a boxed Integer forwarded as-is. Any null handling happens in the service, not
+    public static String getLocateTypeStringForHome(Context context,Integer locateType){
+        // locateType is a boxed Integer forwarded as-is. Any null handling happens in the service, not
         // here.
         String locateTypeString = "";
         try {
-            locateTypeString = Router.getService(ILocationService.class).getLocateTypeStringForHome(context,ltype);
+            locateTypeString = Router.getService(ILocationService.class).getLocateTypeStringForHome(context,locateType);
         }catch (ComponentNotFoundException e){
             LogUtil.w("setNetWork fail",e);
         }
