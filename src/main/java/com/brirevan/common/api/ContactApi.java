@@ -513,10 +513,10 @@ public class ContactApi {
         }
     }
 
-    public static void deleteContactWhenUnbind(Context context, String uWatchId, String mobileId) {
+    public static void deleteContactWhenUnbind(Context context, String watchId, String mobileId) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.deleteContactWhenUnbind(context, uWatchId, mobileId);
+            contactService.deleteContactWhenUnbind(context, watchId, mobileId);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "deleteContactWhenUnbind fail", e);
         }

@@ -396,8 +396,8 @@ public class ContactExposeServiceImpl implements IContactService {
 	* 解绑时删除联系人
 	*/
     @Override
-    public void deleteContactWhenUnbind(Context context, String watchId, String adminId) {
-    	DealContact.deleteContactWhenUnbind(context, watchId, adminId);
+    public void deleteContactWhenUnbind(Context context, String watchId, String mobileId) {
+    	DealContact.deleteContactWhenUnbind(context, watchId, mobileId);
     }
 
     /**
