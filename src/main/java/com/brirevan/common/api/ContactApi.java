@@ -549,10 +549,10 @@ public class ContactApi {
         }
     }
 
-    public static void alertDialog(Context context, String result) {
+    public static void alertDialog(Context context, String friendApplyPush) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.alertDialog(context, result);
+            contactService.alertDialog(context, friendApplyPush);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "alertDialog fail", e);
         }

@@ -422,7 +422,7 @@ public class ContactExposeServiceImpl implements IContactService {
      * Only forwards to ApplyUtil; context has to be able to host a dialog.
      */
     @Override
-    public void alertDialog(Context context, String title) {
-        ApplyUtil.alertDialog(context, title);
+    public void alertDialog(Context context, String friendApplyPush) {
+        ApplyUtil.alertDialog(context, friendApplyPush);
     }
 }

@@ -150,7 +150,7 @@ public interface IContactService {
 
     void dealContactRedPoint();
 
-    void alertDialog(Context context, String watchId);
+    void alertDialog(Context context, String friendApplyPush);
 
     interface IContactSyncCallback {
         /**
