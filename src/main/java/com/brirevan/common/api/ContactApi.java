@@ -292,11 +292,11 @@ public class ContactApi {
      * Returns null when the component is missing. Check for null before starting an activity with
      * it. The failure log reads "getOnlyContactDataAsync fail".
      */
-    public static Intent getContactDeleteSelfActivityIntent(Context cxt, boolean isShowGuardianNum) {
+    public static Intent getContactDeleteSelfActivityIntent(Context cxt, boolean startFromUnBindActivity) {
         Intent intent = null;
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            intent = contactService.getContactDeleteSelfActivityIntent(cxt, isShowGuardianNum);
+            intent = contactService.getContactDeleteSelfActivityIntent(cxt, startFromUnBindActivity);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "getOnlyContactDataAsync fail", e);
         }

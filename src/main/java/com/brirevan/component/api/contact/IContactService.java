@@ -91,9 +91,9 @@ public interface IContactService {
     /**
      * 删除自己（或家庭已解散）时的页面
      * @param context
-     * @param isHasDismiss
+     * @param startFromUnBindActivity
      */
-    Intent getContactDeleteSelfActivityIntent(Context context, boolean isHasDismiss);
+    Intent getContactDeleteSelfActivityIntent(Context context, boolean startFromUnBindActivity);
 
     /**
      * 初始化通讯录数据
