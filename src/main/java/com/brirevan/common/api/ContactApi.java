@@ -279,10 +279,10 @@ public class ContactApi {
     }
 
     public static void isNeedDownloadLittleHeadImage(Context context, DbContact dbContact,
-            int width, boolean isUpdateHead) {
+            int delayTime, boolean forceDownLoadHead) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.isNeedDownloadLittleHeadImage(context, dbContact, width, isUpdateHead);
+            contactService.isNeedDownloadLittleHeadImage(context, dbContact, delayTime, forceDownLoadHead);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "isNeedDownloadLittleHeadImage fail", e);
         }

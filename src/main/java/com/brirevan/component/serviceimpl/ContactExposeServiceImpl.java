@@ -216,11 +216,11 @@ public class ContactExposeServiceImpl implements IContactService {
     }
 
     /**
-     * defaultId and isOwner go to the little-friend head helper unchanged.
+     * delayTime and forceDownLoadHead go to the little-friend head helper unchanged.
      */
     @Override
-    public void isNeedDownloadLittleHeadImage(Context context, DbContact dbContact, int defaultId, boolean isOwner) {
-        new LittleFriendHeadManager(context).checkAndDownloadHead(dbContact, defaultId, isOwner);
+    public void isNeedDownloadLittleHeadImage(Context context, DbContact dbContact, int delayTime, boolean forceDownLoadHead) {
+        new LittleFriendHeadManager(context).checkAndDownloadHead(dbContact, delayTime, forceDownLoadHead);
     }
 
     /**

@@ -65,11 +65,7 @@ public interface IContactService {
      */
     Observable<List<DbContact>> getWatchFriendRelationAsync(Context context, String watchId);
 
-    /**
-     * sizeType selects which head image size is checked. removeOld decides whether an existing
-     * image is replaced.
-     */
-    void isNeedDownloadLittleHeadImage(Context context, DbContact dbContact, int sizeType, boolean removeOld);
+    void isNeedDownloadLittleHeadImage(Context context, DbContact dbContact, int delayTime, boolean forceDownLoadHead);
 
     void isNeedDownloadContactHeadImage(Context context, DbContact dbContact);
 
