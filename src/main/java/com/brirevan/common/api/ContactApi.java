@@ -204,10 +204,10 @@ public class ContactApi {
         }
     }
 
-    public static void getFamilyData(Context context, String signalChannelID) {
+    public static void getFamilyData(Context context, String watchId) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.getFamilyData(context, signalChannelID);
+            contactService.getFamilyData(context, watchId);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "getFamilyData fail", e);
         }
