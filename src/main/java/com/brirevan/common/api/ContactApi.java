@@ -51,11 +51,11 @@ public class ContactApi {
         }
     }
 
-    public static void deleteByMobileWatchId(Context context, String id,
+    public static void deleteByMobileWatchId(Context context, String mobileWatchId,
             OnDbListener onDbListener) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.deleteByMobileWatchId(context, id, onDbListener);
+            contactService.deleteByMobileWatchId(context, mobileWatchId, onDbListener);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "deleteByMobileWatchId fail", e);
         }
