@@ -37,8 +37,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
 
     @Override
     public Observable<MobileAccount> getMobileAccountByMobileId(Context context,
-                                                                String accountId) {
-        return MobileServiceImpl.getInstance(context).getMobileAccountByMobileId(accountId);
+                                                                String mobileId) {
+        return MobileServiceImpl.getInstance(context).getMobileAccountByMobileId(mobileId);
     }
 
     @Override
