@@ -476,12 +476,12 @@ public class AccountInfoApi {
     }
 
     /**
-     * The parameter named watchId is forwarded as the argument to getMobileWatchByMobileId.
+     * The parameter named mobileId is forwarded as the argument to getMobileWatchByMobileId.
      */
     public static List<MobileWatch> getMobileWatchByMobileId(Context context,
-            String watchId) {
+            String mobileId) {
         try {
-            return Router.getService(IAccountInfoService.class).getMobileWatchByMobileId(context,watchId);
+            return Router.getService(IAccountInfoService.class).getMobileWatchByMobileId(context,mobileId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getMobileWatchByMobileId fail",e);
         }
