@@ -427,9 +427,9 @@ public class AccountInfoApi {
      * Parameter order is watchId first, then mobile id, the reverse of deleteByMobileIdAndWatchId.
      * Keep the argument order when calling it.
      */
-    public static boolean dealUnBind(Context context,String watchId,String mobildeId){
+    public static boolean dealUnBind(Context context,String watchId,String mobileId){
         try {
-            return Router.getService(IAccountInfoService.class).dealUnBind(context,watchId,mobildeId);
+            return Router.getService(IAccountInfoService.class).dealUnBind(context,watchId,mobileId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "dealUnBind fail",e);
         }

@@ -147,7 +147,7 @@ public interface IAccountInfoService {
                                                  String watchId);
 
     /** 处理解绑 */
-    boolean dealUnBind(Context context, @NonNull String watchId, @NonNull String to);
+    boolean dealUnBind(Context context, @NonNull String watchId, @NonNull String mobileId);
 
     /** 修改手表信息 */
     Observable<WatchAccount> updateWatchAccountAsync(Context context, WatchAccount watchAccount);

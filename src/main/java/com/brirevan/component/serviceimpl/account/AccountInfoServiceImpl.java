@@ -114,8 +114,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
     }
 
     @Override
-    public boolean dealUnBind(Context context, @NonNull String mobileId, @NonNull String watchId) {
-        return MobileWatchServiceImpl.getInstance(context).dealUnBind(mobileId, watchId);
+    public boolean dealUnBind(Context context, @NonNull String watchId, @NonNull String mobileId) {
+        return MobileWatchServiceImpl.getInstance(context).dealUnBind(watchId, mobileId);
     }
 
     @Override
