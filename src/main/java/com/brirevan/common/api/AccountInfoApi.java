@@ -214,10 +214,10 @@ public class AccountInfoApi {
         return null;
     }
 
-    public static void initBindInfo(Context context,String mobileId,
+    public static void initBindInfo(Context context,String watchId,
             IAccountInfoService.OnBindUpdateListener listener){
         try {
-            Router.getService(IAccountInfoService.class).initBindInfo(context,mobileId,listener);
+            Router.getService(IAccountInfoService.class).initBindInfo(context,watchId,listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "initBindInfo fail",e);
         }

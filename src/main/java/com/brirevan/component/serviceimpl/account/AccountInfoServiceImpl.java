@@ -63,8 +63,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
     }
 
     @Override
-    public void initBindInfo(Context context, String mobileId, OnBindUpdateListener listener) {
-        MobileServiceImpl.getInstance(context).initBindInfo(mobileId, listener);
+    public void initBindInfo(Context context, String watchId, OnBindUpdateListener listener) {
+        MobileServiceImpl.getInstance(context).initBindInfo(watchId, listener);
     }
 
     @Override
