@@ -128,7 +128,7 @@ public interface IAccountInfoService {
     Observable<Boolean> setCurrentWatchSync(Context context, String watchId);
 
     /** 更新联系人导入开关 */
-    void updateImportPhonebookSwitch(Context context, String mobileId, String watchId);
+    void updateImportPhonebookSwitch(Context context, String mobileId, String importPhonebookSwitch);
 
     /**
      * Returns the relationship recorded for the current phone and watch binding, as a string.

@@ -68,8 +68,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
     }
 
     @Override
-    public void updateImportPhonebookSwitch(Context context, String mobileId, String iccId) {
-        MobileServiceImpl.getInstance(context).updateImportPhonebookSwitch(mobileId, iccId);
+    public void updateImportPhonebookSwitch(Context context, String mobileId, String importPhonebookSwitch) {
+        MobileServiceImpl.getInstance(context).updateImportPhonebookSwitch(mobileId, importPhonebookSwitch);
     }
 
     @Override
