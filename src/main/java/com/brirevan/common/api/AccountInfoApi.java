@@ -376,11 +376,11 @@ public class AccountInfoApi {
     }
 
     /**
-     * relationShip is an int code passed through unchanged. No range check is made here.
+     * role is an int code passed through unchanged. No range check is made here.
      */
-    public static Observable<MobileWatch> agreeBindApplyAsync(Context context, String watchId, String applyId, String ssn, int relationShip) {
+    public static Observable<MobileWatch> agreeBindApplyAsync(Context context, String mobileId, String watchId, String relation, int role) {
         try {
-            return Router.getService(IAccountInfoService.class).agreeBindApplyAsync(context,watchId,applyId,ssn,relationShip);
+            return Router.getService(IAccountInfoService.class).agreeBindApplyAsync(context,mobileId,watchId,relation,role);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("agreeBindApplyAsync fail");
         }

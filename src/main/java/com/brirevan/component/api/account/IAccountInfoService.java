@@ -139,8 +139,8 @@ public interface IAccountInfoService {
     Observable<String> checkWatchExistAsync(Context context, String watchId);
 
     /** 同意绑定申请 */
-    Observable<MobileWatch> agreeBindApplyAsync(Context context, String applyId, String mobileId,
-                                                String watchId, int actionStatus);
+    Observable<MobileWatch> agreeBindApplyAsync(Context context, String mobileId, String watchId,
+                                                String relation, int role);
 
     /** 拒绝绑定申请 */
     Observable<MobileWatch> refuseBindApplyAsync(Context context, String applyId, String mobileId,

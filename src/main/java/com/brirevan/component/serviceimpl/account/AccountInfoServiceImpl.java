@@ -126,8 +126,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
 
     @Override
     public Observable<MobileWatch> agreeBindApplyAsync(Context context, String mobileId,
-                                                       String watchId, String identity, int type) {
-        return MobileWatchServiceImpl.getInstance(context).createGuardianAsync(mobileId, watchId, identity, type);
+                                                       String watchId, String relation, int role) {
+        return MobileWatchServiceImpl.getInstance(context).createGuardianAsync(mobileId, watchId, relation, role);
     }
 
     @Override
