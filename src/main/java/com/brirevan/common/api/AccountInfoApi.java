@@ -366,9 +366,9 @@ public class AccountInfoApi {
         }
     }
 
-    public static Observable<MobileWatch> refuseBindApplyAsync(Context context, String watchId, String applyId, String ssn) {
+    public static Observable<MobileWatch> refuseBindApplyAsync(Context context, String mobileId, String watchId, String relation) {
         try {
-            return Router.getService(IAccountInfoService.class).refuseBindApplyAsync(context,watchId,applyId,ssn);
+            return Router.getService(IAccountInfoService.class).refuseBindApplyAsync(context,mobileId,watchId,relation);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("refuseBindApplyAsync fail");
         }

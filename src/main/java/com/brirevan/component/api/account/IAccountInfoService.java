@@ -143,8 +143,8 @@ public interface IAccountInfoService {
                                                 String relation, int role);
 
     /** 拒绝绑定申请 */
-    Observable<MobileWatch> refuseBindApplyAsync(Context context, String applyId, String mobileId,
-                                                 String watchId);
+    Observable<MobileWatch> refuseBindApplyAsync(Context context, String mobileId, String watchId,
+                                                 String relation);
 
     /** 处理解绑 */
     boolean dealUnBind(Context context, @NonNull String watchId, @NonNull String mobileId);

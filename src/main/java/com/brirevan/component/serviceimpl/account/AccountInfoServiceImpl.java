@@ -120,8 +120,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
 
     @Override
     public Observable<MobileWatch> refuseBindApplyAsync(Context context, String mobileId,
-                                                        String watchId, String unbindId) {
-        return MobileWatchServiceImpl.getInstance(context).refuseBindApplyAsync(mobileId, watchId, unbindId);
+                                                        String watchId, String relation) {
+        return MobileWatchServiceImpl.getInstance(context).refuseBindApplyAsync(mobileId, watchId, relation);
     }
 
     @Override
