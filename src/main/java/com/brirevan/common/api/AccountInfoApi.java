@@ -502,12 +502,12 @@ public class AccountInfoApi {
     }
 
     /**
-     * dialogId and imAccountId are boxed and forwarded unchanged, so null reaches the service if
+     * familyChatDialogId and mobileAccountId are boxed and forwarded unchanged, so null reaches the service if
      * the caller passes it.
      */
-    public static String getWatchIdByDialogId(Context context, Long dialogId, Long imAccountId) {
+    public static String getWatchIdByDialogId(Context context, Long familyChatDialogId, Long mobileAccountId) {
         try {
-            return Router.getService(IAccountInfoService.class).getWatchIdByDialogId(context,dialogId,imAccountId);
+            return Router.getService(IAccountInfoService.class).getWatchIdByDialogId(context,familyChatDialogId,mobileAccountId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getWatchIdByDialogId fail",e);
         }

@@ -55,7 +55,7 @@ public interface IAccountInfoService {
     WatchAccount getWatchByWatchId(Context context, String watchId);
 
     /** 根据对话id和会话id获取手表id */
-    String getWatchIdByDialogId(Context context, Long localDialogId, Long localSessionId);
+    String getWatchIdByDialogId(Context context, Long familyChatDialogId, Long mobileAccountId);
 
     /** 根据IM账号id获取手表id */
     String getWatchIdByWatchImAccountId(Context context, long watchImAccountId);

@@ -286,8 +286,8 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
     }
 
     @Override
-    public String getWatchIdByDialogId(Context context, Long dialogId, Long imuserType) {
-        return MobileWatchServiceImpl.getInstance(context).getWatchIdByDialogId(dialogId,imuserType);
+    public String getWatchIdByDialogId(Context context, Long familyChatDialogId, Long mobileAccountId) {
+        return MobileWatchServiceImpl.getInstance(context).getWatchIdByDialogId(familyChatDialogId,mobileAccountId);
     }
 
 }
