@@ -330,10 +330,10 @@ public class AccountInfoApi {
      * Same callback rule as unBind: a missing component means onDismissFamilyListener is never
      * notified.
      */
-    public static void dismissFamily(Context context, String mobileId,
+    public static void dismissFamily(Context context, String watchId,
             IAccountInfoService.OnDismissFamilyListener onDismissFamilyListener) {
         try {
-            Router.getService(IAccountInfoService.class).dismissFamily(context,mobileId,onDismissFamilyListener);
+            Router.getService(IAccountInfoService.class).dismissFamily(context,watchId,onDismissFamilyListener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("dismissFamily fail");
         }

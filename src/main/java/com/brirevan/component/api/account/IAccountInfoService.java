@@ -229,9 +229,9 @@ public interface IAccountInfoService {
 
     /**
      * 解散家庭
-     * @param relationShip 不传待做字段，请按照orderStr排序，传relationship
+     * @param watchId 不传待做字段，请按照orderStr排序，传relationship
      */
-    void dismissFamily(Context context, String relationShip, OnDismissFamilyListener listener);
+    void dismissFamily(Context context, String watchId, OnDismissFamilyListener listener);
 
 
 }
