@@ -22,21 +22,21 @@ public class CloudServiceImpl implements ICloudService {
     }
 
     @Override
-    public void upLoadFileByCover(Context context, int moduleId, String filePath, String key,
+    public void upLoadFileByCover(Context context, int fileType, String key, String localPath,
                                   OnUpLoadListener onUpLoadListener) {
-        getInstance(context).uploadFileByCover(moduleId, filePath, key, onUpLoadListener);
+        getInstance(context).uploadFileByCover(fileType, key, localPath, onUpLoadListener);
     }
 
     @Override
-    public void upLoadFile(Context context, int moduleId, String path, String token,
-                           OnUpLoadListener onProgressListener) {
-        getInstance(context).uploadFile(moduleId, path, token, onProgressListener);
+    public void upLoadFile(Context context, int fileType, String key, String localPath,
+                           OnUpLoadListener listener) {
+        getInstance(context).uploadFile(fileType, key, localPath, listener);
     }
 
     @Override
-    public void upLoadData(Context context, int moduleId, String key, byte[] data,
+    public void upLoadData(Context context, int fileType, String key, byte[] data,
                            OnUpLoadListener onUpLoadListener) {
-        getInstance(context).uploadData(moduleId, key, data, onUpLoadListener);
+        getInstance(context).uploadData(fileType, key, data, onUpLoadListener);
     }
 
     /**
