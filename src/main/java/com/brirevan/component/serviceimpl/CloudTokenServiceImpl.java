@@ -29,26 +29,26 @@ public class CloudTokenServiceImpl implements ICloudTokenService {
 
     /**
      * All download-token variants pass their arguments to TokenManager unchanged; the int named
-     * RequestBody is forwarded as is.
+     * fileType is forwarded as is.
      */
     @Override
-    public void getDownloadToken(Context context, int RequestBody, List<String> bucket, Integer sharding,
-                                 Integer fileType, OnDownLoadTokenListener listener) {
-        TokenManager.getDownloadToken(context, RequestBody, bucket, sharding, fileType, listener);
+    public void getDownloadToken(Context context, int fileType, List<String> keys, Integer width,
+                                 Integer height, OnDownLoadTokenListener listener) {
+        TokenManager.getDownloadToken(context, fileType, keys, width, height, listener);
     }
 
     @Override
-    public void getDownloadTokenWithoutLimit(Context context, int RequestBody, List<String> bucket, Integer sharding,
-                                 Integer fileType, OnDownLoadTokenListener listener) {
-        TokenManager.getDownloadTokenWithoutLimit(context, RequestBody, bucket, sharding, fileType, listener);
+    public void getDownloadTokenWithoutLimit(Context context, int fileType, List<String> keys, Integer width,
+                                 Integer height, OnDownLoadTokenListener listener) {
+        TokenManager.getDownloadTokenWithoutLimit(context, fileType, keys, width, height, listener);
     }
 
     /**
      * This overload also forwards a status and an error string.
      */
     @Override
-    public void getDownloadToken(Context context, int RequestBody, List<String> bucket, Integer sharding,
-                                 Integer fileType, int status, String error, OnDownLoadTokenListener listener) {
-        TokenManager.getDownloadToken(context, RequestBody, bucket, sharding, fileType, status, error, listener);
+    public void getDownloadToken(Context context, int fileType, List<String> keys, Integer width,
+                                 Integer height, int status, String error, OnDownLoadTokenListener listener) {
+        TokenManager.getDownloadToken(context, fileType, keys, width, height, status, error, listener);
     }
 }
