@@ -21,7 +21,7 @@ public interface IH5Service {
     HomeBaseFragment h5CircleFragment();
     void startUserExperienceActivity(Context context);
     void startOfficialNoticeActivity(Context context, String url, String content, String key, String watchId);
-    void startIntegralSquareActivity(Context context, String watchId);
+    void startIntegralSquareActivity(Context context, String from);
     void startIntegralLevelActivity(Context context);
     /**
      * 支付宝跳转外部浏览器
