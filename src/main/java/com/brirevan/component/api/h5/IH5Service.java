@@ -28,7 +28,7 @@ public interface IH5Service {
      * @param context
      */
     void startAlipay(Context context);
-    void startCommonH5AssignWatchId(Context context, String watchId, String h5Url);
+    void startCommonH5AssignWatchId(Context context, String h5Url, String watchId);
     void startCommonH5Activity(Context context, String h5Url);
     void startAppMall(Context context);
     String getH5Content(Context context, int key);
