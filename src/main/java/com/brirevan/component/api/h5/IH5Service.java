@@ -31,14 +31,14 @@ public interface IH5Service {
     void startCommonH5AssignWatchId(Context context, String h5Url, String watchId);
     void startCommonH5Activity(Context context, String h5Url);
     void startAppMall(Context context);
-    String getH5Content(Context context, int key);
+    String getH5Content(Context context, int type);
     /**
      * h5本地地址 包括h5cache 和 assets
      * @param context
-     * @param key
+     * @param type
      */
-    String getH5Url(Context context, int key, String key1, String key2);
-    String getH5Version(Context context, int key);
+    String getH5Url(Context context, int type, String key1, String key2);
+    String getH5Version(Context context, int type);
     String getH5CachePath(Context context);
     /**
      * Takes a single key-value pair string rather than a map, so the caller formats it.
