@@ -295,13 +295,13 @@ public class H5Api {
 
     /**
      * @param context 上下文
-     * @param id      消息ID
+     * @param title      消息ID
      * @return void
      * @description: 启动后台推送界面 公告界面
      */
-    public static void startOfficialNoticeActivity(Context context, String id, String accountId, String openTime, String revpoint) {
+    public static void startOfficialNoticeActivity(Context context, String title, String mobileId, String activityId, String url) {
         try {
-            Router.getService(IH5Service.class).startOfficialNoticeActivity(context, id, accountId, openTime, revpoint);
+            Router.getService(IH5Service.class).startOfficialNoticeActivity(context, title, mobileId, activityId, url);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "startOfficialNoticeActivity fail", e);
         }

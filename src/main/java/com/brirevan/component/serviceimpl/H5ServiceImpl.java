@@ -212,18 +212,14 @@ public class H5ServiceImpl implements IH5Service {
 		context.startActivity(intent);
 	}
 
-	/**
-	 * Extras are stored under other key names: versionId goes in as "mobileId", userId as
-	 * "activityId", type as "url".
-	 */
 	@Override
-	public void startOfficialNoticeActivity(Context context, String title, String versionId, String userId, String type) {
+	public void startOfficialNoticeActivity(Context context, String title, String mobileId, String activityId, String url) {
 		Intent intent = new Intent(context, OfficialNoticeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("title", title);
-		intent.putExtra("mobileId", versionId);
-		intent.putExtra("activityId", userId);
-		intent.putExtra("url", type);
+		intent.putExtra("mobileId", mobileId);
+		intent.putExtra("activityId", activityId);
+		intent.putExtra("url", url);
 		context.startActivity(intent);
 	}
 

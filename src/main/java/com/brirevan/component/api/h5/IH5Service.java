@@ -20,7 +20,7 @@ public interface IH5Service {
     void getIncrH5Url(Context context);
     HomeBaseFragment h5CircleFragment();
     void startUserExperienceActivity(Context context);
-    void startOfficialNoticeActivity(Context context, String url, String content, String key, String watchId);
+    void startOfficialNoticeActivity(Context context, String title, String mobileId, String activityId, String url);
     void startIntegralSquareActivity(Context context, String from);
     void startIntegralLevelActivity(Context context);
     /**
