@@ -89,9 +89,9 @@ public class AppSwitchApi {
 
     }
 
-    public static Observable<SwitchBean> getSwitchBeanLocalSync(Context context, String account, @NonNull Integer key, @NonNull Integer type) {
+    public static Observable<SwitchBean> getSwitchBeanLocalSync(Context context, String watchId, @NonNull Integer switchId, @NonNull Integer searchType) {
         try {
-            return Router.getService(IAppSwitchService.class).getSwitchBeanLocalSync(context, account, key, type);
+            return Router.getService(IAppSwitchService.class).getSwitchBeanLocalSync(context, watchId, switchId, searchType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchBeanLocalSync", e);
             return Observable.empty();
@@ -103,10 +103,10 @@ public class AppSwitchApi {
      * Synchronous variant; returns null both when the component is missing and when the service
      * returns null.
      */
-    public static SwitchBean getSwitchBeanLocal(Context context, String account, @NonNull Integer key, @NonNull Integer type) {
+    public static SwitchBean getSwitchBeanLocal(Context context, String watchId, @NonNull Integer switchId, @NonNull Integer searchType) {
         SwitchBean switchBean = null;
         try {
-            switchBean = Router.getService(IAppSwitchService.class).getSwitchBeanLocal(context, account, key, type);
+            switchBean = Router.getService(IAppSwitchService.class).getSwitchBeanLocal(context, watchId, switchId, searchType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchBeanLocal", e);
         }

@@ -88,13 +88,13 @@ public class AppSwitchServiceImpl implements IAppSwitchService {
     }
 
     @Override
-    public Observable<SwitchBean> getSwitchBeanLocalSync(Context context, String watchId, @NonNull Integer funcType, @NonNull Integer funcValue) {
-        return new SwitchServiceImpl(context).getSwitchBeanLocalSync(watchId, funcType, funcValue);
+    public Observable<SwitchBean> getSwitchBeanLocalSync(Context context, String watchId, @NonNull Integer switchId, @NonNull Integer searchType) {
+        return new SwitchServiceImpl(context).getSwitchBeanLocalSync(watchId, switchId, searchType);
     }
 
     @Override
-    public SwitchBean getSwitchBeanLocal(Context context, String watchId, @NonNull Integer funcType, @NonNull Integer funcValue) {
-        return new SwitchServiceImpl(context).getSwitchBeanLocal(watchId, funcType, funcValue);
+    public SwitchBean getSwitchBeanLocal(Context context, String watchId, @NonNull Integer switchId, @NonNull Integer searchType) {
+        return new SwitchServiceImpl(context).getSwitchBeanLocal(watchId, switchId, searchType);
     }
 
     @Override

@@ -26,7 +26,7 @@ public interface ISwitchService {
     /**
      * 获取本地开关
      */
-    Observable<SwitchBean> getSwitchBeanLocalSync(String switchKey, @NonNull Integer type, @NonNull Integer subType);
+    Observable<SwitchBean> getSwitchBeanLocalSync(String watchId, @NonNull Integer switchId, @NonNull Integer searchType);
 
     /**
      * 获取本地开关列表
@@ -56,7 +56,7 @@ public interface ISwitchService {
     /**
      * 获取本地开关
      */
-    SwitchBean getSwitchBeanLocal(String switchKey, @NonNull Integer type, @NonNull Integer subType);
+    SwitchBean getSwitchBeanLocal(String watchId, @NonNull Integer switchId, @NonNull Integer searchType);
 
     /**
      * 先从本地，后从网络

@@ -63,12 +63,12 @@ public class SwitchServiceImpl implements ISwitchService {
     }
 
     @Override
-    public Observable<SwitchBean> getSwitchBeanLocalSync(final String switchKey, @NonNull final Integer type,
-                                                         @NonNull final Integer subType) {
+    public Observable<SwitchBean> getSwitchBeanLocalSync(final String watchId, @NonNull final Integer switchId,
+                                                         @NonNull final Integer searchType) {
         return Observable.fromCallable(new Callable<SwitchBean>() {
             @Override
             public SwitchBean call() {
-                return getSwitchBeanLocal(switchKey, type, subType);
+                return getSwitchBeanLocal(watchId, switchId, searchType);
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -131,8 +131,8 @@ public class SwitchServiceImpl implements ISwitchService {
     }
 
     @Override
-    public SwitchBean getSwitchBeanLocal(String switchKey, @NonNull Integer type, @NonNull Integer subType) {
-        DbSwitchBean dbSwitchBean = switchBeanDao.queryFirstByWatchSwitchType(switchKey, type, subType);
+    public SwitchBean getSwitchBeanLocal(String watchId, @NonNull Integer switchId, @NonNull Integer searchType) {
+        DbSwitchBean dbSwitchBean = switchBeanDao.queryFirstByWatchSwitchType(watchId, switchId, searchType);
         if (dbSwitchBean == null) {
             return null;
         }
