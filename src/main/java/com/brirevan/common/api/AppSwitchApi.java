@@ -77,11 +77,11 @@ public class AppSwitchApi {
     }
 
     /**
-     * account and type pick the local switch list; type must not be null.
+     * watchId and searchType pick the local switch list; searchType must not be null.
      */
-    public static Observable<List<SwitchBean>> getSwitchListLocalSync(Context context, String account, @NonNull Integer type) {
+    public static Observable<List<SwitchBean>> getSwitchListLocalSync(Context context, String watchId, @NonNull Integer searchType) {
         try {
-            return Router.getService(IAppSwitchService.class).getSwitchListLocalSync(context, account, type);
+            return Router.getService(IAppSwitchService.class).getSwitchListLocalSync(context, watchId, searchType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSwitchListLocalSync", e);
             return Observable.empty();

@@ -83,8 +83,8 @@ public class AppSwitchServiceImpl implements IAppSwitchService {
     }
 
     @Override
-    public Observable<List<SwitchBean>> getSwitchListLocalSync(Context context, String watchId, @NonNull Integer funcType) {
-        return new SwitchServiceImpl(context).getSwitchListLocalSync(watchId, funcType);
+    public Observable<List<SwitchBean>> getSwitchListLocalSync(Context context, String watchId, @NonNull Integer searchType) {
+        return new SwitchServiceImpl(context).getSwitchListLocalSync(watchId, searchType);
     }
 
     @Override

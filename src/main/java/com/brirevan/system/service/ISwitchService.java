@@ -31,7 +31,7 @@ public interface ISwitchService {
     /**
      * 获取本地开关列表
      */
-    Observable<List<SwitchBean>> getSwitchListLocalSync(String symbol, @NonNull Integer type);
+    Observable<List<SwitchBean>> getSwitchListLocalSync(String watchId, @NonNull Integer searchType);
 
     /**
      * 本地上传开关状态

@@ -74,11 +74,11 @@ public class SwitchServiceImpl implements ISwitchService {
     }
 
     @Override
-    public Observable<List<SwitchBean>> getSwitchListLocalSync(final String symbol, @NonNull final Integer type) {
+    public Observable<List<SwitchBean>> getSwitchListLocalSync(final String watchId, @NonNull final Integer searchType) {
         return Observable.fromCallable(new Callable<List<SwitchBean>>() {
             @Override
             public List<SwitchBean> call() {
-                return getSwitchListLocal(symbol, type);
+                return getSwitchListLocal(watchId, searchType);
             }
         }).subscribeOn(Schedulers.io());
     }
