@@ -40,9 +40,9 @@ public class AppSwitchApi {
         }
     }
 
-    public static Observable<UpdateSwitchParam> updateSwitchNetByType(Context context, UpdateSwitchParam updateSwitchParam, @NonNull Integer type){
+    public static Observable<UpdateSwitchParam> updateSwitchNetByType(Context context, UpdateSwitchParam updateSwitchParam, @NonNull Integer searchType){
         try {
-            return Router.getService(IAppSwitchService.class).updateSwitchNetByType(context, updateSwitchParam, type);
+            return Router.getService(IAppSwitchService.class).updateSwitchNetByType(context, updateSwitchParam, searchType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateSwitchNetByType", e);
             return Observable.empty();
@@ -58,9 +58,9 @@ public class AppSwitchApi {
         }
     }
 
-    public static Observable<UpdateSwitchParam> updateSwitchLocalByType(Context context, UpdateSwitchParam updateSwitchParam, @NonNull Integer type){
+    public static Observable<UpdateSwitchParam> updateSwitchLocalByType(Context context, UpdateSwitchParam updateSwitchParam, @NonNull Integer searchType){
         try {
-            return Router.getService(IAppSwitchService.class).updateSwitchLocalByType(context, updateSwitchParam, type);
+            return Router.getService(IAppSwitchService.class).updateSwitchLocalByType(context, updateSwitchParam, searchType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateSwitchLocalByType", e);
             return Observable.empty();

@@ -37,8 +37,8 @@ public class AppSwitchServiceImpl implements IAppSwitchService {
     }
 
     @Override
-    public Observable<UpdateSwitchParam> updateSwitchNetByType(Context context, UpdateSwitchParam param, @NonNull Integer type) {
-        return new SwitchServiceImpl(context).updateSwitchNetByType(param, type);
+    public Observable<UpdateSwitchParam> updateSwitchNetByType(Context context, UpdateSwitchParam param, @NonNull Integer searchType) {
+        return new SwitchServiceImpl(context).updateSwitchNetByType(param, searchType);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class AppSwitchServiceImpl implements IAppSwitchService {
     }
 
     @Override
-    public Observable<UpdateSwitchParam> updateSwitchLocalByType(Context context, UpdateSwitchParam param, @NonNull Integer type) {
-        return new SwitchServiceImpl(context).updateSwitchLocalByType(param, type);
+    public Observable<UpdateSwitchParam> updateSwitchLocalByType(Context context, UpdateSwitchParam param, @NonNull Integer searchType) {
+        return new SwitchServiceImpl(context).updateSwitchLocalByType(param, searchType);
     }
 
     @Override

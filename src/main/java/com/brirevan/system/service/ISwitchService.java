@@ -41,7 +41,7 @@ public interface ISwitchService {
     /**
      * 本地上传开关状态
      */
-    Observable<UpdateSwitchParam> updateSwitchLocalByType(UpdateSwitchParam updateSwitchParam, @NonNull Integer type);
+    Observable<UpdateSwitchParam> updateSwitchLocalByType(UpdateSwitchParam updateSwitchParam, @NonNull Integer searchType);
 
     /**
      * 网络上上传开关状态
@@ -51,7 +51,7 @@ public interface ISwitchService {
     /**
      * 网络上上传开关状态
      */
-    Observable<UpdateSwitchParam> updateSwitchNetByType(UpdateSwitchParam updateSwitchParam, @NonNull Integer type);
+    Observable<UpdateSwitchParam> updateSwitchNetByType(UpdateSwitchParam updateSwitchParam, @NonNull Integer searchType);
 
     /**
      * 获取本地开关

@@ -96,11 +96,11 @@ public class SwitchServiceImpl implements ISwitchService {
 
     @Override
     public Observable<UpdateSwitchParam> updateSwitchLocalByType(final UpdateSwitchParam updateSwitchParam,
-                                                                 @NonNull final Integer type) {
+                                                                 @NonNull final Integer searchType) {
         return Observable.fromCallable(new Callable<UpdateSwitchParam>() {
             @Override
             public UpdateSwitchParam call() {
-                saveUpdate(updateSwitchParam, type);
+                saveUpdate(updateSwitchParam, searchType);
                 return updateSwitchParam;
             }
         });
@@ -120,11 +120,11 @@ public class SwitchServiceImpl implements ISwitchService {
 
     @Override
     public Observable<UpdateSwitchParam> updateSwitchNetByType(final UpdateSwitchParam updateSwitchParam,
-                                                               @NonNull final Integer type) {
+                                                               @NonNull final Integer searchType) {
         return httpServiceProxy.updateSwitch(updateSwitchParam).map(new Func1<UpdateSwitchParam, UpdateSwitchParam>() {
             @Override
             public UpdateSwitchParam call(UpdateSwitchParam result) {
-                saveUpdate(updateSwitchParam, type);
+                saveUpdate(updateSwitchParam, searchType);
                 return result;
             }
         });
