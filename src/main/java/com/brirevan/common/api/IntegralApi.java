@@ -40,9 +40,9 @@ public class IntegralApi {
         }
     }
 
-    public static void addIntegralAsync(Context context, String watchId) {
+    public static void addIntegralAsync(Context context, String addIntegral) {
         try {
-            Router.getService(IIntegralService.class).addIntegralAsync(context, watchId);
+            Router.getService(IIntegralService.class).addIntegralAsync(context, addIntegral);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "addIntegralAsync fail", e);
         }

@@ -14,7 +14,7 @@ public interface IIntegralService {
 
     void integralShareSucceed(Context context);
 
-    void addIntegralAsync(Context context, String watchId);
+    void addIntegralAsync(Context context, String addIntegral);
 
     void getWatchIntegralFromNetAsync(Context context);
 
