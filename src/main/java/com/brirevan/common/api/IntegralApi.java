@@ -56,9 +56,9 @@ public class IntegralApi {
         }
     }
 
-    public static void getIntegralExpInstructionFromNetAsync(Context context, String sn, String lang) {
+    public static void getIntegralExpInstructionFromNetAsync(Context context, String mobileId, String watchId) {
         try {
-            Router.getService(IIntegralService.class).getIntegralExpInstructionFromNetAsync(context, sn, lang);
+            Router.getService(IIntegralService.class).getIntegralExpInstructionFromNetAsync(context, mobileId, watchId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getIntegralExpInstructionFromNetAsync fail", e);
         }

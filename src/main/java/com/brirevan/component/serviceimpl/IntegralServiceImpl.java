@@ -138,10 +138,10 @@ public class IntegralServiceImpl implements IIntegralService {
     }
 
     @Override
-    public void getIntegralExpInstructionFromNetAsync(Context context, String age, String position) {
+    public void getIntegralExpInstructionFromNetAsync(Context context, String mobileId, String watchId) {
         final IntegralService integralService =
                 com.brirevan.watch.service.paradise.impl.IntegralServiceImpl.getInstance(context);
-        integralService.getIntegralExpInstructionFromNetAsync(age, position)
+        integralService.getIntegralExpInstructionFromNetAsync(mobileId, watchId)
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new HttpSubscriber<String>() {
                           @Override

@@ -23,5 +23,5 @@ public interface IIntegralService {
      */
     void getOfficialUrlFromNetAsync(final Context context, final IntegralServiceCompletionHandler completionHandler);
 
-    void getIntegralExpInstructionFromNetAsync(Context context, String sn, final String lang);
+    void getIntegralExpInstructionFromNetAsync(Context context, String mobileId, final String watchId);
 }
