@@ -15,9 +15,9 @@ import com.brirevan.log.LogUtil;
 public class IntegralApi {
     private static final String TAG = "IntegralApi";
 
-    public static WatchIntegral getWatchIntegralFromDB(Context context, String watchId, String userId) {
+    public static WatchIntegral getWatchIntegralFromDB(Context context, String watchId, String mobileId) {
         try {
-            return Router.getService(IIntegralService.class).getWatchIntegralFromDB(context, watchId, userId);
+            return Router.getService(IIntegralService.class).getWatchIntegralFromDB(context, watchId, mobileId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getWatchIntegralFromDB fail", e);
         }

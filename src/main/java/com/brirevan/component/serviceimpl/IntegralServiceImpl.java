@@ -218,12 +218,12 @@ public class IntegralServiceImpl implements IIntegralService {
     }
 
     @Override
-    public WatchIntegral getWatchIntegralFromDB(Context context, String watchId, String phoneId) {
+    public WatchIntegral getWatchIntegralFromDB(Context context, String watchId, String mobileId) {
         IntegralService integralService =
                 com.brirevan.watch.service.paradise.impl.IntegralServiceImpl.getInstance(context);
         // Reads the stored integral for the given ids, without a network call. The result may be
         // null when nothing is stored, and it is returned as is.
-        WatchIntegral watchIntegral = integralService.getWatchIntegralFromDB(watchId, phoneId);
+        WatchIntegral watchIntegral = integralService.getWatchIntegralFromDB(watchId, mobileId);
         LogUtil.i(TAG, "getWatchIntegralFromDB watchIntegral：" + watchIntegral);
         return watchIntegral;
     }

@@ -8,7 +8,7 @@ import com.brirevan.component.api.watch.bean.WatchIntegral;
  * Only getWatchIntegralFromDB returns a value directly; the other calls run asynchronously.
  */
 public interface IIntegralService {
-    WatchIntegral getWatchIntegralFromDB(Context context, String watchId, String userId);
+    WatchIntegral getWatchIntegralFromDB(Context context, String watchId, String mobileId);
 
     void getH5SignAsync(Context context, String sn);
 
