@@ -36,9 +36,9 @@ public class SchoolGuardApi {
         }
     }
 
-    public static SchoolGuardSet getSchoolGuardSet(Context context, String watchId, int guardId) {
+    public static SchoolGuardSet getSchoolGuardSet(Context context, String watchId, int type) {
         try {
-            return Router.getService(ISchoolGuardService.class).getSchoolGuardSet(context, watchId, guardId);
+            return Router.getService(ISchoolGuardService.class).getSchoolGuardSet(context, watchId, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSchoolGuardSet fail");
         }

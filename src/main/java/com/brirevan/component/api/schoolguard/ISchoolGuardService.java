@@ -36,10 +36,10 @@ public interface ISchoolGuardService {
      * 获取某个手表、某天的易校学记录
      * @param context
      * @param watchId
-     * @param date yyyyMMdd 格式
+     * @param type yyyyMMdd 格式
      * @return
      */
-    SchoolGuardSet getSchoolGuardSet(Context context, String watchId, int date);
+    SchoolGuardSet getSchoolGuardSet(Context context, String watchId, int type);
 
     /**
      * Listeners are registered per Context; clearSchoolGuardUpdateListener removes them, so call
