@@ -76,9 +76,9 @@ public class SchoolGuardApi {
         return false;
     }
 
-    public static Observable<SchoolGuardSet> getSgSetAsync(Context context, String watchId, int guardId) {
+    public static Observable<SchoolGuardSet> getSgSetAsync(Context context, String watchId, int type) {
         try {
-            return Router.getService(ISchoolGuardService.class).getSgSetAsync(context, watchId, guardId);
+            return Router.getService(ISchoolGuardService.class).getSgSetAsync(context, watchId, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getSgSetAsync fail");
         }

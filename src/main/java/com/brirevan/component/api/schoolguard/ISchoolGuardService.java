@@ -75,10 +75,10 @@ public interface ISchoolGuardService {
      * 根据手表id、日期查询单条易校学
      * @param ctx
      * @param watchId
-     * @param date
+     * @param type
      * @return
      */
-    Observable<SchoolGuardSet> getSgSetAsync(Context ctx, String watchId, int date);
+    Observable<SchoolGuardSet> getSgSetAsync(Context ctx, String watchId, int type);
 
 
     /**

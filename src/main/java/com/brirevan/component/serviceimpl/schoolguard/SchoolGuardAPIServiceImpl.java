@@ -105,8 +105,8 @@ public class SchoolGuardAPIServiceImpl implements ISchoolGuardService {
     }
 
     @Override
-    public Observable<SchoolGuardSet> getSgSetAsync(Context context, String watchId, int geoType) {
-        return new SchoolGuardServiceImpl(context).getSgSetAsync(watchId, geoType);
+    public Observable<SchoolGuardSet> getSgSetAsync(Context context, String watchId, int type) {
+        return new SchoolGuardServiceImpl(context).getSgSetAsync(watchId, type);
     }
 
     /**
