@@ -221,13 +221,13 @@ public class SchoolGuardApi {
         return -1;
     }
 
-    public static long getMessageTime(Context context, String watchId, long listsize) {
+    public static long getMessageTime(Context context, String watchId, long defaultData) {
         try {
-            return Router.getService(ISchoolGuardService.class).getMessageTime(context, watchId, listsize);
+            return Router.getService(ISchoolGuardService.class).getMessageTime(context, watchId, defaultData);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getMessageTime fail");
         }
-        // 0 is returned only on lookup failure; listsize is passed through unchanged.
+        // 0 is returned only on lookup failure; defaultData is passed through unchanged.
         return 0;
     }
 

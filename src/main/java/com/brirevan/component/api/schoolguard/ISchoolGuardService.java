@@ -105,7 +105,7 @@ public interface ISchoolGuardService {
      * @param watchId
      * @return
      */
-    long getMessageTime(Context context, String watchId, long serverTime);
+    long getMessageTime(Context context, String watchId, long defaultData);
 
     /**
      * is the alarm update before yesterday

@@ -174,8 +174,8 @@ public class SchoolGuardAPIServiceImpl implements ISchoolGuardService {
     }
 
     @Override
-    public long getMessageTime(Context context, String watchId, long guardTime) {
-        return HomePageImController.getMessageTime(context, watchId, guardTime);
+    public long getMessageTime(Context context, String watchId, long defaultData) {
+        return HomePageImController.getMessageTime(context, watchId, defaultData);
     }
 
     /**
