@@ -153,7 +153,7 @@ public interface ISchoolGuardService {
     /**
      * The argument order here is (record, context), the reverse of insertSet.
      */
-    boolean insertWifiSet(SchoolGuardWifi smsAlert, Context context);
+    boolean insertWifiSet(SchoolGuardWifi schoolGuardWifi, Context context);
 
 
     /**
