@@ -94,10 +94,10 @@ public class ShareApi {
     /**
      * Returns a null ShareInfo when the lookup fails.
      */
-    public static ShareInfo getUmengShareInfo(Context context, String activityId, String tag){
+    public static ShareInfo getUmengShareInfo(Context context, String shareTag, String innerModel){
         ShareInfo shareInfo = null;
         try {
-            shareInfo = Router.getService(IShareService.class).getUmengShareInfo( context,  activityId,  tag);
+            shareInfo = Router.getService(IShareService.class).getUmengShareInfo( context,  shareTag,  innerModel);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getUmengShareInfo fail", e);
         }

@@ -33,8 +33,8 @@ public class ShareServiceImpl implements IShareService {
     }
 
     @Override
-    public ShareInfo getUmengShareInfo(Context context, String watchId, String mobileId) {
-        return new UmengServiceImpl(context).getLocalShareInfo(watchId, mobileId);
+    public ShareInfo getUmengShareInfo(Context context, String shareTag, String innerModel) {
+        return new UmengServiceImpl(context).getLocalShareInfo(shareTag, innerModel);
     }
 
     @Override

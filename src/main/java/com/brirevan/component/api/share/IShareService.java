@@ -19,10 +19,7 @@ public interface IShareService {
      */
     ShareClient initShareClient(Activity activity);
 
-    /**
-     * The isUpdate string is passed through as given. It is not a boolean.
-     */
-    ShareInfo getUmengShareInfo(Context context, String url, String isUpdate);
+    ShareInfo getUmengShareInfo(Context context, String shareTag, String innerModel);
 
     boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String isUpdate, String url);
 
