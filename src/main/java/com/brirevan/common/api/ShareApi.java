@@ -107,16 +107,16 @@ public class ShareApi {
      * 保存数据到数据库中
      * @param context
      * @param shareInfo
-     * @param activityId
-     * @param tag
+     * @param shareTag
+     * @param innerModel
      * @return
      */
-    public static boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String activityId, String tag){
+    public static boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String shareTag, String innerModel){
         // Stays false if the component is missing, so false covers both a failed save and an
         // absent component.
         boolean flag = false;
         try {
-            flag = Router.getService(IShareService.class).saveUmengShareInfo( context,  shareInfo,  activityId, tag);
+            flag = Router.getService(IShareService.class).saveUmengShareInfo( context,  shareInfo,  shareTag, innerModel);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "saveUmengShareInfo fail", e);
         }

@@ -38,9 +38,9 @@ public class ShareServiceImpl implements IShareService {
     }
 
     @Override
-    public boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String watchId,
-                                      String mobileId) {
-        return new UmengServiceImpl(context).saveShareInfo(shareInfo, watchId, mobileId);
+    public boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String shareTag,
+                                      String innerModel) {
+        return new UmengServiceImpl(context).saveShareInfo(shareInfo, shareTag, innerModel);
     }
 
 }

@@ -21,6 +21,6 @@ public interface IShareService {
 
     ShareInfo getUmengShareInfo(Context context, String shareTag, String innerModel);
 
-    boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String isUpdate, String url);
+    boolean saveUmengShareInfo(Context context, ShareInfo shareInfo, String shareTag, String innerModel);
 
 }
