@@ -58,10 +58,10 @@ public class ShareApi {
 
     /**
      * 初始化分享数据
-     * @param baseActivity  调用活动页面
-     * @param activityFalg  分享界面
+     * @param shareTag  调用活动页面
+     * @param innerModel  分享界面
      */
-    public static void initDefaultShareData(String baseActivity, String activityFalg){
+    public static void initDefaultShareData(String shareTag, String innerModel){
     }
 
     /**

@@ -34,8 +34,8 @@ public class ShareClientImpl implements ShareClient {
     }
 
     @Override
-    public void initDefaultShareData(String title, String content) {
-        umengSocialUtil.initDefaultShareData(title, content);
+    public void initDefaultShareData(String shareTag, String innerModel) {
+        umengSocialUtil.initDefaultShareData(shareTag, innerModel);
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface ShareClient {
     /**
      * 设置默认分享数据
      */
-    void initDefaultShareData(String url, String title);
+    void initDefaultShareData(String shareTag, String innerModel);
 
     /**
      * Replaces the data that the share board will use.
