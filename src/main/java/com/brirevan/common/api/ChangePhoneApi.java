@@ -13,11 +13,11 @@ import com.brirevan.log.LogUtil;
 public class ChangePhoneApi {
 
     /**
-     * poType is passed through unchanged; its accepted values are defined by the service.
+     * changePhoneType is passed through unchanged; its accepted values are defined by the service.
      */
-    public static void startChangePhoneActivity(Context context, int poType) {
+    public static void startChangePhoneActivity(Context context, int changePhoneType) {
         try {
-            Router.getService(IChangePhoneService.class).startChangePhoneActivity(context, poType);
+            Router.getService(IChangePhoneService.class).startChangePhoneActivity(context, changePhoneType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("ChangePhoneApi", "startChangePhoneActivity fail", e);
         }

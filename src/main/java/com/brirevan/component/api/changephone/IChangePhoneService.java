@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface IChangePhoneService {
 
-    void startChangePhoneActivity(Context context, int bindType);
+    void startChangePhoneActivity(Context context, int changePhoneType);
 
     /**
      * Overload that takes an explicit watch and number id. The variant without them works without
