@@ -35,22 +35,24 @@ public class ChangePhoneApi {
     }
 
     /**
-     * areaCode and number are forwarded separately as strings, with no formatting or checks here.
+     * newCountryAreaCode and newCountryAreaName are forwarded separately as strings, with no
+     * formatting or checks here.
      */
-    public static void startSetNewPhoneNumberActivity(Context context, String areaCode, String number) {
+    public static void startSetNewPhoneNumberActivity(Context context, String newCountryAreaCode, String newCountryAreaName) {
         try {
-            Router.getService(IChangePhoneService.class).startSetNewPhoneNumberActivity(context, areaCode, number);
+            Router.getService(IChangePhoneService.class).startSetNewPhoneNumberActivity(context, newCountryAreaCode, newCountryAreaName);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("ChangePhoneApi", "startSetNewPhoneNumberActivity fail", e);
         }
     }
 
     /**
-     * Same method name as the Context-only overload, but this one also passes areaCode and number.
+     * Same method name as the Context-only overload, but this one also passes newCountryAreaCode and
+     * newCountryAreaName.
      */
-    public static void startConfirmOldPhoneActivity(Context context, String areaCode, String number) {
+    public static void startConfirmOldPhoneActivity(Context context, String newCountryAreaCode, String newCountryAreaName) {
         try {
-            Router.getService(IChangePhoneService.class).startConfirmOldPhoneActivity(context, areaCode, number);
+            Router.getService(IChangePhoneService.class).startConfirmOldPhoneActivity(context, newCountryAreaCode, newCountryAreaName);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("ChangePhoneApi", "startConfirmOldPhoneActivity fail", e);
         }

@@ -13,10 +13,10 @@ public interface IChangePhoneService {
      * Overload that takes an explicit watch and number id. The variant without them works without
      * those two values.
      */
-    void startConfirmOldPhoneActivity(Context context, String watchId, String numberId);
+    void startConfirmOldPhoneActivity(Context context, String newCountryAreaCode, String newCountryAreaName);
 
     void startConfirmOldPhoneActivity(Context context);
 
-    void startSetNewPhoneNumberActivity(Context context, String verifyCode, String newPhoneNumber);
+    void startSetNewPhoneNumberActivity(Context context, String newCountryAreaCode, String newCountryAreaName);
 
 }
