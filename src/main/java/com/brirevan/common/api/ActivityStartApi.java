@@ -51,12 +51,9 @@ public class ActivityStartApi {
         }
     }
 
-    /**
-     * requestCode is forwarded as given, so the caller must match it in its own result handling.
-     */
-    public static void startChooseCountryOrRegionActivity(Context context, int requestCode) {
+    public static void startChooseCountryOrRegionActivity(Context context, int fromChangePhoneNumber) {
         try {
-            Router.getService(IActivityStartService.class).startChooseCountryOrRegionActivity(context, requestCode);
+            Router.getService(IActivityStartService.class).startChooseCountryOrRegionActivity(context, fromChangePhoneNumber);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "startChooseCountryOrRegionActivity fail", e);
         }

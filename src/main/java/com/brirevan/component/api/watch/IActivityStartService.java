@@ -10,10 +10,7 @@ import java.util.ArrayList;
  * Entry points that open screens; callers pass the Context to start them from.
  */
 public interface IActivityStartService {
-    /**
-     * request is the request code for the started screen.
-     */
-    void startChooseCountryOrRegionActivity(Context context, int request);
+    void startChooseCountryOrRegionActivity(Context context, int fromChangePhoneNumber);
 
     /**
      * 应用管理界面
