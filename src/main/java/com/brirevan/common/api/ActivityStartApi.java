@@ -60,11 +60,11 @@ public class ActivityStartApi {
     }
 
     /**
-     * The meaning of the boolean type is defined by the service, not here.
+     * The meaning of the boolean applyNumberUnbinding is defined by the service, not here.
      */
-    public static void startVerifyErrorActivity(Context context, boolean type) {
+    public static void startVerifyErrorActivity(Context context, boolean applyNumberUnbinding) {
         try {
-            Router.getService(IActivityStartService.class).startVerifyErrorActivity(context, type);
+            Router.getService(IActivityStartService.class).startVerifyErrorActivity(context, applyNumberUnbinding);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "startChooseCountryOrRegionActivity fail", e);
         }

@@ -33,7 +33,7 @@ public interface IActivityStartService {
 
     void startWatchVersionActivity(Context context);
 
-    void startVerifyErrorActivity(Context context, boolean isVerifyError);
+    void startVerifyErrorActivity(Context context, boolean applyNumberUnbinding);
     /**
      * The intent may be null.
      */
