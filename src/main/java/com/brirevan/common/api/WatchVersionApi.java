@@ -17,14 +17,14 @@ public class WatchVersionApi {
     /**
      * 打开固件升级活动
      * @param activity              活动
-     * @param hasNotifyNoUpdata     是否需要通知无升级版本
+     * @param isFromMainActivityPop     是否需要通知无升级版本
      */
     public static void startWatchVersionActivity(Activity activity,
-                                                 boolean hasNotifyNoUpdata) {
-        // hasNotifyNoUpdata is forwarded unchanged to control the "no update" notice.
+                                                 boolean isFromMainActivityPop) {
+        // isFromMainActivityPop is forwarded unchanged to control the "no update" notice.
         try {
             Router.getService(IWatchVersionService.class).
-                    startWatchVersionActivity(activity, hasNotifyNoUpdata);
+                    startWatchVersionActivity(activity, isFromMainActivityPop);
         } catch (ComponentNotFoundException e) {
             // A missing component means the firmware upgrade screen does not open, and no notice
             // is shown.

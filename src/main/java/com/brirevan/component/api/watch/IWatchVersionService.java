@@ -6,5 +6,5 @@ import android.app.Activity;
  * isMessage is passed through to the version screen.
  */
 public interface IWatchVersionService {
-    void startWatchVersionActivity(Activity activity, boolean isMessage);
+    void startWatchVersionActivity(Activity activity, boolean isFromMainActivityPop);
 }
