@@ -370,10 +370,10 @@ public class ContactApi {
         }
     }
 
-    public static void startContactDetailActivity(Context cxt, boolean isGuardian, DbContact c) {
+    public static void startContactDetailActivity(Context cxt, boolean selfIsAdmin, DbContact contact) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.startContactDetailActivity(cxt, isGuardian, c);
+            contactService.startContactDetailActivity(cxt, selfIsAdmin, contact);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "startContactDetailActivity fail", e);
         }

@@ -177,7 +177,7 @@ public interface IContactService {
 
     List<String> getAllNumberWithOutApplyFromDb(Context context, String watchId);
 
-    void startContactDetailActivity(Context context, boolean boyHeadSetInHeadIcon, DbContact dbContact);
+    void startContactDetailActivity(Context context, boolean selfIsAdmin, DbContact dbContact);
 
     void startContactRefuseShortActivity(Context context, String content, String nickName);
 
