@@ -361,10 +361,10 @@ public class ContactApi {
     }
 
     public static void startContactRefuseShortActivity(Context cxt, String watchId,
-            String mobileId) {
+            String number) {
         try {
             IContactService contactService = Router.getService(IContactService.class);
-            contactService.startContactRefuseShortActivity(cxt, watchId, mobileId);
+            contactService.startContactRefuseShortActivity(cxt, watchId, number);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "startContactRefuseShortActivity fail", e);
         }

@@ -179,7 +179,7 @@ public interface IContactService {
 
     void startContactDetailActivity(Context context, boolean selfIsAdmin, DbContact dbContact);
 
-    void startContactRefuseShortActivity(Context context, String content, String nickName);
+    void startContactRefuseShortActivity(Context context, String watchId, String number);
 
     /**
      * Synchronous lookup by mobile and watch id. The overload below returns the same result
