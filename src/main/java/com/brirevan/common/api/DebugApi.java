@@ -13,12 +13,9 @@ import com.brirevan.log.LogUtil;
 public class DebugApi {
     private static final String TAG = "DebugApi";
 
-    /**
-     * Starts nothing when the component is missing, so no result arrives for requestCode.
-     */
-    public static void startDebugActivity(Context context, int requestCode) {
+    public static void startDebugActivity(Context context, int entryType) {
         try {
-            Router.getService(IDebugService.class).startDebugActivity(context, requestCode);
+            Router.getService(IDebugService.class).startDebugActivity(context, entryType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "startDebugActivity fail", e);
         }
