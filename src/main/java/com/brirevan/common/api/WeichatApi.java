@@ -19,13 +19,13 @@ public class WeichatApi {
      * 发送定位聊天消息
      *
      * @param context
-     * @param phoneNumber 手机号
+     * @param locationPicPath 手机号
      * @param address     地址
      * @param latitude    纬度
      * @param longitude   经度
      */
     public static Observable<String> sendLocationChatMsg(Context context,
-                                                         String phoneNumber,
+                                                         String locationPicPath,
                                                          String address,
                                                          double latitude,
                                                          double longitude) {
@@ -34,7 +34,7 @@ public class WeichatApi {
         Observable<String> observable = null;
         try {
             observable = Router.getService(IChatLocationMsgService.class).
-                    sendLocationChatMsg(context, phoneNumber, address, latitude, longitude);
+                    sendLocationChatMsg(context, locationPicPath, address, latitude, longitude);
         } catch (ComponentNotFoundException e) {
             // The exception is not passed to the log here, only the message.
             LogUtil.w(TAG, "sendLocationChatMsg fail");

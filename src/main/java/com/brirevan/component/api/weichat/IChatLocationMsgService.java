@@ -12,9 +12,9 @@ public interface IChatLocationMsgService {
     /**
      * 通知另一个手表更新位置
      * @param context Context
-     * @param targetWatchId 被通知的另一个手表的id
+     * @param locationPicPath 被通知的另一个手表的id
      * @return Observable
      */
-    Observable sendLocationChatMsg(Context context, String targetWatchId, String locationDesc, double latitude, double longitude);
+    Observable sendLocationChatMsg(Context context, String locationPicPath, String locationDesc, double latitude, double longitude);
 
 }
