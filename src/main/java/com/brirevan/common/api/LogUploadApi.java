@@ -40,9 +40,9 @@ public class LogUploadApi {
         }
     }
 
-    public static void dealUploadStrategy(Context context, String destination) {
+    public static void dealUploadStrategy(Context context, String policyContent) {
         try {
-            Router.getService(ILogUploadService.class).dealUploadStrategy(context,destination);
+            Router.getService(ILogUploadService.class).dealUploadStrategy(context,policyContent);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "dealUploadStrategy fail", e);
         }

@@ -24,9 +24,9 @@ public interface ILogUploadService {
      * 上传策略
      *
      * @param context  the context
-     * @param imeiCode the imei code
+     * @param policyContent the imei code
      */
-    void dealUploadStrategy(Context context, String imeiCode);
+    void dealUploadStrategy(Context context, String policyContent);
 
     /**
      * Sets up log collection before any call to startUploadLog or dealUploadStrategy.
