@@ -53,9 +53,9 @@ public class LogUploadApi {
      * The int arguments go to the service unchanged. Their ranges and units are defined by
      * ILogUploadService, not checked here.
      */
-    public static void startUploadLog(Context mContext, int triggerEvent, int errorCode, int delayTime) {
+    public static void startUploadLog(Context mContext, int uploadDays, int fileLimit, int connectedType) {
         try {
-            Router.getService(ILogUploadService.class).startUploadLog(mContext,triggerEvent,errorCode,delayTime);
+            Router.getService(ILogUploadService.class).startUploadLog(mContext,uploadDays,fileLimit,connectedType);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "startUploadLog fail", e);
         }

@@ -40,8 +40,8 @@ public class LogUploadServiceImpl implements ILogUploadService {
     }
 
     @Override
-    public void startUploadLog(Context context, int logType,int count,int debug) {
+    public void startUploadLog(Context context, int uploadDays,int fileLimit,int connectedType) {
         LogCollectServiceImpl logCollectService = new LogCollectServiceImpl(context);
-        logCollectService.startUploadLog(logType,count,debug);
+        logCollectService.startUploadLog(uploadDays,fileLimit,connectedType);
     }
 }

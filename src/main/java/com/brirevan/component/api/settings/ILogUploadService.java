@@ -13,12 +13,12 @@ public interface ILogUploadService {
     /**
      * 开始上传用户日志
      *
-     * @param fromContext the context
-     * @param x           当前操作的唯一id，用于区分一系列的操作是否属于同一个，后台需要的字段
-     * @param y           区分当前操作日志内容属于哪个模块，后台需要的字段
-     * @param z           区分当前模块的日志内容在那个环节，后台需要的字段
+     * @param context the context
+     * @param uploadDays           当前操作的唯一id，用于区分一系列的操作是否属于同一个，后台需要的字段
+     * @param fileLimit           区分当前操作日志内容属于哪个模块，后台需要的字段
+     * @param connectedType           区分当前模块的日志内容在那个环节，后台需要的字段
      */
-    void startUploadLog(Context fromContext, int x, int y, int z);
+    void startUploadLog(Context context, int uploadDays, int fileLimit, int connectedType);
 
     /**
      * 上传策略
