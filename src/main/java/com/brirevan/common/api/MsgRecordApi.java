@@ -94,11 +94,11 @@ public class MsgRecordApi{
         }
     }
 
-    public static void getOfficialNoticeUrlAsync(Context context,String pushId, String imei,
+    public static void getOfficialNoticeUrlAsync(Context context,String mobileId, String activityId,
                                getOfficialNoticeUrlListener listener) {
         try {
             // The listener is not invoked when the component is missing.
-            Router.getService(IMsgRecordService.class).getOfficialNoticeUrlAsync(pushId,imei,listener);
+            Router.getService(IMsgRecordService.class).getOfficialNoticeUrlAsync(mobileId,activityId,listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG,"checkNewMsgOrDownload fail",e);
         }

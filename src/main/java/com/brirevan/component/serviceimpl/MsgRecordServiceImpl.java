@@ -82,11 +82,11 @@ public class MsgRecordServiceImpl implements IMsgRecordService {
     }
 
     @Override
-    public void getOfficialNoticeUrlAsync(String url, String noticeId, final getOfficialNoticeUrlListener
+    public void getOfficialNoticeUrlAsync(String mobileId, String activityId, final getOfficialNoticeUrlListener
             getOfficialNoticeUrlListener) {
         // Goes to the module's singleton service, not to this class.
         Observable<OfficialNotice> officialNoticeObservable = com.brirevan.msgrecord.service.impl.MsgRecordServiceImpl.getInstance(context)
-                .getOfficialNoticeUrlAsync(url, noticeId);
+                .getOfficialNoticeUrlAsync(mobileId, activityId);
         // Results are delivered on the main thread, so the listener may touch views.
         officialNoticeObservable
                 .observeOn(AndroidSchedulers.mainThread())

@@ -78,10 +78,10 @@ public interface IMsgRecordService {
 
     /**
      * 获取官方消息详情Url
-     * @param pushId
-     * @param token
+     * @param mobileId
+     * @param activityId
      */
-    void getOfficialNoticeUrlAsync(String pushId, String token, getOfficialNoticeUrlListener listener);
+    void getOfficialNoticeUrlAsync(String mobileId, String activityId, getOfficialNoticeUrlListener listener);
 
     /**
      * 启动信息中心活动
