@@ -64,12 +64,12 @@ public class AccountApi {
 
     /**
      * @param context activity
-     * @param watchId 手表id
+     * @param model 手表id
      */
-    public static void bindSuccessGuideLoginBigData(Context context,String watchId) {
-        // watchId is passed through unchanged. No null or empty check is made here.
+    public static void bindSuccessGuideLoginBigData(Context context,String model) {
+        // model is passed through unchanged. No null or empty check is made here.
         try {
-            Router.getService(IAccountSettingService.class).bindSuccessGuideLoginBigData(context,watchId);
+            Router.getService(IAccountSettingService.class).bindSuccessGuideLoginBigData(context,model);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("loginBigData fail");
         }

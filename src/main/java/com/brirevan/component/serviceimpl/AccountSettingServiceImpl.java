@@ -42,9 +42,9 @@ public class AccountSettingServiceImpl implements IAccountSettingService {
     }
 
     @Override
-    public void bindSuccessGuideLoginBigData(Context context, String guideType) {
+    public void bindSuccessGuideLoginBigData(Context context, String model) {
         // 38 is passed unchanged to the reporting call.
-        LoginBeh.reportBindClick(context, LoginBeh.ACTION_BIND_BINDSUCCESS_GUIDE, guideType, null);
+        LoginBeh.reportBindClick(context, LoginBeh.ACTION_BIND_BINDSUCCESS_GUIDE, model, null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public interface IAccountSettingService {
 
     String getAreaCodeByContryCode(Context context, String contryCode);
 
-    void bindSuccessGuideLoginBigData(Context context, String watchId);
+    void bindSuccessGuideLoginBigData(Context context, String model);
 
     void startLoginActivity(Context context);
 }
