@@ -18,13 +18,13 @@ public class WatchInitApi {
      * 掉线处理 - 退出手表
      *
      * @param context 上下文
-     * @param reason  退出原因
+     * @param type  退出原因
      */
-    public static void dealOffLine(Context context, int reason) {
-        // reason is passed through unchanged; its meaning is defined by the service.
+    public static void dealOffLine(Context context, int type) {
+        // type is passed through unchanged; its meaning is defined by the service.
         try {
             Router.getService(IWatchInitService.class).
-                    dealOffLine(context, reason);
+                    dealOffLine(context, type);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "dealOffLine fail", e);
         }

@@ -9,7 +9,7 @@ public interface IWatchInitService {
 
     void dealHttpInit();
 
-    void dealOffLine(Context context, int status);
+    void dealOffLine(Context context, int type);
 
     void clearEncSwitchAndRsaPublicKey(Context context);
 }
