@@ -52,20 +52,20 @@ public class CommonServiceImpl implements ICommonService {
      *
      * @param context 上下文
      * @param listener h5Http请求响应接口
-     * @param HttpRequest http请求
+     * @param h5HttpRequest http请求
      */
     @Override
-    public void dealH5HttpRequest(Context context, H5HttpRequest HttpRequest, final ICommonH5HttpServiceListener listener) {
+    public void dealH5HttpRequest(Context context, H5HttpRequest h5HttpRequest, final ICommonH5HttpServiceListener listener) {
         HttpManager httpManager = HttpManager.getInstance(context);
-        LogUtil.d(TAG,"dealH5HttpRequest h5HttpRequest" + HttpRequest);
-        LogUtil.d(TAG,"dealH5HttpRequest type" + HttpRequest.getType());
+        LogUtil.d(TAG,"dealH5HttpRequest h5HttpRequest" + h5HttpRequest);
+        LogUtil.d(TAG,"dealH5HttpRequest type" + h5HttpRequest.getType());
         Observable<Response> requestObservable;
         // Only type "1" is sent as POST; any other value, including an unknown one, is sent as
         // GET. A null type throws here.
-        if(HttpRequest.getType().equals("1")){
-            requestObservable = httpManager.sendPost(HttpRequest);
+        if(h5HttpRequest.getType().equals("1")){
+            requestObservable = httpManager.sendPost(h5HttpRequest);
         }else{
-            requestObservable = httpManager.sendGet(HttpRequest);
+            requestObservable = httpManager.sendGet(h5HttpRequest);
         }
 
         requestObservable.map(new Func1<Response, H5HttpResponse>() {
