@@ -76,11 +76,11 @@ public class CommonApi {
      * The failure log reuses the "signParams fail" text, so a warning from this method looks like
      * a signing failure.
      */
-    public static String decryptParams(Context context, String jsonParams, Map<String, String> headerParams) {
+    public static String decryptParams(Context context, String encryptedData, Map<String, String> headers) {
         String secretJsonParams = null;
         try {
             ICommonService commonService = Router.getService(ICommonService.class);
-            secretJsonParams = commonService.decryptParams(context, jsonParams, headerParams);
+            secretJsonParams = commonService.decryptParams(context, encryptedData, headers);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "signParams fail", e);
         }

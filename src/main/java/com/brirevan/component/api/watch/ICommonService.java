@@ -44,7 +44,7 @@ public interface ICommonService {
     void dealOffLine(Context context);
 
     //解密
-    String decryptParams(Context context, String key, Map<String, String> map);
+    String decryptParams(Context context, String encryptedData, Map<String, String> headers);
 
     /**
      * Result arrives through ICommonServiceListener; it takes an Activity rather than a plain
