@@ -60,11 +60,11 @@ public class CommonApi {
      * null. The result is whatever map the service returns, so callers should not assume they can
      * change it.
      */
-    public static Map<String, Object> signParams(Context context, HttpUrl httpUrl, String timeStamp) {
+    public static Map<String, Object> signParams(Context context, HttpUrl httpUrl, String body) {
         Map<String, Object> paramsMap = new HashMap<>();
         try {
             ICommonService commonService = Router.getService(ICommonService.class);
-            paramsMap = commonService.signParams(context, httpUrl, timeStamp);
+            paramsMap = commonService.signParams(context, httpUrl, body);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "signParams fail", e);
         }

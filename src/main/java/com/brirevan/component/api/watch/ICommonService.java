@@ -53,5 +53,5 @@ public interface ICommonService {
     void getAliPayAuthInfo(Activity activity, ICommonServiceListener listener);
 
     //默认签名
-    Map<String, Object> signParams(Context context, HttpUrl httpUrl, String method);
+    Map<String, Object> signParams(Context context, HttpUrl httpUrl, String body);
 }
