@@ -91,9 +91,9 @@ public class AccountApi {
      * The listener is handed to the service. If the service cannot be resolved, the listener is
      * never invoked, so callers waiting on it get no callback at all.
      */
-    public static void updateBabyInfo(Context context,WatchAccount watchAccount,int activityType,OnUpdateBabyInfoListener listener) {
+    public static void updateBabyInfo(Context context,WatchAccount watchAccount,int type,OnUpdateBabyInfoListener listener) {
         try {
-            Router.getService(IAccountSettingService.class).updateBabyInfo(context,watchAccount,activityType,listener);
+            Router.getService(IAccountSettingService.class).updateBabyInfo(context,watchAccount,type,listener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "getH5ShopMallUrlFromServer fail",e);
         }

@@ -89,8 +89,8 @@ public class AccountSettingServiceImpl implements IAccountSettingService {
     }
 
     @Override
-    public void updateBabyInfo(Context context, WatchAccount watchFamily, int type, final OnUpdateBabyInfoListener updateBabyInfoListener) {
-        UpdateBabyManager.updateBabyInfo(context, watchFamily, type, new UpdateBabyManager.OnUpdateBabyInfoListener() {
+    public void updateBabyInfo(Context context, WatchAccount watchAccount, int type, final OnUpdateBabyInfoListener updateBabyInfoListener) {
+        UpdateBabyManager.updateBabyInfo(context, watchAccount, type, new UpdateBabyManager.OnUpdateBabyInfoListener() {
             @Override
             public void onSuccess(WatchAccount account) {
                 updateBabyInfoListener.onSuccess(account);
