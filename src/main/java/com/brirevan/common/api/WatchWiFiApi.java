@@ -140,15 +140,15 @@ public class WatchWiFiApi {
 
     /**
      * 添加WiFi列表监听器
-     * @param watchId           手表id
+     * @param tag           手表id
      * @param watchWiFiListener 监听器
      */
-    public static void addWatchWiFiListener(String watchId, WatchWiFiListener watchWiFiListener) {
-        // Listeners are keyed by watchId; an absent service means the listener is never
+    public static void addWatchWiFiListener(String tag, WatchWiFiListener watchWiFiListener) {
+        // Listeners are keyed by tag; an absent service means the listener is never
         // registered.
         try {
             Router.getService(IWatchWiFiListService.class).
-                    addWatchWiFiListener(watchId, watchWiFiListener);
+                    addWatchWiFiListener(tag, watchWiFiListener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("addWatchWiFiListener fail", e);
         }
@@ -156,12 +156,12 @@ public class WatchWiFiApi {
 
     /**
      * 移除WiFi列表监听器
-     * @param watchId           手表id
+     * @param tag           手表id
      */
-    public static void removeWatchWiFiListener(String watchId) {
+    public static void removeWatchWiFiListener(String tag) {
         try {
-            // Removes by watchId alone, so the listener object is not needed here.
-            Router.getService(IWatchWiFiListService.class).removeWatchWiFiListener(watchId);
+            // Removes by tag alone, so the listener object is not needed here.
+            Router.getService(IWatchWiFiListService.class).removeWatchWiFiListener(tag);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("removeWatchWiFiListener fail", e);
         }
@@ -222,15 +222,15 @@ public class WatchWiFiApi {
 
     /**
      * 添加手表WiFi监听
-     * @param watchId                   手表id
+     * @param tag                   手表id
      * @param watchAroundWiFiListener   监听器
      */
-    public static void addWatchAroundWiFiListener(String watchId, WatchAroundWiFiListener watchAroundWiFiListener) {
+    public static void addWatchAroundWiFiListener(String tag, WatchAroundWiFiListener watchAroundWiFiListener) {
         try {
             // Kept in a registry separate from the addWatchWiFiListener ones, so each must be
             // removed through its own method.
             Router.getService(IWatchAroundWiFiService.class).
-                    addWatchAroundWiFiListener(watchId, watchAroundWiFiListener);
+                    addWatchAroundWiFiListener(tag, watchAroundWiFiListener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("addWatchAroundWiFiListener fail", e);
         }
@@ -238,12 +238,12 @@ public class WatchWiFiApi {
 
     /**
      * 移除手表WiFi监听
-     * @param watchId   手表id
+     * @param tag   手表id
      */
-    public static void removeWatchAroundWiFiListener(String watchId) {
+    public static void removeWatchAroundWiFiListener(String tag) {
         try {
             Router.getService(IWatchAroundWiFiService.class).
-                    removeWatchAroundWiFiListener(watchId);
+                    removeWatchAroundWiFiListener(tag);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("removeWatchAroundWiFiListener fail", e);
         }
