@@ -28,10 +28,10 @@ public class ClassModeApi {
      * Returns false when the component is missing, so it cannot be told apart from the package not
      * running.
      */
-    public static boolean checkIsRun(Context context, String packageName) {
+    public static boolean checkIsRun(Context context, String watchId) {
         boolean isRun = false;
         try {
-            isRun = Router.getService(IClassModeService.class).checkIsRun(context, packageName);
+            isRun = Router.getService(IClassModeService.class).checkIsRun(context, watchId);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "checkIsRun", e);
         }
