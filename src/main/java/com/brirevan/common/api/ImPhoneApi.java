@@ -93,9 +93,9 @@ public class ImPhoneApi {
         }
     }
 
-    public static void syncImConfig(String serverConfig) {
+    public static void syncImConfig(String mobileId) {
         try {
-            Router.getService(IImPhoneService.class).syncImConfig(serverConfig);
+            Router.getService(IImPhoneService.class).syncImConfig(mobileId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "syncImConfig fail", e);
         }

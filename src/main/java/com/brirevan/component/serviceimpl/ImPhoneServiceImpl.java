@@ -94,9 +94,9 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     }
 
     @Override
-    public void syncImConfig(String content) {
+    public void syncImConfig(String mobileId) {
         // Relies on initCore having run; there is no lazy re-fetch for mImConfigManager.
-        mImConfigManager.syncImConfig(content);
+        mImConfigManager.syncImConfig(mobileId);
     }
 
     @Override

@@ -135,7 +135,7 @@ public interface IImPhoneService {
     PushInfo getPushInfo();
 
     /** 增加服务器配置信息(主备服务地址信息) */
-    void syncImConfig(String serverConfig);
+    void syncImConfig(String mobileId);
 
     /** 获取服务器配置信息(所有服务地址的集合) */
     List<ServerConfig> getHostInfoList();
