@@ -19,14 +19,14 @@ public class ImConfigHttpServiceProxy extends HttpServiceProxy {
 	/**
 	 * 获取 Im 心跳设置相关信息
 	 *
-	 * @param number
+	 * @param mobileId
 	 * @return wapper
 	 */
-	public Observable<List<ImHeartConf>> getImConfByMobileId(String number) {
+	public Observable<List<ImHeartConf>> getImConfByMobileId(String mobileId) {
 		// The raw HttpResponse wrapper is unwrapped by HttpRxJavaCallback, so callers receive only
 		// the ImHeartConf list or an error.
 		return httpClient.createService(ImConfigHttpService.class)
-				.getImConfByMobileId(number)
+				.getImConfByMobileId(mobileId)
 				.map(new HttpRxJavaCallback());
 	}
 
