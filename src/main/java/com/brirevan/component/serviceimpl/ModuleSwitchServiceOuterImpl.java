@@ -23,8 +23,8 @@ public class ModuleSwitchServiceOuterImpl implements IModuleSwitchService {
     }
 
     @Override
-    public Observable<String> initModuleSwitch(@NonNull Context context, List<String> watchIds, List<Integer> types) {
-        return ModuleSwitchServiceImpl.getDefaultInstance().initModuleSwitch(context, watchIds, types);
+    public Observable<String> initModuleSwitch(@NonNull Context context, List<String> watchIds, List<Integer> modules) {
+        return ModuleSwitchServiceImpl.getDefaultInstance().initModuleSwitch(context, watchIds, modules);
     }
 
     /**

@@ -29,8 +29,8 @@ public interface IModuleSwitchService {
     /**
      *  初始化数据
      */
-    Observable<String> initModuleSwitch(@NonNull Context context, List<String> needUpdatePrograms,
-                                               List<Integer> needUpdateModuleSwitchModules);
+    Observable<String> initModuleSwitch(@NonNull Context context, List<String> watchIds,
+                                               List<Integer> modules);
 
     /**
      * 描述:按不同的模块来获取数据 没区分手表
