@@ -83,11 +83,11 @@ public interface IModuleSwitchService {
      * <p/>
      *
      * @param module
-     * @param watchs
+     * @param watchAccountList
      * @param context
      * @return
      */
-    Observable<List<ModuleSwitch>> getModuleSwitchsByModuleFromDBSync(@NonNull Integer module, @NonNull List<WatchAccount> watchs,
+    Observable<List<ModuleSwitch>> getModuleSwitchsByModuleFromDBSync(@NonNull Integer module, @NonNull List<WatchAccount> watchAccountList,
                                                                        @NonNull Context context);
 
     /**
