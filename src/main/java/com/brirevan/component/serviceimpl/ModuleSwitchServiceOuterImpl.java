@@ -46,13 +46,13 @@ public class ModuleSwitchServiceOuterImpl implements IModuleSwitchService {
     }
 
     @Override
-    public ModuleSwitch getModuleSwitchByModuleFromDB(@NonNull Integer module, @NonNull WatchAccount fromWatchAccount, @NonNull Context context) {
-        return ModuleSwitchServiceImpl.getDefaultInstance().getModuleSwitchByModuleFromDB(module, fromWatchAccount, context);
+    public ModuleSwitch getModuleSwitchByModuleFromDB(@NonNull Integer module, @NonNull WatchAccount watchAccount, @NonNull Context context) {
+        return ModuleSwitchServiceImpl.getDefaultInstance().getModuleSwitchByModuleFromDB(module, watchAccount, context);
     }
 
     @Override
-    public Observable<ModuleSwitch> getModuleSwitchByModuleFromDBSync(@NonNull Integer module, @NonNull WatchAccount fromWatchAccount, @NonNull Context context) {
-        return ModuleSwitchServiceImpl.getDefaultInstance().getModuleSwitchByModuleFromDBSync(module, fromWatchAccount, context);
+    public Observable<ModuleSwitch> getModuleSwitchByModuleFromDBSync(@NonNull Integer module, @NonNull WatchAccount watchAccount, @NonNull Context context) {
+        return ModuleSwitchServiceImpl.getDefaultInstance().getModuleSwitchByModuleFromDBSync(module, watchAccount, context);
     }
 
     @Override
