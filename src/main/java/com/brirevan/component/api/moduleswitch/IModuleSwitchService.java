@@ -114,7 +114,7 @@ public interface IModuleSwitchService {
      * <p/>
      *
      * @param activity
-     * @param result
+     * @param moduleSwitch
      */
-    void showModuleUselessTipDialog(@NonNull Activity activity, @NonNull ModuleSwitch result);
+    void showModuleUselessTipDialog(@NonNull Activity activity, @NonNull ModuleSwitch moduleSwitch);
 }
