@@ -116,13 +116,13 @@ public interface IContactService {
     /**
      * 拒绝 / 同意申请
      * @param context
-     * @param im
+     * @param imMessage
      */
-    void refuseApply(Context context, ImMessage im);
+    void refuseApply(Context context, ImMessage imMessage);
     /**
      * Counterpart of refuseApply. Both take the same incoming ImMessage.
      */
-    void agreeApply(Context context, ImMessage im);
+    void agreeApply(Context context, ImMessage imMessage);
 
     /**
      * 处理下行的各类联系人消息
@@ -141,7 +141,7 @@ public interface IContactService {
     void dealHasDismissFamily(Context context, ImMessage imMessage);
     void dealExchangeAdmin(Context context, ImMessage imMessage);
     void dealBatchImportContactMessage(Context context, ImMessage imMessage);
-    void dealFriendModifyHisHead(Context context, ImMessage immessage);
+    void dealFriendModifyHisHead(Context context, ImMessage imMessage);
     void dealFriendModifyHisName(Context context, ImMessage imMessage);
 
     void dealContactRedPoint();
