@@ -13,9 +13,9 @@ public interface IWearRemindService {
     /**
      * 处理申请消息提醒的操作
      * @param context
-     * @param record
+     * @param imMessage
      */
-    void handleWearRecord(Context context, ImMessage record);
+    void handleWearRecord(Context context, ImMessage imMessage);
 
     /**
      * 打开APP引导界面
