@@ -27,11 +27,11 @@ public interface IAppMallService {
      * 异步获取手表商店应用
      *
      * @param context
-     * @param watchBean
+     * @param paramBean
      * @return
      */
     Observable<List<AppDataBean>> getInstallAppData(final Context context,
-                                                    final AppMallBean watchBean);
+                                                    final AppMallBean paramBean);
 
     /**
      * 同步获取手表APP数据
