@@ -12,10 +12,10 @@ public class MoreItemApi {
     private static final String TAG = "MoreItemApi";
 
     
-    public static void refreshItemList(String watchAccount) {
+    public static void refreshItemList(String watchId) {
         try {
             // A missing component means no refresh happens, with only a warning logged.
-            Router.getService(IMoreItemService.class).refreshItemList(watchAccount);
+            Router.getService(IMoreItemService.class).refreshItemList(watchId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, " refreshItemList fail");
         }
