@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class HandleWeekUtils {
 
-    private static String[] arrayFruit = new String[7];
+    private static String[] weekTextArray = new String[7];
 
     /**
      * 将int[8]类型的时间转成 String[4]类型的
@@ -74,9 +74,9 @@ public class HandleWeekUtils {
             if ((week & 1 << i) == 1 << i) {
                 temp++;
                 if (1 == temp) {
-                    stringBuilder.append(arrayFruit[i]);
+                    stringBuilder.append(weekTextArray[i]);
                 } else {
-                    stringBuilder.append(" " + arrayFruit[i]);
+                    stringBuilder.append(" " + weekTextArray[i]);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class HandleWeekUtils {
             if ((week & 1 << i) == 1 << i) {
                 temp++;
                 if (1 == temp) {
-                    stringBuilder.append(arrayFruit[i]);
+                    stringBuilder.append(weekTextArray[i]);
                 }
             }
         }
@@ -136,10 +136,10 @@ public class HandleWeekUtils {
             if ((week & 1 << i) == 1 << i) {
                 temp++;
                 if (1 == temp) {
-                    stringBuilder.append(arrayFruit[i]);
+                    stringBuilder.append(weekTextArray[i]);
                 } else {
                     stringBuilder.append(" ");
-                    stringBuilder.append(arrayFruit[i]);
+                    stringBuilder.append(weekTextArray[i]);
                 }
             }
         }
@@ -150,24 +150,24 @@ public class HandleWeekUtils {
      * Reloaded on every call so the labels follow the context's current locale.
      */
     private static void initArray(Context context) {
-        arrayFruit = new String[7];
-        arrayFruit[0] = context.getString(R.string.monday);
-        arrayFruit[1] = context.getString(R.string.tuesday);
-        arrayFruit[2] = context.getString(R.string.wednesday);
-        arrayFruit[3] = context.getString(R.string.thursday);
-        arrayFruit[4] = context.getString(R.string.friday);
-        arrayFruit[5] = context.getString(R.string.saturday);
-        arrayFruit[6] = context.getString(R.string.sunday);
+        weekTextArray = new String[7];
+        weekTextArray[0] = context.getString(R.string.monday);
+        weekTextArray[1] = context.getString(R.string.tuesday);
+        weekTextArray[2] = context.getString(R.string.wednesday);
+        weekTextArray[3] = context.getString(R.string.thursday);
+        weekTextArray[4] = context.getString(R.string.friday);
+        weekTextArray[5] = context.getString(R.string.saturday);
+        weekTextArray[6] = context.getString(R.string.sunday);
     }
 
     /**
-     * 获取星期数组。arrayFruit[0]表示星期一，...，arrayFruit[6]表示星期日
+     * 获取星期数组。weekTextArray[0]表示星期一，...，weekTextArray[6]表示星期日
      *
      * @return 包含星期数组
      */
     public static String[] getWeekTextArray(Context context) {
         initArray(context);
-        return arrayFruit;
+        return weekTextArray;
     }
     /**
      * 根据今天是星期几，判断week中今天是否开启
