@@ -201,12 +201,12 @@ public class H5Api {
      * @description: H5保存webview的停留时间
      * @param startTime 开入时的时间
      * @param endTime 开出时的时间
-     * @param imei webview中返回的imei,(可为空)
+     * @param pageId webview中返回的imei,(可为空)
      */
-    public static void uploadWebViewKeepTime(Context context, long startTime, long endTime, String imei) {
+    public static void uploadWebViewKeepTime(Context context, long startTime, long endTime, String pageId) {
         try {
-            // Both times are passed through unchanged; imei may be null per the method contract.
-            Router.getService(IH5Service.class).uploadWebViewKeepTime(context,startTime,endTime,imei);
+            // Both times are passed through unchanged; pageId may be null per the method contract.
+            Router.getService(IH5Service.class).uploadWebViewKeepTime(context,startTime,endTime,pageId);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "uploadWebViewKeepTime fail", e);
         }

@@ -148,8 +148,8 @@ public class H5ServiceImpl implements IH5Service {
 
 	@Override
 	public void uploadWebViewKeepTime(Context context, long startTime,
-			long duration, String errorMsg) {
-		H5Beh.uploadWebViewKeepTime(context, startTime, duration, errorMsg);
+			long endTime, String pageId) {
+		H5Beh.uploadWebViewKeepTime(context, startTime, endTime, pageId);
 	}
 
 	@Override

@@ -45,6 +45,6 @@ public interface IH5Service {
      */
     String getH5UrlWithParam(Context context, String keyValuePair);
     void uploadPerformanceData(Context context, String json);
-    void uploadWebViewKeepTime(Context context, long time, long time2, String url);
+    void uploadWebViewKeepTime(Context context, long startTime, long endTime, String pageId);
     void handleH5ImMessage(Context context, ImMessageData messageData);
 }
