@@ -214,12 +214,12 @@ public class H5Api {
     }
 
     /**
-     * @param url 页面名称
+     * @param json 页面名称
      * @description: H5上传性能数据
      */
-    public static void uploadPerformanceData(Context context, String url) {
+    public static void uploadPerformanceData(Context context, String json) {
         try {
-            Router.getService(IH5Service.class).uploadPerformanceData(context, url);
+            Router.getService(IH5Service.class).uploadPerformanceData(context, json);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "uploadPerformanceData fail", e);
         }

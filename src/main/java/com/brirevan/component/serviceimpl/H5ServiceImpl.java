@@ -153,8 +153,8 @@ public class H5ServiceImpl implements IH5Service {
 	}
 
 	@Override
-	public void uploadPerformanceData(Context context, String errorMsg) {
-		H5Beh.uploadPerformanceData(context, errorMsg);
+	public void uploadPerformanceData(Context context, String json) {
+		H5Beh.uploadPerformanceData(context, json);
 	}
 
 	/**
