@@ -63,17 +63,15 @@ public class WeichatApi {
      *
      * @param context         上下文
      * @param imei            手表imei
-     * @param authStatus      授权通知类型  UpdateWatchResult
-     * @param authority       权限  AuthorityType
-     * @param distinctId      逻辑消息id
+     * @param duration      授权通知类型  UpdateWatchResult
+     * @param startTime       权限  AuthorityType
+     * @param status      逻辑消息id
      */
     public static void sendRealTimeForbiddenNotify(Context context, String imei,
-                                                   int authStatus, long authority, int distinctId) {
+                                                   int duration, long startTime, int status) {
         try {
-            // authStatus, authority and distinctId are forwarded unchanged; their values are
-            // defined by UpdateWatchResult and AuthorityType.
             Router.getService(IExternalChatObserver.class).sendRealTimeForbiddenNotify(
-                    context, imei, authStatus, authority, distinctId);
+                    context, imei, duration, startTime, status);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "sendRealTimeForbiddenNotify fail", e);
         }
