@@ -318,9 +318,9 @@ public class AccountInfoApi {
      * The outcome is reported only through onDeleteMobileWatchListener. If the service cannot be
      * resolved, the listener is never called.
      */
-    public static void unBind(Context context, String mobileId, String phone, String watchId, IAccountInfoService.OnDeleteMobileWatchListener onDeleteMobileWatchListener) {
+    public static void unBind(Context context, String mobileWatchId, String watchId, String mobileId, IAccountInfoService.OnDeleteMobileWatchListener onDeleteMobileWatchListener) {
         try {
-            Router.getService(IAccountInfoService.class).unbind(context,mobileId,phone,watchId,onDeleteMobileWatchListener);
+            Router.getService(IAccountInfoService.class).unbind(context,mobileWatchId,watchId,mobileId,onDeleteMobileWatchListener);
         } catch (ComponentNotFoundException e) {
             LogUtil.w("unBind fail");
         }

@@ -207,11 +207,11 @@ public interface IAccountInfoService {
     /**
      * 解绑接口
      *
-     * @param fromId 解绑方手机id
-     * @param toId 被解绑方id（手表或手机号）
-     * @param type 解绑类型
+     * @param mobileWatchId 解绑方手机id
+     * @param watchId 被解绑方id（手表或手机号）
+     * @param mobileId 解绑类型
      */
-    void unbind(Context context, String fromId, String toId, String type,
+    void unbind(Context context, String mobileWatchId, String watchId, String mobileId,
                 OnDeleteMobileWatchListener listener);
 
 

@@ -108,9 +108,9 @@ public class AccountInfoServiceImpl implements IAccountInfoService {
     }
 
     @Override
-    public void unbind(Context context, String mobileId, String watchId, String bindId,
+    public void unbind(Context context, String mobileWatchId, String watchId, String mobileId,
                        OnDeleteMobileWatchListener onDeleteMobileWatchListener) {
-        MobileWatchServiceImpl.getInstance(context).unbind(mobileId, watchId, bindId, onDeleteMobileWatchListener);
+        MobileWatchServiceImpl.getInstance(context).unbind(mobileWatchId, watchId, mobileId, onDeleteMobileWatchListener);
     }
 
     @Override
