@@ -935,13 +935,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (dialogId == 0) {
             LogUtil.w(mTag, "dialogId == 0");
             ChatTechCollectHelper.recordInitDialogOrWatchId(mApplicationContext, "dialogId", "0");
-            ToastUtil.toastNormal(R.string.dialog_is_zero, 0);
+            ToastUtil.toastNormal(R.string.dialog_is_zero, ToastUtil.LENGTH_SHORT);
             finish();
         }
         mWatchId = bundle.getString("watchId");
         if (TextUtils.isEmpty(mWatchId)) {
             ChatTechCollectHelper.recordInitDialogOrWatchId(mApplicationContext, "watchId", mWatchId);
-            ToastUtil.toastNormal("watchId is null", 0);
+            ToastUtil.toastNormal("watchId is null", ToastUtil.LENGTH_SHORT);
             finish();
         }
         watchAccount = chattingCacheManager.getWatchByWatchId(mApplicationContext, mWatchId);

@@ -258,7 +258,7 @@ public class InputMethodView extends FrameLayout {
         inputFilters[0] = new NameLengthFilter(2000, new NameLengthFilter.InputCallBack() {
             @Override
             public void isMaxLength(String remainString) {
-                ToastUtil.toastNormal(R.string.chat_text_edit_length_toast, 0);
+                ToastUtil.toastNormal(R.string.chat_text_edit_length_toast, ToastUtil.LENGTH_SHORT);
             }
         });
         inputEditText.setFilters(inputFilters);

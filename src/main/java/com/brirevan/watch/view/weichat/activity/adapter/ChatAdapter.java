@@ -1241,7 +1241,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
                     PlayControlManager.getInstance().stop();
                 }
                 else {
-                    ToastUtil.toastNormal(R.string.chat_delete_msg_failed, 0);
+                    ToastUtil.toastNormal(R.string.chat_delete_msg_failed, ToastUtil.LENGTH_SHORT);
                 }
             }
         });
@@ -1289,10 +1289,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView{
 
                     if (nextRefreshMode) {
                         BehaviorUtil.clickEvent(activity, "Chat_DischargeModel", "weichat", null);
-                        ToastUtil.toastNormal(R.string.chat_popup_loudspeaker_mode_toast_msg,0);
+                        ToastUtil.toastNormal(R.string.chat_popup_loudspeaker_mode_toast_msg,ToastUtil.LENGTH_SHORT);
                     } else {
                         BehaviorUtil.clickEvent(activity, "Chat_EarphoneMode", "weichat", null);
-                        ToastUtil.toastNormal(R.string.chat_popup_telephone_mode_toast_msg,0);
+                        ToastUtil.toastNormal(R.string.chat_popup_telephone_mode_toast_msg,ToastUtil.LENGTH_SHORT);
                     }
 
                 }

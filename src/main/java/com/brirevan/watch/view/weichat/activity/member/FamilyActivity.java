@@ -239,7 +239,7 @@ public class FamilyActivity extends BaseActivity implements FamilyFooterView.OnF
 
             @Override
             public void onFailure(int code) {
-                ToastUtil.toastNormal(R.string.chat_family_remove_fail, 0);
+                ToastUtil.toastNormal(R.string.chat_family_remove_fail, ToastUtil.LENGTH_SHORT);
             }
         });
     }
@@ -268,7 +268,7 @@ public class FamilyActivity extends BaseActivity implements FamilyFooterView.OnF
                 WeiChatDataClearManager.clearWatchDialog(getApplicationContext(),
                         ChattingCacheManager.getInstance().getWatchId());
                 ChatModuleObserverManager.getInstance().notifyObservers("", 7);
-                ToastUtil.toastNormal(R.string.chat_family_clear_records_done, 0);
+                ToastUtil.toastNormal(R.string.chat_family_clear_records_done, ToastUtil.LENGTH_SHORT);
             }
         });
         clearDialog = DialogUtil.makeDoubleBtnConfirmDialog(this, confirmBean, false);

@@ -105,7 +105,7 @@ public class SelfPhotoSelectActivity extends BaseActivity {
         // 外部存储不可用
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // With no mounted storage the list is never filled and no adapter is set.
-            ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, 0);
+            ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, ToastUtil.LENGTH_SHORT);
             return;
         }
 
