@@ -187,7 +187,7 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
     private void sendCustomInstruction() {
         String instruction = instructionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(instruction)) {
-            ToastUtil.toastNormal(R.string.telinq_instruction_empty, 0);
+            ToastUtil.toastNormal(R.string.telinq_instruction_empty, ToastUtil.LENGTH_SHORT);
             return;
         }
         telinqService.addInstructionUniqueType(watchId, instruction, INSTRUCTION_CUSTOM);
@@ -196,7 +196,7 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
 
     private void sendQuery(Observable<Object> request) {
         if (!NetStatusUtil.isConnectToNet(this)) {
-            ToastUtil.toastFail(R.string.phone_no_internet, 0);
+            ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
             return;
         }
         request.observeOn(AndroidSchedulers.mainThread())
@@ -204,13 +204,13 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
-                        ToastUtil.toastNormal(R.string.telinq_query_sent, 0);
+                        ToastUtil.toastNormal(R.string.telinq_query_sent, ToastUtil.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
-                        ToastUtil.toastFail(getString(R.string.telinq_query_fail) + "(" + codeWapper.code + ")", 0);
+                        ToastUtil.toastFail(getString(R.string.telinq_query_fail) + "(" + codeWapper.code + ")", ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
