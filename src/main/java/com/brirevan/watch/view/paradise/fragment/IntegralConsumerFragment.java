@@ -350,7 +350,7 @@ public class IntegralConsumerFragment extends Fragment {
         LogUtil.w(TAG, "获取 积分消费记录 失败 " + codeWapper);
         // The string resource must hold one format slot for the error code.
         String errorMsg = String.format(ResUtil.getString(mContext, R.string.integral_record_failed), codeWapper.code);
-        ToastUtil.toastNormal(errorMsg, 0);
+        ToastUtil.toastNormal(errorMsg, ToastUtil.LENGTH_SHORT);
         // Treated as a non-network result so nextPageNum is kept and the current records stay on
         // screen.
         updateRecords(null, false);

@@ -144,7 +144,7 @@ public class IntegralObtainFragment extends Fragment {
                         isLoading = false;
                         loadMoreHelper.loadMoreComplete(true);
                         ToastUtil.toastNormal(String.format(ResUtil.getString(mContext,
-                                R.string.integral_record_failed), codeWapper.code), 0);
+                                R.string.integral_record_failed), codeWapper.code), ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
