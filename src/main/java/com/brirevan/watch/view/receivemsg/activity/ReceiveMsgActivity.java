@@ -891,9 +891,9 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                         // Picks the toast by connectivity: a generic failure when the phone is
                         // online, a no-internet message otherwise.
                         if (NetStatusUtil.isConnectToNet(ReceiveMsgActivity.this)) {
-                            ToastUtil.toastFail(getString(R.string.fail_connect_internet), Gravity.CENTER, 0);
+                            ToastUtil.toastFail(getString(R.string.fail_connect_internet), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastFail(getString(R.string.phone_no_internet), Gravity.CENTER, 0);
+                            ToastUtil.toastFail(getString(R.string.phone_no_internet), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
                         }
                     }
                 });
@@ -943,7 +943,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                 DialogUtil.dismissDialog(mLoadingDialog);
                 if (codeWapper != null) {
                     ToastUtil.toastNormal(String.format(ResUtil.getString(this, R.string.integral_record_failed),
-                            codeWapper.code), 0);
+                            codeWapper.code), ToastUtil.LENGTH_SHORT);
                 }
                 break;
 
@@ -1055,7 +1055,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
             msgList.clear();
             msgList.addAll(dbWmsgContents);
             contentAdapter.notifyDataSetChanged();
-            ToastUtil.toastNormal(getResources().getString(R.string.delete_success), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getResources().getString(R.string.delete_success), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
             allSelected = false;
             count = 0;
 
