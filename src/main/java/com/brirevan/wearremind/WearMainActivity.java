@@ -398,7 +398,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 				// count is 1 only for the first automatic load, so the error toast is held back
 				// then and shown only from the first retry on.
 				if (count != 1) {
-					ToastUtil.toastNormal(getResources().getString(R.string.saferecord_wear_get_record_fail)+codeWapper.code+")", 0);
+					ToastUtil.toastNormal(getResources().getString(R.string.saferecord_wear_get_record_fail)+codeWapper.code+")", ToastUtil.LENGTH_SHORT);
 				}
             }
 
@@ -465,7 +465,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 						showFetchFailed();
 						LogUtil.e("--request fail -codeWapper-->" + codeWapper);
 						if (codeWapper != null) {
-							ToastUtil.toastNormal(getResources().getString(R.string.saferecord_wear_get_record_fail)+codeWapper.code+")", 0);
+							ToastUtil.toastNormal(getResources().getString(R.string.saferecord_wear_get_record_fail)+codeWapper.code+")", ToastUtil.LENGTH_SHORT);
 						}
 					}
 
@@ -497,7 +497,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 							resetLoadingState();
 						} else {
 							showFetchFailed();
-							ToastUtil.toastNormal(getResources().getString(R.string.saferecord_wear_get_record_fail)+"0000)", 0);
+							ToastUtil.toastNormal(getResources().getString(R.string.saferecord_wear_get_record_fail)+"0000)", ToastUtil.LENGTH_SHORT);
 							resetLoadingState();
 						}
 					}
