@@ -54,7 +54,7 @@ public class IntegralServiceImpl implements IIntegralService {
                               // The toast is shown only after the server accepts the share. This
                               // runs on the main thread because of the preceding scheduler call.
                               ToastUtil.toastNormal(context.getString(R.string.daily_exercise_share_success),
-                                      80, 1);
+                                      80, ToastUtil.LENGTH_LONG);
                               // Refreshes the current watch's integral from the network. Failures
                               // of the share request skip this step entirely.
                               integralService.getWatchIntegralFromNetAsync(AccountUtil.getCurrentWatchId(context),
