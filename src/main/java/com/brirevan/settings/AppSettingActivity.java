@@ -308,7 +308,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                     LogUtil.e(TAG, "clear cache failed");
                 }
                 ToastUtil.toastSuccess(R.string.about_clear_cache_finished,
-                        0);
+                        ToastUtil.LENGTH_SHORT);
             }
 
             @Override

@@ -113,13 +113,13 @@ public class LogUploadActivity extends BaseActivity implements View.OnClickListe
                             // upload is dismissed in that case.
                             if (!bool) {
                                 loadingDialog.dismiss();
-                                ToastUtil.toastNormal(R.string.log_upload_log_empty, 0);
+                                ToastUtil.toastNormal(R.string.log_upload_log_empty, ToastUtil.LENGTH_SHORT);
                             }
                         }
                     });
 
         } else {
-            ToastUtil.toastNormal(R.string.is_no_wifi_tip, 0);
+            ToastUtil.toastNormal(R.string.is_no_wifi_tip, ToastUtil.LENGTH_SHORT);
         }
     }
 
@@ -152,7 +152,7 @@ public class LogUploadActivity extends BaseActivity implements View.OnClickListe
                                     // the service is notified with the returned key.
                                     FileUtils.deleteFile(file);
                                     logCollectService.notifyUploadLogSuccess(key, null);
-                                    ToastUtil.toastNormal(R.string.upload_log_success, 0);
+                                    ToastUtil.toastNormal(R.string.upload_log_success, ToastUtil.LENGTH_SHORT);
                                 }
 
                                 @Override
