@@ -488,7 +488,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
             // 开启或取消
             // 无网络可用时拦截点击
             if (!BusinessUtil.isConnectToNet(this)) {
-                ToastUtil.toastFail(R.string.phone_no_internet, 1);
+                ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_LONG);
                 return;
             }
             // A value of 2 means a forced update, which blocks both opening and closing until the
@@ -514,7 +514,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
             if (runningStatus == 0 || runningStatus == 3) {
                 // 学校禁用中，提示并直接返回
                 if(SchoolForbidApi.isInSchoolForbidden(this)){
-                    ToastUtil.toastNormal(R.string.realtime_in_school_forbidden, 0);
+                    ToastUtil.toastNormal(R.string.realtime_in_school_forbidden, ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 // 开启实时禁用
@@ -620,7 +620,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                         DialogUtil.dismissDialog(mLoadingDialog);
                         cancelLoadingTimeout();
                         ToastUtil.toastNormal(getResources().getString(R.string.realtime_forbidden_open_fail) + "(" + codeWapper.code + ")",
-                                1);
+                                ToastUtil.LENGTH_LONG);
                     }
 
                     @Override
@@ -683,7 +683,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                         LogUtil.e(TAG, "get-fail:" + codeWapper);
                         DialogUtil.dismissDialog(mLoadingDialog);
                         ToastUtil.toastFail(getResources().getString(R.string.realtime_forbidden_close_fail)
-                                + "(" + codeWapper.code + ")", 1);
+                                + "(" + codeWapper.code + ")", ToastUtil.LENGTH_LONG);
                         cancelLoadingTimeout();
                     }
 
@@ -761,7 +761,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                 // 关闭加载框
                 DialogUtil.dismissDialog(mLoadingDialog);
                 ToastUtil.toastFail(getResources().getString(R.string.realtime_forbidden_net_overtime),
-                        1);
+                        ToastUtil.LENGTH_LONG);
             }
         };
         loadingTimer.start();
