@@ -270,7 +270,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
         String password = getPassword();
         if(TextUtils.isEmpty(password)) {
             LogUtil.d("empty password");
-            ToastUtil.toastNormal(R.string.input_password_null_tip, 0);
+            ToastUtil.toastNormal(R.string.input_password_null_tip, ToastUtil.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -303,12 +303,12 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
                             startActivity(intentNext);
                         } else {
                             ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(InputPasswordActivity.this,codeWapper),
-                                    0);
+                                    ToastUtil.LENGTH_SHORT);
                         }
                     } else {
                         // isSuccess false here is treated as a network or server failure rather
                         // than a business error code.
-                        ToastUtil.toastNormal(R.string.server_error_net_tip, 0);
+                        ToastUtil.toastNormal(R.string.server_error_net_tip, ToastUtil.LENGTH_SHORT);
                         LogUtil.w("verify Password  fail!");
                     }
 

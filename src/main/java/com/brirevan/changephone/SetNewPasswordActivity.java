@@ -82,13 +82,13 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                     startActivity(changeSuccIntent);
 
                 } else if (codeWapper.code == 1210 || codeWapper.code == 1218) {
-                    ToastUtil.toastNormal(getString(R.string.set_new_password_fail_weakpassword), 0);
+                    ToastUtil.toastNormal(getString(R.string.set_new_password_fail_weakpassword), ToastUtil.LENGTH_SHORT);
                 } else {
-                    ToastUtil.toastNormal(getString(R.string.set_new_password_fail) + codeWapper.code, 0);
+                    ToastUtil.toastNormal(getString(R.string.set_new_password_fail) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                 }
             } else {
                 // Transport or server failure, separate from business error codes above.
-                ToastUtil.toastNormal(getString(R.string.code_sso_rand_code_server_fail), 0);
+                ToastUtil.toastNormal(getString(R.string.code_sso_rand_code_server_fail), ToastUtil.LENGTH_SHORT);
             }
         }
     };
@@ -325,7 +325,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         String password = getPassword();
         if(TextUtils.isEmpty(password)) {
             LogUtil.d("empty password");
-            ToastUtil.toastNormal(R.string.input_password_null_tip, 0);
+            ToastUtil.toastNormal(R.string.input_password_null_tip, ToastUtil.LENGTH_SHORT);
             return false;
         }
         return true;
