@@ -409,7 +409,7 @@ public class H5CommonApi {
             if (openUrlBean.getUrl().contains("wpa.b.qq.com")) {
                 if (!H5Util.isPackageInstalled("com.tencent.mobileqq")) {
                     //未安装QQ，提示未安装，并退出
-                    ToastUtil.toastNormal(context.getString(R.string.not_install_application), 0);
+                    ToastUtil.toastNormal(context.getString(R.string.not_install_application), ToastUtil.LENGTH_SHORT);
                     return;
                 }
             }
@@ -1284,7 +1284,7 @@ public class H5CommonApi {
             // 检测微信是否安装
             if (!isInstalled) {
                 //如果应用未安装，提示应用未安装，回调处理失败
-                ToastUtil.toastNormal(BuildConfigApi.getApplicationContext().getResources().getString(R.string.wechat_is_not_installed), 0);
+                ToastUtil.toastNormal(BuildConfigApi.getApplicationContext().getResources().getString(R.string.wechat_is_not_installed), ToastUtil.LENGTH_SHORT);
                 LogUtil.d(TAG, "WeChat App is not Installed");
                 // 回调失败结果
                 Map<String,String> maps = new HashMap<>();
@@ -1406,7 +1406,7 @@ public class H5CommonApi {
         boolean isSuccess = ContactUsUtil.saveImageToAlbum(contactUsBean.getImage());
         LogUtil.i(TAG,"是否存储成功:"+isSuccess);
         if (isSuccess) {
-            ToastUtil.toastNormal(BuildConfigApi.getApplicationContext().getResources().getString(R.string.timed_reminder_setting_add_success), 0);
+            ToastUtil.toastNormal(BuildConfigApi.getApplicationContext().getResources().getString(R.string.timed_reminder_setting_add_success), ToastUtil.LENGTH_SHORT);
             ContactUsUtil.notifyAlbumUpdate();
         }
         Map<String, Object> data = new HashMap<>();
@@ -1504,7 +1504,7 @@ public class H5CommonApi {
             handler.complete(jsResponse.toJSON());
             LogUtil.e("params invalid");
             //提示用户拉起支付宝失败
-            ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
+            ToastUtil.toastNormal(R.string.failure_open_alipay, ToastUtil.LENGTH_SHORT);
         } else {
             //拉起支付宝
             StartAlipayBean startAlipayBean = JSONUtil.fromJSON(jsonObject.toString(),StartAlipayBean.class);
@@ -1514,7 +1514,7 @@ public class H5CommonApi {
                 handler.complete(jsResponse.toJSON());
                 LogUtil.e("params format error");
                 //提示用户拉起支付宝失败
-                ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
+                ToastUtil.toastNormal(R.string.failure_open_alipay, ToastUtil.LENGTH_SHORT);
             } else {
                 if (activityMode == 1) {
                     AlipayUtil.startAlipay(fragmentActivity,startAlipayBean);
