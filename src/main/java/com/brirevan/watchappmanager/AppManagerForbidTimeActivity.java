@@ -139,15 +139,15 @@ public class AppManagerForbidTimeActivity extends BaseActivity implements View.O
 
     private void save() {
         if (forbidBean.getWeeks() == null || forbidBean.getWeeks() == 0) {
-            ToastUtil.toastNormal(R.string.forbid_time_no_week, 0);
+            ToastUtil.toastNormal(R.string.forbid_time_no_week, ToastUtil.LENGTH_SHORT);
             return;
         }
         if (TextUtils.equals(forbidBean.getBeginTime(), forbidBean.getEndTime())) {
-            ToastUtil.toastNormal(R.string.forbid_time_same, 0);
+            ToastUtil.toastNormal(R.string.forbid_time_same, ToastUtil.LENGTH_SHORT);
             return;
         }
         if (AppManagerUtils.hasConflict(otherForbids(), forbidBean)) {
-            ToastUtil.toastNormal(R.string.forbid_time_conflict, 0);
+            ToastUtil.toastNormal(R.string.forbid_time_conflict, ToastUtil.LENGTH_SHORT);
             return;
         }
         commit(forbidBean);
@@ -186,7 +186,7 @@ public class AppManagerForbidTimeActivity extends BaseActivity implements View.O
 
     @Override
     public void commitUpdateFail(UpdateSwitchParam updateParam, HttpBusinessException exception, CodeWapper codeWapper) {
-        ToastUtil.toastFail(getString(R.string.update_error) + (codeWapper != null ? "(" + codeWapper.code + ")" : ""), 0);
+        ToastUtil.toastFail(getString(R.string.update_error) + (codeWapper != null ? "(" + codeWapper.code + ")" : ""), ToastUtil.LENGTH_SHORT);
     }
 
     @Override

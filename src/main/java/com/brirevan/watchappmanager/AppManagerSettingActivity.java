@@ -345,10 +345,10 @@ public class AppManagerSettingActivity extends BaseActivity implements View.OnCl
 
 
         if (!NetworkUtil.isNetworkConnected(AppManagerSettingActivity.this)) {
-            ToastUtil.toastFail(R.string.watch_not_net, 0);
+            ToastUtil.toastFail(R.string.watch_not_net, ToastUtil.LENGTH_SHORT);
             return;
         }
-        ToastUtil.toastNormal(R.string.update_error, 0);
+        ToastUtil.toastNormal(R.string.update_error, ToastUtil.LENGTH_SHORT);
         if (presenter != null) {
             presenter.loadLocalSwitchBean(param.getWatchId(), param.getSwitchId());
         }

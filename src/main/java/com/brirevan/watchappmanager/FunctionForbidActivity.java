@@ -395,7 +395,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                     // is sent.
                     if (tv_forbid_state.getText().equals(getResources().getText(R.string.forbid_open))) {
                         DialogUtil.dismissDialog(dialog);
-                        ToastUtil.toastNormal(R.string.forbid_pop_alreadly_use, 0);
+                        ToastUtil.toastNormal(R.string.forbid_pop_alreadly_use, ToastUtil.LENGTH_SHORT);
                         return;
                     }
 
@@ -403,7 +403,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                     // row already has gives the "already" toast even when offline.
                     if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
                         DialogUtil.dismissDialog(dialog);
-                        ToastUtil.toastFail(R.string.phone_no_internet, 0);
+                        ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
                         return;
                     }
 
@@ -429,13 +429,13 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
 
                     if (tv_forbid_state.getText().equals(getResources().getText(R.string.forbid_close))) {
                         DialogUtil.dismissDialog(dialog);
-                        ToastUtil.toastNormal(R.string.forbid_pop_alreadly_not_use, 0);
+                        ToastUtil.toastNormal(R.string.forbid_pop_alreadly_not_use, ToastUtil.LENGTH_SHORT);
                         return;
                     }
 
                     if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
                         DialogUtil.dismissDialog(dialog);
-                        ToastUtil.toastFail(R.string.phone_no_internet, 0);
+                        ToastUtil.toastFail(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
                         return;
                     }
 
@@ -549,10 +549,10 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                             LogUtil.e(TAG, "updateFunctionSwitch fail->" + wrapper.code);
                             // When the server gives an error code, it is added to the toast in
                             // parentheses, for example "(1002)".
-                            ToastUtil.toastFail(getResources().getString(R.string.function_forbidden_net_fail) + "(" + wrapper.code + ")", 0);
+                            ToastUtil.toastFail(getResources().getString(R.string.function_forbidden_net_fail) + "(" + wrapper.code + ")", ToastUtil.LENGTH_SHORT);
                         }else {
                             LogUtil.e(TAG, "updateFunctionSwitch fail->");
-                            ToastUtil.toastFail(getResources().getString(R.string.function_forbidden_net_fail), 0);
+                            ToastUtil.toastFail(getResources().getString(R.string.function_forbidden_net_fail), ToastUtil.LENGTH_SHORT);
                         }
                         // On failure only the spinner is stopped. The label keeps the updating
                         // text until the next list refresh redraws the row.
