@@ -26,7 +26,11 @@ import com.brirevan.h5.view.CommonH5Activity;
 import com.brirevan.h5.view.IntegralSquareActivity;
 import com.brirevan.h5.view.OfficialNoticeActivity;
 import com.brirevan.h5.view.UserExperienceNewActivity;
+import com.brirevan.watch.net.watch.bean.weichat.ClosedFeedbackReq;
+import com.brirevan.watch.service.weichat.closedfeedback.IClosedFeedbackServe;
+import com.brirevan.watch.service.weichat.impl.ClosedFeedbackServeImpl;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +138,16 @@ public class H5PagesTest extends ContactTestEnv {
         // a web page to open without its address is refused
         String answer = bridgeCall(webView, "openURL", "{\"type\":3,\"url\":\"\"}");
         assertTrue(answer, answer.contains("url is null"));
+    }
+
+    @Test
+    public void feedbackFromTheFeedbackServiceReachesTheServer() {
+        ClosedFeedbackReq feedback = new ClosedFeedbackReq();
+        feedback.setContent("The chat closed by itself");
+        IClosedFeedbackServe service = ClosedFeedbackServeImpl.getFeedbackService(app);
+        String id = service.submitFeedback(feedback).toBlocking().first();
+        JsonObject kept = backend.store().get("feedback", id);
+        assertEquals("The chat closed by itself", kept.get("content").getAsString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.brirevan.common.service.ServiceFactory;
 import com.brirevan.watch.net.watch.bean.weichat.ClosedFeedbackReq;
 import com.brirevan.watch.service.weichat.closedfeedback.ClosedFeedbackHttpProxy;
 import com.brirevan.watch.service.weichat.closedfeedback.IClosedFeedbackServe;
-import com.brirevan.watch.service.weichat.videochat.IChatVideoTokenServe;
 
 import rx.Observable;
 
@@ -24,10 +23,10 @@ public class ClosedFeedbackServeImpl extends BusinessService implements IClosedF
     }
 
     /**
-     * The factory result is cast to IChatVideoTokenServe, the type this method returns.
+     * The factory result is cast to IClosedFeedbackServe, the type this method returns.
      */
-    public static IChatVideoTokenServe getFeedbackService(Context context) {
-        return (IChatVideoTokenServe) ServiceFactory.getBusinessService(context, ClosedFeedbackServeImpl.class);
+    public static IClosedFeedbackServe getFeedbackService(Context context) {
+        return (IClosedFeedbackServe) ServiceFactory.getBusinessService(context, ClosedFeedbackServeImpl.class);
     }
 
     @Override
