@@ -64,6 +64,10 @@ public class UpdateUtil {
         if (!file.exists()) {
             return false;
         }
+        if (!SafetyUtils.isApkSafe(act, apkName, appVersion.getSign())) {
+            SafetyUtils.deleteFile(apkName, false, null);
+            return false;
+        }
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);

@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,6 +34,7 @@ import static com.brirevan.settings.SettingsTestSupport.idle;
 import static com.brirevan.settings.SettingsTestSupport.lastToast;
 import static com.brirevan.settings.SettingsTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +72,7 @@ public class UpdateInfoActivityTest {
         release.put("version", "99.0.1");
         release.put("size", 2048);
         release.put("filePath", filePath);
+        release.put("sign", "0123456789abcdef0123456789abcdef");
         release.put("releaseNote", releaseNote);
         support.backend.store().put("app_version", "latest", release);
         AppSettingApi.startSettingActivity();
@@ -92,6 +97,24 @@ public class UpdateInfoActivityTest {
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         AppVersion sent = JSONUtil.fromJSON(service.getStringExtra("version_info"), AppVersion.class);
         assertEquals(apkUrl, sent.getFilePath());
+    }
+
+    @Test
+    public void downloadedPackageNotMatchingTheReleaseDigestIsNotInstalled() throws Exception {
+        byte[] other = new byte[2048];
+        Arrays.fill(other, (byte) 7);
+        String path = UpdateUtil.getApkPath(JSONUtil.fromJSON("{\"version\":\"99.0.1\"}", AppVersion.class));
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(other);
+        }
+        // a file of the release's size but not the package published (its md5 is the release's sign)
+        UpdateInfoActivity activity = openFromSettings(support.backend.getBaseUrl() + "/apk/watch_99.0.1.apk");
+        assertEquals(activity.getString(R.string.appset_update_now), ((TextView) activity.findViewById(R.id.tv_update)).getText().toString());
+
+        activity.findViewById(R.id.tv_update).performClick();
+        assertNull(shadowOf(support.context).getNextStartedActivity());
+        assertFalse(new File(path).exists());
     }
 
     @Test
