@@ -127,9 +127,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
                 // The submitted bean, not the server reply, is written locally, and only once the
                 // cloud call has emitted.
                 createOrUpdateLocalAppMall(appMallBean);
-                // Callers receive the server string with one space appended; for example "ok"
-                // becomes "ok ".
-                return str + " ";
+                return str;
             }
         });
     }

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.brirevan.component.api.watch.bean.AppMallBean;
 import com.brirevan.watch.R;
+import com.brirevan.watch.service.appmall.AppMallServiceImpl;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.widget.phone.switchbutton.SwitchButton;
 import com.google.gson.JsonObject;
@@ -43,5 +45,16 @@ public class AppMallMoreTest extends LifeTestEnv {
                 && screen.findViewById(R.id.rl_allow_flow).getVisibility() == View.GONE);
         assertFalse(wifiUpdates.isChecked());
         assertEquals(WATCH_ID, saved.get("watchId").getAsString());
+    }
+
+    @Test
+    public void savingTheSwitchesHandsOnTheServersReplyAsItCame() {
+        AppMallBean switches = new AppMallBean();
+        switches.setWatchId(WATCH_ID);
+        switches.setAutoUpdateSwitch(2);
+        switches.setDownChannelSwitch(1);
+        switches.setWatchAllowSwitch(1);
+        // the stand-in answers an empty string
+        assertEquals("", AppMallServiceImpl.getAppMallService(app).updateAppMallData(switches).toBlocking().first());
     }
 }
