@@ -38,10 +38,14 @@ public class SystemEventReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(USB_STATE_ACTION);
-        intentFilter.addAction("query_data");
-        intentFilter.addAction("report_data");
 
         context.registerReceiver(this, intentFilter);
+
+        // 查询/上报命令只收持有本应用广播权限（签名级）的发送方的广播
+        IntentFilter commandFilter = new IntentFilter();
+        commandFilter.addAction("query_data");
+        commandFilter.addAction("report_data");
+        context.registerReceiver(this, commandFilter, context.getPackageName() + ".receiver.BroadcastPermission", null);
 
         LogUtil.d("bigdata regist system event receiver");
     }

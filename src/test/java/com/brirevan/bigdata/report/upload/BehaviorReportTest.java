@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brirevan.bigdata.collector.BehaviorCollector;
 import com.brirevan.bigdata.report.ReportController;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -121,6 +123,25 @@ public class BehaviorReportTest {
         }
         assertEquals(100, reported);
         assertEquals("reported events leave the store", 0, stored("Chat_MemberList"));
+    }
+
+    @Test
+    public void reportCommandIsTakenOnlyFromSendersSignedAsTheApp() {
+        final List<String> handled = new ArrayList<>();
+        SystemEventReceiver receiver = new SystemEventReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handled.add(intent.getAction());
+            }
+        };
+        receiver.regist(app);
+        // a sender without the app's signature permission (the test's context holds none)
+        app.sendBroadcast(new Intent("report_data").putExtra("pkg_name", "com.example.other"));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.unregist(app);
+
+        assertEquals(Collections.singletonList(Intent.ACTION_BATTERY_CHANGED), handled);
     }
 
     @Test
