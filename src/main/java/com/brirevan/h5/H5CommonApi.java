@@ -1,6 +1,5 @@
 package com.brirevan.h5;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,6 +91,7 @@ import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.business.h5.H5HttpRequest;
 import com.brirevan.http.okhttp.HttpUrl;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.util.ActivityMappingUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
@@ -434,10 +434,11 @@ public class H5CommonApi {
                 //跳转设置WIFi
                 WatchWiFiApi.startWatchWiFiMainActivity(context);
             } else {
-                Intent i = new Intent();
-                //按类名打开内部页面
-                ComponentName componentName = new ComponentName(context.getPackageName(), openUrlBean.getUrl());
-                i.setComponent(componentName);
+                //按类名打开内部页面（只开页面映射表中的页面）
+                Intent i = ActivityMappingUtil.getIntentByClassName(context, openUrlBean.getUrl());
+                if (i == null) {
+                    return;
+                }
                 if (activityMode == 1) {
                     fragmentActivity.startActivity(i);
                 } else {

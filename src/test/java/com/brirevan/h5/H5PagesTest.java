@@ -48,6 +48,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,21 @@ public class H5PagesTest extends ContactTestEnv {
         String id = service.submitFeedback(feedback).toBlocking().first();
         JsonObject kept = backend.store().get("feedback", id);
         assertEquals("The chat closed by itself", kept.get("content").getAsString());
+    }
+
+    @Test
+    public void pageOpensTheAppsPagesOfItsTableByName() throws Exception {
+        ActivityStarter.startHelpH5(app);
+        CommonH5Activity activity = open(CommonH5Activity.class);
+        DsWebview.Bridge bridge = (DsWebview.Bridge) shadowOf(webView(activity)).getJavascriptInterface(DsWebview.BRIDGE_NAME);
+        bridge.call("openURL", "{\"data\":{\"type\":1,\"url\":\"com.brirevan.watch.view.baby.activity.WatchVersionActivity\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.brirevan.watch.view.baby.activity.WatchVersionActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // a screen that is not in the app's page table does not open
+        bridge.call("openURL", "{\"data\":{\"type\":1,\"url\":\"com.brirevan.watch.view.baby.activity.CutImageActivity\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
