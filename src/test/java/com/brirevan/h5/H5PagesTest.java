@@ -11,6 +11,7 @@ import com.brirevan.common.api.H5Api;
 import com.brirevan.common.api.ShareApi;
 import com.brirevan.common.base.BaseFragmentActivity;
 import com.brirevan.common.base.HomeBaseFragment;
+import com.brirevan.common.base.ViewCacheManager;
 import com.brirevan.component.api.h5.IH5Service;
 import com.brirevan.component.api.share.IShareService;
 import com.brirevan.component.core.Router;
@@ -67,6 +68,8 @@ public class H5PagesTest extends ContactTestEnv {
     public void startEnvironment() throws Exception {
         super.startEnvironment();
         Router.registerService(IH5Service.class, new H5ServiceImpl());
+        // a new home builds its tabs' views anew
+        ViewCacheManager.getInstance().removeAll();
         app.getSharedPreferences("h5_site", 0).edit().clear().commit();
         // the page addresses the server hands out, as the app syncs them at start
         H5Api.getAllH5UrlFromServer(app);
@@ -265,5 +268,29 @@ public class H5PagesTest extends ContactTestEnv {
         assertTrue(page.data, page.data.contains("_dsbridge.call("));
         assertEquals(android.view.View.GONE, circle.getView().findViewById(R.id.rl_load_find_data).getVisibility());
         assertNotNull(shadowOf(webView).getJavascriptInterface(DsWebview.BRIDGE_NAME));
+    }
+
+    @Test
+    public void circleTabSharesWhatItsPageAsks() throws Exception {
+        Router.registerService(IShareService.class, new ShareServiceImpl());
+        ShareApi.initShareConfig(app);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
+        ResolveInfo weChat = new ResolveInfo();
+        weChat.activityInfo = new ActivityInfo();
+        weChat.activityInfo.packageName = "com.tencent.mm";
+        weChat.activityInfo.name = "com.tencent.mm.ui.ShareActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weChat);
+        com.brirevan.common.net.DomainManager.setH5ShopMallAddr(backend.getBaseUrl());
+        H5Api.getH5ShopMallUrlFromServer(app, null);
+        waitFor(() -> !android.text.TextUtils.isEmpty(H5Api.getH5UrlContent(app, 999)));
+        HomeBaseFragment circle = H5Api.h5CircleFragment();
+        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle, "circle").commitNow();
+        // the page asks for a share of its own address, the person picks WeChat on the board
+        shareAndTap((DsWebview) circle.getView().findViewById(R.id.wb_bridge_h5), "cb1", "WeChat");
+        Intent shared = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mm", shared.getPackage());
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(backend.getBaseUrl() + "/h5/user_experience.html"));
     }
 }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.api.BuildConfigApi;
 import com.brirevan.common.api.H5Api;
+import com.brirevan.common.api.ShareApi;
 import com.brirevan.common.base.BaseFragmentActivity;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.push.bean.ImMessage;
@@ -379,6 +380,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
         reloadButton.setOnClickListener(this);
         findClickText.setOnClickListener(this);
         webContainer.setOnClickListener(this);
+        shareClient = ShareApi.initShareClient(activity);
     }
 
     public void setUrl(String url) {
@@ -771,6 +773,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                 break;
             case "share_info":
                 LogUtil.d("NewBaseH5Event.TYPE_SHARE viewStatus:" + viewStatus);
+                shareClient.setH5ShareData(baseH5Event.getShareInfo());
                 showShareBoard();
                 break;
             case "show_cancel":
