@@ -5,7 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.brirevan.common.api.H5Api;
 import com.brirevan.common.api.ShareApi;
@@ -14,7 +18,9 @@ import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.base.ViewCacheManager;
 import com.brirevan.component.api.h5.IH5Service;
 import com.brirevan.component.api.share.IShareService;
+import com.brirevan.component.api.watch.IActivityStartService;
 import com.brirevan.component.core.Router;
+import com.brirevan.component.serviceimpl.ActivityStartServiceImpl;
 import com.brirevan.component.serviceimpl.H5ServiceImpl;
 import com.brirevan.component.serviceimpl.ShareServiceImpl;
 import com.brirevan.contact.ContactTestEnv;
@@ -32,16 +38,28 @@ import com.brirevan.watch.service.weichat.closedfeedback.IClosedFeedbackServe;
 import com.brirevan.watch.service.weichat.impl.ClosedFeedbackServeImpl;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.google.gson.JsonObject;
+import com.brirevan.watch.view.h5.browseimage.BrowseImageActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -167,6 +185,33 @@ public class H5PagesTest extends ContactTestEnv {
         bridge.call("openURL", "{\"data\":{\"type\":1,\"url\":\"com.brirevan.watch.view.baby.activity.CutImageActivity\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagesPictureViewerClosesOnATap() throws Exception {
+        // the viewer shows Fresco pictures: a JVM has no native libraries for Fresco, so it keeps
+        // its bytes on the Java heap and decodes them with the phone's BitmapFactory
+        SoLoader.setInTestMode();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build());
+        File picture = new File(app.getCacheDir(), "picture.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Router.registerService(IActivityStartService.class, new ActivityStartServiceImpl());
+        ActivityStarter.startHelpH5(app);
+        CommonH5Activity page = open(CommonH5Activity.class);
+        DsWebview.Bridge bridge = (DsWebview.Bridge) shadowOf(webView(page)).getJavascriptInterface(DsWebview.BRIDGE_NAME);
+        bridge.call("viewImage", "{\"data\":{\"pics\":[\"" + Uri.fromFile(picture) + "\"]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowseImageActivity viewer = open(BrowseImageActivity.class);
+        SimpleDraweeView shown = (SimpleDraweeView) ((ViewGroup) viewer.findViewById(com.brirevan.watch.R.id.pager)).getChildAt(0);
+        waitFor(() -> shown.getHierarchy().hasImage());
+        // a finger's tap on the picture
+        long down = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.getWidth() / 2f, shown.getHeight() / 2f, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shown.getWidth() / 2f, shown.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.brirevan.common.widget.photoview.OnViewTapListener;
 import com.brirevan.common.widget.photoview.PhotoDraweeView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -110,6 +111,13 @@ public class BrowseImageAdapter extends PagerAdapter {
         simpleDraweeView.setDrag(false);
         simpleDraweeView.setHierarchy(hierarchy);
         simpleDraweeView.setController(controllerBuilder.build());
+        // The page takes the touch, so its tap is handed on as a click of the pager.
+        simpleDraweeView.setOnViewTapListener(new OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                container.performClick();
+            }
+        });
 
         container.addView(simpleDraweeView);
         return simpleDraweeView;
