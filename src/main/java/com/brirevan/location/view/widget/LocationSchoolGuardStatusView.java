@@ -16,6 +16,7 @@ import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.component.api.watch.bean.SchoolGuardSet;
 import com.brirevan.data.phone.database.ormlite.observer.DataListener;
+import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.location.R;
 import com.brirevan.log.LogUtil;
@@ -111,11 +112,13 @@ public class LocationSchoolGuardStatusView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        DataUpdateManager.getInstance().register(dataListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        DataUpdateManager.getInstance().unRegister(dataListener);
         // Cancels the pending delayed hide bound to SHOW_STATUS_KEY, so it does not fire on a view
         // that has left the window.
         RxLifeManager.getInstance().cancelSubscribe(SHOW_STATUS_KEY,"on_destroy");

@@ -3,6 +3,7 @@ package com.brirevan.location.view.view.impl;
 import android.app.Application;
 import android.location.Address;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.common.base.ViewCacheManager;
@@ -10,7 +11,12 @@ import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.component.api.moduleswitch.IModuleSwitchService;
 import com.brirevan.component.api.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.schoolguard.ISchoolGuardService;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.component.core.Router;
+import com.brirevan.data.phone.database.dao.DaoObserver;
+import com.brirevan.data.phone.database.dao.DaoOperation;
+import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.PlaceGeocoderShadow;
 import com.brirevan.location.R;
@@ -37,6 +43,7 @@ import java.util.Map;
 import standin.backend.endpoints.LocationEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The map tab shows where the watch last was, and "locate now" asks the watch for its
@@ -191,6 +198,49 @@ public class LocationMainFragmentTest {
             LocationTestEnv.waitFor(() -> "Sunshine School".equals(poi.getText().toString()));
         } finally {
             Router.registerService(IModuleSwitchService.class, null);
+        }
+    }
+
+    @Test
+    public void schoolGuardTagShowsAWarningStoredWhileTheMapTabShows() {
+        boolean[] warned = {false};
+        Router.registerService(ISchoolGuardService.class, LocationTestEnv.service(ISchoolGuardService.class,
+                (name, args) -> {
+                    switch (name) {
+                        case "isOpenSchoolGuard":
+                        case "getGuardState":
+                            return true;
+                        case "getSchoolGuardTimePeriod":
+                            return "Morning_guard_time";
+                        case "getMessageInformation":
+                            return warned[0] ? "arrived" : null;
+                        case "getMessageInformationType":
+                            return 2;
+                        case "getMessageTime":
+                            return System.currentTimeMillis();
+                        default:
+                            return null;
+                    }
+                }));
+        try {
+            // a fresh position: opening the tab asks the watch for none
+            long time = System.currentTimeMillis() - 5000;
+            env.reportPosition(22.540, 113.930, time, "Sunshine School", "12 Garden Road");
+            pushPosition(22.540, 113.930, time, "Sunshine School", "12 Garden Road");
+            LocationTestEnv.waitFor(() -> LocationServiceImpl.getLocationService(env.app).getLocalLocation() != null);
+            FragmentActivity home = openMapTab();
+            View tag = home.findViewById(R.id.location_school_guard_status);
+            TextView state = (TextView) tag.findViewById(R.id.tv_school_guard_state);
+            LocationTestEnv.waitFor(tag::isShown);
+            assertEquals("", state.getText().toString());
+
+            // the watch's "arrived at school" warning is stored
+            warned[0] = true;
+            DaoObserver.publish(EncryptDatabaseUtil.extractTableName(SchoolGuardWarn.class), DaoOperation.INSERT, null, null);
+            assertEquals(View.VISIBLE, tag.getVisibility());
+            assertTrue(state.getText().toString().endsWith("Arrived at school"));
+        } finally {
+            Router.registerService(ISchoolGuardService.class, null);
         }
     }
 }
