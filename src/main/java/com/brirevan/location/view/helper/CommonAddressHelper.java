@@ -35,9 +35,8 @@ public class CommonAddressHelper {
         }
 
         /**
-         * When either time is null the result is 0, so such entries keep their relative order
-         * under the stable sort. Equal times return 1 rather than 0, which breaks the comparator's
-         * symmetry rule.
+         * Entries without a time come after those with one and keep their relative order under the
+         * stable sort, as do entries with equal times.
          */
         protected int compareCreateTime(CommonAddress o1, CommonAddress o2) {
             final Date c1 = o1.getCreateTime();
@@ -48,11 +47,11 @@ public class CommonAddressHelper {
                 } else if (c1.before(c2)) {
                     return -1;
                 } else {
-                    // 时间相同时返回 1
-                    return (c1.equals(c2)) ? 1 : 0;
+                    // 时间相同时返回 0
+                    return 0;
                 }
             } else {
-                return 0;
+                return (c1 == null ? 1 : 0) - (c2 == null ? 1 : 0);
             }
         }
     }

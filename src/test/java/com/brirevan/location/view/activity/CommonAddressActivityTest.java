@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirevan.component.api.holidayguard.IHolidayGuardService;
+import com.brirevan.component.api.location.bean.CommonAddress;
 import com.brirevan.component.api.schoolguard.ISchoolGuardService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.holidayguard.HolidayGuardAPIServiceImpl;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.R;
 import com.brirevan.location.service.impl.CommonAddressServiceImpl;
+import com.brirevan.location.view.helper.CommonAddressHelper;
 import com.brirevan.watch.AppStart;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.holidayguard.activity.HolidayGuardWiFiActivity;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import rx.Observable;
@@ -181,5 +185,22 @@ public class CommonAddressActivityTest {
         LocationTestEnv.waitFor(() -> listRow(listAgain, 2) != null);
         assertEquals("Piano", ((TextView) listRow(listAgain, 2).findViewById(R.id.tv_common_address_name)).getText().toString());
         assertEquals("Music school", ((TextView) listRow(listAgain, 2).findViewById(R.id.tv_common_address_describe)).getText().toString());
+    }
+
+    private static CommonAddress place(String name, Date created) {
+        CommonAddress place = new CommonAddress();
+        place.setSiteName(name);
+        place.setCreateTime(created);
+        return place;
+    }
+
+    @Test
+    public void placesAreListedOldestFirstAlsoWhenOneHasNoTime() {
+        List<CommonAddress> places = new ArrayList<>(Arrays.asList(place("Piano", new Date(2000)),
+                place("Park", null), place("Pool", new Date(1000))));
+        CommonAddressHelper.sortByCreateTime(places);
+        assertEquals("Pool", places.get(0).getSiteName());
+        assertEquals("Piano", places.get(1).getSiteName());
+        assertEquals("Park", places.get(2).getSiteName());
     }
 }
