@@ -58,6 +58,8 @@ public class LocationLinearShadowLayout extends LinearLayout {
 
   public LocationLinearShadowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    // LinearLayout skips onDraw by default; the shadows are drawn there.
+    setWillNotDraw(false);
     initView();
 
   }

@@ -1,9 +1,12 @@
 package com.brirevan.location.view.view.impl;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brirevan.common.base.ViewCacheManager;
@@ -23,6 +26,7 @@ import com.brirevan.location.R;
 import com.brirevan.location.dao.DBLocationDao;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationImHttpController;
+import com.brirevan.location.view.widget.LocationLinearShadowLayout;
 import com.brirevan.watch.AppStart;
 import com.google.gson.JsonObject;
 
@@ -44,6 +48,7 @@ import standin.backend.endpoints.LocationEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The map tab shows where the watch last was, and "locate now" asks the watch for its
@@ -242,5 +247,20 @@ public class LocationMainFragmentTest {
         } finally {
             Router.registerService(ISchoolGuardService.class, null);
         }
+    }
+
+    @Test
+    public void paddedShadowLayoutDrawsItsShadowWithoutABackground() {
+        FrameLayout parent = new FrameLayout(env.app);
+        LocationLinearShadowLayout shadowLayout = new LocationLinearShadowLayout(env.app);
+        shadowLayout.setPadding(20, 20, 20, 20);
+        shadowLayout.setShadowParams(8, 12);
+        parent.addView(shadowLayout, new FrameLayout.LayoutParams(200, 200));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        assertTrue(shadowOf(bitmap).getDescription().contains("drawable/location_main_shadow_left"));
     }
 }
