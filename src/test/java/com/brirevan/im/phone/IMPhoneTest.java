@@ -1,5 +1,6 @@
 package com.brirevan.im.phone;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -11,6 +12,7 @@ import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.im.core.common.listener.OnReceiveListener;
 import com.brirevan.im.core.common.request.MsgType;
 import com.brirevan.im.core.common.request.PushRequest;
+import com.brirevan.im.core.common.response.MessageTransfer;
 import com.brirevan.im.core.common.response.PushResponse;
 import com.brirevan.im.core.common.response.entity.MessageResponseEntity;
 import com.brirevan.im.core.common.status.PushInfo;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -180,6 +183,22 @@ public class IMPhoneTest {
         long secondRegistId = imPhone.getPushInfo().getRegistId();
         assertNotEquals(0, secondRegistId);
         assertNotEquals(firstRegistId, secondRegistId);
+    }
+
+    @Test
+    public void aMessageTakenInAPushProcessIsBroadcastToTheReceiversProcess() {
+        ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName() + ":push", android.os.Process.myPid(), null);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(push));
+
+        MessageTransfer.transfer(context, new PushMessage());
+
+        boolean broadcast = false;
+        for (Intent intent : shadowOf((Application) context).getBroadcastIntents()) {
+            broadcast |= "com.brirevan.im.core.sync_response".equals(intent.getAction());
+        }
+        assertTrue("the receiver declared in the app's main process gets the message by broadcast", broadcast);
     }
 
     private static ShadowAlarmManager.ScheduledAlarm findAlarm(ShadowAlarmManager alarms, String action) {

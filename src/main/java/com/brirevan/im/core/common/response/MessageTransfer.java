@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.brirevan.common.util.AppUtil;
 import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.im.core.common.LogTag;
 import com.brirevan.im.core.common.utils.AsyncExecutorUtil;
@@ -60,10 +61,11 @@ public class MessageTransfer {
             return;
         }
 
+        String curProcessName = AppUtil.getCurProcessName(context);
         for (ActivityInfo activityInfo : targetActivitys) {
             // 遇到不在本进程的接收者时改发广播并结束
-            if (!context.getPackageName().equals(activityInfo.processName)) {
-                LogUtil.i(TAG, activityInfo.name + " is on " + activityInfo.processName + " process,but current process is:" + context.getPackageName());
+            if (!activityInfo.processName.equals(curProcessName)) {
+                LogUtil.i(TAG, activityInfo.name + " is on " + activityInfo.processName + " process,but current process is:" + curProcessName);
                 context.sendBroadcast(intent);
                 LogUtil.d(TAG, "transfer message by broadcast successfully");
                 // The broadcast already reaches every matching receiver, so the loop stops here;
