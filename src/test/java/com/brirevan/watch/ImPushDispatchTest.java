@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.component.api.imphone.IImPhoneReceiverService;
+import com.brirevan.component.api.imphone.listener.OnImReceiverListener;
+import com.brirevan.component.core.Router;
 import com.brirevan.im.phone.IMPhone;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.Charset;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.im.ImServer;
 
@@ -56,6 +60,34 @@ public class ImPushDispatchTest extends AppTestEnv {
             runService(started[0]);
             waitFor(() -> localWatch().getBattery() == 35);
         } finally {
+            server.stop();
+        }
+    }
+
+    /** A listener registered for a push type hears the pushes of that type. */
+    @Test
+    public void aPushReachesTheListenerRegisteredForItsType() throws Exception {
+        ImServer server = new ImServer().start();
+        IMPhone imPhone = IMPhone.getInstance(app);
+        final AtomicReference<String> heard = new AtomicReference<>();
+        OnImReceiverListener listener = new OnImReceiverListener() {
+            @Override
+            public void onReceiver(String data) {
+                heard.set(data);
+            }
+        };
+        Router.getService(IImPhoneReceiverService.class).registerListener(new int[]{27}, listener);
+        try {
+            imPhone.init("127.0.0.1", "127.0.0.1", server.getPort());
+            long phone = server.accountId(ME);
+            long watch = server.accountId(WATCH_ID);
+            server.addDialog(9001, phone, watch);
+            imPhone.setAccountOnline(ME, "token-1");
+
+            server.sendAs(watch, 9001, 1, 27, "{\"battery\":35}".getBytes(Charset.forName("utf-8")));
+            waitFor(() -> heard.get() != null);
+        } finally {
+            Router.getService(IImPhoneReceiverService.class).unregisterListener(new int[]{27}, listener);
             server.stop();
         }
     }

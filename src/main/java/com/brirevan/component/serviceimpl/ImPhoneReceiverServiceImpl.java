@@ -17,10 +17,10 @@ public class ImPhoneReceiverServiceImpl implements IImPhoneReceiverService {
 
 	private static final String TAG = "ImPhoneReceiverServiceImpl";
 	/**
-	 * Per-type listener lists; nothing here reads them for dispatch, and the map is not
-	 * synchronized.
+	 * Per-type listener lists, shared by all instances like the slot below; notifyType hands each
+	 * message to the lists of its type. The map is not synchronized.
 	 */
-	private Map<Integer, List<OnImReceiverListener>> listenerMap = new HashMap<Integer, List<OnImReceiverListener>>();
+	private static Map<Integer, List<OnImReceiverListener>> listenerMap = new HashMap<Integer, List<OnImReceiverListener>>();
 
 	/**
 	 * A static single slot shared by all instances; registering again replaces it.
@@ -88,10 +88,16 @@ public class ImPhoneReceiverServiceImpl implements IImPhoneReceiverService {
 	}
 
 	/**
-	 * Delivers only to the single static listener; type is not used for routing, and with no
-	 * listener the data is logged as dropped.
+	 * Delivers to the listeners registered for the type, then to the single static listener; with
+	 * no static listener that delivery is logged as dropped.
 	 */
 	public static void notifyType(int type,String data) {
+		List<OnImReceiverListener> listeners = listenerMap.get(type);
+		if (listeners != null) {
+			for (OnImReceiverListener listener : new ArrayList<OnImReceiverListener>(listeners)) {
+				listener.onReceiver(data);
+			}
+		}
 		if (sOnImReceiverListener == null) {
 			LogUtil.w(TAG, "sOnImReceiverListener is null.");
 			return;
