@@ -17,6 +17,8 @@ import com.brirevan.im.core.common.response.PushResponse;
 import com.brirevan.im.core.common.response.entity.MessageResponseEntity;
 import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.im.core.common.utils.IDUtil;
+import com.brirevan.im.phone.thirdpush.HuaWeiPushReceiver;
+import com.huawei.hms.support.api.push.PushReceiver;
 import standin.im.ImServer;
 
 import org.junit.After;
@@ -199,6 +201,14 @@ public class IMPhoneTest {
             broadcast |= "com.brirevan.im.core.sync_response".equals(intent.getAction());
         }
         assertTrue("the receiver declared in the app's main process gets the message by broadcast", broadcast);
+    }
+
+    @Test
+    public void aHuaweiNotificationOpenedWithoutItsMessageOrWithAnOddIdIsTaken() {
+        HuaWeiPushReceiver receiver = new HuaWeiPushReceiver();
+        receiver.onReceive(context, new Intent(PushReceiver.ACTION_NOTIFICATION_EVENT));
+        receiver.onReceive(context, new Intent(PushReceiver.ACTION_NOTIFICATION_EVENT)
+                .putExtra("pushMsg", "[{\"dialogId\":\"\",\"syncKey\":\"12\"}]"));
     }
 
     private static ShadowAlarmManager.ScheduledAlarm findAlarm(ShadowAlarmManager alarms, String action) {

@@ -12,7 +12,6 @@ import com.brirevan.im.phone.report.ThirdMsgReporter;
 import com.brirevan.log.LogUtil;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,7 +87,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
                 LogUtil.i(
                     LOG_TAG,
                     "huawei push msg received, dialogId: " + dialogId + " syncKey: " + syncKey);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 LogUtil.e(e);
             }
         }
