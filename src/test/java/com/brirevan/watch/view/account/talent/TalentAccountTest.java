@@ -1,14 +1,20 @@
 package com.brirevan.watch.view.account.talent;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirevan.common.push.PushType;
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.AppStart;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.AccountTestSupport;
+import com.brirevan.watch.view.account.talent.utils.TalentAccountDealPushHandler;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The change-watch helper lists the parent's talent accounts; one is opened and deleted, one
- * is moved to a new watch.
+ * is moved to a new watch; another phone's move is told to this phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -129,5 +137,30 @@ public class TalentAccountTest {
 
         AccountTestSupport.waitFor(change::isFinishing);
         assertEquals("w-new", talent.get("watchId"));
+    }
+
+    @Test
+    public void anotherPhonesChangeWatchPushIsShownAndReloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.signIn(app, "13800138052");
+        ActivityController<TalentAccountAvailableListActivity> open = Robolectric.buildActivity(TalentAccountAvailableListActivity.class).setup();
+        try {
+            // push 182 as WatchSystemService hands it on, the talent account moved by another phone
+            ImMessage push = new ImMessage();
+            push.setType(PushType.WATCH_DATA_MIGRATION);
+            push.setWatchId("w-new");
+            push.setContent("{\"watchId\":\"w-new\",\"talentId\":\"another-phone\"}");
+            TalentAccountDealPushHandler.handlePush(app, push);
+
+            Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue(tip != null && tip.isShowing());
+            assertEquals(app.getString(R.string.talent_dialog_content), ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            AppStart.touch(AppStart.find(tip.getWindow().getDecorView(), app.getString(R.string.i_known)));
+            AccountTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(XtcHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            open.destroy();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.account.talent.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.brirevan.common.api.AccountInfoApi;
+import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.common.http.ErrorCodeDescribe;
 import com.brirevan.common.push.PushType;
 import com.brirevan.common.push.bean.ImMessage;
@@ -132,6 +134,11 @@ public class TalentAccountDealPushHandler {
                 });
             }
         });
+        // The push comes through the service's application context, so the tip shows on the top activity.
+        Activity activity = AppActivityManager.getInstance().getTopActivity();
+        if (activity != null) {
+            DialogUtil.showDialog(DialogUtil.makeListBtnConfirmDialog(activity, commonListBtnConfirmBean, false));
+        }
     }
 
     /**
