@@ -25,9 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRoutingTest extends AppTestEnv {
 
-    @Test
-    public void aTapOpensTheFeatureOrStartsTheApp() throws Exception {
+    /** A refused stranger call of w1 (push 46) with its status-bar text. */
+    private static ImMessage strangerCall() {
         ImMessage call = message(46, "{\"phoneNum\":\"138 0000 9999\",\"province\":\"A\",\"city\":\"B\",\"id\":5}");
         ImAndroid android = new ImAndroid();
         android.setTitle("Lily");
@@ -47,12 +46,26 @@ public class NotificationRoutingTest extends AppTestEnv {
         ImNotification notification = new ImNotification();
         notification.setAndroid(android);
         call.setNotification(notification);
-        dispatch(call);
+        return call;
+    }
+
+    /** The shown notification of the refused call (the services show their own), or null. */
+    private static Notification shownCall(NotificationManager manager) {
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if ("A stranger called".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapOpensTheFeatureOrStartsTheApp() throws Exception {
+        dispatch(strangerCall());
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        Notification posted = shown.get(shown.size() - 1);
+        waitFor(() -> shownCall(manager) != null);
+        Notification posted = shownCall(manager);
 
         posted.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +82,18 @@ public class NotificationRoutingTest extends AppTestEnv {
         } finally {
             AppActivityManager.getInstance().removeActivity(home);
         }
+    }
+
+    @Test
+    public void openingTheRefusedCallsClearsTheWatchsNotification() throws Exception {
+        dispatch(strangerCall());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shownCall(manager) != null);
+
+        Intent open = new Intent(app, RefuseStraActivity.class);
+        open.putExtra("watchId", WATCH_ID);
+        Robolectric.buildActivity(RefuseStraActivity.class, open).setup().destroy();
+        assertNull(shownCall(manager));
     }
 
     @Test

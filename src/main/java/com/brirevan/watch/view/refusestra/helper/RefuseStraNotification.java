@@ -107,6 +107,7 @@ public class RefuseStraNotification {
                                                   String watchId) {
 
         NotificationInfo notificationInfo = buildNotificationInfo(context, intent, tickerText, title, content);
+        notificationInfo.setNotificationId(id);
 
         SyncNotificationManager syncNotificationManager = SyncNotificationManager.getSyncNotificationManager();
         if (syncNotificationManager != null) {
