@@ -197,13 +197,8 @@ public class UmengSocialUtil {
                 LogUtil.w(TAG, "throwable is null");
                 return;
             }
-            // onShareFailure is called here and again below, so the listener receives every
-            // failure twice. Only the second call's return value decides whether the default
-            // handling is skipped.
-            if (shareResultListener != null) {
-                String shareWay = getShareWay(platform.ordinal());
-                shareResultListener.onShareFailure(platform, shareWay);
-            }
+            // The listener is told once; its return value decides whether the default handling
+            // is skipped.
             String shareWay = getShareWay(platform.ordinal());
             if (shareResultListener != null) {
                 if (shareResultListener.onShareFailure(platform, shareWay)) {

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.brirevan.common.api.ShareApi;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
+import com.brirevan.component.api.share.callback.OnShareResultListener;
 import com.brirevan.settings.SettingsTestSupport;
 import com.brirevan.settings.about.AboutActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The share board of the about screen: the platforms it offers, a platform app that is missing,
- * and a share that the platform app completes.
+ * and a share that the platform app completes; a failed share is told to the listener once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,5 +96,37 @@ public class ShareBoardTest {
 
         shadowOf(activity).receiveResult(shared, Activity.RESULT_OK, null);
         assertTrue(support.partCalls.contains("integralShareSucceed"));
+    }
+
+    @Test
+    public void aFailedShareIsToldToTheListenerOnce() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        idle();
+        final int[] failures = {0};
+        UmengSocialUtil share = new UmengSocialUtil(activity);
+        share.setShareResultListener(new OnShareResultListener() {
+            @Override
+            public void onShareSuccess(SHARE_MEDIA platform, String url) {
+            }
+
+            @Override
+            public boolean onShareFailure(SHARE_MEDIA platform, String url) {
+                failures[0]++;
+                return false;
+            }
+
+            @Override
+            public void onShareCancel(SHARE_MEDIA platform, String url) {
+            }
+        });
+        share.showDefaultShareBoard();
+        idle();
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
+        platforms.measure(0, 0);
+        platforms.layout(0, 0, 1000, 400);
+        // WeChat is not installed: the share fails
+        platforms.getChildAt(0).performClick();
+        idle();
+        assertEquals(1, failures[0]);
     }
 }
