@@ -8,18 +8,22 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.mobile.MobileAccountDao;
 import com.brirevan.watch.net.watch.bean.weichat.CloudFileResource;
 import com.brirevan.watch.dao.WeiChatModuleDatabaseHelper;
 import com.brirevan.watch.view.AccountTestSupport;
 import com.brirevan.watch.view.LifeTestEnv;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.PhotoMsg;
+import com.brirevan.watch.view.weichat.bean.VideoMsg;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -115,6 +119,40 @@ public class ChatMediaBrowseTest extends LifeTestEnv {
         waitFor(() -> app.getString(R.string.save_self_photo_success).equals(lastToast()));
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_p3.jpg");
         assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(album.toPath()));
+    }
+
+    @Test
+    public void aVideoOpensAtItsPageWithItsLength() throws Exception {
+        ActivityController<ChatMediaBrowseActivity> browser = browseVideo();
+        assertTrue(AccountTestSupport.labelled(browser.get(), "3 seconds").isShown());
+    }
+
+    /** Opens the watch's video of 3 s, its download address out of date: each check asks for a new one. */
+    private ActivityController<ChatMediaBrowseActivity> browseVideo() {
+        me.setImDialogIds("{\"imAccountId\":2001}");
+        new MobileAccountDao(app).update(me);
+        VideoMsg video = new VideoMsg();
+        video.setMsgId("v1");
+        video.setMsgType(5);
+        video.setDialogId(7001L);
+        video.setImAccountId(3001L);
+        video.setCreateTime(1000L);
+        video.setInsertTime(System.currentTimeMillis());
+        video.setVideoLength(3000L);
+        CloudFileResource source = new CloudFileResource();
+        source.setKey("chat/video/v1.mp4");
+        source.setDownloadUrl("http://cloud.invalid/v1.mp4");
+        video.setSource(source);
+        ArrayList<ChatMsg> videos = new ArrayList<>();
+        videos.add(video);
+        Intent start = new Intent(app, ChatMediaBrowseActivity.class)
+                .putExtra(ChatMediaBrowseActivity.MSG_ID, "v1")
+                .putExtra(ChatMediaBrowseActivity.KEY_CHAT_DIALOG_ID, 7001L)
+                .putParcelableArrayListExtra(ChatMediaBrowseActivity.KEY_MEDIA_BROWSE_LOAD_CHAT_LIST, videos);
+        ActivityController<ChatMediaBrowseActivity> browser =
+                Robolectric.buildActivity(ChatMediaBrowseActivity.class, start).setup();
+        idle();
+        return browser;
     }
 
     private static PhotoMsg photo(String msgId, long createTime) {
