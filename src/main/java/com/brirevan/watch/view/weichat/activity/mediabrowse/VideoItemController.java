@@ -115,9 +115,7 @@ public class VideoItemController implements IChatVideoPlay {
             LogUtil.w(TAG, "mVideoPlayPresenter == null || mIvVideoPlayControl == null");
             return;
         }
-        // playVideo is called once unconditionally, then again after the cover is restored when
-        // needResume is still set.
-        playVideo();
+        // playVideo is called once, after the cover is restored, and only when needResume is set.
         playControlView.setVisibility(View.VISIBLE);
         if (needResume) {
             loadCover();

@@ -127,6 +127,18 @@ public class ChatMediaBrowseTest extends LifeTestEnv {
         assertTrue(AccountTestSupport.labelled(browser.get(), "3 seconds").isShown());
     }
 
+    @Test
+    public void aVideoComingBackAfterTheBrowserStoppedIsCheckedOnce() throws Exception {
+        ActivityController<ChatMediaBrowseActivity> browser = browseVideo();
+        int before = downloadUrlRequests();
+
+        // the parent leaves the browser and comes back to it
+        browser.pause().stop().restart().start().resume();
+        waitFor(() -> downloadUrlRequests() > before);
+        Thread.sleep(500);
+        assertEquals(before + 1, downloadUrlRequests());
+    }
+
     /** Opens the watch's video of 3 s, its download address out of date: each check asks for a new one. */
     private ActivityController<ChatMediaBrowseActivity> browseVideo() {
         me.setImDialogIds("{\"imAccountId\":2001}");
@@ -153,6 +165,16 @@ public class ChatMediaBrowseTest extends LifeTestEnv {
                 Robolectric.buildActivity(ChatMediaBrowseActivity.class, start).setup();
         idle();
         return browser;
+    }
+
+    private int downloadUrlRequests() {
+        int count = 0;
+        for (standin.backend.Call call : backend.requests()) {
+            if (call.path().equals("/token/download/v2")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static PhotoMsg photo(String msgId, long createTime) {
