@@ -9,6 +9,7 @@ import com.brirevan.videochat.callback.BaseRtcCallBack;
 import com.netease.nrtc.sdk.NRtc;
 import com.netease.nrtc.sdk.NRtcCallbackEx;
 import com.netease.nrtc.sdk.NRtcEx;
+import com.netease.nrtc.utility.network.NetworkMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,5 +88,47 @@ public class NetEaseVideoCallTest {
         assertEquals(0, big.getChildCount());
         manager.destroyInstance();
         watch.dispose();
+    }
+
+    @Test
+    public void aTypeChangeWaitsForAnObserverBeingAdded() throws Exception {
+        final NetworkMonitor monitor = NetworkMonitor.InstanceHolder.INSTANCE;
+        final CountDownLatch adding = new CountDownLatch(1);
+        final CountDownLatch added = new CountDownLatch(1);
+        final List<Integer> told = new ArrayList<>();
+        // Holds the add open, inside the monitor's lock, while the change is notified.
+        final NetworkMonitor.NetworkObserver observer = new NetworkMonitor.NetworkObserver() {
+            private boolean held;
+
+            @Override
+            public void onConnectionTypeChanged(int type) {
+                told.add(type);
+            }
+
+            @Override
+            public int hashCode() {
+                if (!held) {
+                    held = true;
+                    adding.countDown();
+                    try {
+                        added.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return 1;
+            }
+        };
+        Thread adder = new Thread(() -> monitor.addObserver(observer));
+        adder.start();
+        adding.await();
+        Thread notifier = new Thread(() -> new NetworkMonitor.DetectorObserver(monitor).onConnectionTypeChanged(2));
+        notifier.start();
+        notifier.join(500);
+        added.countDown();
+        adder.join();
+        notifier.join();
+        monitor.removeObserver(observer);
+        assertEquals("the change reaches the observer added while it was notified", 1, told.size());
     }
 }

@@ -84,7 +84,7 @@ public final class NetworkMonitor {
             // A copy is taken so that observers can add or remove themselves during a callback without
             // breaking the loop.
             Set<NetworkObserver> snapshot;
-            synchronized (networkMonitor.observers) {
+            synchronized (networkMonitor.lock) {
                 snapshot = new HashSet<>(networkMonitor.observers);
             }
             // Callbacks run outside the synchronized block, on the thread that reported the change.
