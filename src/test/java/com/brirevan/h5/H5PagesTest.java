@@ -36,14 +36,14 @@ import com.brirevan.h5.view.UserExperienceNewActivity;
 import com.brirevan.watch.net.watch.bean.weichat.ClosedFeedbackReq;
 import com.brirevan.watch.service.weichat.closedfeedback.IClosedFeedbackServe;
 import com.brirevan.watch.service.weichat.impl.ClosedFeedbackServeImpl;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.google.gson.JsonObject;
 import com.brirevan.watch.view.h5.browseimage.BrowseImageActivity;
+import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
