@@ -1,10 +1,13 @@
 package com.brirevan.watch.view.baby.activity.babyinfo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The child profile's school is picked on the school screen; the name is saved as the
  * school guard's school and the profile shows it. An empty name is refused. The child's name and
- * the watch's number are saved by the title bar's words; a picked picture is cropped and kept.
+ * the watch's number are saved by the title bar's words; a picked picture is cropped and kept, and
+ * the camera is handed a content uri to take a head photo into.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,5 +103,21 @@ public class BabyInfoTest extends GuardTestEnv {
         waitFor(() -> crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void theCameraIsHandedAContentUriForTheHeadPhoto() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityStarter.startBabyInfo(app, true);
+        BabyInfoActivity info = Robolectric.buildActivity(BabyInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        tap(info.findViewById(R.id.baby_info_basic_head));
+        clickText(shownDialog(), app.getString(R.string.baby_take_photo));
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.imoo.watch.global.fileprovider", photo.getScheme() + "://" + photo.getAuthority());
     }
 }
