@@ -262,12 +262,7 @@ public class H5PagesTest extends ContactTestEnv {
         answer = shareAndTap(webView, "cb2", "Cancel");
         assertTrue(answer, answer.contains("_dsCallback(\"cb2\"") && !answer.contains("code"));
 
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
-        ResolveInfo weChat = new ResolveInfo();
-        weChat.activityInfo = new ActivityInfo();
-        weChat.activityInfo.packageName = "com.tencent.mm";
-        weChat.activityInfo.name = "com.tencent.mm.ui.ShareActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weChat);
+        installWeChat();
         shareAndTap(webView, "cb3", "WeChat");
         Intent shared = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mm", shared.getPackage());
@@ -287,6 +282,16 @@ public class H5PagesTest extends ContactTestEnv {
         String answer = bridgeCall(webView(activity), "checkAlipay", "{}");
         assertTrue(answer, answer.contains("\\\"status\\\":\\\"0\\\""));
         assertTrue(answer, answer.contains("\\\"hasLocalApk\\\":\\\"false\\\""));
+    }
+
+    /** WeChat installed on the phone: it takes shared text. */
+    private void installWeChat() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
+        ResolveInfo weChat = new ResolveInfo();
+        weChat.activityInfo = new ActivityInfo();
+        weChat.activityInfo.packageName = "com.tencent.mm";
+        weChat.activityInfo.name = "com.tencent.mm.ui.ShareActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weChat);
     }
 
     /** The home screen hosting its tabs. */
@@ -319,12 +324,7 @@ public class H5PagesTest extends ContactTestEnv {
     public void circleTabSharesWhatItsPageAsks() throws Exception {
         Router.registerService(IShareService.class, new ShareServiceImpl());
         ShareApi.initShareConfig(app);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
-        ResolveInfo weChat = new ResolveInfo();
-        weChat.activityInfo = new ActivityInfo();
-        weChat.activityInfo.packageName = "com.tencent.mm";
-        weChat.activityInfo.name = "com.tencent.mm.ui.ShareActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, weChat);
+        installWeChat();
         com.brirevan.common.net.DomainManager.setH5ShopMallAddr(backend.getBaseUrl());
         H5Api.getH5ShopMallUrlFromServer(app, null);
         waitFor(() -> !android.text.TextUtils.isEmpty(H5Api.getH5UrlContent(app, 999)));
