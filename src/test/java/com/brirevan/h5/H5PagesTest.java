@@ -301,16 +301,23 @@ public class H5PagesTest extends ContactTestEnv {
         }
     }
 
-    @Test
-    public void circleTabShowsThePageTheServerHandsOut() throws Exception {
-        // the home screen's start task asks for the circle page, then its circle tab takes its
-        // fragment from the H5 service
+    /** A home screen with its circle tab, its page as the server hands it out. */
+    private HomeHost homeWithCircleTab() throws Exception {
         com.brirevan.common.net.DomainManager.setH5ShopMallAddr(backend.getBaseUrl());
         H5Api.getH5ShopMallUrlFromServer(app, null);
         waitFor(() -> !android.text.TextUtils.isEmpty(H5Api.getH5UrlContent(app, 999)));
         HomeBaseFragment circle = H5Api.h5CircleFragment();
         HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle, "circle").commitNow();
+        return home;
+    }
+
+    @Test
+    public void circleTabShowsThePageTheServerHandsOut() throws Exception {
+        // the home screen's start task asks for the circle page, then its circle tab takes its
+        // fragment from the H5 service
+        HomeHost home = homeWithCircleTab();
+        HomeBaseFragment circle = (HomeBaseFragment) home.getSupportFragmentManager().findFragmentByTag("circle");
         DsWebview webView = (DsWebview) circle.getView().findViewById(R.id.wb_bridge_h5);
         waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView).getLastLoadDataWithBaseURL();
@@ -325,12 +332,8 @@ public class H5PagesTest extends ContactTestEnv {
         Router.registerService(IShareService.class, new ShareServiceImpl());
         ShareApi.initShareConfig(app);
         installWeChat();
-        com.brirevan.common.net.DomainManager.setH5ShopMallAddr(backend.getBaseUrl());
-        H5Api.getH5ShopMallUrlFromServer(app, null);
-        waitFor(() -> !android.text.TextUtils.isEmpty(H5Api.getH5UrlContent(app, 999)));
-        HomeBaseFragment circle = H5Api.h5CircleFragment();
-        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle, "circle").commitNow();
+        HomeHost home = homeWithCircleTab();
+        HomeBaseFragment circle = (HomeBaseFragment) home.getSupportFragmentManager().findFragmentByTag("circle");
         // the page asks for a share of its own address, the person picks WeChat on the board
         shareAndTap((DsWebview) circle.getView().findViewById(R.id.wb_bridge_h5), "cb1", "WeChat");
         Intent shared = shadowOf(home).getNextStartedActivityForResult().intent;
