@@ -122,10 +122,10 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 获取当前手表信息
+     * 获取所设手表信息
      */
     private void initData() {
-        currentWatch = AccountInfoApi.getCurrentWatch(this);
+        currentWatch = AccountInfoApi.getWatchByWatchId(this, watchId);
         // currentWatch is dereferenced without a null check, and getTakeSwitch() is unboxed into
         // an int, so both must be non-null here.
         takeSwitch = currentWatch.getTakeSwitch();
