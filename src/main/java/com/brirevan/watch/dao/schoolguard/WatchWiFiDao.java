@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.brirevan.data.phone.database.dao.OrmLiteDao;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 手表 WiFi 记录数据库操作
@@ -15,18 +17,25 @@ public class WatchWiFiDao extends OrmLiteDao<WatchWiFi> {
         super(WatchWiFi.class, "encrypted_watch_3.db");
     }
 
-    /**
-     * 根据 BSSID 查询一条记录
-     */
-    public WatchWiFi searchOneByBSSID(String BSSID) {
-        return super.queryForFirst("BSSID", BSSID);
+    private Map<String, Object> watchIdAndBSSID(String watchId, String BSSID) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("watchId", watchId);
+        map.put("BSSID", BSSID);
+        return map;
     }
 
     /**
-     * 根据 BSSID 更新记录
+     * 根据手表ID和 BSSID 查询一条记录
+     */
+    public WatchWiFi searchOneByBSSID(String watchId, String BSSID) {
+        return super.queryForFirst(watchIdAndBSSID(watchId, BSSID));
+    }
+
+    /**
+     * 根据记录自身的手表ID和 BSSID 更新记录
      */
     public boolean updateByBSSID(WatchWiFi watchWiFi) {
-        return watchWiFi != null && super.updateBy(watchWiFi, "BSSID", watchWiFi.getBSSID());
+        return watchWiFi != null && super.updateBy(watchWiFi, watchIdAndBSSID(watchWiFi.getWatchId(), watchWiFi.getBSSID()));
     }
 
     /**

@@ -19,6 +19,8 @@ import com.brirevan.map.basemap.BaseMapLatLng;
 import com.brirevan.map.basemap.search.BaseMapPoiItem;
 import com.brirevan.map.basemap.search.BasePoiSearchResult;
 import com.brirevan.watch.R;
+import com.brirevan.watch.dao.schoolguard.WatchWiFi;
+import com.brirevan.watch.service.schoolguard.SchoolGuardService;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.view.baby.GuardTestEnv;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
@@ -240,6 +242,21 @@ public class SchoolGuardTest extends GuardTestEnv {
         assertEquals(Boolean.FALSE, SchoolGuardServiceImpl.getSchoolGuardService(app)
                 .changeSgSwitchAsync(WATCH_ID, 0).toBlocking().first());
         assertEquals("0", backend.store().get(GuardEndpoints.ZONE_SWITCH, WATCH_ID));
+    }
+
+    /** Two watches that have seen the same network each keep their own record of it. */
+    @Test
+    public void twoWatchesKeepTheirOwnRecordOfTheSameNetwork() {
+        SchoolGuardService service = SchoolGuardServiceImpl.getSchoolGuardService(app);
+        for (String watchId : new String[]{WATCH_ID, "watch-2"}) {
+            WatchWiFi wifi = new WatchWiFi();
+            wifi.setWatchId(watchId);
+            wifi.setBSSID("aa:bb:cc:dd:ee:ff");
+            wifi.setSSID("Home");
+            assertTrue(service.insertOrUpdateWatchWiFi(wifi));
+        }
+        assertEquals(1, service.getWatchWiFiList(WATCH_ID).size());
+        assertEquals(1, service.getWatchWiFiList("watch-2").size());
     }
 
     private static boolean listed(ListView list, String content) {

@@ -834,7 +834,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                 deleteWatchWiFi(watchId);
                 if (watchWiFiList != null && watchWiFiList.size() > 0) {
                     for (int i = 0; i < watchWiFiList.size(); i++) {
-                        // Rows are upserted by BSSID, so entries in one reply that share a BSSID
+                        // Rows are upserted by watchId and BSSID, so entries in one reply that share a BSSID
                         // end up as a single row holding the last one.
                         insertOrUpdateWatchWiFi(watchWiFiList.get(i));
                     }
@@ -851,8 +851,8 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             return false;
         }
         WatchWiFiDao watchWiFiDao = new WatchWiFiDao(context);
-        // Keyed by BSSID only, not by watchId.
-        if (watchWiFiDao.searchOneByBSSID(watchWiFi.getBSSID()) == null) {
+        // Keyed by watchId and BSSID.
+        if (watchWiFiDao.searchOneByBSSID(watchWiFi.getWatchId(), watchWiFi.getBSSID()) == null) {
             return watchWiFiDao.insert(watchWiFi);
         } else {
             return watchWiFiDao.updateByBSSID(watchWiFi);
@@ -869,7 +869,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         return Observable.just(watchWiFi).map(new Func1<WatchWiFi, Boolean>() {
             @Override
             public Boolean call(WatchWiFi watchWiFi) {
-                if (watchWiFiDao.searchOneByBSSID(watchWiFi.getBSSID()) == null) {
+                if (watchWiFiDao.searchOneByBSSID(watchWiFi.getWatchId(), watchWiFi.getBSSID()) == null) {
                     return watchWiFiDao.insert(watchWiFi);
                 } else {
                     return watchWiFiDao.updateByBSSID(watchWiFi);
