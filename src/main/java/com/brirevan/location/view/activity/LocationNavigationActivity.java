@@ -274,6 +274,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
     private void syncNavigationState() {
         locationService.syncServerNavigationState(currentWatchId)
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxLifeManager.getInstance().bindLifeEvent(syncDataTag,"on_destroy"))
             .subscribe(new HttpSubscriber<NavigationState>() {
                 @Override
                 public void onNext(NavigationState navigationState) {
@@ -428,6 +429,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
     private void loadLocalNavigationData(final String navigationId) {
         locationService.getLocalNavigationDataAsync(navigationId)
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxLifeManager.getInstance().bindLifeEvent(syncDataTag,"on_destroy"))
             .subscribe(new BaseSubscriber<List<DBNavigationDataBean>>() {
                 @Override
                 public void onNext(List<DBNavigationDataBean> navigationDataBeen) {

@@ -8,6 +8,7 @@ import com.brirevan.component.api.location.bean.DBNavigationDataBean;
 import com.brirevan.location.LocationTestEnv;
 import com.brirevan.location.R;
 import com.brirevan.location.service.impl.LocationServiceImpl;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,11 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Route navigation. While the watch is guided along a route, the screen shows where from and
@@ -74,5 +78,28 @@ public class LocationNavigationActivityTest {
         View notNavigating = activity.findViewById(R.id.ll_location_navigation_close);
         LocationTestEnv.waitFor(() -> notNavigating.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_location_navigation_open).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheTripStateAnswersStartsNoPolling() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        env.backend.on("POST", "/smartwatch/navigation/getState", call -> {
+            left.await();
+            return env.backend.gson().fromJson("{\"navigationId\":\"trip-1\",\"stateType\":1,"
+                    + "\"beLa\":22.540,\"beLo\":113.930,\"bePoi\":\"Home\","
+                    + "\"goalLa\":22.550,\"goalLo\":113.940,\"goalPoi\":\"Sunshine School\",\"totalDistance\":\"1.6\"}",
+                    JsonObject.class);
+        });
+        ActivityController<LocationNavigationActivity> controller =
+                Robolectric.buildActivity(LocationNavigationActivity.class).setup();
+        controller.pause().stop().destroy();
+        left.countDown();
+
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            LocationTestEnv.idle();
+            Thread.sleep(20);
+        }
+        assertNull(env.backend.lastRequest("/smartwatch/navigation/getContrail"));
     }
 }
