@@ -49,7 +49,7 @@ public class GDMapPolyline extends BaseMapPolyline {
     }
 
     /**
-     * Replaces the textures from index on and returns the full texture list now in use.
+     * Replaces the textures from index on and returns the textures given.
      */
     @Override
     public List<BitmapDescriptor> updateTextures(List<BitmapDescriptor> textures, int index) {
