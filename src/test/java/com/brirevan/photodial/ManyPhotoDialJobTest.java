@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -319,6 +320,26 @@ public class ManyPhotoDialJobTest {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         shadowOf(edit).receiveResult(modifyRequest.intent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+    }
+
+    /** The screen turned after a photo is placed: the photo stays and the dial is sent with it. */
+    @Test
+    public void anEditedPhotoStaysWhenTheScreenTurns() throws Exception {
+        File taken = new File(PhotoDialConstant.TAKE_PHOTO_TEMP_PATH);
+        taken.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", taken);
+        ActivityController<ManyPhotoEditActivity> controller = Robolectric.buildActivity(ManyPhotoEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManyPhotoEditActivity.class).putExtra("isTakePhoto", true)).setup();
+        placeTime(controller.get());
+        final ManyPhotoEditActivity edit = controller.recreate().get();
+        edit.findViewById(R.id.tv_many_photo_send).performClick();
+        Modules2TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals(1, backend.store().values("photo_dial").size());
     }
 
     @Test

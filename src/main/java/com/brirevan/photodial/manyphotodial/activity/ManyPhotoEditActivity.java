@@ -89,7 +89,15 @@ public class ManyPhotoEditActivity extends BaseActivity implements View.OnClickL
             } else {
                 PhotoUtil.selectDialPhotos(this, null, 0);
             }
+        } else {
+            photos.addAll(savedInstanceState.<ManyPhotoBean>getParcelableArrayList("photos"));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("photos", new ArrayList<>(photos));
     }
 
     @Override
