@@ -15,11 +15,11 @@ import java.nio.charset.Charset;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -47,13 +47,19 @@ public class HttpParamHelper {
 
     private final Context context;
 
-    /** 每个进程一个 16 位 AES 密钥，用于参数/请求体加密与签名 */
-    private final String encryptKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    /** 每个进程一个 16 位 AES 密钥（12 个随机字节的 URL 安全 Base64），用于参数/请求体加密与签名 */
+    private final String encryptKey = newEncryptKey();
 
     private final Gson gson = new Gson();
 
     private HttpParamHelper(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    private static String newEncryptKey() {
+        byte[] bytes = new byte[12];
+        new SecureRandom().nextBytes(bytes);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static HttpParamHelper getInstance(Context context) {

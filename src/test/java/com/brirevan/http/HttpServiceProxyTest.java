@@ -289,4 +289,12 @@ public class HttpServiceProxyTest {
         assertFalse(backend.lastRequest("/item").encrypted());
         assertTrue(backend.lastRequest("/item").rawBody().contains("pencil"));
     }
+
+    @Test
+    public void theSessionKeyIsSixteenBytesOfMoreThanHexDigits() {
+        String key = HttpParamHelper.getInstance(context).getEncryptKey();
+        assertEquals(16, key.getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
+        // hex digits give only 4 random bits a character
+        assertFalse(key.matches("[0-9a-f]{16}"));
+    }
 }
