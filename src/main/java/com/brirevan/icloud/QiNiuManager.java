@@ -63,20 +63,20 @@ public class QiNiuManager implements ICloudManager {
 
     @Override
     public void uploadFileByCover(int fileType, String key, String localPath, OnUpLoadListener listener) {
-        upload(fileType, key, localPath, null, listener);
+        upload(fileType, key, localPath, null, true, listener);
     }
 
     @Override
     public void uploadFile(int fileType, String key, String localPath, OnUpLoadListener listener) {
-        upload(fileType, key, localPath, null, listener);
+        upload(fileType, key, localPath, null, false, listener);
     }
 
     @Override
     public void uploadData(int fileType, String key, byte[] data, OnUpLoadListener listener) {
-        upload(fileType, key, null, data, listener);
+        upload(fileType, key, null, data, true, listener);
     }
 
-    private void upload(int fileType, final String key, final String localPath, final byte[] data,
+    private void upload(int fileType, final String key, final String localPath, final byte[] data, boolean cover,
                         final OnUpLoadListener listener) {
         if (localPath != null && !new File(localPath).isFile()) {
             if (listener != null) {
@@ -84,7 +84,7 @@ public class QiNiuManager implements ICloudManager {
             }
             return;
         }
-        TokenManager.getUploadToken(context, fileType, key, new OnUpLoadTokenListener() {
+        TokenManager.getUploadToken(context, fileType, cover ? key : null, new OnUpLoadTokenListener() {
             @Override
             public void onSuccess(String upToken) {
                 UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.backend.BackendServer;
 import standin.backend.Page;
@@ -49,5 +50,21 @@ public class QiNiuManagerTest {
 
         manager.downloadFile(backend.getBaseUrl() + "/missing/page.html", dir.getPath(), "gone", null);
         assertFalse(new File(dir, "gone").exists());
+    }
+
+    @Test
+    public void aPlainUploadWithAKeyAsksForATokenThatCannotReplace() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dial.zip");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(1);
+        }
+        com.brirevan.http.HttpManager.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl(backend.getBaseUrl());
+
+        QiNiuManager.getManager(RuntimeEnvironment.getApplication()).uploadFile(1, "dial.zip", file.getPath(), null);
+        for (int i = 0; i < 100 && backend.requests().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals("/token/upload/1", backend.requests().get(0).path());
     }
 }
