@@ -161,8 +161,8 @@ public class ImageUtil {
      * @param path      图片存储路径
      */
     public static Bitmap decodeThumbBitmapForFile(String path) {
-        // Decodes at full resolution: the bounds pass reads only the size, and inSampleSize is
-        // fixed at 1, so a large file still allocates a full-size bitmap.
+        // Subsamples from the bounds pass toward twice maxImageWidth, so a subsampled width stays
+        // above maxImageWidth, which callers compare against and scale to.
         LogUtil.d(TAG, "decodeThumbBitmapForFile: " + path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         //阻止内部申请内存   不然的话由于会创建位图，导致oom
@@ -170,7 +170,7 @@ public class ImageUtil {
         BitmapFactory.decodeFile(path, options);
 
         //查看资源图片的分辨率参数
-        options.inSampleSize = 1;
+        options.inSampleSize = calculateInSampleSize(options, maxImageWidth * 2, maxImageWidth * 2);
         //设置允许放配内存  map类竖图时，由于内部有申请内存
         options.inJustDecodeBounds = false;
         // Returns null when the file is missing or cannot be decoded; callers must check.

@@ -47,6 +47,7 @@ import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;
 import com.brirevan.watch.view.weichat.activity.member.FamilyActivity;
 import com.brirevan.watch.view.weichat.bean.ChatLocationMsg;
+import com.brirevan.watch.view.weichat.business.ImageUtil;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.ChatStrategyManager;
 import com.brirevan.watch.view.weichat.manager.chatmsgcommand.StrategyChatLocationTypeMsg;
 import com.brirevan.watch.view.weichat.manager.ReceivedMsgManager;
@@ -62,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -70,6 +72,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 import standin.backend.endpoints.ChatEndpoints;
 import standin.cloud.CloudServer;
@@ -327,6 +331,15 @@ public class ChatActivityTest extends LifeTestEnv {
         final DialogMsgService messages = DialogMsgServiceImpl.getInstance(app);
         waitFor(() -> Integer.valueOf(DialogMsg.Status.SENDED).equals(
                 messages.getAllMsgWithCurrentDialog(familyDialog, 0).get(0).getMsgStatus()));
+    }
+
+    /** A 48 MP camera photo is decoded for the send check at a part of its size, still wider than a sent photo. */
+    @Test
+    public void aLargeCameraPhotoIsDecodedForSendingAtAPartOfItsSize() throws Exception {
+        File photo = new File(app.getCacheDir(), "camera.jpg");
+        ImageIO.write(new BufferedImage(8000, 6000, BufferedImage.TYPE_BYTE_GRAY), "jpg", photo);
+        Bitmap decoded = ImageUtil.decodeThumbBitmapForFile(photo.getAbsolutePath());
+        assertTrue(decoded.getWidth() + "", decoded.getWidth() > 1080 && decoded.getWidth() < 8000);
     }
 
     /** A watch that cannot show a shared location reads who shared it. */
