@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -650,14 +651,17 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
             return;
         }
         setStatus(dialogMsg, DialogMsg.Status.RECEIVING);
-        Schedulers.io().createWorker().schedule(new ChatDownloadAction(dialogMsg));
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new ChatDownloadAction(dialogMsg, worker));
     }
 
     private class ChatDownloadAction implements Action0 {
         private final DialogMsg dialogMsg;
+        private final Scheduler.Worker worker;
 
-        ChatDownloadAction(DialogMsg dialogMsg) {
+        ChatDownloadAction(DialogMsg dialogMsg, Scheduler.Worker worker) {
             this.dialogMsg = dialogMsg;
+            this.worker = worker;
         }
 
         @Override
@@ -675,6 +679,8 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                     setStatus(dialogMsg, DialogMsg.Status.RECEIVE_FAIL);
                 }
             }).run();
+            // The download goes on through its callbacks, so the io thread goes back to the pool.
+            worker.unsubscribe();
         }
     }
 

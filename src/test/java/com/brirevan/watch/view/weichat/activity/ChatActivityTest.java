@@ -75,6 +75,10 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+
 import standin.backend.endpoints.ChatEndpoints;
 import standin.cloud.CloudServer;
 import standin.im.ImServer;
@@ -340,6 +344,32 @@ public class ChatActivityTest extends LifeTestEnv {
         ImageIO.write(new BufferedImage(8000, 6000, BufferedImage.TYPE_BYTE_GRAY), "jpg", photo);
         Bitmap decoded = ImageUtil.decodeThumbBitmapForFile(photo.getAbsolutePath());
         assertTrue(decoded.getWidth() + "", decoded.getWidth() > 1080 && decoded.getWidth() < 8000);
+    }
+
+    /** A received voice fetched from the cloud store gives its io thread back to the pool. */
+    @Test
+    public void aVoiceFetchedFromTheCloudGivesItsIoThreadBack() throws Exception {
+        Thread test = Thread.currentThread();
+        List<Subscription> workers = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                if (Thread.currentThread() == test) {
+                    workers.add(worker);
+                }
+                return worker;
+            }
+        });
+        DialogMsg voice = new DialogMsg();
+        voice.setMsgId("voice-1");
+        voice.setMsg(("{\"time\":2,\"remoteUrl\":\"" + ChatEndpoints.cloudOf(backend).getBaseUrl() + "/voice-1\"}").getBytes("UTF-8"));
+        try {
+            DialogMsgServiceImpl.getInstance(app).downloadVoice(voice);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        waitFor(() -> voice.getMsgStatus() != DialogMsg.Status.RECEIVING && workers.get(0).isUnsubscribed());
     }
 
     /** A watch that cannot show a shared location reads who shared it. */
