@@ -10,6 +10,7 @@ import com.netease.nrtc.sdk.NRtc;
 import com.netease.nrtc.sdk.NRtcCallbackEx;
 import com.netease.nrtc.sdk.NRtcEx;
 import com.netease.nrtc.utility.network.NetworkMonitor;
+import com.netease.nrtc.utility.nos.common.FileChunkReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -27,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -130,5 +135,23 @@ public class NetEaseVideoCallTest {
         notifier.join();
         monitor.removeObserver(observer);
         assertEquals("the change reaches the observer added while it was notified", 1, told.size());
+    }
+
+    @Test
+    public void aChunkReaderLetsGoOfItsFileWhenClosed() throws Exception {
+        File file = File.createTempFile("chunk", ".bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Object reader = new FileChunkReader(file, null);
+        assertTrue("an upload can close the reader it opened", reader instanceof Closeable);
+        ((Closeable) reader).close();
+        try {
+            ((FileChunkReader) reader).readBytes(0, 3);
+            fail("the file is still open");
+        } catch (Exception closed) {
+            // the file was let go
+        }
+        file.delete();
     }
 }

@@ -1,9 +1,11 @@
 package com.netease.nrtc.utility.nos.common;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class FileChunkReader {
+public class FileChunkReader implements Closeable {
     private static final String TAG = NosUtil.makeTag(FileChunkReader.class);
     private final File file;
     private final String name;
@@ -12,6 +14,7 @@ public class FileChunkReader {
     /**
      * Opens the file read-only for random access at construction time, so a missing file fails
      * here with its original exception. A null or blank name falls back to the file's own name.
+     * The file stays open until close.
      */
     public FileChunkReader(File file, String name) {
         this.file = file;
@@ -44,6 +47,11 @@ public class FileChunkReader {
             throw sneakyThrow(e);
         }
         return buffer;
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.randomAccessFile.close();
     }
 
     // rethrows the original exception without wrapping it
