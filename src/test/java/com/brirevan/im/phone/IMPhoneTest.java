@@ -12,11 +12,17 @@ import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.im.core.common.listener.OnReceiveListener;
 import com.brirevan.im.core.common.request.MsgType;
 import com.brirevan.im.core.common.request.PushRequest;
+import com.brirevan.im.core.common.request.entity.SyncTriggerRequestEntity;
 import com.brirevan.im.core.common.response.MessageTransfer;
 import com.brirevan.im.core.common.response.PushResponse;
 import com.brirevan.im.core.common.response.entity.MessageResponseEntity;
 import com.brirevan.im.core.common.status.PushInfo;
+import com.brirevan.im.core.common.task.Call;
+import com.brirevan.im.core.common.task.TaskRequest;
 import com.brirevan.im.core.common.utils.IDUtil;
+import com.brirevan.im.core.push.connection.Connection;
+import com.brirevan.im.core.push.state.LoginedState;
+import com.brirevan.im.core.push.task.TcpTaskClient;
 import com.brirevan.im.phone.thirdpush.HuaWeiPushReceiver;
 import com.huawei.hms.support.api.push.PushReceiver;
 import standin.im.ImServer;
@@ -30,8 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +176,42 @@ public class IMPhoneTest {
         });
         assertFalse(result.get().isSuccess());
         assertEquals(404, result.get().getCode());
+    }
+
+    @Test
+    public void aCancelEndsTheWaitForAnAnswerAtOnce() throws Exception {
+        final AtomicBoolean written = new AtomicBoolean();
+        Connection silent = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[]{Connection.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("write")) {
+                            written.set(true);
+                        }
+                        return null;
+                    }
+                });
+        TcpTaskClient client = new TcpTaskClient(context, silent);
+        client.setCurState(LoginedState.class);
+        final Call call = client.newCall(new TaskRequest.Builder().dataType(25).timeout(10000)
+                .data(new SyncTriggerRequestEntity()).build());
+        Thread caller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                call.execute();
+            }
+        });
+        caller.start();
+        ImTestSupport.await("request sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return written.get();
+            }
+        });
+        long start = System.currentTimeMillis();
+        call.cancel();
+        caller.join(10000);
+        assertTrue("the canceled call ends well before its timeout", System.currentTimeMillis() - start < 3000);
     }
 
     @Test

@@ -200,6 +200,8 @@ public class TcpInterceptor implements Interceptor {
             // Wakes a request still waiting for login so it sees canceled and stops.
             notify();
         }
+        // Wakes a request waiting for its response.
+        wakeUp();
     }
 
     public boolean isCanceled() {
@@ -263,10 +265,13 @@ public class TcpInterceptor implements Interceptor {
                                 || request.dataType() == 116) {
                             return buildSuccessResponse(request);
                         }
-                        // The remaining budget is used, e.g. timeout 10000 with 4000 spent waiting
-                        // for login leaves 6000.
-                        isOnTime = await(request.timeout() - costTime);
                     }
+                }
+                // Waits outside the monitor, so cancel and stateChange are not held up by it.
+                if (costTime < request.timeout()) {
+                    // The remaining budget is used, e.g. timeout 10000 with 4000 spent waiting
+                    // for login leaves 6000.
+                    isOnTime = await(request.timeout() - costTime);
                 }
 
                 if (canceled) {
