@@ -46,7 +46,7 @@ public class ImPushDispatchTest extends AppTestEnv {
             long phone = server.accountId(ME);
             long watch = server.accountId(WATCH_ID);
             server.addDialog(9001, phone, watch);
-            imPhone.setAccountOnline(ME, "token-1");
+            imPhone.setAccountOnline(ME, "token-1", null);
 
             ImMessage battery = new ImMessage();
             battery.setType(27);
@@ -82,7 +82,7 @@ public class ImPushDispatchTest extends AppTestEnv {
             long phone = server.accountId(ME);
             long watch = server.accountId(WATCH_ID);
             server.addDialog(9001, phone, watch);
-            imPhone.setAccountOnline(ME, "token-1");
+            imPhone.setAccountOnline(ME, "token-1", null);
 
             server.sendAs(watch, 9001, 1, 27, "{\"battery\":35}".getBytes(Charset.forName("utf-8")));
             waitFor(() -> heard.get() != null);

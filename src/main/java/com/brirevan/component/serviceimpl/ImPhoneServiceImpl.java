@@ -108,7 +108,7 @@ public class ImPhoneServiceImpl implements IImPhoneService {
             return;
         }
         checkIMPhoneInstance();
-        sIMPhone.setAccountOnline(businessId, businessToken);
+        sIMPhone.setAccountOnline(businessId, businessToken, listener);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ImPhoneServiceImpl implements IImPhoneService {
             return;
         }
         checkIMPhoneInstance();
-        sIMPhone.setAccountOffline(businessId, businessToken);
+        sIMPhone.setAccountOffline(businessId, businessToken, listener);
     }
 
     @Override

@@ -183,9 +183,10 @@ public class IMPhone {
 
     /**
      * Puts the business account online on the IM server (again after each new login), and then
-     * asks the server for the messages that came while it was offline.
+     * asks the server for the messages that came while it was offline. The listener, if any, is
+     * told the server's answer after it has been applied, as it is for setAccountOffline.
      */
-    public void setAccountOnline(String businessId, String businessToken) {
+    public void setAccountOnline(String businessId, String businessToken, OnReceiveListener listener) {
         AccountBean account = AccountStore.getAccount(context);
         if (!businessId.equals(account.getBusinessId())) {
             account = new AccountBean();
@@ -194,28 +195,28 @@ public class IMPhone {
         account.setBusinessToken(businessToken);
         AccountStore.saveAccount(context, account);
         pushClient.start();
-        sendAccountRequest(account, true);
+        sendAccountRequest(account, true, listener);
     }
 
     /**
      * Takes the business account offline; its online data is removed when the server answers.
      */
-    public void setAccountOffline(String businessId, String businessToken) {
+    public void setAccountOffline(String businessId, String businessToken, OnReceiveListener listener) {
         AccountBean account = new AccountBean();
         account.setBusinessId(businessId);
         account.setBusinessToken(businessToken);
-        sendAccountRequest(account, false);
+        sendAccountRequest(account, false, listener);
     }
 
     private void uplineSavedAccount() {
         AccountBean account = AccountStore.getAccount(context);
         if (!TextUtils.isEmpty(account.getBusinessId()) && !TextUtils.isEmpty(account.getBusinessToken())) {
             LogUtil.i(TAG, "logined again, upline account " + account.getBusinessId());
-            sendAccountRequest(account, true);
+            sendAccountRequest(account, true, null);
         }
     }
 
-    private void sendAccountRequest(final AccountBean account, final boolean online) {
+    private void sendAccountRequest(final AccountBean account, final boolean online, final OnReceiveListener listener) {
         imInternal.getRegisterInfo(new OnGetCallBack<PushInfo>() {
             @Override
             public void onGet(PushInfo pushInfo) {
@@ -229,6 +230,9 @@ public class IMPhone {
                     @Override
                     public void onReceive(PushRequest request, PushResponse response) {
                         onAccountResponse(account, online, response);
+                        if (listener != null) {
+                            listener.onReceive(request, response);
+                        }
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.brirevan.component.serviceimpl.ImPhoneServiceImpl;
 import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.im.core.common.listener.OnReceiveListener;
 import com.brirevan.im.core.common.request.MsgType;
@@ -94,7 +95,7 @@ public class IMPhoneTest {
         server.sendAs(watch, DIALOG_ID, MsgType.TEXT, 0, "sent while you were away".getBytes());
 
         // going online pulls what came meanwhile (sync)
-        imPhone.setAccountOnline("mobile-1", "token-1");
+        imPhone.setAccountOnline("mobile-1", "token-1", null);
         awaitMessage("sent while you were away");
         assertEquals(phone, imPhone.getCurrentAccountInfo().getImAccountId());
 
@@ -130,6 +131,40 @@ public class IMPhoneTest {
             @Override
             public Boolean call() {
                 return server.ackedSyncKey(phoneId) >= server.messagesFor(phoneId).size();
+            }
+        });
+    }
+
+    @Test
+    public void goingOnlineAndOfflineAnswersTheCallersListener() throws Exception {
+        final AtomicReference<PushResponse> online = new AtomicReference<>();
+        final AtomicReference<PushResponse> offline = new AtomicReference<>();
+        // the service takes the IM core made in setUp
+        ImPhoneServiceImpl service = new ImPhoneServiceImpl();
+        service.upline("mobile-1", "token-1", new OnReceiveListener() {
+            @Override
+            public void onReceive(PushRequest request, PushResponse response) {
+                online.set(response);
+            }
+        });
+        ImTestSupport.await("online answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return online.get() != null;
+            }
+        });
+        assertTrue(online.get().isSuccess());
+
+        service.offline("mobile-1", "token-1", new OnReceiveListener() {
+            @Override
+            public void onReceive(PushRequest request, PushResponse response) {
+                offline.set(response);
+            }
+        });
+        ImTestSupport.await("offline answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return offline.get() != null;
             }
         });
     }

@@ -153,7 +153,7 @@ public class ChatActivityTest extends LifeTestEnv {
         imListener.set(null, null);
         WatchSystemService.registerImListener(app);
         IMPhone.getInstance(app).init("127.0.0.1", "127.0.0.1", im.getPort());
-        IMPhone.getInstance(app).setAccountOnline(ME, "token-1");
+        IMPhone.getInstance(app).setAccountOnline(ME, "token-1", null);
         waitFor(() -> IMPhone.getInstance(app).getCurrentAccountInfo() != null
                 && IMPhone.getInstance(app).getCurrentAccountInfo().getImAccountId() == phoneIm);
     }
