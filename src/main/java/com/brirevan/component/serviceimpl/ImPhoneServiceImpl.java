@@ -255,9 +255,9 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     @Override
     public boolean isUpline(String businessId) {
         AccountBean accountInfo = getAccountInfo();
-        // True only when the current account matches businessId and its state is 1. businessId is
-        // compared by equals, so a null businessId yields false.
-        return accountInfo.getBusinessId().equals(businessId) && accountInfo.getState() == 1;
+        // True only when the current account matches businessId and its state is 1. A null
+        // businessId yields false, and so does no account stored.
+        return businessId != null && businessId.equals(accountInfo.getBusinessId()) && accountInfo.getState() == 1;
     }
 
     @Override

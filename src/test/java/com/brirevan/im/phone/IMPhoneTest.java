@@ -170,6 +170,12 @@ public class IMPhoneTest {
     }
 
     @Test
+    public void noAccountStoredIsNotOnline() {
+        // the service takes the IM core made in setUp
+        assertFalse(new ImPhoneServiceImpl().isUpline("mobile-1"));
+    }
+
+    @Test
     public void theHeartbeatIsAnsweredAndTheNextOneScheduled() throws Exception {
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         final AtomicReference<Intent> answered = new AtomicReference<>();
