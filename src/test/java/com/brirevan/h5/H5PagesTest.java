@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import com.brirevan.common.api.ShareApi;
 import com.brirevan.common.base.BaseFragmentActivity;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.base.ViewCacheManager;
+import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.component.api.h5.IH5Service;
 import com.brirevan.component.api.share.IShareService;
 import com.brirevan.component.api.watch.IActivityStartService;
@@ -26,6 +29,7 @@ import com.brirevan.component.serviceimpl.ShareServiceImpl;
 import com.brirevan.contact.ContactTestEnv;
 import com.brirevan.h5.dsbridge.DsWebview;
 import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.h5.util.DownloadUtil;
 import com.brirevan.h5.view.AbstractDsBridgeH5Activity;
 import com.brirevan.h5.view.AlipayActivity;
 import com.brirevan.h5.view.AppMallMainActivity;
@@ -92,6 +96,26 @@ public class H5PagesTest extends ContactTestEnv {
         // the page addresses the server hands out, as the app syncs them at start
         H5Api.getAllH5UrlFromServer(app);
         waitFor(() -> new H5GrayServiceImpl(app, null).getUrlByType(78) != null);
+        // this test's shared storage, as a fresh process takes it: the download folder and the file provider's roots
+        DownloadUtil.downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/watch/download/";
+        forgetFileProviderRoots();
+    }
+
+    @Override
+    public void stopEnvironment() {
+        super.stopEnvironment();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots of its first call for the process; each test has its own storage. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private <T extends Activity> T open(Class<T> type) {
@@ -282,6 +306,21 @@ public class H5PagesTest extends ContactTestEnv {
         String answer = bridgeCall(webView(activity), "checkAlipay", "{}");
         assertTrue(answer, answer.contains("\\\"status\\\":\\\"0\\\""));
         assertTrue(answer, answer.contains("\\\"hasLocalApk\\\":\\\"false\\\""));
+    }
+
+    @Test
+    public void paymentPageOpensTheInstallerWithAContentUri() throws Exception {
+        // the app's type, as the app sets it at start, and the package the download left
+        AppFunSupportUtil.setApkType("imoo");
+        File apk = new File(DownloadUtil.downloadDir + "alipay.apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1});
+        H5Api.startAlipay(app);
+        AlipayActivity activity = open(AlipayActivity.class);
+        waitFor(() -> String.valueOf(shadowOf(webView(activity)).getLastLoadedUrl()).contains("/h5/alipay.html"));
+        bridgeCall(webView(activity), "installAlipay", "{}");
+        Uri data = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("content://com.imoo.watch.global.fileprovider", data.getScheme() + "://" + data.getAuthority());
     }
 
     /** WeChat installed on the phone: it takes shared text. */

@@ -2,9 +2,9 @@ package com.brirevan.h5.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 
+import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.log.LogUtil;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class DownloadUtil {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(PermissionUtil.safeGetUri(context, file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
