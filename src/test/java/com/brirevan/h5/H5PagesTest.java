@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -20,12 +21,14 @@ import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.base.ViewCacheManager;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.component.api.h5.IH5Service;
+import com.brirevan.component.api.selectimage.SelectImageService;
 import com.brirevan.component.api.share.IShareService;
 import com.brirevan.component.api.watch.IActivityStartService;
 import com.brirevan.component.core.Router;
 import com.brirevan.component.serviceimpl.ActivityStartServiceImpl;
 import com.brirevan.component.serviceimpl.H5ServiceImpl;
 import com.brirevan.component.serviceimpl.ShareServiceImpl;
+import com.brirevan.component.serviceimpl.selectimage.SelectImageServiceImpl;
 import com.brirevan.contact.ContactTestEnv;
 import com.brirevan.h5.dsbridge.DsWebview;
 import com.brirevan.h5.service.impl.H5GrayServiceImpl;
@@ -321,6 +324,20 @@ public class H5PagesTest extends ContactTestEnv {
         bridgeCall(webView(activity), "installAlipay", "{}");
         Uri data = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("content://com.imoo.watch.global.fileprovider", data.getScheme() + "://" + data.getAuthority());
+    }
+
+    @Test
+    public void pageAsksForAPhotoAndTheCameraGetsAContentUri() throws Exception {
+        AppFunSupportUtil.setApkType("imoo");
+        Router.registerService(SelectImageService.class, new SelectImageServiceImpl());
+        ActivityStarter.startHelpH5(app);
+        CommonH5Activity activity = open(CommonH5Activity.class);
+        DsWebview.Bridge bridge = (DsWebview.Bridge) shadowOf(webView(activity)).getJavascriptInterface(DsWebview.BRIDGE_NAME);
+        bridge.call("chooseFile", "{\"data\":{\"quality\":0.8},\"callbackId\":\"cb1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialogView(), "Take a photo");
+        Uri photo = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.imoo.watch.global.fileprovider", photo.getScheme() + "://" + photo.getAuthority());
     }
 
     /** WeChat installed on the phone: it takes shared text. */

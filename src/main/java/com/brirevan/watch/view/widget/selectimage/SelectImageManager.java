@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.component.api.selectimage.SelectImageCompletionHandler;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
@@ -74,9 +74,10 @@ public class SelectImageManager {
     }
 
     private void takePhoto() {
-        photoFile = new File(activity.getCacheDir(), "select_image_" + System.currentTimeMillis() + ".jpg");
+        photoFile = new File(activity.getExternalCacheDir(), "select_image_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PermissionUtil.safeGetUri(activity, photoFile));
         activity.startActivityForResult(intent, takePhotoCode);
     }
 
